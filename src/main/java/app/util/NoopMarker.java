@@ -1,0 +1,7 @@
+package app.util;
+
+/**
+ * Marker with no members.
+ */
+public final class NoopMarker implements Marker {
+}

@@ -1,0 +1,5 @@
+package app.validation;
+
+public interface Validator {
+	public boolean validate(String fieldName, String value, int mode);
+}

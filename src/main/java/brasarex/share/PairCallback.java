@@ -1,0 +1,8 @@
+package brasarex.share;
+
+/**
+ * Receives the chosen text together with its preview.
+ */
+public interface PairCallback {
+    void onValuesChosen(String text, String preview);
+}

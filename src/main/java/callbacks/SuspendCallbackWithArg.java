@@ -1,0 +1,25 @@
+package callbacks;
+
+import arguments.CallbackArgument;
+
+import coroutines.Continuation;
+
+/**
+ * SuspendCallbackWithArg interface.
+ *
+ * Represents a suspending callback that takes one argument besides its continuation.
+ *
+ */
+public interface SuspendCallbackWithArg {
+
+    /**
+     * Invoke function.
+     *
+     * @param arg callback argument
+     * @param $completion Completion
+     *
+     */
+    public Object invoke(CallbackArgument arg,
+                         Continuation $completion);
+
+}

@@ -1,0 +1,29 @@
+package com.melnenix.core.config.domain.usecase;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import usecase.FormsSource;
+
+import repository.ConfigRepository;
+
+import org.koin.core.annotation.Single;
+
+import kotlin.coroutines.Continuation;
+
+/**
+ * Reads the session id; the suspend marker or value is passed back unchanged.
+ */
+@Single
+public final class GetSessionIdDefault implements FormsSource {
+    private final ConfigRepository repository;
+
+    public GetSessionIdDefault(ConfigRepository repository) {
+        Intrinsics.checkNotNullParameter(repository, "repository");
+        this.repository = repository;
+    }
+
+    @Override
+    public Object invoke(Continuation<? super String> $completion) {
+        return this.repository.getSessionId($completion);
+    }
+}

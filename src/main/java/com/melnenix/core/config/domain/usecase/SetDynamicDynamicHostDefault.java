@@ -1,0 +1,38 @@
+package com.melnenix.core.config.domain.usecase;
+
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import usecase.SetDynamicHost;
+
+import repository.ConfigRepository;
+
+import org.koin.core.annotation.Single;
+
+import kotlin.Unit;
+
+import kotlin.coroutines.Continuation;
+
+@Single
+public final class SetDynamicDynamicHostDefault implements SetDynamicHost {
+    private final ConfigRepository repository;
+
+    public SetDynamicDynamicHostDefault(ConfigRepository repository) {
+        Intrinsics.checkNotNullParameter(repository, "repository");
+        this.repository = repository;
+    }
+
+    @Override
+    public Object invoke(String host, Continuation<? super Unit> $completion) {
+        // Stores the host; if the call suspends, the marker goes back to the caller, otherwise
+        // Unit is returned.
+        Object result = this.repository.setDynamicHost(host, $completion);
+
+        if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
+            return result;
+        } else {
+            return Unit.INSTANCE;
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.valtevel.brasarex.db;
+
+import com.valtevel.brasarex.beans.MsgChat;
+
+import java.util.ArrayList;
+
+import l7.c_2;
+
+/**
+ * Queue of chat messages not yet sent. remove() relies on MsgChat equality.
+ */
+public class ChatDB {
+    @c_2("messages")
+    private ArrayList<MsgChat> unsentMessages = new ArrayList<>();
+
+    public void addUnsentMessage(MsgChat msgChat) {
+        this.unsentMessages.add(msgChat);
+    }
+
+    public ArrayList getUnsentMessages() {
+        return this.unsentMessages;
+    }
+
+    public void removeUnsentMessage(MsgChat msgChat) {
+        this.unsentMessages.remove(msgChat);
+    }
+}

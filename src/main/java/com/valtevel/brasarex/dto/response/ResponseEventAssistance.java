@@ -1,0 +1,20 @@
+package com.valtevel.brasarex.dto.response;
+
+import com.valtevel.brasarex.beans.EventAssistance;
+import com.valtevel.brasarex.dto.BaseDto;
+
+import serialization.SerializedKey;
+
+public class ResponseEventAssistance extends BaseDto {
+
+	@SerializedKey("response")
+	EventAssistance response = new EventAssistance();
+
+	/**
+	 * Starts as an empty EventAssistance, so callers get an object even when "response" is absent.
+	 */
+	public EventAssistance getResponse() {
+		return response;
+	}
+
+}

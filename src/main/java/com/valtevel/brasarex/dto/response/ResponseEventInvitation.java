@@ -1,0 +1,38 @@
+package com.valtevel.brasarex.dto.response;
+
+import com.valtevel.brasarex.beans.Invitation;
+import com.valtevel.brasarex.dto.BaseDto;
+
+import java.util.ArrayList;
+
+import serialization.SerializedKey;
+
+public class ResponseEventInvitation extends BaseDto {
+
+	@SerializedKey("total_invitations")
+	private int totalInvitations = 0;
+
+	@SerializedKey("page")
+	private int page = 0;
+
+	@SerializedKey("per_page")
+	private int perPage = 0;
+
+	@SerializedKey("invitations")
+	private ArrayList<Invitation> invitations = new ArrayList<>();
+
+	/**
+	 * Returns an empty list rather than null when "invitations" was sent as null.
+	 */
+	public ArrayList getInvitations() {
+		if (null == invitations) {
+			invitations = new ArrayList<>();
+		}
+		return invitations;
+	}
+
+	public int getTotalInvitations() {
+		return totalInvitations;
+	}
+
+}

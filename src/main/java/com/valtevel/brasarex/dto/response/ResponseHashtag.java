@@ -1,0 +1,30 @@
+package com.valtevel.brasarex.dto.response;
+
+import com.valtevel.brasarex.beans.Hashtag;
+import com.valtevel.brasarex.dto.BaseDto;
+
+import java.util.ArrayList;
+
+import serialization.SerializedKey;
+
+public class ResponseHashtag extends BaseDto {
+
+    @SerializedKey("hashtags")
+    private ArrayList<Hashtag> hashtags = new ArrayList<>();
+
+    public ArrayList getHashtags() {
+          return hashtags;
+    }
+
+    /**
+     * A null argument is stored as an empty list, so getHashtags stays non-null after any call to
+     * this setter.
+     */
+    public void setHashtags(ArrayList items) {
+        if (items == null) {
+            items = new ArrayList<>();
+        }
+        this.hashtags = items;
+    }
+
+}

@@ -1,0 +1,25 @@
+package com.valtevel.brasarex.dto.response;
+
+import com.valtevel.brasarex.beans.MeetingRoom;
+import com.valtevel.brasarex.dto.BaseDto;
+
+import java.util.ArrayList;
+
+import serialization.SerializedKey;
+
+public class ResponseMeetinRoomWall extends BaseDto {
+
+	@SerializedKey("meeting_room_list")
+	ArrayList<MeetingRoom> meetingRoomList = new ArrayList<>();
+
+	/**
+	 * Never returns null; a null from parsing is replaced by an empty list.
+	 */
+	public ArrayList getMeetingRoomList() {
+		if (null == meetingRoomList) {
+			meetingRoomList = new ArrayList<>();
+		}
+		return meetingRoomList;
+	}
+
+}

@@ -1,0 +1,20 @@
+package com.valtevel.brasarex.dto.response;
+
+import com.valtevel.brasarex.beans.Ticket;
+import com.valtevel.brasarex.dto.BaseDto;
+
+import java.io.Serializable;
+
+import l7.c_2;
+
+/**
+ * Wraps one ticket read from the "response" key. ticket stays null if the key is absent.
+ */
+public class ResponseTicketItem extends BaseDto implements Serializable {
+    @c_2("response")
+    private Ticket ticket;
+
+    public Ticket getTicket() {
+        return ticket;
+    }
+}

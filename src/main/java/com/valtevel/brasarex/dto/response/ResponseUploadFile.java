@@ -1,0 +1,74 @@
+package com.valtevel.brasarex.dto.response;
+
+import android.net.Uri;
+import android.text.TextUtils;
+
+import com.valtevel.brasarex.dto.BaseDto;
+
+import l7.c_2;
+
+/**
+ * fileName and fileUrl come from the server. fileUri, filePath and uploadable are set only
+ * locally, through their setters.
+ */
+public class ResponseUploadFile extends BaseDto {
+
+    @c_2("file_name")
+    String fileName = "";
+    @c_2("file_url")
+    String fileUrl = "";
+    Uri fileUri;
+    String filePath = "";
+    /**
+     * Starts true, so a new instance counts as uploadable until setUploadable(false) is called.
+     */
+    private boolean uploadable = true;
+
+    public String getFilePath() {
+        return filePath;
+    }
+
+    public String getFileName() {
+        return fileName;
+    }
+
+    public String getFileUrl() {
+        return fileUrl;
+    }
+
+    public Uri getFileUri() {
+        return fileUri;
+    }
+
+    /**
+     * True only when both the name and the URL are null or empty. Either one alone is enough to
+     * count as a file.
+     */
+    public boolean isNoFile() {
+        return TextUtils.isEmpty(fileName) && TextUtils.isEmpty(fileUrl);
+    }
+
+    public boolean isUploadable() {
+        return uploadable;
+    }
+
+    public void setFilePath(String filePath) {
+        this.filePath = filePath;
+    }
+
+    public void setUploadable(boolean uploadable) {
+        this.uploadable = uploadable;
+    }
+
+    public void setFileName(String fileName) {
+        this.fileName = fileName;
+    }
+
+    public void setFileUrl(String fileUrl) {
+        this.fileUrl = fileUrl;
+    }
+
+    public void setFileUri(Uri fileUri) {
+        this.fileUri = fileUri;
+    }
+}

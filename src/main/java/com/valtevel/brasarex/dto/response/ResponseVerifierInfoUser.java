@@ -1,0 +1,25 @@
+package com.valtevel.brasarex.dto.response;
+
+import com.valtevel.brasarex.beans.UserInfo;
+import com.valtevel.brasarex.dto.BaseDto;
+
+import java.util.ArrayList;
+
+import l7.c_2;
+
+/**
+ * The verifier's user_info list is never returned as null by the getter.
+ */
+public class ResponseVerifierInfoUser extends BaseDto{
+    @c_2("user_info")
+    ArrayList<UserInfo> userInfoList;
+
+    public ResponseVerifierInfoUser(){
+        userInfoList = new ArrayList<>();
+    }
+
+    public ArrayList getUserInfoList() {
+        if(userInfoList == null) userInfoList = new ArrayList<>();
+        return userInfoList;
+    }
+}

@@ -1,0 +1,26 @@
+package com.valtevel.brasarex.dto.response;
+
+import com.valtevel.brasarex.beans.Category;
+import com.valtevel.brasarex.dto.BaseDto;
+
+import java.util.ArrayList;
+
+import json.JsonKey;
+
+/**
+ * Wiki categories response. The field starts as an empty list, but the getter still guards against
+ * null in case deserialization sets it to null.
+ */
+public class ResponseWiki extends BaseDto {
+
+    @JsonKey("wikis")
+    private ArrayList<Category> wikis = new ArrayList<>();
+
+    public ArrayList getWikis() {
+        if (wikis == null) {
+            wikis = new ArrayList<>();
+        }
+        return wikis;
+    }
+
+}

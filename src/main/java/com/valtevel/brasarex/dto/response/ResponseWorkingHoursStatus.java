@@ -1,0 +1,134 @@
+package com.valtevel.brasarex.dto.response;
+
+import android.text.TextUtils;
+
+import com.valtevel.brasarex.beans.Interval;
+import com.valtevel.brasarex.beans.WorkingHoursConfig;
+import com.valtevel.brasarex.dto.BaseDto;
+import com.valtevel.brasarex.utils.AppUtils;
+
+import java.io.Serializable;
+
+import json.JsonKey;
+
+/**
+ * Working-hours status DTO. Integer flags default to 0, which the boolean getters treat as false.
+ */
+public class ResponseWorkingHoursStatus extends BaseDto implements Serializable{
+
+    @JsonKey("interval")
+    private Interval interval;
+
+    @JsonKey("config")
+    private WorkingHoursConfig workingHoursConfig;
+
+    @JsonKey("day_duration")
+    private int dayDuration = 0;
+
+    @JsonKey("week_duration")
+    private int weekDuration = 0;
+
+    @JsonKey("day_total")
+    private int dayTotal = 0;
+
+    @JsonKey("week_total")
+    private int weekTotal = 0;
+
+    @JsonKey("introduction")
+    private int introduction = 0;
+
+    @JsonKey("last_date_out")
+    private String lastDateOut = "";
+
+    @JsonKey("show_mood")
+    private int showMood = 0;
+
+    @JsonKey("user_availability")
+    private int userAvailability = 0;
+
+    @JsonKey("current_day_is_planned")
+    private int currentDayIsPlanned = 0;
+
+    @JsonKey("hide_in_out_status_button")
+    private int hideInOutStatusButton = 0;
+
+
+    public boolean isCurrentDayPlanned() {
+        return AppUtils.isOne(currentDayIsPlanned);
+    }
+
+    public int getDayDuration() {
+        return dayDuration;
+    }
+
+    public int getDayTotal() {
+        return dayTotal;
+    }
+
+    public Interval getInterval() {
+        return interval;
+    }
+
+    public int getIntroduction() {
+        return introduction;
+    }
+
+    public String getLastDateOut() {
+        return lastDateOut;
+    }
+
+    public int getShowMood(){
+        return showMood;
+    }
+
+    public int getUserAvailability(){
+        return userAvailability;
+    }
+
+    public int getWeekDuration() {
+        return weekDuration;
+    }
+
+    public int getWeekTotal(){
+        return weekTotal;
+    }
+
+    public WorkingHoursConfig getWorkingHoursConfig() {
+        return workingHoursConfig;
+    }
+
+    /**
+     * Checks only the daily total; a zero value may also mean the key was missing.
+     */
+    public boolean isDayTotalZero(){
+        return dayTotal == 0;
+    }
+
+    public boolean isHideInOutStatusButton(){
+        return AppUtils.isOne(hideInOutStatusButton);
+    }
+
+    /**
+     * True for every availability value except 3, including the default 0.
+     */
+    public boolean isUserAvailabilityOther(){
+        return getUserAvailability() != 3;
+    }
+
+    /**
+     * Checked in means an interval exists and it has no exit date yet. An empty exit date counts
+     * the same as a null one.
+     */
+    public boolean isCheckedIn(){
+        return getInterval() != null &&
+                TextUtils.isEmpty(getInterval().getDateOut());
+    }
+
+    public void setInterval(Interval interval) {
+        this.interval = interval;
+    }
+
+    public void setWorkingHoursConfig(WorkingHoursConfig workingHoursConfig) {
+        this.workingHoursConfig = workingHoursConfig;
+    }
+}

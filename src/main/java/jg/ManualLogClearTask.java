@@ -1,0 +1,37 @@
+package jg;
+
+import androidx.sqlite.db.SupportSQLiteStatement;
+
+import kotlin.Unit;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Runs the shared clear statement inside a transaction and returns Unit.
+ */
+public final class ManualLogClearTask implements Callable<Unit> {
+    public final ManualLogDaoImpl dao;
+
+    public ManualLogClearTask(ManualLogDaoImpl manualLogDaoImpl) {
+        this.dao = manualLogDaoImpl;
+    }
+
+    @Override
+    public final Unit call() {
+        // The statement is borrowed from the shared holder and must be released afterward so it
+        // can be reused.
+        SupportSQLiteStatement statement = this.dao.clearStatement.acquire();
+        try {
+            this.dao.__db.beginTransaction();
+            try {
+                statement.executeUpdateDelete();
+                this.dao.__db.setTransactionSuccessful();
+                return Unit.INSTANCE;
+            } finally {
+                this.dao.__db.endTransaction();
+            }
+        } finally {
+            this.dao.clearStatement.release(statement);
+        }
+    }
+}

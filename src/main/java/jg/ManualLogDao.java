@@ -1,0 +1,7 @@
+package jg;
+
+/**
+ * Declares no members of its own.
+ */
+public interface ManualLogDao {
+}

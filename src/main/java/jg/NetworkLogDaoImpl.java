@@ -1,0 +1,18 @@
+package jg;
+
+import androidx.room.EntityUpsertionAdapter;
+
+import com.melnenix.obbetor.data.local.ObbetorDatabase_Impl;
+
+/**
+ * Holds the database and the network upsert built from paired insert and update adapters.
+ */
+public final class NetworkLogDaoImpl implements NetworkLogDao {
+    public final ObbetorDatabase_Impl __db;
+    public final EntityUpsertionAdapter<NetworkLogEntity> __upsertAdapterOfNetworkLogEntity;
+
+    public NetworkLogDaoImpl(ObbetorDatabase_Impl obbetorDatabase_Impl) {
+        this.__db = obbetorDatabase_Impl;
+        this.__upsertAdapterOfNetworkLogEntity = new EntityUpsertionAdapter<>(new NetworkLogInsertAdapter(obbetorDatabase_Impl), new NetworkLogUpdateAdapter(obbetorDatabase_Impl));
+    }
+}

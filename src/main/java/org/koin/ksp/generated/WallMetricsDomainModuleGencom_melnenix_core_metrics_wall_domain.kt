@@ -1,0 +1,57 @@
+package org.koin.ksp.generated
+
+import com.melnenix.core.metrics.wall.domain.WallMetricsDomainModule
+import com.melnenix.core.metrics.wall.domain.usecases.AddWallMetricDefault
+import com.melnenix.core.metrics.wall.domain.usecases.SendWallMetricsDefault
+import com.melnenix.core.metrics.wall.domain.usecases.SetGroupTimestampDefault
+import org.koin.core.module.Module
+import org.koin.dsl.bind
+import org.koin.dsl.module
+import repository.WallMetricsRepository
+import sender.WallMetricsSender
+import usecases.AddWallMetric
+import usecases.SendWallMetrics
+import usecases.SetGroupTimestamp
+
+/**
+ * Every use case resolves WallMetricsRepository, so the data module must be loaded alongside this
+ * one.
+ */
+val com_melnenix_core_metrics_wall_domain_WallMetricsDomainModule: Module = module {
+	    
+	    single<AddWallMetricDefault>(
+		    qualifier = null,
+		    createdAtStart = false
+		) {
+            AddWallMetricDefault(
+			    get<WallMetricsRepository>()
+			    )
+        }.bind(AddWallMetric::class)
+	    
+	    // WallMetricsSender is not declared here; it must be supplied by another module before
+	    // first lookup.
+	    single<SendWallMetricsDefault>(
+		    qualifier = null,
+		    createdAtStart = false
+		) {
+            SendWallMetricsDefault(
+			    get<WallMetricsRepository>(),
+			    get<WallMetricsSender>()
+			    )
+        }.bind(SendWallMetrics::class)
+	    
+	    // Singletons bound to their interface, so injecting SetGroupTimestamp or the Default class
+	    // yields the same object.
+	    single<SetGroupTimestampDefault>(
+		    qualifier = null,
+		    createdAtStart = false
+		) {
+            SetGroupTimestampDefault(
+			    get<WallMetricsRepository>()
+			    )
+        }.bind(SetGroupTimestamp::class)
+	}
+
+fun WallMetricsDomainModule.getModule(): Module {
+    return com_melnenix_core_metrics_wall_domain_WallMetricsDomainModule
+}
