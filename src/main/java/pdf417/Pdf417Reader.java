@@ -10,9 +10,10 @@ import com.google.zxing.Result;
 import com.google.zxing.ResultMetadataType;
 import com.google.zxing.ResultPoint;
 
-import common.DecodedBarcodeResult;
+import com.google.zxing.common.DecoderResult;
 
-import decoder.Pdf417ResultFactory;
+import com.google.zxing.pdf417.PDF417ResultMetadata;
+import com.google.zxing.pdf417.decoder.PDF417ScanningDecoder;
 
 import scan.PatternScanner;
 import scan.ScanResult;
@@ -36,7 +37,7 @@ public final class Pdf417Reader implements Reader {
         ScanResult detectorResult = PatternScanner.detect(image, hints, multiple);
 
         for (ResultPoint[] points : (List<ResultPoint[]>) detectorResult.getPoints()) {
-            DecodedBarcodeResult total = Pdf417ResultFactory.decode(detectorResult.getBitMatrix(),
+            DecoderResult total = PDF417ScanningDecoder.decode(detectorResult.getBitMatrix(),
                 points[4],
                 points[5],
                 points[6],
@@ -51,8 +52,8 @@ public final class Pdf417Reader implements Reader {
                 BarcodeFormat.PDF_417
             );
 
-            result.putMetadata(ResultMetadataType.ERROR_CORRECTION_LEVEL, total.getErrorCorrectionLevel());
-            Pdf417ResultMetadata pdf417ResultMetadata = (Pdf417ResultMetadata) total.getExtraMetadata();
+            result.putMetadata(ResultMetadataType.ERROR_CORRECTION_LEVEL, total.getECLevel());
+            PDF417ResultMetadata pdf417ResultMetadata = (PDF417ResultMetadata) total.getOther();
             if (pdf417ResultMetadata != null) {
                 result.putMetadata(ResultMetadataType.PDF417_EXTRA_METADATA, pdf417ResultMetadata);
             }

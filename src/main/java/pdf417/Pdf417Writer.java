@@ -3,11 +3,12 @@ package pdf417;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
 import com.google.zxing.Writer;
+import com.google.zxing.WriterException;
 
-import common.BitMatrix;
+import com.google.zxing.common.BitMatrix;
 
-import encoder.CompactionMode;
-import encoder.Pdf417Encoder;
+import com.google.zxing.pdf417.encoder.Compaction;
+import com.google.zxing.pdf417.encoder.PDF417;
 
 import java.nio.charset.Charset;
 import java.util.Map;
@@ -49,14 +50,14 @@ public final class Pdf417Writer implements Writer {
      * encode passes the error correction level as minCols, and the requested width and height as
      * maxCols and maxRows, in pixels.
      */
-    private static BitMatrix encodeAndRender(Pdf417Encoder encoder,
+    private static BitMatrix encodeAndRender(PDF417 encoder,
                                              String content,
                                              int minCols,
                                              int maxCols,
                                              int maxRows,
-                                             int margin) {
+                                             int margin) throws WriterException {
 
-        encoder.generate(content, minCols);
+        encoder.generateBarcodeLogic(content, minCols);
         // This 1 by 4 render serves only to measure the barcode and choose orientation and scale.
         byte[][] originalScale = encoder.getBarcodeMatrix().getScaledMatrix(1, 4);
 
@@ -101,12 +102,17 @@ public final class Pdf417Writer implements Writer {
     }
 
     @Override
-    public BitMatrix encode(String contents, BarcodeFormat format, int width, int height, Map hints) {
+    public BitMatrix encode(String contents, BarcodeFormat format, int width, int height) throws WriterException {
+        return encode(contents, format, width, height, null);
+    }
+
+    @Override
+    public BitMatrix encode(String contents, BarcodeFormat format, int width, int height, Map hints) throws WriterException {
         if (format != BarcodeFormat.PDF_417) {
             throw new IllegalArgumentException("Can only encode PDF_417, but got " + format);
         } else {
 
-            Pdf417Encoder encoder = new Pdf417Encoder();
+            PDF417 encoder = new PDF417();
             // Defaults used when no hint overrides them.
             int margin = 30;
             int errorCorrectionLevel = 2;
@@ -123,12 +129,11 @@ public final class Pdf417Writer implements Writer {
                 if (hints.containsKey(pdf417CompactionKey)) {
                     // valueOf throws IllegalArgumentException for a name that is not a
                     // CompactionMode constant.
-                    encoder.setCompaction(CompactionMode.valueOf(hints.get(pdf417CompactionKey).toString()));
+                    encoder.setCompaction(Compaction.valueOf(hints.get(pdf417CompactionKey).toString()));
                 }
 
                 EncodeHintType pdf417DimensionsKey = EncodeHintType.PDF417_DIMENSIONS;
                 if (hints.containsKey(pdf417DimensionsKey)) {
-                    android.support.v4.media.session.b_2.a(hints.get(pdf417DimensionsKey));
                     throw new NullPointerException();
                 }
 

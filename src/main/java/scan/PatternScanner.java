@@ -1,9 +1,10 @@
 package scan;
 
 import com.google.zxing.ResultPoint;
-import com.google.zxing.c_2;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.NotFoundException;
 
-import v7.b_2;
+import com.google.zxing.common.BitMatrix;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -38,26 +39,26 @@ public abstract class PatternScanner {
 	 * Only when the first pass finds nothing is m() applied to a clone and the scan repeated. The
 	 * result carries whichever matrix was scanned last.
 	 */
-	public static ScanResult detect(c_2 image, Map hints, boolean tryHarder) {
-		b_2 matrix = image.a();
+	public static ScanResult detect(BinaryBitmap image, Map hints, boolean tryHarder) throws NotFoundException {
+		BitMatrix matrix = image.getBlackMatrix();
 		List patterns = collectPatterns(tryHarder, matrix);
 		if (patterns.isEmpty()) {
 			matrix = matrix.clone();
-			matrix.m();
+			matrix.rotate180();
 			patterns = collectPatterns(tryHarder, matrix);
 		}
 
 		return new ScanResult(matrix, patterns);
 	}
 
-	private static List collectPatterns(boolean tryHarder, b_2 matrix) {
+	private static List collectPatterns(boolean tryHarder, BitMatrix matrix) {
 		List patterns = new ArrayList();
 
 		int y = 0;
 		int x = 0;
 		boolean yFound = false;
 
-		while (y < matrix.h()) {
+		while (y < matrix.getHeight()) {
 			ResultPoint[] pattern = scanCorners(matrix, y, x);
 			// A hit needs the start pattern's top-left or the end pattern's bottom-right corner.
 			if (pattern[0] != null || pattern[3] != null) {
@@ -96,14 +97,14 @@ public abstract class PatternScanner {
 		return patterns;
 	}
 
-	private static int[] scanRange(b_2 matrix, int startX, int y, int endX, int[] pattern, int[] counters) {
+	private static int[] scanRange(BitMatrix matrix, int startX, int y, int endX, int[] pattern, int[] counters) {
 		float maxDeviation = 0.42F;
 		Arrays.fill(counters, 0, counters.length, 0);
 
 		// step back over at most three set pixels before the start column
 		int searchStartX = startX;
 		// The column check stops the step-back at column 0, so searchStartX never goes negative.
-		for (int whiteBorderSearches = 0; matrix.e(searchStartX, y) && searchStartX > 0 && whiteBorderSearches++ < 3; searchStartX--);
+		for (int whiteBorderSearches = 0; matrix.get(searchStartX, y) && searchStartX > 0 && whiteBorderSearches++ < 3; searchStartX--);
 
 		int numCols = pattern.length;
 		int baseStartX = searchStartX;
@@ -114,7 +115,7 @@ public abstract class PatternScanner {
 		// Runs alternate colour. counters[0] counts set pixels and stays 0 if the row starts
 		// unset.
 		for (; x < endX; x++) {
-			if (matrix.e(x, y) != isCounting)
+			if (matrix.get(x, y) != isCounting)
 				counters[patternIdx]++;
 			else if (patternIdx == numCols - 1) {
 				// All runs are filled and the colour changed. On a match, return the first column
@@ -142,7 +143,7 @@ public abstract class PatternScanner {
 		else return null;
 	}
 
-	private static ResultPoint[] scanSide(b_2 matrix, int height, int width, int xStart, int yStart, int[] pattern) {
+	private static ResultPoint[] scanSide(BitMatrix matrix, int height, int width, int xStart, int yStart, int[] pattern) {
 		int maxPatternLengthDiff = 5;
 		int maxConsecutiveFailures = 25;
 		ResultPoint[] points = new ResultPoint[4];
@@ -201,9 +202,9 @@ public abstract class PatternScanner {
 		return points;
 	}
 
-	private static ResultPoint[] scanCorners(b_2 matrix, int startX, int startY) {
-		int width = matrix.h();
-		int height = matrix.l();
+	private static ResultPoint[] scanCorners(BitMatrix matrix, int startX, int startY) {
+		int width = matrix.getHeight();
+		int height = matrix.getWidth();
 
 		ResultPoint[] points = new ResultPoint[8];
 		ResultPoint[] sidePoints = scanSide(matrix, width, height, startX, startY, START_PATTERN);

@@ -1,6 +1,6 @@
 package scan;
 
-import v7.b_2;
+import com.google.zxing.common.BitMatrix;
 
 import java.util.List;
 
@@ -9,15 +9,15 @@ import java.util.List;
  */
 public final class ScanResult {
 
-    private final b_2 bitMatrix;
+    private final BitMatrix bitMatrix;
     private final List points;
 
-    public ScanResult(b_2 bitMatrix, List points) {
+    public ScanResult(BitMatrix bitMatrix, List points) {
         this.bitMatrix = bitMatrix;
         this.points = points;
     }
 
-    public b_2 getBitMatrix() {
+    public BitMatrix getBitMatrix() {
         return bitMatrix;
     }
 
