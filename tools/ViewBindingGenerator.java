@@ -18,6 +18,9 @@ public class ViewBindingGenerator {
         File[] layouts = new File(args[0]).listFiles((dir, name) -> name.endsWith(".xml"));
         File out = new File(args[1], "databinding");
         out.mkdirs();
+        for (File old : out.listFiles()) {
+            old.delete();
+        }
         if (layouts == null) return;
         for (File layout : layouts) {
             String name = layout.getName().replace(".xml", "");
