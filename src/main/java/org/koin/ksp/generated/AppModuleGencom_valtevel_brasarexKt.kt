@@ -1,6 +1,8 @@
+@file:JvmName("AppModuleGencom_valtevel_brasarexKt")
+
 package org.koin.ksp.generated
 
-import crypto.Aead
+import com.google.crypto.tink.Aead
 import coroutines.AppCoroutineScope
 import android.app.Application
 import com.valtevel.brasarex.AppModule

@@ -1,12 +1,15 @@
+@file:JvmName("ConfigDataModuleGencom_melnenix_core_config_dataKt")
+
 package org.koin.ksp.generated
 
-import datastore.ConfigDataStore
+import androidx.datastore.core.DataStore
+import androidx.datastore.preferences.core.Preferences
 import app.settings2.SettingsStore
 import com.melnenix.core.common.crypto.CryptoManager
 import com.melnenix.core.config.data.ConfigDataModule
 import com.melnenix.core.config.data.ConfigRepositoryDefault
 import com.melnenix.core.config.data.local.ConfigLocalDataStoreDefault
-import config.ConfigRepository
+import repository.ConfigRepository
 import org.koin.core.module.Module
 import org.koin.core.qualifier.named
 import org.koin.dsl.bind
@@ -21,7 +24,7 @@ public val com_melnenix_core_config_data_ConfigDataModule: Module = module {
 	single<ConfigLocalDataStoreDefault> {
 		// The "config-app" qualifier must match the name declared in the local data module, or
 		// resolution fails at first use.
-		ConfigLocalDataStoreDefault(get<ConfigDataStore>(named("config-app")),get<CryptoManager>())
+		ConfigLocalDataStoreDefault(get<DataStore<Preferences>>(named("config-app")),get<CryptoManager>())
 	} bind (SettingsStore::class)
 }
 

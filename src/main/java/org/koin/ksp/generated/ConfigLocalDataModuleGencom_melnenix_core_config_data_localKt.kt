@@ -1,6 +1,9 @@
+@file:JvmName("ConfigLocalDataModuleGencom_melnenix_core_config_data_localKt")
+
 package org.koin.ksp.generated
 
-import datastore.ConfigDataStore
+import androidx.datastore.core.DataStore
+import androidx.datastore.preferences.core.Preferences
 import android.content.Context
 import com.melnenix.core.config.data.local.ConfigLocalDataModule
 import org.koin.core.module.Module
@@ -12,9 +15,9 @@ public val com_melnenix_core_config_data_local_ConfigLocalDataModule: Module = m
 	val moduleInstance = ConfigLocalDataModule()
 	// Registered under the "config-app" name and also bound to ConfigDataStore, so unqualified
 	// lookups of the type resolve to this instance.
-	single<ConfigDataStore>(named("config-app")) {
-		moduleInstance.provideConfigDataStore(get<Context>())
-	} bind (ConfigDataStore::class)
+	single<DataStore<Preferences>>(named("config-app")) {
+		moduleInstance.provideConfigDataStore(get<Context>()) as DataStore<Preferences>
+	} bind (DataStore::class)
 }
 
 public fun ConfigLocalDataModule.getModule(): Module {

@@ -1,6 +1,8 @@
+@file:JvmName("CoreCommonModuleGencom_melnenix_core_commonKt")
+
 package org.koin.ksp.generated
 
-import crypto.Aead
+import com.google.crypto.tink.Aead
 import com.melnenix.core.common.CoreCommonModule
 import com.melnenix.core.common.crypto.CryptoManager
 import org.koin.core.module.Module

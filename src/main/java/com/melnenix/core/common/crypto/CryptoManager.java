@@ -42,7 +42,7 @@ public final class CryptoManager {
             Intrinsics.checkNotNull(encrypted);
 
             // Encodes the whole array (default start and end indices)
-            return Base64.encode$default(Base64.Default, encrypted, 0, 0, 6, null);
+            return Base64.Default.encode(encrypted, 0, encrypted.length);
         } catch (Exception e) {
             // Swallows every exception, including encryption failures, and returns "" instead.
             return "";
@@ -57,7 +57,7 @@ public final class CryptoManager {
         Intrinsics.checkNotNullParameter(value, "value");
         try {
             // Decodes the whole string (default start and end indices)
-            byte[] encrypted = Base64.decode$default(Base64.Default, value, 0, 0, 6, null);
+            byte[] encrypted = Base64.Default.decode(value, 0, value.length());
 
             // Authenticated decryption throws on any tampering, which lands in the catch below.
             byte[] decrypted = this.aead.decrypt(encrypted, null);

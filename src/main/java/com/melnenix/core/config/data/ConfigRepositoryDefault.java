@@ -12,8 +12,8 @@ import org.koin.core.annotation.Single;
 
 import kotlin.Unit;
 
-import entity.AppConfig;
-import entity.Decoration2;
+import configmodel.AppConfig;
+import configmodel.Decoration;
 
 import kotlin.coroutines.Continuation;
 
@@ -144,7 +144,7 @@ public final class ConfigRepositoryDefault implements ConfigRepository {
     }
 
     @Override
-    public Object setDecoration(Decoration2 decoration, Continuation<? super Unit> $completion) {
+    public Object setDecoration(Decoration decoration, Continuation<? super Unit> $completion) {
         Object result = this.localDataSource.setDecoration(decoration, $completion);
 
         if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {

@@ -1,16 +1,16 @@
 package com.melnenix.core.config.domain
 
-import config.GetDynamicHost
-import config.GetShowDebugViewsUseCase
-import config.GetYdevModeUseCase
+import usecase.GetDynamicHost
+import usecase.GetShowDebugViews
+import usecase.GetYdevMode
 import kotlinx.coroutines.runBlocking
 import org.koin.core.annotation.Single
 
 @Single
 class ConfigJavaHelper(
-    private val getYdevModeUseCase: GetYdevModeUseCase,
+    private val getYdevModeUseCase: GetYdevMode,
     private val getDynamicHost: GetDynamicHost,
-    private val getShowDebugViewsUseCase: GetShowDebugViewsUseCase
+    private val getShowDebugViewsUseCase: GetShowDebugViews
 ) {
     /**
      * Each read blocks the calling thread until the suspend use case returns, so these getters are

@@ -188,9 +188,9 @@ class ConfigLocalDataStoreDefault(
             workingHoursEnabled = appConfig.workingHoursEnabled,
         )
 
-        // The DTO is stored as encrypted JSON under the current user's scoped key named by HOST.
+        // The DTO is stored as encrypted JSON under the current user's scoped key named by CONFIG_APP.
         configDataStore.edit { preferences ->
-            preferences.encryptedSet(key = HOST,json.encodeToString(dto))
+            preferences.encryptedSet(key = CONFIG_APP,json.encodeToString(dto))
         }
     }
 
@@ -274,11 +274,8 @@ class ConfigLocalDataStoreDefault(
         private const val CREATE_PERSONAL_GROUP_ENABLED = "isCreatePersonalGroupEnabled"
         private const val CREATE_PRIVATE_PERSONAL_GROUP_ENABLED = "isCreatePrivatePersonalGroupEnabled"
         private const val PERSONAL_GROUP_ENABLED = "personalGroupEnabled"
-        /**
-         * This key name is shared by setDynamicHost and setConfigApp, so each write replaces the
-         * value stored by the other.
-         */
         private const val HOST = "yHost"
+        private const val CONFIG_APP = "configApp"
         private const val TABS = "tabs"
         private const val DECORATION = "decoration"
         private const val MODE = "mode"

@@ -2,7 +2,7 @@ package com.melnenix.core.config.domain.usecase;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import usecase.FormsRepository;
+import usecase.GetCurrentClient;
 
 import repository.ConfigRepository;
 
@@ -15,7 +15,7 @@ import kotlin.coroutines.Continuation;
  * is.
  */
 @Single
-public final class GetCurrentClientDefault implements FormsRepository {
+public final class GetCurrentClientDefault implements GetCurrentClient {
     private final ConfigRepository repository;
 
     public GetCurrentClientDefault(ConfigRepository repository) {

@@ -2,7 +2,7 @@ package com.melnenix.core.config.domain.usecase;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import usecase.UserParamsSource;
+import usecase.GetCurrentUser;
 
 import repository.ConfigRepository;
 
@@ -14,7 +14,7 @@ import kotlin.coroutines.Continuation;
  * Reads the current user; the suspend marker or value is passed back unchanged.
  */
 @Single
-public final class GetCurrentUserDefault implements UserParamsSource {
+public final class GetCurrentUserDefault implements GetCurrentUser {
     private final ConfigRepository repository;
 
     public GetCurrentUserDefault(ConfigRepository repository) {

@@ -2,7 +2,7 @@ package com.melnenix.core.config.domain.usecase;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import usecase.FormsSource;
+import usecase.GetSessionId;
 
 import repository.ConfigRepository;
 
@@ -14,7 +14,7 @@ import kotlin.coroutines.Continuation;
  * Reads the session id; the suspend marker or value is passed back unchanged.
  */
 @Single
-public final class GetSessionIdDefault implements FormsSource {
+public final class GetSessionIdDefault implements GetSessionId {
     private final ConfigRepository repository;
 
     public GetSessionIdDefault(ConfigRepository repository) {

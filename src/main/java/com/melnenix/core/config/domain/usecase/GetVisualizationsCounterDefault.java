@@ -2,7 +2,7 @@ package com.melnenix.core.config.domain.usecase;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import usecase.WallMetricsSender;
+import usecase.GetVisualizationsCounter;
 
 import repository.ConfigRepository;
 
@@ -15,7 +15,7 @@ import kotlin.coroutines.Continuation;
  * unchanged.
  */
 @Single
-public final class GetVisualizationsCounterDefault implements WallMetricsSender {
+public final class GetVisualizationsCounterDefault implements GetVisualizationsCounter {
     private final ConfigRepository repository;
 
     public GetVisualizationsCounterDefault(ConfigRepository repository) {

@@ -1,0 +1,7 @@
+package configlocal;
+
+/**
+ * Companion of ConfigLocalDataModule; it holds no members.
+ */
+public final class ConfigLocalDataModuleCompanion {
+}

@@ -1,0 +1,37 @@
+package testsupport;
+
+import java.util.Arrays;
+
+import kotlin.Unit;
+
+import org.koin.android.ext.koin.KoinExtKt;
+import org.koin.core.context.DefaultContextExtKt;
+import org.koin.core.context.GlobalContext;
+import org.koin.core.module.Module;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Starts Koin for a test with the given modules (or adds them when the application already
+ * started it), with the fake Android keystore in place.
+ */
+public final class TestKoin {
+    private TestKoin() {
+    }
+
+    public static void start(Module... modules) {
+        FakeAndroidKeyStore.install();
+        if (GlobalContext.INSTANCE.getOrNull() == null) {
+            DefaultContextExtKt.startKoin(app -> {
+                KoinExtKt.androidContext(app, RuntimeEnvironment.getApplication());
+                app.modules(modules);
+                return Unit.INSTANCE;
+            });
+        } else {
+            DefaultContextExtKt.loadKoinModules(Arrays.asList(modules));
+        }
+    }
+
+    public static void stop() {
+        DefaultContextExtKt.stopKoin();
+    }
+}
