@@ -1,10 +1,9 @@
 package app.log;
 
-import Jh.l_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
-import lj.a_2;
-
-import uh.I_2;
+import timber.log.Timber;
 
 /**
  * Facade over a single shared logging tree; each level call optionally tags the tree and then
@@ -20,29 +19,29 @@ public final class AppLogger {
 
     public void debug(final String tag, final String msg) {
         logInternal(tag, tree -> {
-            ((a_2.a_3) tree).a(msg);
-            return I_2.a;
+            ((Timber.Forest) tree).d(msg);
+            return Unit.INSTANCE;
         });
     }
 
     public void info(final String tag, final String msg) {
         logInternal(tag, tree -> {
-            ((a_2.a_3) tree).f(msg);
-            return I_2.a;
+            ((Timber.Forest) tree).i(msg);
+            return Unit.INSTANCE;
         });
     }
 
     public void warn(final String tag, final String msg) {
         logInternal(tag, tree -> {
-            ((a_2.a_3) tree).h(msg);
-            return I_2.a;
+            ((Timber.Forest) tree).w(msg);
+            return Unit.INSTANCE;
         });
     }
 
     public void error(final String tag, final String msg, final Throwable throwable) {
         logInternal(tag, tree -> {
-            ((a_2.a_3) tree).b(msg, throwable);
-            return I_2.a;
+            ((Timber.Forest) tree).e(throwable, msg);
+            return Unit.INSTANCE;
         });
     }
 
@@ -52,14 +51,14 @@ public final class AppLogger {
 
     private void logInternal(
             final String tag,
-            final l_2 block
+            final Function1 block
     ) {
         // The tree is shared, so the tag set here is applied to that one instance before the block
         // runs.
-        final a_2.a_3 tree = a_2.a;
+        final Timber.Forest tree = Timber.Forest;
         // Apply the tag, if any, before running the logging block
         if (tag != null) {
-            tree.i(tag);
+            tree.tag(tag);
         }
         block.invoke(tree);
     }

@@ -1,31 +1,31 @@
 package app.preferences;
 
-import Ah.b_2;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
-import Bh.l_2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import Jh.p_2;
+import kotlin.jvm.functions.Function2;
 
-import Vh.K_2;
+import kotlinx.coroutines.CoroutineScope;
 
 import android.content.SharedPreferences;
 
 import com.melnenix.core.database.preferences.data.PreferencesHappyDefault;
 
-import uh.I_2;
-import uh.u_2;
+import kotlin.Unit;
+import kotlin.ResultKt;
 
-import zh.d_2;
+import kotlin.coroutines.Continuation;
 
 /**
  * Coroutine body that reads one key and falls back to the default when the load returns null.
  */
-public final class PreferenceReader extends l_2 implements p_2 {
+public final class PreferenceReader extends SuspendLambda implements Function2<Object, Object, Object> {
     public final PreferencesHappyDefault preferences;
     public final Object $defaultValue;
     public final String $key;
 
-    public PreferenceReader(PreferencesHappyDefault preferences, Object obj, String str, d_2 continuation) {
+    public PreferenceReader(PreferencesHappyDefault preferences, Object obj, String str, Continuation continuation) {
         super(2, continuation);
         this.preferences = preferences;
         this.$defaultValue = obj;
@@ -60,19 +60,19 @@ public final class PreferenceReader extends l_2 implements p_2 {
      * Each run gets a fresh instance carrying the same captured key and default.
      */
     @Override
-    public final d_2 L(Object value, d_2 completion) {
+    public final Continuation create(Object value, Continuation completion) {
         return new PreferenceReader(this.preferences, this.$defaultValue, this.$key, completion);
     }
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((PreferenceReader) L((K_2) scope, (d_2) continuation)).O(I_2.a);
+        return ((PreferenceReader) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object O(Object it) {
-        b_2.f();
-        u_2.b(it);
+    public final Object invokeSuspend(Object it) {
+        IntrinsicsKt.getCOROUTINE_SUSPENDED();
+        ResultKt.throwOnFailure(it);
         Object defaultValue = this.$defaultValue;
         String key = this.$key;
         Object loadFromPreferences = this.preferences.loadFromPreferences(prefs -> readValue(defaultValue, key, (SharedPreferences) prefs));

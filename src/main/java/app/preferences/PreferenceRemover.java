@@ -1,30 +1,30 @@
 package app.preferences;
 
-import Ah.b_2;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
-import Bh.l_2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import Jh.p_2;
+import kotlin.jvm.functions.Function2;
 
-import Vh.K_2;
+import kotlinx.coroutines.CoroutineScope;
 
 import android.content.SharedPreferences;
 
 import com.melnenix.core.database.preferences.data.PreferencesHappyDefault;
 
-import uh.I_2;
-import uh.u_2;
+import kotlin.Unit;
+import kotlin.ResultKt;
 
-import zh.d_2;
+import kotlin.coroutines.Continuation;
 
 /**
  * Coroutine body that removes one key through saveToPreferences.
  */
-public final class PreferenceRemover extends l_2 implements p_2 {
+public final class PreferenceRemover extends SuspendLambda implements Function2<Object, Object, Object> {
     public final PreferencesHappyDefault preferences;
     public final String $key;
 
-    public PreferenceRemover(PreferencesHappyDefault preferences, String str, d_2 continuation) {
+    public PreferenceRemover(PreferencesHappyDefault preferences, String str, Continuation continuation) {
         super(2, continuation);
         this.preferences = preferences;
         this.$key = str;
@@ -33,31 +33,31 @@ public final class PreferenceRemover extends l_2 implements p_2 {
     /**
      * This only marks the key for removal on the editor. An absent key is not an error.
      */
-    public static final I_2 removeKey(String key, SharedPreferences.Editor edit) {
+    public static final Unit removeKey(String key, SharedPreferences.Editor edit) {
         edit.remove(key);
-        return I_2.a;
+        return Unit.INSTANCE;
     }
 
     @Override
-    public final d_2 L(Object value, d_2 completion) {
+    public final Continuation create(Object value, Continuation completion) {
         return new PreferenceRemover(this.preferences, this.$key, completion);
     }
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        K_2 coroutineScope = (K_2) scope;
-        d_2 completion = (d_2) continuation;
-        // Gives the same result as calling L and then O: a fresh instance bound to the given
+        CoroutineScope coroutineScope = (CoroutineScope) scope;
+        Continuation completion = (Continuation) continuation;
+        // Gives the same result as calling create and then invokeSuspend: a fresh instance bound to the given
         // completion.
-        return new PreferenceRemover(this.preferences, this.$key, completion).O(I_2.a);
+        return new PreferenceRemover(this.preferences, this.$key, completion).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object O(Object $result) {
-        b_2.f();
-        u_2.b($result);
+    public final Object invokeSuspend(Object $result) {
+        IntrinsicsKt.getCOROUTINE_SUSPENDED();
+        ResultKt.throwOnFailure($result);
         String key = this.$key;
         this.preferences.saveToPreferences(edit -> removeKey(key, (SharedPreferences.Editor) edit));
-        return I_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,31 +1,31 @@
 package app.preferences;
 
-import Ah.b_2;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
-import Bh.l_2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import Jh.p_2;
+import kotlin.jvm.functions.Function2;
 
-import Vh.K_2;
+import kotlinx.coroutines.CoroutineScope;
 
 import android.content.SharedPreferences;
 
 import com.melnenix.core.database.preferences.data.PreferencesHappyDefault;
 
-import uh.I_2;
-import uh.u_2;
+import kotlin.Unit;
+import kotlin.ResultKt;
 
-import zh.d_2;
+import kotlin.coroutines.Continuation;
 
 /**
  * Coroutine body that writes one key, with the storage type fixed by the value.
  */
-public final class PreferenceWriter extends l_2 implements p_2 {
+public final class PreferenceWriter extends SuspendLambda implements Function2<Object, Object, Object> {
     public final PreferencesHappyDefault preferences;
     public final Object $value;
     public final String $key;
 
-    public PreferenceWriter(PreferencesHappyDefault preferences, Object obj, String str, d_2 continuation) {
+    public PreferenceWriter(PreferencesHappyDefault preferences, Object obj, String str, Continuation continuation) {
         super(2, continuation);
         this.preferences = preferences;
         this.$value = obj;
@@ -37,7 +37,7 @@ public final class PreferenceWriter extends l_2 implements p_2 {
      * throws IllegalArgumentException, because instanceof matches the exact boxed type, so a Short
      * 5 is not an Integer.
      */
-    public static final I_2 writeValue(Object value, String key, SharedPreferences.Editor edit) {
+    public static final Unit writeValue(Object value, String key, SharedPreferences.Editor edit) {
         if (value instanceof String) {
             edit.putString(key, (String) value);
         } else if (value instanceof Boolean) {
@@ -49,26 +49,26 @@ public final class PreferenceWriter extends l_2 implements p_2 {
         } else {
             throw new IllegalArgumentException("Unsupported preference type");
         }
-        return I_2.a;
+        return Unit.INSTANCE;
     }
 
     @Override
-    public final d_2 L(Object value, d_2 completion) {
+    public final Continuation create(Object value, Continuation completion) {
         return new PreferenceWriter(this.preferences, this.$value, this.$key, completion);
     }
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((PreferenceWriter) L((K_2) scope, (d_2) continuation)).O(I_2.a);
+        return ((PreferenceWriter) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object O(Object $result) {
-        b_2.f();
-        u_2.b($result);
+    public final Object invokeSuspend(Object $result) {
+        IntrinsicsKt.getCOROUTINE_SUSPENDED();
+        ResultKt.throwOnFailure($result);
         Object value = this.$value;
         String key = this.$key;
         this.preferences.saveToPreferences(edit -> writeValue(value, key, (SharedPreferences.Editor) edit));
-        return I_2.a;
+        return Unit.INSTANCE;
     }
 }

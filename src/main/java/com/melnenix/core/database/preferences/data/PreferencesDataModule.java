@@ -1,6 +1,6 @@
 package com.melnenix.core.database.preferences.data;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.content.SharedPreferences;

@@ -1,11 +1,11 @@
 package com.melnenix.core.database.preferences.data;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import coroutines.CoroutineBuilders;
-import coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 import app.log.AppLogger;
 
@@ -13,10 +13,10 @@ import android.content.SharedPreferences;
 
 import com.melnenix.core.database.preferences.domain.PreferencesNullException;
 
-import preferencesupport.LoadPreference;
+import app.preferences.PreferenceReader;
 import preferencesupport.PreferencesHappyDefaultCompanion;
-import preferencesupport.RemovePreference;
-import preferencesupport.SavePreference;
+import app.preferences.PreferenceRemover;
+import app.preferences.PreferenceWriter;
 
 import java.io.IOException;
 import java.security.GeneralSecurityException;
@@ -24,13 +24,13 @@ import java.security.GeneralSecurityException;
 import org.koin.core.annotation.Named;
 import org.koin.core.annotation.Single;
 
-import prefstore.PreferencesDataStore;
+import preferences.PreferencesDataStore;
 
-import suspension.CoroutineIntrinsics;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
-import unit.Unit;
+import kotlin.Unit;
 
-import continuation.Continuation;
+import kotlin.coroutines.Continuation;
 
 @Single
 public final class PreferencesHappyDefault
@@ -55,7 +55,7 @@ public final class PreferencesHappyDefault
    */
   private final <T> T handleException(String operation, Exception e) {
             if (e instanceof GeneralSecurityException || e instanceof IOException || e instanceof PreferencesNullException) {
-                AppLogger.Companion.error("PreferencesHappy", operation, e);
+                AppLogger.instance.error("PreferencesHappy", operation, e);
                 return null;
             }
       throw sneakyThrow(e);
@@ -100,16 +100,16 @@ public final class PreferencesHappyDefault
   @Override
   public <T> Object load(String key, T defaultValue, Continuation<? super T> continuation) {
         // The read runs on the injected IO dispatcher; defaultValue and key are passed to
-        // LoadPreference.
-        return CoroutineBuilders.withContext(dispatcher, new LoadPreference(this, defaultValue, key, null), continuation);
+        // PreferenceReader.
+        return BuildersKt.withContext(dispatcher, new PreferenceReader(this, defaultValue, key, null), continuation);
     }
 
     @Override
     public <T> Object save(String key, T value, Continuation<? super Unit> continuation) {
         // The suspended marker has to be passed back unchanged, so the caller resumes once the
         // write completes.
-        Object save = CoroutineBuilders.withContext(dispatcher, new SavePreference(this, value, key, null), continuation);
-        if (save == CoroutineIntrinsics.getCoroutineSuspended()) {
+        Object save = BuildersKt.withContext(dispatcher, new PreferenceWriter(this, value, key, null), continuation);
+        if (save == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return save;
         }
         return Unit.INSTANCE;
@@ -118,8 +118,8 @@ public final class PreferencesHappyDefault
 
     @Override
     public Object remove(String key, Continuation<? super Unit> continuation) {
-        Object remove = CoroutineBuilders.withContext(dispatcher, new RemovePreference(this, key, null), continuation);
-        if (remove == CoroutineIntrinsics.getCoroutineSuspended()) {
+        Object remove = BuildersKt.withContext(dispatcher, new PreferenceRemover(this, key, null), continuation);
+        if (remove == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return remove;
         }
         return Unit.INSTANCE;

@@ -1,0 +1,7 @@
+package preferencesupport;
+
+/**
+ * Companion of PreferencesHappyDefault; it holds no members.
+ */
+public final class PreferencesHappyDefaultCompanion {
+}
