@@ -1,7 +1,7 @@
 package org.koin.ksp.generated
 
 import android.content.Context
-import cache.CacheDao
+import app.db.cache.CacheDao
 import com.melnenix.core.database.olddb.data.DbHappyDefault
 import com.melnenix.core.database.olddb.data.OldDatabase
 import com.melnenix.core.database.olddb.data.OldDatabaseDataModule

@@ -5,8 +5,8 @@ import com.melnenix.core.database.olddb.domain.OldDatabaseDomainModule
 import com.melnenix.core.database.olddb.domain.SetCurrentUser
 import org.koin.core.module.Module
 import org.koin.dsl.module
-import user.UserParamsSource
-import user.UserSessionStore
+import usecase.GetCurrentUser as UserParamsSource
+import usecase.SetCurrentUser as UserSessionStore
 
 /**
  * Extension getter returning the shared Module below, so OldDatabaseDomainModule().module yields

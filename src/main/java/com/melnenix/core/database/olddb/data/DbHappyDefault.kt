@@ -2,8 +2,8 @@ package com.melnenix.core.database.olddb.data
 
 import com.melnenix.core.database.olddb.domain.GetCurrentUser
 import com.melnenix.core.database.olddb.domain.SetCurrentUser
-import cache.CacheDataSource
-import cache.CacheEntity
+import storage.DbDataStore
+import app.model.CacheItem as CacheEntity
 import keys.ConfigKey
 import keys.CurrentUserKey
 import keys.PrefixKey
@@ -11,16 +11,16 @@ import keys.PrimaryKey
 import keys.SettingsKey
 import keys.SuffixKey
 import org.koin.core.annotation.Single
-import security.Crypto
-import olddb.OldDbSource
+import crypto.DbCryptoManager
+import source.OldDbSource
 
 @Single
 class DbHappyDefault(
     private val oldDbSource: OldDbSource,
-    private val crypto: Crypto,
+    private val crypto: DbCryptoManager,
     private val getCurrentUser: GetCurrentUser,
     private val setCurrentUser: SetCurrentUser
-) : CacheDataSource {
+) : DbDataStore {
 
     companion object {
         private const val DEFAULT_USER = "0"

@@ -1,8 +1,8 @@
 package com.melnenix.core.database.olddb.data;
 
-import legacydb.CacheDao;
+import app.db.cache.CacheDao;
 
-import roomdb.RoomDatabase;
+import androidx.room.RoomDatabase;
 
 /**
  * Room database whose only DAO is CacheDao.

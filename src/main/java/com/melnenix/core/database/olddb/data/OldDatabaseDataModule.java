@@ -1,17 +1,17 @@
 package com.melnenix.core.database.olddb.data;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 
-import legacydb.CacheDao;
+import app.db.cache.CacheDao;
 import app.db.cache.CacheMigrations;
 import legacydb.DefaultDbCryptoManager;
 import legacydb.OldDatabaseDataModuleCompanion;
 
 import com.melnenix.core.database.olddb.data.cryptography.KeyGenerator;
 
-import roomdb.DatabaseBuilders;
+import androidx.room.Room;
 
 import org.koin.core.annotation.ComponentScan;
 import org.koin.core.annotation.Single;
@@ -33,8 +33,8 @@ public final class OldDatabaseDataModule {
 
     // MIGRATION_2_3 is registered by hand here, while the 1-to-2 step comes from the generated
     // auto-migrations.
-    return (OldDatabase) DatabaseBuilders
-        .create(
+    return (OldDatabase) Room
+        .databaseBuilder(
             context,
             OldDatabase.class,
             OLD_DATABASE_NAME

@@ -1,13 +1,13 @@
 package com.melnenix.core.database.olddb.data;
 
-import legacydb.CacheDao;
+import app.db.cache.CacheDao;
 import app.db.cache.CacheDao_Impl;
 import app.db.cache.Migration1To2;
 
 import opendelegate.OldDatabaseOpenDelegate;
 
-import roomdb.DatabaseConfiguration;
-import roomdb.RoomOpenHelper;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.RoomOpenHelper;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -17,8 +17,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import sqlite.SupportSQLiteDatabase;
-import sqlite.SupportSQLiteOpenHelper;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 /**
  * Room-generated implementation; its two hashes and table names have to match the schema that Room
@@ -67,6 +67,19 @@ public final class OldDatabase_Impl extends OldDatabase {
         .callback(_openCallback)
         .build();
     return config.sqliteOpenHelperFactory.create(_sqliteConfig);
+  }
+
+  @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `cache`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+    }
   }
 
   @Override

@@ -1,9 +1,9 @@
 package com.melnenix.core.database.olddb.data
 
-import database.CacheDao
+import app.db.cache.CacheDao
 import app.db.cache.CacheEntity
-import datasource.OldDbSource
-import model.CacheItem
+import source.OldDbSource
+import app.model.CacheItem
 import org.koin.core.annotation.Single
 
 @Single
@@ -33,7 +33,7 @@ class OldDbSourceRoom(private val cacheDao: CacheDao) : OldDbSource {
         // The date column holds the write time in epoch milliseconds as text, for example
         // "1700000000000".
         val date = System.currentTimeMillis().toString()
-        val mCache = CacheEntity(key = item.key, value = item.value, date = date, userId = userId)
+        val mCache = CacheEntity(item.key, item.value, date, userId)
         cacheDao.upsert(mCache)
     }
 
@@ -41,7 +41,7 @@ class OldDbSourceRoom(private val cacheDao: CacheDao) : OldDbSource {
         val date = System.currentTimeMillis().toString()
         // Only the key and value come from the item; the date and empty userId are filled in just
         // to build the entity.
-        val mCache = CacheEntity(key = item.key, value = item.value, date = date, userId = "")
+        val mCache = CacheEntity(item.key, item.value, date, "")
         cacheDao.delete(mCache)
     }
 

@@ -1,21 +1,19 @@
 package com.melnenix.core.database.olddb.domain;
 
-import intrinsics.Intrinsics;
-
-import usecases.UserParamsSource;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.koin.core.annotation.Single;
 
-import continuation.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
- * Thin wrapper that passes the current-user lookup through to UserParamsSource.
+ * Thin wrapper that passes the current-user lookup through to the config use case.
  */
 @Single
-public final class GetCurrentUser {
-  private final UserParamsSource getCurrentUser;
+public final class GetCurrentUser implements usecase.GetCurrentUser {
+  private final usecase.GetCurrentUser getCurrentUser;
 
-  public GetCurrentUser(UserParamsSource getCurrentUser) {
+  public GetCurrentUser(usecase.GetCurrentUser getCurrentUser) {
     Intrinsics.checkNotNullParameter(getCurrentUser, "getCurrentUser");
     this.getCurrentUser = getCurrentUser;
   }

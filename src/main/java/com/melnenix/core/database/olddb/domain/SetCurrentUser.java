@@ -1,22 +1,20 @@
 package com.melnenix.core.database.olddb.domain;
 
-import suspension.CoroutineIntrinsics;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
-import intrinsics.Intrinsics;
-
-import usecases.UserParamsWriter;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.koin.core.annotation.Single;
 
-import unit.Unit;
+import kotlin.Unit;
 
-import continuation.Continuation;
+import kotlin.coroutines.Continuation;
 
 @Single
-public final class SetCurrentUser {
-  private final UserParamsWriter setCurrentUser;
+public final class SetCurrentUser implements usecase.SetCurrentUser {
+  private final usecase.SetCurrentUser setCurrentUser;
 
-  public SetCurrentUser(UserParamsWriter setCurrentUser) {
+  public SetCurrentUser(usecase.SetCurrentUser setCurrentUser) {
     Intrinsics.checkNotNullParameter(setCurrentUser, "setCurrentUser");
     this.setCurrentUser = setCurrentUser;
   }
@@ -27,7 +25,7 @@ public final class SetCurrentUser {
    */
   public final Object invoke(String user, Continuation<? super Unit> continuation) {
      Object result = setCurrentUser.invoke(user, continuation);
-     if (result == CoroutineIntrinsics.getCoroutineSuspended()) return result;
+     if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) return result;
     return Unit.INSTANCE;
   }
 }

@@ -1,0 +1,7 @@
+package legacydb;
+
+/**
+ * Companion of OldDatabaseDataModule; it holds no members.
+ */
+public final class OldDatabaseDataModuleCompanion {
+}
