@@ -1,8 +1,8 @@
 package com.melnenix.core.data;
 
-import httpclient.WallMetricsApi;
+import io.ktor.client.HttpClient;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.melnenix.core.data.networking.HttpClientFactory;
 
@@ -14,11 +14,11 @@ import org.koin.core.annotation.Single;
 public final class CoreDataModule {
 
   /**
-   * Koin singleton, so every consumer of WallMetricsApi shares the one client built by the
+   * Koin singleton, so every consumer of HttpClient shares the one client built by the
    * factory.
    */
   @Single
-  public final WallMetricsApi provideHttpClient(HttpClientFactory httpClientFactory) {
+  public final HttpClient provideHttpClient(HttpClientFactory httpClientFactory) {
     Intrinsics.checkNotNullParameter(httpClientFactory, "httpClientFactory");
     return httpClientFactory.build();
   }

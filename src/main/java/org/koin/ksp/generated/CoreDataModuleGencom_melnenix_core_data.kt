@@ -1,10 +1,10 @@
 package org.koin.ksp.generated
 
-import clientconfig.FormsRepository
-import clientconfig.FormsSource
-import clientconfig.FormsLocalSource
-import clientconfig.FormsNetworkSource
-import clientconfig.ProductDetailContract
+import usecase.GetCurrentClient
+import usecase.GetSessionId
+import usecase.GetCurrentLanguage
+import usecase.GetDynamicHost
+import usecase.GetCurrentVersion
 import com.melnenix.core.data.CoreDataModule
 import com.melnenix.core.data.networking.HttpClientFactory
 import io.ktor.client.HttpClient
@@ -28,11 +28,11 @@ private fun CoreDataModule.defineCoreDataModule() {
         provideHttpClient(get<HttpClientFactory>())
     } bind HttpClient::class
     koinModule.single<HttpClientFactory>(null) {
-        HttpClientFactory(get<FormsRepository>(),
-            get<FormsSource>(),
-            get<FormsLocalSource>(),
-            get<ProductDetailContract>(),
-            get<FormsNetworkSource>())
+        HttpClientFactory(get<GetCurrentClient>(),
+            get<GetSessionId>(),
+            get<GetCurrentLanguage>(),
+            get<GetCurrentVersion>(),
+            get<GetDynamicHost>())
     }
 }
 

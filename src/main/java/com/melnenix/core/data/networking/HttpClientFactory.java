@@ -1,30 +1,32 @@
 package com.melnenix.core.data.networking;
 
-import clientlogging.LogLevel;
-import clientlogging.Logging;
+import io.ktor.client.plugins.logging.LogLevel;
+import io.ktor.client.plugins.logging.LoggingKt;
 
-import coroutines.CoroutineBuilders;
+import kotlinx.coroutines.BuildersKt;
+import kotlin.coroutines.EmptyCoroutineContext;
 
-import defaultrequest.DefaultRequests;
+import io.ktor.client.plugins.DefaultRequestKt;
 
-import http.ContentType;
-import http.HttpMessageProperties;
+import io.ktor.http.ContentType;
+import io.ktor.http.HttpMessagePropertiesKt;
 
-import httpclient.HttpClients;
-import httpclient.WallMetricsApi;
+import io.ktor.client.HttpClient;
+import io.ktor.client.HttpClientKt;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import io.ktor.client.engine.cio.CIO;
 
 import java.util.Iterator;
 import java.util.List;
 
-import json.JsonFormats;
+import kotlinx.serialization.json.Json;
+import kotlinx.serialization.json.JsonKt;
 
-import logging.Logger;
+import timber.log.Timber;
 
-import negotiation.ContentNegotiation;
+import io.ktor.client.plugins.contentnegotiation.ContentNegotiationKt;
 
 import networksupport.DynamicHostInterceptor;
 import networksupport.HttpClientFactoryCompanion;
@@ -33,22 +35,22 @@ import networksupport.LoadClientId;
 
 import org.koin.core.annotation.Single;
 
-import ranges.Ranges;
+import kotlin.ranges.RangesKt;
 
-import request.RequestPipeline;
-import request.RequestUtils;
+import io.ktor.client.request.HttpRequestPipeline;
+import io.ktor.client.request.UtilsKt;
 
-import serialization.JsonSupport;
+import io.ktor.serialization.kotlinx.json.JsonSupportKt;
 
-import text.Strings;
+import kotlin.text.StringsKt;
 
-import unit.Unit;
+import kotlin.Unit;
 
-import usecases.DynamicHostSource;
-import usecases.FormsRepository;
-import usecases.FormsSource;
-import usecases.LanguageSource;
-import usecases.VersionSource;
+import usecase.GetCurrentClient;
+import usecase.GetCurrentLanguage;
+import usecase.GetCurrentVersion;
+import usecase.GetDynamicHost;
+import usecase.GetSessionId;
 
 /**
  * Koin singleton that assembles the shared HTTP client, with JSON, logging, default headers and a
@@ -59,18 +61,18 @@ public final class HttpClientFactory {
   private static final String CLIENT_ID_HEADER = "Clientid";
   private static final String TAG = "services-brightco";
   public static final HttpClientFactoryCompanion Companion = new HttpClientFactoryCompanion();
-  private final DynamicHostSource getDynamicHost;
-  public final FormsSource getSessionId;
-  public final FormsRepository getCurrentClient;
-  public final LanguageSource getLanguage;
-  public final VersionSource getVersion;
+  private final GetDynamicHost getDynamicHost;
+  public final GetSessionId getSessionId;
+  public final GetCurrentClient getCurrentClient;
+  public final GetCurrentLanguage getLanguage;
+  public final GetCurrentVersion getVersion;
 
   public HttpClientFactory(
-      FormsRepository getCurrentClient,
-      FormsSource getSessionId,
-      LanguageSource getLanguage,
-      VersionSource getVersion,
-      DynamicHostSource getDynamicHost) {
+      GetCurrentClient getCurrentClient,
+      GetSessionId getSessionId,
+      GetCurrentLanguage getLanguage,
+      GetCurrentVersion getVersion,
+      GetDynamicHost getDynamicHost) {
     Intrinsics.checkNotNullParameter(getCurrentClient, "getCurrentClient");
     Intrinsics.checkNotNullParameter(getSessionId, "getSessionId");
     Intrinsics.checkNotNullParameter(getLanguage, "getLanguage");
@@ -83,7 +85,7 @@ public final class HttpClientFactory {
     this.getDynamicHost = getDynamicHost;
   }
 
-  public static final DynamicHostSource access$getGetDynamicHost$p(HttpClientFactory factory) {
+  public static final GetDynamicHost access$getGetDynamicHost$p(HttpClientFactory factory) {
     return factory.getDynamicHost;
   }
 
@@ -96,7 +98,14 @@ public final class HttpClientFactory {
    * block runs.
    */
   private final String getClientId() {
-    String clientId = (String) CoroutineBuilders.runBlocking(null, new LoadClientId(this, null), 1, null);
+    String clientId;
+    try {
+      clientId = (String) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, new LoadClientId(this, null));
+    } catch (InterruptedException e) {
+      // runBlocking declares it for Java callers; the build block can't throw it.
+      Thread.currentThread().interrupt();
+      throw new IllegalStateException(e);
+    }
     // Falls back to "62" when the loaded client id is empty
     return clientId.length() <= 0 ? "62" : clientId;
   }
@@ -106,7 +115,7 @@ public final class HttpClientFactory {
    * "BODY START" into "BODY: ".
    */
   private final String modifyLogMessage(String message) {
-    List list = Strings.lines(message);
+    List list = StringsKt.lines(message);
     StringBuilder sb = new StringBuilder();
     Iterator iterator = list.iterator();
     // Lines before the body keep their newline; once the body starts, the remaining lines are
@@ -116,11 +125,11 @@ public final class HttpClientFactory {
     while (iterator.hasNext()) {
       String str = (String) iterator.next();
 
-      if (!Strings.startsWith(str, "BODY Content-Type", false, 2, null)
-          && !Strings.startsWith(str, "BODY END", false, 2, null)
-          && !Strings.startsWith(str, "METHOD: HttpMethod", false, 2, null)) {
-        if (Strings.startsWith(str, "BODY START", false, 2, null)) {
-          sb.append(Strings.replace(str, "BODY START", "BODY: ", false, 4, null));
+      if (!StringsKt.startsWith(str, "BODY Content-Type", false)
+          && !StringsKt.startsWith(str, "BODY END", false)
+          && !StringsKt.startsWith(str, "METHOD: HttpMethod", false)) {
+        if (StringsKt.startsWith(str, "BODY START", false)) {
+          sb.append(StringsKt.replace(str, "BODY START", "BODY: ", false));
           isHeadersPart = false;
         } else {
           if (isHeadersPart) {
@@ -140,10 +149,10 @@ public final class HttpClientFactory {
    * Builds the client on the CIO engine; the plugins and default headers are set inside the config
    * block.
    */
-  public final WallMetricsApi build() {
-    WallMetricsApi client = HttpClients.create(CIO.INSTANCE, config -> {
-      config.install(ContentNegotiation.Plugin, negotiation -> {
-        JsonSupport.json(negotiation, JsonFormats.build(null, builder -> {
+  public final HttpClient build() {
+    HttpClient client = HttpClientKt.HttpClient(CIO.INSTANCE, config -> {
+      config.install(ContentNegotiationKt.getContentNegotiation(), negotiation -> {
+        JsonSupportKt.json(negotiation, JsonKt.Json(Json.Default, builder -> {
           // Lenient decoding: unknown keys are ignored, and values that don't fit are coerced to
           // defaults instead of failing.
           builder.setIgnoreUnknownKeys(true);
@@ -154,27 +163,27 @@ public final class HttpClientFactory {
           builder.setEncodeDefaults(true);
           builder.setCoerceInputValues(true);
           return Unit.INSTANCE;
-        }, 1, null), null, 2, null);
+        }), ContentType.Application.INSTANCE.getJson());
         return Unit.INSTANCE;
       });
-      config.install(Logging.Companion, logging -> {
-        logging.setLogger(new HttpLogger());
+      config.install(LoggingKt.getLogging(), logging -> {
+        logging.setLogger(new HttpLogger(this));
         // BODY level logs headers and full bodies for every request.
         logging.setLevel(LogLevel.BODY);
         return Unit.INSTANCE;
       });
-      DefaultRequests.defaultRequest(config, request -> {
-        HttpMessageProperties.contentType(request, ContentType.Application.INSTANCE.getJson());
+      DefaultRequestKt.defaultRequest(config, request -> {
+        HttpMessagePropertiesKt.contentType(request, ContentType.Application.INSTANCE.getJson());
         // getClientId() is evaluated inside this block, so each request carries the client id
         // current at that point.
-        RequestUtils.header(request, CLIENT_ID_HEADER, getClientId());
+        UtilsKt.header(request, CLIENT_ID_HEADER, getClientId());
         return Unit.INSTANCE;
       });
       return Unit.INSTANCE;
     });
     // The interceptor is added after the client is created, so it sees each request once the
     // defaults have been applied.
-    client.getRequestPipeline().intercept(RequestPipeline.Phases.getPhase(), new DynamicHostInterceptor(this, null));
+    client.getRequestPipeline().intercept(HttpRequestPipeline.Phases.getState(), new DynamicHostInterceptor(this, null));
     return client;
   }
 
@@ -184,8 +193,8 @@ public final class HttpClientFactory {
   public final void logInChunks(String message) {
     // Writes the message in pieces of at most 4000 characters
     for (int start = 0; start < message.length(); start += 4000) {
-      String chunk = message.substring(start, Ranges.coerceAtMost(message.length(), start + 4000));
-      Logger.Companion.tag(TAG).log(chunk);
+      String chunk = message.substring(start, RangesKt.coerceAtMost(message.length(), start + 4000));
+      Timber.Forest.tag(TAG).d(chunk);
     }
   }
 }
