@@ -9,7 +9,7 @@ class SaveDevModeCoroutine(
 ) {
     suspend operator fun invoke(prefs: MutablePreferences) {
         // The key "ydevMode" must match DevModeFlow; the Boolean is stored as its text form.
-        configStore.encryptedSet(prefs, "ydevMode", devMode.toString())
+        with(configStore) { prefs.encryptedSet("ydevMode", devMode.toString()) }
     }
 
 }

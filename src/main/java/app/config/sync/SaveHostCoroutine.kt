@@ -9,7 +9,7 @@ class SaveHostCoroutine(
 ) {
     suspend operator fun invoke(prefs: MutablePreferences) {
         // The key "yHost" must match the one HostFlow reads, or the saved host is never seen.
-        configStore.encryptedSet(prefs, "yHost", host)
+        with(configStore) { prefs.encryptedSet("yHost", host) }
     }
 
 }

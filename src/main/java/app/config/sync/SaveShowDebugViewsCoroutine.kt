@@ -9,7 +9,7 @@ class SaveShowDebugViewsCoroutine(
 ) {
     suspend operator fun invoke(prefs: MutablePreferences) {
         // Stored as the text "true" or "false" and read back as a string by ShowDebugViewsFlow.
-        configStore.encryptedSet(prefs, "showDebugViews", showDebugViews.toString())
+        with(configStore) { prefs.encryptedSet("showDebugViews", showDebugViews.toString()) }
     }
 
 }

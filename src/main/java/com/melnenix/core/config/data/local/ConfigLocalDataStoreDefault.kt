@@ -28,7 +28,7 @@ import org.koin.core.annotation.Single
 @Single
 class ConfigLocalDataStoreDefault(
     @Named("config-app") private val configDataStore: DataStore<Preferences>,
-    private val cryptoManager: CryptoManager
+    internal val cryptoManager: CryptoManager
 ) : SettingsStore{
 
     /**
@@ -52,13 +52,13 @@ class ConfigLocalDataStoreDefault(
      * Stores the text encrypted under the key scoped to the current user. Readers must decrypt
      * with the same CryptoManager.
      */
-    private suspend fun MutablePreferences.encryptedSet(key: String,text: String){
+    internal suspend fun MutablePreferences.encryptedSet(key: String,text: String){
         this[getStringPreferencesKey(key)] = cryptoManager.encrypt(text)
     }
 
     // Keys are scoped to the current user: Base64 of "<user>-<key>".
     @OptIn(ExperimentalEncodingApi::class)
-    private suspend fun getStringPreferencesKey(key: String): Preferences.Key<String> {
+    internal suspend fun getStringPreferencesKey(key: String): Preferences.Key<String> {
         // The current user is read on every call, so the same logical key maps to a different
         // stored key after setCurrentUser. Values written for one user stay in the store but are
         // not reached once another user is current.
