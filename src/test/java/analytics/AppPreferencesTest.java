@@ -33,7 +33,7 @@ public class AppPreferencesTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         TestKoin.stop();
     }
 

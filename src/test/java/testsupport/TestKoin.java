@@ -2,12 +2,15 @@ package testsupport;
 
 import java.util.Arrays;
 
+import app.settings2.SettingsStore;
+
 import kotlin.Unit;
 
 import org.koin.android.ext.koin.KoinExtKt;
 import org.koin.core.context.DefaultContextExtKt;
 import org.koin.core.context.GlobalContext;
 import org.koin.core.module.Module;
+import org.koin.java.KoinJavaComponent;
 import org.robolectric.RuntimeEnvironment;
 
 /**
@@ -31,7 +34,17 @@ public final class TestKoin {
         }
     }
 
-    public static void stop() {
+    /**
+     * The config data store is one per process, as on Android, while each test's app gets a new
+     * keyset: it is emptied here so the next test starts from a clean store.
+     */
+    public static void stop() throws InterruptedException {
+        if (GlobalContext.INSTANCE.getOrNull() != null) {
+            SettingsStore store = KoinJavaComponent.getOrNull(SettingsStore.class);
+            if (store != null) {
+                Suspend.run(c -> store.clear(c));
+            }
+        }
         DefaultContextExtKt.stopKoin();
     }
 }

@@ -56,7 +56,7 @@ public class ConfigStoreTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         TestKoin.stop();
     }
 

@@ -63,7 +63,7 @@ public class HttpClientFactoryTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         TestKoin.stop();
         server.stop(0);
     }

@@ -64,7 +64,7 @@ public class CacheStoreTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         KoinJavaComponent.<OldDatabase>get(OldDatabase.class).close();
         TestKoin.stop();
     }
