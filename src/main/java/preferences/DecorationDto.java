@@ -1,10 +1,10 @@
 package preferences;
 
-import Kh.t;
+import kotlin.jvm.internal.Intrinsics;
 
-import li.w0_2;
+import kotlinx.serialization.internal.PluginExceptionsKt;
 
-@hi.g_2
+@kotlinx.serialization.Serializable
 public final class DecorationDto {
    public static final DecorationPreferencesSerializerHolder Companion = new DecorationPreferencesSerializerHolder();
    public final String menuApp;
@@ -18,9 +18,9 @@ public final class DecorationDto {
    public DecorationDto(int readMask, String menuApp, String backgroudApp, String splashApp, int splashAppDuration) {
       // All four fields are required
       if (15 != (readMask & 15)) {
-         // Any missing bit, such as mask 7 when splashAppDuration is absent, is handed to w0_2.a
+         // Any missing bit, such as mask 7 when splashAppDuration is absent, is handed to throwMissingFieldException
          // along with the expected mask 15.
-         w0_2.a(readMask, 15, DecorationPreferencesSerializer.descriptor);
+         PluginExceptionsKt.throwMissingFieldException(readMask, 15, DecorationPreferencesSerializer.descriptor);
       }
 
       this.menuApp = menuApp;
@@ -30,13 +30,13 @@ public final class DecorationDto {
    }
 
    /**
-    * For direct construction. The three strings go through t.f, and hashCode dereferences them
+    * For direct construction. The three strings go through checkNotNullParameter, and hashCode dereferences them
     * with no null check.
     */
    public DecorationDto(String menuApp, String backgroudApp, String splashApp, int splashAppDuration) {
-      t.f(menuApp, "menuApp");
-      t.f(backgroudApp, "backgroudApp");
-      t.f(splashApp, "splashApp");
+      Intrinsics.checkNotNullParameter(menuApp, "menuApp");
+      Intrinsics.checkNotNullParameter(backgroudApp, "backgroudApp");
+      Intrinsics.checkNotNullParameter(splashApp, "splashApp");
       this.menuApp = menuApp;
       this.backgroudApp = backgroudApp;
       this.splashApp = splashApp;
@@ -51,11 +51,11 @@ public final class DecorationDto {
          return false;
       } else {
          DecorationDto that = (DecorationDto)other;
-         if (!t.a(this.menuApp, that.menuApp)) {
+         if (!Intrinsics.areEqual(this.menuApp, that.menuApp)) {
             return false;
-         } else if (!t.a(this.backgroudApp, that.backgroudApp)) {
+         } else if (!Intrinsics.areEqual(this.backgroudApp, that.backgroudApp)) {
             return false;
-         } else if (!t.a(this.splashApp, that.splashApp)) {
+         } else if (!Intrinsics.areEqual(this.splashApp, that.splashApp)) {
             return false;
          } else {
             return this.splashAppDuration == that.splashAppDuration;

@@ -1,21 +1,21 @@
 package preferences;
 
-import li.w0_2;
+import kotlinx.serialization.internal.PluginExceptionsKt;
 
-@hi.g_2
+@kotlinx.serialization.Serializable
 public final class DecorationItemDto {
    public static final TabMainPreferencesSerializerHolder Companion = new TabMainPreferencesSerializerHolder();
    public final int type;
    public final boolean menuIsVisible;
 
    /**
-    * Deserializer path. A mask missing either bit, such as 2 when type is absent, goes to w0_2.a
+    * Deserializer path. A mask missing either bit, such as 2 when type is absent, goes to throwMissingFieldException
     * with the expected mask 3.
     */
    public DecorationItemDto(int readMask, int type, boolean menuIsVisible) {
       // Both fields are required
       if (3 != (readMask & 3)) {
-         w0_2.a(readMask, 3, TabMainPreferencesSerializer.descriptor);
+         PluginExceptionsKt.throwMissingFieldException(readMask, 3, TabMainPreferencesSerializer.descriptor);
       }
 
       this.type = type;

@@ -1,57 +1,63 @@
 package preferences;
 
-import Kh.t;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlinx.serialization.UnknownFieldException;
 
-import li.K_2;
-import li.M0_2;
-import li.U_2;
-import li.x0_2;
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.encoding.Encoder;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.StringSerializer;
+import kotlinx.serialization.internal.IntSerializer;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
 
 /**
  * Field indices are 0 menuApp, 1 backgroudApp, 2 splashApp and 3 splashAppDuration. They are
- * shared by the descriptor, b, c and e.
+ * shared by the descriptor, serialize, deserialize and childSerializers.
  */
-public final class DecorationPreferencesSerializer implements K_2 {
+public final class DecorationPreferencesSerializer implements GeneratedSerializer {
    public static final DecorationPreferencesSerializer INSTANCE = new DecorationPreferencesSerializer();
-   public static final x0_2 descriptor;
+   public static final PluginGeneratedSerialDescriptor descriptor;
 
    static {
-      // The count 4 must match the n calls below. The names, including the spelling backgroudApp,
+      // The count 4 must match the addElement calls below. The names, including the spelling backgroudApp,
       // are the encoded keys.
-      x0_2 serialDescriptor = new x0_2("com.melnenix.core.config.data.local.model.DecorationPreferences", INSTANCE, 4);
-      serialDescriptor.n("menuApp", false);
-      serialDescriptor.n("backgroudApp", false);
-      serialDescriptor.n("splashApp", false);
-      serialDescriptor.n("splashAppDuration", false);
+      PluginGeneratedSerialDescriptor serialDescriptor = new PluginGeneratedSerialDescriptor("com.melnenix.core.config.data.local.model.DecorationPreferences", INSTANCE, 4);
+      serialDescriptor.addElement("menuApp", false);
+      serialDescriptor.addElement("backgroudApp", false);
+      serialDescriptor.addElement("splashApp", false);
+      serialDescriptor.addElement("splashAppDuration", false);
       descriptor = serialDescriptor;
    }
 
    @Override
-   public ji.f_2 a() {
+   public SerialDescriptor getDescriptor() {
       return descriptor;
    }
 
    @Override
-   public void b(ki.f_2 encoder, Object value) {
+   public void serialize(Encoder encoder, Object value) {
       DecorationDto decoration = (DecorationDto)value;
-      t.f(encoder, "encoder");
-      t.f(decoration, "value");
-      x0_2 serialDescriptor = descriptor;
-      ki.d_2 output = encoder.b(serialDescriptor);
-      output.s(serialDescriptor, 0, decoration.menuApp);
-      output.s(serialDescriptor, 1, decoration.backgroudApp);
-      output.s(serialDescriptor, 2, decoration.splashApp);
-      output.i(serialDescriptor, 3, decoration.splashAppDuration);
-      output.c(serialDescriptor);
+      Intrinsics.checkNotNullParameter(encoder, "encoder");
+      Intrinsics.checkNotNullParameter(decoration, "value");
+      PluginGeneratedSerialDescriptor serialDescriptor = descriptor;
+      CompositeEncoder output = encoder.beginStructure(serialDescriptor);
+      output.encodeStringElement(serialDescriptor, 0, decoration.menuApp);
+      output.encodeStringElement(serialDescriptor, 1, decoration.backgroudApp);
+      output.encodeStringElement(serialDescriptor, 2, decoration.splashApp);
+      output.encodeIntElement(serialDescriptor, 3, decoration.splashAppDuration);
+      output.endStructure(serialDescriptor);
    }
 
    @Override
-   public Object c(ki.e_2 decoder) {
-      t.f(decoder, "decoder");
-      x0_2 serialDescriptor = descriptor;
-      ki.c_2 input = decoder.b(serialDescriptor);
+   public Object deserialize(Decoder decoder) {
+      Intrinsics.checkNotNullParameter(decoder, "decoder");
+      PluginGeneratedSerialDescriptor serialDescriptor = descriptor;
+      CompositeDecoder input = decoder.beginStructure(serialDescriptor);
       String menuApp;
       String backgroudApp;
       String splashApp;
@@ -60,11 +66,11 @@ public final class DecorationPreferencesSerializer implements K_2 {
       int readMask;
       // In this branch every field is read in index order, so the mask is 15 with bits 1, 2, 4 and
       // 8 set.
-      if (input.m()) {
-         menuApp = input.g(serialDescriptor, 0);
-         backgroudApp = input.g(serialDescriptor, 1);
-         splashApp = input.g(serialDescriptor, 2);
-         splashAppDuration = input.D(serialDescriptor, 3);
+      if (input.decodeSequentially()) {
+         menuApp = input.decodeStringElement(serialDescriptor, 0);
+         backgroudApp = input.decodeStringElement(serialDescriptor, 1);
+         splashApp = input.decodeStringElement(serialDescriptor, 2);
+         splashAppDuration = input.decodeIntElement(serialDescriptor, 3);
          readMask = 15;
       } else {
          menuApp = null;
@@ -78,7 +84,7 @@ public final class DecorationPreferencesSerializer implements K_2 {
          // UnknownFieldException. An absent field stays null or 0 with its bit clear. For example,
          // reading only menuApp and splashAppDuration gives mask 9.
          while(reading) {
-            int index = input.i(serialDescriptor);
+            int index = input.decodeElementIndex(serialDescriptor);
             if (index != -1) {
                if (index != 0) {
                   if (index != 1) {
@@ -87,18 +93,18 @@ public final class DecorationPreferencesSerializer implements K_2 {
                            throw new UnknownFieldException(index);
                         }
 
-                        splashAppDuration = input.D(serialDescriptor, 3);
+                        splashAppDuration = input.decodeIntElement(serialDescriptor, 3);
                         readMask |= 8;
                      } else {
-                        splashApp = input.g(serialDescriptor, 2);
+                        splashApp = input.decodeStringElement(serialDescriptor, 2);
                         readMask |= 4;
                      }
                   } else {
-                     backgroudApp = input.g(serialDescriptor, 1);
+                     backgroudApp = input.decodeStringElement(serialDescriptor, 1);
                      readMask |= 2;
                   }
                } else {
-                  menuApp = input.g(serialDescriptor, 0);
+                  menuApp = input.decodeStringElement(serialDescriptor, 0);
                   readMask |= 1;
                }
             } else {
@@ -107,21 +113,21 @@ public final class DecorationPreferencesSerializer implements K_2 {
          }
       }
 
-      input.c(serialDescriptor);
+      input.endStructure(serialDescriptor);
       // The mask is passed on so DecorationDto can check that all four fields were present.
       return new DecorationDto(readMask, menuApp, backgroudApp, splashApp, splashAppDuration);
    }
 
    @Override
-   public hi.b_2[] d() {
-      return K_2.a_2.a(this);
+   public KSerializer[] typeParametersSerializers() {
+      return GeneratedSerializer.DefaultImpls.typeParametersSerializers(this);
    }
 
    @Override
-   public hi.b_2[] e() {
-      hi.b_2 stringSerializer = M0_2.a;
+   public KSerializer[] childSerializers() {
+      KSerializer stringSerializer = StringSerializer.INSTANCE;
       // The order matches the field indices: three strings, then the int.
-      hi.b_2[] serializers = new hi.b_2[]{stringSerializer, stringSerializer, stringSerializer, U_2.a};
+      KSerializer[] serializers = new KSerializer[]{stringSerializer, stringSerializer, stringSerializer, IntSerializer.INSTANCE};
       return serializers;
    }
 }

@@ -4,7 +4,7 @@ public final class DecorationPreferencesSerializerHolder {
    /**
     * Returns the shared serializer; DecorationDto exposes this holder as Companion.
     */
-   public final hi.b_2 serializer() {
+   public final kotlinx.serialization.KSerializer serializer() {
       return DecorationPreferencesSerializer.INSTANCE;
    }
 }

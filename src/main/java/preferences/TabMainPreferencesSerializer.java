@@ -1,57 +1,63 @@
 package preferences;
 
-import Kh.t;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlinx.serialization.UnknownFieldException;
 
-import li.K_2;
-import li.U_2;
-import li.i_2;
-import li.x0_2;
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.encoding.Encoder;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.IntSerializer;
+import kotlinx.serialization.internal.BooleanSerializer;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
 
-public final class TabMainPreferencesSerializer implements K_2 {
+public final class TabMainPreferencesSerializer implements GeneratedSerializer {
    public static final TabMainPreferencesSerializer INSTANCE = new TabMainPreferencesSerializer();
-   public static final x0_2 descriptor;
+   public static final PluginGeneratedSerialDescriptor descriptor;
 
    static {
       // There are two fields: index 0 is type and index 1 is menuIsVisible. These names are the
-      // encoded keys and must stay in step with b, c and e.
-      x0_2 serialDescriptor = new x0_2("com.melnenix.core.config.data.local.model.TabMainPreferences", INSTANCE, 2);
-      serialDescriptor.n("type", false);
-      serialDescriptor.n("menuIsVisible", false);
+      // encoded keys and must stay in step with serialize, deserialize and childSerializers.
+      PluginGeneratedSerialDescriptor serialDescriptor = new PluginGeneratedSerialDescriptor("com.melnenix.core.config.data.local.model.TabMainPreferences", INSTANCE, 2);
+      serialDescriptor.addElement("type", false);
+      serialDescriptor.addElement("menuIsVisible", false);
       descriptor = serialDescriptor;
    }
 
    @Override
-   public ji.f_2 a() {
+   public SerialDescriptor getDescriptor() {
       return descriptor;
    }
 
    @Override
-   public void b(ki.f_2 encoder, Object value) {
+   public void serialize(Encoder encoder, Object value) {
       DecorationItemDto item = (DecorationItemDto)value;
-      t.f(encoder, "encoder");
-      t.f(item, "value");
-      x0_2 serialDescriptor = descriptor;
-      ki.d_2 output = encoder.b(serialDescriptor);
-      output.i(serialDescriptor, 0, item.type);
-      output.o(serialDescriptor, 1, item.menuIsVisible);
-      output.c(serialDescriptor);
+      Intrinsics.checkNotNullParameter(encoder, "encoder");
+      Intrinsics.checkNotNullParameter(item, "value");
+      PluginGeneratedSerialDescriptor serialDescriptor = descriptor;
+      CompositeEncoder output = encoder.beginStructure(serialDescriptor);
+      output.encodeIntElement(serialDescriptor, 0, item.type);
+      output.encodeBooleanElement(serialDescriptor, 1, item.menuIsVisible);
+      output.endStructure(serialDescriptor);
    }
 
    @Override
-   public Object c(ki.e_2 decoder) {
-      t.f(decoder, "decoder");
-      x0_2 serialDescriptor = descriptor;
-      ki.c_2 input = decoder.b(serialDescriptor);
+   public Object deserialize(Decoder decoder) {
+      Intrinsics.checkNotNullParameter(decoder, "decoder");
+      PluginGeneratedSerialDescriptor serialDescriptor = descriptor;
+      CompositeDecoder input = decoder.beginStructure(serialDescriptor);
       int type;
       boolean menuIsVisible;
       // One bit per field that has been read
       int readMask;
       // Every field is read in index order, so mask 3 has bits 1 and 2 set.
-      if (input.m()) {
-         type = input.D(serialDescriptor, 0);
-         menuIsVisible = input.n(serialDescriptor, 1);
+      if (input.decodeSequentially()) {
+         type = input.decodeIntElement(serialDescriptor, 0);
+         menuIsVisible = input.decodeBooleanElement(serialDescriptor, 1);
          readMask = 3;
       } else {
          boolean reading = true;
@@ -62,7 +68,7 @@ public final class TabMainPreferencesSerializer implements K_2 {
          // Reads until index -1, and an index other than 0 or 1 throws UnknownFieldException. A
          // missing field is left at 0 or false with its bit clear; reading only type gives mask 1.
          while(reading) {
-            int index = input.i(serialDescriptor);
+            int index = input.decodeElementIndex(serialDescriptor);
             if (index == -1) {
                reading = false;
             } else if (index != 0) {
@@ -70,28 +76,28 @@ public final class TabMainPreferencesSerializer implements K_2 {
                   throw new UnknownFieldException(index);
                }
 
-               menuIsVisible = input.n(serialDescriptor, 1);
+               menuIsVisible = input.decodeBooleanElement(serialDescriptor, 1);
                readMask |= 2;
             } else {
-               type = input.D(serialDescriptor, 0);
+               type = input.decodeIntElement(serialDescriptor, 0);
                readMask |= 1;
             }
          }
       }
 
-      input.c(serialDescriptor);
+      input.endStructure(serialDescriptor);
       // The mask is passed on so DecorationItemDto can check that both fields were present.
       return new DecorationItemDto(readMask, type, menuIsVisible);
    }
 
    @Override
-   public hi.b_2[] d() {
-      return K_2.a_2.a(this);
+   public KSerializer[] typeParametersSerializers() {
+      return GeneratedSerializer.DefaultImpls.typeParametersSerializers(this);
    }
 
    @Override
-   public hi.b_2[] e() {
+   public KSerializer[] childSerializers() {
       // The serializer order matches the indices: int, then boolean.
-      return new hi.b_2[]{U_2.a, i_2.a};
+      return new KSerializer[]{IntSerializer.INSTANCE, BooleanSerializer.INSTANCE};
    }
 }

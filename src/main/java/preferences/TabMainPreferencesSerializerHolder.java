@@ -4,7 +4,7 @@ public final class TabMainPreferencesSerializerHolder {
    /**
     * Returns the shared serializer; DecorationItemDto exposes this holder as Companion.
     */
-   public final hi.b_2 serializer() {
+   public final kotlinx.serialization.KSerializer serializer() {
       return TabMainPreferencesSerializer.INSTANCE;
    }
 }
