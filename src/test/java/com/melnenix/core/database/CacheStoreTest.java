@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
+import android.database.sqlite.SQLiteDatabase;
+
 import app.db.cache.CacheDao;
 import app.db.cache.CacheEntity;
 import app.model.CacheItem;
@@ -26,7 +28,9 @@ import keys.CurrentUserKey;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestName;
 import org.junit.runner.RunWith;
 import org.koin.java.KoinJavaComponent;
 import org.koin.ksp.generated.AppModuleGencom_valtevel_brasarexKt;
@@ -40,6 +44,7 @@ import org.koin.ksp.generated.OldDatabaseDomainModuleGencom_melnenix_core_databa
 import org.koin.ksp.generated.PreferencesDataModuleGencom_melnenix_core_database_preferences_dataKt;
 import org.koin.ksp.generated.PreferencesDomainModuleGencom_melnenix_core_database_preferences_domainKt;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import storage.DbDataStore;
 import testsupport.Suspend;
@@ -50,6 +55,15 @@ public class CacheStoreTest {
 
     @Before
     public void setUp() {
+        if (name.getMethodName().startsWith("version2")) {
+            // An old cache file: version 2, no primary key and no userId column yet.
+            SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(
+                RuntimeEnvironment.getApplication().getDatabasePath("wow.sqlite"), null);
+            old.execSQL("CREATE TABLE cache (`key` TEXT, `value` TEXT, `last_update` TEXT DEFAULT '1656633601')");
+            old.execSQL("INSERT INTO cache (`key`, `value`) VALUES ('wall', 'posts'), ('wall', 'posts'), ('profile', NULL)");
+            old.setVersion(2);
+            old.close();
+        }
         TestKoin.start(
             AppModuleGencom_valtevel_brasarexKt.getModule(new AppModule()),
             CoreCommonModuleGencom_melnenix_core_commonKt.getModule(new CoreCommonModule()),
@@ -62,6 +76,9 @@ public class CacheStoreTest {
             OldDatabaseDomainModuleGencom_melnenix_core_database_olddb_domainKt.getModule(new OldDatabaseDomainModule()),
             OldDatabaseDataModuleGencom_melnenix_core_database_olddb_dataKt.getModule(new OldDatabaseDataModule()));
     }
+
+    @Rule
+    public final TestName name = new TestName();
 
     @After
     public void tearDown() throws Exception {
@@ -94,5 +111,19 @@ public class CacheStoreTest {
         assertEquals("newer notifications of user 8", notifications.getValue());
         CacheItem user = Suspend.run(c -> cache.getCache(currentUser, c));
         assertEquals("8", user.getValue());
+    }
+
+    @Test
+    public void version2CacheIsMigratedKeepingOneRowPerKey() throws Exception {
+        CacheDao dao = KoinJavaComponent.get(CacheDao.class);
+
+        List<CacheEntity> rows = Suspend.run(c -> dao.getCache(c));
+
+        assertEquals(2, rows.size());
+        CacheEntity wall = Suspend.run(c -> dao.getCache("wall", c));
+        assertEquals("posts", wall.value);
+        assertEquals("", wall.userId);
+        CacheEntity profile = Suspend.run(c -> dao.getCache("profile", c));
+        assertNull(profile.value);
     }
 }
