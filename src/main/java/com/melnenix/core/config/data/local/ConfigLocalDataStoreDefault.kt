@@ -28,7 +28,7 @@ import org.koin.core.annotation.Single
 @Single
 class ConfigLocalDataStoreDefault(
     @Named("config-app") private val configDataStore: DataStore<Preferences>,
-    private val cryptoManager: CryptoManager
+    internal val cryptoManager: CryptoManager
 ) : SettingsStore{
 
     /**
@@ -52,13 +52,13 @@ class ConfigLocalDataStoreDefault(
      * Stores the text encrypted under the key scoped to the current user. Readers must decrypt
      * with the same CryptoManager.
      */
-    private suspend fun MutablePreferences.encryptedSet(key: String,text: String){
+    internal suspend fun MutablePreferences.encryptedSet(key: String,text: String){
         this[getStringPreferencesKey(key)] = cryptoManager.encrypt(text)
     }
 
     // Keys are scoped to the current user: Base64 of "<user>-<key>".
     @OptIn(ExperimentalEncodingApi::class)
-    private suspend fun getStringPreferencesKey(key: String): Preferences.Key<String> {
+    internal suspend fun getStringPreferencesKey(key: String): Preferences.Key<String> {
         // The current user is read on every call, so the same logical key maps to a different
         // stored key after setCurrentUser. Values written for one user stay in the store but are
         // not reached once another user is current.
@@ -188,9 +188,9 @@ class ConfigLocalDataStoreDefault(
             workingHoursEnabled = appConfig.workingHoursEnabled,
         )
 
-        // The DTO is stored as encrypted JSON under the current user's scoped key named by HOST.
+        // The DTO is stored as encrypted JSON under the current user's scoped key named by CONFIG_APP.
         configDataStore.edit { preferences ->
-            preferences.encryptedSet(key = HOST,json.encodeToString(dto))
+            preferences.encryptedSet(key = CONFIG_APP,json.encodeToString(dto))
         }
     }
 
@@ -274,11 +274,8 @@ class ConfigLocalDataStoreDefault(
         private const val CREATE_PERSONAL_GROUP_ENABLED = "isCreatePersonalGroupEnabled"
         private const val CREATE_PRIVATE_PERSONAL_GROUP_ENABLED = "isCreatePrivatePersonalGroupEnabled"
         private const val PERSONAL_GROUP_ENABLED = "personalGroupEnabled"
-        /**
-         * This key name is shared by setDynamicHost and setConfigApp, so each write replaces the
-         * value stored by the other.
-         */
         private const val HOST = "yHost"
+        private const val CONFIG_APP = "configApp"
         private const val TABS = "tabs"
         private const val DECORATION = "decoration"
         private const val MODE = "mode"
