@@ -2,7 +2,7 @@ package app.media;
 
 import android.content.Context;
 
-import app.converter.ConvertListener;
+import medialistener.MediaListener;
 import app.permissions.UploadFileTask;
 import app.util.Logger;
 
@@ -58,7 +58,7 @@ public class VideoConverter {
 
         //invoke use case
         ConvertVideoUseCase useCase = (ConvertVideoUseCase) KoinJavaComponent.get(ConvertVideoUseCase.class);
-        useCase.invoke(inputPath, archivo.getPath(), new ConvertListener() {
+        useCase.invoke(inputPath, archivo.getPath(), new MediaListener() {
             @Override
             public void onStart(String logMessage) {
                 Logger.debug("MediaController", "start "+logMessage);

@@ -102,7 +102,11 @@ public final class VideoConverterImpl implements VideoConverter {
         int metadata2 = getMetadata(mediaMetadataRetriever, 18);
         int metadata3 = getMetadata(mediaMetadataRetriever, 19);
         // The retriever is released only after all three keys have been read.
-        mediaMetadataRetriever.release();
+        try {
+            mediaMetadataRetriever.release();
+        } catch (java.io.IOException ignored) {
+            // Nothing is left to read from it.
+        }
         return new VideoMetadata(metadata2, metadata3, metadata);
     }
 

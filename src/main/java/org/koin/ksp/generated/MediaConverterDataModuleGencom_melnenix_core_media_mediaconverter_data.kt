@@ -5,8 +5,8 @@ import com.melnenix.core.media.mediaconverter.data.MediaConverterDataModule
 import com.melnenix.core.media.mediaconverter.data.MediaConverterRepositoryImpl
 import com.melnenix.core.media.mediaconverter.data.videoconverter.VideoConverterImpl
 import mediarepository.MediaConverterRepository
-import mediatransformer.MediaTransformer
-import videoconverter.VideoConverter
+import com.linkedin.android.litr.MediaTransformer
+import mediaconversion.VideoConverter
 import org.koin.core.module.Module
 import org.koin.dsl.bind
 import org.koin.dsl.module

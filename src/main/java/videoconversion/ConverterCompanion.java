@@ -1,0 +1,7 @@
+package videoconversion;
+
+/**
+ * Companion of VideoConverterImpl; it holds no members.
+ */
+public final class ConverterCompanion {
+}
