@@ -39,7 +39,7 @@ import home.ProfileHost;
 
 import java.util.ArrayList;
 
-import metrics.SendWallMetrics;
+import com.melnenix.core.metrics.wall.domain.usecases.SendWallMetrics;
 
 import notifications.NotificationHelper;
 

@@ -1,20 +1,20 @@
 package org.koin.ksp.generated
 
-import api.WallMetricsApi
+import io.ktor.client.HttpClient
 import com.melnenix.core.metrics.wall.data.WallMetricsDataModule
 import com.melnenix.core.metrics.wall.data.WallMetricsRepositoryDefault
 import com.melnenix.core.metrics.wall.data.local.datasources.GroupTimestampDataSourceDefault
 import com.melnenix.core.metrics.wall.data.local.datasources.WallMetricsLocalDataSourceDefault
 import com.melnenix.core.metrics.wall.data.remote.WallMetricsRemoteDataSourceDefault
-import daos.GroupTimestampDao
-import daos.WallMetricDao
-import datasources.GroupTimestampDataSource
-import datasources.WallMetricsLocalDataSource
-import datasources.WallMetricsRemoteDataSource
+import com.melnenix.core.metrics.wall.data.local.dao.GroupTimestampDao
+import com.melnenix.core.metrics.wall.data.local.dao.WallMetricDao
+import com.melnenix.core.metrics.wall.data.local.GroupTimestampDataSource
+import com.melnenix.core.metrics.wall.data.local.WallMetricsLocalDataSource
+import com.melnenix.core.metrics.wall.data.remote.WallMetricsRemoteDataSource
 import org.koin.core.module.Module
 import org.koin.dsl.bind
 import org.koin.dsl.module
-import repository.WallMetricsRepository
+import com.melnenix.core.metrics.wall.domain.WallMetricsRepository
 
 val com_melnenix_core_metrics_wall_data_WallMetricsDataModule: Module = module {
 	    
@@ -59,7 +59,7 @@ val com_melnenix_core_metrics_wall_data_WallMetricsDataModule: Module = module {
 		    createdAtStart = false
 		) {
             WallMetricsRemoteDataSourceDefault(
-			    get<WallMetricsApi>()
+			    get<HttpClient>()
 			    )
         }.bind(WallMetricsRemoteDataSource::class)
 	}

@@ -7,11 +7,11 @@ import com.melnenix.core.metrics.wall.domain.usecases.SetGroupTimestampDefault
 import org.koin.core.module.Module
 import org.koin.dsl.bind
 import org.koin.dsl.module
-import repository.WallMetricsRepository
+import com.melnenix.core.metrics.wall.domain.WallMetricsRepository
 import sender.WallMetricsSender
-import usecases.AddWallMetric
-import usecases.SendWallMetrics
-import usecases.SetGroupTimestamp
+import com.melnenix.core.metrics.wall.domain.usecases.AddWallMetric
+import com.melnenix.core.metrics.wall.domain.usecases.SendWallMetrics
+import com.melnenix.core.metrics.wall.domain.usecases.SetGroupTimestamp
 
 /**
  * Every use case resolves WallMetricsRepository, so the data module must be loaded alongside this

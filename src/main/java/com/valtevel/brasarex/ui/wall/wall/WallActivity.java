@@ -15,7 +15,7 @@ import databinding.WallBinding;
 
 import fragments.WallFragmentFactory;
 
-import metrics.SendWallMetrics;
+import com.melnenix.core.metrics.wall.domain.usecases.SendWallMetrics;
 
 import toolbar.ChatToolbar;
 

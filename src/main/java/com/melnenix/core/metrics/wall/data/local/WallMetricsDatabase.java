@@ -2,8 +2,8 @@ package com.melnenix.core.metrics.wall.data.local;
 
 import androidx.room.RoomDatabase;
 
-import wallmetricsstorage.GroupTimestampDao;
-import wallmetricsstorage.WallMetricDao;
+import com.melnenix.core.metrics.wall.data.local.dao.GroupTimestampDao;
+import com.melnenix.core.metrics.wall.data.local.dao.WallMetricDao;
 
 /**
  * Room database for wall metrics. Room generates WallMetricsDatabase_Impl from it.

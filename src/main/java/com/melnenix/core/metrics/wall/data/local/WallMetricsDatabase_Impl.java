@@ -14,10 +14,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import wallmetricsstorage.GroupTimestampDao;
-import wallmetricsstorage.GroupTimestampDaoImpl;
-import wallmetricsstorage.WallMetricDao;
-import wallmetricsstorage.WallMetricDaoImpl;
+import com.melnenix.core.metrics.wall.data.local.dao.GroupTimestampDao;
+import com.melnenix.core.metrics.wall.data.local.dao.GroupTimestampDaoImpl;
+import com.melnenix.core.metrics.wall.data.local.dao.WallMetricDao;
+import com.melnenix.core.metrics.wall.data.local.dao.WallMetricDaoImpl;
 
 import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
@@ -61,6 +61,24 @@ public final class WallMetricsDatabase_Impl extends WallMetricsDatabase {
     final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(config.context).name(config.name).callback(_openDelegate).build();
     final SupportSQLiteOpenHelper _helper = config.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;
+  }
+
+  @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `WallMetricEntity`");
+      _db.execSQL("DELETE FROM `GroupTimestampEntity`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
+      }
+    }
   }
 
   @Override

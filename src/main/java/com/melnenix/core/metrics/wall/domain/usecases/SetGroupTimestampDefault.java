@@ -2,11 +2,11 @@ package com.melnenix.core.metrics.wall.domain.usecases;
 
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
-import wallrepository.WallMetricsRepository;
+import com.melnenix.core.metrics.wall.domain.WallMetricsRepository;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import wallusecases.SetGroupTimestamp;
+import com.melnenix.core.metrics.wall.domain.usecases.SetGroupTimestamp;
 
 import org.koin.core.annotation.Single;
 

@@ -1,0 +1,5 @@
+package com.melnenix.core.metrics.wall.domain.usecases
+
+interface SetGroupTimestamp {
+    suspend operator fun invoke(userId: Int, timestamp: Long)
+}
