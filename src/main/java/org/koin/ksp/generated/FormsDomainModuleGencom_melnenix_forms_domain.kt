@@ -7,10 +7,10 @@ import com.melnenix.forms.domain.usecases.GetUserDynamicParamsDefault
 import userdata.UserParamsSource
 import userdata.FormsSource
 import userdata.FormsRepository
-import forms.GetDynamicFunc
-import forms.GetDynamicOptions
-import forms.GetUserDynamicParams
-import formsdata.DynamicFuncSource
+import com.melnenix.forms.domain.usecases.GetDynamicFunc
+import com.melnenix.forms.domain.usecases.GetDynamicOptions
+import com.melnenix.forms.domain.usecases.GetUserDynamicParams
+import com.melnenix.forms.domain.repository.DynamicFuncSource
 import org.koin.core.module.Module
 import org.koin.dsl.bind
 import org.koin.dsl.module

@@ -3,7 +3,7 @@ package com.melnenix.forms.data.remote
 import com.melnenix.core.data.networking.BaseResponseWithContent
 import com.melnenix.forms.data.remote.dto.DynamicOptionsResponse
 import com.melnenix.forms.data.remote.dto.FuncResponse
-import datasource.FormsRemoteDataSource
+import com.melnenix.forms.data.remote.FormsRemoteDataSource
 import io.ktor.client.HttpClient
 import io.ktor.client.call.body
 import io.ktor.client.request.post
@@ -14,10 +14,10 @@ import kotlinx.serialization.SerializationException
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
 import org.koin.core.annotation.Single
-import requests.FuncValueRequest
-import result.SendErrors
-import result.SendResult
-import routes.buildApiUrl
+import com.melnenix.forms.data.remote.dto.FuncValueRequest
+import com.melnenix.core.common.SendErrors
+import com.melnenix.core.common.SendResult
+import com.melnenix.routes.buildApiUrl
 
 @Single
 class FormsRemoteDataSourceDefault(private val httpClient: HttpClient) : FormsRemoteDataSource {

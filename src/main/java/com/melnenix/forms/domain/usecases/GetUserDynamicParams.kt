@@ -1,0 +1,5 @@
+package com.melnenix.forms.domain.usecases
+
+interface GetUserDynamicParams {
+    suspend operator fun invoke(params: ArrayList<String>): Map<String, String>
+}
