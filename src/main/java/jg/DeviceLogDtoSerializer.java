@@ -13,7 +13,7 @@ import kotlinx.serialization.internal.GeneratedSerializer;
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
 import kotlinx.serialization.internal.StringSerializer;
 
-import request.DeviceLogDto;
+import diagnostics.dto.DeviceLogDto;
 
 /**
  * Maps DeviceLogDto to and from ten string elements whose serial names are snake_case and differ

@@ -1,7 +1,11 @@
 package jg;
 
-/**
- * Declares no members of its own.
- */
+import java.util.List;
+
 public interface ManualLogDao {
+    void insert(ManualLogEntity manualLogEntity);
+
+    List<ManualLogEntity> getAll();
+
+    void clear();
 }

@@ -2,6 +2,9 @@ package jg;
 
 import androidx.room.EntityUpsertionAdapter;
 
+import java.util.List;
+import androidx.room.RoomSQLiteQuery;
+
 import com.melnenix.obbetor.data.local.ObbetorDatabase_Impl;
 
 /**
@@ -17,5 +20,29 @@ public final class ManualLogDaoImpl implements ManualLogDao {
         // One clear statement is created per DAO and shared by every clear task.
         this.clearStatement = new ManualLogClearStatement(obbetorDatabase_Impl);
         this.__upsertAdapterOfManualLogEntity = new EntityUpsertionAdapter<>(new ManualLogInsertAdapter(obbetorDatabase_Impl), new ManualLogUpdateAdapter(obbetorDatabase_Impl));
+    }
+
+    @Override
+    public final void insert(ManualLogEntity manualLogEntity) {
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
+        try {
+            __upsertAdapterOfManualLogEntity.upsert(manualLogEntity);
+            __db.setTransactionSuccessful();
+        } finally {
+            __db.endTransaction();
+        }
+    }
+
+    @Override
+    public final List<ManualLogEntity> getAll() {
+        __db.assertNotSuspendingTransaction();
+        return new ManualLogQuery(this, RoomSQLiteQuery.acquire("SELECT * FROM ManualLogEntity", 0)).call();
+    }
+
+    @Override
+    public final void clear() {
+        __db.assertNotSuspendingTransaction();
+        new ManualLogClearTask(this).call();
     }
 }

@@ -13,7 +13,7 @@ import kotlinx.serialization.internal.GeneratedSerializer;
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
 import kotlinx.serialization.internal.StringSerializer;
 
-import request.ManualLogDto;
+import diagnostics.dto.ManualLogDto;
 
 /**
  * Maps ManualLogDto to three string elements: tag, datetime and msg.

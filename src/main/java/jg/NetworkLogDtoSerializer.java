@@ -13,7 +13,7 @@ import kotlinx.serialization.internal.BooleanSerializer;
 import kotlinx.serialization.internal.GeneratedSerializer;
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
 
-import request.NetworkLogDto;
+import diagnostics.dto.NetworkLogDto;
 
 /**
  * Maps NetworkLogDto to two boolean elements; the second is named cellular_enabled on the wire.

@@ -34,8 +34,8 @@ import app.util.DeviceInfo;
 import app.util.JsonParser;
 import app.util.LocalizedStrings;
 import util.SuspendRunner;
-import ydev.ErrorInfo;
-import ydev.ResultCallback;
+import app.callback.ErrorInfo;
+import app.callback.ResultCallback;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -1,14 +1,14 @@
 package diagnostics.dto;
 
-import Kh.t;
+import kotlin.jvm.internal.Intrinsics;
 
 import serializers.ApplicationLogDtoCompanion;
 import serializers.ApplicationLogDtoSerializer;
 
-import li.H0_2;
-import li.w0_2;
+import kotlinx.serialization.internal.SerializationConstructorMarker;
+import kotlinx.serialization.internal.PluginExceptionsKt;
 
-@hi.g_2
+@kotlinx.serialization.Serializable
 public final class ApplicationLogDto {
 	private final String versionCode;
 	private final String packageID;
@@ -16,11 +16,11 @@ public final class ApplicationLogDto {
 	public static final ApplicationLogDtoCompanion Companion = new ApplicationLogDtoCompanion();
 
 	/**
-	 * Mask 3 means bits 0 and 1, so both fields were read; any other mask goes to w0_2.a. Field
-	 * values are not passed to t.f here.
+	 * Mask 3 means bits 0 and 1, so both fields were read; any other mask goes to throwMissingFieldException. Field
+	 * values are not passed to checkNotNullParameter here.
 	 */
-	public ApplicationLogDto(int seen, String versionCode, String packageID, H0_2 serializationConstructorMarker) {
-		if (3 != (seen & 3)) w0_2.a(seen, 3, ApplicationLogDtoSerializer.descriptor);
+	public ApplicationLogDto(int seen, String versionCode, String packageID, SerializationConstructorMarker serializationConstructorMarker) {
+		if (3 != (seen & 3)) PluginExceptionsKt.throwMissingFieldException(seen, 3, ApplicationLogDtoSerializer.descriptor);
 		this.versionCode = versionCode;
 		this.packageID = packageID;
 	}
@@ -28,9 +28,9 @@ public final class ApplicationLogDto {
 	/**
 	 * Indices 0 and 1 must match the seen bits and the descriptor.
 	 */
-	public static final void writeSelf(ApplicationLogDto self, ki.d_2 output, ji.f_2 serialDesc) {
-		output.s(serialDesc, 0, self.versionCode);
-		output.s(serialDesc, 1, self.packageID);
+	public static final void writeSelf(ApplicationLogDto self, kotlinx.serialization.encoding.CompositeEncoder output, kotlinx.serialization.descriptors.SerialDescriptor serialDesc) {
+		output.encodeStringElement(serialDesc, 0, self.versionCode);
+		output.encodeStringElement(serialDesc, 1, self.packageID);
 	}
 
 	public boolean equals(Object o) {
@@ -38,8 +38,8 @@ public final class ApplicationLogDto {
 		else if (!(o instanceof ApplicationLogDto)) return false;
 		else {
 			ApplicationLogDto other = (ApplicationLogDto) o;
-			if (!t.a(versionCode, other.versionCode)) return false;
-			else return t.a(packageID, other.packageID);
+			if (!Intrinsics.areEqual(versionCode, other.versionCode)) return false;
+			else return Intrinsics.areEqual(packageID, other.packageID);
 		}
 	}
 
@@ -56,8 +56,8 @@ public final class ApplicationLogDto {
 	}
 
 	public ApplicationLogDto(String versionCode, String packageID) {
-		t.f(versionCode, "versionCode");
-		t.f(packageID, "packageID");
+		Intrinsics.checkNotNullParameter(versionCode, "versionCode");
+		Intrinsics.checkNotNullParameter(packageID, "packageID");
 		this.versionCode = versionCode;
 		this.packageID = packageID;
 	}

@@ -1,17 +1,17 @@
 package diagnostics.dto;
 
-import Kh.t;
+import kotlin.jvm.internal.Intrinsics;
 
 import serializers.DeviceLogDtoCompanion;
 import jg.DeviceLogDtoSerializer;
 
-import li.H0_2;
-import li.w0_2;
+import kotlinx.serialization.internal.SerializationConstructorMarker;
+import kotlinx.serialization.internal.PluginExceptionsKt;
 
 /**
  * All ten values are strings, sizes and counts included, so they are stored and compared as text.
  */
-@hi.g_2
+@kotlinx.serialization.Serializable
 public final class DeviceLogDto {
 	private final String model;
 	private final String manufacturer;
@@ -26,9 +26,9 @@ public final class DeviceLogDto {
 
 	public static final DeviceLogDtoCompanion Companion = new DeviceLogDtoCompanion();
 
-	public DeviceLogDto(int seen, String model, String manufacturer, String androidVersion, String sdk, String density, String widthPixels, String heightPixels, String totalRam, String freeRam, String storage, H0_2 serializationConstructorMarker) {
+	public DeviceLogDto(int seen, String model, String manufacturer, String androidVersion, String sdk, String density, String widthPixels, String heightPixels, String totalRam, String freeRam, String storage, SerializationConstructorMarker serializationConstructorMarker) {
 		// 1023 sets bits 0 to 9, one per field in writeSelf order, so all ten must be present.
-		if (1023 != (seen & 1023)) w0_2.a(seen, 1023, DeviceLogDtoSerializer.descriptor);
+		if (1023 != (seen & 1023)) PluginExceptionsKt.throwMissingFieldException(seen, 1023, DeviceLogDtoSerializer.descriptor);
 		this.model = model;
 		this.manufacturer = manufacturer;
 		this.androidVersion = androidVersion;
@@ -45,17 +45,17 @@ public final class DeviceLogDto {
 	 * Indices 0 to 9 follow declaration order. A new field needs a new index, a wider mask, and
 	 * matching equals, hashCode and toString.
 	 */
-	public static final void writeSelf(DeviceLogDto self, ki.d_2 output, ji.f_2 serialDesc) {
-		output.s(serialDesc, 0, self.model);
-		output.s(serialDesc, 1, self.manufacturer);
-		output.s(serialDesc, 2, self.androidVersion);
-		output.s(serialDesc, 3, self.sdk);
-		output.s(serialDesc, 4, self.density);
-		output.s(serialDesc, 5, self.widthPixels);
-		output.s(serialDesc, 6, self.heightPixels);
-		output.s(serialDesc, 7, self.totalRam);
-		output.s(serialDesc, 8, self.freeRam);
-		output.s(serialDesc, 9, self.storage);
+	public static final void writeSelf(DeviceLogDto self, kotlinx.serialization.encoding.CompositeEncoder output, kotlinx.serialization.descriptors.SerialDescriptor serialDesc) {
+		output.encodeStringElement(serialDesc, 0, self.model);
+		output.encodeStringElement(serialDesc, 1, self.manufacturer);
+		output.encodeStringElement(serialDesc, 2, self.androidVersion);
+		output.encodeStringElement(serialDesc, 3, self.sdk);
+		output.encodeStringElement(serialDesc, 4, self.density);
+		output.encodeStringElement(serialDesc, 5, self.widthPixels);
+		output.encodeStringElement(serialDesc, 6, self.heightPixels);
+		output.encodeStringElement(serialDesc, 7, self.totalRam);
+		output.encodeStringElement(serialDesc, 8, self.freeRam);
+		output.encodeStringElement(serialDesc, 9, self.storage);
 	}
 
 	public boolean equals(Object o) {
@@ -63,16 +63,16 @@ public final class DeviceLogDto {
 		else if (!(o instanceof DeviceLogDto)) return false;
 		else {
 			DeviceLogDto other = (DeviceLogDto) o;
-			if (!t.a(model, other.model)) return false;
-			else if (!t.a(manufacturer, other.manufacturer)) return false;
-			else if (!t.a(androidVersion, other.androidVersion)) return false;
-			else if (!t.a(sdk, other.sdk)) return false;
-			else if (!t.a(density, other.density)) return false;
-			else if (!t.a(widthPixels, other.widthPixels)) return false;
-			else if (!t.a(heightPixels, other.heightPixels)) return false;
-			else if (!t.a(totalRam, other.totalRam)) return false;
-			else if (!t.a(freeRam, other.freeRam)) return false;
-			else return t.a(storage, other.storage);
+			if (!Intrinsics.areEqual(model, other.model)) return false;
+			else if (!Intrinsics.areEqual(manufacturer, other.manufacturer)) return false;
+			else if (!Intrinsics.areEqual(androidVersion, other.androidVersion)) return false;
+			else if (!Intrinsics.areEqual(sdk, other.sdk)) return false;
+			else if (!Intrinsics.areEqual(density, other.density)) return false;
+			else if (!Intrinsics.areEqual(widthPixels, other.widthPixels)) return false;
+			else if (!Intrinsics.areEqual(heightPixels, other.heightPixels)) return false;
+			else if (!Intrinsics.areEqual(totalRam, other.totalRam)) return false;
+			else if (!Intrinsics.areEqual(freeRam, other.freeRam)) return false;
+			else return Intrinsics.areEqual(storage, other.storage);
 		}
 	}
 
@@ -97,19 +97,19 @@ public final class DeviceLogDto {
 	}
 
 	/**
-	 * t.f receives each argument with its own parameter name.
+	 * checkNotNullParameter receives each argument with its own parameter name.
 	 */
 	public DeviceLogDto(String model, String manufacturer, String androidVersion, String sdk, String density, String widthPixels, String heightPixels, String totalRam, String freeRam, String storage) {
-		t.f(model, "model");
-		t.f(manufacturer, "manufacturer");
-		t.f(androidVersion, "androidVersion");
-		t.f(sdk, "sdk");
-		t.f(density, "density");
-		t.f(widthPixels, "widthPixels");
-		t.f(heightPixels, "heightPixels");
-		t.f(totalRam, "totalRam");
-		t.f(freeRam, "freeRam");
-		t.f(storage, "storage");
+		Intrinsics.checkNotNullParameter(model, "model");
+		Intrinsics.checkNotNullParameter(manufacturer, "manufacturer");
+		Intrinsics.checkNotNullParameter(androidVersion, "androidVersion");
+		Intrinsics.checkNotNullParameter(sdk, "sdk");
+		Intrinsics.checkNotNullParameter(density, "density");
+		Intrinsics.checkNotNullParameter(widthPixels, "widthPixels");
+		Intrinsics.checkNotNullParameter(heightPixels, "heightPixels");
+		Intrinsics.checkNotNullParameter(totalRam, "totalRam");
+		Intrinsics.checkNotNullParameter(freeRam, "freeRam");
+		Intrinsics.checkNotNullParameter(storage, "storage");
 		this.model = model;
 		this.manufacturer = manufacturer;
 		this.androidVersion = androidVersion;

@@ -1,14 +1,14 @@
 package diagnostics.dto;
 
-import Kh.t;
+import kotlin.jvm.internal.Intrinsics;
 
 import serializers.ManualLogDtoCompanion;
 import jg.ManualLogDtoSerializer;
 
-import li.H0_2;
-import li.w0_2;
+import kotlinx.serialization.internal.SerializationConstructorMarker;
+import kotlinx.serialization.internal.PluginExceptionsKt;
 
-@hi.g_2
+@kotlinx.serialization.Serializable
 public final class ManualLogDto {
 	private final String tag;
 	private final String datetime;
@@ -19,9 +19,9 @@ public final class ManualLogDto {
 
 	public static final ManualLogDtoCompanion Companion = new ManualLogDtoCompanion();
 
-	public ManualLogDto(int seen, String tag, String datetime, String msg, H0_2 serializationConstructorMarker) {
+	public ManualLogDto(int seen, String tag, String datetime, String msg, SerializationConstructorMarker serializationConstructorMarker) {
 		// 7 sets bits 0 to 2, so tag, datetime and msg must all be present.
-		if (7 != (seen & 7)) w0_2.a(seen, 7, ManualLogDtoSerializer.descriptor);
+		if (7 != (seen & 7)) PluginExceptionsKt.throwMissingFieldException(seen, 7, ManualLogDtoSerializer.descriptor);
 		this.tag = tag;
 		this.datetime = datetime;
 		this.msg = msg;
@@ -30,10 +30,10 @@ public final class ManualLogDto {
 	/**
 	 * Indices 0 to 2 must stay aligned with the seen mask.
 	 */
-	public static final void writeSelf(ManualLogDto self, ki.d_2 output, ji.f_2 serialDesc) {
-		output.s(serialDesc, 0, self.tag);
-		output.s(serialDesc, 1, self.datetime);
-		output.s(serialDesc, 2, self.msg);
+	public static final void writeSelf(ManualLogDto self, kotlinx.serialization.encoding.CompositeEncoder output, kotlinx.serialization.descriptors.SerialDescriptor serialDesc) {
+		output.encodeStringElement(serialDesc, 0, self.tag);
+		output.encodeStringElement(serialDesc, 1, self.datetime);
+		output.encodeStringElement(serialDesc, 2, self.msg);
 	}
 
 	public boolean equals(Object o) {
@@ -41,9 +41,9 @@ public final class ManualLogDto {
 		else if (!(o instanceof ManualLogDto)) return false;
 		else {
 			ManualLogDto other = (ManualLogDto) o;
-			if (!t.a(tag, other.tag)) return false;
-			else if (!t.a(datetime, other.datetime)) return false;
-			else return t.a(msg, other.msg);
+			if (!Intrinsics.areEqual(tag, other.tag)) return false;
+			else if (!Intrinsics.areEqual(datetime, other.datetime)) return false;
+			else return Intrinsics.areEqual(msg, other.msg);
 		}
 	}
 
@@ -61,9 +61,9 @@ public final class ManualLogDto {
 	}
 
 	public ManualLogDto(String tag, String datetime, String msg) {
-		t.f(tag, "tag");
-		t.f(datetime, "datetime");
-		t.f(msg, "msg");
+		Intrinsics.checkNotNullParameter(tag, "tag");
+		Intrinsics.checkNotNullParameter(datetime, "datetime");
+		Intrinsics.checkNotNullParameter(msg, "msg");
 		this.tag = tag;
 		this.datetime = datetime;
 		this.msg = msg;

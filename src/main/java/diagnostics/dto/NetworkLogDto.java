@@ -3,29 +3,29 @@ package diagnostics.dto;
 import serializers.NetworkLogDtoCompanion;
 import jg.NetworkLogDtoSerializer;
 
-import li.H0_2;
-import li.w0_2;
+import kotlinx.serialization.internal.SerializationConstructorMarker;
+import kotlinx.serialization.internal.PluginExceptionsKt;
 
-@hi.g_2
+@kotlinx.serialization.Serializable
 public final class NetworkLogDto {
 	private final boolean wifiEnabled;
 	private final boolean dataEnabled;
 
 	public static final NetworkLogDtoCompanion Companion = new NetworkLogDtoCompanion();
 
-	public NetworkLogDto(int seen, boolean wifiEnabled, boolean dataEnabled, H0_2 serializationConstructorMarker) {
+	public NetworkLogDto(int seen, boolean wifiEnabled, boolean dataEnabled, SerializationConstructorMarker serializationConstructorMarker) {
 		// 3 requires both flags, bits 0 and 1.
-		if (3 != (seen & 3)) w0_2.a(seen, 3, NetworkLogDtoSerializer.descriptor);
+		if (3 != (seen & 3)) PluginExceptionsKt.throwMissingFieldException(seen, 3, NetworkLogDtoSerializer.descriptor);
 		this.wifiEnabled = wifiEnabled;
 		this.dataEnabled = dataEnabled;
 	}
 
 	/**
-	 * Booleans go through output.o, where the string DTOs use output.s.
+	 * Booleans go through encodeBooleanElement, where the string DTOs use encodeStringElement.
 	 */
-	public static final void writeSelf(NetworkLogDto self, ki.d_2 output, ji.f_2 serialDesc) {
-		output.o(serialDesc, 0, self.wifiEnabled);
-		output.o(serialDesc, 1, self.dataEnabled);
+	public static final void writeSelf(NetworkLogDto self, kotlinx.serialization.encoding.CompositeEncoder output, kotlinx.serialization.descriptors.SerialDescriptor serialDesc) {
+		output.encodeBooleanElement(serialDesc, 0, self.wifiEnabled);
+		output.encodeBooleanElement(serialDesc, 1, self.dataEnabled);
 	}
 
 	public boolean equals(Object o) {
@@ -48,7 +48,7 @@ public final class NetworkLogDto {
 	}
 
 	/**
-	 * Both fields are primitives, so unlike the other DTOs nothing is passed to t.f.
+	 * Both fields are primitives, so unlike the other DTOs nothing is passed to checkNotNullParameter.
 	 */
 	public NetworkLogDto(boolean wifiEnabled, boolean dataEnabled) {
 		this.wifiEnabled = wifiEnabled;

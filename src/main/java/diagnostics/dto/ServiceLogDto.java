@@ -1,29 +1,29 @@
 package diagnostics.dto;
 
-import Kh.t;
+import kotlin.jvm.internal.Intrinsics;
 
 import serializers.ServiceLogDtoCompanion;
 import serializers.ServiceLogDtoSerializer;
 
-import li.H0_2;
-import li.w0_2;
+import kotlinx.serialization.internal.SerializationConstructorMarker;
+import kotlinx.serialization.internal.PluginExceptionsKt;
 
-import mi.j_2;
-import mi.m_2;
+import kotlinx.serialization.json.JsonElement;
+import kotlinx.serialization.json.JsonElementSerializer;
 
-@hi.g_2
+@kotlinx.serialization.Serializable
 public final class ServiceLogDto {
 	private final String reqType;
 	private final String datetime;
 	private final String endpoint;
-	private final j_2 request;
-	private final j_2 response;
+	private final JsonElement request;
+	private final JsonElement response;
 
 	public static final ServiceLogDtoCompanion Companion = new ServiceLogDtoCompanion();
 
-	public ServiceLogDto(int seen, String reqType, String datetime, String endpoint, j_2 request, j_2 response, H0_2 serializationConstructorMarker) {
+	public ServiceLogDto(int seen, String reqType, String datetime, String endpoint, JsonElement request, JsonElement response, SerializationConstructorMarker serializationConstructorMarker) {
 		// 31 sets bits 0 to 4, one per field, so all five must be present.
-		if (31 != (seen & 31)) w0_2.a(seen, 31, ServiceLogDtoSerializer.descriptor);
+		if (31 != (seen & 31)) PluginExceptionsKt.throwMissingFieldException(seen, 31, ServiceLogDtoSerializer.descriptor);
 		this.reqType = reqType;
 		this.datetime = datetime;
 		this.endpoint = endpoint;
@@ -31,12 +31,12 @@ public final class ServiceLogDto {
 		this.response = response;
 	}
 
-	public ServiceLogDto(String reqType, String datetime, String endpoint, j_2 request, j_2 response) {
-		t.f(reqType, "reqType");
-		t.f(datetime, "datetime");
-		t.f(endpoint, "endpoint");
-		t.f(request, "request");
-		t.f(response, "response");
+	public ServiceLogDto(String reqType, String datetime, String endpoint, JsonElement request, JsonElement response) {
+		Intrinsics.checkNotNullParameter(reqType, "reqType");
+		Intrinsics.checkNotNullParameter(datetime, "datetime");
+		Intrinsics.checkNotNullParameter(endpoint, "endpoint");
+		Intrinsics.checkNotNullParameter(request, "request");
+		Intrinsics.checkNotNullParameter(response, "response");
 		this.reqType = reqType;
 		this.datetime = datetime;
 		this.endpoint = endpoint;
@@ -45,7 +45,7 @@ public final class ServiceLogDto {
 	}
 
 	// each bit set in mask keeps the current value of the matching field
-	public static ServiceLogDto copyWithDefaults(ServiceLogDto self, String reqType, String datetime, String endpoint, j_2 request, j_2 response, int mask, Object marker) {
+	public static ServiceLogDto copyWithDefaults(ServiceLogDto self, String reqType, String datetime, String endpoint, JsonElement request, JsonElement response, int mask, Object marker) {
 		// Bits 1, 2, 4, 8 and 16 follow field order. Example: mask 6 keeps datetime and endpoint
 		// from self and takes the other three from the arguments.
 		if ((mask & 1) != 0) reqType = self.reqType;
@@ -53,27 +53,27 @@ public final class ServiceLogDto {
 		if ((mask & 4) != 0) endpoint = self.endpoint;
 		if ((mask & 8) != 0) request = self.request;
 		if ((mask & 16) != 0) response = self.response;
-		// The merged values pass through t.f again in copy.
+		// The merged values pass through checkNotNullParameter again in copy.
 		return self.copy(reqType, datetime, endpoint, request, response);
 	}
 
-	public static final void writeSelf(ServiceLogDto self, ki.d_2 output, ji.f_2 serialDesc) {
-		output.s(serialDesc, 0, self.reqType);
-		output.s(serialDesc, 1, self.datetime);
-		output.s(serialDesc, 2, self.endpoint);
-		// request and response are j_2 values, encoded with m_2.a_5 through output.e rather than
-		// output.s.
-		m_2 serializer = m_2.a_5;
-		output.e(serialDesc, 3, serializer, self.request);
-		output.e(serialDesc, 4, serializer, self.response);
+	public static final void writeSelf(ServiceLogDto self, kotlinx.serialization.encoding.CompositeEncoder output, kotlinx.serialization.descriptors.SerialDescriptor serialDesc) {
+		output.encodeStringElement(serialDesc, 0, self.reqType);
+		output.encodeStringElement(serialDesc, 1, self.datetime);
+		output.encodeStringElement(serialDesc, 2, self.endpoint);
+		// request and response are JsonElement values, encoded with JsonElementSerializer.INSTANCE through encodeSerializableElement rather than
+		// encodeStringElement.
+		JsonElementSerializer serializer = JsonElementSerializer.INSTANCE;
+		output.encodeSerializableElement(serialDesc, 3, serializer, self.request);
+		output.encodeSerializableElement(serialDesc, 4, serializer, self.response);
 	}
 
-	public final ServiceLogDto copy(String reqType, String datetime, String endpoint, j_2 request, j_2 response) {
-		t.f(reqType, "reqType");
-		t.f(datetime, "datetime");
-		t.f(endpoint, "endpoint");
-		t.f(request, "request");
-		t.f(response, "response");
+	public final ServiceLogDto copy(String reqType, String datetime, String endpoint, JsonElement request, JsonElement response) {
+		Intrinsics.checkNotNullParameter(reqType, "reqType");
+		Intrinsics.checkNotNullParameter(datetime, "datetime");
+		Intrinsics.checkNotNullParameter(endpoint, "endpoint");
+		Intrinsics.checkNotNullParameter(request, "request");
+		Intrinsics.checkNotNullParameter(response, "response");
 		return new ServiceLogDto(reqType, datetime, endpoint, request, response);
 	}
 
@@ -81,11 +81,11 @@ public final class ServiceLogDto {
 		return this.endpoint;
 	}
 
-	public final j_2 getRequest() {
+	public final JsonElement getRequest() {
 		return this.request;
 	}
 
-	public final j_2 getResponse() {
+	public final JsonElement getResponse() {
 		return this.response;
 	}
 
@@ -94,11 +94,11 @@ public final class ServiceLogDto {
 		else if (!(o instanceof ServiceLogDto)) return false;
 		else {
 			ServiceLogDto other = (ServiceLogDto) o;
-			if (!t.a(reqType, other.reqType)) return false;
-			else if (!t.a(datetime, other.datetime)) return false;
-			else if (!t.a(endpoint, other.endpoint)) return false;
-			else if (!t.a(request, other.request)) return false;
-			else return t.a(response, other.response);
+			if (!Intrinsics.areEqual(reqType, other.reqType)) return false;
+			else if (!Intrinsics.areEqual(datetime, other.datetime)) return false;
+			else if (!Intrinsics.areEqual(endpoint, other.endpoint)) return false;
+			else if (!Intrinsics.areEqual(request, other.request)) return false;
+			else return Intrinsics.areEqual(response, other.response);
 		}
 	}
 

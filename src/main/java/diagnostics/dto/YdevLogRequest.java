@@ -1,21 +1,25 @@
 package diagnostics.dto;
 
-import Kh.t;
+import kotlin.jvm.internal.Intrinsics;
 
 import request.BaseRequest;
 
 import serializers.YdevLogRequestCompanion;
 
-@hi.g_2
+@kotlinx.serialization.Serializable
 public final class YdevLogRequest extends BaseRequest {
 	private final String log;
 
 	public static final YdevLogRequestCompanion Companion = new YdevLogRequestCompanion();
 
 	public YdevLogRequest(String log) {
-		super(null, null, null, null, null, null, null, null, 255, null);
-		t.f(log, "log");
+		super();
+		Intrinsics.checkNotNullParameter(log, "log");
 		this.log = log;
+	}
+
+	public final String getLog() {
+		return log;
 	}
 
 	/**
@@ -26,7 +30,7 @@ public final class YdevLogRequest extends BaseRequest {
 		else if (!(o instanceof YdevLogRequest)) return false;
 		else {
 			YdevLogRequest other = (YdevLogRequest) o;
-			return t.a(log, other.log);
+			return Intrinsics.areEqual(log, other.log);
 		}
 	}
 

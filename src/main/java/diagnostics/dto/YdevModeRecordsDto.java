@@ -1,6 +1,6 @@
 package diagnostics.dto;
 
-import Kh.t;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -12,10 +12,10 @@ import serializers.ServiceLogDtoSerializer;
 import serializers.YdevModeRecordsDtoCompanion;
 import serializers.YdevModeRecordsDtoSerializer;
 
-import li.H0_2;
-import li.w0_2;
+import kotlinx.serialization.internal.SerializationConstructorMarker;
+import kotlinx.serialization.internal.PluginExceptionsKt;
 
-@hi.g_2
+@kotlinx.serialization.Serializable
 public final class YdevModeRecordsDto {
 	private final ApplicationLogDto application;
 	private final DeviceLogDto device;
@@ -25,19 +25,19 @@ public final class YdevModeRecordsDto {
 
 	/**
 	 * Indexed by field number. Entries 0 to 2 are null because writeSelf names those serializers
-	 * directly. Entries 3 and 4 wrap the element serializer in li.f_2 for the two lists.
+	 * directly. Entries 3 and 4 wrap the element serializer in kotlinx.serialization.internal.ArrayListSerializer for the two lists.
 	 */
-	private static final hi.b_2[] serializers = new hi.b_2[] { null, null, null, new li.f_2(ServiceLogDtoSerializer.INSTANCE), new li.f_2(ManualLogDtoSerializer.INSTANCE) };
+	private static final kotlinx.serialization.KSerializer[] serializers = new kotlinx.serialization.KSerializer[] { null, null, null, new kotlinx.serialization.internal.ArrayListSerializer(ServiceLogDtoSerializer.INSTANCE), new kotlinx.serialization.internal.ArrayListSerializer(ManualLogDtoSerializer.INSTANCE) };
 
 	public static final YdevModeRecordsDtoCompanion Companion = new YdevModeRecordsDtoCompanion();
 
-	public static final hi.b_2[] getSerializers() {
+	public static final kotlinx.serialization.KSerializer[] getSerializers() {
 		return serializers;
 	}
 
-	public YdevModeRecordsDto(int seen, ApplicationLogDto application, DeviceLogDto device, NetworkLogDto network, List servicesHistory, List manualLogs, H0_2 serializationConstructorMarker) {
+	public YdevModeRecordsDto(int seen, ApplicationLogDto application, DeviceLogDto device, NetworkLogDto network, List servicesHistory, List manualLogs, SerializationConstructorMarker serializationConstructorMarker) {
 		// 31 requires all five fields, bits 0 to 4.
-		if (31 != (seen & 31)) w0_2.a(seen, 31, YdevModeRecordsDtoSerializer.descriptor);
+		if (31 != (seen & 31)) PluginExceptionsKt.throwMissingFieldException(seen, 31, YdevModeRecordsDtoSerializer.descriptor);
 		this.application = application;
 		this.device = device;
 		this.network = network;
@@ -46,12 +46,12 @@ public final class YdevModeRecordsDto {
 	}
 
 	/**
-	 * Only the two lists go to t.f. application, device and network may be null, which hashCode
+	 * Only the two lists go to checkNotNullParameter. application, device and network may be null, which hashCode
 	 * guards against.
 	 */
 	public YdevModeRecordsDto(ApplicationLogDto application, DeviceLogDto device, NetworkLogDto network, List servicesHistory, List manualLogs) {
-		t.f(servicesHistory, "servicesHistory");
-		t.f(manualLogs, "manualLogs");
+		Intrinsics.checkNotNullParameter(servicesHistory, "servicesHistory");
+		Intrinsics.checkNotNullParameter(manualLogs, "manualLogs");
 		this.application = application;
 		this.device = device;
 		this.network = network;
@@ -59,15 +59,15 @@ public final class YdevModeRecordsDto {
 		this.manualLogs = manualLogs;
 	}
 
-	public static final void writeSelf(YdevModeRecordsDto self, ki.d_2 output, ji.f_2 serialDesc) {
-		// The three records use output.l and the lists use output.e with the array entries.
+	public static final void writeSelf(YdevModeRecordsDto self, kotlinx.serialization.encoding.CompositeEncoder output, kotlinx.serialization.descriptors.SerialDescriptor serialDesc) {
+		// The three records use encodeNullableSerializableElement and the lists use encodeSerializableElement with the array entries.
 		// Indices must match the seen bits.
-		hi.b_2[] childSerializers = serializers;
-		output.l(serialDesc, 0, ApplicationLogDtoSerializer.INSTANCE, self.application);
-		output.l(serialDesc, 1, DeviceLogDtoSerializer.INSTANCE, self.device);
-		output.l(serialDesc, 2, NetworkLogDtoSerializer.INSTANCE, self.network);
-		output.e(serialDesc, 3, childSerializers[3], self.servicesHistory);
-		output.e(serialDesc, 4, childSerializers[4], self.manualLogs);
+		kotlinx.serialization.KSerializer[] childSerializers = serializers;
+		output.encodeNullableSerializableElement(serialDesc, 0, ApplicationLogDtoSerializer.INSTANCE, self.application);
+		output.encodeNullableSerializableElement(serialDesc, 1, DeviceLogDtoSerializer.INSTANCE, self.device);
+		output.encodeNullableSerializableElement(serialDesc, 2, NetworkLogDtoSerializer.INSTANCE, self.network);
+		output.encodeSerializableElement(serialDesc, 3, childSerializers[3], self.servicesHistory);
+		output.encodeSerializableElement(serialDesc, 4, childSerializers[4], self.manualLogs);
 	}
 
 	public boolean equals(Object o) {
@@ -75,11 +75,11 @@ public final class YdevModeRecordsDto {
 		else if (!(o instanceof YdevModeRecordsDto)) return false;
 		else {
 			YdevModeRecordsDto other = (YdevModeRecordsDto) o;
-			if (!t.a(application, other.application)) return false;
-			else if (!t.a(device, other.device)) return false;
-			else if (!t.a(network, other.network)) return false;
-			else if (!t.a(servicesHistory, other.servicesHistory)) return false;
-			else return t.a(manualLogs, other.manualLogs);
+			if (!Intrinsics.areEqual(application, other.application)) return false;
+			else if (!Intrinsics.areEqual(device, other.device)) return false;
+			else if (!Intrinsics.areEqual(network, other.network)) return false;
+			else if (!Intrinsics.areEqual(servicesHistory, other.servicesHistory)) return false;
+			else return Intrinsics.areEqual(manualLogs, other.manualLogs);
 		}
 	}
 

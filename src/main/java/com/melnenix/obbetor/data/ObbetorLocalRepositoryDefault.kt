@@ -8,7 +8,7 @@ import com.melnenix.obbetor.domain.ManualObbetor
 import com.melnenix.obbetor.domain.NetworkObbetor
 import com.melnenix.obbetor.domain.ServiceObbetor
 import com.melnenix.obbetor.repository.ObbetorRepository
-import com.melnenix.obbetor.result.SendResult
+import com.melnenix.core.common.SendResult
 import org.koin.core.annotation.Single
 
 /**

@@ -76,6 +76,27 @@ public final class ObbetorDatabase_Impl extends ObbetorDatabase {
   }
 
   @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `ApplicationLogEntity`");
+      _db.execSQL("DELETE FROM `DeviceLogEntity`");
+      _db.execSQL("DELETE FROM `NetworkLogEntity`");
+      _db.execSQL("DELETE FROM `ServiceLogEntity`");
+      _db.execSQL("DELETE FROM `ManualLogEntity`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
+      }
+    }
+  }
+
+  @Override
   public final InvalidationTracker createInvalidationTracker() {
     // No shadow tables or views exist, so both maps stay empty.
     final Map<String, String> _shadowTablesMap = new HashMap<String, String>(0);

@@ -35,20 +35,20 @@ class ObbetorLocalDataSourceDefault(
      * stored; services and manual logs return every row, or an empty list.
      */
     override suspend fun getYdevModeRecords(): YdevModeRecords {
-        val application = db.applicationLogDao().getActiveLog()?.let { ApplicationObbetor(it.message,it.date) }
+        val application = db.applicationLogDao().getActiveLog()?.let { ApplicationObbetor(it.versionCode, it.packageID) }
 
         // The order of arguments must match the DeviceObbetor constructor, since they are passed
         // by position.
-        val device = db.deviceLogDao().getActiveLog()?.let { DeviceObbetor(it.freeStorage,it.freeMemory,it.androidVersion,it.language,it.battery,it.totalMemory,it.date,it.model,it.brand,it.manufacturer)  }
+        val device = db.deviceLogDao().getActiveLog()?.let { DeviceObbetor(it.model, it.manufacturer, it.androidVersion, it.sdk, it.density, it.widthPixels, it.heightPixels, it.totalRam, it.freeRam, it.storage)  }
 
-        val network = db.networkLogDao().getActiveLog()?.let { NetworkObbetor(it.message, it.date)  }
+        val network = db.networkLogDao().getActiveLog()?.let { NetworkObbetor(it.wifiEnabled, it.dataEnabled)  }
 
         val services = db.serviceLogDao().getAll().map {
-            ServiceObbetor(it.event, it.status, it.date, it.message, it.serviceName)
+            ServiceObbetor(it.reqType, it.timestamp, it.endpoint, it.request, it.response)
         }
 
         val manualLogss = db.manualLogDao().getAll().map {
-            ManualObbetor(it.level, it.message, it.date)
+            ManualObbetor(it.tag, it.timestamp, it.msg)
         }
 
         return YdevModeRecords(
@@ -65,23 +65,23 @@ class ObbetorLocalDataSourceDefault(
      * one row per call.
      */
     override suspend fun storeApplicationObbetor(applicationObbetor: ApplicationObbetor)  {
-        val insetYdevApplication = ApplicationLogEntity(id = null, message = applicationObbetor.message, date = applicationObbetor.date)
+        val insetYdevApplication = ApplicationLogEntity(id = null, versionCode = applicationObbetor.versionCode, packageID = applicationObbetor.packageID)
         db.applicationLogDao().upsert(insetYdevApplication)
     }
 
     override suspend fun storeDeviceObbetor(deviceObbetor: DeviceObbetor)  {
         val insetDevice = DeviceLogEntity(
-            id = null,
-            freeStorage = deviceObbetor.freeStorage,
-            freeMemory = deviceObbetor.freeMemory,
-            androidVersion = deviceObbetor.androidVersion,
-            language = deviceObbetor.language,
-            battery = deviceObbetor.battery,
-            totalMemory = deviceObbetor.totalMemory,
-            date = deviceObbetor.date,
-            model = deviceObbetor.model,
-            brand = deviceObbetor.brand,
-            manufacturer = deviceObbetor.manufacturer
+            null,
+            deviceObbetor.model,
+            deviceObbetor.manufacturer,
+            deviceObbetor.androidVersion,
+            deviceObbetor.sdk,
+            deviceObbetor.density,
+            deviceObbetor.widthPixels,
+            deviceObbetor.heightPixels,
+            deviceObbetor.totalRam,
+            deviceObbetor.freeRam,
+            deviceObbetor.storage
         )
         db.deviceLogDao().upsert(insetDevice)
     }
@@ -90,19 +90,17 @@ class ObbetorLocalDataSourceDefault(
      * Plain insert, so each call adds a row until deleteLogs clears the table.
      */
     override suspend fun storeManualLogObbetor(manualObbetor: ManualObbetor)  {
-        val insetManualLog = ManualLogEntity(id = null, level = manualObbetor.level, message = manualObbetor.message, date = manualObbetor.date)
+        val insetManualLog = ManualLogEntity(null, manualObbetor.tag, manualObbetor.timestamp, manualObbetor.msg)
         db.manualLogDao().insert(insetManualLog)
     }
 
     override suspend fun storeNetworkObbetor(networkObbetor: NetworkObbetor)  {
-        // No id is passed here, unlike the other entities, so the upsert relies on the entity's
-        // own default key.
-        val insetNetwork = NetworkLogEntity(message = networkObbetor.message, date = networkObbetor.date)
+        val insetNetwork = NetworkLogEntity(null, networkObbetor.wifiEnabled, networkObbetor.dataEnabled)
         db.networkLogDao().upsert(insetNetwork)
     }
 
     override suspend fun storeServiceObbetor(serviceObbetor: ServiceObbetor)  {
-        val insetManualLog = ServiceLogEntity(id = null, event = serviceObbetor.event, status = serviceObbetor.status, date =  serviceObbetor.date, message = serviceObbetor.message, serviceName = serviceObbetor.serviceName)
+        val insetManualLog = ServiceLogEntity(id = null, reqType = serviceObbetor.reqType, timestamp = serviceObbetor.timestamp, endpoint = serviceObbetor.endpoint, request = serviceObbetor.request, response = serviceObbetor.response)
         db.serviceLogDao().insert(insetManualLog)
     }
 
