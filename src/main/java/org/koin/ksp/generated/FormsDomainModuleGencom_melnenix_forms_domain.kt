@@ -4,9 +4,9 @@ import com.melnenix.forms.domain.FormsDomainModule
 import com.melnenix.forms.domain.usecases.GetDynamicFuncDefault
 import com.melnenix.forms.domain.usecases.GetDynamicOptionsDefault
 import com.melnenix.forms.domain.usecases.GetUserDynamicParamsDefault
-import userdata.UserParamsSource
-import userdata.FormsSource
-import userdata.FormsRepository
+import usecase.GetCurrentUser
+import usecase.GetSessionId
+import usecase.GetCurrentClient
 import com.melnenix.forms.domain.usecases.GetDynamicFunc
 import com.melnenix.forms.domain.usecases.GetDynamicOptions
 import com.melnenix.forms.domain.usecases.GetUserDynamicParams
@@ -29,5 +29,5 @@ public val com_melnenix_forms_domain_FormsDomainModule : Module = module {
         single<GetDynamicOptionsDefault> { GetDynamicOptionsDefault(get<DynamicFuncSource>(), get<GetUserDynamicParams>()) } bind GetDynamicOptions::class 
         // Needs GetDynamicFunc bound by line 23; singles resolve lazily, so declaration order
         // within the module does not matter.
-        single<GetUserDynamicParamsDefault> { GetUserDynamicParamsDefault(get<UserParamsSource>(), get<FormsSource>(), get<GetDynamicFunc>(), get<FormsRepository>()) } bind GetUserDynamicParams::class 
+        single<GetUserDynamicParamsDefault> { GetUserDynamicParamsDefault(get<GetCurrentUser>(), get<GetSessionId>(), get<GetDynamicFunc>(), get<GetCurrentClient>()) } bind GetUserDynamicParams::class 
     }

@@ -8,7 +8,7 @@ import org.koin.core.module.Module
 import org.koin.dsl.bind
 import org.koin.dsl.module
 import com.melnenix.core.metrics.wall.domain.WallMetricsRepository
-import sender.WallMetricsSender
+import usecase.GetVisualizationsCounter
 import com.melnenix.core.metrics.wall.domain.usecases.AddWallMetric
 import com.melnenix.core.metrics.wall.domain.usecases.SendWallMetrics
 import com.melnenix.core.metrics.wall.domain.usecases.SetGroupTimestamp
@@ -28,7 +28,7 @@ val com_melnenix_core_metrics_wall_domain_WallMetricsDomainModule: Module = modu
 			    )
         }.bind(AddWallMetric::class)
 	    
-	    // WallMetricsSender is not declared here; it must be supplied by another module before
+	    // GetVisualizationsCounter is not declared here; it must be supplied by another module before
 	    // first lookup.
 	    single<SendWallMetricsDefault>(
 		    qualifier = null,
@@ -36,7 +36,7 @@ val com_melnenix_core_metrics_wall_domain_WallMetricsDomainModule: Module = modu
 		) {
             SendWallMetricsDefault(
 			    get<WallMetricsRepository>(),
-			    get<WallMetricsSender>()
+			    get<GetVisualizationsCounter>()
 			    )
         }.bind(SendWallMetrics::class)
 	    

@@ -1,8 +1,8 @@
 package com.melnenix.forms.domain.usecases
 
-import com.melnenix.forms.domain.repository.FormsRepository
-import com.melnenix.forms.domain.repository.FormsSource
-import com.melnenix.forms.domain.repository.UserParamsSource
+import usecase.GetCurrentClient
+import usecase.GetSessionId
+import usecase.GetCurrentUser
 import org.koin.core.annotation.Single
 
 /**
@@ -12,10 +12,10 @@ import org.koin.core.annotation.Single
  */
 @Single
 class GetUserDynamicParamsDefault internal constructor(
-    private val getCurrentUser: UserParamsSource,
-    private val getSessionId: FormsSource,
+    private val getCurrentUser: GetCurrentUser,
+    private val getSessionId: GetSessionId,
     private val getDynamicFunc: GetDynamicFunc,
-    private val getCurrentClient: FormsRepository
+    private val getCurrentClient: GetCurrentClient
 ) : GetUserDynamicParams {
     companion object {
         const val PROXY = "proxy"
