@@ -2,6 +2,7 @@ package deeplogstorage;
 
 import android.database.Cursor;
 
+import androidx.room.CoroutinesRoom;
 import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.EntityUpsertionAdapter;
@@ -12,6 +13,9 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.melnenix.obbetor.data.local.ObbetorDatabase_Impl;
 import com.melnenix.obbetor.data.local.db.ApplicationLogEntity;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 /**
  * Room's implementation of ApplicationLogDao.
@@ -61,33 +65,36 @@ public final class ApplicationLogDaoImpl implements ApplicationLogDao {
     }
 
     @Override
-    public void upsert(ApplicationLogEntity applicationLogEntity) {
-        __db.assertNotSuspendingTransaction();
-        __db.beginTransaction();
-        try {
-            __upsertAdapterOfApplicationLogEntity.upsert(applicationLogEntity);
-            __db.setTransactionSuccessful();
-        } finally {
-            __db.endTransaction();
-        }
+    public Object upsert(ApplicationLogEntity applicationLogEntity, Continuation<? super Unit> $completion) {
+        return CoroutinesRoom.execute(__db, true, () -> {
+            __db.beginTransaction();
+            try {
+                __upsertAdapterOfApplicationLogEntity.upsert(applicationLogEntity);
+                __db.setTransactionSuccessful();
+                return Unit.INSTANCE;
+            } finally {
+                __db.endTransaction();
+            }
+        }, $completion);
     }
 
     @Override
-    public ApplicationLogEntity getActiveLog() {
-        __db.assertNotSuspendingTransaction();
+    public Object getActiveLog(Continuation<? super ApplicationLogEntity> $completion) {
         RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM ApplicationLogEntity ORDER BY id DESC LIMIT 1", 0);
-        Cursor cursor = DBUtil.query(__db, statement, false, null);
-        try {
-            int cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(cursor, "id");
-            int cursorIndexOfVersionCode = CursorUtil.getColumnIndexOrThrow(cursor, "versionCode");
-            int cursorIndexOfPackageID = CursorUtil.getColumnIndexOrThrow(cursor, "packageID");
-            if (!cursor.moveToFirst()) {
-                return null;
+        return CoroutinesRoom.execute(__db, false, DBUtil.createCancellationSignal(), () -> {
+            Cursor cursor = DBUtil.query(__db, statement, false, null);
+            try {
+                int cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                int cursorIndexOfVersionCode = CursorUtil.getColumnIndexOrThrow(cursor, "versionCode");
+                int cursorIndexOfPackageID = CursorUtil.getColumnIndexOrThrow(cursor, "packageID");
+                if (!cursor.moveToFirst()) {
+                    return null;
+                }
+                return new ApplicationLogEntity(cursor.isNull(cursorIndexOfId) ? null : cursor.getInt(cursorIndexOfId), cursor.getString(cursorIndexOfVersionCode), cursor.getString(cursorIndexOfPackageID));
+            } finally {
+                cursor.close();
+                statement.release();
             }
-            return new ApplicationLogEntity(cursor.isNull(cursorIndexOfId) ? null : cursor.getInt(cursorIndexOfId), cursor.getString(cursorIndexOfVersionCode), cursor.getString(cursorIndexOfPackageID));
-        } finally {
-            cursor.close();
-            statement.release();
-        }
+        }, $completion);
     }
 }

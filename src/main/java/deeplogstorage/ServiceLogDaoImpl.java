@@ -2,6 +2,7 @@ package deeplogstorage;
 
 import android.database.Cursor;
 
+import androidx.room.CoroutinesRoom;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
@@ -14,6 +15,9 @@ import com.melnenix.obbetor.data.local.db.ServiceLogEntity;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 /**
  * Room's implementation of ServiceLogDao.
@@ -54,54 +58,59 @@ public final class ServiceLogDaoImpl implements ServiceLogDao {
     }
 
     @Override
-    public void insert(ServiceLogEntity serviceLogEntity) {
-        __db.assertNotSuspendingTransaction();
-        __db.beginTransaction();
-        try {
-            __insertionAdapterOfServiceLogEntity.insert(serviceLogEntity);
-            __db.setTransactionSuccessful();
-        } finally {
-            __db.endTransaction();
-        }
-    }
-
-    @Override
-    public List<ServiceLogEntity> getAll() {
-        __db.assertNotSuspendingTransaction();
-        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM ServiceLogEntity", 0);
-        Cursor cursor = DBUtil.query(__db, statement, false, null);
-        try {
-            int cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(cursor, "id");
-            int cursorIndexOfReqType = CursorUtil.getColumnIndexOrThrow(cursor, "reqType");
-            int cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(cursor, "timestamp");
-            int cursorIndexOfEndpoint = CursorUtil.getColumnIndexOrThrow(cursor, "endpoint");
-            int cursorIndexOfRequest = CursorUtil.getColumnIndexOrThrow(cursor, "request");
-            int cursorIndexOfResponse = CursorUtil.getColumnIndexOrThrow(cursor, "response");
-            List<ServiceLogEntity> result = new ArrayList<>(cursor.getCount());
-            while (cursor.moveToNext()) {
-                result.add(new ServiceLogEntity(cursor.isNull(cursorIndexOfId) ? null : cursor.getInt(cursorIndexOfId), cursor.getString(cursorIndexOfReqType), cursor.getLong(cursorIndexOfTimestamp), cursor.getString(cursorIndexOfEndpoint), cursor.getString(cursorIndexOfRequest), cursor.getString(cursorIndexOfResponse)));
-            }
-            return result;
-        } finally {
-            cursor.close();
-            statement.release();
-        }
-    }
-
-    @Override
-    public void clear() {
-        __db.assertNotSuspendingTransaction();
-        SupportSQLiteStatement statement = __preparedStmtOfClear.acquire();
-        try {
+    public Object insert(ServiceLogEntity serviceLogEntity, Continuation<? super Unit> $completion) {
+        return CoroutinesRoom.execute(__db, true, () -> {
             __db.beginTransaction();
             try {
-                statement.executeUpdateDelete();
+                __insertionAdapterOfServiceLogEntity.insert(serviceLogEntity);
                 __db.setTransactionSuccessful();
+                return Unit.INSTANCE;
             } finally {
                 __db.endTransaction();
             }
-        } finally {
-            __preparedStmtOfClear.release(statement);
-        }
+        }, $completion);
+    }
+
+    @Override
+    public Object getAll(Continuation<? super List<ServiceLogEntity>> $completion) {
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM ServiceLogEntity", 0);
+        return CoroutinesRoom.execute(__db, false, DBUtil.createCancellationSignal(), () -> {
+            Cursor cursor = DBUtil.query(__db, statement, false, null);
+            try {
+                int cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                int cursorIndexOfReqType = CursorUtil.getColumnIndexOrThrow(cursor, "reqType");
+                int cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(cursor, "timestamp");
+                int cursorIndexOfEndpoint = CursorUtil.getColumnIndexOrThrow(cursor, "endpoint");
+                int cursorIndexOfRequest = CursorUtil.getColumnIndexOrThrow(cursor, "request");
+                int cursorIndexOfResponse = CursorUtil.getColumnIndexOrThrow(cursor, "response");
+                List<ServiceLogEntity> result = new ArrayList<>(cursor.getCount());
+                while (cursor.moveToNext()) {
+                    result.add(new ServiceLogEntity(cursor.isNull(cursorIndexOfId) ? null : cursor.getInt(cursorIndexOfId), cursor.getString(cursorIndexOfReqType), cursor.getLong(cursorIndexOfTimestamp), cursor.getString(cursorIndexOfEndpoint), cursor.getString(cursorIndexOfRequest), cursor.getString(cursorIndexOfResponse)));
+                }
+                return result;
+            } finally {
+                cursor.close();
+                statement.release();
+            }
+        }, $completion);
+    }
+
+    @Override
+    public Object clear(Continuation<? super Unit> $completion) {
+        return CoroutinesRoom.execute(__db, true, () -> {
+            SupportSQLiteStatement clearStatement = __preparedStmtOfClear.acquire();
+            try {
+                __db.beginTransaction();
+                try {
+                    clearStatement.executeUpdateDelete();
+                    __db.setTransactionSuccessful();
+                    return Unit.INSTANCE;
+                } finally {
+                    __db.endTransaction();
+                }
+            } finally {
+                __preparedStmtOfClear.release(clearStatement);
+            }
+        }, $completion);
     }
 }

@@ -1,9 +1,14 @@
 package jg;
 
+import androidx.room.CoroutinesRoom;
 import androidx.room.EntityUpsertionAdapter;
 import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
 
 import com.melnenix.obbetor.data.local.ObbetorDatabase_Impl;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 /**
  * Holds the database and a device-log upsert built from an insert adapter and an update adapter.
@@ -20,20 +25,22 @@ public final class DeviceLogDaoImpl implements DeviceLogDao {
     }
 
     @Override
-    public final void upsert(DeviceLogEntity deviceLogEntity) {
-        __db.assertNotSuspendingTransaction();
-        __db.beginTransaction();
-        try {
-            __upsertAdapterOfDeviceLogEntity.upsert(deviceLogEntity);
-            __db.setTransactionSuccessful();
-        } finally {
-            __db.endTransaction();
-        }
+    public final Object upsert(DeviceLogEntity deviceLogEntity, Continuation<? super Unit> $completion) {
+        return CoroutinesRoom.execute(__db, true, () -> {
+            __db.beginTransaction();
+            try {
+                __upsertAdapterOfDeviceLogEntity.upsert(deviceLogEntity);
+                __db.setTransactionSuccessful();
+                return Unit.INSTANCE;
+            } finally {
+                __db.endTransaction();
+            }
+        }, $completion);
     }
 
     @Override
-    public final DeviceLogEntity getActiveLog() {
-        __db.assertNotSuspendingTransaction();
-        return new DeviceLogQuery(this, RoomSQLiteQuery.acquire("SELECT * FROM DeviceLogEntity ORDER BY id DESC LIMIT 1", 0)).call();
+    public final Object getActiveLog(Continuation<? super DeviceLogEntity> $completion) {
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM DeviceLogEntity ORDER BY id DESC LIMIT 1", 0);
+        return CoroutinesRoom.execute(__db, false, DBUtil.createCancellationSignal(), new DeviceLogQuery(this, statement), $completion);
     }
 }

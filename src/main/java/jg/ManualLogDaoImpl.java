@@ -1,11 +1,16 @@
 package jg;
 
+import androidx.room.CoroutinesRoom;
 import androidx.room.EntityUpsertionAdapter;
-
-import java.util.List;
 import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
 
 import com.melnenix.obbetor.data.local.ObbetorDatabase_Impl;
+
+import java.util.List;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 /**
  * Holds the database, the shared clear statement and the manual-log upsert.
@@ -23,26 +28,27 @@ public final class ManualLogDaoImpl implements ManualLogDao {
     }
 
     @Override
-    public final void insert(ManualLogEntity manualLogEntity) {
-        __db.assertNotSuspendingTransaction();
-        __db.beginTransaction();
-        try {
-            __upsertAdapterOfManualLogEntity.upsert(manualLogEntity);
-            __db.setTransactionSuccessful();
-        } finally {
-            __db.endTransaction();
-        }
+    public final Object insert(ManualLogEntity manualLogEntity, Continuation<? super Unit> $completion) {
+        return CoroutinesRoom.execute(__db, true, () -> {
+            __db.beginTransaction();
+            try {
+                __upsertAdapterOfManualLogEntity.upsert(manualLogEntity);
+                __db.setTransactionSuccessful();
+                return Unit.INSTANCE;
+            } finally {
+                __db.endTransaction();
+            }
+        }, $completion);
     }
 
     @Override
-    public final List<ManualLogEntity> getAll() {
-        __db.assertNotSuspendingTransaction();
-        return new ManualLogQuery(this, RoomSQLiteQuery.acquire("SELECT * FROM ManualLogEntity", 0)).call();
+    public final Object getAll(Continuation<? super List<ManualLogEntity>> $completion) {
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM ManualLogEntity", 0);
+        return CoroutinesRoom.execute(__db, false, DBUtil.createCancellationSignal(), new ManualLogQuery(this, statement), $completion);
     }
 
     @Override
-    public final void clear() {
-        __db.assertNotSuspendingTransaction();
-        new ManualLogClearTask(this).call();
+    public final Object clear(Continuation<? super Unit> $completion) {
+        return CoroutinesRoom.execute(__db, true, new ManualLogClearTask(this), $completion);
     }
 }

@@ -1,9 +1,14 @@
 package jg;
 
+import androidx.room.CoroutinesRoom;
 import androidx.room.EntityUpsertionAdapter;
 import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
 
 import com.melnenix.obbetor.data.local.ObbetorDatabase_Impl;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 /**
  * Holds the database and the network upsert built from paired insert and update adapters.
@@ -18,14 +23,13 @@ public final class NetworkLogDaoImpl implements NetworkLogDao {
     }
 
     @Override
-    public final void upsert(NetworkLogEntity networkLogEntity) {
-        __db.assertNotSuspendingTransaction();
-        new NetworkLogUpdateTask(this, networkLogEntity).call();
+    public final Object upsert(NetworkLogEntity networkLogEntity, Continuation<? super Unit> $completion) {
+        return CoroutinesRoom.execute(__db, true, new NetworkLogUpdateTask(this, networkLogEntity), $completion);
     }
 
     @Override
-    public final NetworkLogEntity getActiveLog() {
-        __db.assertNotSuspendingTransaction();
-        return new NetworkLogQuery(this, RoomSQLiteQuery.acquire("SELECT * FROM NetworkLogEntity ORDER BY id DESC LIMIT 1", 0)).call();
+    public final Object getActiveLog(Continuation<? super NetworkLogEntity> $completion) {
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM NetworkLogEntity ORDER BY id DESC LIMIT 1", 0);
+        return CoroutinesRoom.execute(__db, false, DBUtil.createCancellationSignal(), new NetworkLogQuery(this, statement), $completion);
     }
 }
