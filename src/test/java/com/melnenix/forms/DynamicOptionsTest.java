@@ -62,7 +62,7 @@ public class DynamicOptionsTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         TestKoin.stop();
         standIn.stop();
     }

@@ -49,7 +49,7 @@ public class DiagnosticLogsTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         TestKoin.stop();
         standIn.stop();
     }

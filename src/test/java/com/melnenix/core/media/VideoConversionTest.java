@@ -33,14 +33,14 @@ import testsupport.TestKoin;
 public class VideoConversionTest {
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         TestKoin.start(
             MediaConverterDataModuleGencom_melnenix_core_media_mediaconverter_dataKt.getModule(new MediaConverterDataModule()),
             MediaConverterDomainModuleGencom_melnenix_core_media_mediaconverter_domainKt.getModule(new MediaConverterDomainModule()));
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         TestKoin.stop();
     }
 

@@ -59,7 +59,7 @@ public class WallMetricsTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         TestKoin.stop();
         standIn.stop();
     }
