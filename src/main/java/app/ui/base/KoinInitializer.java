@@ -1,6 +1,6 @@
 package app.ui.base;
 
-import internal.SpreadBuilder;
+import kotlin.jvm.internal.SpreadBuilder;
 
 import android.app.Application;
 
@@ -53,7 +53,7 @@ import org.koin.ksp.generated.PreferencesDomainModuleGencom_melnenix_core_databa
 import org.koin.ksp.generated.WallMetricsDataModuleGencom_melnenix_core_metrics_wall_dataKt;
 import org.koin.ksp.generated.WallMetricsDomainModuleGencom_melnenix_core_metrics_wall_domainKt;
 
-import runtime.Unit;
+import kotlin.Unit;
 
 import wallmetrics.WallMetricsModules;
 
