@@ -1,31 +1,19 @@
 package testsupport;
 
-import com.sun.net.httpserver.HttpServer;
+import app.ui.base.KoinInitializer;
 
-import io.ktor.client.HttpClient;
-import io.ktor.client.HttpClientKt;
-import io.ktor.client.engine.cio.CIO;
-import io.ktor.client.plugins.DefaultRequestKt;
-import io.ktor.client.plugins.contentnegotiation.ContentNegotiationKt;
-import io.ktor.http.ContentType;
-import io.ktor.http.HttpMessagePropertiesKt;
-import io.ktor.serialization.kotlinx.json.JsonSupportKt;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.nio.file.Paths;
-import java.util.Collections;
 
-import kotlin.Unit;
-import kotlin.jvm.internal.Reflection;
-
-import org.koin.core.definition.BeanDefinition;
-import org.koin.core.definition.Kind;
-import org.koin.core.instance.SingleInstanceFactory;
-import org.koin.core.module.Module;
-import org.koin.core.registry.ScopeRegistry;
+import org.koin.java.KoinJavaComponent;
+import org.robolectric.RuntimeEnvironment;
 
 import server.CoreDataEndpoints;
+
+import usecase.SetDynamicHost;
 
 /**
  * Runs the backend stand-in on a free local port for one test.
@@ -41,34 +29,24 @@ public final class StandIn {
         server.start();
     }
 
-    public String url() {
-        return "http://localhost:" + server.getAddress().getPort();
-    }
-
     public void stop() {
         server.stop(0);
     }
 
     /**
-     * The shared HttpClient as the core data module provides it (JSON both ways), with the
-     * stand-in as its host.
+     * Starts Koin as the app does, with the dynamic host setting pointing at this stand-in.
      */
-    public Module httpClientModule() {
-        HttpClient client = HttpClientKt.HttpClient(CIO.INSTANCE, config -> {
-            config.install(ContentNegotiationKt.getContentNegotiation(), negotiation -> {
-                JsonSupportKt.json(negotiation, JsonSupportKt.getDefaultJson(), ContentType.Application.INSTANCE.getJson());
-                return Unit.INSTANCE;
-            });
-            DefaultRequestKt.defaultRequest(config, request -> {
-                request.url(url());
-                HttpMessagePropertiesKt.contentType(request, ContentType.Application.INSTANCE.getJson());
-                return Unit.INSTANCE;
-            });
-            return Unit.INSTANCE;
-        });
-        Module module = new Module(false);
-        module.indexPrimaryType(new SingleInstanceFactory<>(new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(),
-            Reflection.getOrCreateKotlinClass(HttpClient.class), null, (scope, parameters) -> client, Kind.Singleton, Collections.emptyList())));
-        return module;
+    public void startApp() throws InterruptedException {
+        FakeAndroidKeyStore.install();
+        KoinInitializer.init(RuntimeEnvironment.getApplication());
+        useAsHost();
+    }
+
+    /**
+     * Points the dynamic host setting, kept per user, at this stand-in.
+     */
+    public void useAsHost() throws InterruptedException {
+        SetDynamicHost setHost = KoinJavaComponent.get(SetDynamicHost.class);
+        Suspend.run(c -> setHost.invoke("localhost:" + server.getAddress().getPort(), c));
     }
 }

@@ -8,12 +8,9 @@ import app.callback.ErrorInfo;
 import app.callback.ResultCallback;
 
 import com.google.gson.JsonObject;
-import com.melnenix.obbetor.data.ObbetorDataModule;
 import com.melnenix.obbetor.data.local.ObbetorDatabase;
-import com.melnenix.obbetor.data.local.ObbetorLocalDataModule;
 import com.melnenix.obbetor.domain.ApplicationObbetor;
 import com.melnenix.obbetor.domain.ManualObbetor;
-import com.melnenix.obbetor.domain.ObbetorDomainModule;
 import com.melnenix.obbetor.domain.ServiceObbetor;
 import com.melnenix.obbetor.domain.YdevJavaHelper;
 import com.melnenix.obbetor.repository.ObbetorRepository;
@@ -25,9 +22,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.koin.java.KoinJavaComponent;
-import org.koin.ksp.generated.ObbetorDataModuleGencom_melnenix_obbetor_dataKt;
-import org.koin.ksp.generated.ObbetorDomainModuleGencom_melnenix_obbetor_domainKt;
-import org.koin.ksp.generated.ObbetorLocalDataModuleGencom_melnenix_obbetor_data_localKt;
 import org.robolectric.RobolectricTestRunner;
 
 import testsupport.StandIn;
@@ -41,11 +35,7 @@ public class DiagnosticLogsTest {
     @Before
     public void setUp() throws Exception {
         standIn = new StandIn();
-        TestKoin.start(
-            standIn.httpClientModule(),
-            ObbetorDataModuleGencom_melnenix_obbetor_dataKt.getModule(new ObbetorDataModule()),
-            ObbetorDomainModuleGencom_melnenix_obbetor_domainKt.getModule(new ObbetorDomainModule()),
-            ObbetorLocalDataModuleGencom_melnenix_obbetor_data_localKt.getModule(new ObbetorLocalDataModule()));
+        standIn.startApp();
     }
 
     @After
