@@ -25,7 +25,7 @@ public final class WallMetricsOpenDelegate extends RoomOpenHelper.Delegate {
 
     @Override
     public void createAllTables(SupportSQLiteDatabase db) {
-        db.execSQL("CREATE TABLE IF NOT EXISTS `WallMetricEntity` (`groupId` INTEGER NOT NULL, `timestamp` INTEGER NOT NULL, `metricType` TEXT NOT NULL, `value` TEXT NOT NULL, `pageId` INTEGER NOT NULL, `userId` INTEGER NOT NULL, `sent` INTEGER NOT NULL, PRIMARY KEY(`groupId`, `timestamp`, `metricType`, `value`, `pageId`, `userId`))");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `WallMetricEntity` (`groupId` INTEGER NOT NULL, `timestamp` INTEGER NOT NULL, `metricType` INTEGER NOT NULL, `value` INTEGER NOT NULL, `pageId` INTEGER NOT NULL, `userId` INTEGER NOT NULL, `sent` INTEGER NOT NULL, PRIMARY KEY(`groupId`, `timestamp`, `metricType`, `value`, `pageId`, `userId`))");
         db.execSQL("CREATE TABLE IF NOT EXISTS `GroupTimestampEntity` (`groupId` INTEGER NOT NULL, `timestamp` INTEGER NOT NULL, PRIMARY KEY(`groupId`))");
         db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
         db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '8ab9e6baef53501a3239a845f4419c65')");
@@ -79,8 +79,8 @@ public final class WallMetricsOpenDelegate extends RoomOpenHelper.Delegate {
         HashMap<String, TableInfo.Column> metricColumns = new HashMap<>(7);
         metricColumns.put("groupId", new TableInfo.Column("groupId", "INTEGER", true, 1, null, TableInfo.CREATED_FROM_ENTITY));
         metricColumns.put("timestamp", new TableInfo.Column("timestamp", "INTEGER", true, 2, null, TableInfo.CREATED_FROM_ENTITY));
-        metricColumns.put("metricType", new TableInfo.Column("metricType", "TEXT", true, 3, null, TableInfo.CREATED_FROM_ENTITY));
-        metricColumns.put("value", new TableInfo.Column("value", "TEXT", true, 4, null, TableInfo.CREATED_FROM_ENTITY));
+        metricColumns.put("metricType", new TableInfo.Column("metricType", "INTEGER", true, 3, null, TableInfo.CREATED_FROM_ENTITY));
+        metricColumns.put("value", new TableInfo.Column("value", "INTEGER", true, 4, null, TableInfo.CREATED_FROM_ENTITY));
         metricColumns.put("pageId", new TableInfo.Column("pageId", "INTEGER", true, 5, null, TableInfo.CREATED_FROM_ENTITY));
         metricColumns.put("userId", new TableInfo.Column("userId", "INTEGER", true, 6, null, TableInfo.CREATED_FROM_ENTITY));
         metricColumns.put("sent", new TableInfo.Column("sent", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));

@@ -3,12 +3,15 @@ package com.melnenix.core.metrics;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.google.gson.JsonObject;
 import com.melnenix.core.metrics.wall.data.local.dao.WallMetricDao;
-import com.melnenix.core.metrics.wall.domain.model.WallMetric;
 import com.melnenix.core.metrics.wall.domain.usecases.AddWallMetric;
 import com.melnenix.core.metrics.wall.domain.usecases.SendWallMetrics;
+import com.melnenix.core.metrics.wall.domain.usecases.SetGroupTimestamp;
 
 import java.util.List;
+
+import params.EventParams;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,14 +46,19 @@ public class WallMetricsTest {
         SendWallMetrics sendWallMetrics = KoinJavaComponent.get(SendWallMetrics.class);
         WallMetricDao dao = KoinJavaComponent.get(WallMetricDao.class);
 
-        Suspend.run(c -> addWallMetric.invoke(new WallMetric(7, 1000L, "view", "post-31", 2, 55), c));
-        Suspend.run(c -> addWallMetric.invoke(new WallMetric(7, 2000L, "view", "post-32", 2, 55), c));
+        SetGroupTimestamp setGroupTimestamp = KoinJavaComponent.get(SetGroupTimestamp.class);
+        Suspend.run(c -> setGroupTimestamp.invoke(7, System.currentTimeMillis(), c));
+        Suspend.run(c -> addWallMetric.invoke(new EventParams(31, 4, null, null), c));
+        Suspend.run(c -> addWallMetric.invoke(new EventParams(32, 5, 900, 12), c));
         assertEquals(2, ((List<?>) Suspend.run(c -> dao.getWallMetrics(c))).size());
 
         Suspend.run(c -> sendWallMetrics.invoke(true, c));
 
         assertEquals(2, standIn.endpoints.wallMetrics().size());
-        assertEquals("post-32", standIn.endpoints.wallMetrics().get(1).get("value").getAsString());
+        JsonObject event = standIn.endpoints.wallMetrics().get(1);
+        assertEquals(7, event.get("groupId").getAsInt());
+        assertEquals(32, event.get("value").getAsInt());
+        assertEquals(900, event.get("pageId").getAsInt());
         assertTrue(((List<?>) Suspend.run(c -> dao.getWallMetrics(c))).isEmpty());
     }
 }

@@ -43,7 +43,7 @@ import playback.AutoplayStatus;
 import playback.EventDispatcher;
 import player.PlayerResources;
 import player.PlayerViewFactory;
-import usecase.AddWallMetric;
+import com.melnenix.core.metrics.wall.domain.usecases.AddWallMetric;
 
 import java.util.ArrayList;
 

@@ -50,8 +50,8 @@ class WallMetricsRemoteDataSourceDefault(private val httpClient: HttpClient) :
     private data class WallMetricDto(
         val groupId: Int,
         val timestamp: Long,
-        val metricType: String,
-        val value: String,
+        val metricType: Int,
+        val value: Int,
         val pageId: Int,
         val userId: Int
     )

@@ -1,7 +1,7 @@
 package com.melnenix.core.metrics.wall.domain.usecases
 
-import com.melnenix.core.metrics.wall.domain.model.WallMetric
+import params.EventParams
 
 interface AddWallMetric {
-    suspend operator fun invoke(wallMetric: WallMetric)
+    suspend operator fun invoke(eventParams: EventParams)
 }

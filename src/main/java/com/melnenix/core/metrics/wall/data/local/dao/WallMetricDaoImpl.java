@@ -53,8 +53,8 @@ public final class WallMetricDaoImpl implements WallMetricDao {
         bindColumns(statement, entity);
         statement.bindLong(8, entity.getGroupId());
         statement.bindLong(9, entity.getTimestamp());
-        statement.bindString(10, entity.getMetricType());
-        statement.bindString(11, entity.getValue());
+        statement.bindLong(10, entity.getMetricType());
+        statement.bindLong(11, entity.getValue());
         statement.bindLong(12, entity.getPageId());
         statement.bindLong(13, entity.getUserId());
       }
@@ -70,8 +70,8 @@ public final class WallMetricDaoImpl implements WallMetricDao {
   private static void bindColumns(SupportSQLiteStatement statement, WallMetricEntity entity) {
     statement.bindLong(1, entity.getGroupId());
     statement.bindLong(2, entity.getTimestamp());
-    statement.bindString(3, entity.getMetricType());
-    statement.bindString(4, entity.getValue());
+    statement.bindLong(3, entity.getMetricType());
+    statement.bindLong(4, entity.getValue());
     statement.bindLong(5, entity.getPageId());
     statement.bindLong(6, entity.getUserId());
     statement.bindLong(7, entity.getSent() ? 1L : 0L);
@@ -139,7 +139,7 @@ public final class WallMetricDaoImpl implements WallMetricDao {
         final int _sent = CursorUtil.getColumnIndexOrThrow(_cursor, "sent");
         final List<WallMetricEntity> _result = new ArrayList<>(_cursor.getCount());
         while (_cursor.moveToNext()) {
-          _result.add(new WallMetricEntity(_cursor.getInt(_groupId), _cursor.getLong(_timestamp), _cursor.getString(_metricType), _cursor.getString(_value), _cursor.getInt(_pageId), _cursor.getInt(_userId), _cursor.getInt(_sent) != 0));
+          _result.add(new WallMetricEntity(_cursor.getInt(_groupId), _cursor.getLong(_timestamp), _cursor.getInt(_metricType), _cursor.getInt(_value), _cursor.getInt(_pageId), _cursor.getInt(_userId), _cursor.getInt(_sent) != 0));
         }
         return _result;
       } finally {

@@ -10,8 +10,8 @@ import androidx.room.Entity
 data class WallMetricEntity(
     val groupId: Int,
     val timestamp: Long,
-    val metricType: String,
-    val value: String,
+    val metricType: Int,
+    val value: Int,
     val pageId: Int,
     val userId: Int,
     val sent: Boolean
