@@ -78,4 +78,28 @@ public class DiagnosticLogsTest {
         assertTrue(((List<?>) Suspend.run(c -> db.serviceLogDao().getAll(c))).isEmpty());
         assertNotNull(Suspend.run(c -> db.applicationLogDao().getActiveLog(c)));
     }
+
+    @Test
+    public void logsAreKeptAndTheErrorReportedWhenTheSendFails() throws Exception {
+        ObbetorRepository repository = KoinJavaComponent.get(ObbetorRepository.class);
+        Suspend.run(c -> repository.storeManualObbetor(new ManualObbetor("Chat", 1700000001000L, "socket closed"), c));
+        standIn.stop();
+
+        ErrorInfo[] failure = {null};
+        YdevJavaHelper helper = KoinJavaComponent.get(YdevJavaHelper.class);
+        helper.sendYdevLogs(new ResultCallback() {
+            @Override
+            public void onSuccess() {
+            }
+
+            @Override
+            public void onError(ErrorInfo error) {
+                failure[0] = error;
+            }
+        });
+
+        assertNotNull(failure[0]);
+        ObbetorDatabase db = KoinJavaComponent.get(ObbetorDatabase.class);
+        assertEquals(1, ((List<?>) Suspend.run(c -> db.manualLogDao().getAll(c))).size());
+    }
 }

@@ -5,8 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.melnenix.core.media.mediaconverter.data.MediaConverterDataModule;
-import com.melnenix.core.media.mediaconverter.domain.MediaConverterDomainModule;
+import app.ui.base.KoinInitializer;
+
 import com.melnenix.core.media.mediaconverter.domain.usecases.ConvertVideoUseCase;
 
 import java.io.File;
@@ -22,11 +22,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.koin.java.KoinJavaComponent;
-import org.koin.ksp.generated.MediaConverterDataModuleGencom_melnenix_core_media_mediaconverter_dataKt;
-import org.koin.ksp.generated.MediaConverterDomainModuleGencom_melnenix_core_media_mediaconverter_domainKt;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import testsupport.FakeAndroidKeyStore;
 import testsupport.TestKoin;
 
 @RunWith(RobolectricTestRunner.class)
@@ -34,9 +33,8 @@ public class VideoConversionTest {
 
     @Before
     public void setUp() throws Exception {
-        TestKoin.start(
-            MediaConverterDataModuleGencom_melnenix_core_media_mediaconverter_dataKt.getModule(new MediaConverterDataModule()),
-            MediaConverterDomainModuleGencom_melnenix_core_media_mediaconverter_domainKt.getModule(new MediaConverterDomainModule()));
+        FakeAndroidKeyStore.install();
+        KoinInitializer.init(RuntimeEnvironment.getApplication());
     }
 
     @After

@@ -61,4 +61,17 @@ public class WallMetricsTest {
         assertEquals(900, event.get("pageId").getAsInt());
         assertTrue(((List<?>) Suspend.run(c -> dao.getWallMetrics(c))).isEmpty());
     }
+
+    @Test
+    public void metricsStayStoredWhenTheServerCannotBeReached() throws Exception {
+        AddWallMetric addWallMetric = KoinJavaComponent.get(AddWallMetric.class);
+        SendWallMetrics sendWallMetrics = KoinJavaComponent.get(SendWallMetrics.class);
+        WallMetricDao dao = KoinJavaComponent.get(WallMetricDao.class);
+        Suspend.run(c -> addWallMetric.invoke(new EventParams(31, 4, null, null), c));
+        standIn.stop();
+
+        Suspend.run(c -> sendWallMetrics.invoke(false, c));
+
+        assertEquals(1, ((List<?>) Suspend.run(c -> dao.getWallMetrics(c))).size());
+    }
 }
