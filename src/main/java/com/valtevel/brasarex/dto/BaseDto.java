@@ -2,15 +2,15 @@ package com.valtevel.brasarex.dto;
 
 import java.io.Serializable;
 
-import l7.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Common reply envelope. Only status 1 counts as success, and a missing status stays 0.
  */
 public class BaseDto implements Serializable {
-    @c_2("msg")
+    @SerializedName("msg")
     private String msg = "";
-    @c_2("status")
+    @SerializedName("status")
     private int status = 0;
 
     public String getMsg() {

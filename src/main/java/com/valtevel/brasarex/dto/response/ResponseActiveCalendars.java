@@ -4,10 +4,10 @@ import com.valtevel.brasarex.dto.BaseDto;
 
 import java.util.ArrayList;
 
-import l7.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class ResponseActiveCalendars extends BaseDto {
-    @c_2("calendar_years")
+    @SerializedName("calendar_years")
     private ArrayList<String> calendarYears = new ArrayList<>();
 
     public ArrayList getCalendarYears() {

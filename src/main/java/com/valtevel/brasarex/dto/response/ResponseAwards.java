@@ -7,27 +7,27 @@ import com.valtevel.brasarex.utils.AppUtils;
 
 import java.util.ArrayList;
 
-import l7.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The integer flags are read through AppUtils.isOne rather than being exposed as raw values.
  */
 public class ResponseAwards extends BaseDto {
-    @c_2("awards")
+    @SerializedName("awards")
     private ArrayList<Award> awards = new ArrayList<>();
-    @c_2("can_assign_award")
+    @SerializedName("can_assign_award")
     private int canAssignAwards = 0;
-    @c_2("catalog_enabled")
+    @SerializedName("catalog_enabled")
     private int catalogEnabled = 0;
-    @c_2("coin")
+    @SerializedName("coin")
     private Coin coin = new Coin();
-    @c_2("empty_awards")
+    @SerializedName("empty_awards")
     private String emptyAwards = "";
-    @c_2("total_awards")
+    @SerializedName("total_awards")
     private int totalAwards = 0;
-    @c_2("user_id_awards")
+    @SerializedName("user_id_awards")
     private String userIdAwards = "";
-    @c_2("user_name_awards")
+    @SerializedName("user_name_awards")
     private String userNameAwards = "";
 
     /**

@@ -5,13 +5,13 @@ import com.valtevel.brasarex.dto.BaseDto;
 
 import java.util.ArrayList;
 
-import l7.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Unlike other responses here, getAwards() can return null if the field was nulled.
  */
 public class ResponseAwardsAvailable extends BaseDto {
-    @c_2("awards")
+    @SerializedName("awards")
     private ArrayList<Award> awards = new ArrayList<>();
 
     public ArrayList getAwards() {

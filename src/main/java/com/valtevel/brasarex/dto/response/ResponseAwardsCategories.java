@@ -7,23 +7,23 @@ import com.valtevel.brasarex.utils.AppUtils;
 
 import java.util.ArrayList;
 
-import l7.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Same flags as ResponseAwards, but with award types instead of awards.
  */
 public class ResponseAwardsCategories extends BaseDto {
-    @c_2("can_assign_award")
+    @SerializedName("can_assign_award")
     private int canAssignAwards = 0;
-    @c_2("catalog_enabled")
+    @SerializedName("catalog_enabled")
     private int catalogEnabled = 0;
-    @c_2("coin")
+    @SerializedName("coin")
     private Coin coin = new Coin();
-    @c_2("empty_awards")
+    @SerializedName("empty_awards")
     private String emptyAwards = "";
-    @c_2("total_awards")
+    @SerializedName("total_awards")
     private int totalAwards = 0;
-    @c_2("types")
+    @SerializedName("types")
     private ArrayList<AwardType> types = new ArrayList<>();
 
     public Coin getCoin() {

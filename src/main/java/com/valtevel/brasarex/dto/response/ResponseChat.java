@@ -4,20 +4,20 @@ import com.valtevel.brasarex.beans.MsgChat;
 
 import java.util.ArrayList;
 
-import l7.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Does not extend BaseDto, so it carries no status or message. Chat creation is enabled only when
  * create_enabled is exactly 1.
  */
 public class ResponseChat {
-    @c_2("create_enabled")
+    @SerializedName("create_enabled")
     private int createEnabled = 0;
-    @c_2("create_restriction")
+    @SerializedName("create_restriction")
     private int createRestriction = 0;
-    @c_2("messages")
+    @SerializedName("messages")
     private ArrayList<MsgChat> messages = new ArrayList<>();
-    @c_2("videocall_status")
+    @SerializedName("videocall_status")
     private int videocallStatus = 0;
 
     public int getCreateRestriction() {

@@ -5,21 +5,21 @@ import com.valtevel.brasarex.dto.BaseDto;
 
 import java.util.ArrayList;
 
-import l7.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Only the videocall status is exposed. The other fields have no getters here.
  */
 public class ResponseChatInfo extends BaseDto {
-    @c_2("icon")
+    @SerializedName("icon")
     private String icon;
-    @c_2("id")
+    @SerializedName("id")
     private String id;
-    @c_2("name")
+    @SerializedName("name")
     private String name;
-    @c_2("users")
+    @SerializedName("users")
     private ArrayList<Coworker> users = new ArrayList<>();
-    @c_2("videocall_status")
+    @SerializedName("videocall_status")
     private int videocallStatus = 0;
 
     public int getVideocallStatus() {

@@ -1,12 +1,12 @@
 package com.valtevel.brasarex.dto.response;
 
-import l7.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Defaults to 0 when the value is absent.
  */
 public class ResponseCheckSignStatus {
-    @c_2("sign_status")
+    @SerializedName("sign_status")
     private int signStatus;
 
     public int getSignStatus() {

@@ -7,80 +7,80 @@ import com.valtevel.brasarex.utils.AppUtils;
 
 import java.io.Serializable;
 
-import l7.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Per-client login and branding configuration. The numeric flags are treated as true only when
  * they equal 1, via AppUtils.isOne or a direct check.
  */
 public class ResponseClientCode extends BaseDto implements Serializable {
-    @c_2("client_api")
+    @SerializedName("client_api")
     private String clientApi = "";
-    @c_2("client_id")
+    @SerializedName("client_id")
     private int clientId = 0;
-    @c_2("color")
+    @SerializedName("color")
     private String color = "";
-    @c_2("custom_text")
+    @SerializedName("custom_text")
     private CustomText customText = new CustomText();
-    @c_2("domains")
+    @SerializedName("domains")
     private String domains;
-    @c_2("identifier_placeholder")
+    @SerializedName("identifier_placeholder")
     private String identifierPlaceholder = "";
-    @c_2("login_external")
+    @SerializedName("login_external")
     private int loginExternal = 0;
-    @c_2("login_host")
+    @SerializedName("login_host")
     private String loginHost;
-    @c_2("login_platform_name")
+    @SerializedName("login_platform_name")
     private String loginPlatformName;
-    @c_2("login_redirect")
+    @SerializedName("login_redirect")
     private String loginRedirect;
-    @c_2("login_userinfo")
+    @SerializedName("login_userinfo")
     private String loginUserInfo = "";
-    @c_2("logo")
+    @SerializedName("logo")
     private String logo = "";
-    @c_2("logoResource")
+    @SerializedName("logoResource")
     private int logoResource = 0;
-    @c_2("logo_bn")
+    @SerializedName("logo_bn")
     private String logoBn = "";
-    @c_2("mode")
+    @SerializedName("mode")
     private int mode = 0;
-    @c_2("mode_msg")
+    @SerializedName("mode_msg")
     private String modeMsg = "";
-    @c_2("name")
+    @SerializedName("name")
     private String name = "";
-    @c_2("password_url")
+    @SerializedName("password_url")
     private String passwordUrl = "";
-    @c_2("profile_image")
+    @SerializedName("profile_image")
     private String profileImage = "";
-    @c_2("public_user")
+    @SerializedName("public_user")
     private int publicUser = 0;
-    @c_2("registered")
+    @SerializedName("registered")
     private int registered = 0;
-    @c_2("registration_enabled")
+    @SerializedName("registration_enabled")
     private int registrationEnable = 0;
-    @c_2("registration_url")
+    @SerializedName("registration_url")
     private String registrationUrl = "";
-    @c_2("remember_password")
+    @SerializedName("remember_password")
     private int rememberPassword = 0;
-    @c_2("second_color")
+    @SerializedName("second_color")
     private String secondColor = "";
-    @c_2("third_color")
+    @SerializedName("third_color")
     private String thirdColor = "";
     /**
      * Carries no annotation, unlike the other fields. It is set locally through setTag.
      */
     private String tag = "";
-    @c_2("type_login")
+    @SerializedName("type_login")
     private int typeLogin = 0;
 
     public static class CustomText implements Serializable {
-        @c_2("forgot_1")
+        @SerializedName("forgot_1")
         private String forgot1 = "";
-        @c_2("forgot_2")
+        @SerializedName("forgot_2")
         private String forgot2 = "";
-        @c_2("register_1")
+        @SerializedName("register_1")
         private String register1 = "";
-        @c_2("register_2")
+        @SerializedName("register_2")
         private String register2 = "";
 
         public String getForgot1() {

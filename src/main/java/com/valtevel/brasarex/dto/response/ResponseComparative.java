@@ -8,21 +8,21 @@ import com.valtevel.brasarex.dto.BaseDto;
 
 import java.util.ArrayList;
 
-import l7.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Missing lists default to empty at construction, but the getters have no null guard.
  */
 public class ResponseComparative extends BaseDto {
-    @c_2("calendar")
+    @SerializedName("calendar")
     private ArrayList<CalendarDay> calendar = new ArrayList<>();
-    @c_2("comparative")
+    @SerializedName("comparative")
     private ArrayList<Comparative> comparatives = new ArrayList<>();
-    @c_2("group")
+    @SerializedName("group")
     private CompanyArea group = new CompanyArea();
-    @c_2("legend")
+    @SerializedName("legend")
     private ArrayList<Legend> options = new ArrayList<>();
-    @c_2("user")
+    @SerializedName("user")
     private Comparative user = new Comparative();
 
     public ArrayList getCalendar() {

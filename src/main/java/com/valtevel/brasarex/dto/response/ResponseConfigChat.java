@@ -9,32 +9,32 @@ import util.SecureTextDecoder;
 
 import java.util.ArrayList;
 
-import l7.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Chat server connection settings. portsProtocol is built from ports or port by selectPort, which
  * should be called before reading addresses.
  */
 public class ResponseConfigChat extends BaseDto {
-    @c_2("ip")
+    @SerializedName("ip")
     private String ip = "";
-    @c_2("password")
+    @SerializedName("password")
     private String password = "";
-    @c_2("port")
+    @SerializedName("port")
     private int port = 0;
-    @c_2("ports")
+    @SerializedName("ports")
     private String ports = "";
-    @c_2("ports_protocol")
+    @SerializedName("ports_protocol")
     private ArrayList<PortChat> portsProtocol = new ArrayList<>();
-    @c_2("secure_password")
+    @SerializedName("secure_password")
     private String passwordS = "";
-    @c_2("secure_username")
+    @SerializedName("secure_username")
     private String userNameS = "";
-    @c_2("tls")
+    @SerializedName("tls")
     private boolean tls = false;
-    @c_2("topic")
+    @SerializedName("topic")
     private String topic = "";
-    @c_2("username")
+    @SerializedName("username")
     private String userName = "";
 
     /**

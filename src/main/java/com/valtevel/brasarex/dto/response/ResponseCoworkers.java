@@ -7,20 +7,20 @@ import com.valtevel.brasarex.utils.AppUtils;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import serialization.SerializedKey;
+import com.google.gson.annotations.SerializedName;
 
 public class ResponseCoworkers extends BaseDto implements Serializable {
 
-	@SerializedKey("users")
+	@SerializedName("users")
 	private ArrayList<Coworker> users;
 
-	@SerializedKey("can_create_users")
+	@SerializedName("can_create_users")
 	private int canCreateUsers;
 
-	@SerializedKey("can_add_users")
+	@SerializedName("can_add_users")
 	private int canAddUsers;
 
-	@SerializedKey("labor_calendar_comparative")
+	@SerializedName("labor_calendar_comparative")
 	private int laborCalendarComparative;
 
 	public ResponseCoworkers(){}

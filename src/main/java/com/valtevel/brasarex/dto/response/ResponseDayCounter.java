@@ -6,11 +6,11 @@ import com.valtevel.brasarex.dto.BaseDto;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import serialization.SerializedKey;
+import com.google.gson.annotations.SerializedName;
 
 public class ResponseDayCounter extends BaseDto implements Serializable{
 
-	@SerializedKey("list")
+	@SerializedName("list")
 	private ArrayList<DaysCounter> list = new ArrayList<>();
 
 	public ResponseDayCounter() {

@@ -3,11 +3,11 @@ package com.valtevel.brasarex.dto.response;
 import com.valtevel.brasarex.beans.Process;
 import com.valtevel.brasarex.dto.BaseDto;
 
-import serialization.SerializedKey;
+import com.google.gson.annotations.SerializedName;
 
 public class ResponseDetailProcess extends BaseDto {
 
-	@SerializedKey("response")
+	@SerializedName("response")
 	Process process;
 
 	/**

@@ -7,14 +7,14 @@ import com.valtevel.brasarex.dto.BaseDto;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import serialization.SerializedKey;
+import com.google.gson.annotations.SerializedName;
 
 public class ResponseDocumentaryArea extends BaseDto implements Serializable {
 
-	@SerializedKey("documents")
+	@SerializedName("documents")
 	private ArrayList<Document> documents = new ArrayList<>();
 
-	@SerializedKey("category")
+	@SerializedName("category")
 	private Category category;
 
 	public Category getCategory() {

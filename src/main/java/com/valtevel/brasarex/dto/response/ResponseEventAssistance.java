@@ -3,11 +3,11 @@ package com.valtevel.brasarex.dto.response;
 import com.valtevel.brasarex.beans.EventAssistance;
 import com.valtevel.brasarex.dto.BaseDto;
 
-import serialization.SerializedKey;
+import com.google.gson.annotations.SerializedName;
 
 public class ResponseEventAssistance extends BaseDto {
 
-	@SerializedKey("response")
+	@SerializedName("response")
 	EventAssistance response = new EventAssistance();
 
 	/**

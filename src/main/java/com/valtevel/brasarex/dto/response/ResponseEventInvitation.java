@@ -5,20 +5,20 @@ import com.valtevel.brasarex.dto.BaseDto;
 
 import java.util.ArrayList;
 
-import serialization.SerializedKey;
+import com.google.gson.annotations.SerializedName;
 
 public class ResponseEventInvitation extends BaseDto {
 
-	@SerializedKey("total_invitations")
+	@SerializedName("total_invitations")
 	private int totalInvitations = 0;
 
-	@SerializedKey("page")
+	@SerializedName("page")
 	private int page = 0;
 
-	@SerializedKey("per_page")
+	@SerializedName("per_page")
 	private int perPage = 0;
 
-	@SerializedKey("invitations")
+	@SerializedName("invitations")
 	private ArrayList<Invitation> invitations = new ArrayList<>();
 
 	/**

@@ -5,11 +5,11 @@ import com.valtevel.brasarex.dto.BaseDto;
 
 import java.util.ArrayList;
 
-import serialization.SerializedKey;
+import com.google.gson.annotations.SerializedName;
 
 public class ResponseExpenseCostcenter extends BaseDto {
 
-	@SerializedKey("costcenters")
+	@SerializedName("costcenters")
 	private ArrayList<CostCenter> centerCost = new ArrayList<>();
 
 	/**

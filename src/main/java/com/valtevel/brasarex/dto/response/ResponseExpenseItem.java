@@ -3,10 +3,10 @@ package com.valtevel.brasarex.dto.response;
 import com.valtevel.brasarex.beans.Expense;
 import com.valtevel.brasarex.dto.BaseDto;
 
-import serialization.SerializedKey;
+import com.google.gson.annotations.SerializedName;
 
 public class ResponseExpenseItem extends BaseDto {
-    @SerializedKey("response")
+    @SerializedName("response")
     private Expense expense;
 
     /**

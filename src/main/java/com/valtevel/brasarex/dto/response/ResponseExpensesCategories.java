@@ -3,7 +3,7 @@ package com.valtevel.brasarex.dto.response;
 import com.valtevel.brasarex.dto.BaseDto;
 import com.valtevel.brasarex.utils.AppUtils;
 
-import serialization.SerializedKey;
+import com.google.gson.annotations.SerializedName;
 
 public class ResponseExpensesCategories extends BaseDto {
 
@@ -11,22 +11,22 @@ public class ResponseExpensesCategories extends BaseDto {
 	 * Each show flag is an integer read through AppUtils.isOne, while the two counts are returned
 	 * raw; all default to 0.
 	 */
-	@SerializedKey("show_my_expenses")
+	@SerializedName("show_my_expenses")
 	private int showMyExpenses = 0;
 
-	@SerializedKey("current_settlement_id")
+	@SerializedName("current_settlement_id")
 	private String currentSettlementId = "";
 
-	@SerializedKey("show_expenses_manager")
+	@SerializedName("show_expenses_manager")
 	private int showExpensesManager = 0;
 
-	@SerializedKey("expenses_manager_count")
+	@SerializedName("expenses_manager_count")
 	private int expensesManagerCount = 0;
 
-	@SerializedKey("show_settlement_manager")
+	@SerializedName("show_settlement_manager")
 	private int showSettlementManager = 0;
 
-	@SerializedKey("settlement_manager_count")
+	@SerializedName("settlement_manager_count")
 	private int settlementManagerCount = 0;
 
 	/**

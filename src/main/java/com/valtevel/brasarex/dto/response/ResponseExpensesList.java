@@ -5,11 +5,11 @@ import com.valtevel.brasarex.dto.BaseDto;
 
 import java.util.ArrayList;
 
-import serialization.SerializedKey;
+import com.google.gson.annotations.SerializedName;
 
 public class ResponseExpensesList extends BaseDto {
 
-	@SerializedKey("expenses")
+	@SerializedName("expenses")
 	private ArrayList<Expense> expenses = new ArrayList<Expense>();
 
 	/**

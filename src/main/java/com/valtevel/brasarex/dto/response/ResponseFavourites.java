@@ -5,11 +5,11 @@ import com.valtevel.brasarex.dto.BaseDto;
 
 import java.util.ArrayList;
 
-import serialization.SerializedKey;
+import com.google.gson.annotations.SerializedName;
 
 public class ResponseFavourites extends BaseDto {
 
-	@SerializedKey("favourites")
+	@SerializedName("favourites")
 	private ArrayList<Favourite> favourites = new ArrayList<>();
 
 	/**

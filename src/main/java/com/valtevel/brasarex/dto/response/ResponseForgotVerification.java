@@ -4,14 +4,14 @@ import com.valtevel.brasarex.dto.BaseDto;
 
 import java.io.Serializable;
 
-import serialization.SerializedKey;
+import com.google.gson.annotations.SerializedName;
 
 public class ResponseForgotVerification extends BaseDto implements Serializable {
 
-	@SerializedKey("client_logo")
+	@SerializedName("client_logo")
 	private String clientLogo = "";
 
-	@SerializedKey("password_level")
+	@SerializedName("password_level")
 	private int passwordLevel = 0;
 
 	public ResponseForgotVerification() {

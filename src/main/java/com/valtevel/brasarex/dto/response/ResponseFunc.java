@@ -2,11 +2,11 @@ package com.valtevel.brasarex.dto.response;
 
 import com.valtevel.brasarex.dto.BaseDto;
 
-import serialization.SerializedKey;
+import com.google.gson.annotations.SerializedName;
 
 public class ResponseFunc extends BaseDto {
 
-	@SerializedKey("func_value")
+	@SerializedName("func_value")
 	private String funcValue = "";
 
 	/**

@@ -6,17 +6,17 @@ import com.valtevel.brasarex.dto.BaseDto;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import serialization.SerializedKey;
+import com.google.gson.annotations.SerializedName;
 
 public class ResponseGenericFields extends BaseDto implements Serializable {
 
-	@SerializedKey("can_ask")
+	@SerializedName("can_ask")
 	private int canAsk = 0;
 
-	@SerializedKey("can_validate")
+	@SerializedName("can_validate")
 	private int canValidate = 0;
 
-	@SerializedKey("fields")
+	@SerializedName("fields")
 	private ArrayList<GenericField> genericFields = new ArrayList<>();
 
 	public ResponseGenericFields() {

@@ -5,11 +5,11 @@ import com.valtevel.brasarex.dto.BaseDto;
 
 import java.util.ArrayList;
 
-import serialization.SerializedKey;
+import com.google.gson.annotations.SerializedName;
 
 public class ResponseHashtag extends BaseDto {
 
-    @SerializedKey("hashtags")
+    @SerializedName("hashtags")
     private ArrayList<Hashtag> hashtags = new ArrayList<>();
 
     public ArrayList getHashtags() {

@@ -5,20 +5,20 @@ import com.valtevel.brasarex.dto.BaseDto;
 
 import java.util.ArrayList;
 
-import serialization.SerializedKey;
+import com.google.gson.annotations.SerializedName;
 
 public class ResponseIndexWiki extends BaseDto {
 
-	@SerializedKey("id")
+	@SerializedName("id")
 	private String id = "";
 
-	@SerializedKey("name")
+	@SerializedName("name")
 	private String name = "";
 
-	@SerializedKey("image")
+	@SerializedName("image")
 	private String image = "";
 
-	@SerializedKey("records")
+	@SerializedName("records")
 	private ArrayList<Record> records = new ArrayList<>();
 
 	/**

@@ -5,11 +5,11 @@ import com.valtevel.brasarex.dto.BaseDto;
 
 import java.util.ArrayList;
 
-import serialization.SerializedKey;
+import com.google.gson.annotations.SerializedName;
 
 public class ResponseInfoList extends BaseDto {
 
-	@SerializedKey("areas")
+	@SerializedName("areas")
 	ArrayList<CompanyArea> groups = new ArrayList<>();
 
 	/**

@@ -2,11 +2,11 @@ package com.valtevel.brasarex.dto.response;
 
 import com.valtevel.brasarex.dto.BaseDto;
 
-import serialization.SerializedKey;
+import com.google.gson.annotations.SerializedName;
 
 public class ResponseInitDigitalSign extends BaseDto {
 
-	@SerializedKey("link")
+	@SerializedName("link")
 	private String link;
 
 	/**

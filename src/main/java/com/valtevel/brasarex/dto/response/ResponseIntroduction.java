@@ -5,11 +5,11 @@ import com.valtevel.brasarex.dto.BaseDto;
 
 import java.util.ArrayList;
 
-import serialization.SerializedKey;
+import com.google.gson.annotations.SerializedName;
 
 public class ResponseIntroduction extends BaseDto {
 
-	@SerializedKey("cards")
+	@SerializedName("cards")
 	private ArrayList<WorkingHourCard> workingHourCards = new ArrayList<>();
 
 	/**

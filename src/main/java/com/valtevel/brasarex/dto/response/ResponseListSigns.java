@@ -5,11 +5,11 @@ import com.valtevel.brasarex.dto.BaseDto;
 
 import java.util.ArrayList;
 
-import serialization.SerializedKey;
+import com.google.gson.annotations.SerializedName;
 
 public class ResponseListSigns extends BaseDto {
 
-	@SerializedKey("signatures")
+	@SerializedName("signatures")
 	private ArrayList<Signature> signatures = new ArrayList<>();
 
 	/**

@@ -15,7 +15,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 import categories.CategoryTypes;
-import serialization.SerializedKey;
+import com.google.gson.annotations.SerializedName;
 import session.CacheKeys;
 import session.SessionManager;
 
@@ -31,46 +31,46 @@ public class ResponseLogin extends BaseDto implements Serializable {
 	 */
 	private static ResponseLogin instance = null;
 
-	@SerializedKey("id")
+	@SerializedName("id")
     private String id = "";
 	
-	@SerializedKey("external_id")
+	@SerializedName("external_id")
     private String externalId = "";
 
-    @SerializedKey("guest")
+    @SerializedName("guest")
     private int guest = 0;
 	
-    @SerializedKey("session_id")
+    @SerializedName("session_id")
     private String sessionId = "";
 	
-    @SerializedKey("name")
+    @SerializedName("name")
     private String name = "";
     
-    @SerializedKey("lastname")
+    @SerializedName("lastname")
     private String lastName = "";
 
-	@SerializedKey("image")
+	@SerializedName("image")
 	private String image = "";
 
-	@SerializedKey("header")
+	@SerializedName("header")
 	private String header = "";
 
-	@SerializedKey("password_expiration")
+	@SerializedName("password_expiration")
 	private String passwordExpiration = "";
 
-	@SerializedKey("company")
+	@SerializedName("company")
 	private Company company = new Company();
 	
-	@SerializedKey("config")
+	@SerializedName("config")
 	private Config config = new Config();
 
-	@SerializedKey("last_login_date")
+	@SerializedName("last_login_date")
 	private String lasLoginDate = "";
 	
-	@SerializedKey("last_login_date_menu")
+	@SerializedName("last_login_date_menu")
 	private int lasLoginDateMenu = 0;
 
-	@SerializedKey("email")
+	@SerializedName("email")
 	private String email = "";
 	
 	/**
@@ -79,7 +79,7 @@ public class ResponseLogin extends BaseDto implements Serializable {
 	 */
 	private int loginState = 0;
 
-	@SerializedKey("two_factor_authentication")
+	@SerializedName("two_factor_authentication")
 	private int twoFactorAuth = 0;
 	public ResponseLogin() {
 		

@@ -4,11 +4,11 @@ import com.valtevel.brasarex.dto.BaseDto;
 
 import java.io.Serializable;
 
-import serialization.SerializedKey;
+import com.google.gson.annotations.SerializedName;
 
 public class ResponseLupeAttachment extends BaseDto implements Serializable {
 
-	@SerializedKey("file")
+	@SerializedName("file")
 	private String file = "";
 
 	public ResponseLupeAttachment() {

@@ -1,16 +1,16 @@
 package com.valtevel.brasarex.dto.response;
 
-import serialization.SerializedKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Does not extend BaseDto, unlike the other responses.
  */
 public class ResponseMaintenance {
 
-	@SerializedKey("mode")
+	@SerializedName("mode")
 	private int mode = 0;
 
-	@SerializedKey("mode_msg")
+	@SerializedName("mode_msg")
 	private String msg = "";
 
 	/**

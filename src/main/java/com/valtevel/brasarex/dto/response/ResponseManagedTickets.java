@@ -6,23 +6,23 @@ import com.valtevel.brasarex.utils.AppUtils;
 
 import java.util.ArrayList;
 
-import serialization.SerializedKey;
+import com.google.gson.annotations.SerializedName;
 
 public class ResponseManagedTickets extends BaseDto {
 
-	@SerializedKey("total_tickets")
+	@SerializedName("total_tickets")
 	private int totalTickets = 0;
 
-	@SerializedKey("page")
+	@SerializedName("page")
 	private int page = 0;
 
-	@SerializedKey("per_page")
+	@SerializedName("per_page")
 	private int perPage = 0;
 
-	@SerializedKey("show_qr")
+	@SerializedName("show_qr")
 	private int showQr = 0;
 
-	@SerializedKey("tickets")
+	@SerializedName("tickets")
 	private ArrayList<Ticket> tickets = new ArrayList<>();
 
 	public int getPage() {

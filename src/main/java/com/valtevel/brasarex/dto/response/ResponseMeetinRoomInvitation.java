@@ -4,14 +4,14 @@ import com.valtevel.brasarex.beans.Coworker;
 import com.valtevel.brasarex.beans.MeetingRoom;
 import com.valtevel.brasarex.dto.BaseDto;
 
-import serialization.SerializedKey;
+import com.google.gson.annotations.SerializedName;
 
 public class ResponseMeetinRoomInvitation extends BaseDto {
 
-	@SerializedKey("host")
+	@SerializedName("host")
 	Coworker host;
 
-	@SerializedKey("meeting_room")
+	@SerializedName("meeting_room")
 	MeetingRoom	meetingRoom;
 
 	/**

@@ -5,11 +5,11 @@ import com.valtevel.brasarex.dto.BaseDto;
 
 import java.util.ArrayList;
 
-import serialization.SerializedKey;
+import com.google.gson.annotations.SerializedName;
 
 public class ResponseMeetinRoomWall extends BaseDto {
 
-	@SerializedKey("meeting_room_list")
+	@SerializedName("meeting_room_list")
 	ArrayList<MeetingRoom> meetingRoomList = new ArrayList<>();
 
 	/**

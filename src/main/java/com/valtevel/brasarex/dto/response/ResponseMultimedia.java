@@ -5,20 +5,20 @@ import com.valtevel.brasarex.dto.BaseDto;
 
 import java.util.ArrayList;
 
-import serialization.SerializedKey;
+import com.google.gson.annotations.SerializedName;
 
 public class ResponseMultimedia extends BaseDto {
 
-	@SerializedKey("total_pages")
+	@SerializedName("total_pages")
 	private int totalPages = 0;
 
-	@SerializedKey("page")
+	@SerializedName("page")
 	private int page = 0;
 
-	@SerializedKey("per_page")
+	@SerializedName("per_page")
 	private int perPage = 0;
 
-	@SerializedKey("multimedia_content")
+	@SerializedName("multimedia_content")
 	private ArrayList<Multimedia> multimedia = new ArrayList<>();
 
 	/**

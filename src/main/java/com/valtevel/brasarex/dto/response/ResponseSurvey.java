@@ -15,7 +15,7 @@ import model.ListItemData;
 
 import java.util.ArrayList;
 
-import l7.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Response body for one survey, with fields bound by the JSON keys in the c_2 annotations. Text
@@ -23,73 +23,73 @@ import l7.c_2;
  * value.
  */
 public class ResponseSurvey extends BaseDto{
-    @c_2("id")
+    @SerializedName("id")
     private String id = "";
-    @c_2("title")
+    @SerializedName("title")
     private String title = "";
-    @c_2("text")
+    @SerializedName("text")
     private String text = "";
-    @c_2("user_name")
+    @SerializedName("user_name")
     private String name = "";
-    @c_2("date")
+    @SerializedName("date")
     private String date = "";
-    @c_2("date_utc")
+    @SerializedName("date_utc")
     private String dateUtc = "";
-    @c_2("date_end_utc")
+    @SerializedName("date_end_utc")
     private String dateEnd = "";
-    @c_2("anonymous")
+    @SerializedName("anonymous")
     private int anonymous = 0;
-    @c_2("anonymous_type")
+    @SerializedName("anonymous_type")
     private int anonymousType = 0;
-    @c_2("info_anonymous_active")
+    @SerializedName("info_anonymous_active")
     private String infoAnonymousActive = "";
-    @c_2("info_anonymous_finished")
+    @SerializedName("info_anonymous_finished")
     private String infoAnonymousFinished = "";
-    @c_2("multiple")
+    @SerializedName("multiple")
     private int multiple = 0;
-    @c_2("finished")
+    @SerializedName("finished")
     private int finished = 0;
-    @c_2("mandatory")
+    @SerializedName("mandatory")
     private int mandatory = 0;
-    @c_2("number_votes")
+    @SerializedName("number_votes")
     private int numberVotes = 0;
-    @c_2("voted")
+    @SerializedName("voted")
     private int voted = 0;
-    @c_2("images")
+    @SerializedName("images")
     private ArrayList<String> images = new ArrayList<>();
-    @c_2("images_sizes")
+    @SerializedName("images_sizes")
     private ArrayList<ImageSize> imagesSizes = new ArrayList<>();
-    @c_2("videos")
+    @SerializedName("videos")
     private ArrayList<String> videos = new ArrayList<>();
-    @c_2("videos_sizes")
+    @SerializedName("videos_sizes")
     private ArrayList<ImageSize> videosSizes = new ArrayList<>();
-    @c_2("external_media")
+    @SerializedName("external_media")
     private ArrayList<String> externalMedia = new ArrayList<>();
-    @c_2("document_title")
+    @SerializedName("document_title")
     private String documentTitle = "";
-    @c_2("document_url")
+    @SerializedName("document_url")
     private String documentUrl = "";
-    @c_2("iteration_document_url")
+    @SerializedName("iteration_document_url")
     private String iterationDocumentUrl = "";
-    @c_2("iteration_document_title")
+    @SerializedName("iteration_document_title")
     private String iterationDocumentTitle = "";
-    @c_2("statistics")
+    @SerializedName("statistics")
     private ArrayList<SurveyStatistic> statistics = new ArrayList<>();
-    @c_2("groups")
+    @SerializedName("groups")
     private ArrayList<SurveyGroup> groups = new ArrayList<>();
-    @c_2("responses")
+    @SerializedName("responses")
     private ArrayList<SurveyResponse> responses = new ArrayList<>();
-    @c_2("message_end_survey")
+    @SerializedName("message_end_survey")
     private String msgEnd = "";
-    @c_2("url")
+    @SerializedName("url")
     private String url = "";
-    @c_2("type_survey")
+    @SerializedName("type_survey")
     private int typeSurvey = 0;
-    @c_2("score_min")
+    @SerializedName("score_min")
     private String scoreMin = "";
-    @c_2("duration_limit")
+    @SerializedName("duration_limit")
     private String durationLimit = "";
-    @c_2("favourite")
+    @SerializedName("favourite")
     private int favourite = 0;
 
     public ResponseSurvey() {

@@ -5,13 +5,13 @@ import com.valtevel.brasarex.dto.BaseDto;
 
 import java.io.Serializable;
 
-import l7.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Wraps one ticket read from the "response" key. ticket stays null if the key is absent.
  */
 public class ResponseTicketItem extends BaseDto implements Serializable {
-    @c_2("response")
+    @SerializedName("response")
     private Ticket ticket;
 
     public Ticket getTicket() {

@@ -5,17 +5,17 @@ import com.valtevel.brasarex.dto.BaseDto;
 
 import java.util.ArrayList;
 
-import l7.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Default and custom text lists plus the last update stamp from the server.
  */
 public class ResponseTranslation extends BaseDto {
-    @c_2("default_text")
+    @SerializedName("default_text")
     ArrayList<BaseData> defaultText = new ArrayList<>();
-    @c_2("custom_text")
+    @SerializedName("custom_text")
     ArrayList<BaseData> customText = new ArrayList<>();
-    @c_2("last_update")
+    @SerializedName("last_update")
     String lastUpdate = "";
     public ResponseTranslation(){
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.valtevel.brasarex.dto.BaseDto;
 
-import l7.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * fileName and fileUrl come from the server. fileUri, filePath and uploadable are set only
@@ -13,9 +13,9 @@ import l7.c_2;
  */
 public class ResponseUploadFile extends BaseDto {
 
-    @c_2("file_name")
+    @SerializedName("file_name")
     String fileName = "";
-    @c_2("file_url")
+    @SerializedName("file_url")
     String fileUrl = "";
     Uri fileUri;
     String filePath = "";

@@ -5,14 +5,14 @@ import com.valtevel.brasarex.dto.BaseDto;
 
 import java.util.ArrayList;
 
-import l7.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The constructor and the getter both guarantee a non-null list, even if deserialisation writes
  * null into the field.
  */
 public class ResponseUserAvailability extends BaseDto{
-    @c_2("users")
+    @SerializedName("users")
     private ArrayList<UserAvailability> coworkers;
 
     public ResponseUserAvailability(){

@@ -5,14 +5,14 @@ import com.valtevel.brasarex.dto.BaseDto;
 
 import java.util.ArrayList;
 
-import l7.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The evaluations list is never returned as null. A missing "evaluations" key yields an empty
  * list.
  */
 public class ResponseUserEvaluations extends BaseDto{
-    @c_2("evaluations")
+    @SerializedName("evaluations")
     private ArrayList<Evaluation> evaluations;
 
     public ResponseUserEvaluations(){

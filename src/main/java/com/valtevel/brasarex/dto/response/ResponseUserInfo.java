@@ -5,14 +5,14 @@ import com.valtevel.brasarex.dto.BaseDto;
 
 import java.util.ArrayList;
 
-import l7.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The user_info list is created in the constructor and recreated in the getter if deserialisation
  * leaves it null.
  */
 public class ResponseUserInfo extends BaseDto {
-    @c_2("user_info")
+    @SerializedName("user_info")
     ArrayList<UserInfo> userInfos;
 
     public ResponseUserInfo() {

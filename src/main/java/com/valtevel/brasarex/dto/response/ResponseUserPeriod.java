@@ -5,7 +5,7 @@ import com.valtevel.brasarex.dto.BaseDto;
 
 import java.util.ArrayList;
 
-import l7.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * id and title are bound but have no getter here. Only the period list is exposed, and it is
@@ -13,11 +13,11 @@ import l7.c_2;
  */
 public class ResponseUserPeriod extends BaseDto {
 
-    @c_2("id")
+    @SerializedName("id")
     private int id = 0;
-    @c_2("title")
+    @SerializedName("title")
     private String title = "";
-    @c_2("user_periods")
+    @SerializedName("user_periods")
     private ArrayList<UserPeriod> userPeriods;
 
     public ResponseUserPeriod() {

@@ -5,13 +5,13 @@ import com.valtevel.brasarex.dto.BaseDto;
 
 import java.util.ArrayList;
 
-import l7.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Tickets come from the "response" key. The getter returns an empty list instead of null.
  */
 public class ResponseUserTickets extends BaseDto{
-    @c_2("response")
+    @SerializedName("response")
     private ArrayList<Ticket> tickets;
 
     public ResponseUserTickets(){

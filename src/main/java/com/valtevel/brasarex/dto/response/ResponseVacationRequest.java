@@ -2,13 +2,13 @@ package com.valtevel.brasarex.dto.response;
 
 import com.valtevel.brasarex.dto.BaseDto;
 
-import l7.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds the "requested" value as a double. No accessor is declared in this class.
  */
 public class ResponseVacationRequest extends BaseDto {
-    @c_2("requested")
+    @SerializedName("requested")
     private double days;
 
 

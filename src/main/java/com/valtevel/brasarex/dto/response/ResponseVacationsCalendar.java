@@ -7,32 +7,32 @@ import com.valtevel.brasarex.dto.BaseDto;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import l7.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Day totals are floats, so fractional days such as 2.5 fit. Every totals field defaults to 0 when
  * its key is absent.
  */
 public class ResponseVacationsCalendar extends BaseDto implements Serializable {
-    @c_2("days")
+    @SerializedName("days")
     private float days = 0;
-    @c_2("past_year_pending_days")
+    @SerializedName("past_year_pending_days")
     private float pastYearPendingDays = 0;
-    @c_2("pending_days")
+    @SerializedName("pending_days")
     private float pendingDays = 0;
-    @c_2("enjoyed_days")
+    @SerializedName("enjoyed_days")
     private float enjoyedDays = 0;
-    @c_2("approved_days")
+    @SerializedName("approved_days")
     private float approvedays = 0;
-    @c_2("requested_days")
+    @SerializedName("requested_days")
     private float requestedDays = 0;
-    @c_2("calendar")
+    @SerializedName("calendar")
     private ArrayList<CalendarDay> calendar;
-    @c_2("requests")
+    @SerializedName("requests")
     private ArrayList<CalendarDay> request;
-    @c_2("years")
+    @SerializedName("years")
     private ArrayList<String> years;
-    @c_2("resume")
+    @SerializedName("resume")
     private ArrayList<CalendarResume> resume;
 
     /**

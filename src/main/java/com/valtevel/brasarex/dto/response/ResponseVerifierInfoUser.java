@@ -5,13 +5,13 @@ import com.valtevel.brasarex.dto.BaseDto;
 
 import java.util.ArrayList;
 
-import l7.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The verifier's user_info list is never returned as null by the getter.
  */
 public class ResponseVerifierInfoUser extends BaseDto{
-    @c_2("user_info")
+    @SerializedName("user_info")
     ArrayList<UserInfo> userInfoList;
 
     public ResponseVerifierInfoUser(){

@@ -10,7 +10,7 @@ import com.valtevel.brasarex.dto.BaseDto;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import l7.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * getBanners and getFilteredWall do not null-check their fields. getPrivateWall and
@@ -18,18 +18,18 @@ import l7.c_2;
  */
 public class ResponseWall extends BaseDto implements Serializable {
 
-    @c_2("mood")
+    @SerializedName("mood")
     private Mood mood;
-    @c_2("summary")
+    @SerializedName("summary")
     private Summary summary;
-    @c_2("wall")
+    @SerializedName("wall")
     private ArrayList<Story> wall ;
-    @c_2("banners")
+    @SerializedName("banners")
     private ArrayList<Banner> banners;
-    @c_2("promotional_content")
+    @SerializedName("promotional_content")
     private ArrayList<PromotionalContent> promotionalContent;
 
-    @c_2("private_wall")
+    @SerializedName("private_wall")
     private ArrayList<Story> privateWall;
 
     public ResponseWall () {

@@ -11,30 +11,30 @@ import com.valtevel.brasarex.dto.BaseDto;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 
-import l7.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds a post with its comments. flatComments includes every comment. nonEmptyComments keeps only
  * those with text, images or videos, plus the parents they need.
  */
 public class ResponseWallItem extends BaseDto {
-    @c_2("post")
+    @SerializedName("post")
     private Story post;
-    @c_2("post_error")
+    @SerializedName("post_error")
     private PostError postError;
-    @c_2("comments")
+    @SerializedName("comments")
     private ArrayList<Comment> comments;
-    @c_2("total_comments")
+    @SerializedName("total_comments")
     private int totalComments = 0;
-    @c_2("number_likes")
+    @SerializedName("number_likes")
     private int numberLikes;
-    @c_2("liked")
+    @SerializedName("liked")
     private int liked;
-    @c_2("page")
+    @SerializedName("page")
     private int page = 0;
-    @c_2("per_page")
+    @SerializedName("per_page")
     private int per_page = 0;
-    @c_2("reactions_resume")
+    @SerializedName("reactions_resume")
     private ArrayList<Reaction> reactionsResume;
     private ArrayList<Comment> flatComments = new ArrayList<>();
     private ArrayList<Comment> nonEmptyComments = new ArrayList<>();

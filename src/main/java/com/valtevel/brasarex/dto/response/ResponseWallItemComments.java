@@ -5,19 +5,19 @@ import com.valtevel.brasarex.dto.BaseDto;
 
 import java.util.ArrayList;
 
-import l7.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds one page of comments along with the total count and the page size.
  */
 public class ResponseWallItemComments extends BaseDto {
-    @c_2("total_comments")
+    @SerializedName("total_comments")
     private int totalComments = 0;
-    @c_2("page")
+    @SerializedName("page")
     private int page = 0;
-    @c_2("per_page")
+    @SerializedName("per_page")
     private int perPage = 0;
-    @c_2("comments")
+    @SerializedName("comments")
     private ArrayList<Comment> comments;
 
     public ResponseWallItemComments() {

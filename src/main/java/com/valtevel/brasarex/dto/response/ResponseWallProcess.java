@@ -4,18 +4,18 @@ import com.valtevel.brasarex.dto.BaseDto;
 
 import java.util.ArrayList;
 
-import l7.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Processes grouped as completed, pending and other. Each getter replaces a null list with an
  * empty one, so none of them ever returns null.
  */
 public class ResponseWallProcess extends BaseDto {
-    @c_2("completed")
+    @SerializedName("completed")
     ArrayList<com.valtevel.brasarex.beans.Process> completed;
-    @c_2("pending")
+    @SerializedName("pending")
     ArrayList<com.valtevel.brasarex.beans.Process> pending;
-    @c_2("other")
+    @SerializedName("other")
     ArrayList<com.valtevel.brasarex.beans.Process> other;
 
     public ResponseWallProcess() {

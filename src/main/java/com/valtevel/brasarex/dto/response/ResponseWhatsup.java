@@ -9,31 +9,31 @@ import com.valtevel.brasarex.utils.AppUtils;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 public class ResponseWhatsup extends BaseDto implements Serializable{
 
-    @JsonKey("legal_texts")
+    @SerializedName("legal_texts")
     ArrayList<Legal> legalText;
-    @JsonKey("posts")
+    @SerializedName("posts")
     ArrayList<WhatsupStory> posts;
-    @JsonKey("private_posts")
+    @SerializedName("private_posts")
     ArrayList<WhatsupStory> privatePosts;
-    @JsonKey("processes")
+    @SerializedName("processes")
     ArrayList<com.valtevel.brasarex.beans.Process> processes;
-    @JsonKey("surveys")
+    @SerializedName("surveys")
     ArrayList<WhatsupSurvey> surveys;
-    @JsonKey("working_hours_status")
+    @SerializedName("working_hours_status")
     ResponseWorkingHoursStatus workingHoursStatus;
-    @JsonKey("password_expired")
+    @SerializedName("password_expired")
     int passwordExpired = 0;
-    @JsonKey("password_expired_msg")
+    @SerializedName("password_expired_msg")
     String passwordExpiredMessage = "";
-    @JsonKey("organization_disconnection")
+    @SerializedName("organization_disconnection")
     int organizationDisconnection = 0;
-    @JsonKey("organization_disconnection_msg")
+    @SerializedName("organization_disconnection_msg")
     String organizationDisconnectionMsg = "";
-    @JsonKey("legal_texts_final_msg")
+    @SerializedName("legal_texts_final_msg")
     String legalTextsFinalMsg = "";
 
     /**

@@ -5,7 +5,7 @@ import com.valtevel.brasarex.dto.BaseDto;
 
 import java.util.ArrayList;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Wiki categories response. The field starts as an empty list, but the getter still guards against
@@ -13,7 +13,7 @@ import json.JsonKey;
  */
 public class ResponseWiki extends BaseDto {
 
-    @JsonKey("wikis")
+    @SerializedName("wikis")
     private ArrayList<Category> wikis = new ArrayList<>();
 
     public ArrayList getWikis() {

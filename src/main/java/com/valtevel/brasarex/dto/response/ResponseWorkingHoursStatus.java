@@ -9,47 +9,47 @@ import com.valtevel.brasarex.utils.AppUtils;
 
 import java.io.Serializable;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Working-hours status DTO. Integer flags default to 0, which the boolean getters treat as false.
  */
 public class ResponseWorkingHoursStatus extends BaseDto implements Serializable{
 
-    @JsonKey("interval")
+    @SerializedName("interval")
     private Interval interval;
 
-    @JsonKey("config")
+    @SerializedName("config")
     private WorkingHoursConfig workingHoursConfig;
 
-    @JsonKey("day_duration")
+    @SerializedName("day_duration")
     private int dayDuration = 0;
 
-    @JsonKey("week_duration")
+    @SerializedName("week_duration")
     private int weekDuration = 0;
 
-    @JsonKey("day_total")
+    @SerializedName("day_total")
     private int dayTotal = 0;
 
-    @JsonKey("week_total")
+    @SerializedName("week_total")
     private int weekTotal = 0;
 
-    @JsonKey("introduction")
+    @SerializedName("introduction")
     private int introduction = 0;
 
-    @JsonKey("last_date_out")
+    @SerializedName("last_date_out")
     private String lastDateOut = "";
 
-    @JsonKey("show_mood")
+    @SerializedName("show_mood")
     private int showMood = 0;
 
-    @JsonKey("user_availability")
+    @SerializedName("user_availability")
     private int userAvailability = 0;
 
-    @JsonKey("current_day_is_planned")
+    @SerializedName("current_day_is_planned")
     private int currentDayIsPlanned = 0;
 
-    @JsonKey("hide_in_out_status_button")
+    @SerializedName("hide_in_out_status_button")
     private int hideInOutStatusButton = 0;
 
 
