@@ -1,0 +1,69 @@
+package com.valtevel.brasarex.beans;
+
+import com.google.gson.annotations.SerializedName;
+import java.io.Serializable;
+import java.util.ArrayList;
+
+/**
+ * A comment on a post; replies are nested under their parent by buildCommentTree.
+ */
+public class Comment implements Serializable {
+    @SerializedName("id")
+    private String commentId = "";
+    @SerializedName("parent_id")
+    private int parentId = 0;
+    @SerializedName("comment")
+    private String comment = "";
+    @SerializedName("date")
+    private String date = "";
+    @SerializedName("images")
+    private ArrayList<String> images = new ArrayList<>();
+    @SerializedName("videos")
+    private ArrayList<String> videos = new ArrayList<>();
+    private ArrayList<Comment> commentsChildren = new ArrayList<>();
+
+    public String getCommentId() {
+        return commentId;
+    }
+
+    public int getParentId() {
+        return parentId;
+    }
+
+    public String getComment() {
+        return comment;
+    }
+
+    public String getDate() {
+        return date;
+    }
+
+    public ArrayList<String> getImages() {
+        return images;
+    }
+
+    public ArrayList<String> getVideos() {
+        return videos;
+    }
+
+    public ArrayList<Comment> getCommentsChildren() {
+        return commentsChildren;
+    }
+
+    public Comment() {
+    }
+
+    public Comment(String commentId, String comment, String date) {
+        this.commentId = commentId;
+        this.comment = comment;
+        this.date = date;
+    }
+
+    public void restartChildren() {
+        commentsChildren = new ArrayList<>();
+    }
+
+    public void addChildren(Comment child) {
+        commentsChildren.add(child);
+    }
+}

@@ -1,0 +1,137 @@
+package com.valtevel.brasarex.beans;
+
+import android.text.TextUtils;
+import com.google.gson.annotations.SerializedName;
+import java.io.Serializable;
+import java.util.ArrayList;
+
+/**
+ * The user's company: its theme, languages and tree of areas.
+ */
+public class Company implements Serializable {
+    @SerializedName("id")
+    private String id = "";
+    @SerializedName("color")
+    private String color = "";
+    @SerializedName("second_color")
+    private String secondColor = "";
+    @SerializedName("third_color")
+    private String thirdColor = "";
+    @SerializedName("logo_bn")
+    private String logoBn = "";
+    @SerializedName("home_icon")
+    private String homeIcon = "";
+    @SerializedName("expiration_date")
+    private String expirationDate = "";
+    @SerializedName("default_language")
+    private String defaultLanguage = "";
+    @SerializedName("chat")
+    private int chat = 0;
+    @SerializedName("languages")
+    private ArrayList<Language> languages = new ArrayList<>();
+    @SerializedName("external_content")
+    private ArrayList<ExternalContent> externalContent = new ArrayList<>();
+    @SerializedName("areas")
+    private ArrayList<CompanyArea> areas = new ArrayList<>();
+
+    public String getId() {
+        return id;
+    }
+
+    public String getColor() {
+        return color;
+    }
+
+    public String getSecondColor() {
+        return secondColor;
+    }
+
+    public String getThirdColor() {
+        return thirdColor;
+    }
+
+    public String getLogoBn() {
+        return logoBn;
+    }
+
+    public String getHomeIcon() {
+        return homeIcon;
+    }
+
+    public String getExpirationDate() {
+        return expirationDate;
+    }
+
+    public String getDefaultLanguage() {
+        return defaultLanguage;
+    }
+
+    public int getChat() {
+        return chat;
+    }
+
+    public ArrayList<Language> getLanguages() {
+        return languages;
+    }
+
+    public ArrayList<ExternalContent> getExternalContent() {
+        return externalContent;
+    }
+
+    public ArrayList<CompanyArea> getAreas() {
+        return areas;
+    }
+
+    public boolean hasChat() {
+        return chat == 1;
+    }
+
+    public boolean existInLanguages(String language) {
+        for (Language l : languages) {
+            if (TextUtils.equals(l.getKey(), language)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Searches the whole tree of areas; null when no area has that id.
+     */
+    public CompanyArea getAreaById(String id) {
+        return findArea(areas, id);
+    }
+
+    private static CompanyArea findArea(ArrayList<CompanyArea> list, String id) {
+        for (CompanyArea area : list) {
+            if (TextUtils.equals(area.getId(), id)) {
+                return area;
+            }
+            CompanyArea found = findArea(area.getAreas(), id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The first category of that type in the tree of areas, or null.
+     */
+    public Category getCategoryByType(int type) {
+        return findCategory(areas, type);
+    }
+
+    private static Category findCategory(ArrayList<CompanyArea> list, int type) {
+        for (CompanyArea area : list) {
+            Category category = area.findCategoryByType(type);
+            if (category == null) {
+                category = findCategory(area.getAreas(), type);
+            }
+            if (category != null) {
+                return category;
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,20 @@
+package com.valtevel.brasarex.beans;
+
+import com.google.gson.annotations.SerializedName;
+import java.io.Serializable;
+
+/**
+ * A colleague as listed in areas and searches.
+ */
+public class Coworker implements Serializable {
+    @SerializedName("id")
+    private String id = "";
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+}

@@ -1,0 +1,22 @@
+package com.valtevel.brasarex.beans;
+
+import com.google.gson.annotations.SerializedName;
+import java.io.Serializable;
+
+/**
+ * The size of an image or video.
+ */
+public class ImageSize implements Serializable {
+    @SerializedName("width")
+    private int width = 0;
+    @SerializedName("height")
+    private int height = 0;
+
+    public int getWidth() {
+        return width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+}

@@ -1,0 +1,192 @@
+package com.valtevel.brasarex.beans;
+
+import com.google.gson.annotations.SerializedName;
+import java.io.Serializable;
+
+/**
+ * A chat message; the flags without a key are local state of the sending screen.
+ */
+public class MsgChat implements Serializable {
+    @SerializedName("guid")
+    private String guid = "";
+    @SerializedName("area_id")
+    private String areaId = "";
+    @SerializedName("type")
+    private int type = 0;
+    @SerializedName("message")
+    private String message = "";
+    @SerializedName("date")
+    private String date = "";
+    @SerializedName("user")
+    private UserChat user;
+    @SerializedName("audio_url")
+    private String audioUrl = "";
+    @SerializedName("audio_duration")
+    private String audioDuration = "";
+    @SerializedName("video")
+    private String video = "";
+    @SerializedName("contact")
+    private Contact contact;
+    @SerializedName("location")
+    private LocationEvent locationEvent;
+    @SerializedName("announcement")
+    private Announcement announcement;
+    @SerializedName("reply_msg")
+    private MsgChat replyMsg;
+    @SerializedName("deleted")
+    private int deleted = 0;
+    @SerializedName("deleted_user")
+    private String deletedUser = "";
+    @SerializedName("read_status")
+    private int readStatus = 0;
+    @SerializedName("favourite")
+    private int favourite = 0;
+    @SerializedName("forwarded")
+    private boolean forwarded = false;
+    private boolean header = false;
+    private boolean hasError = false;
+    private boolean pendingRemove = false;
+    private boolean sended = false;
+
+    public String getGuid() {
+        return guid;
+    }
+
+    public void setGuid(String guid) {
+        this.guid = guid;
+    }
+
+    public String getAreaId() {
+        return areaId;
+    }
+
+    public void setAreaId(String areaId) {
+        this.areaId = areaId;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public String getDate() {
+        return date;
+    }
+
+    public void setDate(String date) {
+        this.date = date;
+    }
+
+    public UserChat getUser() {
+        return user;
+    }
+
+    public void setUser(UserChat user) {
+        this.user = user;
+    }
+
+    public String getAudioUrl() {
+        return audioUrl;
+    }
+
+    public String getAudioDuration() {
+        return audioDuration;
+    }
+
+    public void setAudioDuration(String audioDuration) {
+        this.audioDuration = audioDuration;
+    }
+
+    public String getVideo() {
+        return video;
+    }
+
+    public Contact getContact() {
+        return contact;
+    }
+
+    public LocationEvent getLocationEvent() {
+        return locationEvent;
+    }
+
+    public Announcement getAnnouncement() {
+        return announcement;
+    }
+
+    public void setReplyMsg(MsgChat replyMsg) {
+        this.replyMsg = replyMsg;
+    }
+
+    public boolean isDeleted() {
+        return deleted == 1;
+    }
+
+    public void setDeleted(int deleted) {
+        this.deleted = deleted;
+    }
+
+    public void setDeletedUser(String deletedUser) {
+        this.deletedUser = deletedUser;
+    }
+
+    public void setReadStatus(int readStatus) {
+        this.readStatus = readStatus;
+    }
+
+    public int getFavourite() {
+        return favourite;
+    }
+
+    public void setForwarded(boolean forwarded) {
+        this.forwarded = forwarded;
+    }
+
+    public boolean isHeader() {
+        return header;
+    }
+
+    public void setHeader(boolean header) {
+        this.header = header;
+    }
+
+    public void setHasError(boolean hasError) {
+        this.hasError = hasError;
+    }
+
+    public boolean getPendingRemove() {
+        return pendingRemove;
+    }
+
+    public void setPendingRemove(boolean pendingRemove) {
+        this.pendingRemove = pendingRemove;
+    }
+
+    public void setSended(boolean sended) {
+        this.sended = sended;
+    }
+
+    public boolean isRead() {
+        return readStatus == 1;
+    }
+
+    public boolean isFavourite() {
+        return favourite == 1;
+    }
+
+    public void setIsFavourite(boolean favourite) {
+        this.favourite = favourite ? 1 : 0;
+    }
+
+    public boolean hasError() {
+        return hasError;
+    }
+
+    /** Marks the message as failed to send. */
+    public void error() {
+        hasError = true;
+        sended = false;
+    }
+}

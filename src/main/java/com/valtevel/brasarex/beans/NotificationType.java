@@ -1,0 +1,40 @@
+package com.valtevel.brasarex.beans;
+
+import com.google.gson.annotations.SerializedName;
+import java.io.Serializable;
+
+/**
+ * A kind of notification and whether it is muted or disabled.
+ */
+public class NotificationType implements Serializable {
+    @SerializedName("type")
+    private String type = "";
+    @SerializedName("name")
+    private String name = "";
+    @SerializedName("muted")
+    private int muted = 0;
+    @SerializedName("disabled")
+    private int disabled = 0;
+    @SerializedName("expiration_date")
+    private String expirationDate = "";
+
+    public String getType() {
+        return type;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public int getMuted() {
+        return muted;
+    }
+
+    public int getDisabled() {
+        return disabled;
+    }
+
+    public String getExpirationDate() {
+        return expirationDate;
+    }
+}

@@ -1,0 +1,6 @@
+package com.valtevel.brasarex.beans;
+
+import java.io.Serializable;
+
+public class PostError implements Serializable {
+}

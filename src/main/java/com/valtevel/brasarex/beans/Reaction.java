@@ -1,0 +1,26 @@
+package com.valtevel.brasarex.beans;
+
+import com.google.gson.annotations.SerializedName;
+import java.io.Serializable;
+
+/**
+ * A reaction kind on a post and how many gave it.
+ */
+public class Reaction implements Serializable {
+    @SerializedName("image")
+    private String image = "";
+    @SerializedName("count")
+    private int count = 0;
+
+    public String getImage() {
+        return image;
+    }
+
+    public int getCount() {
+        return count;
+    }
+
+    public void setCount(int count) {
+        this.count = count;
+    }
+}

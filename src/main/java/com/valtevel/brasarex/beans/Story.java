@@ -1,0 +1,129 @@
+package com.valtevel.brasarex.beans;
+
+import com.google.gson.annotations.SerializedName;
+import java.io.Serializable;
+import java.util.ArrayList;
+
+/**
+ * A post on a wall (text, media, survey or event).
+ */
+public class Story implements Serializable {
+    @SerializedName("title")
+    private String title = "";
+    @SerializedName("text")
+    private String text = "";
+    @SerializedName("user_id")
+    private String userId = "";
+    @SerializedName("group_id")
+    private int groupId = 0;
+    @SerializedName("category_type")
+    private int categoryType = 0;
+    @SerializedName("images")
+    private ArrayList<String> images = new ArrayList<>();
+    @SerializedName("videos")
+    private ArrayList<String> videos = new ArrayList<>();
+    @SerializedName("mentions")
+    private ArrayList<Mention> mentions = new ArrayList<>();
+    @SerializedName("public")
+    private int publicPost = 0;
+    @SerializedName("reviewed")
+    private int reviewed = 0;
+    @SerializedName("reviewed_msg")
+    private String reviewedMsg = "";
+    @SerializedName("reviewed_date")
+    private String reviewedDate = "";
+    @SerializedName("can_invite")
+    private int canInvite = 0;
+    @SerializedName("can_join")
+    private int canJoin = 0;
+    @SerializedName("event_date_start")
+    private String eventDateStart = "";
+    @SerializedName("event_date_finish")
+    private String eventDateFinish = "";
+    @SerializedName("event_location")
+    private LocationEvent eventLocation;
+    @SerializedName("event_type")
+    private EventType eventType;
+    @SerializedName("event_informative")
+    private int eventInformative = 0;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getText() {
+        return text;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public int getGroupId() {
+        return groupId;
+    }
+
+    public int getCategoryType() {
+        return categoryType;
+    }
+
+    public ArrayList<String> getImages() {
+        return images;
+    }
+
+    public ArrayList<String> getVideos() {
+        return videos;
+    }
+
+    public ArrayList<Mention> getMentions() {
+        return mentions;
+    }
+
+    public int getPublicPost() {
+        return publicPost;
+    }
+
+    public boolean isReviewed() {
+        return reviewed == 1;
+    }
+
+    public String getReviewedMsg() {
+        return reviewedMsg;
+    }
+
+    public String getReviewedDate() {
+        return reviewedDate;
+    }
+
+    public int getCanInvite() {
+        return canInvite;
+    }
+
+    public int getCanJoin() {
+        return canJoin;
+    }
+
+    public String getEventDateStart() {
+        return eventDateStart;
+    }
+
+    public String getEventDateFinish() {
+        return eventDateFinish;
+    }
+
+    public LocationEvent getEventLocation() {
+        return eventLocation;
+    }
+
+    public EventType getEventType() {
+        return eventType;
+    }
+
+    public boolean isEventInformative() {
+        return eventInformative == 1;
+    }
+
+    public boolean isPublic() {
+        return publicPost == 1;
+    }
+}
