@@ -2,6 +2,7 @@ package com.valtevel.brasarex.beans;
 
 import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
+import java.util.ArrayList;
 
 /**
  * A chat message; the flags without a key are local state of the sending screen.
@@ -33,6 +34,24 @@ public class MsgChat implements Serializable {
     private Announcement announcement;
     @SerializedName("reply_msg")
     private MsgChat replyMsg;
+    @SerializedName("images_sizes")
+    private ArrayList<ImageSize> imageSizes = new ArrayList<>();
+    @SerializedName("images")
+    private ArrayList<String> imageUrls = new ArrayList<>();
+    @SerializedName("image")
+    private ImageSize image;
+    @SerializedName("path")
+    private String path = "";
+    @SerializedName("title")
+    private String title = "";
+    @SerializedName("subtitle")
+    private String subtitle = "";
+    @SerializedName("mentions")
+    private ArrayList mentions = new ArrayList<>();
+    @SerializedName("status")
+    private int status = 0;
+    @SerializedName("deleted_date")
+    private String deletedDate = "";
     @SerializedName("deleted")
     private int deleted = 0;
     @SerializedName("deleted_user")
@@ -120,6 +139,42 @@ public class MsgChat implements Serializable {
         this.replyMsg = replyMsg;
     }
 
+    public ArrayList<ImageSize> getImageSizes() {
+        return imageSizes;
+    }
+
+    public ArrayList<String> getImageUrls() {
+        return imageUrls;
+    }
+
+    public ImageSize getImage() {
+        return image;
+    }
+
+    public String getPath() {
+        return path;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getSubtitle() {
+        return subtitle;
+    }
+
+    public ArrayList getMentions() {
+        return mentions;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public void setDeletedDate(String deletedDate) {
+        this.deletedDate = deletedDate;
+    }
+
     public boolean isDeleted() {
         return deleted == 1;
     }
@@ -166,6 +221,39 @@ public class MsgChat implements Serializable {
 
     public void setSended(boolean sended) {
         this.sended = sended;
+    }
+
+    public MsgChat() {
+    }
+
+    public MsgChat(String guid, String areaId, UserChat user, String message, int type, String date,
+                   boolean sended, int status) {
+        this.guid = guid;
+        this.areaId = areaId;
+        this.user = user;
+        this.message = message;
+        this.type = type;
+        this.date = date;
+        this.sended = sended;
+        this.status = status;
+    }
+
+    public MsgChat(String guid, String areaId, UserChat user, String message,
+                   ArrayList<ImageSize> imageSizes, ArrayList<String> imageUrls, ImageSize image,
+                   String path, int audioDuration, LocationEvent locationEvent, Contact contact,
+                   String title, String subtitle, int type, String date, boolean sended, int status,
+                   ArrayList mentions) {
+        this(guid, areaId, user, message, type, date, sended, status);
+        this.imageSizes = imageSizes;
+        this.imageUrls = imageUrls;
+        this.image = image;
+        this.path = path;
+        this.audioDuration = String.valueOf(audioDuration);
+        this.locationEvent = locationEvent;
+        this.contact = contact;
+        this.title = title;
+        this.subtitle = subtitle;
+        this.mentions = mentions;
     }
 
     public boolean isRead() {

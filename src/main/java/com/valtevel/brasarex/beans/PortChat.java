@@ -20,6 +20,11 @@ public class PortChat implements Serializable {
         return secure;
     }
 
+    public PortChat(String port, int secure) {
+        this.port = port;
+        this.secure = secure;
+    }
+
     public String protocol() {
         return secure == 1 ? "https://" : "http://";
     }

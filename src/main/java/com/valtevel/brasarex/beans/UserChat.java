@@ -11,6 +11,8 @@ public class UserChat implements Serializable {
     private String id = "";
     @SerializedName("name")
     private String name = "";
+    @SerializedName("image")
+    private String image = "";
 
     public String getId() {
         return id;
@@ -18,5 +20,18 @@ public class UserChat implements Serializable {
 
     public String getName() {
         return name;
+    }
+
+    public String getImage() {
+        return image;
+    }
+
+    public UserChat() {
+    }
+
+    public UserChat(String id, String name, String image) {
+        this.id = id;
+        this.name = name;
+        this.image = image;
     }
 }

@@ -1,6 +1,0 @@
-package com.valtevel.brasarex.beans;
-
-import java.io.Serializable;
-
-public class UniversalLink implements Serializable {
-}
