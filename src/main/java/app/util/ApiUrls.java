@@ -1,0 +1,292 @@
+package app.util;
+
+import com.google.gson.Gson;
+import com.melnenix.core.config.domain.ConfigJavaHelper;
+import com.valtevel.brasarex.beans.DataRemoveFiles;
+
+import org.koin.java.KoinJavaComponent;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
+/**
+ * The server's URLs. The host comes from the config store (ConfigJavaHelper.getHost()); each
+ * builder names one path and puts each of its arguments in one query parameter. A value that is
+ * not text, a number or a flag goes as JSON; null goes as an empty value.
+ */
+public final class ApiUrls {
+    private static final Gson gson = new Gson();
+
+    private ApiUrls() {
+    }
+
+    /** "http://host[:port]" from the config store's host setting, which may carry its scheme. */
+    public static String baseUrl() {
+        ConfigJavaHelper config = KoinJavaComponent.get(ConfigJavaHelper.class);
+        String host = config.getHost();
+        if (host.endsWith("/")) {
+            host = host.substring(0, host.length() - 1);
+        }
+        return host.startsWith("http://") || host.startsWith("https://") ? host : "http://" + host;
+    }
+
+    /** path, then name/value pairs. */
+    static String url(String path, Object... params) {
+        StringBuilder sb = new StringBuilder(baseUrl()).append("/api/").append(path);
+        for (int i = 0; i + 1 < params.length; i += 2) {
+            sb.append(i == 0 ? '?' : '&').append(params[i]).append('=').append(encode(params[i + 1]));
+        }
+        return sb.toString();
+    }
+
+    private static String encode(Object value) {
+        String text;
+        if (value == null) {
+            text = "";
+        } else if (value instanceof CharSequence || value instanceof Number || value instanceof Boolean) {
+            text = value.toString();
+        } else {
+            text = gson.toJson(value);
+        }
+        try {
+            return URLEncoder.encode(text, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public static String toJson(Object value) {
+        return gson.toJson(value);
+    }
+
+    // region Start and login
+
+    /** The translation table (ResponseTranslation) for a language. */
+    public static String translationsUrl(String language, String appVersion) {
+        return url("translations", "lang", language, "version", appVersion);
+    }
+
+    public static String clientCodeUrl(String code, String language, String appVersion) {
+        return url("client_code", "code", code, "lang", language, "version", appVersion);
+    }
+
+    /** The client (ResponseClientCode) that a user's e-mail belongs to. */
+    public static String clientByMailUrl(String mail, String language, String appVersion) {
+        return url("client_by_mail", "mail", mail, "lang", language, "version", appVersion);
+    }
+
+    public static String buildClientUrl(String clientId, String deviceId, String appVersion) {
+        return url("client", "client_id", clientId, "device_id", deviceId, "version", appVersion);
+    }
+
+    public static String loginUrl(String sessionId, String mail, String password, int clientId,
+                                  String code, String deviceId, String deviceName) {
+        return url("login", "session_id", sessionId, "mail", mail, "password", password,
+                "client_id", clientId, "code", code, "device_id", deviceId, "device_name", deviceName);
+    }
+
+    /** The stored login again (a session refresh), with the menu type or message status. */
+    public static String buildLoginUrl(String sessionId, String mail, String password, int status,
+                                       String code, String deviceId, String version) {
+        return url("login", "session_id", sessionId, "mail", mail, "password", password,
+                "status", status, "code", code, "device_id", deviceId, "version", version);
+    }
+
+    public static String buildPublicLoginUrl(String clientId, String deviceId, String version) {
+        return url("public_login", "client_id", clientId, "device_id", deviceId, "version", version);
+    }
+
+    public static String buildGoogleLoginRequest(String googleId, String googleToken, String deviceId,
+                                                 String appVersion) {
+        return url("login_google", "google_id", googleId, "token", googleToken, "device_id", deviceId,
+                "version", appVersion);
+    }
+
+    public static String buildBiometricUrl(String sessionId, String password, String deviceId,
+                                           String appVersion) {
+        return url("biometric", "session_id", sessionId, "password", password, "device_id", deviceId,
+                "version", appVersion);
+    }
+
+    public static String changePasswordUrl(String sessionId, String oldPassword, String newPassword,
+                                           Object auth, Object password, String deviceId, String appVersion) {
+        return url("change_password", "session_id", sessionId, "old_password", oldPassword,
+                "new_password", newPassword, "auth", auth, "password", password, "device_id", deviceId,
+                "version", appVersion);
+    }
+
+    // endregion
+
+    // region Main screens
+
+    public static String buildWhatsupUrl(String sessionId, String csrf, String deviceId, String version) {
+        return url("whatsup", "session_id", sessionId, "csrf", csrf, "device_id", deviceId, "version", version);
+    }
+
+    public static String buildIntroStatusUrl(String csrf, String sessionId, String deviceId, String appVersion) {
+        return url("intro_status", "csrf", csrf, "session_id", sessionId, "device_id", deviceId,
+                "version", appVersion);
+    }
+
+    public static String buildAlertsUrl(String sessionId, int page, String deviceId, String version) {
+        return url("alerts", "session_id", sessionId, "page", page, "device_id", deviceId, "version", version);
+    }
+
+    public static String buildNotificationsUrl(String sessionId, int page, String deviceId, String appVersion) {
+        return url("notifications", "session_id", sessionId, "page", page, "device_id", deviceId,
+                "version", appVersion);
+    }
+
+    public static String buildFcmUrl(String sessionId, String oldToken, String newToken, boolean enabled,
+                                     Object topics, String deviceId, String appVersion) {
+        return url("push_token", "session_id", sessionId, "old_token", oldToken, "token", newToken,
+                "enabled", enabled ? 1 : 0, "topics", topics, "device_id", deviceId, "version", appVersion);
+    }
+
+    public static String buildPushSettingsUrl(String sessionId, String oldToken, String newToken,
+                                              boolean enabled, Object savedTokens, String deviceId,
+                                              String version) {
+        return url("push_token", "session_id", sessionId, "old_token", oldToken, "token", newToken,
+                "enabled", enabled ? 1 : 0, "topics", savedTokens, "device_id", deviceId, "version", version);
+    }
+
+    public static String getPersonalGroupsUrl(String sessionId, String appVersion, String language) {
+        return url("personal_groups", "session_id", sessionId, "version", appVersion, "lang", language);
+    }
+
+    public static String getGroupUrl(String sessionId, Object groupId, String appVersion, String language) {
+        return url("group", "session_id", sessionId, "group_id", groupId, "version", appVersion, "lang", language);
+    }
+
+    public static String getJoinGroupUrl(String sessionId, Object identifier, Object userId,
+                                         String appVersion, String language) {
+        return url("join_group", "session_id", sessionId, "identifier", identifier, "user_id", userId,
+                "version", appVersion, "lang", language);
+    }
+
+    // endregion
+
+    // region Chat
+
+    public static String chatInfoUrl(String sessionId, Object chatId, String filter, String deviceId,
+                                     String appVersion) {
+        return url("chat_info", "session_id", sessionId, "chat_id", chatId, "filter", filter,
+                "device_id", deviceId, "version", appVersion);
+    }
+
+    public static String chatHistoryUrl(String sessionId, Object chatId, String deviceId, String appVersion) {
+        return url("chat_history", "session_id", sessionId, "chat_id", chatId, "device_id", deviceId,
+                "version", appVersion);
+    }
+
+    public static String chatPageUrl(String accessToken, Object chatId, int page, Object lastId,
+                                     String deviceId, String appVersion) {
+        return url("chat_page", "token", accessToken, "chat_id", chatId, "page", page, "last_id", lastId,
+                "device_id", deviceId, "version", appVersion);
+    }
+
+    public static String chatMessageUrl(String sessionId, Object message, String deviceId, String appVersion) {
+        return url("chat_message", "session_id", sessionId, "message", message, "device_id", deviceId,
+                "version", appVersion);
+    }
+
+    public static String sendMessagesUrl(String sessionId, Object chatId, Object messages, String deviceId,
+                                         String appVersion) {
+        return url("chat_messages", "session_id", sessionId, "chat_id", chatId, "messages", messages,
+                "device_id", deviceId, "version", appVersion);
+    }
+
+    public static String forwardUrl(String sessionId, Object messages, String deviceId, String appVersion) {
+        return url("chat_forward", "session_id", sessionId, "messages", messages, "device_id", deviceId,
+                "version", appVersion);
+    }
+
+    public static String deleteMessageUrl(String sessionId, Object chatId, Object messageId, String deviceId,
+                                          String appVersion) {
+        return url("chat_delete", "session_id", sessionId, "chat_id", chatId, "message_id", messageId,
+                "device_id", deviceId, "version", appVersion);
+    }
+
+    public static String createChatUrl(String sessionId, boolean group, int role, String name, Object image,
+                                       String description, Object members, String deviceId, String appVersion) {
+        return url("chat_create", "session_id", sessionId, "group", group ? 1 : 0, "role", role, "name", name,
+                "image", image, "description", description, "members", members, "device_id", deviceId,
+                "version", appVersion);
+    }
+
+    public static String addUserUrl(String sessionId, Object chatId, Object userId, String text, String deviceId,
+                                    String appVersion) {
+        return url("chat_add_user", "session_id", sessionId, "chat_id", chatId, "user_id", userId, "text", text,
+                "device_id", deviceId, "version", appVersion);
+    }
+
+    /** A request about an item of a chat (type says which). */
+    public static String requestUrl(String sessionId, String type, String itemId, String deviceId,
+                                    String appVersion) {
+        return url("chat_request", "session_id", sessionId, "type", type, "item_id", itemId,
+                "device_id", deviceId, "version", appVersion);
+    }
+
+    // endregion
+
+    // region Notification settings and working hours
+
+    public static String notificationSettingsUrl(String sessionId, Object applicationId, String appVersion,
+                                                 String osVersion) {
+        return url("notification_settings", "session_id", sessionId, "application_id", applicationId,
+                "version", appVersion, "os_version", osVersion);
+    }
+
+    public static String buildNotificationSettingsUrl(String sessionId, Object applicationId, String deviceId,
+                                                      String appVersion) {
+        return url("notification_settings", "session_id", sessionId, "application_id", applicationId,
+                "device_id", deviceId, "version", appVersion);
+    }
+
+    public static String notificationTypeUrl(String sessionId, Object areaId, Object type, Object enabled,
+                                             Object muted, Object expirationDate, String appVersion,
+                                             String osVersion) {
+        return url("notification_type", "session_id", sessionId, "area_id", areaId, "type", type,
+                "enabled", enabled, "muted", muted, "expiration_date", expirationDate, "version", appVersion,
+                "os_version", osVersion);
+    }
+
+    public static String buildNotificationTypeUrl(String sessionId, Object areaId, Object type, Object enabled,
+                                                  Object daysNotice, Object hour, String deviceId,
+                                                  String appVersion) {
+        return url("notification_type", "session_id", sessionId, "area_id", areaId, "type", type,
+                "enabled", enabled, "days_notice", daysNotice, "hour", hour, "device_id", deviceId,
+                "version", appVersion);
+    }
+
+    public static String notificationScheduleUrl(String sessionId, String begin, String end, String appVersion,
+                                                 String osVersion) {
+        return url("notification_schedule", "session_id", sessionId, "begin", begin, "end", end,
+                "version", appVersion, "os_version", osVersion);
+    }
+
+    public static String buildSchedulesUrl(String sessionId, int type, String deviceId, String appVersion) {
+        return url("schedules", "session_id", sessionId, "type", type, "device_id", deviceId,
+                "version", appVersion);
+    }
+
+    public static String workingHoursStatusUrl(String csrf, String sessionId, String deviceId, String appVersion) {
+        return url("working_hours_status", "csrf", csrf, "session_id", sessionId, "device_id", deviceId,
+                "version", appVersion);
+    }
+
+    public static String removeIntervals(String sessionId, Object intervalId, String appVersion, String language) {
+        return url("intervals_remove", "session_id", sessionId, "id", intervalId, "version", appVersion,
+                "lang", language);
+    }
+
+    // endregion
+
+    /** Tells the server which uploaded files an item no longer holds. */
+    public static String removeFilesRequest(DataRemoveFiles files, String folder, String type,
+                                            String sessionId, String deviceId) {
+        return url("remove_files", "session_id", sessionId, "folder", folder, "type", type,
+                "images", files.getImages(), "videos", files.getVideo(), "documents", files.getDocuments(),
+                "device_id", deviceId);
+    }
+}
