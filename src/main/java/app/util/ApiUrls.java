@@ -61,9 +61,9 @@ public final class ApiUrls {
 
     // region Start and login
 
-    /** The translation table (ResponseTranslation) for a language. */
-    public static String translationsUrl(String language, String appVersion) {
-        return url("translations", "lang", language, "version", appVersion);
+    /** The translation table (ResponseTranslation) of a language, with the client's own texts. */
+    public static String translationsUrl(String clientId, String language, String appVersion) {
+        return url("translations", "client_id", clientId, "lang", language, "version", appVersion);
     }
 
     public static String clientCodeUrl(String code, String language, String appVersion) {

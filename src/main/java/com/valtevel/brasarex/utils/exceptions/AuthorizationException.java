@@ -7,6 +7,6 @@ import app.util.LocalizedStrings;
  */
 public class AuthorizationException extends HappyException {
     public AuthorizationException() {
-        super(LocalizedStrings.get("ERROR_SESSION"));
+        super(LocalizedStrings.get("EXPIRED_SESSION"));
     }
 }

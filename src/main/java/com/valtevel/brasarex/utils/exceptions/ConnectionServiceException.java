@@ -7,6 +7,6 @@ import app.util.LocalizedStrings;
  */
 public class ConnectionServiceException extends HappyException {
     public ConnectionServiceException() {
-        super(LocalizedStrings.get("ERROR_CONNECTION"));
+        super(LocalizedStrings.get("CONNECTION_ERROR"));
     }
 }

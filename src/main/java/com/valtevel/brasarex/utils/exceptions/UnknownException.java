@@ -7,6 +7,6 @@ import app.util.LocalizedStrings;
  */
 public class UnknownException extends HappyException {
     public UnknownException() {
-        super(LocalizedStrings.get("ERROR_UNKNOWN"));
+        super(LocalizedStrings.get("ERROR"));
     }
 }

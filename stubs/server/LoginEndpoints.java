@@ -1,0 +1,108 @@
+/*
+ * Part of the server stand-in (stubs/server): the backend the app talks to cannot be had, so this
+ * small HTTP server on localhost does its work for the paths the app calls.
+ */
+package server;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.Map;
+
+/**
+ * Start and login: the translation table, the client by its code or by a user's e-mail, and the
+ * login with its password (and verification code, for users who need one) checked.
+ */
+final class LoginEndpoints {
+    private LoginEndpoints() {
+    }
+
+    static void register(StubServer server) {
+        ServerData data = server.data();
+        server.on("translations", params -> translations(data, params));
+        server.on("client_code", params -> clientAnswer(data, data.clientByCode(params.get("code")), "CLIENT_CODE_ERROR_CODE"));
+        server.on("client_by_mail", params -> clientByMail(data, params));
+        server.on("login", params -> login(data, params));
+    }
+
+    private static JsonObject translations(ServerData data, Map<String, String> params) {
+        JsonObject answer = ServerData.success();
+        answer.add("default_text", ServerData.keyValues(data.texts(params.get("lang"))));
+        JsonObject client = clientById(data, params.get("client_id"));
+        answer.add("custom_text", ServerData.keyValues(client != null ? client.getAsJsonObject("custom_text") : null));
+        answer.addProperty("last_update", data.translationsUpdated());
+        return answer;
+    }
+
+    private static JsonObject clientByMail(ServerData data, Map<String, String> params) {
+        String mail = params.get("mail");
+        JsonObject user = data.userByMail(mail);
+        JsonObject client = user != null ? data.clientById(user.get("client_id").getAsInt()) : data.clientByDomain(mail);
+        return clientAnswer(data, client, "LOGIN_FORM_ERROR_MAIL");
+    }
+
+    private static JsonObject clientAnswer(ServerData data, JsonObject client, String errorKey) {
+        if (client == null) {
+            return ServerData.failure(data.text(errorKey));
+        }
+        JsonObject answer = ServerData.success();
+        for (Map.Entry<String, JsonElement> field : client.getAsJsonObject("client").entrySet()) {
+            answer.add(field.getKey(), field.getValue());
+        }
+        return answer;
+    }
+
+    /**
+     * mail and password must match a user; a client id other than 0 must be the user's client; a
+     * user with two-factor authentication gets, without a code, only that flag, and with a wrong
+     * code an error. A session_id of an open session logs in its user again.
+     */
+    private static JsonObject login(ServerData data, Map<String, String> params) {
+        JsonObject user = data.sessionUser(params.get("session_id"));
+        if (user == null || !user.get("email").getAsString().equalsIgnoreCase(nonNull(params.get("mail")))) {
+            user = data.userByMail(params.get("mail"));
+            if (user == null || !user.get("password").getAsString().equals(params.get("password"))) {
+                return ServerData.failure(data.text("LOGIN_ERROR"));
+            }
+        }
+        int clientId = user.get("client_id").getAsInt();
+        String requested = params.get("client_id");
+        if (requested != null && !requested.isEmpty() && !"0".equals(requested)
+                && !requested.equals(String.valueOf(clientId))) {
+            return ServerData.failure(data.text("LOGIN_ERROR"));
+        }
+        boolean twoFactor = user.has("verification_code");
+        String code = nonNull(params.get("code"));
+        JsonObject answer = ServerData.success();
+        if (twoFactor && code.isEmpty()) {
+            answer.addProperty("two_factor_authentication", 1);
+            answer.addProperty("email", user.get("email").getAsString());
+            return answer;
+        }
+        if (twoFactor && !code.equals(user.get("verification_code").getAsString())) {
+            return ServerData.failure(data.text("VERIFICATION_CODE_ERROR"));
+        }
+        JsonObject client = data.clientById(clientId);
+        for (String field : new String[]{"id", "external_id", "name", "lastname", "email", "image", "header", "guest"}) {
+            if (user.has(field)) {
+                answer.add(field, user.get(field));
+            }
+        }
+        answer.addProperty("session_id", data.openSession(user.get("id").getAsString()));
+        answer.add("company", client.get("company"));
+        answer.add("config", client.get("config"));
+        return answer;
+    }
+
+    private static JsonObject clientById(ServerData data, String id) {
+        try {
+            return id == null || id.isEmpty() ? null : data.clientById(Integer.parseInt(id));
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
+
+    private static String nonNull(String value) {
+        return value == null ? "" : value;
+    }
+}

@@ -1,0 +1,163 @@
+/*
+ * Part of the server stand-in (stubs/server): the backend the app talks to cannot be had, so this
+ * small HTTP server on localhost does its work for the paths the app calls.
+ */
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Locale;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * The server's state, in memory: the seed's clients, users and translations, and the sessions
+ * opened since the start. Answers follow the app's envelope: status 1 and the payload, or status 0
+ * and a message.
+ */
+public final class ServerData {
+    private final JsonObject seed;
+    private final Map<String, String> sessions = new ConcurrentHashMap<>();
+
+    private ServerData(JsonObject seed) {
+        this.seed = seed;
+    }
+
+    public static ServerData load(Path seedFile) throws IOException {
+        String text = new String(Files.readAllBytes(seedFile), StandardCharsets.UTF_8);
+        return new ServerData(JsonParser.parseString(text).getAsJsonObject());
+    }
+
+    public static JsonObject success() {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("status", 1);
+        answer.addProperty("msg", "");
+        return answer;
+    }
+
+    public static JsonObject failure(String message) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("status", 0);
+        answer.addProperty("msg", message);
+        return answer;
+    }
+
+    public String defaultLanguage() {
+        return seed.get("default_language").getAsString();
+    }
+
+    /** The default texts of a language (the default language's when it has none). */
+    public JsonObject texts(String language) {
+        JsonObject all = seed.getAsJsonObject("translations");
+        if (language == null || !all.has(language)) {
+            language = defaultLanguage();
+        }
+        return all.getAsJsonObject(language);
+    }
+
+    /** When the translation table last changed. */
+    public String translationsUpdated() {
+        return seed.get("translations_last_update").getAsString();
+    }
+
+    /** A text of the default language, or its key. */
+    public String text(String key) {
+        JsonElement text = texts(null).get(key);
+        return text != null ? text.getAsString() : key;
+    }
+
+    public JsonObject clientByCode(String code) {
+        for (JsonElement e : seed.getAsJsonArray("clients")) {
+            JsonObject client = e.getAsJsonObject();
+            if (client.get("code").getAsString().equalsIgnoreCase(code == null ? "" : code.trim())) {
+                return client;
+            }
+        }
+        return null;
+    }
+
+    public JsonObject clientById(int clientId) {
+        for (JsonElement e : seed.getAsJsonArray("clients")) {
+            JsonObject client = e.getAsJsonObject();
+            if (client.getAsJsonObject("client").get("client_id").getAsInt() == clientId) {
+                return client;
+            }
+        }
+        return null;
+    }
+
+    /** The client whose domains list holds the mail's domain. */
+    public JsonObject clientByDomain(String mail) {
+        int at = mail == null ? -1 : mail.lastIndexOf('@');
+        if (at < 0) {
+            return null;
+        }
+        String domain = mail.substring(at + 1).toLowerCase(Locale.ROOT);
+        for (JsonElement e : seed.getAsJsonArray("clients")) {
+            JsonObject client = e.getAsJsonObject();
+            JsonElement domains = client.getAsJsonObject("client").get("domains");
+            if (domains != null) {
+                for (String d : domains.getAsString().split(",")) {
+                    if (d.trim().equalsIgnoreCase(domain)) {
+                        return client;
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    public JsonObject userByMail(String mail) {
+        for (JsonElement e : seed.getAsJsonArray("users")) {
+            JsonObject user = e.getAsJsonObject();
+            if (user.get("email").getAsString().equalsIgnoreCase(mail == null ? "" : mail.trim())) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    public JsonObject userById(String id) {
+        for (JsonElement e : seed.getAsJsonArray("users")) {
+            JsonObject user = e.getAsJsonObject();
+            if (user.get("id").getAsString().equals(id)) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    /** Opens a session for the user and returns its id. */
+    public String openSession(String userId) {
+        String sessionId = UUID.randomUUID().toString();
+        sessions.put(sessionId, userId);
+        return sessionId;
+    }
+
+    /** The user of an open session, or null. */
+    public JsonObject sessionUser(String sessionId) {
+        String userId = sessionId == null ? null : sessions.get(sessionId);
+        return userId == null ? null : userById(userId);
+    }
+
+    static JsonArray keyValues(JsonObject texts) {
+        JsonArray list = new JsonArray();
+        if (texts != null) {
+            for (Map.Entry<String, JsonElement> text : texts.entrySet()) {
+                JsonObject item = new JsonObject();
+                item.addProperty("key", text.getKey());
+                item.addProperty("value", text.getValue().getAsString());
+                list.add(item);
+            }
+        }
+        return list;
+    }
+}

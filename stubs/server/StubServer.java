@@ -1,0 +1,170 @@
+/*
+ * Part of the server stand-in (stubs/server): the backend the app talks to cannot be had, so this
+ * small HTTP server on localhost does its work for the paths the app calls.
+ */
+package server;
+
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
+
+/**
+ * The server stand-in: serves /api/&lt;path&gt; on localhost from the state in {@link ServerData},
+ * seeded from seed.json beside this file. Every endpoint is registered once, by path, in
+ * {@link #registerEndpoints}. GET parameters come from the query; a POST's url-encoded or
+ * multipart text fields are added to them. Start it alone with {@link #main}.
+ */
+public final class StubServer {
+    public static final String DEFAULT_SEED = "stubs/server/seed.json";
+
+    private final HttpServer http;
+    private final ServerData data;
+    private final Map<String, Endpoint> endpoints = new ConcurrentHashMap<>();
+
+    private StubServer(HttpServer http, ServerData data) {
+        this.http = http;
+        this.data = data;
+    }
+
+    /** Starts on localhost at the port given, or on a free one for 0. */
+    public static StubServer start(int port, Path seed) throws IOException {
+        HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        StubServer server = new StubServer(http, ServerData.load(seed));
+        registerEndpoints(server);
+        http.createContext("/api/", server::serve);
+        http.setExecutor(Executors.newCachedThreadPool());
+        http.start();
+        return server;
+    }
+
+    public static StubServer start(int port) throws IOException {
+        return start(port, Paths.get(DEFAULT_SEED));
+    }
+
+    /** The one table of paths. */
+    private static void registerEndpoints(StubServer server) {
+        LoginEndpoints.register(server);
+    }
+
+    public void on(String path, Endpoint endpoint) {
+        if (endpoints.putIfAbsent(path, endpoint) != null) {
+            throw new IllegalStateException("path registered twice: " + path);
+        }
+    }
+
+    public ServerData data() {
+        return data;
+    }
+
+    public int port() {
+        return http.getAddress().getPort();
+    }
+
+    /** host:port, the value of the app's host setting. */
+    public String host() {
+        return "127.0.0.1:" + port();
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    private void serve(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath().substring("/api/".length());
+        Endpoint endpoint = endpoints.get(path);
+        int code = 200;
+        JsonObject answer;
+        if (endpoint == null) {
+            code = 404;
+            answer = ServerData.failure("no such path: " + path);
+        } else {
+            Map<String, String> params = parseQuery(exchange.getRequestURI().getRawQuery());
+            if ("POST".equals(exchange.getRequestMethod())) {
+                params.putAll(parseBody(exchange));
+            }
+            try {
+                answer = endpoint.handle(params);
+            } catch (RuntimeException e) {
+                code = 500;
+                answer = ServerData.failure(String.valueOf(e));
+            }
+        }
+        byte[] body = answer.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(code, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    static Map<String, String> parseQuery(String raw) {
+        Map<String, String> params = new HashMap<>();
+        if (raw == null || raw.isEmpty()) {
+            return params;
+        }
+        for (String pair : raw.split("&")) {
+            int eq = pair.indexOf('=');
+            String key = eq < 0 ? pair : pair.substring(0, eq);
+            String value = eq < 0 ? "" : pair.substring(eq + 1);
+            params.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
+        }
+        return params;
+    }
+
+    /** Url-encoded fields, or the text parts of a multipart body (file parts are kept as their file name). */
+    private static Map<String, String> parseBody(HttpExchange exchange) throws IOException {
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        String body;
+        try (InputStream in = exchange.getRequestBody()) {
+            ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+            in.transferTo(buffer);
+            body = buffer.toString(StandardCharsets.ISO_8859_1);
+        }
+        if (type == null || !type.startsWith("multipart/form-data")) {
+            return parseQuery(body);
+        }
+        Map<String, String> fields = new HashMap<>();
+        String boundary = "--" + type.substring(type.indexOf("boundary=") + "boundary=".length());
+        for (String part : body.split(boundary)) {
+            int headerEnd = part.indexOf("\r\n\r\n");
+            int nameAt = part.indexOf("name=\"");
+            if (headerEnd < 0 || nameAt < 0 || nameAt > headerEnd) {
+                continue;
+            }
+            String name = part.substring(nameAt + 6, part.indexOf('"', nameAt + 6));
+            int fileAt = part.indexOf("filename=\"");
+            String value;
+            if (fileAt >= 0 && fileAt < headerEnd) {
+                value = part.substring(fileAt + 10, part.indexOf('"', fileAt + 10));
+            } else {
+                value = new String(part.substring(headerEnd + 4, Math.max(headerEnd + 4, part.length() - 2))
+                        .getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
+            }
+            fields.put(name, value);
+        }
+        return fields;
+    }
+
+    /** Arguments: [port (0 for a free one)] [seed file]. Prints the host to set in the app. */
+    public static void main(String[] args) throws IOException {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 0;
+        Path seed = Paths.get(args.length > 1 ? args[1] : DEFAULT_SEED);
+        StubServer server = start(port, seed);
+        System.out.println("server stand-in on " + server.host());
+    }
+}
