@@ -1,0 +1,157 @@
+package session;
+
+import keys.CurrentUserKey;
+import keys.PrefixKey;
+import keys.PrimaryKey;
+
+/**
+ * The keys SessionManager stores values under. The encrypted cache keeps each entry for the
+ * current user, except the keys of {@code keys.*} (primary, current user, shared prefix), which
+ * belong to no user.
+ */
+public final class CacheKeys {
+    private CacheKeys() {
+    }
+
+    // region Not bound to a user
+
+    /** The id of the user whose data the cache is serving ("-1" for a guest). */
+    public static String currentUserKey() {
+        return new CurrentUserKey().value();
+    }
+
+    /** The open session's id; empty when nobody is logged in. */
+    public static String getSessionKey() {
+        return new PrimaryKey().value();
+    }
+
+    public static String sessionTokenKey() {
+        return new PrefixKey("session_token").value();
+    }
+
+    public static String savedTokens() {
+        return new PrefixKey("saved_tokens").value();
+    }
+
+    public static String topicListKey() {
+        return new PrefixKey("topic_list").value();
+    }
+
+    public static String cacheKey() {
+        return new PrefixKey("cache").value();
+    }
+
+    // endregion
+
+    // region Per user or item
+
+    public static String cacheKey(String id) {
+        return "cache_" + id;
+    }
+
+    public static String loginKey(String userId) {
+        return "login_" + userId;
+    }
+
+    public static String loginTokenKey(String userId) {
+        return "login_token_" + userId;
+    }
+
+    public static String storedUserKey(String userId) {
+        return "stored_user_" + userId;
+    }
+
+    public static String clientCodeKey(String userId) {
+        return "client_code_" + userId;
+    }
+
+    public static String clientTokenKey(String userId) {
+        return "client_token_" + userId;
+    }
+
+    public static String userCodeKey(String userId) {
+        return "user_code_" + userId;
+    }
+
+    public static String tokenKey(String userId) {
+        return "token_" + userId;
+    }
+
+    public static String currentTokenKey(String userId) {
+        return "current_token_" + userId;
+    }
+
+    public static String oldTokenKey(String userId) {
+        return "old_token_" + userId;
+    }
+
+    public static String fcmTokenKey(String userId) {
+        return "fcm_token_" + userId;
+    }
+
+    public static String oldFcmTokenKey(String userId) {
+        return "old_fcm_token_" + userId;
+    }
+
+    public static String lastLoginDateKey(String userId) {
+        return "last_login_date_" + userId;
+    }
+
+    public static String messageStatusKey(String userId) {
+        return "message_status_" + userId;
+    }
+
+    public static String selectedAreaKey(String userId) {
+        return "selected_area_" + userId;
+    }
+
+    public static String whatsupKey(String userId) {
+        return "whatsup_" + userId;
+    }
+
+    public static String whatsupTimestampKey(String userId) {
+        return "whatsup_timestamp_" + userId;
+    }
+
+    public static String lastWhatsupRequestKey(String userId) {
+        return "last_whatsup_request_" + userId;
+    }
+
+    public static String personalGroupsKey(String userId) {
+        return "personal_groups_" + userId;
+    }
+
+    public static String notificationsKey(String userId, int page) {
+        return "notifications_" + userId + "_" + page;
+    }
+
+    public static String autoplayKey(String userId) {
+        return "autoplay_" + userId;
+    }
+
+    public static String workingHoursKey(String userId) {
+        return "working_hours_" + userId;
+    }
+
+    public static String workingHoursConfigKey(String userId) {
+        return "working_hours_config_" + userId;
+    }
+
+    public static String intervalsKey(String userId, Object type) {
+        return "intervals_" + userId + "_" + type;
+    }
+
+    public static String chatCacheKey(String chatId, String userId) {
+        return "chat_" + chatId + "_" + userId;
+    }
+
+    public static String draftKey(String userId, String itemId, Object type) {
+        return "draft_" + userId + "_" + itemId + "_" + type;
+    }
+
+    public static String previewKey(String url) {
+        return "preview_" + url;
+    }
+
+    // endregion
+}
