@@ -1,0 +1,181 @@
+package app.util;
+
+import android.text.TextUtils;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
+import java.util.TimeZone;
+
+/**
+ * Dates as the server writes them ("yyyy-MM-dd HH:mm:ss", device time zone) and as the screens
+ * show them. A text that does not parse gives null (or "" where text is returned).
+ */
+public final class DateUtils {
+    public static final String SERVER_FORMAT = "yyyy-MM-dd HH:mm:ss";
+    private static final String ISO_FORMAT = "yyyy-MM-dd'T'HH:mm:ssZZZZZ";
+
+    private DateUtils() {
+    }
+
+    // region Parse and format
+
+    public static Date parseDate(String text, String pattern) {
+        if (TextUtils.isEmpty(text)) {
+            return null;
+        }
+        try {
+            return new SimpleDateFormat(pattern, Locale.getDefault()).parse(text);
+        } catch (ParseException e) {
+            return null;
+        }
+    }
+
+    /** A date in the server's format. */
+    public static Date parseDate(String text) {
+        return parseDate(text, SERVER_FORMAT);
+    }
+
+    /** A date in the server's format. */
+    public static Date parse(String text) {
+        return parseDate(text);
+    }
+
+    public static String format(Date date, String pattern) {
+        return date == null ? "" : new SimpleDateFormat(pattern, Locale.getDefault()).format(date);
+    }
+
+    public static String formatDate(Date date, String pattern) {
+        return format(date, pattern);
+    }
+
+    /** A date in the server's format, shown with the pattern. */
+    public static String formatDate(String text, String pattern) {
+        return format(parseDate(text), pattern);
+    }
+
+    /** A date read with one pattern and written with the other. */
+    public static String formatDate(String text, String fromPattern, String toPattern) {
+        return format(parseDate(text, fromPattern), toPattern);
+    }
+
+    public static String changeFormat(String text, String fromPattern, String toPattern) {
+        return formatDate(text, fromPattern, toPattern);
+    }
+
+    /** "HH:mm:ss" shown as "HH:mm". */
+    public static String formatTime(String time) {
+        return changeFormat(time, "HH:mm:ss", "HH:mm");
+    }
+
+    /** "HH:mm" of an hour and a minute. */
+    public static String buildTime(int hour, int minute) {
+        return String.format(Locale.ROOT, "%02d:%02d", hour, minute);
+    }
+
+    public static String toServerFormat(Date date) {
+        return format(date, SERVER_FORMAT);
+    }
+
+    public static String toIsoString(Date date) {
+        return format(date, ISO_FORMAT);
+    }
+
+    /** The current time in the server's format. */
+    public static String now() {
+        return toServerFormat(new Date());
+    }
+
+    // endregion
+
+    // region Compare
+
+    /** Both in the server's format; false when either does not parse. */
+    public static boolean isBefore(String first, String second) {
+        Date a = parseDate(first);
+        Date b = parseDate(second);
+        return a != null && b != null && a.before(b);
+    }
+
+    /** Both in the server's format; false when either does not parse. */
+    public static boolean isAfter(String first, String second) {
+        Date a = parseDate(first);
+        Date b = parseDate(second);
+        return a != null && b != null && a.after(b);
+    }
+
+    /** Both in the server's format: true when they fall on different calendar days. */
+    public static boolean isDifferentDay(String first, String second) {
+        Date a = parseDate(first);
+        Date b = parseDate(second);
+        if (a == null || b == null) {
+            return a != b;
+        }
+        return !format(a, "yyyyMMdd").equals(format(b, "yyyyMMdd"));
+    }
+
+    /** Whether the message after previous starts a new day (a date header goes before it). */
+    public static boolean isNewDay(String previous, String current) {
+        return isDifferentDay(previous, current);
+    }
+
+    public static boolean isToday(Date date) {
+        return date != null && format(date, "yyyyMMdd").equals(format(new Date(), "yyyyMMdd"));
+    }
+
+    /** True when the date is at most that many minutes away from now, before or after. */
+    public static boolean isWithinMinutes(int minutes, Date date) {
+        return date != null && Math.abs(date.getTime() - System.currentTimeMillis()) <= minutes * 60000L;
+    }
+
+    /** True when the date lies more than that many minutes in the past. */
+    public static boolean isOlderThanMinutes(int minutes, Date date) {
+        return date != null && System.currentTimeMillis() - date.getTime() > minutes * 60000L;
+    }
+
+    public static boolean isBlank(String text) {
+        return text == null || text.trim().isEmpty();
+    }
+
+    public static boolean isEmptyValue(String text) {
+        return TextUtils.isEmpty(text) || "null".equals(text);
+    }
+
+    // endregion
+
+    // region Weeks
+
+    /** ISO week of the year (weeks start on Monday). */
+    public static int getWeekOfYear(Date date) {
+        return isoCalendar(date).get(Calendar.WEEK_OF_YEAR);
+    }
+
+    /** The Monday of an ISO week. */
+    public static Date getFirstDayOfWeek(int week, int year) {
+        Calendar calendar = isoCalendar(new Date());
+        calendar.clear();
+        calendar.set(Calendar.YEAR, year);
+        calendar.set(Calendar.WEEK_OF_YEAR, week);
+        calendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
+        return calendar.getTime();
+    }
+
+    public static Date addDays(Date date, int days) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(date);
+        calendar.add(Calendar.DAY_OF_YEAR, days);
+        return calendar.getTime();
+    }
+
+    private static Calendar isoCalendar(Date date) {
+        Calendar calendar = Calendar.getInstance(TimeZone.getDefault(), Locale.getDefault());
+        calendar.setFirstDayOfWeek(Calendar.MONDAY);
+        calendar.setMinimalDaysInFirstWeek(4);
+        calendar.setTime(date);
+        return calendar;
+    }
+
+    // endregion
+}
