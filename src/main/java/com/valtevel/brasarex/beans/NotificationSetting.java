@@ -5,9 +5,11 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
- * The user's notification settings for an area.
+ * The user's notification settings for an area ("" for the general one).
  */
 public class NotificationSetting implements Serializable {
+    @SerializedName("area_id")
+    private String areaId = "";
     @SerializedName("area_name")
     private String areaName = "";
     @SerializedName("date_from")
@@ -26,6 +28,10 @@ public class NotificationSetting implements Serializable {
     private String organizationDateFrom = "";
     @SerializedName("organization_date_to")
     private String organizationDateTo = "";
+
+    public String getAreaId() {
+        return areaId;
+    }
 
     public String getAreaName() {
         return areaName;

@@ -1,0 +1,54 @@
+package app.util;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
+import com.google.gson.reflect.TypeToken;
+import com.valtevel.brasarex.beans.Interval;
+import com.valtevel.brasarex.dto.response.ResponseChat;
+import com.valtevel.brasarex.dto.response.ResponsePersonalGroups;
+import com.valtevel.brasarex.dto.response.ResponsePreview;
+import com.valtevel.brasarex.dto.response.ResponseUploadFile;
+import com.valtevel.brasarex.utils.exceptions.UnknownException;
+
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+
+/**
+ * Reads stored or received JSON into the app's DTOs. Text that is not such JSON throws
+ * UnknownException; empty text gives null.
+ */
+public final class JsonParser {
+    private static final Gson gson = new Gson();
+
+    private JsonParser() {
+    }
+
+    private static <T> T read(String json, Type type) {
+        try {
+            return gson.fromJson(json, type);
+        } catch (JsonParseException e) {
+            throw new UnknownException();
+        }
+    }
+
+    public static ResponseChat parseChat(String json) {
+        return read(json, ResponseChat.class);
+    }
+
+    public static ResponsePreview parsePreview(String json) {
+        return read(json, ResponsePreview.class);
+    }
+
+    public static ResponseUploadFile parseUploadFile(String json) {
+        return read(json, ResponseUploadFile.class);
+    }
+
+    public static ResponsePersonalGroups parsePersonalGroups(String json) {
+        return read(json, ResponsePersonalGroups.class);
+    }
+
+    /** A stored list of working-hours intervals. */
+    public static ArrayList<Interval> parseIntervals(String json) {
+        return read(json, new TypeToken<ArrayList<Interval>>() { }.getType());
+    }
+}

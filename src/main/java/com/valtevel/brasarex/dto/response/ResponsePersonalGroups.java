@@ -1,0 +1,19 @@
+package com.valtevel.brasarex.dto.response;
+
+import com.google.gson.annotations.SerializedName;
+import com.valtevel.brasarex.beans.CompanyArea;
+import com.valtevel.brasarex.dto.BaseDto;
+
+import java.util.ArrayList;
+
+/**
+ * The personal groups the user belongs to, as areas.
+ */
+public class ResponsePersonalGroups extends BaseDto {
+    @SerializedName("groups")
+    private ArrayList<CompanyArea> groups = new ArrayList<>();
+
+    public ArrayList<CompanyArea> getGroups() {
+        return groups;
+    }
+}
