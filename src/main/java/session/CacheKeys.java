@@ -41,6 +41,11 @@ public final class CacheKeys {
         return new PrefixKey("cache").value();
     }
 
+    /** The last translation table received (LocalizedStrings). */
+    public static String translationsKey() {
+        return new PrefixKey("translations").value();
+    }
+
     // endregion
 
     // region Per user or item

@@ -1,15 +1,25 @@
 package app.util;
 
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.google.gson.Gson;
 import com.valtevel.brasarex.beans.BaseData;
+import com.valtevel.brasarex.beans.Company;
+import com.valtevel.brasarex.beans.Language;
 import com.valtevel.brasarex.dto.response.ResponseTranslation;
 
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
+import session.CacheKeys;
+import session.SessionManager;
+
 /**
  * The app's texts by key, from the translation table the server sends (ResponseTranslation):
  * the default texts, overridden by the client's custom texts. A key with no text gives the key.
+ * The last table received is kept in the session cache, so a start without network has texts.
  */
 public final class LocalizedStrings {
     private static final Map<String, String> texts = new HashMap<>();
@@ -25,6 +35,28 @@ public final class LocalizedStrings {
             text = texts.get(key);
         }
         return text != null ? text : key;
+    }
+
+    public static String getString(String key) {
+        return get(key);
+    }
+
+    public static String getText(String key) {
+        return get(key);
+    }
+
+    /** Uses the table received and keeps it in the session cache. */
+    public static void load(Context context, ResponseTranslation translation) {
+        load(translation);
+        SessionManager.getInstance(context).putString(CacheKeys.translationsKey(), new Gson().toJson(translation));
+    }
+
+    /** Uses the table kept in the session cache, if there is one. */
+    public static void restore(Context context) {
+        String json = SessionManager.getInstance(context).getString(CacheKeys.translationsKey());
+        if (!TextUtils.isEmpty(json)) {
+            load(new Gson().fromJson(json, ResponseTranslation.class));
+        }
     }
 
     /**
@@ -58,5 +90,24 @@ public final class LocalizedStrings {
 
     public static void setLanguage(String language) {
         LocalizedStrings.language = language;
+    }
+
+    /**
+     * The company's language closest to the wanted one: the same code, else the same language
+     * before a region suffix ("es" for "es-ES"), else the company's default language.
+     */
+    public static String resolveLanguage(String wanted, Company company) {
+        String base = wanted == null ? "" : wanted.split("[-_]")[0];
+        for (Language language : company.getLanguages()) {
+            if (TextUtils.equals(language.getKey(), wanted)) {
+                return language.getKey();
+            }
+        }
+        for (Language language : company.getLanguages()) {
+            if (language.getKey() != null && language.getKey().split("[-_]")[0].equals(base)) {
+                return language.getKey();
+            }
+        }
+        return company.getDefaultLanguage();
     }
 }
