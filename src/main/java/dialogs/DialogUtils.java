@@ -117,6 +117,13 @@ public final class DialogUtils {
                 .setNegativeButton(negative, null));
     }
 
+    public static void showConfirmDialog(Activity activity, String title, String message, String positive,
+                                         String negative, DialogInterface.OnClickListener listener,
+                                         boolean cancelable) {
+        show(activity, builder(activity, title, message).setCancelable(cancelable)
+                .setPositiveButton(positive, listener).setNegativeButton(negative, null));
+    }
+
     public static void showActionDialog(Activity activity, String title, String message, String positive,
                                         String negative, DialogInterface.OnClickListener listener) {
         showConfirmDialog(activity, title, message, positive, negative, listener);
