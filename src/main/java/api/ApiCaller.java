@@ -25,7 +25,7 @@ public final class ApiCaller {
                             Callback callback) {
         HttpTransport.get(url, ResponseClientCode.class, new HttpTransport.Result<ResponseClientCode>() {
             @Override
-            public void onSuccess(ResponseClientCode client) {
+            public void onSuccess(ResponseClientCode client, String body) {
                 callback.onClientCodeResponse(client, requestCode, helper, url, offLine);
             }
 

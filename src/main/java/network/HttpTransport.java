@@ -42,7 +42,8 @@ public final class HttpTransport {
     private static final Handler main = new Handler(Looper.getMainLooper());
 
     public interface Result<T> {
-        void onSuccess(T response);
+        /** The DTO and the body it was read from. */
+        void onSuccess(T response, String body);
 
         void onError(HappyException error);
     }
@@ -51,24 +52,25 @@ public final class HttpTransport {
     }
 
     public static <T extends BaseDto> void get(String url, Class<T> type, Result<T> result) {
-        runner.execute(() -> deliver(() -> parse(fetch(url), type), result));
+        runner.execute(() -> deliver(() -> fetch(url), type, result));
     }
 
     /** A multipart POST of text fields and files. */
     public static <T extends BaseDto> void upload(String url, Map<String, String> fields, Map<String, File> files,
                                                   Class<T> type, Result<T> result) {
-        runner.execute(() -> deliver(() -> parse(post(url, fields, files), type), result));
+        runner.execute(() -> deliver(() -> post(url, fields, files), type, result));
     }
 
-    private interface Call<T> {
-        T run();
+    private interface Call {
+        String run();
     }
 
-    private static <T> void deliver(Call<T> call, Result<T> result) {
+    private static <T extends BaseDto> void deliver(Call call, Class<T> type, Result<T> result) {
         try {
-            T response = call.run();
+            String body = call.run();
+            T response = parse(body, type);
             if (result != null) {
-                main.post(() -> result.onSuccess(response));
+                main.post(() -> result.onSuccess(response, body));
             }
         } catch (HappyException e) {
             if (result != null) {
