@@ -41,4 +41,16 @@ public final class EventBus {
         }
         return handled;
     }
+
+    public static boolean consume(EventType type, Bundle bundle) {
+        return dispatch(type, bundle);
+    }
+
+    public static boolean send(EventType type, Bundle bundle) {
+        return dispatch(type, bundle);
+    }
+
+    public static boolean post(EventType type, Bundle bundle) {
+        return dispatch(type, bundle);
+    }
 }

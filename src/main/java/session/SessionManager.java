@@ -1,6 +1,10 @@
 package session;
 
 import android.content.Context;
+import android.text.TextUtils;
+
+import com.google.gson.Gson;
+import com.valtevel.brasarex.dto.response.ResponseNotifications;
 
 import app.model.CacheItem;
 
@@ -49,9 +53,57 @@ public final class SessionManager {
         await((scope, continuation) -> cache.deleteCache(key, continuation));
     }
 
+    public String read(String key) {
+        return getString(key);
+    }
+
+    public void write(String key, String value) {
+        putString(key, value);
+    }
+
+    public void save(String key, String value) {
+        putString(key, value);
+    }
+
+    public void put(String key, String value) {
+        putString(key, value);
+    }
+
     /** Forgets every stored value. */
     public void clearAll() {
         await((scope, continuation) -> cache.deleteCache(continuation));
+    }
+
+    /** Forgets the cached answers (every stored value). */
+    public void clearCache() {
+        clearAll();
+    }
+
+    /** Forgets the open session: its id and its token. */
+    public void clearSession() {
+        remove(CacheKeys.getSessionKey());
+        remove(CacheKeys.sessionTokenKey());
+    }
+
+    /** The user's stored token (the csrf token sent with some requests). */
+    public String getSessionToken(String userId) {
+        return getString(CacheKeys.tokenKey(userId));
+    }
+
+    /** The token the user's login gave. */
+    public String getUserToken(String userId) {
+        return getString(CacheKeys.loginTokenKey(userId));
+    }
+
+    /** The stored working-hours intervals of a tab, as JSON. */
+    public String getIntervals(String userId, int type) {
+        return getString(CacheKeys.intervalsKey(userId, type));
+    }
+
+    /** A stored page of the user's notifications, or null. */
+    public ResponseNotifications getNotifications(String userId, int page) {
+        String json = getString(CacheKeys.notificationsKey(userId, page));
+        return TextUtils.isEmpty(json) ? null : new Gson().fromJson(json, ResponseNotifications.class);
     }
 
     private static <T> T await(Function2<CoroutineScope, Continuation<? super T>, Object> call) {

@@ -88,6 +88,14 @@ public final class LocalizedStrings {
         return language;
     }
 
+    public static String getAvailableLanguages() {
+        return language;
+    }
+
+    public static String getCurrentLanguage() {
+        return language;
+    }
+
     public static void setLanguage(String language) {
         LocalizedStrings.language = language;
     }
