@@ -2,16 +2,13 @@ package testsupport;
 
 import app.ui.base.KoinInitializer;
 
-import com.sun.net.httpserver.HttpServer;
-
 import java.io.IOException;
-import java.net.InetSocketAddress;
-import java.nio.file.Paths;
 
 import org.koin.java.KoinJavaComponent;
 import org.robolectric.RuntimeEnvironment;
 
 import server.CoreDataEndpoints;
+import server.StubServer;
 
 import usecase.SetDynamicHost;
 
@@ -19,18 +16,16 @@ import usecase.SetDynamicHost;
  * Runs the backend stand-in on a free local port for one test.
  */
 public final class StandIn {
-    private final HttpServer server;
+    private final StubServer server;
     public final CoreDataEndpoints endpoints;
 
     public StandIn() throws IOException {
-        server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
-        endpoints = new CoreDataEndpoints(Paths.get("stubs/server/core-data.json"));
-        endpoints.register(server);
-        server.start();
+        server = StubServer.start(0);
+        endpoints = server.coreData();
     }
 
     public void stop() {
-        server.stop(0);
+        server.stop();
     }
 
     /**
@@ -47,6 +42,6 @@ public final class StandIn {
      */
     public void useAsHost() throws InterruptedException {
         SetDynamicHost setHost = KoinJavaComponent.get(SetDynamicHost.class);
-        Suspend.run(c -> setHost.invoke("localhost:" + server.getAddress().getPort(), c));
+        Suspend.run(c -> setHost.invoke(server.host(), c));
     }
 }

@@ -1,18 +1,22 @@
 package app.callback;
 
-import com.melnenix.core.common.SendErrors;
-
 /**
- * Why a background operation failed.
+ * An error a task met: what went wrong, and the exception behind it when there is one.
  */
-public final class ErrorInfo {
-    private final SendErrors.SendError error;
+public class ErrorInfo {
+    private final String message;
+    private final Throwable cause;
 
-    public ErrorInfo(SendErrors.SendError error) {
-        this.error = error;
+    public ErrorInfo(String message, Throwable cause) {
+        this.message = message;
+        this.cause = cause;
     }
 
-    public SendErrors.SendError getError() {
-        return error;
+    public String getMessage() {
+        return message;
+    }
+
+    public Throwable getCause() {
+        return cause;
     }
 }

@@ -1,10 +1,12 @@
 package app.callback;
 
+import androidx.annotation.NonNull;
+
 /**
- * Told whether a background operation succeeded.
+ * The outcome of a task that returns nothing: success, or the error it met.
  */
 public interface ResultCallback {
     void onSuccess();
 
-    void onError(ErrorInfo error);
+    void onError(@NonNull ErrorInfo error);
 }

@@ -2,7 +2,6 @@ package com.melnenix.forms;
 
 import static org.junit.Assert.assertEquals;
 
-import com.google.gson.JsonObject;
 import com.melnenix.core.common.SendErrors;
 import com.melnenix.forms.domain.usecases.GetDynamicOptions;
 import com.melnenix.forms.domain.usecases.OptionsCallback;
@@ -11,6 +10,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 import option.FieldOption;
 
@@ -66,9 +66,9 @@ public class DynamicOptionsTest {
             new ArrayList<>(Arrays.asList("user_id", "session_id", "FUNC_PROXY")), callback, c));
 
         assertEquals(Arrays.asList(new FieldOption("10", "Madrid"), new FieldOption("20", "Lisboa"), new FieldOption("30", "Paris")), received);
-        JsonObject params = standIn.endpoints.optionRequests().get(0);
-        assertEquals("5", params.get("area").getAsString());
-        assertEquals("55", params.get("user_id").getAsString());
-        assertEquals("proxy-session-4411", params.get("session_id").getAsString());
+        Map<String, String> params = standIn.endpoints.optionRequests().get(0);
+        assertEquals("5", params.get("area"));
+        assertEquals("55", params.get("user_id"));
+        assertEquals("proxy-session-4411", params.get("session_id"));
     }
 }

@@ -15,7 +15,7 @@ class YdevJavaHelper(private val sendYdevLogs: SendYdevLogs) {
     fun sendYdevLogs(callback: ResultCallback) {
         when (val result = runBlocking { sendYdevLogs.invoke() }) {
             is SendResult.SendResultSuccess -> callback.onSuccess()
-            is SendResult.SendResultFailure -> callback.onError(ErrorInfo(result.value))
+            is SendResult.SendResultFailure -> callback.onError(ErrorInfo(result.value.name, null))
         }
     }
 }
