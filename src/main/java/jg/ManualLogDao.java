@@ -1,7 +1,0 @@
-package jg;
-
-/**
- * Declares no members of its own.
- */
-public interface ManualLogDao {
-}

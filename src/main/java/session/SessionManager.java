@@ -1,0 +1,117 @@
+package session;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.google.gson.Gson;
+import com.valtevel.brasarex.dto.response.ResponseNotifications;
+
+import app.model.CacheItem;
+
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+
+import org.koin.java.KoinJavaComponent;
+
+import storage.DbDataStore;
+
+/**
+ * The app's stored values (logins, tokens, cached answers), kept in the encrypted cache
+ * (DbDataStore) for the current user. Each call blocks until the cache is done: call it off the
+ * main thread where it matters.
+ */
+public final class SessionManager {
+    private static SessionManager instance;
+
+    private final DbDataStore cache;
+
+    private SessionManager(DbDataStore cache) {
+        this.cache = cache;
+    }
+
+    public static synchronized SessionManager getInstance(Context context) {
+        if (instance == null) {
+            instance = new SessionManager(KoinJavaComponent.get(DbDataStore.class));
+        }
+        return instance;
+    }
+
+    /** The value stored under the key, or null. */
+    public String getString(String key) {
+        CacheItem item = await((scope, continuation) -> cache.getCache(key, continuation));
+        return item != null ? item.getValue() : null;
+    }
+
+    public void putString(String key, String value) {
+        await((scope, continuation) -> cache.upsertCache(new CacheItem(key, value == null ? "" : value), continuation));
+    }
+
+    public void remove(String key) {
+        await((scope, continuation) -> cache.deleteCache(key, continuation));
+    }
+
+    public String read(String key) {
+        return getString(key);
+    }
+
+    public void write(String key, String value) {
+        putString(key, value);
+    }
+
+    public void save(String key, String value) {
+        putString(key, value);
+    }
+
+    public void put(String key, String value) {
+        putString(key, value);
+    }
+
+    /** Forgets every stored value. */
+    public void clearAll() {
+        await((scope, continuation) -> cache.deleteCache(continuation));
+    }
+
+    /** Forgets the cached answers (every stored value). */
+    public void clearCache() {
+        clearAll();
+    }
+
+    /** Forgets the open session: its id and its token. */
+    public void clearSession() {
+        remove(CacheKeys.getSessionKey());
+        remove(CacheKeys.sessionTokenKey());
+    }
+
+    /** The user's stored token (the csrf token sent with some requests). */
+    public String getSessionToken(String userId) {
+        return getString(CacheKeys.tokenKey(userId));
+    }
+
+    /** The token the user's login gave. */
+    public String getUserToken(String userId) {
+        return getString(CacheKeys.loginTokenKey(userId));
+    }
+
+    /** The stored working-hours intervals of a tab, as JSON. */
+    public String getIntervals(String userId, int type) {
+        return getString(CacheKeys.intervalsKey(userId, type));
+    }
+
+    /** A stored page of the user's notifications, or null. */
+    public ResponseNotifications getNotifications(String userId, int page) {
+        String json = getString(CacheKeys.notificationsKey(userId, page));
+        return TextUtils.isEmpty(json) ? null : new Gson().fromJson(json, ResponseNotifications.class);
+    }
+
+    private static <T> T await(Function2<CoroutineScope, Continuation<? super T>, Object> call) {
+        try {
+            return BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, call);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            throw new IllegalStateException(e);
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package testsupport;
+
+import app.ui.base.KoinInitializer;
+
+import java.io.IOException;
+
+import org.koin.java.KoinJavaComponent;
+import org.robolectric.RuntimeEnvironment;
+
+import server.CoreDataEndpoints;
+import server.StubServer;
+
+import usecase.SetDynamicHost;
+
+/**
+ * Runs the backend stand-in on a free local port for one test.
+ */
+public final class StandIn {
+    private final StubServer server;
+    public final CoreDataEndpoints endpoints;
+
+    public StandIn() throws IOException {
+        server = StubServer.start(0);
+        endpoints = server.coreData();
+    }
+
+    public void stop() {
+        server.stop();
+    }
+
+    /**
+     * Starts Koin as the app does, with the dynamic host setting pointing at this stand-in.
+     */
+    public void startApp() throws InterruptedException {
+        FakeAndroidKeyStore.install();
+        KoinInitializer.init(RuntimeEnvironment.getApplication());
+        useAsHost();
+    }
+
+    /**
+     * Points the dynamic host setting, kept per user, at this stand-in.
+     */
+    public void useAsHost() throws InterruptedException {
+        SetDynamicHost setHost = KoinJavaComponent.get(SetDynamicHost.class);
+        Suspend.run(c -> setHost.invoke(server.host(), c));
+    }
+}
