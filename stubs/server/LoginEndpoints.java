@@ -7,6 +7,9 @@ package server;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.Map;
 
 /**
@@ -22,6 +25,9 @@ final class LoginEndpoints {
         server.on("translations", params -> translations(data, params));
         server.on("client_code", params -> clientAnswer(data, data.clientByCode(params.get("code")), "CLIENT_CODE_ERROR_CODE"));
         server.on("client_by_mail", params -> clientByMail(data, params));
+        server.on("client", params -> clientAnswer(data, clientById(data, params.get("client_id")), "CLIENT_CODE_ERROR_CODE"));
+        server.on("client_code_recover", params -> data.userByMail(params.get("mail")) != null
+                ? ServerData.success() : ServerData.failure(data.text("LOGIN_FORM_ERROR_MAIL")));
         server.on("login", params -> login(data, params));
     }
 
@@ -53,7 +59,7 @@ final class LoginEndpoints {
     }
 
     /**
-     * mail and password must match a user; a client id other than 0 must be the user's client; a
+     * mail and password (as typed or its MD5) must match a user; a client id other than 0 must be the user's client; a
      * user with two-factor authentication gets, without a code, only that flag, and with a wrong
      * code an error. A session_id of an open session logs in its user again.
      */
@@ -61,7 +67,7 @@ final class LoginEndpoints {
         JsonObject user = data.sessionUser(params.get("session_id"));
         if (user == null || !user.get("email").getAsString().equalsIgnoreCase(nonNull(params.get("mail")))) {
             user = data.userByMail(params.get("mail"));
-            if (user == null || !user.get("password").getAsString().equals(params.get("password"))) {
+            if (user == null || !passwordMatches(user.get("password").getAsString(), params.get("password"))) {
                 return ServerData.failure(data.text("LOGIN_ERROR"));
             }
         }
@@ -92,6 +98,26 @@ final class LoginEndpoints {
         answer.add("company", client.get("company"));
         answer.add("config", client.get("config"));
         return answer;
+    }
+
+    /** The app sends the password as typed or, for some login types, as its MD5 in hex. */
+    private static boolean passwordMatches(String stored, String sent) {
+        if (sent == null) {
+            return false;
+        }
+        if (stored.equals(sent)) {
+            return true;
+        }
+        try {
+            byte[] hash = MessageDigest.getInstance("MD5").digest(stored.getBytes(StandardCharsets.UTF_8));
+            StringBuilder hex = new StringBuilder();
+            for (byte b : hash) {
+                hex.append(String.format("%02x", b & 0xff));
+            }
+            return hex.toString().equals(sent);
+        } catch (NoSuchAlgorithmException e) {
+            return false;
+        }
     }
 
     private static JsonObject clientById(ServerData data, String id) {

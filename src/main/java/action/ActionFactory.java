@@ -8,7 +8,7 @@ public abstract class ActionFactory {
         return new DefaultAction();
     }
 
-    public static class DefaultAction extends BaseAction {
+    public static class DefaultAction extends BaseAction<DefaultAction> {
 
         @Override
         public void run() {

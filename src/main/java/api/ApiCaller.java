@@ -1,6 +1,7 @@
 package api;
 
 import com.valtevel.brasarex.dto.response.ResponseClientCode;
+import com.valtevel.brasarex.utils.exceptions.ConnectionServiceException;
 import com.valtevel.brasarex.utils.exceptions.HappyException;
 
 import helpers.LoginBackgroundHelper;
@@ -15,7 +16,11 @@ public final class ApiCaller {
         void onClientCodeResponse(ResponseClientCode client, int requestCode, LoginBackgroundHelper helper,
                                   String urlCall, boolean offLine);
 
+        /** The server could not be reached. */
         void failureCall(HappyException e);
+
+        /** The server answered with an error (or a status other than 1). */
+        void onError(HappyException e);
     }
 
     private ApiCaller() {
@@ -31,7 +36,11 @@ public final class ApiCaller {
 
             @Override
             public void onError(HappyException error) {
-                callback.failureCall(error);
+                if (error instanceof ConnectionServiceException) {
+                    callback.failureCall(error);
+                } else {
+                    callback.onError(error);
+                }
             }
         });
     }

@@ -34,7 +34,7 @@ public class ChangePasswordModel implements ChangePasswordModelContract, ChangeP
         if (view != null) {
             view.finishLoading();
 
-            AppPreferences.putString("user_pass" + args.getString("user_id", ""), AppUtils.hash(args.getString("password", "")));
+            AppPreferences.putString("user_pass" + args.getString("user_id", ""), AppUtils.md5(args.getString("password", "")));
 
             preferences.putString(CacheKeys.userCodeKey(args.getString("user_id", "")), args.getString("user_code", ""));
 
@@ -54,8 +54,8 @@ public class ChangePasswordModel implements ChangePasswordModelContract, ChangeP
             String auth = preferences.getUserToken(user.getId());
             String email = AppPreferences.getString("user_mail" + user.getId()).toLowerCase();
             // The user code is the hash of the lowercased e-mail followed by the new password
-            String password = AppUtils.hash(email + newPassword);
-            String url = ApiUrls.changePasswordUrl(user.getSessionId(), AppUtils.hash(oldPassword), AppUtils.hash(newPassword), auth, password, DeviceInfo.getDeviceId(context), DeviceInfo.getAppVersion(context));
+            String password = AppUtils.md5(email + newPassword);
+            String url = ApiUrls.changePasswordUrl(user.getSessionId(), AppUtils.md5(oldPassword), AppUtils.md5(newPassword), auth, password, DeviceInfo.getDeviceId(context), DeviceInfo.getAppVersion(context));
 
             Bundle args = new Bundle();
             args.putString("user_code", password);

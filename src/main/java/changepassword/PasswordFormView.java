@@ -1,6 +1,6 @@
 package changepassword;
 
-import mvp.BaseView;
+import base.BaseView;
 
 import com.valtevel.brasarex.utils.exceptions.HappyException;
 
@@ -21,4 +21,10 @@ public interface PasswordFormView extends BaseView {
     void errorService(HappyException ex);
 
     void showPasswordFields();
+
+    void showLoading(String alertText);
+
+    void showAlert(String title, String message);
+
+    void finishLoading();
 }

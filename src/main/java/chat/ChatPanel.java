@@ -1,6 +1,6 @@
 package chat;
 
-import Wa.ChatPanelBinding;
+import databinding.ChatPanelBinding;
 
 import android.animation.ObjectAnimator;
 import android.app.Activity;
@@ -38,9 +38,9 @@ import app.util.ImageUrls;
 
 import java.util.HashMap;
 
-import lf.ChatEventListener;
-import lf.EventBus;
-import lf.EventType;
+import events.ChatEventListener;
+import events.EventBus;
+import events.EventType;
 
 /**
  * Floating chat panel that can be dragged and swiped away, and that closes itself after a delay.
@@ -83,12 +83,12 @@ public class ChatPanel implements ChatPanelView, View.OnTouchListener, ChatEvent
         offsets.put(SlideDirection.left, new SlideParams(0, -1000, 0, 0));
     }
 
-    public static boolean isActive() {
+    public static boolean isShown() {
         return active;
     }
 
     @Override
-    public boolean onNotification(EventType eventType, Bundle bundle) {
+    public boolean handleNotification(EventType eventType, Bundle bundle) {
         // Only chat replies that carry a bundle are handled. Returning false leaves the event
         // unconsumed.
         if (eventType != EventType.NOTIFICATION_CHAT_REPLY || bundle == null) return false;
@@ -207,7 +207,7 @@ public class ChatPanel implements ChatPanelView, View.OnTouchListener, ChatEvent
     public void showPanel() {
         this.binding.actionButton.setVisibility(View.VISIBLE);
         this.binding.closeButton.setVisibility(View.VISIBLE);
-        this.blinkAnimation = AnimationUtils.loadAnimation(this.getContext(), 2130771981);
+        this.blinkAnimation = AnimationUtils.loadAnimation(this.getContext(), com.valtevel.brasarex.R.anim.blink);
         this.blinkAnimation.setAnimationListener(new Animation.AnimationListener() {
 
             int count = 0;

@@ -1,6 +1,6 @@
 package chat;
 
-import Xa.SessionManager;
+import session.SessionManager;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -12,7 +12,7 @@ import com.valtevel.brasarex.utils.exceptions.HappyException;
 import app.util.ApiUrls;
 import app.util.DeviceInfo;
 
-import tf.ApiRequest;
+import network.ApiRequest;
 
 /**
  * Sends chat messages and builds chat URLs from the saved login. When no login is saved, nothing
@@ -48,7 +48,7 @@ public class ChatPresenter implements ChatModel, ApiRequest.Callback
         ResponseLogin userData = getUserData();
         // Without stored login data the message is dropped silently.
         if (userData != null) {
-            String url = ApiUrls.chatMessageUrl(userData.getToken(),
+            String url = ApiUrls.chatMessageUrl(userData.getSessionId(),
                     msg,
                     DeviceInfo.getDeviceId(context),
                     DeviceInfo.getAppVersion(context));
@@ -74,14 +74,14 @@ public class ChatPresenter implements ChatModel, ApiRequest.Callback
 
     @Override
     public ResponseLogin getUserData() {
-        return ResponseLogin.get(context);
+        return ResponseLogin.loadInstance(context);
     }
 
     @Override
     public String buildChatUrl(String dest_context_id, String name) {
         ResponseLogin userData = getUserData();
         if (userData != null) {
-            return ApiUrls.chatUrl(userData.getToken(),
+            return ApiUrls.chatUrl(userData.getSessionId(),
                     dest_context_id,
                     name,
                     DeviceInfo.getDeviceId(context),

@@ -3,11 +3,21 @@ package dialogs;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
 import android.widget.EditText;
+import android.widget.ListPopupWindow;
+import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
 
 import app.util.LocalizedStrings;
+
+import com.valtevel.brasarex.beans.CompanyArea;
+import com.valtevel.brasarex.beans.ExternalContent;
+import com.valtevel.brasarex.dto.response.ResponseLogin;
+
+import java.util.ArrayList;
 
 /**
  * The app's standard dialogs. Each is shown only while the activity is alive; a null listener
@@ -18,6 +28,16 @@ public final class DialogUtils {
     /** The text typed in an input dialog. */
     public interface InputListener {
         void onInput(String text);
+    }
+
+    /** The code typed in the verification dialog, with the user and password it belongs to. */
+    /** Told the value of the option picked. */
+    public interface OptionListener {
+        void onOption(Object value);
+    }
+
+    public interface VerificationListener {
+        void onCode(int code, String user, String password);
     }
 
     private DialogUtils() {
@@ -124,6 +144,42 @@ public final class DialogUtils {
                 .setPositiveButton(positive, listener).setNegativeButton(negative, null));
     }
 
+    /** Led by an icon (a drawable id as text); one button with its action. */
+    public static void showConfirmDialog(Activity activity, String title, String message, String icon, String button,
+                                         int color, View.OnClickListener listener, boolean cancelable) {
+        AlertDialog.Builder builder = builder(activity, title, message).setCancelable(cancelable)
+                .setPositiveButton(button, viewListener(listener));
+        try {
+            builder.setIcon(Integer.parseInt(icon));
+        } catch (NumberFormatException e) {
+            // Not a drawable id: the dialog goes without an icon.
+        }
+        show(activity, builder);
+    }
+
+    /** Each button with its action. */
+    public static void showConfirmDialog(Activity activity, String title, String message, String positive,
+                                         String negative, DialogInterface.OnClickListener onPositive,
+                                         DialogInterface.OnClickListener onNegative) {
+        show(activity, builder(activity, title, message).setPositiveButton(positive, onPositive)
+                .setNegativeButton(negative, onNegative));
+    }
+
+    /** Led by an icon (a drawable id as text); each button with its action. */
+    public static void showConfirmDialog(Activity activity, String title, String message, String icon, String positive,
+                                         String negative, int color, View.OnClickListener onPositive,
+                                         View.OnClickListener onNegative, boolean cancelable) {
+        AlertDialog.Builder builder = builder(activity, title, message).setCancelable(cancelable)
+                .setPositiveButton(positive, viewListener(onPositive))
+                .setNegativeButton(negative, viewListener(onNegative));
+        try {
+            builder.setIcon(Integer.parseInt(icon));
+        } catch (NumberFormatException e) {
+            // Not a drawable id: the dialog goes without an icon.
+        }
+        show(activity, builder);
+    }
+
     public static void showActionDialog(Activity activity, String title, String message, String positive,
                                         String negative, DialogInterface.OnClickListener listener) {
         showConfirmDialog(activity, title, message, positive, negative, listener);
@@ -157,6 +213,29 @@ public final class DialogUtils {
                 .setNeutralButton(second, listener).setNegativeButton(LocalizedStrings.get("CANCEL"), null));
     }
 
+    /**
+     * A list of options (label, value), the first button's text in the colour, and a cancel button;
+     * the listener gets the value of the option picked.
+     */
+    public static void showOptionsDialog(Activity activity, String title, String message, String first,
+                                         String negative, int color,
+                                         java.util.ArrayList<androidx.core.util.Pair<String, Integer>> items,
+                                         OptionListener listener) {
+        String[] labels = new String[items.size()];
+        for (int i = 0; i < items.size(); i++) {
+            labels[i] = items.get(i).first;
+        }
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity).setTitle(title)
+                .setItems(labels, (dialog, which) -> listener.onOption(items.get(which).second))
+                .setNegativeButton(negative, null);
+        if (!android.text.TextUtils.isEmpty(message)) {
+            builder.setMessage(message);
+        }
+        AlertDialog dialog = builder.create();
+        dialog.show();
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(color);
+    }
+
     // endregion
 
     /**
@@ -179,6 +258,77 @@ public final class DialogUtils {
         show(activity, new AlertDialog.Builder(activity).setMessage(LocalizedStrings.get("YDEV_DISABLE_TITLE"))
                 .setCancelable(cancelable)
                 .setPositiveButton(LocalizedStrings.get(buttonKey), (dialog, which) -> listener.onInput(buttonKey))
+                .setNegativeButton(LocalizedStrings.get("CANCEL"), null));
+    }
+
+    /** Asks to confirm an action (turning developer mode on); it runs on the accept button. */
+    public static void showConfirmation(Activity activity, Runnable onConfirm) {
+        show(activity, builder(activity, null, LocalizedStrings.get("YDEV_ENABLE_TITLE"))
+                .setPositiveButton(LocalizedStrings.get("ACCEPT"), (dialog, which) -> onConfirm.run())
+                .setNegativeButton(LocalizedStrings.get("CANCEL"), null));
+    }
+
+    /**
+     * Asks for the verification code the server sent; the listener gets it (digits only) with the
+     * user and password of the login it completes.
+     */
+    public static void showVerificationCodeDialog(Activity activity, String title, String message, String user,
+                                                  String password, VerificationListener listener) {
+        EditText input = new EditText(activity);
+        input.setInputType(android.text.InputType.TYPE_CLASS_NUMBER);
+        show(activity, builder(activity, title, message).setView(input).setCancelable(false)
+                .setPositiveButton(LocalizedStrings.get("ACCEPT"), (dialog, which) -> {
+                    String code = input.getText().toString().trim();
+                    if (code.matches("[0-9]{1,9}")) {
+                        listener.onCode(Integer.parseInt(code), user, password);
+                    }
+                })
+                .setNegativeButton(LocalizedStrings.get("CANCEL"), null));
+    }
+
+    /**
+     * A list under the anchor with the names of the given areas and external contents; the
+     * selected area's row is checked.
+     */
+    public static void showAreaPopup(Activity activity, View anchor, ArrayList items, String selectedId,
+                                     AdapterView.OnItemClickListener listener) {
+        ArrayList<String> names = new ArrayList<>();
+        int selected = -1;
+        for (int i = 0; i < items.size(); i++) {
+            Object item = items.get(i);
+            if (item instanceof CompanyArea) {
+                names.add(((CompanyArea) item).getName());
+                if (((CompanyArea) item).getId().equals(selectedId)) {
+                    selected = i;
+                }
+            } else if (item instanceof ExternalContent) {
+                names.add(((ExternalContent) item).getUrl());
+            } else {
+                names.add(String.valueOf(item));
+            }
+        }
+        ListPopupWindow popup = new ListPopupWindow(activity);
+        popup.setAnchorView(anchor);
+        popup.setAdapter(new ArrayAdapter<>(activity, android.R.layout.simple_list_item_single_choice, names));
+        popup.setModal(true);
+        popup.setOnItemClickListener((parent, view, position, id) -> {
+            popup.dismiss();
+            listener.onItemClick(parent, view, position, id);
+        });
+        popup.show();
+        if (selected >= 0 && popup.getListView() != null) {
+            popup.getListView().setChoiceMode(ListView.CHOICE_MODE_SINGLE);
+            popup.getListView().setItemChecked(selected, true);
+        }
+    }
+
+    /**
+     * The user's coworkers entry of the area menu: who is logged in, and a button that reloads the
+     * list.
+     */
+    public static void showUserDialog(Activity activity, ResponseLogin user, View.OnClickListener onRefresh) {
+        show(activity, builder(activity, LocalizedStrings.get("COWORKERS"), user != null ? user.getFullName() : "")
+                .setPositiveButton(LocalizedStrings.get("RETRY"), (dialog, which) -> onRefresh.onClick(null))
                 .setNegativeButton(LocalizedStrings.get("CANCEL"), null));
     }
 }

@@ -6,17 +6,15 @@ import com.valtevel.brasarex.dto.response.ResponseClientCode;
 import com.valtevel.brasarex.dto.response.ResponseLogin;
 import com.valtevel.brasarex.dto.response.ResponseNotifications;
 
-import contract.ProductDetailContract;
+import db.Credentials;
 
-import db.ClientAccount;
+import push.PushListener;
 
 /**
  * Data and session operations the presenter drives; results come back through the LoginPresenter
  * set with setPresenter.
  */
 public interface LoginModel {
-
-    void setListener(ProductDetailContract listener);
 
     void setPresenter(LoginPresenter listener);
 
@@ -46,7 +44,7 @@ public interface LoginModel {
 
     void startSync();
 
-    String getSessionToken();
+    String getToken();
 
     void setWorkingHoursActive(boolean active);
 
@@ -68,7 +66,7 @@ public interface LoginModel {
 
     void saveUserId(String li);
 
-    void setMessageStatus(ClientAccount clientAccount, int statusOpen);
+    void setMessageStatus(Credentials clientAccount, int statusOpen);
 
     ResponseNotifications getNotifications();
 
@@ -83,13 +81,13 @@ public interface LoginModel {
 
     void setRemember(boolean loginRequested);
 
-    void storeCode(ClientAccount clientAccount, int clientId);
+    void retryLogin(Credentials clientAccount, int clientId);
 
     void clearSelection();
 
     boolean isWhatsupCached();
 
-    void storeAccount(ClientAccount clientAccount);
+    void storeAccount(Credentials clientAccount);
 
     void saveToken(String token);
 
@@ -99,7 +97,7 @@ public interface LoginModel {
 
     String getPassword();
 
-    ResponseLogin findUserLogin(String liAux, String passAux);
+    ResponseLogin findLogin(String liAux, String passAux);
 
     /**
      * Called only when the stored user id matches the response id and the response reports status
@@ -107,4 +105,9 @@ public interface LoginModel {
      */
     ResponseLogin mergeLogin(ResponseLogin login, String sessionToken);
 
+    void setPushListener(PushListener listener);
+
+    void saveSessionToken(String token);
+
+    void onLoginSaved(ResponseLogin userData, String response);
 }

@@ -3,21 +3,22 @@ package login;
 import android.net.Uri;
 import android.os.Bundle;
 
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.valtevel.brasarex.beans.CompanyArea;
 import com.valtevel.brasarex.dto.response.ResponseLogin;
 import com.valtevel.brasarex.dto.response.ResponseNotifications;
 import com.valtevel.brasarex.dto.response.ResponseWhatsup;
 import com.valtevel.brasarex.utils.exceptions.HappyException;
 
-import contract.LogoutType;
+import logout.LogoutType;
 
-import db.ClientAccount;
+import db.Credentials;
 
-import events.EventType2;
+import events.EventType;
 
-import home.LaunchTarget;
+import app.profile.AreaRequest;
 
-import q5.h_2;
+import com.google.android.gms.tasks.Task;
 
 import share.ShareContent;
 
@@ -35,33 +36,33 @@ public interface LoginPresenter {
      */
     void handleNotificationType(String type, String schemeSpecificPart, String action);
 
-    void onClientCode(ClientAccount clientAccount);
+    void loginWithOpenId(Credentials clientAccount);
 
     void openCompanyArea(CompanyArea area2, boolean b, boolean b2, int position);
 
-    void onAccountChanged();
+    void restartSession();
 
     void checkExperiments(boolean loginRequested);
 
-    void onMessageSaved(ClientAccount clientAccount);
+    void loginWithCredentials(Credentials clientAccount);
 
     void openDrawer();
 
     ResponseWhatsup getWhatsup();
 
-    void onStartSync();
+    void cleanCache();
 
-    void onDeepLinkClient(String clientApi, String clientId, String deepLinkUri);
+    void handleDeepLink(String clientApi, String clientId, String deepLinkUri);
 
-    void onRefresh();
+    void refresh();
 
-    void onUserLoaded();
+    void loadData();
 
     void onWhatsupLoaded(ResponseWhatsup response, boolean b);
 
     void onNotificationsLoaded(ResponseNotifications notifs, boolean badge, String li);
 
-    void onClientSaved(ClientAccount clientAccount, int clientId);
+    void onClientSaved(Credentials clientAccount, int clientId);
 
     void setWhatsup(ResponseWhatsup response);
 
@@ -74,7 +75,7 @@ public interface LoginPresenter {
     /**
      * Returns true after LOGIN_FINISH; for any other event it returns suggestVisible unchanged.
      */
-    boolean onLoginEvent(EventType2 event, boolean suggestVisible);
+    boolean onLoginEvent(EventType event, boolean suggestVisible);
 
     ResponseLogin getUserData();
 
@@ -86,47 +87,49 @@ public interface LoginPresenter {
 
     void onTokenReceived(String token);
 
-    void onLoginCleared();
+    void onLogout();
 
     void onSessionInvalid();
 
     void onPasswordSaved(String pendingPassword);
 
-    void readArguments(Bundle arguments, Uri data, String action);
+    void handleIntent(Bundle arguments, Uri data, String action);
 
-    String getSessionTokenValue();
+    String getCurrentAreaId();
 
     String getSelectedId();
 
-    void onWhatsupConsumed();
+    void onSyncComplete();
 
     /**
      * The login must be non-null, since its id and full name are read without a check.
      */
-    void onAccountSwitched(ResponseLogin b, LogoutType logoutType);
+    void logout(ResponseLogin b, LogoutType logoutType);
 
-    void onResume();
+    void ignorePassword();
 
-    void onMessageStatus(ClientAccount clientAccount, int statusOpen);
+    void onMessageStatus(Credentials clientAccount, int statusOpen);
 
-    void onStop();
+    void renewPassword();
 
     void onSuggestClosed();
 
-    void onLoginStart();
+    void checkSession();
+
+    void sync();
 
     void onUserChanged(String li, String pass);
 
-    void onGoogleSignIn(h_2 completedTask);
+    void handleSignIn(Task<GoogleSignInAccount> completedTask);
 
     void onSessionStart();
 
     /**
      * Returns null when the current selection already matches the computed target.
      */
-    LaunchTarget getLaunchTarget();
+    AreaRequest getLaunchTarget();
 
-    void onNotificationTap(ShareContent postNotification);
+    void openSharedContent(ShareContent postNotification);
 
-    void onAccountChangedLogin(ResponseLogin response);
+    void confirmUserChange(ResponseLogin response);
 }

@@ -1,19 +1,21 @@
 package login;
 
+import android.app.Activity;
+
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.valtevel.brasarex.beans.CompanyArea;
 import com.valtevel.brasarex.beans.Decoration;
 import com.valtevel.brasarex.dto.response.ResponseLogin;
 import com.valtevel.brasarex.dto.response.ResponseWhatsup;
+import com.valtevel.brasarex.dto.response.ResponseWorkingHoursStatus;
 import com.valtevel.brasarex.utils.exceptions.HappyException;
 
-import mvp.BaseView;
+import base.BaseView;
 
 import share.ShareContent;
 
 /**
- * Screen operations; some callers also cast the implementation to ProfileHost and
- * WorkingHoursRenderer.
+ * Screen operations of the main screen with side menu.
  */
 public interface LoginView extends BaseView {
 
@@ -23,7 +25,7 @@ public interface LoginView extends BaseView {
 
     void hideProgress();
 
-    void hideLoading4();
+    void hideLoading5();
 
     void clearDrawer();
 
@@ -57,7 +59,7 @@ public interface LoginView extends BaseView {
 
     void showNotifCount(int count);
 
-    void showLoginError();
+    void onLoginError();
 
     void showUserChanged(String msg, ResponseLogin b);
 
@@ -94,4 +96,16 @@ public interface LoginView extends BaseView {
     void showMessage(String deepLinkUri);
 
     void showContent();
+
+    Activity getActivity();
+
+    void showErrorDialog(String title, String message);
+
+    void showAvatar(String url);
+
+    void refreshDrawer();
+
+    void updateWorkingHours(ResponseWorkingHoursStatus status);
+
+    void showWorkingHoursStatus(ResponseWorkingHoursStatus status);
 }

@@ -22,20 +22,18 @@ import com.valtevel.brasarex.dto.response.ResponseWorkingHoursStatus;
 import com.valtevel.brasarex.utils.AppUtils;
 import com.valtevel.brasarex.utils.exceptions.HappyException;
 
-import contract.LogoutType;
-import contract.ProductDetailContract;
+import logout.LogoutType;
 
-import db.ClientAccount;
+import db.Credentials;
 
 import events.EventBus;
-import events.EventType2;
+import events.EventType;
 
 import app.util.DateUtils;
 import helpers.DeferredRunner;
 import app.util.LocalizedStrings;
 
-import home.LaunchTarget;
-import home.ProfileHost;
+import app.profile.AreaRequest;
 
 import java.util.ArrayList;
 
@@ -45,23 +43,20 @@ import notifications.NotificationHelper;
 
 import org.koin.java.KoinJavaComponent;
 
-import q5.h_2;
+import com.google.android.gms.tasks.Task;
 
 import session.SessionChecker;
 
 import share.ShareContent;
 
-import tasks.BackgroundTask;
+import executors.TaskRunner;
 
-import workinghours.WorkingHoursRenderer;
-
-import zh.d_2;
+import kotlin.coroutines.Continuation;
 
 /**
- * Implements both LoginPresenter and ProductDetailContract so the model can call back through
- * either interface.
+ * The main screen's presenter; the model calls back through LoginPresenter.
  */
-public class LoginViewPresenter implements LoginPresenter, ProductDetailContract {
+public class LoginViewPresenter implements LoginPresenter {
     private final LoginView view;
     private final LoginModel model;
 
@@ -79,11 +74,9 @@ public class LoginViewPresenter implements LoginPresenter, ProductDetailContract
 
     public LoginViewPresenter(LoginView view) {
         this.view = view;
-        // The model is built here and immediately given this presenter as both presenter and
-        // listener.
+        // The model is built here and immediately given this presenter.
         model = new MainLeftInteractor(view.getContext());
         model.setPresenter(this);
-        model.setListener(this);
     }
 
 
@@ -146,8 +139,8 @@ public class LoginViewPresenter implements LoginPresenter, ProductDetailContract
 
     private void showSuggestRegister(boolean takeCount) {
         // Both checks are dispatched on every call, even if shouldShowSuggest is false.
-        boolean checkWhatsup2 = EventBus.dispatch(EventType2.CHECK_WHATSUP, null);
-        boolean checkSuggest = EventBus.dispatch(EventType2.CHECK_SUGGEST_REGISTER, null);
+        boolean checkWhatsup2 = EventBus.dispatch(EventType.CHECK_WHATSUP, null);
+        boolean checkSuggest = EventBus.dispatch(EventType.CHECK_SUGGEST_REGISTER, null);
         if (model.shouldShowSuggest() && !checkWhatsup2 && !checkSuggest) {
             model.showSuggestRegister(takeCount);
         }
@@ -172,7 +165,7 @@ public class LoginViewPresenter implements LoginPresenter, ProductDetailContract
     /**
      * SendWallMetrics is resolved from Koin on each call rather than held in a field.
      */
-    private static Object invokeKoin(boolean loginRequested, d_2 c) {
+    private static Object invokeKoin(boolean loginRequested, Continuation c) {
         SendWallMetrics sendWallMetrics = KoinJavaComponent.get(SendWallMetrics.class);
         return sendWallMetrics.invoke(loginRequested, c);
     }
@@ -205,13 +198,13 @@ public class LoginViewPresenter implements LoginPresenter, ProductDetailContract
             view.showAccount(loginResponse);
             AppUtils.loadThemeColors(loginResponse.getCompany().getColor(), loginResponse.getCompany().getSecondColor(), loginResponse.getCompany().getThirdColor());
             view.showUser(loginResponse);
-            String sessionToken = model.getSessionToken();
+            String sessionToken = model.getToken();
             view.showLoginResult(loginResponse, sessionToken, true, true);
             model.setNotificationsLoaded(true);
             if (view.isDrawerOpen()) {
                 model.startAutoSync();
             }
-            ((ProfileHost) view.getActivity()).setProfileImage(loginResponse.getImage());
+            view.showAvatar(loginResponse.getImage());
         } else {
             model.clearSession();
             view.showMainScreen();
@@ -265,7 +258,7 @@ public class LoginViewPresenter implements LoginPresenter, ProductDetailContract
     }
 
     @Override
-    public void onClientCode(ClientAccount clientAccount) {
+    public void loginWithOpenId(Credentials clientAccount) {
         ResponseClientCode responseClientCode = model.getClientCode();
         if (responseClientCode != null) {
             onClientSaved(clientAccount, responseClientCode.getClientId());
@@ -278,7 +271,7 @@ public class LoginViewPresenter implements LoginPresenter, ProductDetailContract
     }
 
     @Override
-    public void onAccountChanged() {
+    public void restartSession() {
         view.resetUi();
         // Reload must run before reading user data so the language and message use the new
         // account.
@@ -295,20 +288,20 @@ public class LoginViewPresenter implements LoginPresenter, ProductDetailContract
         ServerExperiments serverExperiments = ServerExperiments.getInstace(view.getContext());
         ResponseLogin login = ResponseLogin.loadInstance(view.getContext());
         if (login != null && serverExperiments.getVisualizations(login.getId())) {
-            BackgroundTask backgroundTask = new BackgroundTask();
-            backgroundTask.run(() -> runDeferred(loginRequested));
+            TaskRunner backgroundTask = new TaskRunner();
+            backgroundTask.execute(() -> runDeferred(loginRequested));
         }
     }
 
     @Override
-    public void onMessageSaved(ClientAccount clientAccount) {
+    public void loginWithCredentials(Credentials clientAccount) {
         model.storeAccount(clientAccount);
     }
 
 
     @Override
     public void openDrawer() {
-        ((ProfileHost) view).openDrawer();
+        view.refreshDrawer();
     }
 
     @Override
@@ -317,30 +310,30 @@ public class LoginViewPresenter implements LoginPresenter, ProductDetailContract
     }
 
     @Override
-    public void onStartSync() {
+    public void cleanCache() {
         model.resetLogin();
     }
 
     @Override
-    public void onDeepLinkClient(String clientApi, String clientId, String deepLinkUri) {
+    public void handleDeepLink(String clientApi, String clientId, String deepLinkUri) {
         ResponseClientCode responseClientCode = model.getClientCode();
         if (responseClientCode != null) {
-            onClientSaved(new ClientAccount(clientApi, clientId), responseClientCode.getClientId());
+            onClientSaved(new Credentials(clientApi, clientId), responseClientCode.getClientId());
         }
     }
 
     @Override
-    public void onRefresh() {
+    public void refresh() {
         model.refreshWhatsup();
     }
 
     @Override
-    public void onUserLoaded() {
+    public void loadData() {
         updateLoadingState();
 
         ResponseLogin sessionData = model.getUserData();
         if (sessionData != null) {
-            view.hideLoading4();
+            view.hideLoading5();
             checkSession(hasIdentifier);
             view.showEmptyAccount();
             resetLoading();
@@ -377,10 +370,10 @@ public class LoginViewPresenter implements LoginPresenter, ProductDetailContract
                 if (workingHoursStatus.getInterval() == null && workingHoursStatus.getIntroduction() == 1 && hasSchedule) {
                     view.showStatusBar();
                 }
-                ((WorkingHoursRenderer) view).renderStatus(response.getWorkingHoursStatus());
+                view.updateWorkingHours(response.getWorkingHoursStatus());
                 // Status is always rendered; details only when skipShow is false.
                 if (!skipShow) {
-                    ((WorkingHoursRenderer) view).renderDetails(response.getWorkingHoursStatus());
+                    view.showWorkingHoursStatus(response.getWorkingHoursStatus());
                 }
             }
 
@@ -392,14 +385,14 @@ public class LoginViewPresenter implements LoginPresenter, ProductDetailContract
         notificationsLoaded = true;
         if (response != null) {
             // Existing system notifications are cleared only when a response arrives.
-            NotificationHelper.clearAll();
+            NotificationHelper.clear();
             view.showNotifCount(response.getCount());
         }
     }
 
     @Override
-    public void onClientSaved(ClientAccount clientAccount, int clientId) {
-        model.storeCode(clientAccount, clientId);
+    public void onClientSaved(Credentials clientAccount, int clientId) {
+        model.retryLogin(clientAccount, clientId);
     }
 
     @Override
@@ -421,12 +414,12 @@ public class LoginViewPresenter implements LoginPresenter, ProductDetailContract
     public void finishLoading() {}
 
     @Override
-    public boolean onLoginEvent(EventType2 event, boolean suggestVisible) {
+    public boolean onLoginEvent(EventType event, boolean suggestVisible) {
         boolean showSuggest = suggestVisible;
 
         // LOGIN_FINISH completes any steps that did not run yet and forces the return value to
         // true.
-        if (event == EventType2.LOGIN_FINISH) {
+        if (event == EventType.LOGIN_FINISH) {
             if (!notificationsLoaded) {
                 model.setNotificationsLoaded(true);
             }
@@ -439,7 +432,7 @@ public class LoginViewPresenter implements LoginPresenter, ProductDetailContract
             showPasswordExpiration();
             checkExperiments(false);
             showSuggest = true;
-        } else if (event == EventType2.SUGGEST_REGISTER_CLOSED) {
+        } else if (event == EventType.SUGGEST_REGISTER_CLOSED) {
             showSuggestRegister(false);
         }
 
@@ -470,7 +463,7 @@ public class LoginViewPresenter implements LoginPresenter, ProductDetailContract
                     AppUtils.loadThemeColors(response.getCompany().getColor(), response.getCompany().getSecondColor(), response.getCompany().getThirdColor());
                     view.showUser(response);
                     view.showAccount(response);
-                    String sesionToken = model.getSessionToken();
+                    String sesionToken = model.getToken();
                     view.showLoginResult(response, sesionToken, areaChanged, false);
                     if (response.getCompany().hasChat()) {
                         ChatSocket.connect(view.getActivity(), response.getSessionId(), response.getId());
@@ -480,11 +473,11 @@ public class LoginViewPresenter implements LoginPresenter, ProductDetailContract
                 // An error is shown only for a null response or status 0 or -1, not for other
                 // mismatches.
                 if (loginResponse == null || loginResponse.getStatus() == 0 || loginResponse.getStatus() == -1) {
-                    view.showLoginError();
+                    view.onLoginError();
                 }
             }
         }
-        EventBus.dispatch(EventType2.LOGIN_FINISH, null);
+        EventBus.dispatch(EventType.LOGIN_FINISH, null);
     }
 
     @Override
@@ -497,7 +490,7 @@ public class LoginViewPresenter implements LoginPresenter, ProductDetailContract
     }
 
     @Override
-    public void onLoginCleared() {
+    public void onLogout() {
         model.resetUserState();
     }
 
@@ -512,7 +505,7 @@ public class LoginViewPresenter implements LoginPresenter, ProductDetailContract
     }
 
     @Override
-    public void readArguments(Bundle extras, Uri data, String action) {
+    public void handleIntent(Bundle extras, Uri data, String action) {
         if (extras != null) {
             // Missing extras leave loginRequested and hasIdentifier at their previous values.
             loginRequested = extras.getBoolean("login", false);
@@ -525,8 +518,8 @@ public class LoginViewPresenter implements LoginPresenter, ProductDetailContract
     }
 
     @Override
-    public String getSessionTokenValue() {
-        return model.getSessionToken();
+    public String getCurrentAreaId() {
+        return model.getToken();
     }
 
     @Override
@@ -535,12 +528,12 @@ public class LoginViewPresenter implements LoginPresenter, ProductDetailContract
     }
 
     @Override
-    public void onWhatsupConsumed() {
+    public void onSyncComplete() {
         whatsupLoaded = false;
     }
 
     @Override
-    public void onResumeCheck() {
+    public void checkSession() {
         // When whatsup data has been loaded the suggest prompt is skipped and only the whatsup
         // check runs.
         if (whatsupLoaded) {
@@ -553,7 +546,7 @@ public class LoginViewPresenter implements LoginPresenter, ProductDetailContract
     }
 
     @Override
-    public void onAccountSwitched(ResponseLogin b, LogoutType logoutType) {
+    public void logout(ResponseLogin b, LogoutType logoutType) {
         // The user id is saved before reload so loadLoggedInUser picks up the switched account.
         model.saveUserId(b.getId());
         loadLoggedInUser();
@@ -576,11 +569,11 @@ public class LoginViewPresenter implements LoginPresenter, ProductDetailContract
             stringBuilder.append("\n");
         }
         stringBuilder.append(AppUtils.fillPlaceholder(LocalizedStrings.getString("ACCOUNT_CHANGED_MSG"), b.getFullName()));
-        view.showDialog(LocalizedStrings.getString("ACCOUNT_CHANGED"), stringBuilder.toString());
+        view.showErrorDialog(LocalizedStrings.getString("ACCOUNT_CHANGED"), stringBuilder.toString());
     }
 
     @Override
-    public void onResume() {
+    public void ignorePassword() {
         ResponseLogin login = model.getUserData();
         if (login != null) {
             model.savePassword(login.getPasswordExpiration());
@@ -588,12 +581,12 @@ public class LoginViewPresenter implements LoginPresenter, ProductDetailContract
     }
 
     @Override
-    public void onMessageStatus(ClientAccount clientAccount, int statusOpen) {
+    public void onMessageStatus(Credentials clientAccount, int statusOpen) {
         model.setMessageStatus(clientAccount, statusOpen);
     }
 
     @Override
-    public void onStop() {
+    public void renewPassword() {
         view.showContent();
     }
 
@@ -606,13 +599,13 @@ public class LoginViewPresenter implements LoginPresenter, ProductDetailContract
     }
 
     @Override
-    public void onLoginStart() {
+    public void sync() {
         model.setNotificationsLoaded(false);
     }
 
     @Override
     public void onUserChanged(String li, String pass) {
-        ResponseLogin user = model.findUserLogin(li, pass);
+        ResponseLogin user = model.findLogin(li, pass);
         if (user != null) {
             String message = AppUtils.fillPlaceholder(LocalizedStrings.getString("NOTIFICATION_CHANGE_USER_MSG"), user.getFullName());
             view.showUserChanged(message, user);
@@ -620,11 +613,10 @@ public class LoginViewPresenter implements LoginPresenter, ProductDetailContract
     }
 
     @Override
-    public void onGoogleSignIn(h_2 signInResult) {
+    public void handleSignIn(Task<GoogleSignInAccount> signInResult) {
         try {
-            // Throws ApiException when the task failed; the cast assumes a GoogleSignInAccount
-            // result.
-            GoogleSignInAccount account = (GoogleSignInAccount) signInResult.m(ApiException.class);
+            // Throws ApiException when the task failed.
+            GoogleSignInAccount account = signInResult.getResult(ApiException.class);
             ResponseClientCode responseClientCode = model.getClientCode();
             if (responseClientCode != null) {
                 view.signInWithGoogle(String.valueOf(responseClientCode.getClientId()), account);
@@ -640,7 +632,7 @@ public class LoginViewPresenter implements LoginPresenter, ProductDetailContract
             } else if (e.getStatusCode() == 12500 || e.getStatusCode() == 12501) {
                 model.resetLogin();
             } else if (e.getStatusCode() == 7) {
-                view.showDialog(LocalizedStrings.getString("ERROR"), LocalizedStrings.getString("CONNECTION_ERROR"));
+                view.showErrorDialog(LocalizedStrings.getString("ERROR"), LocalizedStrings.getString("CONNECTION_ERROR"));
             }
         }
     }
@@ -655,7 +647,7 @@ public class LoginViewPresenter implements LoginPresenter, ProductDetailContract
     }
 
     @Override
-    public LaunchTarget getLaunchTarget() {
+    public AreaRequest getLaunchTarget() {
         ResponseLogin sessionData = model.getUserData();
         CompanyArea target = null;
         // With several sections the target is the home area unless -7 is already selected;
@@ -663,7 +655,7 @@ public class LoginViewPresenter implements LoginPresenter, ProductDetailContract
         if (sessionData.hasMultipleSections()) {
             if (!selectedAreaId.equals(String.valueOf(-7))) {
                 target = AppUtils.createHomeArea(sessionData.getCompany().getHomeIcon());
-                return new LaunchTarget(target, sessionData);
+                return new AreaRequest(target, sessionData);
             }
         } else {
             ArrayList<CompanyArea> areas = sessionData.getCompany().getAreas();
@@ -672,7 +664,7 @@ public class LoginViewPresenter implements LoginPresenter, ProductDetailContract
                 CompanyArea firstArea = areas.get(0);
                 if (!selectedAreaId.equals(firstArea.getId())) {
                     target = firstArea;
-                    return new LaunchTarget(target, sessionData);
+                    return new AreaRequest(target, sessionData);
                 }
             }
         }
@@ -680,7 +672,7 @@ public class LoginViewPresenter implements LoginPresenter, ProductDetailContract
     }
 
     @Override
-    public void onNotificationTap(ShareContent postNotification) {
+    public void openSharedContent(ShareContent postNotification) {
         CompanyArea area = postNotification.getPayload().getCompanyArea();
         // Area id -2 opens the notification itself instead of an area.
         if (postNotification.getPayload().getCompanyArea().getId().equals(String.valueOf(-2))) {
@@ -700,7 +692,7 @@ public class LoginViewPresenter implements LoginPresenter, ProductDetailContract
     }
 
     @Override
-    public void onAccountChangedLogin(ResponseLogin login) {
+    public void confirmUserChange(ResponseLogin login) {
         model.saveUserId(login.getId());
         loadLoggedInUser();
         model.setRemember(loginRequested);

@@ -13,8 +13,8 @@ import group.area.AreaListener;
 
 import sync.SyncScheduler;
 
-import storage.CacheKeys;
-import storage.SessionManager;
+import session.CacheKeys;
+import session.SessionManager;
 
 import android.app.Activity;
 import android.content.Context;
@@ -49,11 +49,11 @@ import messages.MessageStatus;
 import java.util.ArrayList;
 import java.util.StringTokenizer;
 
-import push.LogoutType;
+import logout.LogoutType;
 import push.PushHelper;
 import push.PushListener;
 
-import tasks.SignInResult;
+import com.google.android.gms.tasks.Task;
 
 import analytics.AppPreferences;
 
@@ -94,7 +94,7 @@ public class MainLeftInteractor implements LoginModel, BiometricRequest.Callback
         ResponseLogin userData = getUserData();
         if (null != userData) {
             if (shouldShowSuggest()) {
-                FirebaseMessaging.n().q().addOnCompleteListener((task) -> this.onTokenFetched(userData, task));
+                FirebaseMessaging.getInstance().getToken().addOnCompleteListener((task) -> this.onTokenFetched(userData, task));
             }
         }
     }
@@ -104,7 +104,7 @@ public class MainLeftInteractor implements LoginModel, BiometricRequest.Callback
         ResponseLogin userData = getUserData();
         if (null != userData) {
             this.preferences.putString(CacheKeys.workingHoursKey(userData.getId()),
-                    new Gson().v(config));
+                    new Gson().toJson(config));
         }
     }
 
@@ -124,7 +124,7 @@ public class MainLeftInteractor implements LoginModel, BiometricRequest.Callback
     public void setMessageStatus(final Credentials credential, final int messageStatus) {
         final ResponseLogin userData = this.getUserData();
         if (null != userData) {
-            this.sendRequest(ApiUrls.buildLoginUrl(userData.getSessionToken(), credential.getEmail(), credential.getPassword(), messageStatus, "", DeviceInfo.deviceId(this.context), DeviceInfo.appVersion(this.context)), false);
+            this.sendRequest(ApiUrls.buildLoginUrl(userData.getSessionId(), credential.getEmail(), credential.getPassword(), messageStatus, "", DeviceInfo.deviceId(this.context), DeviceInfo.appVersion(this.context)), false);
         }
     }
 
@@ -132,7 +132,7 @@ public class MainLeftInteractor implements LoginModel, BiometricRequest.Callback
     public void retryLogin(final Credentials credential, final int messageStatus) {
         final ResponseLogin userData = this.getUserData();
         if (null != userData) {
-            this.sendRequest(ApiUrls.buildLoginUrl(userData.getSessionToken(), credential.getEmail(), credential.getPassword(), messageStatus, "", DeviceInfo.deviceId(this.context), DeviceInfo.appVersion(this.context)), false);
+            this.sendRequest(ApiUrls.buildLoginUrl(userData.getSessionId(), credential.getEmail(), credential.getPassword(), messageStatus, "", DeviceInfo.deviceId(this.context), DeviceInfo.appVersion(this.context)), false);
         }
     }
 
@@ -158,7 +158,7 @@ public class MainLeftInteractor implements LoginModel, BiometricRequest.Callback
             final String clientCode = this.preferences.getString(CacheKeys.clientCodeKey(userData.getId()));
             if (!TextUtils.isEmpty(clientCode)) {
                 try {
-                    return JsonParser.parse(clientCode);
+                    return JsonParser.parseClientCode(clientCode);
                 } catch (final HappyException exception) {
                     // an unparseable cached client code is treated as missing
                 }
@@ -173,7 +173,7 @@ public class MainLeftInteractor implements LoginModel, BiometricRequest.Callback
         if (null != userData) {
             final String clientCode = this.preferences.getString(CacheKeys.clientCodeKey(userData.getId()));
             try {
-                final ResponseClientCode parsedClientCode = JsonParser.parse(clientCode);
+                final ResponseClientCode parsedClientCode = JsonParser.parseClientCode(clientCode);
                 this.sendRequest(ApiUrls.buildClientUrl(String.valueOf(parsedClientCode.getClientId()), DeviceInfo.deviceId(this.context), DeviceInfo.appVersion(this.context)), true);
             } catch (final HappyException exception) {
                 Logger.error("MainLeftInteractor", "json parse", exception);
@@ -288,9 +288,9 @@ public class MainLeftInteractor implements LoginModel, BiometricRequest.Callback
         return result;
     }
 
-    private void onTokenFetched(final ResponseLogin userData, final SignInResult task) {
-        if (task.isSuccess()) {
-            final String fcmToken = (String)task.getData();
+    private void onTokenFetched(final ResponseLogin userData, final Task<String> task) {
+        if (task.isSuccessful()) {
+            final String fcmToken = task.getResult();
             String currentFcmToken = this.preferences.getString(CacheKeys.fcmTokenKey(userData.getId()));
             String oldFcmToken = this.preferences.getString(CacheKeys.oldFcmTokenKey(userData.getId()));
             if (null == oldFcmToken) {
@@ -305,7 +305,7 @@ public class MainLeftInteractor implements LoginModel, BiometricRequest.Callback
                 currentFcmToken = fcmToken;
             }
             final boolean isPushEnabled = this.preferences.getString("PUSH_ENABLED") != null;
-            final String serviceUrl = ApiUrls.buildFcmUrl(userData.getSessionToken(), oldFcmToken,
+            final String serviceUrl = ApiUrls.buildFcmUrl(userData.getSessionId(), oldFcmToken,
                     currentFcmToken, isPushEnabled, this.getTopicList(), DeviceInfo.deviceId(this.context), DeviceInfo.appVersion(this.context));
 
             final Bundle data = new Bundle();
@@ -313,7 +313,7 @@ public class MainLeftInteractor implements LoginModel, BiometricRequest.Callback
             data.putString("old_token", oldFcmToken);
             TokenRequest.send(serviceUrl, data, this);
         } else {
-            Log.w("MainLeftInteractor", "Fetching FCM registration token failed", task.getError());
+            Log.w("MainLeftInteractor", "Fetching FCM registration token failed", task.getException());
         }
     }
 
@@ -375,8 +375,8 @@ public class MainLeftInteractor implements LoginModel, BiometricRequest.Callback
             final String timeString = String.valueOf(time);
             this.preferences.putString(CacheKeys.lastLoginDateKey(userData.getId()), timeString);
 
-            final String password = this.preferences.getPassword(userData.getId());
-            final String biometricUrl = ApiUrls.buildBiometricUrl(userData.getSessionToken(), password, DeviceInfo.deviceId(context), DeviceInfo.appVersion(context));
+            final String password = AppPreferences.getString("user_pass" + userData.getId());
+            final String biometricUrl = ApiUrls.buildBiometricUrl(userData.getSessionId(), password, DeviceInfo.deviceId(context), DeviceInfo.appVersion(context));
 
             final Bundle data = new Bundle();
             data.putBoolean("biometric", loginSuccess);
@@ -435,7 +435,7 @@ public class MainLeftInteractor implements LoginModel, BiometricRequest.Callback
     public void setNotificationsLoaded(boolean lowPriority) {
         final ResponseLogin userData = this.getUserData();
         if (null != userData && this.shouldShowSuggest()) {
-            final String serviceUrl = ApiUrls.buildNotificationsUrl(userData.getSessionToken(), 1, DeviceInfo.deviceId(this.context), DeviceInfo.appVersion(this.context));
+            final String serviceUrl = ApiUrls.buildNotificationsUrl(userData.getSessionId(), 1, DeviceInfo.deviceId(this.context), DeviceInfo.appVersion(this.context));
             final Bundle data = new Bundle();
             data.putBoolean("update_cache", lowPriority);
             NotificationsRequest.send(serviceUrl, data, this);
@@ -457,6 +457,11 @@ public class MainLeftInteractor implements LoginModel, BiometricRequest.Callback
     }
 
     @Override
+    public void saveUserId(final String id) {
+        this.preferences.putString(CacheKeys.currentUserKey(), id);
+    }
+
+    @Override
     public void saveSessionToken(final String token) {
         this.preferences.putString(CacheKeys.sessionTokenKey(), token);
     }
@@ -471,7 +476,7 @@ public class MainLeftInteractor implements LoginModel, BiometricRequest.Callback
 
     @Override
     public ResponseLogin mergeLogin(final ResponseLogin userData, final String response) {
-        final ResponseLogin loginData = ResponseLogin.restoreSession(this.preferences, userData);
+        final ResponseLogin loginData = ResponseLogin.setInstance(this.preferences, userData);
         this.preferences.putString(CacheKeys.loginKey(loginData.getId()), response);
         return loginData;
     }
@@ -528,7 +533,7 @@ public class MainLeftInteractor implements LoginModel, BiometricRequest.Callback
         if (null != userData) {
             final String email = AppPreferences.getString("user_mail" + userData.getId());
             final String password = AppPreferences.getString("user_pass" + userData.getId());
-            this.sendRequest(ApiUrls.buildLoginUrl(userData.getSessionToken(), email, password, 0, null, DeviceInfo.deviceId(this.context), DeviceInfo.appVersion(this.context)), false);
+            this.sendRequest(ApiUrls.buildLoginUrl(userData.getSessionId(), email, password, 0, null, DeviceInfo.deviceId(this.context), DeviceInfo.appVersion(this.context)), false);
         }
     }
 
@@ -548,7 +553,7 @@ public class MainLeftInteractor implements LoginModel, BiometricRequest.Callback
         if (null != userData) {
             final String statusString = this.preferences.getString(CacheKeys.messageStatusKey(userData.getId()));
             final MessageStatus status = new Gson().fromJson(statusString, MessageStatus.class);
-            this.sendRequest(ApiUrls.buildLoginUrl(userData.getSessionToken(), credential.getEmail(), credential.getPassword(), status.getStatus(), "", DeviceInfo.deviceId(this.context), DeviceInfo.appVersion(this.context)), false);
+            this.sendRequest(ApiUrls.buildLoginUrl(userData.getSessionId(), credential.getEmail(), credential.getPassword(), status.getStatus(), "", DeviceInfo.deviceId(this.context), DeviceInfo.appVersion(this.context)), false);
         }
     }
 

@@ -13,4 +13,16 @@ public class ListItemData {
         this.width = width;
         this.height = height;
     }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
 }

@@ -7,6 +7,10 @@ import android.os.Handler;
 import android.os.Looper;
 import android.provider.MediaStore;
 
+import com.valtevel.brasarex.dto.response.ResponseLogin;
+
+import logout.LogoutType;
+
 /**
  * While started, looks every few seconds for an image added to the media store since the last
  * look whose name marks it as a screenshot, and reports it by its media path
@@ -17,6 +21,12 @@ public class Poller {
 
     public interface Listener {
         void onScreenshotTaken(String path);
+
+        void onLoginLoaded(ResponseLogin login, LogoutType reason);
+
+        void onLoadingStarted();
+
+        void onSessionReady();
     }
 
     private final Listener listener;

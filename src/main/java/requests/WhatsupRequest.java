@@ -24,7 +24,7 @@ public final class WhatsupRequest {
         HttpTransport.get(url, ResponseWhatsup.class, new HttpTransport.Result<ResponseWhatsup>() {
             @Override
             public void onSuccess(ResponseWhatsup response, String body) {
-                callback.onWhatsupLoaded(response, null, body);
+                callback.onWhatsupLoaded(response, new Bundle(), body);
             }
 
             @Override

@@ -50,6 +50,11 @@ public final class CacheKeys {
 
     // region Per user or item
 
+    /** The chat messages not yet sent (ChatDB). */
+    public static String chatDbKey() {
+        return "chat_db";
+    }
+
     public static String cacheKey(String id) {
         return "cache_" + id;
     }
@@ -126,6 +131,11 @@ public final class CacheKeys {
         return "personal_groups_" + userId;
     }
 
+    /** The user's one-to-one conversations, as the personal-groups answer lists them. */
+    public static String conversationsKey(String userId) {
+        return "conversations_" + userId;
+    }
+
     public static String notificationsKey(String userId, int page) {
         return "notifications_" + userId + "_" + page;
     }
@@ -140,6 +150,16 @@ public final class CacheKeys {
 
     public static String workingHoursConfigKey(String userId) {
         return "working_hours_config_" + userId;
+    }
+
+    /** When the user's session was last refreshed (millis, as text). */
+    public static String lastSyncKey(String userId) {
+        return "last_sync_" + userId;
+    }
+
+    /** The notification tag the user last opened. */
+    public static String pendingTargetKey(String userId) {
+        return "pending_target_" + userId;
     }
 
     public static String intervalsKey(String userId, Object type) {

@@ -4,6 +4,9 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.valtevel.brasarex.db.ChatDB;
+import com.valtevel.brasarex.dto.response.ResponseClientCode;
+import com.valtevel.brasarex.dto.response.ResponseLogin;
 import com.valtevel.brasarex.dto.response.ResponseNotifications;
 
 import app.model.CacheItem;
@@ -33,8 +36,10 @@ public final class SessionManager {
     }
 
     public static synchronized SessionManager getInstance(Context context) {
-        if (instance == null) {
-            instance = new SessionManager(KoinJavaComponent.get(DbDataStore.class));
+        // One per running app: a new Koin start (a new app) gives a new cache.
+        DbDataStore cache = KoinJavaComponent.get(DbDataStore.class);
+        if (instance == null || instance.cache != cache) {
+            instance = new SessionManager(cache);
         }
         return instance;
     }
@@ -85,6 +90,13 @@ public final class SessionManager {
         remove(CacheKeys.sessionTokenKey());
     }
 
+    /** Forgets the client account of the current user: its client code and token. */
+    public void clearClient() {
+        String userId = getString(CacheKeys.currentUserKey());
+        remove(CacheKeys.clientCodeKey(userId));
+        remove(CacheKeys.clientTokenKey(userId));
+    }
+
     /** The user's stored token (the csrf token sent with some requests). */
     public String getSessionToken(String userId) {
         return getString(CacheKeys.tokenKey(userId));
@@ -106,6 +118,44 @@ public final class SessionManager {
         return TextUtils.isEmpty(json) ? null : new Gson().fromJson(json, ResponseNotifications.class);
     }
 
+    /** The queue of chat messages not yet sent; an empty one when none is stored. */
+    public ChatDB getChatDB() {
+        String json = getString(CacheKeys.chatDbKey());
+        ChatDB chatDB = TextUtils.isEmpty(json) ? null : new Gson().fromJson(json, ChatDB.class);
+        return chatDB != null ? chatDB : new ChatDB();
+    }
+
+    public void setChatDB(ChatDB chatDB) {
+        putString(CacheKeys.chatDbKey(), new Gson().toJson(chatDB));
+    }
+
+    private long pausedAt;
+
+    /** The app went to the background (the time is kept while it stays there). */
+    public void pauseSession() {
+        pausedAt = System.currentTimeMillis();
+    }
+
+    /** The app is in front again. */
+    public void resumeSession() {
+        pausedAt = 0;
+    }
+
+    /** The user's session is over: forgets it. */
+    public void endSession() {
+        pausedAt = 0;
+        clearSession();
+    }
+
+    /** The stored login of the user, or null when none is stored. */
+    public ResponseLogin loadLogin(String userId) {
+        if (TextUtils.isEmpty(userId)) {
+            return null;
+        }
+        String json = getString(CacheKeys.loginKey(userId));
+        return TextUtils.isEmpty(json) ? null : new Gson().fromJson(json, ResponseLogin.class);
+    }
+
     private static <T> T await(Function2<CoroutineScope, Continuation<? super T>, Object> call) {
         try {
             return BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, call);
@@ -113,5 +163,19 @@ public final class SessionManager {
             Thread.currentThread().interrupt();
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * The stored login of that user; with a client id, only when the user's stored client code is
+     * of that client.
+     */
+    public ResponseLogin findLogin(String userId, String clientId) {
+        ResponseLogin login = loadLogin(userId);
+        if (login == null || TextUtils.isEmpty(clientId)) {
+            return login;
+        }
+        String json = getString(CacheKeys.clientCodeKey(userId));
+        ResponseClientCode client = TextUtils.isEmpty(json) ? null : new Gson().fromJson(json, ResponseClientCode.class);
+        return client != null && clientId.equals(String.valueOf(client.getClientId())) ? login : null;
     }
 }

@@ -21,7 +21,7 @@ import android.view.ViewGroup;
 import androidx.core.content.ContextCompat;
 import androidx.viewpager.widget.ViewPager;
 
-import listeners.WorkingHoursDetailListener;
+import callbacks.WorkingHoursDetailListener;
 
 import com.google.android.material.tabs.TabLayout;
 import com.valtevel.brasarex.R;
@@ -33,7 +33,7 @@ import com.valtevel.brasarex.utils.exceptions.HappyException;
 
 import app.util.LocalizedStrings;
 
-import mvp.BaseView;
+import base.BaseView;
 
 public class WorkingHoursFragment extends BaseFragment implements BaseView {
 
@@ -100,37 +100,36 @@ public class WorkingHoursFragment extends BaseFragment implements BaseView {
     public void setPagerAdapter(WorkingHoursPagerAdapter adapter) {
         binding.viewPager.setAdapter(adapter);
         binding.viewPager.setOffscreenPageLimit(2);
-        binding.viewPager.c(new ViewPager.OnPageChangeListener() {
+        binding.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 binding.tabLayout.getSelectedTabPosition();
 
                 if (position != binding.tabLayout.getSelectedTabPosition()) {
                     TabLayout.Tab selectedTab = binding.tabLayout.getTabAt(position);
 
                     if (selectedTab != null) {
-                        selectedTab.m();
+                        selectedTab.select();
                     }
                 }
             }
 
             @Override
-            public void c(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
         binding.viewPager.setCurrentItem(0);
     }
 
-    @Override
     public void showLoading(String title) {
         setLoadingMessage(title);
-        showLoadingDialog();
+        showLoading2();
     }
 
     public void errorService(HappyException ex){
@@ -139,9 +138,8 @@ public class WorkingHoursFragment extends BaseFragment implements BaseView {
         }
     }
 
-    @Override
     public void finishLoading() {
-        hideLoadingDialog();
+        hideLoading3();
     }
 
     @Override
@@ -160,30 +158,30 @@ public class WorkingHoursFragment extends BaseFragment implements BaseView {
             requestActivityRefresh();
         }
 
-        binding.tabLayout.getTabAt(0).m();
+        binding.tabLayout.getTabAt(0).select();
 
         binding.tabLayout.setSelectedTabIndicatorColor(AppUtils.primaryColor);
 
         binding.tabLayout.setTabTextColors(ContextCompat.getColor(requireContext(), R.color.gray_dark), AppUtils.primaryColor);
 
-        binding.tabLayout.h(new TabLayout.d_2() {
+        binding.tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 if(tab.getCustomView() != null){
-                    ((TextViewCF)tab.getCustomView().findViewById(androidx.appcompat.R.id.text1)).setTextColor(AppUtils.primaryColor);
+                    ((TextViewCF)tab.getCustomView().findViewById(R.id.title)).setTextColor(AppUtils.primaryColor);
                 }
                 selectPage((Integer) tab.getTag());
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
                 if(tab.getCustomView() != null){
-                    ((TextViewCF)tab.getCustomView().findViewById(androidx.appcompat.R.id.text1)).setTextColor(getResources().getColor(R.color.gray_dark));
+                    ((TextViewCF)tab.getCustomView().findViewById(R.id.title)).setTextColor(getResources().getColor(R.color.gray_dark));
                 }
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });

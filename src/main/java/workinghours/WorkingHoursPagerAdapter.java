@@ -2,12 +2,12 @@ package workinghours;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.K_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class WorkingHoursPagerAdapter extends K_2 {
+public class WorkingHoursPagerAdapter extends FragmentStatePagerAdapter {
 
     private final List fragments = new ArrayList<>();
     private final List titles = new ArrayList<>();

@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment;
 
 import analytics.AppPreferences;
 
-import listeners.WorkingHoursDetailListener;
+import callbacks.WorkingHoursDetailListener;
 
 import com.valtevel.brasarex.beans.WorkingHoursConfig;
 import com.valtevel.brasarex.dto.response.ResponseWorkingHoursStatus;
@@ -75,7 +75,7 @@ public class WorkingHoursPresenter implements WorkingHoursStatusView, WorkingHou
             setupTabs();
         }
         else {
-            pagerAdapter.j();
+            pagerAdapter.notifyDataSetChanged();
         }
     }
 

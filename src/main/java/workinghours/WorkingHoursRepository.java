@@ -1,6 +1,6 @@
 package workinghours;
 
-import workinghoursapi.WorkingHoursStatusRequest;
+import workhours.WorkingHoursStatusApi;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -24,7 +24,7 @@ import org.koin.java.KoinJavaComponent;
 import session.CacheKeys;
 import session.SessionManager;
 
-public class WorkingHoursRepository implements WorkingHoursModel, WorkingHoursStatusRequest.Listener, ErrorCallback {
+public class WorkingHoursRepository implements WorkingHoursModel, WorkingHoursStatusApi.Listener, ErrorCallback {
 
     private final String tag = WorkingHoursRepository.class.getSimpleName();
     private WorkingHoursStatusView presenter;
@@ -95,7 +95,7 @@ public class WorkingHoursRepository implements WorkingHoursModel, WorkingHoursSt
                         false);
             }
             Logger2.debug(tag, "Call requestStatus");
-            WorkingHoursStatusRequest.send(requestUrl, null, this);
+            WorkingHoursStatusApi.send(requestUrl, null, this);
         }
     }
 

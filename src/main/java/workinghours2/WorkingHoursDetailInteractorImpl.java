@@ -3,8 +3,8 @@ package workinghours2;
 import intervals.PinCallbacks;
 import intervals.IntervalCallbacks;
 
-import storage.CacheKeys;
-import storage.SessionManager;
+import session.CacheKeys;
+import session.SessionManager;
 
 import android.content.Context;
 import android.os.Bundle;

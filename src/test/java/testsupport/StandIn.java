@@ -8,6 +8,7 @@ import org.koin.java.KoinJavaComponent;
 import org.robolectric.RuntimeEnvironment;
 
 import server.CoreDataEndpoints;
+import server.ServerData;
 import server.StubServer;
 
 import usecase.SetDynamicHost;
@@ -24,6 +25,11 @@ public final class StandIn {
         endpoints = server.coreData();
     }
 
+    /** The stand-in's state: what the app's calls left there. */
+    public ServerData data() {
+        return server.data();
+    }
+
     public void stop() {
         server.stop();
     }
@@ -33,6 +39,8 @@ public final class StandIn {
      */
     public void startApp() throws InterruptedException {
         FakeAndroidKeyStore.install();
+        // The application (AndroidApplication) has started Koin already: start it again, as the app does.
+        TestKoin.stop();
         KoinInitializer.init(RuntimeEnvironment.getApplication());
         useAsHost();
     }

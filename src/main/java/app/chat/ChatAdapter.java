@@ -39,7 +39,7 @@ import java.util.ArrayList;
 
 import account.CurrentUser;
 import brasarex.share.PairCallback;
-import lists.ListItem;
+import app.items.ListItem;
 import session.SessionManager;
 
 /**
@@ -353,7 +353,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements
 
             if (!TextUtils.isEmpty(image)) {
                 avatar.setVisibility(View.VISIBLE);
-                ImageLoader.with(rowView.getContext()).x(image).K0(avatar);
+                ImageLoader.with(rowView.getContext()).load(image).into(avatar);
             } else {
                 avatar.setVisibility(View.GONE);
             }
@@ -362,7 +362,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements
                 this.icon.setVisibility(View.GONE);
             }else{
                 this.icon.setVisibility(View.VISIBLE);
-                ImageLoader.with(rowView.getContext()).v(icon).K0(this.icon);
+                ImageLoader.with(rowView.getContext()).load(icon).into(this.icon);
             }
 
         }

@@ -47,10 +47,10 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.novoda.merlin.c_2;
-import com.novoda.merlin.e_2;
-import com.novoda.merlin.o_2;
-import com.novoda.merlin.r_2;
+import com.novoda.merlin.Bindable;
+import com.novoda.merlin.Connectable;
+import com.novoda.merlin.Disconnectable;
+import com.novoda.merlin.Merlin;
 import com.valtevel.brasarex.AndroidApplication;
 import com.valtevel.brasarex.R;
 import com.valtevel.brasarex.beans.CompanyArea;
@@ -93,18 +93,18 @@ import app.ui.base.BaseActivity;
 
 import action.ActionFactory;
 import messaging.MessageListView;
-import messaging.ShareContent;
-import images.ImageLoader;
-import network.ConnectionStatus;
+import share.ShareContent;
+import app.util.ImageLoader;
+import com.novoda.merlin.NetworkStatus;
 import files.FileDetails;
 import toolbar.ChatToolbar;
-import attach.AttachListener;
-import permissions.PermissionCallback;
+import picker.AttachListener;
+import listeners.PermissionCallback;
 import views.MessageView;
-import broadcast.LocalBroadcast;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.wall.feed.MediaListener;
 import app.wall.feed.MediaView;
-import result.ActivityResult;
+import androidx.activity.result.ActivityResult;
 import dialogs.DialogUtils;
 import autoplay.AutoplayStatus;
 import popup.OptionsPopup;
@@ -113,7 +113,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-public class ChatFragment extends BaseFragment implements ChatFragmentView, e_2, o_2, c_2, ActivityCallbacks, CommentView.CommentListener, MessageListView, MediaView, Validator {
+public class ChatFragment extends BaseFragment implements ChatFragmentView, Connectable, Disconnectable, Bindable, ActivityCallbacks, CommentView.CommentListener, MessageListView, MediaView, Validator {
 
     private boolean hasOptionsMenu = true;
     protected ChatBinding binding;
@@ -122,7 +122,7 @@ public class ChatFragment extends BaseFragment implements ChatFragmentView, e_2,
     private boolean atBottom = true;
     private MenuItem videocallMenuItem;
     private View expandView;
-    private r_2 connectivityMonitor;
+    private Merlin connectivityMonitor;
     private long lastTapTime;
     private Animation spinAnimation;
     private boolean reloadOnResume = true;
@@ -139,14 +139,14 @@ public class ChatFragment extends BaseFragment implements ChatFragmentView, e_2,
     }
 
     private void onRefresh() {
-      presenter.showKeyboard();
+      presenter.loadMoreMessages();
     }
 
     private void onScrollToBottomClicked(View view) {
       ChatAdapter adapter = presenter.getAdapter();
       if (adapter != null) {
         // With an empty adapter the target index is -1.
-        layoutManager.C1(adapter.getItemCount() - 1);
+        layoutManager.scrollToPosition(adapter.getItemCount() - 1);
       }
       binding.scrollDownButton.setVisibility(View.GONE);
     }
@@ -175,9 +175,9 @@ public class ChatFragment extends BaseFragment implements ChatFragmentView, e_2,
       // Only the value 1 means typing started. A missing extra defaults to 0 and counts as typing
       // stopped.
       if (intent.getIntExtra("isWriting", 0) == 1) {
-        onWritingStarted();
+        onInputActive();
       } else {
-        onWritingStopped();
+        onInputInactive();
       }
     }
   };
@@ -186,13 +186,13 @@ public class ChatFragment extends BaseFragment implements ChatFragmentView, e_2,
     public void dismissDialogs() {
       binding.scrollDownButton.getBackground().setColorFilter(AppUtils.primaryColor, android.graphics.PorterDuff.Mode.SRC_ATOP);
       layoutManager = new LinearLayoutManager(getActivity());
-      layoutManager.H2(true);
+      layoutManager.setStackFromEnd(true);
       binding.recyclerView.setLayoutManager(layoutManager);
       binding.swipeRefresh.setColorSchemeColors(AppUtils.primaryColor, AppUtils.secondaryColor, AppUtils.accentColor);
       binding.swipeRefresh.setOnRefreshListener(this::onRefresh);
       binding.recyclerView.addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
         @Override
-        public void b(View view) {
+        public void onChildViewAttachedToWindow(View view) {
           RefreshableView refreshableView = view.findViewById(AppConstants.REFRESHABLE_VIEW_ID);
           if (refreshableView != null) {
             refreshableView.refresh();
@@ -200,7 +200,7 @@ public class ChatFragment extends BaseFragment implements ChatFragmentView, e_2,
         }
 
         @Override
-        public void d(View view) {
+        public void onChildViewDetachedFromWindow(View view) {
         }
       });
       binding.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -212,7 +212,7 @@ public class ChatFragment extends BaseFragment implements ChatFragmentView, e_2,
           if (adapter != null) {
             // The list counts as at the bottom when layoutManager.e2() equals the last adapter
             // index. Reaching it hides the unread badge and resets the selection to 0.
-            if (layoutManager.e2() == adapter.getItemCount() - 1) {
+            if (layoutManager.findLastCompletelyVisibleItemPosition() == adapter.getItemCount() - 1) {
               atBottom = true;
               binding.unreadBadge.setVisibility(View.GONE);
               presenter.setSelection(0);
@@ -229,7 +229,7 @@ public class ChatFragment extends BaseFragment implements ChatFragmentView, e_2,
           if (adapter != null) {
             // onScrolled only ever sets atBottom to true; the false case is left to
             // onScrollStateChanged.
-            if (layoutManager.e2() == adapter.getItemCount() - 1) {
+            if (layoutManager.findLastCompletelyVisibleItemPosition() == adapter.getItemCount() - 1) {
               atBottom = true;
               binding.scrollDownButton.setVisibility(View.GONE);
             } else {
@@ -305,7 +305,7 @@ public class ChatFragment extends BaseFragment implements ChatFragmentView, e_2,
 
     @Override
     public void refresh() {
-      hideEmptyView(binding.getRoot());
+      removeEmptyView(binding.getRoot());
       binding.recyclerView.setVisibility(View.VISIBLE);
     }
 
@@ -366,9 +366,9 @@ public class ChatFragment extends BaseFragment implements ChatFragmentView, e_2,
       // This runs after onCreate has read hasOptionsMenu from the arguments.
       this.setHasOptionsMenu(hasOptionsMenu);
       AppLifecycleListener.addListener(this);
-      connectivityMonitor = new r_2.a_2().c().d().b().a(getActivity());
+      connectivityMonitor = new Merlin.Builder().withConnectableCallbacks().withDisconnectableCallbacks().withBindableCallbacks().build(getActivity());
       presenter.openFragment(this, getArguments());
-      refreshState();
+      refreshList();
       spinAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.rotate);
       // The rotation loops until cleared; see updateVideocallIcon.
       spinAnimation.setRepeatCount(Animation.INFINITE);
@@ -379,7 +379,7 @@ public class ChatFragment extends BaseFragment implements ChatFragmentView, e_2,
   public void onDestroyView() {
     // Players are released while the binding's views still exist, before the parent class tears
     // the view down.
-    binding.recyclerView.releasePlayers();
+    binding.recyclerView.releaseExoPlayer();
     super.onDestroyView();
   }
 
@@ -505,7 +505,7 @@ public class ChatFragment extends BaseFragment implements ChatFragmentView, e_2,
     }
 
     @Override
-    public void onRecordAudioClicked() {
+    public void onAddMediaRequested() {
         if (getContext() != null) {
             if (ContextCompat.checkSelfPermission(getContext(), android.Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) {
                 // Taps within 1000 ms of the last accepted tap are ignored, so a double tap does
@@ -539,22 +539,22 @@ public class ChatFragment extends BaseFragment implements ChatFragmentView, e_2,
     }
 
     @Override
-    public void Bf(ConnectionStatus status) {
+    public void onBind(NetworkStatus status) {
         Logger.log("Merlin", "Bindeado");
         if (!status.isConnected()) {
-            Eb();
+            onDisconnect();
         }
     }
 
     @Override
-    public void Uh() {
+    public void onConnect() {
         Logger.log("Merlin", "Conectado");
         presenter.hideMenu();
         presenter.showMediaMenu();
     }
 
     @Override
-    public void Eb() {
+    public void onDisconnect() {
         Logger.log("Merlin", "Desconectado");
         setRefreshing(false);
     }
@@ -562,11 +562,11 @@ public class ChatFragment extends BaseFragment implements ChatFragmentView, e_2,
     @Override
     public void onPause() {
         super.onPause();
-        presenter.pause();
+        presenter.saveChatState();
         if (getActivity() != null) {
             ((BaseActivity) getActivity()).hideKeyboard();
         }
-        binding.recyclerView.pausePlayers();
+        binding.recyclerView.onPause();
     }
 
     @Override
@@ -574,35 +574,35 @@ public class ChatFragment extends BaseFragment implements ChatFragmentView, e_2,
         super.onResume();
         // The monitor's listeners are added again on every resume; the monitor itself is started
         // in onStart and stopped in onStop.
-        connectivityMonitor.c(this);
-        connectivityMonitor.d(this);
-        connectivityMonitor.b(this);
+        connectivityMonitor.registerConnectable(this);
+        connectivityMonitor.registerDisconnectable(this);
+        connectivityMonitor.registerBindable(this);
         // Every activity-result handler sets reloadOnResume to false. So the resume that follows
         // returning from a launched screen skips dismissDialog.
         if (reloadOnResume) {
-            presenter.dismissDialog();
+            presenter.loadDraft();
         }
         // The flag is reset at once, so a result only suppresses the one resume that follows it.
         reloadOnResume = true;
         presenter.showNewMessages();
         if (getContext() != null) {
             // The typing receiver is registered on each resume and removed in onSetupHook.
-            LocalBroadcast.getInstance(getContext()).registerReceiver(writingReceiver, new IntentFilter("manageWritingText"));
+            LocalBroadcastManager.getInstance(getContext()).registerReceiver(writingReceiver, new IntentFilter("manageWritingText"));
         }
-        binding.recyclerView.resumePlayers();
+        binding.recyclerView.onResume();
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        connectivityMonitor.a();
+        connectivityMonitor.bind();
         ValidatorRegistry.register(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        connectivityMonitor.e();
+        connectivityMonitor.unbind();
         // Unregistering here matches the registration in onStart, so only started fragments take
         // part in validation.
         ValidatorRegistry.unregister(this);
@@ -615,28 +615,28 @@ public class ChatFragment extends BaseFragment implements ChatFragmentView, e_2,
     }
 
     @Override
-    public void refreshState() {
+    public void refreshList() {
         presenter.showEmojiPicker();
         hideMenuItems();
     }
 
     @Override
-    public void setStatus(int latestStatus) {
+    public void setPosition(int latestStatus) {
         if (getActivity() != null) {
             ActionBar supportActionBar = ((BaseActivity) getActivity()).getSupportActionBar();
             if (supportActionBar != null) {
-                ImageView userAvailabilityView = ((ChatToolbar) supportActionBar.j()).getUserAvailabilityView();
+                ImageView userAvailabilityView = ((ChatToolbar) supportActionBar.getCustomView()).getUserAvailabilityView();
                 Drawable drawable = DeviceInfo.getStatusDrawable(getActivity(), latestStatus);
                 if (drawable != null) {
                     userAvailabilityView.setVisibility(View.VISIBLE);
-                    ((ImageLoader) ImageLoaders.forView(userAvailabilityView)).load(drawable);
+                    new ImageLoader(getActivity()).target(userAvailabilityView).loadDrawable(drawable);
                 }
             }
         }
     }
 
     @Override
-    public void setMessageListener(ShareContent shareContent) {
+    public void setShareContent(ShareContent shareContent) {
         presenter.setPresenter(shareContent);
     }
 
@@ -646,7 +646,7 @@ public class ChatFragment extends BaseFragment implements ChatFragmentView, e_2,
     }
 
     @Override
-    public void onMediaUpdate(MediaListener listener) {
+    public void setListener(MediaListener listener) {
 
     }
 
@@ -667,7 +667,7 @@ public class ChatFragment extends BaseFragment implements ChatFragmentView, e_2,
     @Override
     public void setChatAdapter(ChatAdapter adapter) {
         RecyclerView recyclerView = binding.recyclerView;
-        recyclerView.h(new StickyHeaderDecoration(recyclerView, adapter));
+        recyclerView.addItemDecoration(new StickyHeaderDecoration(recyclerView, adapter));
     }
 
     @Override
@@ -676,7 +676,7 @@ public class ChatFragment extends BaseFragment implements ChatFragmentView, e_2,
     }
 
     @Override
-    public void setAutoplayStatus(AutoplayStatus status) {
+    public void setScrollListener(AutoplayStatus status) {
         binding.recyclerView.setAutoplayStatus(status);
     }
 
@@ -686,7 +686,7 @@ public class ChatFragment extends BaseFragment implements ChatFragmentView, e_2,
     }
 
     @Override
-    public void confirmShareContact(String name, String phone) {
+    public void showConfirm(String name, String phone) {
         DialogUtils.showConfirmDialog((BaseActivity) getActivity(), LocalizedStrings.get("SHARE_CONTACT"), LocalizedStrings.get("SURE_TO_SHARE_CONTACT").replace("XXX", name + " - " + phone), LocalizedStrings.get("SHARE_BUTTON_CAPITALIZE"), LocalizedStrings.get("CANCEL"), (dialog, which) -> onShareContactConfirmed(name, phone, dialog, which));
     }
 
@@ -741,7 +741,7 @@ public class ChatFragment extends BaseFragment implements ChatFragmentView, e_2,
     }
 
     @Override
-    public void openImageViewer(Uri uri) {
+    public void onMediaSelected(Uri uri) {
       // The viewer mode is a static field on the application, so it also applies to any later
       // viewer launched in the same process.
       AndroidApplication.imageViewerMode = 1;
@@ -855,7 +855,7 @@ public class ChatFragment extends BaseFragment implements ChatFragmentView, e_2,
         binding.commentView.setReactionButtonVisible(false);
         binding.commentView.setHint(LocalizedStrings.get("PLACEHOLDER_CHAT"));
         binding.commentView.setICommentView(this);
-        binding.commentView.getTextView().setValidator(this, 0);
+        binding.commentView.getTextView().configure(this, 0);
         binding.commentView.initHashMentions(getActivity());
         binding.commentView.showMessage(LocalizedStrings.get("CHAT_CREATE_DISABLED"), false);
         // Send stays disabled while the presenter reports an upload still pending.
@@ -912,7 +912,7 @@ public class ChatFragment extends BaseFragment implements ChatFragmentView, e_2,
     }
 
     @Override
-    public void openAttachPicker() {
+    public void onAttachRequested() {
         // These codes select the picker's options and are passed as they are.
         ArrayList<Integer> list = new ArrayList<>(Arrays.asList(101, 102, 103, 104, 105, 106));
         new AttachPicker.Builder(getActivity(), list, 3, 2, presenter.getMessageCount(), 1, true, true).withCallback(new AttachListener() {
@@ -965,7 +965,7 @@ public class ChatFragment extends BaseFragment implements ChatFragmentView, e_2,
                 list.add(image);
                 updateList(list);
             }
-        }).start();
+        }).show();
     }
 
     @Override
@@ -996,14 +996,14 @@ public class ChatFragment extends BaseFragment implements ChatFragmentView, e_2,
     }
 
     @Override
-    public void onMessagesError(String message) {
+    public void showLoadingText(String message) {
         // The same guard applies; the refresh spinner is only stopped while the screen is still
         // alive.
         if (getActivity() != null && !getActivity().isFinishing() && !getActivity().isDestroyed()) {
             setLoadingMessage(message);
-            showErrorView();
+            showLoading2();
 
-            if (binding.swipeRefresh.h()) {
+            if (binding.swipeRefresh.isRefreshing()) {
                 binding.swipeRefresh.setRefreshing(false);
             }
         }
@@ -1053,22 +1053,22 @@ public class ChatFragment extends BaseFragment implements ChatFragmentView, e_2,
     }
 
     @Override
-    public void onHidden() {
+    public void onCameraRequested() {
 
     }
 
     @Override
-    public void onStoryOpened(Story story) {
+    public void onStoryLoaded(Story story) {
 
     }
 
     @Override
     public void setUnread(int position) {
-      layoutManager.C1(position);
+      layoutManager.scrollToPosition(position);
     }
 
     private void showAudioPermissionDialog() {
-      DialogUtils.showPermissionDialog((BaseActivity) getContext(), LocalizedStrings.get("WARNING"), LocalizedStrings.get("NOT_PERMISSION_AUDIO"), LocalizedStrings.get("ACCEPT"), LocalizedStrings.get("SETTINGS"),  ChatFragment::doNothing , this::openAppSettings, false);
+      DialogUtils.showConfirmDialogWithCancel((BaseActivity) getContext(), LocalizedStrings.get("WARNING"), LocalizedStrings.get("NOT_PERMISSION_AUDIO"), LocalizedStrings.get("ACCEPT"), LocalizedStrings.get("SETTINGS"),  ChatFragment::doNothing , this::openAppSettings, false);
     }
 
     @Override
@@ -1087,7 +1087,7 @@ public class ChatFragment extends BaseFragment implements ChatFragmentView, e_2,
     }
 
     @Override
-    public void onReactionSelected(Reaction reaction, String emoji) {
+    public void onSendComment(Reaction reaction, String emoji) {
         presenter.showTitle(emoji);
     }
 
@@ -1113,7 +1113,7 @@ public class ChatFragment extends BaseFragment implements ChatFragmentView, e_2,
         str.setSpan(new RelativeSizeSpan(1.2f), 0, LocalizedStrings.get("UPLOADING_IMAGES").length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         uploadLabel.setText(str);
         builder.setView(view);
-        builder.b(false);
+        builder.setCancelable(false);
 
         uploadDialog = builder.create();
         uploadDialog.show();
@@ -1128,17 +1128,17 @@ public class ChatFragment extends BaseFragment implements ChatFragmentView, e_2,
     }
 
     @Override
-    public void onWritingStarted() {
+    public void onInputActive() {
       presenter.scrollToTop();
     }
 
     @Override
-    public void onWritingStopped() {
+    public void onInputInactive() {
       presenter.showFilePicker();
     }
 
     @Override
-    public String getCommentText() {
+    public String getText2() {
         return binding.commentView.getText();
     }
 
@@ -1166,15 +1166,15 @@ public class ChatFragment extends BaseFragment implements ChatFragmentView, e_2,
         if (getContext() != null) {
             // This undoes the receiver registration from onResume and the lifecycle listener added
             // in onCreateView.
-            LocalBroadcast.getInstance(getContext()).unregisterReceiver(writingReceiver);
+            LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(writingReceiver);
         }
-        AppLifecycleListener.removeListener(this);
+        AppLifecycleListener.unregister(this);
     }
 
     @Override
     public void finishLoading() {
-        hideProgressView();
-        if (binding.swipeRefresh.h()) {
+        hideLoading3();
+        if (binding.swipeRefresh.isRefreshing()) {
             binding.swipeRefresh.setRefreshing(false);
         }
     }

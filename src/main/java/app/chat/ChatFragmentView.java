@@ -1,5 +1,7 @@
 package app.chat;
 
+import android.app.Activity;
+
 import base.BaseView;
 
 import android.content.ClipboardManager;
@@ -41,7 +43,7 @@ public interface ChatFragmentView extends BaseView {
 
     String getText2();
 
-    void showDialogWithTitle(String name, String details);
+    void openVideocall(String url, String areaId, String meetingRoom);
 
     void showToast(String message);
 
@@ -81,7 +83,7 @@ public interface ChatFragmentView extends BaseView {
 
     void showCompanyInfo(CompanyArea pos);
 
-    void showConfirm(String title, String message, String action);
+    void showConfirm(String title, String message);
 
     void openDocument(Document pos);
 
@@ -128,4 +130,17 @@ public interface ChatFragmentView extends BaseView {
      */
     boolean isAdded();
 
+    Activity getActivity();
+
+    void clearInput();
+
+    void showLoadingText(String message);
+
+    void finishLoading();
+
+    void loadMore();
+
+    void showAlert(String title, String message);
+
+    void onDismissed();
 }

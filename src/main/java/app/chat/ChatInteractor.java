@@ -11,8 +11,8 @@ import upload.ImageResult;
 import upload.UploadCallback;
 import upload.UploadTask;
 
-import storage.CacheKeys;
-import storage.SessionManager;
+import session.CacheKeys;
+import session.SessionManager;
 
 import analytics.AppPreferences;
 
@@ -63,7 +63,6 @@ import messaging.ChatHistoryRequest;
 import messaging.ChatInfoRequest;
 import messaging.ChatPageRequest;
 import messaging.EventEmitter;
-import messaging.MessageRequest;
 import messaging.MessageSendRequest;
 
 import parsing.ChatResult;
@@ -71,7 +70,7 @@ import parsing.ChatResultParser;
 
 import documents.DocumentListResultListener;
 
-import playback.AutoplayStatus;
+import autoplay.AutoplayStatus;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -251,13 +250,13 @@ public class ChatInteractor implements ChatInteractorContract, ChatPageRequest.C
     @Override
     public void onUploadComplete(ImageResult imageResult) {
         // An upload counts as failed when there is no response or the returned path is empty.
-        if (imageResult.getResponse() == null || imageResult.getResponse().getPath().length() == 0) {
+        if (imageResult.getFile() == null || imageResult.getFile().getFilePath().length() == 0) {
 
             ServiceBadResponseException error = new ServiceBadResponseException(LocalizedStrings.get("ERROR_SEND_MULTIMEDIA"));
             view.errorService(error);
         } else {
             if (imageResult.getType().equals("video")) {
-                Uri uri = imageResult.getResponse().getUri();
+                Uri uri = imageResult.getFile().getFileUri();
                 Size videoSize = DeviceInfo.getVideoSize(activity, uri);
 
                 // If the video size cannot be read, 0 by 0 is passed on.
@@ -269,22 +268,22 @@ public class ChatInteractor implements ChatInteractorContract, ChatPageRequest.C
                     height = videoSize.getHeight();
                 }
 
-                ImageSize imageSize = new ImageSize(imageResult.getResponse().getPath(), height, width);
+                ImageSize imageSize = new ImageSize(imageResult.getFile().getFilePath(), height, width);
                 view.showImage(imageSize);
 
             } else if (imageResult.getType().equals("document")) {
-                FileDetails fileDetails = FileDetails.fromUri(activity, imageResult.getResponse().getUri());
+                FileDetails fileDetails = FileDetails.fromUri(activity, imageResult.getFile().getFileUri());
 
                 if (fileDetails != null) {
                     String fileName = fileDetails.getName();
-                    view.showDialog(fileName, imageResult.getResponse().getPath());
+                    view.showDialog(fileName, imageResult.getFile().getFilePath());
                 }
             }
         }
     }
 
     @Override
-    public ChatResult readUriJson(ArrayList<Uri> uri) {
+    public ChatResult readUriJson(ArrayList<String> uri) {
         ContentResolver resolver = activity.getContentResolver();
         // Reads only the first URI, one byte at a time; every byte becomes its own char, so
         // multi-byte UTF-8 text is not decoded.
@@ -293,7 +292,7 @@ public class ChatInteractor implements ChatInteractorContract, ChatPageRequest.C
 
         try {
             char current;
-            is = resolver.openInputStream(uri.get(0));
+            is = resolver.openInputStream(Uri.parse(uri.get(0)));
             if (is != null)
                 while ((current = (char) is.read()) != (char) -1)
                     out.append(current);
@@ -553,7 +552,7 @@ public class ChatInteractor implements ChatInteractorContract, ChatPageRequest.C
         // 50/4*50/100 = 6.25.
         float currentProgress = progress + uploadProgress / totalFiles * uploadProgress / 100f;
 
-        view.setProgress(currentProgress);
+        view.onProgressChanged(currentProgress);
         if (percentage == 100) {
             // When a file finishes, its full share is added after rounding to two decimals. The
             // replace turns a locale decimal comma into a point so parseFloat works. With 3 files
@@ -563,7 +562,7 @@ public class ChatInteractor implements ChatInteractorContract, ChatPageRequest.C
             progress += Float.parseFloat(result);
 
             if (Math.ceil(progress) >= 100) {
-                view.hideKeyboard();
+                view.onRecordingStopped();
             }
         }
     }
@@ -576,7 +575,7 @@ public class ChatInteractor implements ChatInteractorContract, ChatPageRequest.C
     @Override
     public void onMultimediaUploaded(ImageResult imageResult) {
         if (view != null) {
-            if (imageResult.getResponse() == null || imageResult.getResponse().getPath().length() == 0) {
+            if (imageResult.getFile() == null || imageResult.getFile().getFilePath().length() == 0) {
                 ServiceBadResponseException error = new ServiceBadResponseException(LocalizedStrings.get("ERROR_SEND_MULTIMEDIA"));
                 view.errorService(error);
             } else {
@@ -668,7 +667,7 @@ public class ChatInteractor implements ChatInteractorContract, ChatPageRequest.C
             totalFiles = imagePaths.size();
             progress = 0;
 
-            view.scrollToBottom();
+            view.onRecordingStarted();
             ArrayList<String> texts = new ArrayList<>();
             ArrayList<Uri> uris = new ArrayList<>();
 
@@ -687,7 +686,7 @@ public class ChatInteractor implements ChatInteractorContract, ChatPageRequest.C
     }
 
     @Override
-    public void forwardMessages(ArrayList<MsgChat> list) {
+    public void forwardMessages(ArrayList list) {
         ResponseLogin response = getUserData();
 
         if (response != null) {
@@ -747,7 +746,7 @@ public class ChatInteractor implements ChatInteractorContract, ChatPageRequest.C
             bundle.putSerializable("msg_chat", chatMsg);
             // The same message sits under both keys, so a failure marks it pending removal.
             bundle.putSerializable("msg_chat_new", chatMsg);
-            MessageRequest.request(url, bundle, false, this);
+            MessageSendRequest.request(url, bundle, false, this);
         }
     }
 
@@ -760,7 +759,7 @@ public class ChatInteractor implements ChatInteractorContract, ChatPageRequest.C
 
             Bundle bundle = new Bundle();
             bundle.putSerializable("msg_chat", chatMsg);
-            MessageRequest.request(url, bundle, true, this);
+            MessageSendRequest.request(url, bundle, true, this);
         }
     }
 }

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 
 import parsing.ChatResult;
 
-import playback.AutoplayStatus;
+import autoplay.AutoplayStatus;
 
 /**
  * Chat operations used by the presenter. Methods that need a session do nothing when no login is
@@ -48,7 +48,7 @@ public interface ChatInteractorContract {
     /**
      * Only the first URI is read.
      */
-    ChatResult readUriJson(ArrayList<Uri> uri);
+    ChatResult readUriJson(ArrayList<String> uri);
 
     /**
      * Returns null when there is no login or no saved draft.
@@ -94,7 +94,7 @@ public interface ChatInteractorContract {
 
     void setView(ChatView view);
 
-    void forwardMessages(ArrayList<MsgChat> list);
+    void forwardMessages(ArrayList list);
 
     String readCache(String id);
 
@@ -103,4 +103,6 @@ public interface ChatInteractorContract {
     void retryMessage(MsgChat chatMsg);
 
     void sendRetryMessage(MsgChat chatMsg);
+
+    void showDocument(Document document);
 }

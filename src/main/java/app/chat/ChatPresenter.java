@@ -1,6 +1,6 @@
 package app.chat;
 
-import app.share.ShareContent;
+import share.ShareContent;
 
 import android.app.Activity;
 import android.content.ClipData;
@@ -13,7 +13,7 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
-import app.permissions.ActivityResultHelper;
+import app.permissions.VideoStorageController;
 import app.util.ApiUrls;
 import app.util.DateUtils;
 import app.util.LocalizedStrings;
@@ -44,13 +44,13 @@ import com.valtevel.brasarex.utils.exceptions.HappyException;
 import app.options.PopupOptionType;
 import app.links.LinkTarget;
 import app.browser.LinkHandler;
-import app.images.ImageResult;
+import upload.ImageResult;
 import app.mentions.MentionItem;
-import app.list.ListItem;
-import app.list.ListItemData;
-import app.popup.PopupOptionItem;
-import app.notifications.NotificationHelper;
-import app.results.ChatResult;
+import app.items.ListItem;
+import model.ListItemData;
+import popup.PopupOptionItem;
+import notifications.NotificationHelper;
+import parsing.ChatResult;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -275,7 +275,7 @@ public class ChatPresenter implements ChatView, MessageActions, ChatEventListene
 
     @Override
     public void hideEmptyState() {
-        NotificationHelper.cancelAll();
+        NotificationHelper.clear();
     }
 
     /**
@@ -380,7 +380,7 @@ public class ChatPresenter implements ChatView, MessageActions, ChatEventListene
         this.saveDraft();
         this.clearDraft();
         if (this.chatAdapter != null) {
-            MsgChat last = this.chatAdapter.getLastMessage();
+            MsgChat last = this.chatAdapter.getLastValidMessage();
             if (last != null) {
                 this.chatService.saveCache(this.getAreaId(), last.getGuid());
             }
@@ -480,7 +480,7 @@ public class ChatPresenter implements ChatView, MessageActions, ChatEventListene
 
     @Override
     public void setUnreadCount(int newCount) {
-        this.chatAdapter.setUnread(newCount);
+        this.chatAdapter.toggleFavourite(newCount);
     }
 
     @Override
@@ -509,7 +509,7 @@ public class ChatPresenter implements ChatView, MessageActions, ChatEventListene
         file.setName("Video");
         file.setType("mp4");
         file.setUrl(text);
-        ActivityResultHelper helper = new ActivityResultHelper(this.chatView.getContext());
+        VideoStorageController helper = new VideoStorageController(this.chatView.getContext());
         if (!helper.isCached(file.getNameCache())) {
             this.chatView.openDocument(file);
         }
@@ -549,7 +549,7 @@ public class ChatPresenter implements ChatView, MessageActions, ChatEventListene
             e.printStackTrace();
         }
         this.setState(2);
-        this.chatView.showDialogWithTitle(url, this.getAreaId(), "");
+        this.chatView.openVideocall(url, this.getAreaId(), "");
     }
 
     @Override
@@ -587,7 +587,7 @@ public class ChatPresenter implements ChatView, MessageActions, ChatEventListene
         int result = 0;
 
         for (int i = 0; i < items.size(); i++) {
-            String localGuid = ((MsgChat) items.get(i).getData()).getGuid();
+            String localGuid = ((MsgChat) items.get(i).getValue()).getGuid();
 
             if (localGuid.equals(guid)) {
                 result = i + 1;
@@ -869,8 +869,8 @@ public class ChatPresenter implements ChatView, MessageActions, ChatEventListene
      */
     @Override
     public void setListener(ImageResult result) {
-        this.imageUrls.add(result.getImage().getUrl());
-        this.imageSizes.add(new ImageSize(result.getImage().getUrl(), result.getWidth(), result.getHeight()));
+        this.imageUrls.add(result.getFile().getFileUrl());
+        this.imageSizes.add(new ImageSize(result.getFile().getFileUrl(), result.getWidth(), result.getHeight()));
     }
 
     /**
@@ -1055,10 +1055,10 @@ public class ChatPresenter implements ChatView, MessageActions, ChatEventListene
         if (this.category != null) {
             Draft draft = this.chatService.getDraft(this.getAreaId(), this.getCategoryId());
             if (draft != null && this.shareContent == null) {
-                this.chatView.showDraft(draft);
-                this.chatService.deleteDraft(this.getAreaId(), this.getCategoryId());
+                this.chatView.restoreDraft(draft);
+                this.chatService.removeDraft(this.getAreaId(), this.getCategoryId());
             } else {
-                this.chatView.showEmptyInput();
+                this.chatView.clearInput();
             }
         }
     }
@@ -1114,8 +1114,8 @@ public class ChatPresenter implements ChatView, MessageActions, ChatEventListene
      */
     protected void subscribeToChat() {
         if (this.chatSocket != null) {
-            this.chatSocket.register(this);
-            this.chatSocket.join(this.userData.getCompany().getId(), this.getAreaId());
+            this.chatSocket.attach(this);
+            this.chatSocket.joinGroup(this.userData.getCompany().getId(), this.getAreaId());
         }
     }
 
@@ -1169,8 +1169,8 @@ public class ChatPresenter implements ChatView, MessageActions, ChatEventListene
     private int findGuidIndex(ArrayList<ListItem> items, MsgChat message) {
         int result = 0;
         for (int i = 0; i < items.size(); i++) {
-            if (items.get(i).getData() instanceof MsgChat) {
-                MsgChat item = ((MsgChat) items.get(i).getData());
+            if (items.get(i).getValue() instanceof MsgChat) {
+                MsgChat item = ((MsgChat) items.get(i).getValue());
 
                 if (item.getGuid().equals(message.getGuid())) {
                     result = i;
@@ -1189,6 +1189,17 @@ public class ChatPresenter implements ChatView, MessageActions, ChatEventListene
     @Override
     public void showOptionsMenu() {
         this.showMediaMenu();
+    }
+
+    @Override
+    public void cancelEdit() {
+        this.replyTarget = null;
+    }
+
+    /** The list is drawn again so the failed message shows its error state. */
+    @Override
+    public void updateFailedMessage(MsgChat message) {
+        this.refreshMessages(false, true, false);
     }
 
     protected void setReplyTarget(MsgChat target) {
@@ -1618,21 +1629,21 @@ public class ChatPresenter implements ChatView, MessageActions, ChatEventListene
 
     @Override
     public void onRecordingStarted() {
-        this.chatView.onRecordingStarted();
+        this.chatView.scrollToEnd();
     }
 
     @Override
     public void onRecordingStopped() {
-        this.chatView.onRecordingStopped();
+        this.chatView.hideLoading();
     }
 
     @Override
     public void onProgressChanged(float progress) {
-        this.chatView.onProgressChanged(progress);
+        this.chatView.setProgress(progress);
     }
 
     @Override
-    public ResponsePreview getPreview(String url) {
+    public ResponsePreview fetchPreview(String url) {
         return this.chatService.getPreview(url);
     }
 

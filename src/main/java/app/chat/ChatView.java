@@ -1,7 +1,7 @@
 package app.chat;
 
-import sharing.ShareContent;
-import images.ImageResult;
+import share.ShareContent;
+import upload.ImageResult;
 
 import android.app.Activity;
 import android.net.Uri;
@@ -25,9 +25,9 @@ import java.util.ArrayList;
  */
 public interface ChatView {
 
-    void showMessage(String message);
+    void showTitle(String title);
 
-    void dismissDialog();
+    void loadDraft();
 
     void hideMenu();
 
@@ -35,11 +35,11 @@ public interface ChatView {
 
     String getUserId();
 
-    void setProgress(float progress);
+    void onProgressChanged(float progress);
 
     int getCurrentPosition();
 
-    void scrollToBottom();
+    void onRecordingStarted();
 
     void showEmptyState();
 
@@ -103,7 +103,7 @@ public interface ChatView {
     /**
      * Returns whether the message with this guid matches the given text.
      */
-    boolean checkMessage(final String guid, final String text);
+    boolean isCurrentChat(String type, String areaId);
 
     Activity getActivity();
 
@@ -111,7 +111,7 @@ public interface ChatView {
 
     void showEmojiPicker();
 
-    void hideKeyboard();
+    void onRecordingStopped();
 
     void sendFile(Uri fileUri);
 
@@ -123,7 +123,7 @@ public interface ChatView {
 
     void showOptionsMenu();
 
-    String formatMessage(MsgChat message);
+    String getMessageBody(MsgChat message);
 
     void shareContact(Contact contact);
 
@@ -133,7 +133,7 @@ public interface ChatView {
 
     void showMediaMenu();
 
-    void showAttachments();
+    void saveChatState();
 
     void scrollToTop();
 
@@ -148,7 +148,7 @@ public interface ChatView {
     /**
      * The list is raw-typed, so the element type is not checked at compile time.
      */
-    void showMessages(ArrayList messages);
+    void showMessages(ArrayList<String> messages);
 
     void deleteMessage(MsgChat msg);
 
@@ -161,7 +161,7 @@ public interface ChatView {
 
     void showNewMessages();
 
-    void showKeyboard();
+    void loadMoreMessages();
 
     void showLocation(LocationEvent event);
 
@@ -171,5 +171,15 @@ public interface ChatView {
 
     void replyToMessage(MsgChat message);
 
-    void closeChat();
+    void hideRetry();
+
+    void replyToMessage2(MsgChat message);
+
+    void deleteMessage2(MsgChat message);
+
+    void forwardMessage2(MsgChat message);
+
+    void updateFailedMessage(MsgChat message);
+
+    void cancelEdit();
 }

@@ -39,7 +39,7 @@ public class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
         this.callbacks = callbacks;
 
         // Touches on the area covered by the sticky header are intercepted
-        parent.k(new RecyclerView.OnItemTouchListener() {
+        parent.addOnItemTouchListener(new RecyclerView.OnItemTouchListener() {
 
             @Override
             public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
@@ -125,14 +125,14 @@ public class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
     }
 
     @Override
-    public void k(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
-        super.k(canvas, parent, state);
+    public void onDrawOver(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
+        super.onDrawOver(canvas, parent, state);
 
         // An empty list has no child, so nothing is drawn.
         View topChildView = parent.getChildAt(0);
         if (topChildView == null) return;
 
-        int topAdapterPos = parent.i0(topChildView);
+        int topAdapterPos = parent.getChildAdapterPosition(topChildView);
         if (topAdapterPos == RecyclerView.NO_POSITION) return;
 
         View currentHeader = createHeaderView(topAdapterPos, parent);
@@ -144,7 +144,7 @@ public class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
 
         if (nextHeader == null) return;
 
-        int nextAdapterPos = parent.i0(nextHeader);
+        int nextAdapterPos = parent.getChildAdapterPosition(nextHeader);
         // When that child is itself a header, the sticky one is drawn pushed up. Otherwise it is
         // drawn fixed at the top.
         if (callbacks.isHeader2(nextAdapterPos)) {

@@ -13,4 +13,5 @@ public interface ClientCodeCallback {
     void errorService(HappyException exception);
     void finishLoading();
     void startLoading(String text, boolean cancelable);
+    void submitCode(String clientCodeText);
 }

@@ -11,4 +11,7 @@ import com.valtevel.brasarex.utils.exceptions.HappyException;
 public interface ClientCodeResultView extends BaseView {
     void onClientCodeReceived(ResponseClientCode response);
     void errorService(HappyException exception);
+    void showError(String title, String message);
+    void showLoadingMessage(String message);
+    void finishLoading();
 }

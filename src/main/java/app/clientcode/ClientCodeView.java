@@ -6,4 +6,5 @@ package app.clientcode;
 public interface ClientCodeView {
     void setCallback(ClientCodeCallback callback);
     void showMessage(String messsage);
+    void requestClientCode(String clientCodeText);
 }

@@ -123,9 +123,9 @@ public class LoadingDialog extends AlertDialog {
         this.buttonTextColor = buttonTextColor;
         if (progressBar != null) {
             Drawable drawable = progressBar.getIndeterminateDrawable();
-            Drawable compatDrawable = DrawableCompat.r(drawable);
-            DrawableCompat.n(compatDrawable, buttonTextColor);
-            progressBar.setIndeterminateDrawable(DrawableCompat.q(compatDrawable));
+            Drawable compatDrawable = DrawableCompat.wrap(drawable);
+            DrawableCompat.setTint(compatDrawable, buttonTextColor);
+            progressBar.setIndeterminateDrawable(DrawableCompat.unwrap(compatDrawable));
         }
         if (actionButton != null) {
             actionButton.setTextColor(buttonTextColor);

@@ -8,7 +8,9 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
-import com.google.android.gms.auth.api.signin.b_2;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.valtevel.brasarex.beans.AccessToken;
 import com.valtevel.brasarex.utils.exceptions.HappyException;
 
@@ -17,9 +19,9 @@ import app.util.LocalizedStrings;
 import app.util.Logger;
 import app.util.DeviceInfo;
 
-import result.ActivityResult;
+import androidx.activity.result.ActivityResult;
 
-import signin.SignInResult;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Runs Google sign-in then exchanges the Google token for a server access token.
@@ -27,7 +29,7 @@ import signin.SignInResult;
 public class GoogleLoginPresenter implements GoogleLoginTask.Callback {
     private final GoogleLoginView view;
     private final String loginType;
-    b_2 googleClient;
+    GoogleSignInClient googleClient;
     private String serverClientId;
 
     public GoogleLoginPresenter(GoogleLoginView view, String serverClientId, String loginType) {
@@ -39,12 +41,12 @@ public class GoogleLoginPresenter implements GoogleLoginTask.Callback {
         // and googleClient stays null.
         if (!TextUtils.isEmpty(serverClientId)) {
             GoogleSignInOptions signInOptions =
-                    new GoogleSignInOptions.a_2(GoogleSignInOptions.F).
-                            b().
-                            f(this.serverClientId).
-                            a();
+                    new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).
+                            requestEmail().
+                            requestIdToken(this.serverClientId).
+                            build();
 
-            googleClient = com.google.android.gms.auth.api.signin.a_2.a(
+            googleClient = GoogleSignIn.getClient(
                     view.getContext(),
                     signInOptions
             );
@@ -52,7 +54,7 @@ public class GoogleLoginPresenter implements GoogleLoginTask.Callback {
             if (loginType.equals("login")) {
                 // A previously signed-in account allows a silent sign-in without showing the
                 // account picker.
-                if (com.google.android.gms.auth.api.signin.a_2.c(view.getContext()) != null) {
+                if (GoogleSignIn.getLastSignedInAccount(view.getContext()) != null) {
                     silentSignIn();
                 } else {
                     this.startSignInIntent();
@@ -66,23 +68,23 @@ public class GoogleLoginPresenter implements GoogleLoginTask.Callback {
         }
     }
 
-    private static void signOutGoogle(SignInResult result) {
+    private static void signOutGoogle(Task<Void> result) {
         Logger.d("LoginGoogleOAuth", "OAuth_sign_out");
     }
 
     private void silentSignIn() {
-        googleClient.u().b(view.getContext(), view::onSilentSignIn
+        googleClient.silentSignIn().addOnCompleteListener(view.getContext(), view::onSilentSignIn
         );
     }
 
     private void startSignInIntent() {
-        Intent intent = googleClient.r();
+        Intent intent = googleClient.getSignInIntent();
         ((BaseActivity) view.getContext())
                 .launchActivity(intent, this::handleSignInResult);
     }
 
     private void signOut() {
-        googleClient.t().b(view.getContext(),
+        googleClient.signOut().addOnCompleteListener(view.getContext(),
                 GoogleLoginPresenter::signOutGoogle);
     }
 
@@ -91,7 +93,7 @@ public class GoogleLoginPresenter implements GoogleLoginTask.Callback {
         // A null result data, e.g. when the picker is dismissed, is ignored without telling the
         // view.
         if (data != null) {
-            SignInResult account = com.google.android.gms.auth.api.signin.a_2.d(data);
+            Task<GoogleSignInAccount> account = GoogleSignIn.getSignedInAccountFromIntent(data);
             if (view != null) {
                 view.onSignInAccount(account);
             }

@@ -2,7 +2,8 @@ package app.login2;
 
 import android.app.Activity;
 
-import signin.SignInResult;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Screen side of the Google login flow, driven by GoogleLoginPresenter.
@@ -13,11 +14,11 @@ public interface GoogleLoginView{
 
     void onTokenReceived(String idEmployer, String accessToken);
 
-    void onSilentSignIn(SignInResult result);
+    void onSilentSignIn(Task<GoogleSignInAccount> result);
 
     void hideLoading();
 
-    void onSignInAccount(SignInResult result);
+    void onSignInAccount(Task<GoogleSignInAccount> result);
 
     Activity getContext();
 }

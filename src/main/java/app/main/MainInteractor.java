@@ -3,7 +3,7 @@ package app.main;
 import com.valtevel.brasarex.dto.response.ResponseLogin;
 import com.valtevel.brasarex.dto.response.ResponseNotifications;
 
-import db.ClientCredentials;
+import db.Credentials;
 
 public interface MainInteractor {
     void requestBasicLogin();
@@ -20,7 +20,7 @@ public interface MainInteractor {
 
     void setLoginPending(boolean pending);
 
-    void requestClientLogin(ClientCredentials credentials, int menuType);
+    void requestClientLogin(Credentials credentials, int menuType);
 
     void requestWhatsup(boolean isBiometric);
 

@@ -8,7 +8,7 @@ import com.valtevel.brasarex.dto.response.ResponseNotifications;
 import com.valtevel.brasarex.dto.response.ResponseWhatsup;
 import com.valtevel.brasarex.utils.exceptions.HappyException;
 
-import db.ClientCredentials;
+import db.Credentials;
 
 import events.EventType;
 
@@ -19,7 +19,7 @@ public interface MainPresenter {
 
     void onAlertsLoaded(ResponseNotifications alerts, boolean forceRefresh, String previousAlerts);
 
-    void loginAsClient(ClientCredentials credentials, int menuType);
+    void loginAsClient(Credentials credentials, int menuType);
 
     void setWhatsup(ResponseWhatsup whatsupData);
 

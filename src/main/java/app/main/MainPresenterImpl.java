@@ -21,7 +21,7 @@ import com.valtevel.brasarex.dto.response.ResponseWhatsup;
 import com.valtevel.brasarex.utils.AppUtils;
 import com.valtevel.brasarex.utils.exceptions.HappyException;
 
-import db.ClientCredentials;
+import db.Credentials;
 
 import events.EventBus;
 import events.EventType;
@@ -83,7 +83,7 @@ public class MainPresenterImpl implements MainPresenter {
     }
 
     @Override
-    public void loginAsClient(ClientCredentials credentials, int menuType) {
+    public void loginAsClient(Credentials credentials, int menuType) {
         this.interactor.requestClientLogin(credentials, menuType);
     }
 

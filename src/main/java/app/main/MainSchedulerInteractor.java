@@ -8,13 +8,12 @@ import services.WhatsupService;
 
 import app.ui.base.BaseActivity;
 import app.util.ApiUrls;
-import util.DebugLogger;
 import app.util.DeviceInfo;
 import app.util.JsonParser;
 import app.util.Logger;
 
-import storage.CacheKeys;
-import storage.SessionManager;
+import session.CacheKeys;
+import session.SessionManager;
 
 import analytics.AppPreferences;
 
@@ -34,7 +33,7 @@ import com.valtevel.brasarex.utils.exceptions.AuthorizationException;
 import com.valtevel.brasarex.utils.exceptions.ConnectionServiceException;
 import com.valtevel.brasarex.utils.exceptions.HappyException;
 
-import db.ClientCredentials;
+import db.Credentials;
 
 import push.PushSettings;
 
@@ -102,7 +101,7 @@ public class MainSchedulerInteractor
             Bundle extras = new Bundle();
             extras.putString("current_token", currentToken);
             extras.putString("old_token", savedToken);
-            DebugLogger.debug("MainSchedulerInteractor", "Call pushSettingsService");
+            Logger.debug("MainSchedulerInteractor", "Call pushSettingsService");
             PushSettingsService.execute(url, extras, this);
         } else {
             Log.w("MainSchedulerInteractor", "Fetching FCM registration token failed", task.getException());
@@ -111,7 +110,7 @@ public class MainSchedulerInteractor
 
     @Override
     public void onWhatsupSuccess(ResponseWhatsup whatsup, Bundle params, String responseBody) {
-        DebugLogger.debug("MainSchedulerInteractor", "whatsupSuccess");
+        Logger.debug("MainSchedulerInteractor", "whatsupSuccess");
         if (this.presenter != null) {
             boolean canGetInfo = params.getBoolean("biometric");
             this.presenter.onWhatsupLoaded(whatsup, canGetInfo);
@@ -126,7 +125,7 @@ public class MainSchedulerInteractor
 
     @Override
     public void onLoginSuccess(ResponseLogin loginData, String sessionToken) {
-        DebugLogger.debug("MainSchedulerInteractor", "loginSuccess");
+        Logger.debug("MainSchedulerInteractor", "loginSuccess");
         if (this.presenter != null) {
             this.presenter.finishLoading();
             ResponseLogin currentLogin = this.getUserData();
@@ -140,7 +139,7 @@ public class MainSchedulerInteractor
 
     @Override
     public void onLoginFailure(HappyException exception, Bundle params) {
-        DebugLogger.debug("MainSchedulerInteractor", "loginFailure");
+        Logger.debug("MainSchedulerInteractor", "loginFailure");
         if (this.presenter != null) {
             if (exception instanceof ConnectionServiceException) {
                 this.presenter.onLoginSuccess(ResponseLogin.loadInstance(this.context), "", "");
@@ -155,7 +154,7 @@ public class MainSchedulerInteractor
 
     @Override
     public void onPublicLoginSuccess(ResponseLogin loginData, String sessionToken) {
-        DebugLogger.debug("MainSchedulerInteractor", "Init publicLoginSuccess");
+        Logger.debug("MainSchedulerInteractor", "Init publicLoginSuccess");
         if (this.presenter != null) {
             this.presenter.finishLoading();
             AppPreferences.putBoolean("do_login", true);
@@ -170,7 +169,7 @@ public class MainSchedulerInteractor
 
     @Override
     public void onAlertsFailure(HappyException exception) {
-        DebugLogger.debug("MainSchedulerInteractor", "alertsFailure");
+        Logger.debug("MainSchedulerInteractor", "alertsFailure");
         if (this.presenter != null) {
             this.presenter.onAlertsLoaded(null, false, "");
         }
@@ -179,7 +178,7 @@ public class MainSchedulerInteractor
 
     @Override
     public void onPushSettingsSuccess(Bundle params) {
-        DebugLogger.debug("MainSchedulerInteractor", "pushSettingsSuccess");
+        Logger.debug("MainSchedulerInteractor", "pushSettingsSuccess");
         this.pushSettingsDone = true;
         ResponseLogin loginData = this.getUserData();
         if (loginData != null) {
@@ -192,7 +191,7 @@ public class MainSchedulerInteractor
 
     @Override
     public ResponseLogin storeLogin(ResponseLogin loginData, String sessionToken) {
-        ResponseLogin stored = ResponseLogin.restoreSession(this.preferences, loginData);
+        ResponseLogin stored = ResponseLogin.setInstance(this.preferences, loginData);
         this.preferences.putString(CacheKeys.loginTokenKey(stored.getId()), sessionToken);
         return stored;
     }
@@ -240,7 +239,7 @@ public class MainSchedulerInteractor
 
     @Override
     public void onAlertsSuccess(ResponseNotifications notifications, String jsonBody, Bundle params) {
-        DebugLogger.debug("MainSchedulerInteractor", "alertsSuccess");
+        Logger.debug("MainSchedulerInteractor", "alertsSuccess");
         if (this.presenter != null) {
             boolean showCache = false;
             String previousCache = "";
@@ -303,12 +302,12 @@ public class MainSchedulerInteractor
     }
 
     @Override
-    public void requestClientLogin(ClientCredentials credentials, int menuType) {
-        DebugLogger.debug("MainSchedulerInteractor", "Init requestClientLogin");
+    public void requestClientLogin(Credentials credentials, int menuType) {
+        Logger.debug("MainSchedulerInteractor", "Init requestClientLogin");
         ResponseLogin loginData = this.getUserData();
         if (loginData != null) {
             String url = ApiUrls.buildLoginUrl(loginData.getSessionId(), credentials.getMail(), credentials.getPassword(), menuType, "", DeviceInfo.getDeviceId(this.context), DeviceInfo.getOsVersion(this.context));
-            DebugLogger.debug("MainSchedulerInteractor", "Call requestClientLogin");
+            Logger.debug("MainSchedulerInteractor", "Call requestClientLogin");
             this.performLogin(url, false);
         }
 
@@ -316,7 +315,7 @@ public class MainSchedulerInteractor
 
     @Override
     public void requestWhatsup(boolean isBiometric) {
-        DebugLogger.debug("MainSchedulerInteractor", "Init requestWhatsUp");
+        Logger.debug("MainSchedulerInteractor", "Init requestWhatsUp");
         ResponseLogin loginData = this.getUserData();
         if (loginData != null) {
             String temp = String.valueOf(System.currentTimeMillis());
@@ -326,7 +325,7 @@ public class MainSchedulerInteractor
             String url = ApiUrls.buildWhatsupUrl(loginData.getSessionId(), csrf, DeviceInfo.getDeviceId(this.context), DeviceInfo.getOsVersion(this.context));
             Bundle params = new Bundle();
             params.putBoolean("biometric", isBiometric);
-            DebugLogger.debug("MainSchedulerInteractor", "Call requestWhatsUp");
+            Logger.debug("MainSchedulerInteractor", "Call requestWhatsUp");
             WhatsupService.execute(url, params, this);
         }
 
@@ -340,7 +339,7 @@ public class MainSchedulerInteractor
     @Override
     public void refreshPushToken() {
         final ResponseLogin loginData = this.getUserData();
-        DebugLogger.debug("MainSchedulerInteractor", "Init pushSettingsService");
+        Logger.debug("MainSchedulerInteractor", "Init pushSettingsService");
         if (loginData != null && AppPreferences.getBoolean("do_login")) {
             FirebaseMessaging.getInstance().getToken().addOnCompleteListener(task -> {
                 MainSchedulerInteractor.this.onPushTokenFetched(loginData, task);
@@ -359,13 +358,13 @@ public class MainSchedulerInteractor
 
     @Override
     public void requestAlerts(boolean force) {
-        DebugLogger.debug("MainSchedulerInteractor", "Init requestAlerts");
+        Logger.debug("MainSchedulerInteractor", "Init requestAlerts");
         ResponseLogin loginData = this.getUserData();
         if (loginData != null && this.isLoginPending()) {
             String url = ApiUrls.buildAlertsUrl(loginData.getSessionId(), 1, DeviceInfo.getDeviceId(this.context), DeviceInfo.getOsVersion(this.context));
             Bundle params = new Bundle();
             params.putBoolean("update_cache", force);
-            DebugLogger.debug("MainSchedulerInteractor", "Call requestAlerts");
+            Logger.debug("MainSchedulerInteractor", "Call requestAlerts");
             AlertsService.execute(url, params, this);
         }
 
@@ -400,13 +399,13 @@ public class MainSchedulerInteractor
 
     @Override
     public void requestBasicLogin() {
-        DebugLogger.debug("MainSchedulerInteractor", "Init requestBasicLogin");
+        Logger.debug("MainSchedulerInteractor", "Init requestBasicLogin");
         ResponseLogin loginData = this.getUserData();
         if (loginData != null) {
             String email = AppPreferences.getString("user_mail" + loginData.getId());
             String password = AppPreferences.getString("user_pass" + loginData.getId());
             String url = ApiUrls.buildLoginUrl(loginData.getSessionId(), email, password, 0, null, DeviceInfo.getDeviceId(this.context), DeviceInfo.getOsVersion(this.context));
-            DebugLogger.debug("MainSchedulerInteractor", "Call requestBasicLogin");
+            Logger.debug("MainSchedulerInteractor", "Call requestBasicLogin");
             this.performLogin(url, false);
         }
 
@@ -414,7 +413,7 @@ public class MainSchedulerInteractor
 
     @Override
     public void onWhatsupFailure(HappyException exception) {
-        DebugLogger.debug("MainSchedulerInteractor", "whatsupFailure");
+        Logger.debug("MainSchedulerInteractor", "whatsupFailure");
         // Back-date the last request by one hour
         String oneHourAgo = String.valueOf(System.currentTimeMillis() - 3600000L);
         ResponseLogin loginData = this.getUserData();
@@ -431,14 +430,14 @@ public class MainSchedulerInteractor
 
     @Override
     public void requestPublicLogin() {
-        DebugLogger.debug("MainSchedulerInteractor", "Init requestPublicLogin");
+        Logger.debug("MainSchedulerInteractor", "Init requestPublicLogin");
         ResponseLogin loginData = this.getUserData();
         if (loginData != null) {
             String clientSession = this.preferences.getString(CacheKeys.clientTokenKey(loginData.getId()));
 
             try {
-                String url = ApiUrls.buildPublicLoginUrl(String.valueOf(JsonParser.parse(clientSession).getValue()), DeviceInfo.getDeviceId(this.context), DeviceInfo.getOsVersion(this.context));
-                DebugLogger.debug("MainSchedulerInteractor", "Call requestPublicLogin");
+                String url = ApiUrls.buildPublicLoginUrl(String.valueOf(JsonParser.parseClientCode(clientSession).getClientId()), DeviceInfo.getDeviceId(this.context), DeviceInfo.getOsVersion(this.context));
+                Logger.debug("MainSchedulerInteractor", "Call requestPublicLogin");
                 this.performLogin(url, true);
             } catch (HappyException ex) {
                 Logger.error("MainSchedulerInteractor", "json parse", ex);

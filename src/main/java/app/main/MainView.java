@@ -1,12 +1,18 @@
 package app.main;
 
-import views.BaseView;
+import base.BaseView;
+
+import android.app.Activity;
 
 import com.valtevel.brasarex.dto.response.ResponseLogin;
 import com.valtevel.brasarex.dto.response.ResponseWhatsup;
 import com.valtevel.brasarex.utils.exceptions.HappyException;
 
 public interface MainView extends BaseView {
+
+    Activity getActivity();
+
+    void finishLoading();
 
     void setTabsEnabled(boolean enabled);
 

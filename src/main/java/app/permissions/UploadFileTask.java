@@ -1,14 +1,14 @@
 package app.permissions;
 
-import app.http.MediaTypes;
-import app.http.RequestBodies;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import app.upload.MultipartUploader;
 import app.upload.SimpleUploader;
 
-import app.model.ImageResult;
+import upload.ImageResult;
 
-import app.documents.FileDetails;
+import files.FileDetails;
 
 import app.files.FileResolver;
 
@@ -186,8 +186,8 @@ public class UploadFileTask extends AsyncTask implements ProgressHandler.Progres
         // without that part.
         if (container != null) {
             headers.put("container",
-                    RequestBodies.create(
-                            MediaTypes.parse("multipart/form-data"),
+                    RequestBody.create(
+                            MediaType.parse("multipart/form-data"),
                             container));
         }
 
@@ -198,8 +198,8 @@ public class UploadFileTask extends AsyncTask implements ProgressHandler.Progres
             tempFile = resolver.resolve(uri);
 
             if (useGuid) {
-                headers.put("guid", RequestBodies.create(
-                        MediaTypes.parse("multipart/form-data"),
+                headers.put("guid", RequestBody.create(
+                        MediaType.parse("multipart/form-data"),
                         guid));
 
                 return MultipartUploader.upload(

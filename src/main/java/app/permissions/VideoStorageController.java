@@ -37,6 +37,12 @@ public class VideoStorageController {
         }
     }
 
+    /** Whether a file of that name was already downloaded (DocumentDownloadTask) or copied here. */
+    public boolean isCached(String fileName) {
+        return new File(context.getCacheDir(), fileName).exists()
+                || new File(context.getCacheDir().getPath() + "/Video", fileName).exists();
+    }
+
     public File getMoviesDirectory() {
         String appName = AppUtils.removeHash(context.getString(R.string.server_code));
         // The server code, after removeHash, becomes a subfolder of the app's external Movies

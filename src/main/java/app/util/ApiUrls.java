@@ -6,7 +6,11 @@ import com.valtevel.brasarex.beans.DataRemoveFiles;
 
 import org.koin.java.KoinJavaComponent;
 
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
 import java.io.UnsupportedEncodingException;
+import java.util.HashMap;
 import java.net.URLEncoder;
 
 /**
@@ -73,6 +77,11 @@ public final class ApiUrls {
     /** The client (ResponseClientCode) that a user's e-mail belongs to. */
     public static String clientByMailUrl(String mail, String language, String appVersion) {
         return url("client_by_mail", "mail", mail, "lang", language, "version", appVersion);
+    }
+
+    /** Mails the client code of the user with that e-mail. */
+    public static String recoverClientCodeUrl(String mail, String language, String appVersion) {
+        return url("client_code_recover", "mail", mail, "lang", language, "version", appVersion);
     }
 
     public static String buildClientUrl(String clientId, String deviceId, String appVersion) {
@@ -174,6 +183,11 @@ public final class ApiUrls {
                 "device_id", deviceId, "version", appVersion);
     }
 
+    public static String chatUrl(String sessionId, Object chatId, String name, String deviceId, String appVersion) {
+        return url("chat", "session_id", sessionId, "chat_id", chatId, "name", name, "device_id", deviceId,
+                "version", appVersion);
+    }
+
     public static String chatHistoryUrl(String sessionId, Object chatId, String deviceId, String appVersion) {
         return url("chat_history", "session_id", sessionId, "chat_id", chatId, "device_id", deviceId,
                 "version", appVersion);
@@ -218,6 +232,11 @@ public final class ApiUrls {
                                     String appVersion) {
         return url("chat_add_user", "session_id", sessionId, "chat_id", chatId, "user_id", userId, "text", text,
                 "device_id", deviceId, "version", appVersion);
+    }
+
+    /** An event (join, typing, read) of the group's chat. */
+    public static String chatEventUrl(String sessionId, Object chatId, String event) {
+        return url("chat_event", "session_id", sessionId, "chat_id", chatId, "event", event);
     }
 
     /** A request about an item of a chat (type says which). */
@@ -275,6 +294,30 @@ public final class ApiUrls {
                 "version", appVersion);
     }
 
+    /** One page of a tab's intervals (type 0 all, 1 daily, 2 weekly), optionally between two days. */
+    public static String intervals(String sessionId, int type, int page, int limit, String startDate, String endDate,
+                                   String appVersion, String language) {
+        return url("intervals", "session_id", sessionId, "type", type, "page", page, "limit", limit,
+                "start_date", startDate, "end_date", endDate, "version", appVersion, "lang", language);
+    }
+
+    /** Asks for a planned time registration of the user's schedule over some days, with its motive. */
+    public static String plannedRegisterUrl(String sessionId, String scheduleId, String dateFrom, String dateTo,
+                                            String motiveId, String message, String appVersion, String language) {
+        return url("planned_register", "session_id", sessionId, "schedule_id", scheduleId, "date_from", dateFrom,
+                "date_to", dateTo, "motive_id", motiveId, "message", message, "version", appVersion, "lang", language);
+    }
+
+    /** Checks the user in, or out when an interval is open; the answer is the new status. */
+    public static String registerWorkingHoursUrl(String sessionId, String deviceId, String appVersion) {
+        return url("working_hours_register", "session_id", sessionId, "device_id", deviceId, "version", appVersion);
+    }
+
+    /** A process with its actions. */
+    public static String processDetailUrl(String sessionId, String processId, String appVersion, String language) {
+        return url("process_detail", "session_id", sessionId, "id", processId, "version", appVersion, "lang", language);
+    }
+
     public static String removeIntervals(String sessionId, Object intervalId, String appVersion, String language) {
         return url("intervals_remove", "session_id", sessionId, "id", intervalId, "version", appVersion,
                 "lang", language);
@@ -289,4 +332,51 @@ public final class ApiUrls {
                 "images", files.getImages(), "videos", files.getVideo(), "documents", files.getDocuments(),
                 "device_id", deviceId);
     }
+
+    // region Events
+
+    /** Creates (or, with update, changes) an event of the area, inviting the coworkers. */
+    public static String createEventUrl(String sessionId, Object areaId, Object event, boolean update, Object coworkers,
+                                        int eventId, String deviceId, String appVersion) {
+        return url("event_create", "session_id", sessionId, "group_id", areaId, "event", event, "update", update ? 1 : 0,
+                "coworkers", coworkers, "event_id", eventId, "device_id", deviceId, "version", appVersion);
+    }
+
+    /** Changes the event of a post; resetConfirmations asks the guests to confirm again. */
+    public static String editEventUrl(String sessionId, Object storyId, Object event, boolean resetConfirmations,
+                                      String deviceId, String appVersion) {
+        return url("event_edit", "session_id", sessionId, "story_id", storyId, "event", event,
+                "reset_confirmations", resetConfirmations ? 1 : 0, "device_id", deviceId, "version", appVersion);
+    }
+
+    // endregion
+
+    // region Mentions
+
+    /** The members of a group whose name starts with the text (mention suggestions). */
+    public static String mentionsUrl(String sessionId, String group, String text) {
+        return url("mentions", "session_id", sessionId, "group", group, "text", text);
+    }
+
+    // endregion
+
+    // region Uploads
+
+    /** Where a file of the type ("image", "video", "audio", "document") is uploaded. */
+    public static String uploadUrl(String type) {
+        return url("upload", "type", type);
+    }
+
+    /** The text parts every upload carries besides its file. */
+    public static HashMap<String, RequestBody> buildHeaders(String sessionId, String contentType, String token,
+                                                            String deviceInfo) {
+        MediaType mediaType = MediaType.parse(contentType);
+        HashMap<String, RequestBody> parts = new HashMap<>();
+        parts.put("session_id", RequestBody.create(mediaType, sessionId == null ? "" : sessionId));
+        parts.put("token", RequestBody.create(mediaType, token == null ? "" : token));
+        parts.put("device_info", RequestBody.create(mediaType, deviceInfo == null ? "" : deviceInfo));
+        return parts;
+    }
+
+    // endregion
 }

@@ -19,4 +19,7 @@ public abstract class AppConstants {
     public static final Integer CODE_8 = 8;
     public static final Integer CODE_9 = 9;
     public static final Integer CODE_9440566 = 9440566;
+
+    /** The id of a list row's view that refreshes itself when the row is attached (ChatFragment). */
+    public static final int REFRESHABLE_VIEW_ID = 9440567;
 }

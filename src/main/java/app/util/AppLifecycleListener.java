@@ -16,8 +16,7 @@ import com.valtevel.brasarex.utils.exceptions.HappyException;
 import app.ui.base.ActivityCallbacks;
 import app.chat.ChatSocket;
 import session.SessionManager;
-import storage.AppPreferences;
-import storage.CacheKeys;
+import session.CacheKeys;
 
 import java.util.ArrayList;
 
@@ -41,7 +40,7 @@ public class AppLifecycleListener implements DefaultLifecycleObserver {
     private AppLifecycleListener(Context context) {
         this.context = context;
         this.handler = new Handler();
-        this.sessionHelper = new SessionManager(context);
+        this.sessionHelper = SessionManager.getInstance(context);
     }
 
     public static void addListener(ActivityCallbacks activityCallbacks) {
@@ -61,13 +60,13 @@ public class AppLifecycleListener implements DefaultLifecycleObserver {
         return instance;
     }
 
-    private ResponsePersonalGroups getPersonalGroups(ResponseLogin login, AppPreferences preferences) {
+    private ResponsePersonalGroups getPersonalGroups(ResponseLogin login, SessionManager preferences) {
         ResponsePersonalGroups personalGroups = new ResponsePersonalGroups();
         if (login != null) {
             String personalGroupsResponse = preferences.getString(CacheKeys.personalGroupsKey(login.getId()));
             if (personalGroupsResponse != null) {
                 try {
-                    personalGroups = JsonParser.parse(personalGroupsResponse);
+                    personalGroups = JsonParser.parsePersonalGroups(personalGroupsResponse);
                 } catch (HappyException e) {
                     Logger.error("AppLifecycleListener", "json parse", e);
                 }
@@ -134,7 +133,7 @@ public class AppLifecycleListener implements DefaultLifecycleObserver {
         DefaultLifecycleObserver.super.onStart(source);
         Logger.debug("AppLifecycleListener", "OnStart");
 
-        final AppPreferences preferences = AppPreferences.getInstance(context);
+        final SessionManager preferences = SessionManager.getInstance(context);
         final ResponseLogin login = getLogin();
         // Without a stored login, no socket connects and no onForeground is sent, but the session
         // still resumes.

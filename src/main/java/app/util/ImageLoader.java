@@ -7,6 +7,8 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Loads images into views through Glide: {@code with(context)} for Glide's own requests, or an
@@ -32,6 +34,20 @@ public class ImageLoader {
 
     public void loadUrl(String url) {
         Glide.with(context).load(url).into(target);
+    }
+
+    /** fit: scaled to fit inside the view; cache: kept in the disk cache. */
+    public void loadUrl(String url, boolean fit, boolean cache) {
+        RequestOptions options = new RequestOptions()
+                .diskCacheStrategy(cache ? DiskCacheStrategy.AUTOMATIC : DiskCacheStrategy.NONE);
+        if (fit) {
+            options = options.fitCenter();
+        }
+        Glide.with(context).load(url).apply(options).into(target);
+    }
+
+    public void loadDrawable(int resource) {
+        Glide.with(context).load(resource).into(target);
     }
 
     public void loadBitmap(Bitmap bitmap) {

@@ -5,6 +5,7 @@ import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.valtevel.brasarex.beans.Interval;
 import com.valtevel.brasarex.dto.response.ResponseChat;
+import com.valtevel.brasarex.dto.response.ResponseClientCode;
 import com.valtevel.brasarex.dto.response.ResponsePersonalGroups;
 import com.valtevel.brasarex.dto.response.ResponsePreview;
 import com.valtevel.brasarex.dto.response.ResponseUploadFile;
@@ -29,6 +30,15 @@ public final class JsonParser {
         } catch (JsonParseException e) {
             throw new UnknownException();
         }
+    }
+
+    /** A stored client; text that gives none throws UnknownException too. */
+    public static ResponseClientCode parseClientCode(String json) {
+        ResponseClientCode client = read(json, ResponseClientCode.class);
+        if (client == null) {
+            throw new UnknownException();
+        }
+        return client;
     }
 
     public static ResponseChat parseChat(String json) {

@@ -64,6 +64,20 @@ public final class Logger2 {
         });
     }
 
+    /** Turns ydev mode on in the config store, off the main thread, and starts the log. */
+    public static void enableDevMode() {
+        enabled = true;
+        new TaskRunner().execute(() -> {
+            SetYdevMode setYdevMode = KoinJavaComponent.get(SetYdevMode.class);
+            try {
+                BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                        (scope, continuation) -> setYdevMode.invoke(true, continuation));
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
+    }
+
     public static void disableYdevMode(ResultCallback callback) {
         disableDevMode(callback);
     }

@@ -6,7 +6,7 @@ import requests.PersonalGroupsRequest;
 
 import app.ui.base.BaseActivity;
 
-import storage.CacheKeys;
+import session.CacheKeys;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
@@ -33,7 +33,7 @@ import java.util.ArrayList;
 
 import app.publication.AudienceTarget;
 
-import storage.SessionManager;
+import session.SessionManager;
 
 /**
  * Finds an area in the login data or cached personal groups, else fetches personal groups, then

@@ -6,10 +6,10 @@ import app.ui.base.BaseFragment;
 import databinding.AreaWallBinding;
 import databinding.ItemCategoryTabBinding;
 
-import whatsup.WhatsupShare;
+import whatsup.WhatsupHelper;
 import whatsup.WhatsupCallbacks;
 
-import screen.ScreenUtils;
+import app.util.DeviceInfo;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -59,18 +59,18 @@ import app.menu.MenuBuilder;
 import app.chat.ChatFragment;
 import app.wall.feed.MediaListener;
 import app.wall.feed.MediaView;
-import share.MessageListView;
+import messaging.MessageListView;
 import share.ShareContent;
-import callback.WallCallbacks;
-import categorytypes.CategoryTypes;
+import callbacks.WallCallbacks;
+import app.category.CategoryTypes;
 import provider.CategoryFragmentProvider;
 import emptyarea.EmptyAreaFragment;
 import profile.ProfileHost;
 import profile.ProfileArgs;
-import activityresult.LaunchResult;
+import androidx.activity.result.ActivityResult;
 import events.EventBus;
 import events.ChatEventListener;
-import events.EventType2;
+import events.EventType;
 import notifications.NotificationHelper;
 import notifications.NotificationListener;
 
@@ -123,10 +123,10 @@ public class AreaWallFragment extends BaseFragment implements AreaWallView, Medi
   @Override public void setupTabs(String categoryId, String areaTitle) {
     setActionBarTitle(areaTitle);
     binding.tabLayout.setSmoothScrollingEnabled(true);
-    binding.tabLayout.h(new TabLayout.d_2() {
-      @Override public void a(TabLayout.Tab tab) {
+    binding.tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+      @Override public void onTabSelected(TabLayout.Tab tab) {
         if (tab.getCustomView() != null) {
-          View view = tab.getCustomView().findViewById(R.id.label);
+          View view = tab.getCustomView().findViewById(R.id.title);
           TextViewCF tagTextView = (TextViewCF) view;
           tagTextView.setTextColor(AppUtils.primaryColor);
         }
@@ -145,15 +145,15 @@ public class AreaWallFragment extends BaseFragment implements AreaWallView, Medi
         selectionEnabled = true;
       }
 
-      @Override public void b(TabLayout.Tab tab) {
+      @Override public void onTabUnselected(TabLayout.Tab tab) {
         if (tab.getCustomView() != null) {
-          View view = tab.getCustomView().findViewById(R.id.label);
+          View view = tab.getCustomView().findViewById(R.id.title);
           TextViewCF tagTextView = (TextViewCF) view;
           tagTextView.setTextColor(getResources().getColor(R.color.secondary));
         }
       }
 
-      @Override public void c(TabLayout.Tab tab) {
+      @Override public void onTabReselected(TabLayout.Tab tab) {
       }
     });
     addCategoryTabs();
@@ -167,7 +167,7 @@ public class AreaWallFragment extends BaseFragment implements AreaWallView, Medi
   }
 
   @Override public void selectTabAt(int notifyPosition) {
-    binding.tabLayout.I(notifyPosition);
+    binding.tabLayout.selectTab(binding.tabLayout.getTabAt(notifyPosition));
     adjustTabWidths();
     selectCategoryById(String.valueOf(-6));
   }
@@ -198,13 +198,13 @@ public class AreaWallFragment extends BaseFragment implements AreaWallView, Medi
   }
 
   private void commitFragment(Fragment fragment) {
-    FragmentTransaction fragmentTransaction = getChildFragmentManager().n();
-    fragmentTransaction.r(R.id.contentContainer, fragment);
+    FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
+    fragmentTransaction.replace(R.id.contentContainer, fragment);
     try {
       if (resumed) {
-        fragmentTransaction.h();
+        fragmentTransaction.commit();
       } else {
-        fragmentTransaction.i();
+        fragmentTransaction.commitAllowingStateLoss();
       }
     } catch (IllegalStateException e) {
     }
@@ -214,7 +214,7 @@ public class AreaWallFragment extends BaseFragment implements AreaWallView, Medi
     if (getActivity() != null) {
       ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
       if (actionBar != null) {
-        actionBar.H(title);
+        actionBar.setTitle(title);
       }
     }
   }
@@ -352,7 +352,7 @@ public class AreaWallFragment extends BaseFragment implements AreaWallView, Medi
     } else if (3 == item.getItemId()) {
       Intent intent = new Intent(getActivity(), SettingsGroupActivity.class);
       intent.putExtra("area", presenter.getArea());
-      activityLauncher.launch(intent, result -> onGroupSettingsResult(result));
+      activityResultHelper.launch(intent, result -> onGroupSettingsResult(result));
     } else if (2 == item.getItemId()) {
       if (getActivity() instanceof ProfileHost) {
         ((ProfileHost) getActivity()).openUserProfile(
@@ -370,8 +370,8 @@ public class AreaWallFragment extends BaseFragment implements AreaWallView, Medi
     return super.onOptionsItemSelected(item);
   }
 
-  @Override public boolean isLoginFinish(EventType2 eventType, Bundle args) {
-    return eventType == EventType2.LOGIN_FINISH;
+  @Override public boolean handleNotification(EventType eventType, Bundle args) {
+    return eventType == EventType.LOGIN_FINISH;
   }
 
   @Override public void onPause() {
@@ -429,7 +429,7 @@ public class AreaWallFragment extends BaseFragment implements AreaWallView, Medi
               if (tabLayout != null) {
                 View tabView = tabLayout.getCustomView();
                 if (tabView != null) {
-                  tabWidths += tabView.getWidth() + ScreenUtils.dpToPx(getContext(), 20);
+                  tabWidths += tabView.getWidth() + DeviceInfo.dpToPx(20);
                 }
               }
             }
@@ -491,14 +491,14 @@ public class AreaWallFragment extends BaseFragment implements AreaWallView, Medi
 
   private void selectTab(int notifyPosition, TabLayout.Tab tabLayout) {
     binding.tabLayout.setScrollPosition(notifyPosition, 0f, true);
-    tabLayout.m();
+    tabLayout.select();
   }
 
   private void selectCategoryById(String id) {
     if (TextUtils.isEmpty(id)) {
       TabLayout.Tab child = binding.tabLayout.getTabAt(0);
       if (child != null) {
-        child.m();
+        child.select();
       }
     } else {
       int i = 0, tabCount = binding.tabLayout.getTabCount(), categoryId = 0;
@@ -531,7 +531,7 @@ public class AreaWallFragment extends BaseFragment implements AreaWallView, Medi
               if (((Category) tabLayout.getTag()).getType() == category.getType()) {
                 showCategoryFragment(category);
                 selectionEnabled = false;
-                tabLayout.m();
+                tabLayout.select();
               }
             }
             i++;
@@ -546,7 +546,7 @@ public class AreaWallFragment extends BaseFragment implements AreaWallView, Medi
     // Prepare arguments
     intent.putExtra("area", presenter.getArea());
     intent.putExtra("category", categoryId);
-    activityLauncher.launch(intent, result -> onAddStoryResult(result));
+    activityResultHelper.launch(intent, result -> onAddStoryResult(result));
   }
 
   private void openAddStory(Category category, ShareContent content) {
@@ -557,10 +557,10 @@ public class AreaWallFragment extends BaseFragment implements AreaWallView, Medi
     if (content != null) {
       intent.putExtra("shareContent", content);
     }
-    activityLauncher.launch(intent, result -> onAddStoryResult(result));
+    activityResultHelper.launch(intent, result -> onAddStoryResult(result));
   }
 
-  private void onAddStoryResult(LaunchResult result) {
+  private void onAddStoryResult(ActivityResult result) {
     finishLoading();
     if (result.getResultCode() == 129) {
       Intent data = result.getData();
@@ -587,7 +587,7 @@ public class AreaWallFragment extends BaseFragment implements AreaWallView, Medi
     }
   }
 
-  private void onGroupSettingsResult(LaunchResult result) {
+  private void onGroupSettingsResult(ActivityResult result) {
     if (result.getResultCode() == Activity.RESULT_OK) {
       if (currentFragment != null && currentFragment instanceof ChatFragment &&
           currentFragment.isAdded()) {
@@ -606,7 +606,7 @@ public class AreaWallFragment extends BaseFragment implements AreaWallView, Medi
   }
 
   @Override public boolean shareWhatsup(ResponseWhatsup copy) {
-    return new WhatsupShare(getActivity()).handle(copy,
+    return new WhatsupHelper(getActivity()).show(copy,
         (WhatsupCallbacks) getActivity());
   }
 
@@ -642,7 +642,7 @@ public class AreaWallFragment extends BaseFragment implements AreaWallView, Medi
     this.callbacks = callbacks;
   }
 
-  @Override public void onResumeChecks() {
+  @Override public void onReload() {
     checkPendingWork();
   }
 
@@ -655,7 +655,7 @@ public class AreaWallFragment extends BaseFragment implements AreaWallView, Medi
         if (category != null) {
           // Other tab types only open the composer when the filtered area categories leave exactly one
           if (category.getType() != 7 && category.getType() != 6 && category.getType() != 5) {
-            List categories = AppUtils.filterCategories(presenter.getArea().getCategories());
+            List categories = AppUtils.filterCategoriesByType(presenter.getArea().getCategories());
             if (categories.size() == 1) {
               openAddStory((Category) categories.get(0), null);
             }
@@ -665,7 +665,7 @@ public class AreaWallFragment extends BaseFragment implements AreaWallView, Medi
         }
       }
     } else {
-      openAddStory(AppUtils.getDefaultCategory(), null);
+      openAddStory(AppUtils.createHomeCategory(), null);
     }
   }
 

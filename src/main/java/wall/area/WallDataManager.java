@@ -1,11 +1,11 @@
 package wall.area;
 
-import unread.NotificationChecker;
+import app.notification.NotificationChecker;
 
 import network.ApiClient;
 
-import cache.SessionManager;
-import cache.CacheKeys;
+import session.SessionManager;
+import session.CacheKeys;
 
 import analytics.AppPreferences;
 
@@ -40,8 +40,8 @@ public class WallDataManager implements WallDataSource, ApiClient.ApiCallback {
       try { lastSync = Long.parseLong(lastSyncStr); } catch (Exception ignored) {}
       boolean more = System.currentTimeMillis() - lastSync > 3600000;
       if(more && AppPreferences.getBoolean("do_login")) {
-        String password = storage.getPassword(userId);
-        String url = ApiUrls.buildSessionRequest(user.getSessionId(), password, DeviceInfo.getDeviceId(context), DeviceInfo.getAppVersion(context));
+        String password = storage.getSessionToken(userId);
+        String url = ApiUrls.buildWhatsupUrl(user.getSessionId(), password, DeviceInfo.getDeviceId(context), DeviceInfo.getAppVersion(context));
         ApiClient.execute(url, null,this);
       }
     }
@@ -63,7 +63,7 @@ public class WallDataManager implements WallDataSource, ApiClient.ApiCallback {
     if (user != null) {
       ResponseNotifications notifications = storage.getNotifications(user.getId(), 1);
       String pendingTarget = storage.getString(CacheKeys.pendingTargetKey(user.getId()));
-      hasUnreadNotifications = new NotificationChecker().hasUnread(notifications, pendingTarget);
+      hasUnreadNotifications = new NotificationChecker().hasNewNotifications(notifications, pendingTarget);
     }
     return hasUnreadNotifications;
   }

@@ -1,10 +1,19 @@
 package app.ui.base;
 
 /**
- * Listener with one method per outcome: confirm or cancel.
+ * Listener with one method per outcome: confirm or cancel; the current screen also hears when the
+ * app goes to the background and comes back.
  */
 public interface ActivityCallbacks {
-  void onConfirm();
+  default void onConfirm() {
+  }
 
-  void onCancel();
+  default void onCancel() {
+  }
+
+  default void onForeground() {
+  }
+
+  default void onBackground() {
+  }
 }

@@ -72,40 +72,40 @@ import com.valtevel.brasarex.utils.exceptions.VersionRequirementException;
 
 import app.util.DateUtils;
 import app.util.DeviceInfo;
-import helpers.GlideProvider;
+import com.bumptech.glide.Glide;
 import app.util.LocalizedStrings;
 import app.util.Logger;
 import app.util.Logger2;
 
 import dialogs.DialogUtils;
-import dialogs.LoadingDialog;
+import app.dialogs.LoadingDialog;
 
 import poller.Poller;
 
 import org.koin.java.KoinJavaComponent;
 
 import app.ui.base.ActivityCallbacks;
-import session.LogoutHelper;
-import session.LogoutType;
+import logout.LogoutHelper;
+import logout.LogoutType;
 
 import chat.ChatPanel;
 
-import cache.CacheKeys;
-import cache.SessionManager;
+import session.CacheKeys;
+import session.SessionManager;
 
-import images.ImageLoader;
+import app.util.ImageLoader;
 
 import errors.ErrorMapper;
 
-import callbacks.ErrorInfo;
-import callbacks.ResultCallback;
+import app.callback.ErrorInfo;
+import app.callback.ResultCallback;
 
 import executors.TaskQueue;
 import executors.TaskRunner;
 
 import events.ChatEventListener;
 import events.EventBus;
-import events.EventType2;
+import events.EventType;
 
 import startup.StartupChecker;
 
@@ -117,7 +117,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Poller.L
 
 
     // region Properties
-    public final ActivityResultHelper launcher;
+    public final ResultLauncher launcher;
     private final Poller poller;
     protected boolean foreground;
     private final String tag;
@@ -147,7 +147,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Poller.L
         poller = new Poller(this);
         // Result launchers must be registered before the activity reaches STARTED, which is why
         // this and updateLauncher are created in the constructor, not in onCreate.
-        launcher = ActivityResultHelper.create(this);
+        launcher = ResultLauncher.create(this);
         tag = BaseActivity.class.getSimpleName();
         updateLauncher =
                 registerForActivityResult(
@@ -249,9 +249,9 @@ public abstract class BaseActivity extends AppCompatActivity implements Poller.L
     }
 
     @Override
-    public boolean handleNotification(final EventType2 type, final Bundle bundle) {
+    public boolean handleNotification(final EventType type, final Bundle bundle) {
         boolean handled = false;
-        if (type == EventType2.NOTIFICATION_CHAT_REPLY) {
+        if (type == EventType.NOTIFICATION_CHAT_REPLY) {
             if (bundle != null && !ChatPanel.isShown()) {
 
                 MsgChat message = (MsgChat) bundle.getSerializable("message");
@@ -264,7 +264,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Poller.L
                 }
 
             }
-        } else if (type == EventType2.NOTIFICATION_MEETING_ROOM_INVITATION) {
+        } else if (type == EventType.NOTIFICATION_MEETING_ROOM_INVITATION) {
             if (bundle != null) {
                 Intent intent = new Intent(this, MeetingRoomInvitationDialog.class);
                 intent.putExtras(bundle);
@@ -277,7 +277,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Poller.L
         return handled;
     }
 
-    public void launchActivity(final Intent intent, final ActivityResultHelper.Callback callback) {
+    public void launchActivity(final Intent intent, final ResultLauncher.Callback callback) {
         launcher.launch(intent, callback);
     }
 
@@ -285,31 +285,31 @@ public abstract class BaseActivity extends AppCompatActivity implements Poller.L
         return !isFinishing() && !isDestroyed();
     }
 
-    public void launchWithOptions(final Intent intent, final ActivityResultHelper.Callback callback, final androidx.core.app.c_2 options) {
+    public void launchWithOptions(final Intent intent, final ResultLauncher.Callback callback, final androidx.core.app.ActivityOptionsCompat options) {
         launcher.launchWithOptions(intent, callback, options);
     }
 
     public void setToolbarTitleColored(final String title, final int backgroundColor) {
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.H(Html.fromHtml("<font color='" + AppUtils.colorToHex(this, R.color.colorPrimary) + "'>" + title + "</font>"));
+            actionBar.setTitle(Html.fromHtml("<font color='" + AppUtils.colorToHex(this, R.color.colorPrimary) + "'>" + title + "</font>"));
             Drawable upArrow = ResourcesCompat.getDrawable(getResources(), R.drawable.ic_return, null);
             if (upArrow != null) {
                 upArrow.setColorFilter(ContextCompat.getColor(this, R.color.colorPrimary), PorterDuff.Mode.SRC_ATOP);
-                actionBar.D(upArrow);
+                actionBar.setHomeAsUpIndicator(upArrow);
             }
 
-            actionBar.E(true);
-            actionBar.x(true);
+            actionBar.setHomeButtonEnabled(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
 
             try {
                 // The mask drops the alpha byte, so the bar colour is always opaque; a value that
                 // isn't a resource falls through to the catch and is used as a raw colour.
                 String hexColor = String.format("#%06x", ContextCompat.getColor(this, backgroundColor) & 0xFFFFFF);
-                actionBar.u(new ColorDrawable(Color.parseColor(hexColor)));
+                actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor(hexColor)));
                 setStatusBarColor(getResources().getColor(backgroundColor));
             } catch (Resources.NotFoundException e) {
-                actionBar.u(new ColorDrawable(backgroundColor));
+                actionBar.setBackgroundDrawable(new ColorDrawable(backgroundColor));
                 setStatusBarColor(backgroundColor);
             }
         }
@@ -318,16 +318,20 @@ public abstract class BaseActivity extends AppCompatActivity implements Poller.L
     public void setupToolbarTitle(final String title) {
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.H(title);
+            actionBar.setTitle(title);
             Drawable upArrow = ResourcesCompat.getDrawable(getResources(), R.drawable.ic_return, null);
             if (upArrow != null) {
                 upArrow.setColorFilter(AppUtils.primaryColor, PorterDuff.Mode.SRC_ATOP);
-                actionBar.D(upArrow);
+                actionBar.setHomeAsUpIndicator(upArrow);
             }
 
-            actionBar.z(true);
-            actionBar.x(true);
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
+    }
+
+    public void hideKeyboard() {
+        hideKeyboard2();
     }
 
     public void hideKeyboard2() {
@@ -368,6 +372,10 @@ public abstract class BaseActivity extends AppCompatActivity implements Poller.L
                     this::showLoadingDialog, 0
             );
         }
+    }
+
+    public void hideLoading() {
+        hideLoading5();
     }
 
     public void hideLoading5() {
@@ -578,10 +586,10 @@ public abstract class BaseActivity extends AppCompatActivity implements Poller.L
                 int currentColor = ((ColorDrawable) background).getColor();
                 if (currentColor == getResources().getColor(R.color.colorBackground)) {
                     ResponseLogin loginData = getLoginData();
-                    if (loginData.getConfig().getDecoration() != null) {
-                        GlideProvider.with(getApplicationContext())
+                    if (loginData != null && loginData.getConfig().getDecoration() != null) {
+                        Glide.with(getApplicationContext())
                                 .load(loginData.getConfig().getDecoration().getBackgroundApp())
-                                .c().into(new CustomTarget<Drawable>() {
+                                .centerCrop().into(new CustomTarget<Drawable>() {
                                     @Override
                                     public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                                         // DST_OVER draws the background colour behind the image,
@@ -728,7 +736,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Poller.L
                 @Override
                 public void onSuccess() {
                     Logger2.onDevModeDisabled();
-                    loadingDialog.hideDevModeAction();
+                    loadingDialog.hideActionButton();
                     loadBanners();
                 }
             };
@@ -813,7 +821,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Poller.L
             // Turns the expiry date from yyyy-MM-dd into dd/MM/yyyy, for example 2030-01-31
             // becomes 31/01/2030.
             String expiredDate = DateUtils.formatDate(demoDate, "yyyy-MM-dd", "dd/MM/yyyy");
-            message = AppUtils.format(LocalizedStrings.get("DEMO_MSG"), expiredDate);
+            message = AppUtils.fillPlaceholder(LocalizedStrings.get("DEMO_MSG"), expiredDate);
         }
 
         return message;

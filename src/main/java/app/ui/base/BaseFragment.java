@@ -16,15 +16,17 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.callback.ErrorInfo;
 import app.callback.ResultCallback;
-import app.dialog.DialogUtils;
-import app.dialog.LoadingDialog;
-import app.error.ErrorMapper;
-import app.image.ImageLoader;
-import app.util.ImageRequests;
+import dialogs.DialogUtils;
+import app.dialogs.LoadingDialog;
+import errors.ErrorMapper;
+import app.util.ImageLoader;
+import com.bumptech.glide.Glide;
 import app.util.LocalizedStrings;
 import app.util.Logger2;
 
 import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.melnenix.core.config.domain.ConfigJavaHelper;
 import com.valtevel.brasarex.R;
 import com.valtevel.brasarex.beans.Decoration;
@@ -45,7 +47,7 @@ public class BaseFragment extends Fragment {
      * Registered at construction time, as the result API requires registration before the fragment
      * is created.
      */
-    protected final ActivityResultHelper activityResultHelper = ActivityResultHelper.register(this);
+    protected final ResultLauncher activityResultHelper = ResultLauncher.register(this);
     public ImageLoader loader;
     private Decoration decoration;
     protected boolean resumed;
@@ -71,7 +73,7 @@ public class BaseFragment extends Fragment {
                 @Override
                 public void onSuccess() {
                     Logger2.clearYdevMode();
-                    loadingDialog.hideYdevOption();
+                    loadingDialog.hideActionButton();
                     notifyHost();
                 }
             };
@@ -188,14 +190,14 @@ public class BaseFragment extends Fragment {
                     if (((ColorDrawable) drawable).getColor() == getResources().getColor(R.color.window_background)) {
                         if (decoration != null) {
                             if (getActivity() != null) {
-                                RequestBuilder<Drawable> requestBuilder = ImageRequests.with(getActivity().getApplicationContext())
+                                RequestBuilder<Drawable> requestBuilder = Glide.with(getActivity().getApplicationContext())
                                         .load(decoration.getBackgroundApp())
-                                        .c();
+                                        .centerCrop();
 
-                                requestBuilder.H0(new e4.c_2<Drawable>() {
+                                requestBuilder.into(new CustomTarget<Drawable>() {
 
                                     @Override
-                                    public void a(Drawable drawable, f4.b_2 transition) {
+                                    public void onResourceReady(@NonNull Drawable drawable, @Nullable Transition<? super Drawable> transition) {
                                         // The load is asynchronous; the check drops the result if
                                         // the fragment detached meanwhile, since getResources
                                         // would throw then.
@@ -211,7 +213,7 @@ public class BaseFragment extends Fragment {
                                     }
 
                                     @Override
-                                    public void e(@Nullable Drawable placeholder) {
+                                    public void onLoadCleared(@Nullable Drawable placeholder) {
                                     }
                                 });
                             }
@@ -222,7 +224,7 @@ public class BaseFragment extends Fragment {
         }
     }
 
-    public void launchForResult(Intent intent, ActivityResultHelper.ResultListener listener) {
+    public void launchForResult(Intent intent, ResultLauncher.ResultListener listener) {
         activityResultHelper.launch(intent, listener);
     }
 

@@ -1,10 +1,11 @@
 package app.ui.base;
 
-import contract.ActivityResultContract;
-import contract.DefaultResultContract;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.contract.ActivityResultContract;
+import androidx.activity.result.contract.ActivityResultContracts;
 
-import result.ActivityResultCaller;
-import result.ActivityResultLauncher;
+import androidx.activity.result.ActivityResultCaller;
+import androidx.activity.result.ActivityResultLauncher;
 
 /**
  * Wraps an AndroidX result launcher and routes every result to the callback current at delivery
@@ -40,7 +41,7 @@ public class ResultLauncher {
   }
 
   public static ResultLauncher create(ActivityResultCaller caller) {
-    return createWithContract(caller, new DefaultResultContract());
+    return createWithContract(caller, new ActivityResultContracts.StartActivityForResult());
   }
 
   public static ResultLauncher createWithContract(ActivityResultCaller caller,
@@ -54,8 +55,20 @@ public class ResultLauncher {
     return new ResultLauncher(caller, contract, callback);
   }
 
+  public static ResultLauncher register(ActivityResultCaller caller) {
+    return create(caller);
+  }
+
   public interface ResultCallback {
     void onResult(Object result);
+  }
+
+  /** The result of an activity started for a result. */
+  public interface Callback {
+    void onResult(ActivityResult result);
+  }
+
+  public interface ResultListener extends Callback {
   }
 
   // ──────────────────────────────────────
@@ -76,6 +89,23 @@ public class ResultLauncher {
     }
 
     launcher.launch(input);
+  }
+
+  public void launch(Object input, Callback callback) {
+    launchWithCallback(input, toResultCallback(callback));
+  }
+
+  public void startForResult(Object input, Callback callback) {
+    launch(input, callback);
+  }
+
+  public void launchWithOptions(Object input, Callback callback,
+                                androidx.core.app.ActivityOptionsCompat options) {
+    launchWithOptions(input, toResultCallback(callback), options);
+  }
+
+  private static ResultCallback toResultCallback(Callback callback) {
+    return callback == null ? null : result -> callback.onResult((ActivityResult) result);
   }
 
   public void launchWithOptions(Object input,

@@ -14,6 +14,7 @@ import org.koin.core.context.GlobalContext;
 import org.koin.core.definition.BeanDefinition;
 import org.koin.core.instance.InstanceFactory;
 import org.robolectric.RobolectricTestRunner;
+import org.koin.core.context.DefaultContextExtKt;
 import org.robolectric.RuntimeEnvironment;
 
 import testsupport.FakeAndroidKeyStore;
@@ -30,6 +31,8 @@ public class KoinInitializerTest {
     @Test
     public void everyDefinitionOfEveryModuleResolves() {
         FakeAndroidKeyStore.install();
+        // The application (AndroidApplication) has started Koin already: start it again here.
+        DefaultContextExtKt.stopKoin();
         KoinInitializer.init(RuntimeEnvironment.getApplication());
 
         Koin koin = GlobalContext.INSTANCE.get();

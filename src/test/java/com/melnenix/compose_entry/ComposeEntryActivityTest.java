@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.koin.core.context.DefaultContextExtKt;
 import org.robolectric.RuntimeEnvironment;
 
 import testsupport.FakeAndroidKeyStore;
@@ -27,6 +28,8 @@ public class ComposeEntryActivityTest {
     @Test
     public void theEntryScreenOpensAndFindsTheNavigationApi() {
         FakeAndroidKeyStore.install();
+        // The application (AndroidApplication) has started Koin already: start it again here.
+        DefaultContextExtKt.stopKoin();
         KoinInitializer.init(RuntimeEnvironment.getApplication());
 
         ComposeEntryActivity activity = Robolectric.buildActivity(ComposeEntryActivity.class).setup().get();

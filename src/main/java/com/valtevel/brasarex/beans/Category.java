@@ -77,4 +77,8 @@ public class Category implements Serializable {
     public void setCreateEnabled(int createEnabled) {
         this.createEnabled = createEnabled;
     }
+
+    public boolean isCreateEnabled() {
+        return createEnabled == 1;
+    }
 }

@@ -164,4 +164,20 @@ public class CompanyArea implements Serializable {
         }
         return false;
     }
+
+    /** Its categories of that type; with onlyCreatable, only those the user may post in. */
+    public ArrayList<Category> getCreateCategoriesByType(int type, boolean onlyCreatable) {
+        ArrayList<Category> result = new ArrayList<>();
+        for (Category category : categories) {
+            if (category.getType() == type && (!onlyCreatable || category.isCreateEnabled())) {
+                result.add(category);
+            }
+        }
+        return result;
+    }
+
+    /** True when the area has a chat category (type 8). */
+    public boolean hasChat() {
+        return findCategoryByType(8) != null;
+    }
 }

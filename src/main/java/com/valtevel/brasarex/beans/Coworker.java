@@ -9,9 +9,15 @@ import java.io.Serializable;
 public class Coworker implements Serializable {
     @SerializedName("id")
     private String id = "";
+    @SerializedName("name")
+    private String name = "";
 
     public String getId() {
         return id;
+    }
+
+    public String getName() {
+        return name;
     }
 
     public void setId(String id) {

@@ -11,6 +11,23 @@ public class Destination implements Serializable {
     private CompanyArea companyArea;
     @SerializedName("category")
     private Category category;
+    /** Set only on section headers of the share list, which hold nothing else. */
+    private String name;
+
+    public Destination() {
+    }
+
+    public Destination(CompanyArea companyArea) {
+        this.companyArea = companyArea;
+    }
+
+    public Destination(Category category) {
+        this.category = category;
+    }
+
+    public Destination(String name) {
+        this.name = name;
+    }
 
     public CompanyArea getCompanyArea() {
         return companyArea;
@@ -18,5 +35,17 @@ public class Destination implements Serializable {
 
     public Category getCategory() {
         return category;
+    }
+
+    public void setCompanyArea(CompanyArea companyArea) {
+        this.companyArea = companyArea;
+    }
+
+    public void setCategory(Category category) {
+        this.category = category;
+    }
+
+    public String getName() {
+        return name;
     }
 }

@@ -14,6 +14,7 @@ public class DocumentItem implements Serializable {
     @SerializedName("url")
     private String url = "";
     private transient Uri uri;
+    private String fileName = "";
 
     public void setTitle(String title) {
         this.title = title;
@@ -31,8 +32,19 @@ public class DocumentItem implements Serializable {
         this.uri = uri;
     }
 
-    /** The last part of the url, or of the picked file's uri when there is no url. */
+    /** The name the server gave the uploaded file. */
+    public void setFileName(String fileName) {
+        this.fileName = fileName;
+    }
+
+    /**
+     * The name the server gave the file; else the last part of the url, or of the picked file's
+     * uri when there is no url.
+     */
     public String getFileName() {
+        if (!TextUtils.isEmpty(fileName)) {
+            return fileName;
+        }
         if (!TextUtils.isEmpty(url)) {
             return url.substring(url.lastIndexOf('/') + 1);
         }

@@ -7,10 +7,21 @@ import java.io.Serializable;
  * The size of an image or video.
  */
 public class ImageSize implements Serializable {
+    @SerializedName("url")
+    private String url = "";
     @SerializedName("width")
     private int width = 0;
     @SerializedName("height")
     private int height = 0;
+
+    public ImageSize() {
+    }
+
+    public ImageSize(String url, int width, int height) {
+        this.url = url;
+        this.width = width;
+        this.height = height;
+    }
 
     public int getWidth() {
         return width;

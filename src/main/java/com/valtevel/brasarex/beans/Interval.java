@@ -11,6 +11,8 @@ public class Interval implements Serializable {
     private String id = "";
     @SerializedName("day")
     private String day = "";
+    @SerializedName("date_in")
+    private String dateIn = "";
     @SerializedName("date_out")
     private String dateOut = "";
     @SerializedName("week")
@@ -61,5 +63,25 @@ public class Interval implements Serializable {
 
     public void setHideInterval(boolean hideInterval) {
         this.hideInterval = hideInterval;
+    }
+
+    public String getDateIn() {
+        return dateIn;
+    }
+
+    public int getDuration() {
+        return duration;
+    }
+
+    public boolean isAllowEdit() {
+        return allowEdit;
+    }
+
+    public boolean isHeader() {
+        return header;
+    }
+
+    public boolean isHideInterval() {
+        return hideInterval;
     }
 }

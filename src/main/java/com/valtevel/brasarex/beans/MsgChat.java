@@ -4,6 +4,8 @@ import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 import java.util.ArrayList;
 
+import model.ListItemData;
+
 /**
  * A chat message; the flags without a key are local state of the sending screen.
  */
@@ -91,6 +93,10 @@ public class MsgChat implements Serializable {
         return message;
     }
 
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
     public String getDate() {
         return date;
     }
@@ -119,8 +125,9 @@ public class MsgChat implements Serializable {
         this.audioDuration = audioDuration;
     }
 
-    public String getVideo() {
-        return video;
+    /** The message's video as a list row's media (no size is sent with it). */
+    public ListItemData getVideo() {
+        return new ListItemData(video, 0, 0);
     }
 
     public Contact getContact() {

@@ -8,7 +8,7 @@ import java.io.Serializable;
  */
 public class NotificationType implements Serializable {
     @SerializedName("type")
-    private String type = "";
+    private int type = 0;
     @SerializedName("name")
     private String name = "";
     @SerializedName("muted")
@@ -18,7 +18,7 @@ public class NotificationType implements Serializable {
     @SerializedName("expiration_date")
     private String expirationDate = "";
 
-    public String getType() {
+    public int getType() {
         return type;
     }
 

@@ -1,13 +1,23 @@
 package com.valtevel.brasarex.beans;
 
+import android.text.TextUtils;
+
 import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 import java.util.ArrayList;
+
+import app.util.DateUtils;
 
 /**
  * A post on a wall (text, media, survey or event).
  */
 public class Story implements Serializable {
+    @SerializedName("id")
+    private String id = "";
+    @SerializedName("document_url")
+    private String documentUrl = "";
+    @SerializedName("event_confirmation_limit_date")
+    private String eventConfirmationLimitDate = "";
     @SerializedName("title")
     private String title = "";
     @SerializedName("text")
@@ -46,6 +56,10 @@ public class Story implements Serializable {
     private EventType eventType;
     @SerializedName("event_informative")
     private int eventInformative = 0;
+
+    public String getId() {
+        return id;
+    }
 
     public String getTitle() {
         return title;
@@ -121,6 +135,17 @@ public class Story implements Serializable {
 
     public boolean isEventInformative() {
         return eventInformative == 1;
+    }
+
+    /** The url of the post's attached document ("" when none). */
+    public String getDocumentUrl() {
+        return documentUrl;
+    }
+
+    /** Whether the confirmation limit date of the event is past (now is after it). */
+    public boolean isAfterEventConfirmationLimitDate() {
+        return !TextUtils.isEmpty(eventConfirmationLimitDate)
+                && DateUtils.isAfter(DateUtils.now(), eventConfirmationLimitDate);
     }
 
     public boolean isPublic() {

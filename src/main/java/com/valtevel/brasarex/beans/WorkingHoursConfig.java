@@ -16,6 +16,12 @@ public class WorkingHoursConfig implements Serializable {
     private int hideWeekly = 0;
     @SerializedName("hide_reminder_working_hours")
     private int hideReminderWorkingHours = 0;
+    @SerializedName("allow_edition")
+    private int allowEdition = 0;
+    @SerializedName("hide_register_button")
+    private int hideRegisterButton = 0;
+    @SerializedName("type")
+    private int type = 0;
 
     public ArrayList<Timeslot> getTimeslots() {
         return timeslots;
@@ -31,5 +37,17 @@ public class WorkingHoursConfig implements Serializable {
 
     public boolean isHideReminderWorkingHours() {
         return hideReminderWorkingHours == 1;
+    }
+
+    public int getAllowEdition() {
+        return allowEdition;
+    }
+
+    public boolean isRegisterButtonHidden() {
+        return hideRegisterButton == 1;
+    }
+
+    public int getType() {
+        return type;
     }
 }

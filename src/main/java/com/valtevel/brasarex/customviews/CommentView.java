@@ -21,7 +21,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.res.ResourcesCompat;
-import androidx.fragment.app.s_2;
+import androidx.fragment.app.FragmentActivity;
 
 import com.valtevel.brasarex.beans.Hashtag;
 import com.valtevel.brasarex.beans.Mention;
@@ -457,7 +457,7 @@ public class CommentView extends LinearLayout {
     /**
      * Created only once, so later calls with another fragment manager keep the first helper.
      */
-    public void initHashMentions(s_2 fragmentManager) {
+    public void initHashMentions(FragmentActivity fragmentManager) {
         if (this.hashMentions == null) {
             this.hashMentions = DeviceInfo.createMentionsHelper(fragmentManager, holder.inputField, null);
         }

@@ -15,7 +15,7 @@ import app.util.DeviceInfo;
 
 import java.util.HashMap;
 
-public class CustomNavigationView extends com.google.android.material.navigation.e_2 {
+public class CustomNavigationView extends com.google.android.material.navigation.NavigationView {
 
     private LinearLayout headerLayout;
     private LinearLayout bodyLayout;

@@ -4,20 +4,20 @@ import com.valtevel.brasarex.beans.MsgChat;
 
 import java.util.ArrayList;
 
-import l7.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Queue of chat messages not yet sent. remove() relies on MsgChat equality.
  */
 public class ChatDB {
-    @c_2("messages")
+    @SerializedName("messages")
     private ArrayList<MsgChat> unsentMessages = new ArrayList<>();
 
     public void addUnsentMessage(MsgChat msgChat) {
         this.unsentMessages.add(msgChat);
     }
 
-    public ArrayList getUnsentMessages() {
+    public ArrayList<MsgChat> getUnsentMessages() {
         return this.unsentMessages;
     }
 

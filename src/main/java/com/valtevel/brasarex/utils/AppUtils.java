@@ -1110,6 +1110,13 @@ public abstract class AppUtils {
         return buffer;
     }
 
+    /** Tints a spinner's arrow and line with the primary colour. */
+    public static void styleSpinner(android.widget.Spinner spinner) {
+        if (spinner.getBackground() != null) {
+            spinner.getBackground().setColorFilter(primaryColor, android.graphics.PorterDuff.Mode.SRC_ATOP);
+        }
+    }
+
     public static void tintCheckBox(CheckBox checkbox) {
         if (checkbox != null) {
             // A single-state list with the same colour in both entries, so checked and unchecked
@@ -1759,5 +1766,25 @@ public abstract class AppUtils {
         }
 
         return valid;
+    }
+
+    /** A new unique id for a local file (an upload's name). */
+    public static String generateId() {
+        return java.util.UUID.randomUUID().toString();
+    }
+
+    /** The first frame of the video at the url (a remote url or a local path). */
+    public static Bitmap getVideoThumbnail(String url) throws java.io.IOException {
+        android.media.MediaMetadataRetriever retriever = new android.media.MediaMetadataRetriever();
+        try {
+            if (url.startsWith("http://") || url.startsWith("https://")) {
+                retriever.setDataSource(url, new java.util.HashMap<String, String>());
+            } else {
+                retriever.setDataSource(url);
+            }
+            return retriever.getFrameAtTime();
+        } finally {
+            retriever.release();
+        }
     }
 }

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.koin.java.KoinJavaComponent;
 import org.robolectric.RobolectricTestRunner;
+import org.koin.core.context.DefaultContextExtKt;
 import org.robolectric.RuntimeEnvironment;
 
 import testsupport.FakeAndroidKeyStore;
@@ -34,6 +35,8 @@ public class VideoConversionTest {
     @Before
     public void setUp() throws Exception {
         FakeAndroidKeyStore.install();
+        // The application (AndroidApplication) has started Koin already: start it again here.
+        DefaultContextExtKt.stopKoin();
         KoinInitializer.init(RuntimeEnvironment.getApplication());
     }
 

@@ -82,19 +82,19 @@ public class MultiAutoCompleteTextViewCF extends AppCompatMultiAutoCompleteTextV
 
             // Content is only forwarded when the keyboard grants read permission on the content
             // URI; otherwise the commit is still reported as handled by returning true.
-            if (BuildCompat.a() && (flags & InputConnectionCompat.INPUT_CONTENT_GRANT_READ_URI_PERMISSION) != 0) {
+            if (BuildCompat.isAtLeastNMR1() && (flags & InputConnectionCompat.INPUT_CONTENT_GRANT_READ_URI_PERMISSION) != 0) {
                 try {
                     // Permission is requested before the URI is handed to the listener; any
                     // failure here or in the listener makes the commit report false to the
                     // keyboard.
-                    inputContentInfo.d();
+                    inputContentInfo.requestPermission();
                     // mode 0 hands over a(), any other mode hands over c()
                     if(mode == 0) {
                         // The listener is set only by configure; if configure was never called,
                         // this throws, and the catch turns that into a false return.
-                        listener.onContentSelected(inputContentInfo.a());
+                        listener.onMediaSelected(inputContentInfo.getContentUri());
                     } else {
-                        listener.onContentSelected(inputContentInfo.c());
+                        listener.onMediaSelected(inputContentInfo.getLinkUri());
                     }
                 } catch (Exception e) {
                     return false;

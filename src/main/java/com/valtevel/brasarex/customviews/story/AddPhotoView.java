@@ -1,7 +1,6 @@
 package com.valtevel.brasarex.customviews.story;
 
 import app.ui.base.BaseActivity;
-import app.ui.base.StyleableIds;
 
 import listeners.LoadingListener;
 
@@ -44,13 +43,12 @@ import app.util.LocalizedStrings;
 import app.util.Logger;
 import app.util.DeviceInfo;
 import app.util.ImageUrls;
-import util.ImageRequests;
-import app.util.pair.Pair;
+import androidx.core.util.Pair;
 
-import image.ImageLoader;
-import fileinfo.FileDetails;
+import app.util.ImageLoader;
+import files.FileDetails;
 import picker.AttachListener;
-import launcher.ActivityResult;
+import androidx.activity.result.ActivityResult;
 
 import dialogs.DialogUtils;
 
@@ -98,7 +96,7 @@ public class AddPhotoView extends LinearLayout implements UploadCallback {
 
         imageLoader = new ImageLoader(context);
 
-        TypedArray attributes = context.obtainStyledAttributes(attrs, StyleableIds.addPhotoView);
+        TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.AddPhotoView);
         deliveryType = attributes.getInt(0, 0);
 
         ResponseLogin user = ResponseLogin.loadInstance(getContext());
@@ -149,7 +147,7 @@ public class AddPhotoView extends LinearLayout implements UploadCallback {
 
         for (int i = 0; i < photos.size(); i++) {
             ResponseUploadFile file = new ResponseUploadFile();
-            file.setUri(photos.get(i));
+            file.setFileUri(photos.get(i));
             file.setId(com.valtevel.brasarex.utils.AppUtils.generateId());
 
             String filePath = findUploadedPath(photos.get(i));
@@ -177,8 +175,8 @@ public class AddPhotoView extends LinearLayout implements UploadCallback {
         String filePath = "";
 
         for (ResponseUploadFile file : files) {
-            if (file.getUri().equals(photosUri)) {
-                if (TextUtils.isEmpty(file.getUrl())) {
+            if (file.getFileUri().equals(photosUri)) {
+                if (TextUtils.isEmpty(file.getFileUrl())) {
                     filePath = file.getUploadName();
                     break;
                 }
@@ -201,7 +199,7 @@ public class AddPhotoView extends LinearLayout implements UploadCallback {
 
         ArrayList<String> urlFiles = new ArrayList<>();
         ResponseUploadFile file =  new ResponseUploadFile();
-        file.setUri(video);
+        file.setFileUri(video);
         file.setId(com.valtevel.brasarex.utils.AppUtils.generateId());
         urlFiles.add(file.getUploadName());
         files.add(file);
@@ -276,7 +274,7 @@ public class AddPhotoView extends LinearLayout implements UploadCallback {
 
             ArrayList<String> urlFiles = new ArrayList<>();
             ResponseUploadFile file = new ResponseUploadFile();
-            file.setUri(photo);
+            file.setFileUri(photo);
             file.setId(com.valtevel.brasarex.utils.AppUtils.generateId());
             urlFiles.add(file.getUploadName());
             files.add(file);
@@ -295,9 +293,9 @@ public class AddPhotoView extends LinearLayout implements UploadCallback {
 
         for (String photo : photos) {
             ResponseUploadFile file = new ResponseUploadFile();
-            file.setUri(Uri.parse(photo));
-            file.setFileName(com.valtevel.brasarex.utils.AppUtils.getFileName(photo));
-            file.setUrl(photo);
+            file.setFileUri(Uri.parse(photo));
+            file.setFileName(com.valtevel.brasarex.utils.AppUtils.getLastPathSegment(photo));
+            file.setFileUrl(photo);
             file.setId(com.valtevel.brasarex.utils.AppUtils.generateId());
 
             files.add(file);
@@ -359,7 +357,7 @@ public class AddPhotoView extends LinearLayout implements UploadCallback {
         document = new DocumentItem();
 
         document.setUrl(path);
-        document.setFileName(com.valtevel.brasarex.utils.AppUtils.getFileName(path));
+        document.setFileName(com.valtevel.brasarex.utils.AppUtils.getLastPathSegment(path));
         document.setTitle(title);
     }
 
@@ -367,7 +365,7 @@ public class AddPhotoView extends LinearLayout implements UploadCallback {
 
         if (getContext() != null) {
             String extension = fileShortName.substring(fileShortName.lastIndexOf(".") + 1).toLowerCase();
-            ImageRequests.with(getContext().getApplicationContext()).load(
+            ImageLoader.with(getContext().getApplicationContext()).load(
                     AppUtils.fillPlaceholder("https://cdn.example/storage/resources/ext_XXX.png", extension)).into(
                     views.thumbnail);
         }
@@ -427,7 +425,7 @@ public class AddPhotoView extends LinearLayout implements UploadCallback {
         ArrayList<Uri> images = new ArrayList<>();
         if (dataType == 0) {
             for (ResponseUploadFile file : files) {
-                images.add(file.getUri());
+                images.add(file.getFileUri());
             }
         }
         return images;
@@ -470,12 +468,12 @@ public class AddPhotoView extends LinearLayout implements UploadCallback {
                 final int position = i;
                 final ImageView imageView = new ImageView(getContext());
                 Bitmap temp = DeviceInfo.loadScaledBitmap(getContext(),
-                        file.getUri(),
+                        file.getFileUri(),
                         DeviceInfo.dpToPx(76));
                 try {
 
-                    InputStream is = activity.getContentResolver().openInputStream(file.getUri());
-                    Bitmap bitmap = AppUtils.fixOrientation(is, temp);
+                    InputStream is = activity.getContentResolver().openInputStream(file.getFileUri());
+                    Bitmap bitmap = AppUtils.correctImageOrientation(is, temp);
                     this.imageLoader.target(imageView).loadBitmap(bitmap);
 
                     LayoutParams params = new LayoutParams(
@@ -493,7 +491,7 @@ public class AddPhotoView extends LinearLayout implements UploadCallback {
                         @Override
                         public void onClick(View v) {
 
-                            String deleteMsg = ((ConfigJavaHelper) KoinJavaComponent.get(ConfigJavaHelper.class)).getShowDebugViews()? file.getUrl() : "";
+                            String deleteMsg = ((ConfigJavaHelper) KoinJavaComponent.get(ConfigJavaHelper.class)).getShowDebugViews()? file.getFileUrl() : "";
 
                             ArrayList<Pair<String, Integer>> items = buildOptions();
                             final String finalDeleteMsg = deleteMsg;
@@ -514,7 +512,7 @@ public class AddPhotoView extends LinearLayout implements UploadCallback {
                                                     });
                                         } else {
                                             Intent intent = new Intent(activity, ImageEditorActivity.class);
-                                            intent.putExtra("cropped_uri", file.getUri());
+                                            intent.putExtra("cropped_uri", file.getFileUri());
                                             intent.putExtra("KEY_POSITION", position);
                                             ((BaseActivity) activity).launcher.launch(intent, result -> onImageEdited(result));
                                         }
@@ -578,7 +576,7 @@ public class AddPhotoView extends LinearLayout implements UploadCallback {
                             DialogUtils.showActionDialog(
                                     (BaseActivity) activity,
                                     LocalizedStrings.get("DELETE"),
-                                    ((ConfigJavaHelper) KoinJavaComponent.get(ConfigJavaHelper.class)).getShowDebugViews()? file.getUrl() :
+                                    ((ConfigJavaHelper) KoinJavaComponent.get(ConfigJavaHelper.class)).getShowDebugViews()? file.getFileUrl() :
                                     LocalizedStrings.get("DELETE_VIDEO_MSG"), LocalizedStrings.get("DELETE"), LocalizedStrings.get("CANCEL"),
                                     (dialogInterface, i1) -> {
                                         removeImage(currentIndex);
@@ -589,7 +587,7 @@ public class AddPhotoView extends LinearLayout implements UploadCallback {
 
                 } else {
                     ImageView imageView = new ImageView(getContext());
-                    this.imageLoader.target(imageView).loadUrl(ImageUrls.withSize(file.getUrl(), "180x180"));
+                    this.imageLoader.target(imageView).loadUrl(ImageUrls.withSize(file.getFileUrl(), "180x180"));
 
                     LayoutParams params = new LayoutParams(
                             DeviceInfo.dpToPx(76),
@@ -609,7 +607,7 @@ public class AddPhotoView extends LinearLayout implements UploadCallback {
                             DialogUtils.showOptionsDialog(
                                     (BaseActivity) activity,
                                     LocalizedStrings.get("CHOOSE_OPTION"),
-                                    ((ConfigJavaHelper) KoinJavaComponent.get(ConfigJavaHelper.class)).getShowDebugViews()? file.getUrl()
+                                    ((ConfigJavaHelper) KoinJavaComponent.get(ConfigJavaHelper.class)).getShowDebugViews()? file.getFileUrl()
                                     : "", "", LocalizedStrings.get("CANCEL"), AppUtils.primaryColor,
                                     items, item -> {
                                         int action = (int) item;
@@ -624,7 +622,7 @@ public class AddPhotoView extends LinearLayout implements UploadCallback {
                                             });
                                         } else {
                                             Intent intent = new Intent(activity, ImageEditorActivity.class);
-                                            intent.putExtra("cropped_uri", file.getUri());
+                                            intent.putExtra("cropped_uri", file.getFileUri());
                                             intent.putExtra("KEY_POSITION", currentIndex);
                                             ((BaseActivity) activity).launcher.launch(intent, result -> onImageEdited(result));
                                         }
@@ -679,7 +677,7 @@ public class AddPhotoView extends LinearLayout implements UploadCallback {
             } else {
                 Bitmap thumb = null;
                 try {
-                    thumb = com.valtevel.brasarex.utils.AppUtils.getVideoThumbnail(file.getUrl());
+                    thumb = com.valtevel.brasarex.utils.AppUtils.getVideoThumbnail(file.getFileUrl());
                 } catch (Throwable e) {
                     Logger.error("AddPhotoView", "loadVideo", e);
                 }
@@ -718,7 +716,7 @@ public class AddPhotoView extends LinearLayout implements UploadCallback {
     private void showDeleteVideoDialog(ResponseUploadFile file, View view) {
         DialogUtils.showActionDialog(
                 (BaseActivity) activity, LocalizedStrings.get("DELETE"),
-                ((ConfigJavaHelper) KoinJavaComponent.get(ConfigJavaHelper.class)).getShowDebugViews()? file.getUrl() :  LocalizedStrings.get("DELETE_VIDEO_MSG"), LocalizedStrings.get("DELETE"), LocalizedStrings.get("CANCEL"),
+                ((ConfigJavaHelper) KoinJavaComponent.get(ConfigJavaHelper.class)).getShowDebugViews()? file.getFileUrl() :  LocalizedStrings.get("DELETE_VIDEO_MSG"), LocalizedStrings.get("DELETE"), LocalizedStrings.get("CANCEL"),
                 (dialogInterface, i) -> {
                     removeAllVideos();
                     renderVideo();
@@ -728,7 +726,7 @@ public class AddPhotoView extends LinearLayout implements UploadCallback {
     private void showDeleteFileDialog(ResponseUploadFile file, View view) {
         DialogUtils.showActionDialog(
                 (BaseActivity) activity, LocalizedStrings.get("DELETE"),
-                ((ConfigJavaHelper) KoinJavaComponent.get(ConfigJavaHelper.class)).getShowDebugViews()? file.getUrl() : LocalizedStrings.get("DELETE_VIDEO_MSG"), LocalizedStrings.get("DELETE"), LocalizedStrings.get("CANCEL"),
+                ((ConfigJavaHelper) KoinJavaComponent.get(ConfigJavaHelper.class)).getShowDebugViews()? file.getFileUrl() : LocalizedStrings.get("DELETE_VIDEO_MSG"), LocalizedStrings.get("DELETE"), LocalizedStrings.get("CANCEL"),
                 (dialogInterface, i) -> {
                     uploadManager.cancelFile(file);
                     removeAllVideos();
@@ -891,7 +889,7 @@ public class AddPhotoView extends LinearLayout implements UploadCallback {
 
         ArrayList<String> fileNames = new ArrayList<>();
         ResponseUploadFile file = new ResponseUploadFile();
-        file.setUri(document);
+        file.setFileUri(document);
         file.setId(com.valtevel.brasarex.utils.AppUtils.generateId());
         fileNames.add(file.getUploadName());
 
@@ -954,7 +952,7 @@ public class AddPhotoView extends LinearLayout implements UploadCallback {
         if (!result.getType().equals("document")) {
             for (int i = 0; i < files.size(); i++) {
                 ResponseUploadFile file = files.get(i);
-                if (file.getUri().equals(result.getFile().getUri())) {
+                if (file.getFileUri().equals(result.getFile().getFileUri())) {
                     if (file.getUploadName().equals(result.getFile().getUploadName())) {
                         if (result.getFile().isFailed()) {
                             files.remove(i);
@@ -976,7 +974,7 @@ public class AddPhotoView extends LinearLayout implements UploadCallback {
             }
         } else {
             document.setFileName(result.getFile().getFileName());
-            showDocument(result.getFile().getUrl(), result.getFile().getFileName());
+            showDocument(result.getFile().getFileUrl(), result.getFile().getFileName());
         }
     }
 
@@ -1040,9 +1038,9 @@ public class AddPhotoView extends LinearLayout implements UploadCallback {
             });
 
             ResponseUploadFile file = new ResponseUploadFile();
-            file.setUri(Uri.parse(url));
-            file.setFileName(com.valtevel.brasarex.utils.AppUtils.getFileName(url));
-            file.setUrl(url);
+            file.setFileUri(Uri.parse(url));
+            file.setFileName(com.valtevel.brasarex.utils.AppUtils.getLastPathSegment(url));
+            file.setFileUrl(url);
             file.setId(com.valtevel.brasarex.utils.AppUtils.generateId());
 
             files.add(file);
@@ -1099,7 +1097,7 @@ public class AddPhotoView extends LinearLayout implements UploadCallback {
 
         for (String pathName : imagesRemove) {
             for (int i = 0; i < dataRemoveFiles.getImages().size(); i++) {
-                if (dataRemoveFiles.getImages().get(i).equals(com.valtevel.brasarex.utils.AppUtils.getFileName(pathName))) {
+                if (dataRemoveFiles.getImages().get(i).equals(com.valtevel.brasarex.utils.AppUtils.getLastPathSegment(pathName))) {
                     dataRemoveFiles.removeImage(i);
                     break;
                 }
@@ -1108,7 +1106,7 @@ public class AddPhotoView extends LinearLayout implements UploadCallback {
 
         for (String pathName : videoRemove) {
             for (int i = 0; i < dataRemoveFiles.getVideo().size(); i++) {
-                if (dataRemoveFiles.getVideo().get(i).equals(com.valtevel.brasarex.utils.AppUtils.getFileName(pathName))) {
+                if (dataRemoveFiles.getVideo().get(i).equals(com.valtevel.brasarex.utils.AppUtils.getLastPathSegment(pathName))) {
                     dataRemoveFiles.removeVideo(i);
                     break;
                 }
@@ -1116,7 +1114,7 @@ public class AddPhotoView extends LinearLayout implements UploadCallback {
         }
 
         for (int j = 0; j < dataRemoveFiles.getDocuments().size(); j++) {
-            if (dataRemoveFiles.getDocuments().get(j).equals(com.valtevel.brasarex.utils.AppUtils.getFileName(fileRemove))) {
+            if (dataRemoveFiles.getDocuments().get(j).equals(com.valtevel.brasarex.utils.AppUtils.getLastPathSegment(fileRemove))) {
                 dataRemoveFiles.removeDocument(j);
                 break;
             }

@@ -24,7 +24,7 @@ public class ResponseChat {
         return this.createRestriction;
     }
 
-    public ArrayList getMessages() {
+    public ArrayList<MsgChat> getMessages() {
         if (this.messages == null) {
             this.messages = new ArrayList<>();
         }

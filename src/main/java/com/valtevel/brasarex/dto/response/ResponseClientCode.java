@@ -14,6 +14,12 @@ import com.google.gson.annotations.SerializedName;
  * they equal 1, via AppUtils.isOne or a direct check.
  */
 public class ResponseClientCode extends BaseDto implements Serializable {
+    @SerializedName("auth_config")
+    private String authConfig = "";
+    @SerializedName("open_id_client_id")
+    private String openIdClientId = "";
+    @SerializedName("open_id_scope")
+    private String openIdScope = "";
     @SerializedName("client_api")
     private String clientApi = "";
     @SerializedName("client_id")
@@ -112,6 +118,19 @@ public class ResponseClientCode extends BaseDto implements Serializable {
         this.registrationEnable = registrationEnable;
         this.typeLogin = typeLogin;
         this.color = color;
+    }
+
+    /** The sign-in provider's client id (Office 365, Google). */
+    public String getAuthConfig() {
+        return authConfig;
+    }
+
+    public String getOpenIdClientId() {
+        return openIdClientId;
+    }
+
+    public String getOpenIdScope() {
+        return openIdScope;
     }
 
     public String getClientApi() {

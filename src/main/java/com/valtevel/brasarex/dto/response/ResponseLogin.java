@@ -14,7 +14,7 @@ import com.valtevel.brasarex.utils.AppUtils;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import categories.CategoryTypes;
+import app.category.CategoryTypes;
 import com.google.gson.annotations.SerializedName;
 import session.CacheKeys;
 import session.SessionManager;

@@ -23,6 +23,9 @@ public class ResponseUploadFile extends BaseDto {
      * Starts true, so a new instance counts as uploadable until setUploadable(false) is called.
      */
     private boolean uploadable = true;
+    /** The local id the file is uploaded under (AddPhotoView matches results by it). */
+    private String id = "";
+    private boolean failed;
 
     public String getFilePath() {
         return filePath;
@@ -70,5 +73,26 @@ public class ResponseUploadFile extends BaseDto {
 
     public void setFileUri(Uri fileUri) {
         this.fileUri = fileUri;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getUploadName() {
+        return id;
+    }
+
+    /** A picked local file that the server has not answered for yet. */
+    public boolean isInProgress() {
+        return fileUri != null && isNoFile() && !failed;
+    }
+
+    public boolean isFailed() {
+        return failed;
+    }
+
+    public void setFailed(boolean failed) {
+        this.failed = failed;
     }
 }

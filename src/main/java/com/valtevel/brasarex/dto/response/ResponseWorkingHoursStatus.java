@@ -52,6 +52,9 @@ public class ResponseWorkingHoursStatus extends BaseDto implements Serializable{
     @SerializedName("hide_in_out_status_button")
     private int hideInOutStatusButton = 0;
 
+    @SerializedName("register_allowed")
+    private int registerAllowed = 0;
+
 
     public boolean isCurrentDayPlanned() {
         return AppUtils.isOne(currentDayIsPlanned);
@@ -102,6 +105,10 @@ public class ResponseWorkingHoursStatus extends BaseDto implements Serializable{
      */
     public boolean isDayTotalZero(){
         return dayTotal == 0;
+    }
+
+    public boolean isRegisterAllowed() {
+        return AppUtils.isOne(registerAllowed);
     }
 
     public boolean isHideInOutStatusButton(){

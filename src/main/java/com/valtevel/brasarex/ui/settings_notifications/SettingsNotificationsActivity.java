@@ -2,7 +2,7 @@ package com.valtevel.brasarex.ui.settings_notifications;
 
 import app.ui.base.BaseActivity;
 
-import bindings.SettingsNotificationsBinding;
+import databinding.SettingsNotificationsBinding;
 
 import android.content.Context;
 import android.content.DialogInterface;
@@ -32,7 +32,7 @@ import app.util.DateUtils;
 import app.util.DeviceInfo;
 import app.util.LocalizedStrings;
 
-import dialogs.DateTimePickers;
+import app.dialogs.DateTimePickers;
 import dialogs.DialogUtils;
 
 import java.util.HashMap;
@@ -85,7 +85,7 @@ public class SettingsNotificationsActivity extends BaseActivity implements Setti
     // Settings are reloaded on every resume, so changes made in the system settings or in a nested
     // instance of this screen show when the user returns.
     presenter.checkSettingsEmpty();
-    presenter.loadSettings();
+    presenter.refreshTitle();
 
     // The warning follows the system-level switch each time the screen resumes.
     if (NotificationManagerCompat.from(getContext()).areNotificationsEnabled()) {

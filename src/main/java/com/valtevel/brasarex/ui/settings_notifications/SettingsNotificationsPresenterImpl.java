@@ -33,7 +33,7 @@ class SettingsNotificationsPresenterImpl
     public SettingsNotificationsPresenterImpl(SettingsNotificationsView view, Intent intent) {
         this.view = view;
         this.interactor = new SettingsNotificationsRepositoryImpl(view.getContext());
-        this.interactor.setListener(this);
+        this.interactor.setPresenter(this);
         // Must run before hasArea is computed, because hasArea is derived from the areaId read
         // here.
         readIntentExtras(intent);
@@ -154,7 +154,7 @@ class SettingsNotificationsPresenterImpl
             boolean isChecked,
             int muted,
             String date) {
-        interactor.saveSetting(notificationType, isChecked, muted, areaId, date);
+        interactor.saveNotificationType(notificationType, isChecked, muted, areaId, date);
     }
 
     @Override
@@ -205,12 +205,12 @@ class SettingsNotificationsPresenterImpl
     @Override
     public void saveSettingForArea(
             NotificationType type, boolean isChecked, int muted, String area, String date) {
-        interactor.saveSetting(type, isChecked, muted, area, date);
+        interactor.saveNotificationType(type, isChecked, muted, area, date);
     }
 
     @Override
     public void saveAreaSetting(String sound, String date) {
-        interactor.saveAreaSetting(sound, date);
+        interactor.saveSchedule(sound, date);
     }
 
     @Override
@@ -231,7 +231,7 @@ class SettingsNotificationsPresenterImpl
     }
 
     @Override
-    public void onSettingsLoaded(ResponseNotificationSettings responseNotificationSettings) {
+    public void onSettingsResponse(ResponseNotificationSettings responseNotificationSettings) {
         // Stored before loadSettings, which reads it.
         this.settingsResponse = responseNotificationSettings;
         loadSettings();
@@ -244,6 +244,6 @@ class SettingsNotificationsPresenterImpl
 
     @Override
     public void startLoading(String message, boolean visible) {
-        view.showProgress(message);
+        view.showLoading(message);
     }
 }

@@ -6,7 +6,7 @@ import com.valtevel.brasarex.utils.exceptions.HappyException;
 
 import notifications.OnNotificationCheckedListener;
 
-import mvp.BaseView;
+import base.BaseView;
 
 import java.util.HashMap;
 
@@ -15,6 +15,10 @@ import java.util.HashMap;
  */
 interface SettingsNotificationsView extends BaseView {
     void errorService(HappyException ex);
+
+    void showLoading(String message);
+
+    void finishLoading();
 
     /**
      * The map is keyed by type number; key 0 holds the parent override. The listener receives row

@@ -33,7 +33,7 @@ import analytics.AppPreferences;
 import app.util.LocalizedStrings;
 
 import sharing.ShareAdapter;
-import sharing.ShareContent;
+import share.ShareContent;
 
 import dialogs.DialogUtils;
 
@@ -236,7 +236,7 @@ public class ShareActivity extends BaseActivity implements ShareView {
 
         binding.recyclerView.setLayoutManager(
                 new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
-        binding.recyclerView.h(new DividerItemDecoration(
+        binding.recyclerView.addItemDecoration(new DividerItemDecoration(
                 binding.recyclerView.getContext(), DividerItemDecoration.VERTICAL));
 
     }
@@ -260,7 +260,7 @@ public class ShareActivity extends BaseActivity implements ShareView {
 
     @Override
     public void setTitle(String title) {
-        getSupportActionBar().H(title);
+        getSupportActionBar().setTitle(title);
     }
 
     @Override
@@ -273,15 +273,15 @@ public class ShareActivity extends BaseActivity implements ShareView {
         ActionBar actionBar = getSupportActionBar();
         if (null != actionBar) {
             if (interactor.isPushSettings()) {
-                actionBar.H(LocalizedStrings.get("CHOOSE_GROUP_PUSH_SETTINGS"));
+                actionBar.setTitle(LocalizedStrings.get("CHOOSE_GROUP_PUSH_SETTINGS"));
             } else {
-                actionBar.H(LocalizedStrings.get("CHOOSE_DESTINATION"));
+                actionBar.setTitle(LocalizedStrings.get("CHOOSE_DESTINATION"));
             }
             Drawable upArrow = getResources().getDrawable(2131231191);
             upArrow.setColorFilter(AppUtils.primaryColor, PorterDuff.Mode.SRC_ATOP);
-            actionBar.D(upArrow);
-            actionBar.z(true);
-            actionBar.x(true);
+            actionBar.setHomeAsUpIndicator(upArrow);
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
     }
 

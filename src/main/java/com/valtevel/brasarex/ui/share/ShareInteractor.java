@@ -15,8 +15,8 @@ import app.util.Logger;
 
 import data.mapper.GroupMapper;
 
-import storage.CacheKeys;
-import storage.SessionManager;
+import session.CacheKeys;
+import session.SessionManager;
 
 import java.util.ArrayList;
 
@@ -180,7 +180,7 @@ public class ShareInteractor implements ShareInteractorContract {
         ResponsePersonalGroups cachedPersonalGroups = null;
         if (json != null) {
             try {
-                cachedPersonalGroups = JsonParser.parseConversations(json);
+                cachedPersonalGroups = JsonParser.parsePersonalGroups(json);
             } catch (HappyException e) {
                 Logger.error("ShareInteractor", "json parse", e);
             }

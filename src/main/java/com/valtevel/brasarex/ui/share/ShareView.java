@@ -2,7 +2,9 @@ package com.valtevel.brasarex.ui.share;
 
 import android.content.Intent;
 
-import mvp.BaseView;
+import android.app.Activity;
+
+import base.BaseView;
 
 import sharing.ShareAdapter;
 
@@ -43,4 +45,10 @@ interface ShareView extends BaseView {
     void onImageIntent(Intent intent);
 
     void openSettings(String areaId);
+
+    void showProgress(String message);
+
+    void finishLoading();
+
+    Activity getActivity();
 }

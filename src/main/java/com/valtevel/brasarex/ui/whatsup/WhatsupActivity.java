@@ -9,10 +9,10 @@ import whatsup.WhatsupView;
 import whatsup.WhatsupPresenter;
 
 import workinghours.WorkingHoursDialog;
-import workinghours.WorkingHoursDetailListener;
+import callbacks.WorkingHoursDetailListener;
 
 import events.ChatEventListener;
-import events.EventType2;
+import events.EventType;
 
 import whatsupviews.BadgeView;
 import whatsupviews.AnswerView;
@@ -44,6 +44,8 @@ import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
+import androidx.activity.result.ActivityResult;
+
 import com.valtevel.brasarex.R;
 import com.valtevel.brasarex.dto.response.ResponseLogin;
 import com.valtevel.brasarex.dto.response.ResponseWorkingHoursStatus;
@@ -73,6 +75,7 @@ public class WhatsupActivity extends BaseActivity
   private GestureDetector gestureDetector;
   private ResponseWorkingHoursStatus workingHoursStatus;
   private Intent resultIntent;
+  private WorkingHoursDialog workingHoursDialog;
   private boolean surveyFinished = false;
 
   private static void dismissAlert(DialogInterface dialog, int which) {
@@ -142,17 +145,17 @@ public class WhatsupActivity extends BaseActivity
   /**
    * Any child screen returning, whatever its result, refreshes the list.
    */
-  private void onWhatsupResult(g.a_2 activityResult) {
+  private void onWhatsupResult(ActivityResult activityResult) {
     presenter.refresh();
   }
 
-  private void onSurveyResult(g.a_2 activityResult) {
+  private void onSurveyResult(ActivityResult activityResult) {
     presenter.refresh();
 
     // 105 is the result code the survey screen returns when answers were sent; only then is the
     // confirmation dialog shown.
-    if (activityResult.b() == 105) {
-      Intent data = activityResult.a();
+    if (activityResult.getResultCode() == 105) {
+      Intent data = activityResult.getData();
       if (data != null) {
 
         // Defaults keep the dialog text non-empty when the extras omit either string or hold null.
@@ -181,9 +184,9 @@ public class WhatsupActivity extends BaseActivity
     }
   }
 
-  private void onWorkingHoursResult(g.a_2 activityResult) {
-    if (activityResult.b() == Activity.RESULT_OK) {
-      Intent data = activityResult.a();
+  private void onWorkingHoursResult(ActivityResult activityResult) {
+    if (activityResult.getResultCode() == Activity.RESULT_OK) {
+      Intent data = activityResult.getData();
       if (data != null) {
         ResponseWorkingHoursStatus status =
             (ResponseWorkingHoursStatus) data.getSerializableExtra("working_hours_status");
@@ -198,10 +201,10 @@ public class WhatsupActivity extends BaseActivity
     presenter.logout();
   }
 
-  @Override public boolean handleNotification(EventType2 type, Bundle params) {
+  @Override public boolean handleNotification(EventType type, Bundle params) {
     boolean handled = super.handleNotification(type, params);
 
-    if (type == EventType2.CHECK_WHATSUP) {
+    if (type == EventType.CHECK_WHATSUP) {
       presenter.refresh();
       handled = true;
     }
@@ -227,7 +230,7 @@ public class WhatsupActivity extends BaseActivity
   @Override public void openPost(String postId) {
     Intent intent = new Intent(this, DetailPostActivity.class);
     intent.putExtra("postId", postId);
-    activityLauncher.launch(intent, (activityResult) -> onWhatsupResult(activityResult));
+    launcher.launch(intent, (activityResult) -> onWhatsupResult(activityResult));
   }
 
   @Override public void returnPostCondition(String condition) {
@@ -246,14 +249,14 @@ public class WhatsupActivity extends BaseActivity
 
   @Override public void openChangePassword() {
     Intent intent = new Intent(WhatsupActivity.this, ChangePasswordActivity.class);
-    activityLauncher.launch(intent, (result) -> onWhatsupResult(result));
+    launcher.launch(intent, (result) -> onWhatsupResult(result));
   }
 
   @Override public void openLegal(ArrayList legalWrappers) {
     Intent intent = new Intent(this, LegalActivity.class);
     intent.putExtra("legal", legalWrappers);
     intent.setAction("whatsup_legal");
-    activityLauncher.launch(intent, (result) -> onWhatsupResult(result));
+    launcher.launch(intent, (result) -> onWhatsupResult(result));
   }
 
   @Override public void addItemView(SurveyItem.Answer answer, String id, float alpha) {
@@ -280,12 +283,12 @@ public class WhatsupActivity extends BaseActivity
     Intent intent = new Intent(this, DetailPostActivity.class);
     intent.putExtra("postId", postId);
     intent.putExtra("isPrivatePost", true);
-    activityLauncher.launch(intent, (result) -> onWhatsupResult(result));
+    launcher.launch(intent, (result) -> onWhatsupResult(result));
   }
 
   @Override public void openWorkingHours() {
     Intent intent = new Intent(this, WorkingHoursDetailTabsActivity.class);
-    activityLauncher.launch(intent, (result) -> onWorkingHoursResult(result));
+    launcher.launch(intent, (result) -> onWorkingHoursResult(result));
   }
 
   @Override public void animateOutAndFinish() {
@@ -360,7 +363,7 @@ public class WhatsupActivity extends BaseActivity
   @Override public void openSurvey(String surveyId) {
     Intent intent = new Intent(this, SurveyActivity.class);
     intent.putExtra("survey_id", surveyId);
-    activityLauncher.launch(intent, (result) -> onSurveyResult(result));
+    launcher.launch(intent, (result) -> onSurveyResult(result));
   }
 
   @Override public Activity getActivity() {
@@ -476,7 +479,7 @@ public class WhatsupActivity extends BaseActivity
 
   @Override public void showAcceptDialog(String msg) {
     if (!TextUtils.isEmpty(msg)) {
-      DialogUtils.showImageDialog(this, "", msg, String.valueOf(R.drawable.bg_dialog_radius),
+      DialogUtils.showIconDialog(this, "", msg, String.valueOf(R.drawable.bg_dialog_radius),
           LocalizedStrings.get("ACCEPT"), AppUtils.primaryColor, WhatsupActivity::ignoreClick);
     }
   }
@@ -484,7 +487,7 @@ public class WhatsupActivity extends BaseActivity
   @Override public void openProcess(String processId) {
     Intent intent = new Intent(this, ProcessDetailActivity.class);
     intent.putExtra("identifier", processId);
-    activityLauncher.launch(intent, (result) -> onWhatsupResult(result));
+    launcher.launch(intent, (result) -> onWhatsupResult(result));
   }
 
   // Closes the screen on a downward fling while scrolled to the top

@@ -9,7 +9,7 @@ import android.view.View;
 import androidx.media3.exoplayer.ExoPlayer;
 import androidx.media3.ui.PlayerView;
 
-import player.Ids;
+import res.Ids;
 import util.AspectRatioUtils;
 
 /**
@@ -126,13 +126,13 @@ public class PlayerViewCustom extends PlayerView {
         if (getPlayer() != null) {
             // The current play-when-ready flag is saved so resume brings back the user's state
             // instead of always starting playback.
-            playWhenReady = getPlayer().K();
-            getPlayer().t(false);
+            playWhenReady = getPlayer().getPlayWhenReady();
+            getPlayer().setPlayWhenReady(false);
         }
     }
 
     public void resumePlayback() {
-        if (getPlayer() != null) getPlayer().t(playWhenReady);
+        if (getPlayer() != null) getPlayer().setPlayWhenReady(playWhenReady);
 
     }
 
@@ -156,10 +156,10 @@ public class PlayerViewCustom extends PlayerView {
         // With no player attached, the state is stored but the icons are not updated.
         if (player != null) {
             if (state == VolumeState.OFF) {
-                player.j(0f);
+                player.setVolume(0f);
                 updateVolumeIcons();
             } else if (state == VolumeState.ON) {
-                player.j(1f);
+                player.setVolume(1f);
                 updateVolumeIcons();
             }
         }

@@ -7,9 +7,9 @@ import app.ui.base.BaseActivity;
 
 import databinding.AddEventBinding;
 
-import model.EventCreateRequest;
+import events.EventCreateRequest;
 
-import result.ActivityResult;
+import androidx.activity.result.ActivityResult;
 
 import android.app.Activity;
 import android.content.Context;
@@ -27,7 +27,7 @@ import android.widget.MultiAutoCompleteTextView;
 import android.widget.TimePicker;
 import android.widget.Toast;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.res.ResourcesCompat;
 
@@ -44,7 +44,7 @@ import com.valtevel.brasarex.ui.events.invitation_coworkers.InvitationCoworkerAc
 import com.valtevel.brasarex.utils.AppUtils;
 import com.valtevel.brasarex.utils.exceptions.HappyException;
 
-import dialogs.DateTimePickers;
+import app.dialogs.DateTimePickers;
 import dialogs.DialogUtils;
 
 import java.util.ArrayList;
@@ -70,18 +70,18 @@ public class AddEventActivity extends BaseActivity implements AddEventView {
     }
 
     private void showEditConfirmationDialog() {
-        c_2.a_2 alertDialogBuilder = new c_2.a_2(this);
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
         alertDialogBuilder.setTitle(LocalizedStrings.get("EDIT_EVENT"));
-        alertDialogBuilder.f(LocalizedStrings.get("EDIT_EVENT_RESETTING_CONFIRMATIONS"));
-        alertDialogBuilder.k(LocalizedStrings.get("EDIT_EVENT_NO_RESET_CONFIRMATIONS"), this::onKeepConfirmations);
-        alertDialogBuilder.g(LocalizedStrings.get("EDIT_EVENT_RESET_CONFIRMATIONS"), this::onResetConfirmations);
-        alertDialogBuilder.h(LocalizedStrings.get("CANCEL"), this::onEditCancel);
+        alertDialogBuilder.setMessage(LocalizedStrings.get("EDIT_EVENT_RESETTING_CONFIRMATIONS"));
+        alertDialogBuilder.setPositiveButton(LocalizedStrings.get("EDIT_EVENT_NO_RESET_CONFIRMATIONS"), this::onKeepConfirmations);
+        alertDialogBuilder.setNegativeButton(LocalizedStrings.get("EDIT_EVENT_RESET_CONFIRMATIONS"), this::onResetConfirmations);
+        alertDialogBuilder.setNeutralButton(LocalizedStrings.get("CANCEL"), this::onEditCancel);
 
-        c_2 alertDialog = alertDialogBuilder.create();
+        AlertDialog alertDialog = alertDialogBuilder.create();
         alertDialog.show();
-        alertDialog.j(DialogInterface.BUTTON_NEUTRAL).setTextColor(AppUtils.primaryColor);
-        alertDialog.j(DialogInterface.BUTTON_POSITIVE).setTextColor(AppUtils.primaryColor);
-        alertDialog.j(DialogInterface.BUTTON_NEGATIVE).setTextColor(ContextCompat.getColor(alertDialog.getContext(), 2131099811));
+        alertDialog.getButton(DialogInterface.BUTTON_NEUTRAL).setTextColor(AppUtils.primaryColor);
+        alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(AppUtils.primaryColor);
+        alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(ContextCompat.getColor(alertDialog.getContext(), 2131099811));
     }
 
     private void setGuestOptionsVisible(boolean visible) {
@@ -146,8 +146,8 @@ public class AddEventActivity extends BaseActivity implements AddEventView {
      */
     private void discardChanges(DialogInterface dialog, int which) {
         if (presenter.getStory() != null) {
-            binding.addPhotoView.restoreMedia(presenter.getStory().getImages(), presenter.getStory().getVideos(), presenter.getStory().getDocumentUrl());
-        } else binding.addPhotoView.clearMedia();
+            binding.addPhotoView.removeRemoteFilesAndSave(presenter.getStory().getImages(), presenter.getStory().getVideos(), presenter.getStory().getDocumentUrl());
+        } else binding.addPhotoView.clearAndSave();
 
         hideKeyboard2();
         super.onBackPressed();
@@ -198,12 +198,12 @@ public class AddEventActivity extends BaseActivity implements AddEventView {
     }
 
     private void applyActionBarTint() {
-        androidx.appcompat.app.a_2 supportActionBar = getSupportActionBar();
+        androidx.appcompat.app.ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
             Drawable upArrow = ResourcesCompat.getDrawable(getResources(), 2131231191, null);
             if (upArrow != null) {
                 upArrow.setColorFilter(AppUtils.primaryColor, PorterDuff.Mode.SRC_ATOP);
-                supportActionBar.D(upArrow);
+                supportActionBar.setHomeAsUpIndicator(upArrow);
             }
         }
     }
@@ -463,7 +463,7 @@ public class AddEventActivity extends BaseActivity implements AddEventView {
 
     private void createEvent() {
         // Pending media are confirmed before the image and video lists are read into the request.
-        binding.addPhotoView.confirmMedia();
+        binding.addPhotoView.saveRemovedFiles();
         String title = binding.titleInput.getText().toString();
         String sDate = DateUtils.toServerFormat(startDate);
         String eDate = endDate != null ? DateUtils.toServerFormat(endDate) : "";
@@ -648,16 +648,16 @@ public class AddEventActivity extends BaseActivity implements AddEventView {
     @Override
     public void setToolbarTitle(String title) {
         setSupportActionBar(binding.toolbar);
-        androidx.appcompat.app.a_2 supportActionBar = getSupportActionBar();
+        androidx.appcompat.app.ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.H(title);
+            supportActionBar.setTitle(title);
             Drawable upArrow = ResourcesCompat.getDrawable(getResources(), 2131231191, null);
             if (upArrow != null) {
                 upArrow.setColorFilter(AppUtils.primaryColor, PorterDuff.Mode.SRC_ATOP);
-                supportActionBar.D(upArrow);
+                supportActionBar.setHomeAsUpIndicator(upArrow);
             }
-            supportActionBar.z(true);
-            supportActionBar.x(true);
+            supportActionBar.setDisplayShowHomeEnabled(true);
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
         }
     }
 
@@ -704,16 +704,16 @@ public class AddEventActivity extends BaseActivity implements AddEventView {
     @Override
     public void onEventCreated() {
         // Media are confirmed before closing with RESULT_OK.
-        binding.addPhotoView.confirmMedia();
+        binding.addPhotoView.saveRemovedFiles();
         setResult(Activity.RESULT_OK);
         finish();
     }
 
     @Override
     public void showPhoto(String photoUrl) {
-        binding.addPhotoView.addPhoto(this, photoUrl);
+        binding.addPhotoView.setOnlineImages(new ArrayList<>(java.util.Collections.singletonList(photoUrl)));
         binding.addPhotoView.setAlwaysVisible(true);
-        binding.addPhotoView.refreshView();
+        binding.addPhotoView.updateVisibility();
     }
 
     @Override
@@ -811,7 +811,7 @@ public class AddEventActivity extends BaseActivity implements AddEventView {
         // For the end date this call moves "c" 30 minutes ahead, so it must run before the picker
         // reads c's fields.
         long minDate = computePickerMinMillis(targetField, c);
-        DateTimePickers.showDatePicker(this,
+        DateTimePickers.showDatePickerWithLimits(this,
                 (DatePicker view, int year, int month, int day) ->
                         onDateSet(targetField, c, view, year, month, day),
                 c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH),

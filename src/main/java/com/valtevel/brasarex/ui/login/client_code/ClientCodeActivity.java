@@ -55,17 +55,17 @@ public class ClientCodeActivity extends BaseActivity implements ClientCodeResult
         setSupportActionBar(binding.toolbar);
         ActionBar ab = getSupportActionBar();
         if (ab != null) {
-            ab.H(LocalizedStrings.get("CLIENT_CODE"));
+            ab.setTitle(LocalizedStrings.get("CLIENT_CODE"));
             Drawable drawable = ResourcesCompat.getDrawable(getResources(), R.drawable.ic_arrow_back, null);
             if (drawable != null) {
                 drawable.setColorFilter(getResources().getColor(R.color.primaryColorDark), PorterDuff.Mode.SRC_ATOP);
-                ab.D(drawable);
+                ab.setHomeAsUpIndicator(drawable);
             }
 
             // Together with the tinted drawable above, this shows the back arrow; its tap arrives
             // in onOptionsItemSelected as android.R.id.home.
-            ab.z(true);
-            ab.x(true);
+            ab.setDisplayShowHomeEnabled(true);
+            ab.setDisplayHomeAsUpEnabled(true);
         }
     }
 

@@ -55,6 +55,11 @@ class ClientCodePresenter implements ClientCodeCallback {
     }
 
     @Override
+    public void showMessage(String message) {
+        view.showError("", message);
+    }
+
+    @Override
     public void errorService(HappyException e) {
         view.errorService(e);
     }

@@ -54,6 +54,11 @@ class ClientCodeRequest implements ClientCodeView, ApiCaller.Callback {
     }
 
     @Override
+    public void showMessage(String message) {
+        view.showMessage(message);
+    }
+
+    @Override
     public void failureCall(HappyException e) {
         view.finishLoading();
         if (view != null) {

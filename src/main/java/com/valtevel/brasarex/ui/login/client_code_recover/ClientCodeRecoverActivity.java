@@ -75,16 +75,16 @@ public class ClientCodeRecoverActivity extends BaseActivity implements RecoverVi
         setSupportActionBar(binding.toolbar);
         ActionBar ab = getSupportActionBar();
         if (ab != null) {
-            ab.H(LocalizedStrings.get("RECEIVE_CODE"));
+            ab.setTitle(LocalizedStrings.get("RECEIVE_CODE"));
 
             Drawable drawable = ResourcesCompat.getDrawable(getResources(), R.drawable.ic_arrow_back, null);
             if (drawable != null) {
                 drawable.setColorFilter(getResources().getColor(R.color.primaryColorDark), PorterDuff.Mode.SRC_ATOP);
-                ab.D(drawable);
+                ab.setHomeAsUpIndicator(drawable);
             }
 
-            ab.z(true);
-            ab.x(true);
+            ab.setDisplayShowHomeEnabled(true);
+            ab.setDisplayHomeAsUpEnabled(true);
         }
     }
 

@@ -26,10 +26,14 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import androidx.activity.result.ActivityResult;
 import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.content.res.AppCompatResources;
 import androidx.core.content.ContextCompat;
 
 import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.google.android.material.textfield.TextInputLayout;
 import com.valtevel.brasarex.R;
 import com.valtevel.brasarex.beans.UniversalLink;
@@ -43,7 +47,7 @@ import com.valtevel.brasarex.ui.main.scheduler.MainSchedulerActivity;
 import com.valtevel.brasarex.utils.exceptions.HappyException;
 
 import app.util.DeviceInfo;
-import common.GlideApp;
+import com.bumptech.glide.Glide;
 import app.util.LocalizedStrings;
 
 import dialogs.DialogUtils;
@@ -54,7 +58,7 @@ import java.util.List;
 import mvp.LoginPresenter;
 import mvp.LoginView;
 
-import openid.LoginAuthRequest;
+import authflow.LoginAuthRequest;
 
 import analytics.AppPreferences;
 
@@ -200,10 +204,10 @@ public class LoginActivity extends BaseActivity implements LoginView {
      * presenter is updated even if the deserialized client is null, but the screen is restyled
      * only for a non-null client.
      */
-    private void onClientCodeResult(g.a_2 result) {
-        if (result.b() == Activity.RESULT_OK) {
-            if (result.a() != null && result.a().hasExtra("clientCode")) {
-                ResponseClientCode client = (ResponseClientCode) result.a().getSerializableExtra("clientCode");
+    private void onClientCodeResult(ActivityResult result) {
+        if (result.getResultCode() == Activity.RESULT_OK) {
+            if (result.getData() != null && result.getData().hasExtra("clientCode")) {
+                ResponseClientCode client = (ResponseClientCode) result.getData().getSerializableExtra("clientCode");
                 clientCodeLoaded = true;
                 presenter.setClient(client);
                 if (client != null) {
@@ -266,7 +270,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
         layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         binding.userInput.setEnabled(true);
         binding.userInput.setLayoutParams(layoutParams);
-        binding.userInput.setBackground(j.a_2.b(this, 2131230895));
+        binding.userInput.setBackground(AppCompatResources.getDrawable(this, 2131230895));
         binding.userInput.setText("");
     }
 
@@ -341,12 +345,12 @@ public class LoginActivity extends BaseActivity implements LoginView {
         Intent intent = presenter.getForgotPasswordIntent(presenter.getClient());
         // A null intent means this client has no forgot-password flow, so the tap does nothing.
         if (intent != null) {
-            resultLauncher.launch(intent, this::onPasswordChangedResult);
+            launcher.launch(intent, this::onPasswordChangedResult);
         }
     }
 
-    private void onPasswordChangedResult(g.a_2 result) {
-        if (result.b() == RESULT_OK) {
+    private void onPasswordChangedResult(ActivityResult result) {
+        if (result.getResultCode() == RESULT_OK) {
             DialogUtils.showInfoDialog(this, LocalizedStrings.get("CHANGE_PASSWORD_SUCCESS_TITLE"), LocalizedStrings.get("CHANGE_PASSWORD_SUCCESS"), LocalizedStrings.get("UNDERSTOOD"), getResources().getColor(R.color.white), null);
         }
     }
@@ -358,7 +362,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
 
     private void onClientCodeButtonClick(View view) {
         Intent intent = new Intent(getApplicationContext(), ClientCodeActivity.class);
-        resultLauncher.launch(intent, this::onClientCodeResult);
+        launcher.launch(intent, this::onClientCodeResult);
     }
 
     private void setupRegisterListener() {
@@ -370,17 +374,17 @@ public class LoginActivity extends BaseActivity implements LoginView {
         Intent intent = presenter.getRegisterIntent(presenter.getClient());
         // A null intent means registration is unavailable, so the tap does nothing.
         if (intent != null) {
-            resultLauncher.launch(intent, this::onRegisterResult);
+            launcher.launch(intent, this::onRegisterResult);
         }
     }
 
-    private void onOpenIdResult(g.a_2 result) {
-        if (result.b() == RESULT_OK) {
-            presenter.onOpenIdSuccess(result.a());
+    private void onOpenIdResult(ActivityResult result) {
+        if (result.getResultCode() == RESULT_OK) {
+            presenter.onOpenIdSuccess(result.getData());
         } else {
             // Any non-OK result, including cancel, goes to the presenter as an error with its
             // result code.
-            presenter.onOpenIdError(result.b());
+            presenter.onOpenIdError(result.getResultCode());
         }
     }
 
@@ -434,8 +438,8 @@ public class LoginActivity extends BaseActivity implements LoginView {
         handleSecretTap();
     }
 
-    private void onRegisterResult(g.a_2 result) {
-        if (result.b() == RESULT_OK) {
+    private void onRegisterResult(ActivityResult result) {
+        if (result.getResultCode() == RESULT_OK) {
             DialogUtils.showInfoDialog(this, LocalizedStrings.get("REGISTER_SUCCEDED_TITLE"), LocalizedStrings.get("REGISTER_SUCCEDED"), LocalizedStrings.get("UNDERSTOOD"), getResources().getColor(R.color.white), null);
         }
     }
@@ -531,7 +535,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
         ViewGroup.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         ((LinearLayout.LayoutParams) layoutParams).setMargins(0, DeviceInfo.dpToPx(18), 0, 0);
         binding.userInputLayout.setLayoutParams(layoutParams);
-        binding.userInput.setBackground(j.a_2.b(this, 2131231049));
+        binding.userInput.setBackground(AppCompatResources.getDrawable(this, 2131231049));
         // The cast assumes the drawable just set is a GradientDrawable. mutate() is called before
         // setStroke so the client-colored stroke does not change other users of the same drawable
         // resource.
@@ -544,7 +548,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
         // The clear icon, which returns to the identifier step, is added only when the presenter
         // allows changing the user.
         if (presenter.canChangeUser()) {
-            Drawable rightIcon = j.a_2.b(this, R.drawable.ic_x);
+            Drawable rightIcon = AppCompatResources.getDrawable(this, R.drawable.ic_x);
             if (rightIcon != null) {
                 rightIcon.setColorFilter(Color.parseColor(client.getColor()), android.graphics.PorterDuff.Mode.SRC_ATOP);
             }
@@ -557,22 +561,22 @@ public class LoginActivity extends BaseActivity implements LoginView {
         // Skips the Glide request on a destroyed activity, because starting one against it fails.
         // A null or empty profile image falls back to the bundled black avatar.
         if (!isDestroyed()) {
-            RequestBuilder<Bitmap> request = GlideApp.with(this)
+            RequestBuilder<Bitmap> request = Glide.with(this)
                     .asBitmap()
                     .circleCrop()
                     .override(DeviceInfo.dpToPx(35), DeviceInfo.dpToPx(35))
                     .load((client.getProfileImage() != null && !client.getProfileImage().equals("")) ? client.getProfileImage() : R.drawable.black_avatar);
 
-            request.into(new e4.c_2<Bitmap>() {
+            request.into(new CustomTarget<Bitmap>() {
                 @Override
-                public void h(Bitmap resource, f4.b_2<? super Bitmap> transition) {
+                public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                     Drawable drawable = new BitmapDrawable(LoginActivity.this.getContext().getResources(), resource);
                     binding.userInputLayout.setStartIconVisible(true);
                     binding.userInputLayout.setStartIconDrawable(drawable);
                 }
 
                 @Override
-                public void e(Drawable placeholder) {
+                public void onLoadCleared(Drawable placeholder) {
 
                 }
             });
@@ -625,19 +629,19 @@ public class LoginActivity extends BaseActivity implements LoginView {
         if (actionBar != null) {
             if (!TextUtils.isEmpty(title)) {
                 int collapsingColorTitle = getResources().getColor(R.color.white);
-                actionBar.H(title);
-                Drawable upArrow = j.a_2.b(this, R.drawable.ic_arrow_back_black);
+                actionBar.setTitle(title);
+                Drawable upArrow = AppCompatResources.getDrawable(this, R.drawable.ic_arrow_back_black);
                 if (upArrow != null) {
                     upArrow.setColorFilter(collapsingColorTitle, PorterDuff.Mode.SRC_ATOP);
-                    actionBar.D(upArrow);
+                    actionBar.setHomeAsUpIndicator(upArrow);
                 }
-                actionBar.E(true);
-                actionBar.x(true);
+                actionBar.setHomeButtonEnabled(true);
+                actionBar.setDisplayHomeAsUpEnabled(true);
                 actionBar.setElevation(0f);
             } else {
                 // An empty title hides the action bar completely instead of showing an untitled
                 // one.
-                actionBar.n();
+                actionBar.hide();
             }
         }
     }

@@ -9,8 +9,8 @@ import android.os.Bundle;
 import android.view.View;
 
 import net.openid.appauth.AuthorizationException;
-import net.openid.appauth.f_2;
-import net.openid.appauth.g_2;
+import net.openid.appauth.AuthorizationRequest;
+import net.openid.appauth.AuthorizationResponse;
 
 import openidlogin.OpenIdLoginPresenter;
 import openidlogin.OpenIdLoginPresenterImpl;
@@ -21,7 +21,7 @@ import authflow.AuthFlowListener;
 import authflow.LoginAuthRequest;
 import authflow.AuthTokenRequest;
 
-import logout.LogoutAction;
+import logout.LogoutHelper;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -62,9 +62,9 @@ public class OpenIDLoginActivity extends AppCompatActivity implements
      * apply.
      */
     @Override
-    public void onAuthorizationResponse(f_2 request,
+    public void onAuthorizationResponse(AuthorizationRequest request,
                                         AuthorizationException exception,
-                                        g_2 response) {
+                                        AuthorizationResponse response) {
         presenter.processAuthError(request, exception);
         presenter.processAuthResponse(request, response);
     }
@@ -111,7 +111,7 @@ public class OpenIDLoginActivity extends AppCompatActivity implements
 
     @Override
     public void showLogout() {
-        new LogoutAction(this).execute();
+        new LogoutHelper(this).logout();
     }
 
     @Override

@@ -5,8 +5,8 @@ import app.ui.base.BaseActivity;
 
 import databinding.MainMessengerBinding;
 
-import whatsup.WhatsupDialog;
-import whatsup.WhatsupListener;
+import whatsup.WhatsupHelper;
+import whatsup.WhatsupCallbacks;
 
 import android.app.Activity;
 import android.app.NotificationManager;
@@ -25,7 +25,7 @@ import androidx.appcompat.app.ActionBar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
-import workinghours.WorkingHoursDetailListener;
+import callbacks.WorkingHoursDetailListener;
 
 import com.valtevel.brasarex.R;
 import com.valtevel.brasarex.beans.CompanyArea;
@@ -54,27 +54,27 @@ import conversations.MessengerPresenter;
 import conversations.MessengerPresenterImpl;
 import conversations.MessengerView;
 
-import sharing.ShareContent;
+import share.ShareContent;
 
-import activityresult.LaunchResult;
+import androidx.activity.result.ActivityResult;
 
 import analytics.AppPreferences;
 
 import wall.area.AreaWallFragment;
 
-import chatrouting.ChatCallbacks;
-import chatrouting.ChatRouter;
+import tabs.ItemClickListener;
+import tabs.TabHelper;
 
-import navigation.NavigationHelper;
+import user.UserPresenter;
 
 import toolbar.ChatToolbar;
 
-import tabs.TabsController;
+import navigation.TabController;
 
 import events.ChatEventListener;
 import events.EventType;
 
-import session.LoginCallback;
+import app.login.callback.LoginCallback;
 
 import app.login2.GoogleLoginPresenter;
 import app.login2.GoogleLoginView;
@@ -83,34 +83,34 @@ import profiletabs.ProfileHost;
 import profiletabs.ProfileTabsAction;
 import profiletabs.ProfileTabsConfig;
 
-import dialog.DialogAction;
+import db.Credentials;
 
 import logout.LogoutType;
 
 import authflow.LoginAuthRequest;
 
-import playservices.PlayServicesAvailability;
+import com.google.android.gms.common.GoogleApiAvailability;
 
 /**
  * Conversations screen that hosts one fragment at a time, with a toolbar, optional tabs and an
  * options menu whose items depend on the shown fragment.
  */
 public class MainMessengerActivity extends BaseActivity implements MessengerView,
-        ProfileHost, MessengerListener, ActivityCallbacks, ChatCallbacks, ChatEventListener,
-        WhatsupListener {
+        ProfileHost, MessengerListener, ActivityCallbacks, ItemClickListener, ChatEventListener,
+        WhatsupCallbacks {
     private MessengerPresenter presenter;
     private ChatToolbar chatToolbar;
     private Fragment currentFragment;
     private MainMessengerBinding binding;
-    private ChatRouter chatRouter;
-    private NavigationHelper navigationHelper;
-    private TabsController tabsController;
+    private TabHelper chatRouter;
+    private UserPresenter navigationHelper;
+    private TabController tabsController;
 
     private void setupToolbar() {
         setSupportActionBar(binding.toolbar);
         ActionBar actionbar = getSupportActionBar();
         if (actionbar != null)
-            actionbar.H(LocalizedStrings.get("CONVERSATIONS"));
+            actionbar.setTitle(LocalizedStrings.get("CONVERSATIONS"));
     }
 
     private void onClearCacheConfirmed(DialogInterface dialog, int which) {
@@ -128,7 +128,7 @@ public class MainMessengerActivity extends BaseActivity implements MessengerView
      * Result of the share launch. Only result code 1001 sets "intent_consumed" and forwards the
      * share content to the wall. The title is reset for every result.
      */
-    private void handleActivityResult(LaunchResult result) {
+    private void handleActivityResult(ActivityResult result) {
         chatToolbar.setTitle(AppUtils.createConversationsArea().getName());
         if (result.getResultCode() == 1001) {
             AppPreferences.putBoolean("intent_consumed", true);
@@ -159,7 +159,7 @@ public class MainMessengerActivity extends BaseActivity implements MessengerView
     public void handleIntentExtras() {
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
-            chatRouter.route(extras);
+            chatRouter.applyExtras(extras);
         }
     }
 
@@ -192,7 +192,7 @@ public class MainMessengerActivity extends BaseActivity implements MessengerView
     }
 
     @Override
-    public ChatToolbar.Listener getItemClickListener() {
+    public ChatToolbar.AreaSelectListener getItemClickListener() {
         return null;
     }
 
@@ -201,9 +201,9 @@ public class MainMessengerActivity extends BaseActivity implements MessengerView
         currentFragment = fragment;
         if (fragment != null) {
             if (foreground) {
-                FragmentTransaction transaction = getSupportFragmentManager().n();
-                transaction.r(R.id.fragment_container_view, fragment);
-                transaction.h();
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                transaction.replace(R.id.fragment_container_view, fragment);
+                transaction.commit();
             }
         }
     }
@@ -242,13 +242,13 @@ public class MainMessengerActivity extends BaseActivity implements MessengerView
             converted.setAction(action);
             converted.putExtra("share_type", getIntent().getExtras().getString("share_type"));
             converted.putExtras(getIntent().getExtras());
-            launcher.launch(converted, result -> this.handleActivityResult((LaunchResult) result));
+            launcher.launch(converted, result -> this.handleActivityResult((ActivityResult) result));
         }
     }
 
     @Override
     public void showWhatsupDialog(ResponseWhatsup data) {
-        new WhatsupDialog(this).show(data, this);
+        new WhatsupHelper(this).show(data, this);
     }
 
     @Override
@@ -279,7 +279,7 @@ public class MainMessengerActivity extends BaseActivity implements MessengerView
     }
 
     @Override
-    public void onDialogAction(DialogAction action, int resultCode) {
+    public void onItemClick(Credentials action, int resultCode) {
         presenter.handleDialogAction(action, resultCode);
     }
 
@@ -358,10 +358,10 @@ public class MainMessengerActivity extends BaseActivity implements MessengerView
 
     @Override
     public boolean checkPlayServices() {
-        final PlayServicesAvailability googleAPI = PlayServicesAvailability.getInstance();
-        final int result = googleAPI.checkAvailability(this);
+        final GoogleApiAvailability googleAPI = GoogleApiAvailability.getInstance();
+        final int result = googleAPI.isGooglePlayServicesAvailable(this);
         if (result != 0) {
-            if (googleAPI.isResolvableError(result)) {
+            if (googleAPI.isUserResolvableError(result)) {
             } else {
                 Logger.warn("MainActivity", "This device is not supported.");
                 finish();
@@ -373,7 +373,7 @@ public class MainMessengerActivity extends BaseActivity implements MessengerView
 
     @Override
     public void refreshNavigation() {
-        navigationHelper.refresh();
+        navigationHelper.reset();
     }
 
     @Override
@@ -414,8 +414,8 @@ public class MainMessengerActivity extends BaseActivity implements MessengerView
         }
         setSupportActionBar(binding.toolbar);
         setupToolbar();
-        chatRouter = new ChatRouter(this, this, false);
-        navigationHelper = new NavigationHelper(this, presenter.getUserData(), this);
+        chatRouter = new TabHelper(this, this, false);
+        navigationHelper = new UserPresenter(this, presenter.getUserData(), this);
         presenter.start();
     }
 
@@ -515,7 +515,7 @@ public class MainMessengerActivity extends BaseActivity implements MessengerView
     @Override
     public void onSessionUpdated() {
         presenter.updateSession();
-        navigationHelper.update();
+        navigationHelper.reset();
     }
 
     @Override
@@ -524,7 +524,7 @@ public class MainMessengerActivity extends BaseActivity implements MessengerView
     }
 
     @Override
-    public void onDialogDismissed(DialogAction action, int resultCode) {
+    public void onItemSelected(Credentials action, int resultCode) {
 
     }
 
@@ -536,7 +536,7 @@ public class MainMessengerActivity extends BaseActivity implements MessengerView
             RelativeLayout rootLayout = binding.getRoot();
             rootLayout.getParent();
             if (login.getConfig() != null) {
-                tabsController = new TabsController(this, rootLayout,
+                tabsController = new TabController(this, rootLayout,
                         login.getConfig(), AppUtils.createConversationsArea(), true);
                 dispatchAction(new ProfileTabsConfig(AppUtils.createConversationsArea(), login));
             }

@@ -6,7 +6,7 @@ import app.ui.base.BaseFragment;
 
 import app.wall.WallTabHost;
 
-import app.databinding.MainLeftBinding;
+import databinding.MainLeftBinding;
 
 import app.whatsup.WhatsupChecker;
 
@@ -36,8 +36,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import app.working_hours.WorkingHoursDetailListener;
-import app.working_hours.WorkingHoursDialog;
+import callbacks.WorkingHoursDetailListener;
+import workinghours.WorkingHoursDialog;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.valtevel.brasarex.R;
@@ -56,7 +56,7 @@ import com.valtevel.brasarex.ui.profile.ProfileActivity;
 import com.valtevel.brasarex.ui.settings.security.change_password.ChangePasswordActivity;
 import com.valtevel.brasarex.ui.share.ShareActivity;
 import com.valtevel.brasarex.ui.working_hours.wh_introduction.WorkingHoursIntroductionActivity;
-import com.valtevel.brasarex.utils.UiUtils;
+import com.valtevel.brasarex.utils.AppUtils;
 import com.valtevel.brasarex.utils.exceptions.HappyException;
 
 import app.util.Logger;
@@ -66,30 +66,29 @@ import app.util.ImageLoader;
 import app.util.LocalizedStrings;
 import app.util.AppLifecycleListener;
 
-import app.dialog.DialogUtils;
+import dialogs.DialogUtils;
 
 import app.decoration.DecorationHelper;
 
-import app.drawer.DrawerSlideListener;
+import androidx.drawerlayout.widget.DrawerLayout;
 
-import app.image.ImageHolder;
 
-import app.playservices.PlayServices;
+import com.google.android.gms.common.GoogleApiAvailability;
 
-import app.result.ActivityResult;
+import androidx.activity.result.ActivityResult;
 
-import app.share.ShareContent;
+import share.ShareContent;
 
-import app.login.model.Credentials;
+import db.Credentials;
 
-import app.login.request.LoginAuthRequest;
+import authflow.LoginAuthRequest;
 
 import app.login.callback.LoginCallback;
 
 import app.login2.GoogleLoginPresenter;
 import app.login2.GoogleLoginView;
 
-import app.auth.SignInResult;
+import com.google.android.gms.tasks.Task;
 
 import app.navigation.NavigationHost;
 
@@ -102,17 +101,17 @@ import app.menu.helper.SideMenuHelper;
 import app.menu.controller.SideMenuController;
 import app.menu.drawer.MenuDrawer;
 
-import app.notification.NotificationHelper;
-import app.notification.NotificationListener;
+import notifications.NotificationHelper;
+import notifications.NotificationListener;
 import app.notification.popup.NotificationPopup;
 import app.notification.popup.NotificationPopupListener;
 
-import app.chat.ChatToolbar;
-import app.chat.events.ChatEventListener;
-import app.chat.events.EventType2;
+import toolbar.ChatToolbar;
+import events.ChatEventListener;
+import events.EventType;
 
 import app.logout.LogoutListener;
-import app.logout.LogoutType;
+import logout.LogoutType;
 
 import wall.area.AreaWallFragment;
 
@@ -126,7 +125,7 @@ import login.LoginPresenter;
 import login.LoginView;
 import login.LoginViewPresenter;
 
-public class MainLeftActivity extends BaseActivity implements LoginView, com.google.android.material.navigation.e_2.d_2, ProfileHost, DataMapper, LoginCallback,
+public class MainLeftActivity extends BaseActivity implements LoginView, com.google.android.material.navigation.NavigationView.OnNavigationItemSelectedListener, ProfileHost, DataMapper, LoginCallback,
         GoogleLoginView, NavigationHost, ActivityCallbacks, NotificationListener, NotificationPopupListener, WorkingHoursDetailListener,
         ChatEventListener, LogoutListener, WhatsupView
 {
@@ -163,8 +162,8 @@ public class MainLeftActivity extends BaseActivity implements LoginView, com.goo
     {
         int[] colors =
         {
-                UiUtils.CLR_TBAR_FIRST,
-                UiUtils.CLR_TBAR_SECOND
+                AppUtils.primaryColor,
+                AppUtils.secondaryColor
         };
         GradientDrawable gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, colors);
         gradientDrawable.setCornerRadius(0f);
@@ -173,7 +172,7 @@ public class MainLeftActivity extends BaseActivity implements LoginView, com.goo
 
     private void setupHeader(ActionBarDrawerToggle drawerToggle, ResponseLogin response)
     {
-        drawerToggle.e().c(UiUtils.CLR_TBAR_ICON);
+        drawerToggle.getDrawerArrowDrawable().setColor(AppUtils.accentColor);
         GradientDrawable header_gradient = createHeaderGradient();
         binding.navigationView.setBackground(header_gradient);
 
@@ -199,17 +198,17 @@ public class MainLeftActivity extends BaseActivity implements LoginView, com.goo
 
         // Navigation logo
         View header = binding.navigationView.findViewById(R.id.iv_nav_icon);
-        ImageHolder icon_image = (ImageHolder) ImageViews.of(header);
+        ImageLoader icon_image = new ImageLoader(this).target((ImageView) header);
         String logo_url = response.getCompany().getLogoBn();
         // The company logo is requested at 400x100.
-        logo_url = ImageUrls.getSized(logo_url, "400x100");
-        icon_image.loadImage(logo_url, true, true);
+        logo_url = ImageUrls.withSize(logo_url, "400x100");
+        icon_image.loadUrl(logo_url, true, true);
 
         // Navigation header
         LinearLayout header_ll = binding.navigationView.findViewById(R.id.header_layout);
         LinearLayout image_ll = binding.navigationView.findViewById(R.id.image_ll);
         ScrollView content_sv = binding.navigationView.findViewById(R.id.content_sv);
-        binding.navigationView.bindHeaderViews(header_ll, image_ll, content_sv);
+        binding.navigationView.setContainers(header_ll, image_ll, content_sv);
     }
 
     @Override
@@ -218,7 +217,7 @@ public class MainLeftActivity extends BaseActivity implements LoginView, com.goo
         super.onCreate(savedInstanceState);
 
         binding = MainLeftBinding.inflate(this.getLayoutInflater());
-        setContentView(binding.drawerLayout());
+        setContentView(binding.drawerLayout);
         // The presenter must exist before the launching intent is handed to it.
         presenter = new LoginViewPresenter(this);
         if (getIntent() != null)
@@ -292,7 +291,7 @@ public class MainLeftActivity extends BaseActivity implements LoginView, com.goo
     @Override
     public void refreshDrawer()
     {
-        binding.navigationView.refreshItems();
+        binding.navigationView.resetBackgrounds();
     }
 
     @Override
@@ -313,15 +312,15 @@ public class MainLeftActivity extends BaseActivity implements LoginView, com.goo
         if (this.sideMenuHelper.getHeaderView() != null)
         {
             ImageView image = (ImageView) this.sideMenuHelper.getHeaderView().findViewById(R.id.drawer_user_iv);
-            ImageHolder image_loader = (ImageHolder) ImageViews.of(image);
+            ImageLoader image_loader = new ImageLoader(this).target(image);
             // The avatar is requested at 66x66.
-            url = ImageUrls.getSized(url, "66x66");
-            image_loader.loadImage(url, true, true);
+            url = ImageUrls.withSize(url, "66x66");
+            image_loader.loadUrl(url, true, true);
         }
     }
 
     @Override
-    public void onWorkingHoursStatusChanged(ResponseWorkingHoursStatus status)
+    public void onStatusChanged(ResponseWorkingHoursStatus status)
     {
         // The cached whatsup response is updated first, so later calls to refreshAreas reuse the
         // new status.
@@ -389,7 +388,7 @@ public class MainLeftActivity extends BaseActivity implements LoginView, com.goo
     @Override
     public void showRetryDialog()
     {
-        String message = UiUtils.formatMessage(LocalizedStrings.get("MSG_CLEAN_DATA"), getResources().getString(R.string.app_name));
+        String message = AppUtils.fillPlaceholder(LocalizedStrings.get("MSG_CLEAN_DATA"), getResources().getString(R.string.app_name));
         DialogUtils.showConfirmDialog(
                 MainLeftActivity.this,
                 LocalizedStrings.get("WARNING"),
@@ -409,14 +408,14 @@ public class MainLeftActivity extends BaseActivity implements LoginView, com.goo
     @Override
     public void showUser(ResponseLogin data)
     {
-        setStatusBarColor(UiUtils.CLR_TBAR_FIRST);
+        setStatusBarColor(AppUtils.primaryColor);
         this.setupHeader(this.drawerToggle, data);
-        this.binding.navigationView.reload();
+        this.binding.navigationView.clearViews();
         this.sideMenuController.setLogin(data);
     }
 
     @Override
-    public void startSync()
+    public void onReload()
     {
         this.presenter.sync();
     }
@@ -440,39 +439,56 @@ public class MainLeftActivity extends BaseActivity implements LoginView, com.goo
         // setupHeader uses this toggle, so this method must run before showServices or showUser.
         this.drawerToggle = new ActionBarDrawerToggle(
                 this,
-                binding.drawerLayout(),
+                binding.drawerLayout,
                 binding.appBar.toolbar,
                 R.string.accessibility_drawer_open,
                 R.string.accessibility_drawer_close) {
 
             // After the superclass call, the side menu helper is notified when the drawer opens.
             @Override
-            public void a(View drawerView)
+            public void onDrawerOpened(View drawerView)
             {
-                super.a(drawerView);
+                super.onDrawerOpened(drawerView);
                 getSideMenuHelper(MainLeftActivity.this).onDrawerOpened();
             }
 
             // After the superclass call, the side menu helper is notified when the drawer closes.
             @Override
-            public void b(View drawerView)
+            public void onDrawerClosed(View drawerView)
             {
-                super.b(drawerView);
+                super.onDrawerClosed(drawerView);
                 getSideMenuHelper(MainLeftActivity.this).onDrawerClosed();
             }
         };
 
-        binding.drawerLayout().a(this.drawerToggle);
-        this.drawerToggle.j();
+        binding.drawerLayout.addDrawerListener(this.drawerToggle);
+        this.drawerToggle.syncState();
 
         // Any slide of the drawer clears focus in the activity.
-        binding.drawerLayout().a(new DrawerSlideListener() {
+        binding.drawerLayout.addDrawerListener(new DrawerLayout.SimpleDrawerListener() {
             @Override
-            public void d(View drawerView, float slideOffset)
+            public void onDrawerSlide(View drawerView, float slideOffset)
             {
                 MainLeftActivity.this.clearFocus();
             }
         });
+    }
+
+    @Override
+    public void showError(String message)
+    {
+        showErrorDialog(LocalizedStrings.get("ERROR"), message);
+    }
+
+    private void clearFocus()
+    {
+        View focused = getCurrentFocus();
+        if (focused != null)
+        {
+            focused.clearFocus();
+            ((android.view.inputmethod.InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE))
+                    .hideSoftInputFromWindow(focused.getWindowToken(), 0);
+        }
     }
 
     private static SideMenuHelper getSideMenuHelper(MainLeftActivity activity)
@@ -491,7 +507,7 @@ public class MainLeftActivity extends BaseActivity implements LoginView, com.goo
     {
         // The area icon is requested at 88x88.
         final String dimension = "88x88";
-        String icon_url = ImageUrls.getSized(selected_area.getIcon(), dimension);
+        String icon_url = ImageUrls.withSize(selected_area.getIcon(), dimension);
 
         // This uses the toolbar field directly, so getChatToolbar must have created it first.
         toolbar.setTitle(selected_area.getName());
@@ -500,7 +516,7 @@ public class MainLeftActivity extends BaseActivity implements LoginView, com.goo
     }
 
     @Override
-    public void onSignInAccount(SignInResult googleAccount)
+    public void onSignInAccount(Task googleAccount)
     {
         presenter.handleSignIn(googleAccount);
     }
@@ -633,7 +649,7 @@ public class MainLeftActivity extends BaseActivity implements LoginView, com.goo
                 // The listener removes itself before doing any work, so refreshLayout runs once
                 // per waitForLayout call. Each call registers a fresh listener.
                 binding.navigationView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                binding.navigationView.refreshLayout();
+                binding.navigationView.updateLayoutHeights();
             }
         });
     }
@@ -655,7 +671,7 @@ public class MainLeftActivity extends BaseActivity implements LoginView, com.goo
     @Override
     public void onStartLogin()
     {
-        binding.navigationView.reload();
+        binding.navigationView.clearViews();
     }
 
     @Override
@@ -712,7 +728,7 @@ public class MainLeftActivity extends BaseActivity implements LoginView, com.goo
         // been built.
         this.menuDrawer.showRequest(screen);
         screen.open(this, this);
-        binding.drawerLayout().d(GravityCompat.START);
+        binding.drawerLayout.closeDrawer(GravityCompat.START);
     }
 
     @Override
@@ -737,7 +753,7 @@ public class MainLeftActivity extends BaseActivity implements LoginView, com.goo
         intent.putExtras(b);
         startActivity(intent);
 
-        binding.drawerLayout().d(GravityCompat.START);
+        binding.drawerLayout.closeDrawer(GravityCompat.START);
     }
 
 
@@ -756,7 +772,7 @@ public class MainLeftActivity extends BaseActivity implements LoginView, com.goo
     @Override
     public void refreshAreas()
     {
-        binding.navigationView.reload();
+        binding.navigationView.clearViews();
         String area_id = this.presenter.getCurrentAreaId();
         ResponseLogin data = this.presenter.getUserData();
         if (data != null)
@@ -791,7 +807,7 @@ public class MainLeftActivity extends BaseActivity implements LoginView, com.goo
     }
 
     @Override
-    public boolean handleNotification(EventType2 type, Bundle values)
+    public boolean handleNotification(EventType type, Bundle values)
     {
         boolean handled = super.handleNotification(type, values);
         return presenter.onLoginEvent(type, handled);
@@ -903,11 +919,11 @@ public class MainLeftActivity extends BaseActivity implements LoginView, com.goo
     {
         // Until setGoogleLoginPresenter has been called, the sign-in is dropped.
         if (this.authHelper != null)
-            this.authHelper.login(data, account.f0());
+            this.authHelper.login(data, account.getIdToken());
     }
 
     @Override
-    public void onSilentSignIn(SignInResult result)
+    public void onSilentSignIn(Task result)
     {
         presenter.handleSignIn(result);
     }
@@ -918,16 +934,16 @@ public class MainLeftActivity extends BaseActivity implements LoginView, com.goo
         if (fragment != null)
         {
             FragmentManager manager = getSupportFragmentManager();
-            FragmentTransaction content = manager.n();
-            content.r(R.id.mainFrame, fragment);
+            FragmentTransaction content = manager.beginTransaction();
+            content.replace(R.id.mainFrame, fragment);
             try {
                 // The foreground flag picks which of the two commit calls is used.
                 if (foreground) {
                     Logger.debug("MainActivity", "Fragment running 1 ");
-                    content.h();
+                    content.commit();
                 } else {
                     Logger.debug("MainActivity", "Fragment running 2");
-                    content.i();
+                    content.commitAllowingStateLoss();
                 }
             } catch (IllegalStateException ex) {
                 Logger.error("MainActivity", "transaction", ex);
@@ -978,7 +994,7 @@ public class MainLeftActivity extends BaseActivity implements LoginView, com.goo
             ResponseWorkingHoursStatus status = (ResponseWorkingHoursStatus) data.getSerializableExtra("working_hours_status");
             if (status != null)
             {
-                onWorkingHoursStatusChanged(status);
+                onStatusChanged(status);
             }
         }
         else if (requestCode == 154)
@@ -990,14 +1006,14 @@ public class MainLeftActivity extends BaseActivity implements LoginView, com.goo
     @Override
     public boolean isDrawerOpen()
     {
-        PlayServices plays = PlayServices.getInstance();
+        GoogleApiAvailability plays = GoogleApiAvailability.getInstance();
         // A nonzero result means the services are unavailable. A resolvable problem shows the
         // library's dialog with request code 9000. Otherwise the activity finishes. Both cases
         // return false.
-        int running = plays.checkAvailability(this);
+        int running = plays.isGooglePlayServicesAvailable(this);
         if (running != 0)
         {
-            if (plays.isUserResolvable(running))
+            if (plays.isUserResolvableError(running))
             {
                 Dialog dialog = plays.getErrorDialog(this, running, 9000);
                 if (dialog != null)
@@ -1057,7 +1073,7 @@ public class MainLeftActivity extends BaseActivity implements LoginView, com.goo
     }
 
     @Override
-    public boolean y5(MenuItem item)
+    public boolean onNavigationItemSelected(MenuItem item)
     {
         return false;
     }
@@ -1129,7 +1145,7 @@ public class MainLeftActivity extends BaseActivity implements LoginView, com.goo
     @Override
     public void showToolbar()
     {
-        setStatusBarColor(UiUtils.CLR_TBAR_FIRST);
+        setStatusBarColor(AppUtils.primaryColor);
     }
 
     @Override

@@ -22,6 +22,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.RelativeLayout;
 
+import androidx.activity.result.ActivityResult;
 import androidx.appcompat.app.ActionBar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
@@ -38,8 +39,9 @@ import app.util.AppLifecycleListener;
 import app.util.LocalizedStrings;
 import app.util.Logger;
 
-import detail.WorkingHoursDetailListener;
+import callbacks.WorkingHoursDetailListener;
 
+import com.google.android.gms.common.GoogleApiAvailability;
 import com.valtevel.brasarex.R;
 import com.valtevel.brasarex.beans.CompanyArea;
 import com.valtevel.brasarex.beans.UniversalLink;
@@ -56,7 +58,7 @@ import com.valtevel.brasarex.ui.working_hours.wh_settings.WorkingHoursSettingsAc
 import com.valtevel.brasarex.utils.AppUtils;
 import com.valtevel.brasarex.utils.exceptions.HappyException;
 
-import db.ListItem;
+import db.Credentials;
 
 import dialogs.DialogUtils;
 
@@ -66,14 +68,14 @@ import tabs.TabHelper;
 import toolbar.ChatToolbar;
 
 import app.login2.GoogleLoginPresenter;
-import login.LoadingView;
+import app.callback.LoadingView;
 
 import events.ChatEventListener;
-import events.NotificationEvent;
+import events.EventType;
 
-import auth.LoginCallback;
+import app.login.callback.LoginCallback;
 
-import requests.LoginAuthRequest;
+import authflow.LoginAuthRequest;
 
 import logout.LogoutType;
 
@@ -136,7 +138,7 @@ public class MainSchedulerActivity extends BaseActivity implements MainView, Wor
         setSupportActionBar(binding.toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null)
-            actionBar.H(LocalizedStrings.get("SCHEDULE_REGISTRY"));
+            actionBar.setTitle(LocalizedStrings.get("SCHEDULE_REGISTRY"));
     }
 
     /**
@@ -258,7 +260,7 @@ public class MainSchedulerActivity extends BaseActivity implements MainView, Wor
 
     @Override
     public void showMenu() {
-        setStatusBarColor(AppUtils.statusBarColor);
+        setStatusBarColor(AppUtils.accentColor);
     }
 
     @Override
@@ -289,7 +291,7 @@ public class MainSchedulerActivity extends BaseActivity implements MainView, Wor
     @Override
     public void showBiometricPrompt() {
         DialogUtils.showConfirmDialog(this, LocalizedStrings.get("WARNING"),
-                AppUtils.formatMessage(LocalizedStrings.get("MSG_CLEAN_DATA"),
+                AppUtils.fillPlaceholder(LocalizedStrings.get("MSG_CLEAN_DATA"),
                     getResources().getString(R.string.schedule)), LocalizedStrings.get("CLEAN_CACHE"),
                 LocalizedStrings.get("CONTINUE"), this::onCleanCacheClick);
     }
@@ -297,12 +299,12 @@ public class MainSchedulerActivity extends BaseActivity implements MainView, Wor
     @Override
     public boolean isUserLoggedIn() {
         // Google Play services availability check
-        final Q4.j_2 googlePlayServicesManager = Q4.j_2.n();
-        final int googlePlayServicesAvailability = googlePlayServicesManager.g(this);
+        final GoogleApiAvailability googlePlayServicesManager = GoogleApiAvailability.getInstance();
+        final int googlePlayServicesAvailability = googlePlayServicesManager.isGooglePlayServicesAvailable(this);
         // Only an availability result of 0 counts as logged in. Any other result returns false.
         // The activity is closed only when the second check also rejects that result.
         if (googlePlayServicesAvailability != 0) {
-            if (!googlePlayServicesManager.j(googlePlayServicesAvailability)) {
+            if (!googlePlayServicesManager.isUserResolvableError(googlePlayServicesAvailability)) {
                 Logger.warn(tag, "This device is not supported.");
                 finish();
             }
@@ -331,7 +333,7 @@ public class MainSchedulerActivity extends BaseActivity implements MainView, Wor
 
     @Override
     public void updateLoginData(ResponseLogin user) {
-        setStatusBarColor(AppUtils.statusBarColor);
+        setStatusBarColor(AppUtils.accentColor);
         this.userPresenter.setLoginData(user);
     }
 
@@ -372,7 +374,7 @@ public class MainSchedulerActivity extends BaseActivity implements MainView, Wor
 
     @Override
     public void finishLoading() {
-        dismissLoading();
+        hideLoading5();
     }
 
     @Override
@@ -461,12 +463,12 @@ public class MainSchedulerActivity extends BaseActivity implements MainView, Wor
     }
 
     @Override
-    public void onItemClick(ListItem item, int position) {
+    public void onItemClick(Credentials item, int position) {
         presenter.loginAsClient(item, position);
     }
 
     @Override
-    public void onItemSelected(ListItem item, int position) {
+    public void onItemSelected(Credentials item, int position) {
 
     }
 
@@ -489,7 +491,7 @@ public class MainSchedulerActivity extends BaseActivity implements MainView, Wor
     //region Overrides
 
     @Override
-    public ChatToolbar.NavigationHelper getNavigationHelper() {
+    public ChatToolbar.AreaSelectListener getNavigationHelper() {
         return null;
     }
 
@@ -510,7 +512,7 @@ public class MainSchedulerActivity extends BaseActivity implements MainView, Wor
     }
 
     @Override
-    public boolean handleNotification(NotificationEvent type, Bundle bundle) {
+    public boolean handleNotification(EventType type, Bundle bundle) {
         // The base class handles the event first, and its result is passed on so the presenter can
         // take it into account.
         boolean handled = super.handleNotification(type, bundle);
@@ -638,8 +640,8 @@ public class MainSchedulerActivity extends BaseActivity implements MainView, Wor
         // attached.
         if (fragment != null && foreground) {
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-            ft.r(R.id.content_frame, fragment);
-            ft.h();
+            ft.replace(R.id.content_frame, fragment);
+            ft.commit();
         }
     }
 
@@ -684,13 +686,13 @@ public class MainSchedulerActivity extends BaseActivity implements MainView, Wor
         startActivity(intent);
     }
 
-    private void handleActivityResult(final g.a_2 result) {
+    private void handleActivityResult(final ActivityResult result) {
         progressDialog.setTitle(AppUtils.createConversationsArea().getName());
         // Only result code 1001 marks the intent as consumed and forwards the returned share
         // content to the wall. The toolbar title is set for every result.
-        if (result.b() == 1001) {
+        if (result.getResultCode() == 1001) {
             AppPreferences.putBoolean("intent_consumed", true);
-            Intent data = result.a();
+            Intent data = result.getData();
             // The returned content is forwarded only when the result carries an intent with
             // extras.
             if (data != null && data.getExtras() != null) shareContentToWall(data.getExtras());

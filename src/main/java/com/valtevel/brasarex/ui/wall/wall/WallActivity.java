@@ -21,21 +21,21 @@ import toolbar.ChatToolbar;
 
 import share.ShareContent;
 
-import scheduling.ExperimentScheduler;
+import executors.TaskRunner;
 
-import workinghours.WorkingHoursDetailListener;
+import callbacks.WorkingHoursDetailListener;
 
 import clicklisteners.ClickListenerProvider;
 
-import actions.OpenAreaAction;
-import actions.ProfileHost;
-import actions.WallAction;
+import profiletabs.ProfileTabsConfig;
+import profiletabs.ProfileHost;
+import profiletabs.ProfileTabsAction;
 
 import callbacks.WallCallbacks;
 
 import notifications.NotificationHelper;
 
-import events.ExperimentEvent;
+import kotlin.coroutines.Continuation;
 
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -85,7 +85,7 @@ public class WallActivity extends BaseActivity implements WallView, ProfileHost,
     private Fragment currentFragment;
 
     private static void runExperiments() {
-        ExperimentRunner.execute(event -> invokeExperiment((ExperimentEvent) event));
+        ExperimentRunner.execute(event -> invokeExperiment((Continuation) event));
     }
 
     private void onPermissionDenied(DialogInterface dialog, int which) {
@@ -102,7 +102,7 @@ public class WallActivity extends BaseActivity implements WallView, ProfileHost,
             // The item is read from the list a second time here, at the same position that passed
             // the instanceof check.
             CompanyArea area = (CompanyArea) list.get(position);
-            dispatchAction(new OpenAreaAction(area, presenter.getUserData()));
+            dispatchAction(new ProfileTabsConfig(area, presenter.getUserData()));
         } else if (item instanceof ExternalContent) {
             openExternalContent((ExternalContent) list.get(position));
         }
@@ -118,7 +118,7 @@ public class WallActivity extends BaseActivity implements WallView, ProfileHost,
         startActivity(intent);
     }
 
-    private static Object invokeExperiment(ExperimentEvent event) {
+    private static Object invokeExperiment(Continuation event) {
         // The metrics use case is looked up through Koin on each event and always invoked with
         // true.
         return ((SendWallMetrics) KoinJavaComponent.get(SendWallMetrics.class)).invoke(true, event);
@@ -130,13 +130,13 @@ public class WallActivity extends BaseActivity implements WallView, ProfileHost,
         // The metrics scheduling is skipped when no logged-in user is stored; otherwise it depends
         // on the visualizations flag for that user's id.
         if (user != null && experiments.getVisualizations(user.getId())) {
-            new ExperimentScheduler().execute(() -> runExperiments());
+            new TaskRunner().execute(() -> runExperiments());
         }
     }
 
     private void showAreaPicker(View view, ArrayList list) {
         // The current group id is passed to the popup list along with the items.
-        DialogUtils.showPopupList(this, view, list, presenter.getGroupId(), (parent, clickedView, position, id) -> WallActivity.this.onItemClick(list, parent, clickedView, position, id));
+        DialogUtils.showAreaPopup(this, view, list, presenter.getGroupId(), (parent, clickedView, position, id) -> WallActivity.this.onItemClick(list, parent, clickedView, position, id));
     }
 
 
@@ -148,17 +148,17 @@ public class WallActivity extends BaseActivity implements WallView, ProfileHost,
     @Override
     public void showFragment(Fragment fragment) {
         if (fragment != null) {
-            FragmentTransaction fm = getSupportFragmentManager().n();
-            fm.r(R.id.container, fragment);
+            FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
+            fm.replace(R.id.container, fragment);
             try {
                 // While in the foreground the transaction is committed normally; otherwise the
                 // other commit variant is used, and an IllegalStateException is only logged.
                 if (this.foreground) {
                     Logger.debug(WallActivity.class.getSimpleName(), "Fragment running 1 " + this.foreground);
-                    fm.h();
+                    fm.commit();
                 } else {
                     Logger.debug(WallActivity.class.getSimpleName(), "Fragment running 2");
-                    fm.i();
+                    fm.commitAllowingStateLoss();
                 }
             } catch (IllegalStateException e) {
                 Logger.error(WallActivity.class.getSimpleName(), "transaction", e);
@@ -188,7 +188,7 @@ public class WallActivity extends BaseActivity implements WallView, ProfileHost,
     }
 
     @Override
-    public ChatToolbar.ItemClickListener getItemClickListener() {
+    public ChatToolbar.AreaSelectListener getItemClickListener() {
         return (v, workAreaList) -> showAreaPicker(v, workAreaList);
     }
 
@@ -265,7 +265,7 @@ public class WallActivity extends BaseActivity implements WallView, ProfileHost,
      * Ejecuta la acción indicada sobre esta actividad.
      */
     @Override
-    public void runAction(WallAction action) {
+    public void runAction(ProfileTabsAction action) {
         action.execute(this, null);
     }
 
@@ -365,7 +365,7 @@ public class WallActivity extends BaseActivity implements WallView, ProfileHost,
      * Delega la acción en el presentador.
      */
     @Override
-    public void dispatchAction(WallAction action) {
+    public void dispatchAction(ProfileTabsAction action) {
         presenter.dispatch(action);
     }
 
@@ -377,9 +377,9 @@ public class WallActivity extends BaseActivity implements WallView, ProfileHost,
         // bar set in onCreate.
         Drawable upArrow = this.getResources().getDrawable(R.drawable.ic_close);
         upArrow.setColorFilter(ContextCompat.getColor(this, R.color.white), PorterDuff.Mode.SRC_ATOP);
-        this.getSupportActionBar().D(upArrow);
-        this.getSupportActionBar().z(true);
-        this.getSupportActionBar().x(true);
+        this.getSupportActionBar().setHomeAsUpIndicator(upArrow);
+        this.getSupportActionBar().setDisplayShowHomeEnabled(true);
+        this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         this.binding27.toolbar.setBackgroundColor(AppUtils.primaryColor);
         this.binding27.toolbar.setTitleTextColor(ContextCompat.getColor(this, R.color.white));
         this.setTitle(LocalizedStrings.get("PRIVATE_GROUP"));
@@ -419,7 +419,7 @@ public class WallActivity extends BaseActivity implements WallView, ProfileHost,
     @Override
     public void updateHeader(CompanyArea work) {
         getToolbarView().setTitle(work.getName());
-        getToolbarView().setIcon(ImageUrls.get(work.getIcon(), "88x88"));
+        getToolbarView().setIcon(ImageUrls.withSize(work.getIcon(), "88x88"));
         // The icon image is requested at 88x88, and its color filter is set to 0.
         getToolbarView().setIconColor(0);
     }

@@ -60,9 +60,9 @@ public class WorkingHoursDetailTabsActivity extends BaseActivity implements Work
         // land in setStatus.
         WorkingHoursFragment fragment = WorkingHoursFragment.newInstance(true, this, true);
         getSupportFragmentManager()
-                .n()
-                .b(binding.container.getId(), fragment)
-                .h();
+                .beginTransaction()
+                .add(binding.container.getId(), fragment)
+                .commit();
     }
 
     @Override
@@ -82,13 +82,13 @@ public class WorkingHoursDetailTabsActivity extends BaseActivity implements Work
         setSupportActionBar(binding.toolbar);
         ActionBar ab = getSupportActionBar();
         if (ab != null) {
-            ab.H(LocalizedStrings.get("SCHEDULE_REGISTRY"));
+            ab.setTitle(LocalizedStrings.get("SCHEDULE_REGISTRY"));
             Drawable backArrow = getResources().getDrawable(R.drawable.ic_arrow_black);
             backArrow.setColorFilter(AppUtils.primaryColor, PorterDuff.Mode.SRC_ATOP);
-            ab.D(backArrow);
-            ab.E(true);
-            ab.x(true);
-            ab.B(0);
+            ab.setHomeAsUpIndicator(backArrow);
+            ab.setHomeButtonEnabled(true);
+            ab.setDisplayHomeAsUpEnabled(true);
+            ab.setElevation(0);
         }
     }
 }

@@ -44,7 +44,7 @@ public class WorkingHoursIntroductionActivity extends BaseActivity implements Wo
     public void onPageSelected(int i) {
       // Keeps the indicator in step with the page being swiped to, then lets the presenter react.
       binding.pager.setCurrentItem(i);
-      binding.indicator.setSelectedPoint(i);
+      binding.indicator.setCurrentPoint(i);
 
       presenter.onPageSelected(i);
     }

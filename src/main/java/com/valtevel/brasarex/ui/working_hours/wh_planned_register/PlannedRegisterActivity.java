@@ -2,7 +2,7 @@ package com.valtevel.brasarex.ui.working_hours.wh_planned_register;
 
 import app.ui.base.BaseActivity;
 
-import bindings.PlannedRegisterBinding;
+import databinding.PlannedRegisterBinding;
 
 import android.app.Activity;
 import android.content.Context;
@@ -68,14 +68,14 @@ public class PlannedRegisterActivity extends BaseActivity implements PlannedRegi
         setSupportActionBar(binding.toolbar);
         ActionBar ab = getSupportActionBar();
         if (ab != null) {
-            ab.H(LocalizedStrings.getText("SCHEDULE_TIME_REGISTRATION"));
+            ab.setTitle(LocalizedStrings.getText("SCHEDULE_TIME_REGISTRATION"));
             Drawable up = ResourcesCompat.getDrawable(getResources(), R.drawable.ic_arrow_left, null);
             if (up != null) {
                 up.setColorFilter(AppUtils.primaryColor, PorterDuff.Mode.SRC_ATOP);
             }
-            ab.D(up);
-            ab.z(true);
-            ab.x(true);
+            ab.setHomeAsUpIndicator(up);
+            ab.setDisplayShowHomeEnabled(true);
+            ab.setDisplayHomeAsUpEnabled(true);
         }
     }
 
@@ -89,7 +89,7 @@ public class PlannedRegisterActivity extends BaseActivity implements PlannedRegi
             Drawable up = ResourcesCompat.getDrawable(getResources(), R.drawable.ic_arrow_left, null);
             if (up != null) {
                 up.setColorFilter(AppUtils.primaryColor, PorterDuff.Mode.SRC_ATOP);
-                ab.D(up);
+                ab.setHomeAsUpIndicator(up);
             }
         }
     }

@@ -2,7 +2,7 @@ package com.valtevel.brasarex.ui.working_hours.wh_settings;
 
 import app.ui.base.BaseActivity;
 
-import bindings.WorkingHoursSettingsBinding;
+import databinding.WorkingHoursSettingsBinding;
 
 import android.content.Context;
 import android.content.Intent;
@@ -27,8 +27,8 @@ import com.valtevel.brasarex.ui.working_hours.wh_settings.wh_schedule.WorkingHou
 import com.valtevel.brasarex.utils.AppUtils;
 import com.valtevel.brasarex.utils.exceptions.HappyException;
 
-import notificationviews.NotificationTypeRow;
-import notificationviews.OnNotificationCheckedListener;
+import notifications.NotificationTypeRow;
+import notifications.OnNotificationCheckedListener;
 
 public class WorkingHoursSettingsActivity extends BaseActivity implements WorkingHoursSettingsView, OnNotificationCheckedListener {
 
@@ -220,13 +220,13 @@ public class WorkingHoursSettingsActivity extends BaseActivity implements Workin
         setSupportActionBar(binding.toolbar);
         ActionBar ab = getSupportActionBar();
         if (ab != null) {
-            ab.H(LocalizedStrings.getText("SETTINGS"));
+            ab.setTitle(LocalizedStrings.getText("SETTINGS"));
             // Unlike PlannedRegisterActivity, this line does not check for a null drawable.
             Drawable up = getResources().getDrawable(R.drawable.ic_arrow_left);
             up.setColorFilter(AppUtils.primaryColor, PorterDuff.Mode.SRC_ATOP);
-            ab.D(up);
-            ab.z(true);
-            ab.x(true);
+            ab.setHomeAsUpIndicator(up);
+            ab.setDisplayShowHomeEnabled(true);
+            ab.setDisplayHomeAsUpEnabled(true);
             ab.setElevation(0f);
         }
     }

@@ -1,7 +1,7 @@
 package com.valtevel.brasarex.ui.working_hours.wh_settings;
 
-import notifications.NotificationSettingsApi;
-import notifications.NotificationTypeApi;
+import api.NotificationSettingsApi;
+import api.NotificationTypeApi;
 
 import requests.RequestHelper;
 

@@ -1,6 +1,6 @@
 package com.valtevel.brasarex.ui.working_hours.wh_settings;
 
-import mvp.BaseView;
+import base.BaseView;
 
 import com.valtevel.brasarex.beans.NotificationType;
 import com.valtevel.brasarex.utils.exceptions.HappyException;
@@ -14,5 +14,13 @@ interface WorkingHoursSettingsView extends BaseView {
     void setTicketButtonVisible(boolean visible);
     void showEmptyState();
 
+    void showNotificationTypes(NotificationType timeRegister, NotificationType timeRegisterAdmin, NotificationType checkIn, NotificationType checkOut);
+
+    void updateNotificationTypes(NotificationType timeRegister, NotificationType timeRegisterAdmin, NotificationType checkIn, NotificationType checkOut);
+
     void errorService(HappyException e);
+
+    void finishLoading();
+
+    void showLoading(String message);
 }

@@ -34,12 +34,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.melnenix.core.media.exoplayer.views.PlayerViewCustom;
 
 import events.EventItem;
-import executor.BackgroundExecutor;
+import executors.TaskRunner;
 import holder.VideoViewHolder;
-import items.ListItem;
-import items.ListItemData;
+import app.items.ListItem;
+import model.ListItemData;
 import params.EventParams;
-import playback.AutoplayStatus;
+import autoplay.AutoplayStatus;
 import playback.EventDispatcher;
 import player.PlayerResources;
 import player.PlayerViewFactory;
@@ -197,7 +197,7 @@ public class VideoPlayerRecyclerView extends RecyclerView {
                             }
                         }
                         private void playFromHolder(@NonNull View view, @NonNull View playButtonView) {
-                            int adapterPosition = i0(view);
+                            int adapterPosition = getChildAdapterPosition(view);
                             playAt(adapterPosition, true);
                         }
                     });
@@ -326,15 +326,15 @@ public class VideoPlayerRecyclerView extends RecyclerView {
 
         if (layoutManager == null) return;
 
-        int lastPosition = layoutManager.g2();
-        for (int i = layoutManager.d2(); i <= lastPosition; i++) {
+        int lastPosition = layoutManager.findLastVisibleItemPosition();
+        for (int i = layoutManager.findFirstVisibleItemPosition(); i <= lastPosition; i++) {
             Object eventItem = mediaObjects.get(i);
 
-            Object eventData = ((ListItem) eventItem).getContent();
+            Object eventData = ((ListItem) eventItem).getValue();
             if (eventData  instanceof EventItem) {
                 EventItem eventItemData = (EventItem)eventData;
 
-                View visibleView = layoutManager.I(i);
+                View visibleView = layoutManager.findViewByPosition(i);
                 if (visibleView != null && isViewFullyVisible(visibleView)) {
                         // getId() must be a decimal string, or parseInt throws. Zero event ids and
                         // dates are sent as null.
@@ -347,7 +347,7 @@ public class VideoPlayerRecyclerView extends RecyclerView {
 
                     // Runs on every onScrolled callback, so an item that stays fully visible is
                     // dispatched again each time. The call itself runs off the main thread.
-                    new BackgroundExecutor().execute(
+                    new TaskRunner().execute(
                             () -> dispatchEvent(contentParams)
                         );
                 }
@@ -382,7 +382,7 @@ public class VideoPlayerRecyclerView extends RecyclerView {
     private int getVisibleVideoSurfaceHeight(int playPosition) {
         // getChildAt only indexes attached children, so the adapter position is shifted by d2();
         // for example, position 7 with d2() returning 5 gives child 2.
-        int at = playPosition - ((LinearLayoutManager) getLayoutManager()).d2();
+        int at = playPosition - ((LinearLayoutManager) getLayoutManager()).findFirstVisibleItemPosition();
         Log.d(TAG, "getVisibleVideoSurfaceHeight: at: " + at);
 
         View child = getChildAt(at);
@@ -411,8 +411,8 @@ public class VideoPlayerRecyclerView extends RecyclerView {
         int targetPosition;
 
         if (!isEndOfList) {
-            int startPosition = ((LinearLayoutManager) getLayoutManager()).d2();
-            int endPosition = ((LinearLayoutManager) getLayoutManager()).g2();
+            int startPosition = ((LinearLayoutManager) getLayoutManager()).findFirstVisibleItemPosition();
+            int endPosition = ((LinearLayoutManager) getLayoutManager()).findLastVisibleItemPosition();
 
             // if there is more than 2 list-items on the screen, set the difference to be 1
             if (endPosition - startPosition > 1) {
@@ -461,7 +461,7 @@ public class VideoPlayerRecyclerView extends RecyclerView {
         playerView.setVisibility(INVISIBLE);
         removePlayerView(playerView);
 
-        int currentPosition = targetPosition - ((LinearLayoutManager) getLayoutManager()).d2();
+        int currentPosition = targetPosition - ((LinearLayoutManager) getLayoutManager()).findFirstVisibleItemPosition();
 
         View child = getChildAt(currentPosition);
 

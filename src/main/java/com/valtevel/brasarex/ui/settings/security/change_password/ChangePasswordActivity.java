@@ -2,7 +2,7 @@ package com.valtevel.brasarex.ui.settings.security.change_password;
 
 import app.ui.base.BaseActivity;
 
-import bindings.ChangePasswordBinding;
+import databinding.ChangePasswordBinding;
 
 import changepassword.ChangePasswordPresenter;
 import changepassword.ChangePasswordView;

@@ -8,9 +8,9 @@ import processdetail.ProcessDetailPresenter;
 import processdetail.ProcessDetailPresenterImpl;
 import processdetail.ProcessDetailView;
 
-import databinding.AccountPresenter;
+import databinding.ProcessDetailBinding;
 
-import result.ActivityResult;
+import androidx.activity.result.ActivityResult;
 
 import dialogs.DialogUtils;
 
@@ -39,7 +39,7 @@ import com.valtevel.brasarex.utils.exceptions.HappyException;
 public class ProcessDetailActivity extends BaseActivity implements ProcessDetailView {
 
     /** Vista de binding que provee acceso type-safe al layout de esta actividad. */
-    private AccountPresenter binding25;
+    private ProcessDetailBinding binding25;
 
     /** Presentador que maneja toda la lógica de carga y visualización. */
     private ProcessDetailPresenter presenter;
@@ -54,7 +54,7 @@ public class ProcessDetailActivity extends BaseActivity implements ProcessDetail
             Drawable drawable = ResourcesCompat.getDrawable(getResources(), R.drawable.ic_close, null);
             if (drawable != null) {
                 drawable.setColorFilter(AppUtils.primaryColor, PorterDuff.Mode.SRC_ATOP);
-                actionBar.D(drawable);
+                actionBar.setHomeAsUpIndicator(drawable);
             }
         }
     }
@@ -66,9 +66,9 @@ public class ProcessDetailActivity extends BaseActivity implements ProcessDetail
         setSupportActionBar(binding25.toolbar);
         androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.H(LocalizedStrings.get("TITLE_PROCESS"));
-            actionBar.E(true);
-            actionBar.x(true);
+            actionBar.setTitle(LocalizedStrings.get("TITLE_PROCESS"));
+            actionBar.setHomeButtonEnabled(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
     }
 
@@ -105,7 +105,7 @@ public class ProcessDetailActivity extends BaseActivity implements ProcessDetail
         } else if (resultCode == 159) {
             // The alternative dialog takes an extra argument, passed as null here, between the
             // message and the button text.
-            DialogUtils.showInfoDialogAlt((BaseActivity) this.getActivity(), title, message, null, LocalizedStrings.get("UNDERSTOOD"), AppUtils.primaryColor, null);
+            DialogUtils.showIconDialog((BaseActivity) this.getActivity(), title, message, null, LocalizedStrings.get("UNDERSTOOD"), AppUtils.primaryColor, null);
         }
     }
 
@@ -208,7 +208,7 @@ public class ProcessDetailActivity extends BaseActivity implements ProcessDetail
         super.onCreate(savedInstanceState);
         // The binding must be inflated before the presenter is created, because the presenter may
         // call back view methods such as setupRecyclerView or showAdapter that use binding25.
-        binding25 = AccountPresenter.inflate(getLayoutInflater());
+        binding25 = ProcessDetailBinding.inflate(getLayoutInflater());
         setContentView(binding25.getRoot());
 
         presenter = new ProcessDetailPresenterImpl(this);

@@ -26,13 +26,12 @@ import com.valtevel.brasarex.utils.AppUtils;
 import com.valtevel.brasarex.utils.exceptions.HappyException;
 
 import adapters.WorkingHoursAdapter;
-import presenters.WorkingHoursPresenter;
 
 public class WorkingHoursDetailActivity extends BaseActivity implements
         WorkingHoursDetailView, WorkingHoursDetailListener {
 
     private WorkingHoursDetailBinding binding;
-    private WorkingHoursPresenter presenter;
+    private WorkingHoursDetailPresenter presenter;
     private boolean canLoadMore = true;
 
     @Override
@@ -68,13 +67,13 @@ public class WorkingHoursDetailActivity extends BaseActivity implements
         if (ab != null) {
             // Capitalises only the first character; an empty title makes substring(0, 1) throw.
             String title2 = title.substring(0, 1).toUpperCase() + title.substring(1);
-            ab.H(title2);
+            ab.setTitle(title2);
             Drawable backArrow = getResources().getDrawable(R.drawable.ic_arrow_black);
             backArrow.setColorFilter(AppUtils.primaryColor, PorterDuff.Mode.SRC_ATOP);
-            ab.D(backArrow);
-            ab.z(true);
-            ab.x(true);
-            ab.B(0);
+            ab.setHomeAsUpIndicator(backArrow);
+            ab.setDisplayShowHomeEnabled(true);
+            ab.setDisplayHomeAsUpEnabled(true);
+            ab.setElevation(0);
         }
     }
 
@@ -156,16 +155,16 @@ public class WorkingHoursDetailActivity extends BaseActivity implements
         binding.content.swipeRefresh.setColorSchemeColors(AppUtils.primaryColor);
         binding.content.swipeRefresh.setOnRefreshListener(this::refreshData);
 
-        binding.content.recyclerView.l(new RecyclerView.OnScrollListener() {
+        binding.content.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 // Only downward scrolls are considered, so upward scrolling never requests more
                 // items.
                 if (dy > 0) {
-                    int visibleItemCount = recyclerView.getLayoutManager().P();
-                    int totalItemCount = recyclerView.getLayoutManager().f();
-                    int pastVisibleItems = ((LinearLayoutManager) recyclerView.getLayoutManager()).d2();
+                    int visibleItemCount = recyclerView.getLayoutManager().getChildCount();
+                    int totalItemCount = recyclerView.getLayoutManager().getItemCount();
+                    int pastVisibleItems = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
 
                     if (canLoadMore) {
                         // True once the last item is on screen, e.g. 5 visible plus first visible

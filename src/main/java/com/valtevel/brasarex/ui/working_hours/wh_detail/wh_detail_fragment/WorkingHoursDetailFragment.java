@@ -16,7 +16,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import util.Logger;
+import app.util.Logger;
 
 import callbacks.WorkingHoursDetailListener;
 
@@ -27,7 +27,7 @@ import com.valtevel.brasarex.utils.AppUtils;
 import com.valtevel.brasarex.utils.exceptions.HappyException;
 
 import adapters.WorkingHoursAdapter;
-import g.a_2;
+import androidx.activity.result.ActivityResult;
 import events.ChatEventListener;
 import events.EventBus;
 import events.EventType;
@@ -63,14 +63,14 @@ public class WorkingHoursDetailFragment extends BaseFragment implements
     @Override
     public void finishLoading() {
         Logger.log(tabTitle, "Finish Loading");
-        hideLoading();
+        hideLoading3();
     }
 
     @Override
     public void startLoading(String message) {
         setLoadingMessage(message);
         Logger.log(tabTitle, "Start Loading");
-        showLoading();
+        showLoading2();
     }
 
     @Override
@@ -128,14 +128,14 @@ public class WorkingHoursDetailFragment extends BaseFragment implements
         binding.swipeRefresh.setColorSchemeColors(AppUtils.primaryColor);
         binding.swipeRefresh.setOnRefreshListener(this::refreshData);
 
-        binding.recyclerView.l(new RecyclerView.OnScrollListener() {
+        binding.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 if (dy > 0) {
-                    int visibleItemCount = recyclerView.getLayoutManager().P();
-                    int totalItemCount = recyclerView.getLayoutManager().f();
-                    int pastVisibleItems = ((LinearLayoutManager) recyclerView.getLayoutManager()).d2();
+                    int visibleItemCount = recyclerView.getLayoutManager().getChildCount();
+                    int totalItemCount = recyclerView.getLayoutManager().getItemCount();
+                    int pastVisibleItems = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
 
                     if (canLoadMore) {
                         // Triggers when the last item is visible, e.g. 6 visible plus first
@@ -190,7 +190,7 @@ public class WorkingHoursDetailFragment extends BaseFragment implements
     }
 
     @Override
-    public boolean onEvent(EventType eventType, Bundle data) {
+    public boolean handleNotification(EventType eventType, Bundle data) {
         boolean result = false;
         switch (eventType) {
             case LOGIN_FINISH:
@@ -257,11 +257,11 @@ public class WorkingHoursDetailFragment extends BaseFragment implements
         activityResultHelper.launch(intent, this::handleActivityResult);
     }
 
-    private void handleActivityResult(a_2 result) {
+    private void handleActivityResult(ActivityResult result) {
         // Only RESULT_OK with a non-null status extra updates the presenter; any other outcome
         // leaves the current status unchanged.
-        if (result.b() == Activity.RESULT_OK) {
-            Intent data = result.a();
+        if (result.getResultCode() == Activity.RESULT_OK) {
+            Intent data = result.getData();
             if (data != null) {
                 ResponseWorkingHoursStatus status = (ResponseWorkingHoursStatus) data.getSerializableExtra("working_hours_status");
                 if (status != null) {

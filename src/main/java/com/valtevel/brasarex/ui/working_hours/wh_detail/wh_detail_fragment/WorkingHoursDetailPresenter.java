@@ -6,7 +6,7 @@ import workinghours2.WorkingHoursDetailInteractorCallback;
 
 import whadapters.WorkingHoursDayAdapter;
 import whadapters.WorkingHoursWeekAdapter;
-import whadapters.WorkingHoursAdapter;
+import adapters.WorkingHoursAdapter;
 import whadapters.WorkingHoursDetailItem;
 
 import android.content.Intent;
@@ -16,7 +16,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import detaillistener.WorkingHoursDetailListener;
+import callbacks.WorkingHoursDetailListener;
 
 import com.valtevel.brasarex.beans.Interval;
 import com.valtevel.brasarex.dto.response.ResponseLogin;
@@ -121,8 +121,8 @@ public class WorkingHoursDetailPresenter implements WorkingHoursDetailInteractor
    * interval may be edited.
    */
   private boolean isEditAllowed(Interval interval) {
-    return status != null && status.getConfiguration()
-      .getAllowEdition() == 1 && (!fromIntent || (interval != null && Objects.equals(status.getCurrentInterval().getId(), interval.getId())));
+    return status != null && status.getWorkingHoursConfig()
+      .getAllowEdition() == 1 && (!fromIntent || (interval != null && Objects.equals(status.getInterval().getId(), interval.getId())));
   }
 
   /**
@@ -130,13 +130,13 @@ public class WorkingHoursDetailPresenter implements WorkingHoursDetailInteractor
    * false while an interval is open.
    */
   private boolean isDateAvailable(Interval interval) {
-    if (!status.hasOpenInterval()) {
+    if (!status.isCheckedIn()) {
       if (fromIntent) {
         if (!TextUtils.isEmpty(selectedInterval.getDay())) {
           // A specific day was selected: availability depends only on whether the current interval
           // is from today.
-          return !DateUtils.isToday(DateUtils.parseDate(status.getCurrentInterval().getDay(), "yyyy-MM-dd"));
-        } else if (DateUtils.getWeekOfYear(DateUtils.parseDate(status.getCurrentInterval().getDay(), "yyyy-MM-dd")) == selectedInterval.getWeek()) {
+          return !DateUtils.isToday(DateUtils.parseDate(status.getInterval().getDay(), "yyyy-MM-dd"));
+        } else if (DateUtils.getWeekOfYear(DateUtils.parseDate(status.getInterval().getDay(), "yyyy-MM-dd")) == selectedInterval.getWeek()) {
           return interval == null || !DateUtils.isToday(DateUtils.parseDate(interval.getDay(), "yyyy-MM-dd"));
         } else {
           // The current interval is in another week, so the date is available only when the
@@ -144,8 +144,8 @@ public class WorkingHoursDetailPresenter implements WorkingHoursDetailInteractor
           return DateUtils.getWeekOfYear(Calendar.getInstance().getTime()) == selectedInterval.getWeek();
         }
       }
-      return status.getCurrentInterval() == null
-        || !DateUtils.isToday(DateUtils.parseDate(status.getCurrentInterval().getDay(), "yyyy-MM-dd"));
+      return status.getInterval() == null
+        || !DateUtils.isToday(DateUtils.parseDate(status.getInterval().getDay(), "yyyy-MM-dd"));
     }
 
     return false;
@@ -409,18 +409,18 @@ public class WorkingHoursDetailPresenter implements WorkingHoursDetailInteractor
   private void updateRegisterVisibility(Interval lastInterval) {
     registerVisible = false;
 
-    if (status.getConfiguration().isRegisterButtonHidden()) {
+    if (status.getWorkingHoursConfig().isRegisterButtonHidden()) {
       registerVisible = false;
-    } else if (status.isRegisterAllowed() || status.getConfiguration().getType() == 1) {
+    } else if (status.isRegisterAllowed() || status.getWorkingHoursConfig().getType() == 1) {
       if (fromIntent) {
-        if (status.hasOpenInterval()) {
+        if (status.isCheckedIn()) {
           // While an interval is open, the button shows only if the selected day or week contains
           // the current interval.
           if (!TextUtils.isEmpty(selectedInterval.getDay())) {
-            if (status.getCurrentInterval().getDay().equals(selectedInterval.getDay())) {
+            if (status.getInterval().getDay().equals(selectedInterval.getDay())) {
               registerVisible = true;
             }
-          } else if (DateUtils.getWeekOfYear(DateUtils.parseDate(status.getCurrentInterval().getDay(), "yyyy-MM-dd")) == selectedInterval.getWeek()) {
+          } else if (DateUtils.getWeekOfYear(DateUtils.parseDate(status.getInterval().getDay(), "yyyy-MM-dd")) == selectedInterval.getWeek()) {
             registerVisible = true;
           }
         } else {
@@ -466,7 +466,7 @@ public class WorkingHoursDetailPresenter implements WorkingHoursDetailInteractor
 
   @Override
   public void startLoading(String message, boolean showLoader) {
-    view.showMessage(message);
+    view.startLoading(message);
   }
 
   /**

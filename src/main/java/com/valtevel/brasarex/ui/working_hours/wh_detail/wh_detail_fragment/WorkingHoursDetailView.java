@@ -1,17 +1,25 @@
 package com.valtevel.brasarex.ui.working_hours.wh_detail.wh_detail_fragment;
 
+import android.app.Activity;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.valtevel.brasarex.beans.Interval;
 import com.valtevel.brasarex.utils.exceptions.HappyException;
 
-import mvp.BaseView;
+import base.BaseView;
 
 /**
  * Contract the detail presenter drives, implemented by both the detail activity and the detail
  * fragment.
  */
 interface WorkingHoursDetailView extends BaseView {
+
+    Activity getActivity();
+
+    void startLoading(String message);
+
+    void finishLoading();
 
     void openPlannedRegister();
 

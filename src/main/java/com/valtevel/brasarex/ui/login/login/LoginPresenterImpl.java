@@ -24,6 +24,7 @@ import app.util.DeviceInfo;
 import app.util.JsonParser;
 import app.util.LocalizedStrings;
 import app.util.Logger;
+import app.util.Logger2;
 
 import app.login2.GoogleLoginPresenter;
 import app.login2.GoogleLoginView;
@@ -33,28 +34,28 @@ import session.LoginSessionManager;
 import java.util.HashMap;
 import java.util.List;
 
-import login.ILoginPresenter;
 import login.LoginInteractor;
-import login.LoginModel;
-import login.LoginView;
+
+import mvp.LoginPresenter;
+import mvp.LoginView;
 
 import microsoft.LoginCallback;
 import microsoft.LoginRequestTask;
 
-import openid.LoginAuthRequest;
+import authflow.LoginAuthRequest;
 
-import helper.LoginBackgroundHelper;
+import helpers.LoginBackgroundHelper;
 
 import logout.LogoutType;
 
-import tasks.SignInResult;
+import com.google.android.gms.tasks.Task;
 
 import listeners.PermissionCallback;
 
-public class LoginPresenter implements ILoginPresenter, LoginCallback, GoogleLoginView {
+public class LoginPresenterImpl implements LoginPresenter, LoginCallback, GoogleLoginView {
 
     private final LoginView view;
-    private final LoginModel loginInteractor;
+    private final LoginInteractor loginInteractor;
     private final LoginSessionManager sessionHelper;
     private ResponseClientCode clientCode;
     private final String[] errorMessages;
@@ -78,7 +79,7 @@ public class LoginPresenter implements ILoginPresenter, LoginCallback, GoogleLog
             new PermissionCallback() {
                 @Override
                 public void onGranted() {
-                    view.refreshLayoutColors();
+                    view.refreshInputs();
                 }
 
                 @Override
@@ -87,7 +88,7 @@ public class LoginPresenter implements ILoginPresenter, LoginCallback, GoogleLog
                 }
             };
 
-    public LoginPresenter(LoginView lvView, Intent intent) {
+    public LoginPresenterImpl(LoginView lvView, Intent intent) {
         this.view = lvView;
         loginInteractor = new LoginInteractor(lvView.getContext());
         loginInteractor.setPresenter(this);
@@ -98,6 +99,7 @@ public class LoginPresenter implements ILoginPresenter, LoginCallback, GoogleLog
         // handleIntent must run before this call and before checkSession, because both read the
         // addSession, registerPublicUser, title and logoutType values it sets.
         sessionHelper = new LoginSessionManager((LoginActivity) lvView.getActivity());
+        sessionHelper.setInteractor(loginInteractor);
 
         checkSession();
 
@@ -174,7 +176,7 @@ public class LoginPresenter implements ILoginPresenter, LoginCallback, GoogleLog
         HashMap<Integer, LoginButton> loginButtons = new HashMap<>();
         loginButtons.put(2, new LoginButton(LocalizedStrings.get("LOGIN_LOGIN_365_BUTTON"), this::startLogin));
         loginButtons.put(5, new LoginButton(LocalizedStrings.get("LOGIN_LOGIN_GOOGLE_BUTTON"), this::startGoogleLogin));
-        loginButtons.put(8, new LoginButton(AppUtils.formatText(LocalizedStrings.get(("LOGIN_AT")), clientCode.getLoginAtName()), this::startAtLogin));
+        loginButtons.put(8, new LoginButton(AppUtils.fillPlaceholder(LocalizedStrings.get(("LOGIN_AT")), clientCode.getLoginPlatformName()), this::startAtLogin));
         return loginButtons;
     }
 
@@ -216,13 +218,13 @@ public class LoginPresenter implements ILoginPresenter, LoginCallback, GoogleLog
     }
 
     private void performLogin() {
-        // Keep this branch in step with onCodeEntered. Both choose the route by loginType, and
+        // Keep this branch in step with sendVerificationCode. Both choose the route by loginType, and
         // they differ only in the code token: empty here, the entered code there.
         if (loginType == 1) {
             sessionHelper.login(mail, password, "");
         } else if (loginType == 3) {
             // Type 3 sends the encoded password and type 4 sends it as typed.
-            postLogin(mail, AppUtils.encodePassword(password), clientCode.getClientId(), "");
+            postLogin(mail, AppUtils.md5(password), clientCode.getClientId(), "");
         } else if (loginType == 4) {
             requestLogin(mail, password, clientCode.getClientId(), "");
         } else {
@@ -253,7 +255,7 @@ public class LoginPresenter implements ILoginPresenter, LoginCallback, GoogleLog
             endpoint = ApiUrls.loginUrl(
                     null,
                     mail,
-                    AppUtils.encodePassword(password),
+                    AppUtils.md5(password),
                     clientId,
                     codeToken,
                     DeviceInfo.getDeviceId(view.getContext()),
@@ -299,7 +301,7 @@ public class LoginPresenter implements ILoginPresenter, LoginCallback, GoogleLog
         authRequest = new LoginAuthRequest(
                 clientCode.getAuthConfig(),
                 clientCode.getClientId(),
-                clientCode.getOpenIdUrl(),
+                clientCode.getLoginHost(),
                 clientCode.getOpenIdClientId(),
                 clientCode.getOpenIdScope(),
                 sessionHelper.getRedirectUri()
@@ -332,13 +334,13 @@ public class LoginPresenter implements ILoginPresenter, LoginCallback, GoogleLog
 
 
     @Override
-    public void onSilentSignIn(SignInResult result) {
+    public void onSilentSignIn(Task<GoogleSignInAccount> result) {
         try {
             GoogleSignInAccount account = (GoogleSignInAccount) result.getResult(ApiException.class);
             mail = account.getEmail();
             loginTask.login(
                     String.valueOf(clientCode.getClientId()),
-                    account.f0()
+                    account.getIdToken()
             );
         } catch (ApiException e) {
             view.finishLoading();
@@ -365,7 +367,7 @@ public class LoginPresenter implements ILoginPresenter, LoginCallback, GoogleLog
     }
 
     @Override
-    public void onSignInAccount(SignInResult result) {
+    public void onSignInAccount(Task<GoogleSignInAccount> result) {
         onSilentSignIn(result);
     }
 
@@ -375,7 +377,7 @@ public class LoginPresenter implements ILoginPresenter, LoginCallback, GoogleLog
     }
 
     @Override
-    public void onStop() {
+    public void onBackPressed() {
         loginInteractor.cancel();
     }
 
@@ -407,7 +409,7 @@ public class LoginPresenter implements ILoginPresenter, LoginCallback, GoogleLog
     }
 
     @Override
-    public Intent getClientIntent(ResponseClientCode rcc) {
+    public Intent getRegisterIntent(ResponseClientCode rcc) {
         return sessionHelper.getClientIntent(rcc);
     }
 
@@ -444,7 +446,7 @@ public class LoginPresenter implements ILoginPresenter, LoginCallback, GoogleLog
     }
 
     @Override
-    public Intent getIntentFor(ResponseClientCode rcc) {
+    public Intent getForgotPasswordIntent(ResponseClientCode rcc) {
         return sessionHelper.getIntentFor(rcc);
     }
 
@@ -455,7 +457,7 @@ public class LoginPresenter implements ILoginPresenter, LoginCallback, GoogleLog
     }
 
     @Override
-    public void onErrorCode(int errorCode) {
+    public void onOpenIdError(int errorCode) {
         String msg;
         // Only -1 is handled; every other code is ignored.
         if (errorCode == -1) {
@@ -475,14 +477,14 @@ public class LoginPresenter implements ILoginPresenter, LoginCallback, GoogleLog
     }
 
     @Override
-    public void showErrorAt(int clientCode) {
+    public void setLanguage(int clientCode) {
         // The argument indexes the login_errors array, so it must lie within that array's bounds.
         LocalizedStrings.setLanguage(errorMessages[clientCode]);
-        view.onLanguageChanged();
+        view.showWelcomeState();
     }
 
     @Override
-    public void requestCodeForMail(String mail) {
+    public void checkUser(String mail) {
 
         this.mail = mail;
         requestCode = 100;
@@ -512,17 +514,17 @@ public class LoginPresenter implements ILoginPresenter, LoginCallback, GoogleLog
     }
 
     @Override
-    public int getRequestCode() {
+    public int getLoginMode() {
         return requestCode;
     }
 
     @Override
-    public void onCodeEntered(int code, String mail, String password) {
+    public void sendVerificationCode(int code, String mail, String password) {
         // Keep this branch in step with performLogin; the entered code goes out as the code token.
         if (loginType == 1) {
             sessionHelper.login(mail, password, String.valueOf(code));
         } else if (loginType == 3) {
-            postLogin(mail, AppUtils.encodePassword(password), clientCode.getClientId(), String.valueOf(code));
+            postLogin(mail, AppUtils.md5(password), clientCode.getClientId(), String.valueOf(code));
         } else if (loginType == 4) {
             requestLogin(mail, password, clientCode.getClientId(), String.valueOf(code));
         } else {
@@ -551,7 +553,7 @@ public class LoginPresenter implements ILoginPresenter, LoginCallback, GoogleLog
     }
 
     @Override
-    public void validateAndLogin(String mail, String password) {
+    public void login(String mail, String password) {
         String formValidation = validateForm(mail, password);
 
         if (formValidation.isEmpty()) {
@@ -565,9 +567,9 @@ public class LoginPresenter implements ILoginPresenter, LoginCallback, GoogleLog
     public void onLoginSuccess(ResponseLogin userData, String rawUserData) {
 
         // When verification is required, nothing is saved yet; the login continues through
-        // onCodeEntered.
-        if (userData.isVerificationRequired()) {
-            view.showVerificationCodeDialog(userData.getVerificationData());
+        // sendVerificationCode.
+        if (userData.isTwoFactorAuth()) {
+            view.showVerificationCodeDialog(userData.getEmail());
         } else {
             if (registerPublicUser) {
                 loginInteractor.clearPublicUser();
@@ -586,7 +588,7 @@ public class LoginPresenter implements ILoginPresenter, LoginCallback, GoogleLog
             if (addSession) {
                 view.finishWithSuccess();
             } else {
-                view.navigateToMain(userData.getUser().getMenuType(), true);
+                view.navigateToMain(userData.getConfig().getMenuType(), true);
             }
         }
     }
@@ -602,7 +604,7 @@ public class LoginPresenter implements ILoginPresenter, LoginCallback, GoogleLog
     }
 
     @Override
-    public void loginFromIntent(Intent intent) {
+    public void onOpenIdSuccess(Intent intent) {
         String user = intent.getStringExtra("user_mail");
         String pass = intent.getStringExtra("user_pass");
 
@@ -610,9 +612,9 @@ public class LoginPresenter implements ILoginPresenter, LoginCallback, GoogleLog
         if (user != null && pass != null) {
             mail = user;
             password = pass;
-            validateAndLogin(user, pass);
+            login(user, pass);
         } else {
-            onErrorCode(-1);
+            onOpenIdError(-1);
         }
 
     }
@@ -629,11 +631,46 @@ public class LoginPresenter implements ILoginPresenter, LoginCallback, GoogleLog
 
         // With no stored user data, the current colors stay unchanged.
         if (userData != null) {
-            AppUtils.setColors(
+            AppUtils.loadThemeColors(
                     userData.getCompany().getColor(),
                     userData.getCompany().getSecondColor(),
                     userData.getCompany().getThirdColor()
             );
         }
+    }
+
+    @Override
+    public void enableDevMode() {
+        Logger2.enableDevMode();
+    }
+
+    @Override
+    public InputConfigurator getInputConfigurator() {
+        return new InputConfigurator(clientCode);
+    }
+
+    /**
+     * The language is picked by hand only while no client is known; a client brings its own.
+     */
+    @Override
+    public boolean isLanguageSelectorEnabled() {
+        return clientCode == null;
+    }
+
+    /**
+     * A public-user registration is bound to the client it came with.
+     */
+    @Override
+    public boolean canChangeUser() {
+        return !registerPublicUser;
+    }
+
+    @Override
+    public void resetLogin() {
+        clientCode = null;
+        authRequest = null;
+        loginType = 0;
+        mail = "";
+        password = "";
     }
 }

@@ -1,0 +1,13 @@
+package app.options;
+
+/**
+ * What an entry of an options popup does.
+ */
+public enum PopupOptionType {
+    OPTION_COPY,
+    OPTION_FOWARD,
+    OPTION_REPLY,
+    OPTION_DELETE,
+    OPTION_SHOW,
+    OPTION_FAVOURITE
+}

@@ -1,0 +1,57 @@
+package com.valtevel.brasarex.beans;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import session.SessionManager;
+
+/**
+ * The server's feature experiments (name → variant), as last stored; read once per process.
+ */
+public class ServerExperiments {
+
+    private static final String KEY = "server_experiments";
+    private static ServerExperiments instance;
+
+    private final Map<String, Integer> experiments;
+
+    private ServerExperiments(Map<String, Integer> experiments) {
+        this.experiments = experiments;
+    }
+
+    public static synchronized ServerExperiments getInstace(Context context) {
+        if (instance == null) {
+            String json = SessionManager.getInstance(context).getString(KEY);
+            Map<String, Integer> stored = TextUtils.isEmpty(json) ? null
+                    : new Gson().fromJson(json, new TypeToken<Map<String, Integer>>() { }.getType());
+            instance = new ServerExperiments(stored != null ? stored : new HashMap<>());
+        }
+        return instance;
+    }
+
+    /** Whether the wall-visualizations experiment is on for the user (variant 1 for "visualizations_<id>"). */
+    public boolean getVisualizations(String userId) {
+        return isOn("visualizations_" + userId);
+    }
+
+    /** Whether the server asked to clean the cached data of this session ("clean_cache_<session>"). */
+    public boolean getCleanCache(String session) {
+        return !TextUtils.isEmpty(session) && isOn("clean_cache_" + session);
+    }
+
+    /** Whether the user's uploads go to the new image container ("new_image_container_<id>"). */
+    public boolean getNewImageContainer(String userId) {
+        return isOn("new_image_container_" + userId);
+    }
+
+    private boolean isOn(String name) {
+        Integer variant = experiments.get(name);
+        return variant != null && variant == 1;
+    }
+}

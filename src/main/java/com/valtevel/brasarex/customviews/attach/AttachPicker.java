@@ -1,0 +1,162 @@
+package com.valtevel.brasarex.customviews.attach;
+
+import android.app.Activity;
+import android.net.Uri;
+
+import androidx.activity.ComponentActivity;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContract;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.FileProvider;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.util.LocalizedStrings;
+import picker.AttachListener;
+
+/**
+ * Offers the kinds of attachment a screen allows (by code: 101 gallery images, 102 gallery videos,
+ * 103 camera photo, 104 camera video, 106 document, 107 cancel) and hands the pick to the listener.
+ * Codes it has no picker for (105 location) are not offered.
+ */
+public class AttachPicker {
+    private static int requests = 0;
+
+    private final Activity activity;
+    private final ArrayList<Integer> types;
+    private final AttachListener listener;
+
+    private AttachPicker(Builder builder) {
+        this.activity = builder.activity;
+        this.types = builder.types;
+        this.listener = builder.listener;
+    }
+
+    private void show() {
+        List<Integer> offered = new ArrayList<>();
+        List<String> labels = new ArrayList<>();
+        for (Integer type : types) {
+            String label = label(type);
+            if (label != null) {
+                offered.add(type);
+                labels.add(label);
+            }
+        }
+        new AlertDialog.Builder(activity)
+                .setItems(labels.toArray(new String[0]), (dialog, which) -> pick(offered.get(which)))
+                .show();
+    }
+
+    private static String label(int type) {
+        switch (type) {
+            case 101:
+                return LocalizedStrings.get("GALLERY");
+            case 102:
+                return LocalizedStrings.get("VIDEOS");
+            case 103:
+                return LocalizedStrings.get("CAMERA");
+            case 104:
+                return LocalizedStrings.get("RECORD_VIDEO");
+            case 106:
+                return LocalizedStrings.get("DOCUMENT");
+            case 107:
+                return LocalizedStrings.get("CANCEL");
+            default:
+                return null;
+        }
+    }
+
+    private void pick(int type) {
+        switch (type) {
+            case 101:
+                launch(new ActivityResultContracts.GetMultipleContents(), "image/*", uris -> {
+                    if (!uris.isEmpty()) {
+                        listener.onImagesSelected(new ArrayList<>(uris));
+                    }
+                });
+                break;
+            case 102:
+                launch(new ActivityResultContracts.GetMultipleContents(), "video/*", uris -> {
+                    if (!uris.isEmpty()) {
+                        listener.onVideosSelected(new ArrayList<>(uris));
+                    }
+                });
+                break;
+            case 103: {
+                Uri target = cacheUri("IMG_" + System.currentTimeMillis() + ".jpg");
+                launch(new ActivityResultContracts.TakePicture(), target, taken -> {
+                    if (Boolean.TRUE.equals(taken)) {
+                        listener.onCameraPhoto(target);
+                        listener.onImageSelected(target);
+                    }
+                });
+                break;
+            }
+            case 104: {
+                Uri target = cacheUri("VID_" + System.currentTimeMillis() + ".mp4");
+                launch(new ActivityResultContracts.CaptureVideo(), target, taken -> {
+                    if (Boolean.TRUE.equals(taken)) {
+                        listener.onVideoSelected(target);
+                    }
+                });
+                break;
+            }
+            case 106:
+                launch(new ActivityResultContracts.GetContent(), "*/*", uri -> {
+                    if (uri != null) {
+                        listener.onDocumentSelected(uri);
+                    }
+                });
+                break;
+            default:
+                break;
+        }
+    }
+
+    private Uri cacheUri(String name) {
+        return FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider",
+                new File(activity.getCacheDir(), name));
+    }
+
+    private <I, O> void launch(ActivityResultContract<I, O> contract, I input, Result<O> result) {
+        if (!(activity instanceof ComponentActivity)) {
+            return;
+        }
+        ActivityResultLauncher<I>[] holder = new ActivityResultLauncher[1];
+        holder[0] = ((ComponentActivity) activity).getActivityResultRegistry().register(
+                "attach_picker_" + (requests++), contract, output -> {
+                    holder[0].unregister();
+                    result.onResult(output);
+                });
+        holder[0].launch(input);
+    }
+
+    private interface Result<O> {
+        void onResult(O output);
+    }
+
+    public static class Builder {
+        private final Activity activity;
+        private final ArrayList<Integer> types;
+        private AttachListener listener;
+
+        /** columns, mode, the image and video limits and the enabled kinds are the picker screen's settings. */
+        public Builder(Activity activity, ArrayList<Integer> types, int columns, int mode, int maxImages, int maxVideos,
+                       boolean images, boolean videos) {
+            this.activity = activity;
+            this.types = types;
+        }
+
+        public Builder withCallback(AttachListener listener) {
+            this.listener = listener;
+            return this;
+        }
+
+        public void show() {
+            new AttachPicker(this).show();
+        }
+    }
+}

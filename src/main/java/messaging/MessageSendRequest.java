@@ -1,0 +1,54 @@
+package messaging;
+
+import android.os.Bundle;
+
+import com.valtevel.brasarex.dto.BaseDto;
+import com.valtevel.brasarex.utils.exceptions.HappyException;
+
+import network.HttpTransport;
+import network.RequestExecutor;
+
+/**
+ * Sends (or changes) one chat message. A new message reports to onNewMessageSent /
+ * onSendMessageError, a change to an existing one to onMessageSent / onMessageSendFailed; each
+ * gets back the caller's bundle.
+ */
+public final class MessageSendRequest {
+    public interface MessageSentListener {
+        void onMessageSent(Bundle bundle);
+
+        void onNewMessageSent(Bundle bundle);
+    }
+
+    public interface MessageSendFailedListener {
+        void onMessageSendFailed(Bundle bundle);
+
+        void onSendMessageError(Bundle bundle);
+    }
+
+    private MessageSendRequest() {
+    }
+
+    public static <L extends MessageSentListener & MessageSendFailedListener> void request(String url, Bundle bundle,
+                                                                                           boolean isNew, L listener) {
+        RequestExecutor.execute(url, new HttpTransport.Result<BaseDto>() {
+            @Override
+            public void onSuccess(BaseDto response, String body) {
+                if (isNew) {
+                    listener.onNewMessageSent(bundle);
+                } else {
+                    listener.onMessageSent(bundle);
+                }
+            }
+
+            @Override
+            public void onError(HappyException error) {
+                if (isNew) {
+                    listener.onSendMessageError(bundle);
+                } else {
+                    listener.onMessageSendFailed(bundle);
+                }
+            }
+        });
+    }
+}

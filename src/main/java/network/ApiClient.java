@@ -1,0 +1,44 @@
+package network;
+
+import android.os.Bundle;
+
+import com.valtevel.brasarex.dto.response.ResponseWhatsup;
+import com.valtevel.brasarex.utils.exceptions.ConnectionServiceException;
+import com.valtevel.brasarex.utils.exceptions.HappyException;
+
+import services.WhatsupService;
+
+/**
+ * The session refresh an area's wall makes: the what's-up request, whose answer comes back with
+ * the caller's data. A connection failure goes to failureCall, any other error to onError.
+ */
+public final class ApiClient {
+    public interface ApiCallback {
+        void onLoginSuccess(ResponseWhatsup whatsup, Bundle data, String response);
+
+        void onError(HappyException exception);
+
+        void failureCall(HappyException exception);
+    }
+
+    private ApiClient() {
+    }
+
+    public static void execute(String url, Bundle data, ApiCallback callback) {
+        WhatsupService.execute(url, data, new WhatsupService.Callback() {
+            @Override
+            public void onWhatsupSuccess(ResponseWhatsup whatsup, Bundle params, String response) {
+                callback.onLoginSuccess(whatsup, params, response);
+            }
+
+            @Override
+            public void onWhatsupFailure(HappyException e) {
+                if (e instanceof ConnectionServiceException) {
+                    callback.failureCall(e);
+                } else {
+                    callback.onError(e);
+                }
+            }
+        });
+    }
+}

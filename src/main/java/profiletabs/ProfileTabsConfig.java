@@ -1,0 +1,30 @@
+package profiletabs;
+
+import android.app.Activity;
+
+import com.valtevel.brasarex.beans.CompanyArea;
+import com.valtevel.brasarex.dto.response.ResponseLogin;
+
+import wall.area.AreaWallFragment;
+
+/**
+ * Opens an area: its wall (its categories as tabs) in the host, with what is being shared into
+ * it. Without a host, the activity is the host.
+ */
+public class ProfileTabsConfig extends ProfileTabsAction {
+    private final ResponseLogin login;
+
+    public ProfileTabsConfig(CompanyArea area, ResponseLogin login) {
+        super(area);
+        this.login = login;
+    }
+
+    @Override
+    public void execute(Activity activity, ProfileHost host) {
+        if (login == null || getArea() == null) {
+            return;
+        }
+        ProfileHost target = host != null ? host : (ProfileHost) activity;
+        target.showFragment(AreaWallFragment.newInstance(getArea(), true, false, false, 0, target.getWallState()));
+    }
+}

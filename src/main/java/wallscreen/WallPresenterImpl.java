@@ -1,0 +1,93 @@
+package wallscreen;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.valtevel.brasarex.beans.CompanyArea;
+import com.valtevel.brasarex.dto.response.ResponseLogin;
+
+import profiletabs.ProfileTabsAction;
+import profiletabs.ProfileTabsConfig;
+import share.ShareContent;
+
+/**
+ * Opens the area the screen was started for ("group", or the destination of "share_content"). An
+ * intent for another user ("user_id") first asks to change account; a guest may not open groups.
+ */
+public class WallPresenterImpl implements WallPresenter {
+    private final WallView view;
+    private CompanyArea area;
+    private ShareContent shareContent;
+    private String userId;
+    private ResponseLogin login;
+
+    public WallPresenterImpl(WallView view) {
+        this.view = view;
+    }
+
+    @Override
+    public void setArguments(Bundle arguments) {
+        if (arguments == null) {
+            return;
+        }
+        area = (CompanyArea) arguments.getSerializable("group");
+        shareContent = (ShareContent) arguments.getSerializable("share_content");
+        userId = arguments.getString("user_id");
+        if (area == null && shareContent != null && shareContent.getPayload() != null) {
+            area = shareContent.getPayload().getCompanyArea();
+        }
+    }
+
+    @Override
+    public void start() {
+        login = ResponseLogin.loadInstance(view.getActivity());
+        if (login == null) {
+            view.close();
+        } else if (!TextUtils.isEmpty(userId) && !userId.equals(login.getId())) {
+            view.showAccountChanged(login.getFullName());
+        } else {
+            openArea();
+        }
+    }
+
+    @Override
+    public void confirmAccountChange() {
+        userId = null;
+        openArea();
+    }
+
+    private void openArea() {
+        if (area == null) {
+            view.showDefaultFragment();
+        } else if (login.isGuest()) {
+            view.showPermissionError();
+        } else {
+            dispatch(new ProfileTabsConfig(area, login));
+        }
+        view.finishLoading();
+    }
+
+    @Override
+    public void dispatch(ProfileTabsAction action) {
+        if (action.getArea() != null) {
+            area = action.getArea();
+            view.updateHeader(area);
+        }
+        action.execute(view.getActivity(), view);
+    }
+
+    @Override
+    public ResponseLogin getUserData() {
+        return login;
+    }
+
+    @Override
+    public String getGroupId() {
+        return area != null ? area.getId() : null;
+    }
+
+    @Override
+    public ShareContent getWallState() {
+        return shareContent;
+    }
+}

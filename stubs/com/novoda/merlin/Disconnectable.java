@@ -1,0 +1,6 @@
+/* Stand-in for Merlin's Disconnectable (see Merlin.java). */
+package com.novoda.merlin;
+
+public interface Disconnectable {
+    void onDisconnect();
+}
