@@ -39,7 +39,6 @@ public final class HttpTransport {
     private static final int TIMEOUT_MS = 15000;
     private static final Gson gson = new Gson();
     private static final TaskRunner runner = new TaskRunner();
-    private static final Handler main = new Handler(Looper.getMainLooper());
 
     public interface Result<T> {
         /** The DTO and the body it was read from. */
@@ -70,11 +69,11 @@ public final class HttpTransport {
             String body = call.run();
             T response = parse(body, type);
             if (result != null) {
-                main.post(() -> result.onSuccess(response, body));
+                new Handler(Looper.getMainLooper()).post(() -> result.onSuccess(response, body));
             }
         } catch (HappyException e) {
             if (result != null) {
-                main.post(() -> result.onError(e));
+                new Handler(Looper.getMainLooper()).post(() -> result.onError(e));
             }
         }
     }

@@ -32,9 +32,11 @@ public final class SessionManager {
         this.cache = cache;
     }
 
+    /** The manager over the cache of the running Koin (a new one when Koin was restarted). */
     public static synchronized SessionManager getInstance(Context context) {
-        if (instance == null) {
-            instance = new SessionManager(KoinJavaComponent.get(DbDataStore.class));
+        DbDataStore current = KoinJavaComponent.get(DbDataStore.class);
+        if (instance == null || instance.cache != current) {
+            instance = new SessionManager(current);
         }
         return instance;
     }
