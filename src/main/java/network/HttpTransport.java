@@ -140,12 +140,25 @@ public final class HttpTransport {
             if (code < 200 || code >= 300) {
                 InputStream error = connection.getErrorStream();
                 String body = error != null ? text(error) : "";
-                throw new ServiceBadResponseException(body.isEmpty() ? connection.getResponseMessage() : body, code);
+                throw new ServiceBadResponseException(errorMessage(body, connection.getResponseMessage()), code);
             }
             return text(connection.getInputStream());
         } finally {
             connection.disconnect();
         }
+    }
+
+    /** The msg of an error body in the app's envelope, else the HTTP reason. */
+    private static String errorMessage(String body, String reason) {
+        try {
+            BaseDto dto = gson.fromJson(body, BaseDto.class);
+            if (dto != null && dto.getMsg() != null && !dto.getMsg().isEmpty()) {
+                return dto.getMsg();
+            }
+        } catch (JsonParseException e) {
+            // Not the envelope: the reason phrase stands for it.
+        }
+        return reason;
     }
 
     /**
