@@ -2,6 +2,7 @@ package dialogs;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.text.InputType;
 import android.view.View;
 import android.widget.EditText;
 
@@ -18,6 +19,11 @@ public final class DialogUtils {
     /** The text typed in an input dialog. */
     public interface InputListener {
         void onInput(String text);
+    }
+
+    /** The verification code typed, with the user and password the dialog was given. */
+    public interface VerificationListener {
+        void onCode(int code, String user, String password);
     }
 
     private DialogUtils() {
@@ -150,6 +156,20 @@ public final class DialogUtils {
                 .setPositiveButton(positive, onPositive).setNegativeButton(negative, onNegative));
     }
 
+    /** A permission is missing: one button goes on without it, the other opens the settings. */
+    public static void showPermissionDialog(Activity activity, String title, String message, String positive,
+                                            String negative, DialogInterface.OnClickListener onPositive,
+                                            DialogInterface.OnClickListener onNegative, boolean cancelable) {
+        showConfirmDialogWithCancel(activity, title, message, positive, negative, onPositive, onNegative, cancelable);
+    }
+
+    /** Asks whether to go on (switching developer mode on); the action runs on accept. */
+    public static void showConfirmation(Activity activity, Runnable action) {
+        show(activity, new AlertDialog.Builder(activity).setMessage(LocalizedStrings.get("YDEV_MODE_BANNER"))
+                .setPositiveButton(LocalizedStrings.get("ACCEPT"), (dialog, which) -> action.run())
+                .setNegativeButton(LocalizedStrings.get("CANCEL"), null));
+    }
+
     /** Two options (the first and second button) and the dialog's own cancel. */
     public static void showOptionsDialog(Activity activity, String title, String message, String first,
                                          String second, DialogInterface.OnClickListener listener) {
@@ -179,6 +199,27 @@ public final class DialogUtils {
         show(activity, new AlertDialog.Builder(activity).setMessage(LocalizedStrings.get("YDEV_DISABLE_TITLE"))
                 .setCancelable(cancelable)
                 .setPositiveButton(LocalizedStrings.get(buttonKey), (dialog, which) -> listener.onInput(buttonKey))
+                .setNegativeButton(LocalizedStrings.get("CANCEL"), null));
+    }
+
+    /**
+     * Asks for the verification code the server sent; on accept the listener gets it (0 when what
+     * was typed is not a number) with the user and password given.
+     */
+    public static void showVerificationCodeDialog(Activity activity, String title, String message, String user,
+                                                  String password, VerificationListener listener) {
+        EditText input = new EditText(activity);
+        input.setInputType(InputType.TYPE_CLASS_NUMBER);
+        show(activity, builder(activity, title, message).setView(input).setCancelable(false)
+                .setPositiveButton(LocalizedStrings.get("ACCEPT"), (dialog, which) -> {
+                    int code;
+                    try {
+                        code = Integer.parseInt(input.getText().toString().trim());
+                    } catch (NumberFormatException e) {
+                        code = 0;
+                    }
+                    listener.onCode(code, user, password);
+                })
                 .setNegativeButton(LocalizedStrings.get("CANCEL"), null));
     }
 }

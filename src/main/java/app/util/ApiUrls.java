@@ -275,6 +275,13 @@ public final class ApiUrls {
                 "version", appVersion);
     }
 
+    /** A page of working-hours intervals of a list and tab, in an order. */
+    public static String intervals(String sessionId, int type, int tab, int offset, String orderField,
+                                   String orderType, String appVersion, String language) {
+        return url("intervals", "session_id", sessionId, "type", type, "tab", tab, "offset", offset,
+                "order_field", orderField, "order_type", orderType, "version", appVersion, "lang", language);
+    }
+
     public static String removeIntervals(String sessionId, Object intervalId, String appVersion, String language) {
         return url("intervals_remove", "session_id", sessionId, "id", intervalId, "version", appVersion,
                 "lang", language);
