@@ -77,7 +77,7 @@ public final class StubServer {
 
     /** host:port, the value of the app's host setting. */
     public String host() {
-        return "127.0.0.1:" + port();
+        return http.getAddress().getAddress().getHostAddress() + ":" + port();
     }
 
     public void stop() {
