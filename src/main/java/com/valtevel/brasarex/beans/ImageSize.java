@@ -4,13 +4,19 @@ import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
 /**
- * The size of an image or video.
+ * The size of an image or video, and where it is.
  */
 public class ImageSize implements Serializable {
+    @SerializedName("path")
+    private String path = "";
     @SerializedName("width")
     private int width = 0;
     @SerializedName("height")
     private int height = 0;
+
+    public String getPath() {
+        return path;
+    }
 
     public int getWidth() {
         return width;
@@ -18,5 +24,14 @@ public class ImageSize implements Serializable {
 
     public int getHeight() {
         return height;
+    }
+
+    public ImageSize() {
+    }
+
+    public ImageSize(String path, int height, int width) {
+        this.path = path;
+        this.height = height;
+        this.width = width;
     }
 }
