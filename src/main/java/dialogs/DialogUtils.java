@@ -2,6 +2,7 @@ package dialogs;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.text.InputType;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -204,6 +205,13 @@ public final class DialogUtils {
                                                    DialogInterface.OnClickListener onNegative, boolean cancelable) {
         show(activity, builder(activity, title, message).setCancelable(cancelable)
                 .setPositiveButton(positive, onPositive).setNegativeButton(negative, onNegative));
+    }
+
+    /** A permission is missing: one button goes on without it, the other opens the settings. */
+    public static void showPermissionDialog(Activity activity, String title, String message, String positive,
+                                            String negative, DialogInterface.OnClickListener onPositive,
+                                            DialogInterface.OnClickListener onNegative, boolean cancelable) {
+        showConfirmDialogWithCancel(activity, title, message, positive, negative, onPositive, onNegative, cancelable);
     }
 
     /** Two options (the first and second button) and the dialog's own cancel. */

@@ -39,7 +39,6 @@ public final class HttpTransport {
     private static final int TIMEOUT_MS = 15000;
     private static final Gson gson = new Gson();
     private static final TaskRunner runner = new TaskRunner();
-    private static final Handler main = new Handler(Looper.getMainLooper());
 
     public interface Result<T> {
         /** The DTO and the body it was read from. */
@@ -70,11 +69,11 @@ public final class HttpTransport {
             String body = call.run();
             T response = parse(body, type);
             if (result != null) {
-                main.post(() -> result.onSuccess(response, body));
+                new Handler(Looper.getMainLooper()).post(() -> result.onSuccess(response, body));
             }
         } catch (HappyException e) {
             if (result != null) {
-                main.post(() -> result.onError(e));
+                new Handler(Looper.getMainLooper()).post(() -> result.onError(e));
             }
         }
     }
@@ -141,12 +140,25 @@ public final class HttpTransport {
             if (code < 200 || code >= 300) {
                 InputStream error = connection.getErrorStream();
                 String body = error != null ? text(error) : "";
-                throw new ServiceBadResponseException(body.isEmpty() ? connection.getResponseMessage() : body, code);
+                throw new ServiceBadResponseException(errorMessage(body, connection.getResponseMessage()), code);
             }
             return text(connection.getInputStream());
         } finally {
             connection.disconnect();
         }
+    }
+
+    /** The msg of an error body in the app's envelope, else the HTTP reason. */
+    private static String errorMessage(String body, String reason) {
+        try {
+            BaseDto dto = gson.fromJson(body, BaseDto.class);
+            if (dto != null && dto.getMsg() != null && !dto.getMsg().isEmpty()) {
+                return dto.getMsg();
+            }
+        } catch (JsonParseException e) {
+            // Not the envelope: the reason phrase stands for it.
+        }
+        return reason;
     }
 
     /**

@@ -35,6 +35,7 @@ public final class SessionManager {
         this.cache = cache;
     }
 
+    /** The manager over the cache of the running Koin (a new one when Koin was restarted). */
     public static synchronized SessionManager getInstance(Context context) {
         // One per running app: a new Koin start (a new app) gives a new cache.
         DbDataStore cache = KoinJavaComponent.get(DbDataStore.class);

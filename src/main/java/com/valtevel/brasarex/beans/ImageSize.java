@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
 /**
- * The size of an image or video.
+ * The size of an image or video, and where it is.
  */
 public class ImageSize implements Serializable {
     @SerializedName("url")
