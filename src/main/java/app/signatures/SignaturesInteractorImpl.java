@@ -22,9 +22,9 @@ import app.permissions.ActivityResultHelper;
 
 import download.DownloadRequestSender;
 
-import signstatus.PinRequests;
+import pin.PinRequests;
 
-import sign.PinRequestSender;
+import pinsender.PinRequestSender;
 
 import requests.SignaturesRequestSender;
 import requests.TicketDetailRequestSender;

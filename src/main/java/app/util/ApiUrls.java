@@ -126,6 +126,22 @@ public final class ApiUrls {
 
     // endregion
 
+    // region Security PIN
+
+    /** Asks for a code to reset the security PIN; the server mails it to the user. */
+    public static String loadPin(String sessionId, String appVersion, String language) {
+        return url("pin_reset", "session_id", sessionId, "version", appVersion, "lang", language);
+    }
+
+    /** A new security PIN (MD5), proven by the current PIN (MD5) or by the reset code. */
+    public static String savePin(String sessionId, String currentPin, String resetCode, String newPin,
+                                 String appVersion, String language) {
+        return url("pin", "session_id", sessionId, "current_pin", currentPin, "reset_code", resetCode,
+                "pin", newPin, "version", appVersion, "lang", language);
+    }
+
+    // endregion
+
     // region Main screens
 
     public static String buildWhatsupUrl(String sessionId, String csrf, String deviceId, String version) {

@@ -1,10 +1,10 @@
 package login.pin;
 
-import pinrequests.PinRequests;
+import pin.PinRequests;
 
 import pinsender.PinRequestSender;
 
-import storage.SessionManager;
+import session.SessionManager;
 
 import android.content.Context;
 import android.os.Bundle;

@@ -60,7 +60,7 @@ public class PinPresenter implements PinPresenterView
 
     @Override
     public void onSaveSuccess() {
-        view.hideLoadingView();
+        view.preShowResetPin();
     }
 
     @Override
@@ -83,7 +83,7 @@ public class PinPresenter implements PinPresenterView
         } else {
             String error_msg = LocalizedStrings.get("FORM_ERROR_MSG") + "\n\n" +
                     LocalizedStrings.get("ERROR");
-            view.showErrorDialog(error_msg, error);
+            view.showAlert(error_msg, error);
         }
     }
 

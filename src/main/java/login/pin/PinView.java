@@ -2,6 +2,8 @@ package login.pin;
 
 import base.BaseView;
 
+import android.app.Activity;
+
 import com.valtevel.brasarex.utils.exceptions.HappyException;
 
 public interface PinView extends BaseView {
@@ -19,11 +21,19 @@ public interface PinView extends BaseView {
 
     void showFormFields();
 
-    void hideLoadingView();
+    void preShowResetPin();
 
     void clearFormFields();
 
     void showResetMessage();
 
     void showResetSuccess();
+
+    void showLoading(String alertText);
+
+    void finishLoading();
+
+    void showAlert(String title, String message);
+
+    Activity getActivity();
 }

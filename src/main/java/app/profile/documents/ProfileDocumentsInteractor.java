@@ -2,9 +2,9 @@ package app.profile.documents;
 
 import services.DocumentDownloadRequest;
 import services.DocumentListRequest;
-import services.PinRequests;
+import pin.PinRequests;
 
-import requests.PinRequestSender;
+import pinsender.PinRequestSender;
 import requests.ProfileRequest;
 
 import storage.CacheKeys;

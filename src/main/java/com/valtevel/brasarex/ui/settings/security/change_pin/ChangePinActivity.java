@@ -2,7 +2,7 @@ package com.valtevel.brasarex.ui.settings.security.change_pin;
 
 import app.ui.base.BaseActivity;
 
-import bindings.ChangePinBinding;
+import databinding.ChangePinBinding;
 
 import login.pin.PinPresenter;
 import login.pin.PinPresenterView;
