@@ -26,8 +26,7 @@ final class LoginEndpoints {
         server.on("client_code", params -> clientAnswer(data, data.clientByCode(params.get("code")), "CLIENT_CODE_ERROR_CODE"));
         server.on("client_by_mail", params -> clientByMail(data, params));
         server.on("client", params -> clientAnswer(data, clientById(data, params.get("client_id")), "CLIENT_CODE_ERROR_CODE"));
-        server.on("client_code_recover", params -> data.userByMail(params.get("mail")) != null
-                ? ServerData.success() : ServerData.failure(data.text("LOGIN_FORM_ERROR_MAIL")));
+        server.on("client_code_recover", params -> recoverClientCode(data, params));
         server.on("login", params -> login(data, params));
     }
 
@@ -45,6 +44,17 @@ final class LoginEndpoints {
         JsonObject user = data.userByMail(mail);
         JsonObject client = user != null ? data.clientById(user.get("client_id").getAsInt()) : data.clientByDomain(mail);
         return clientAnswer(data, client, "LOGIN_FORM_ERROR_MAIL");
+    }
+
+    /** A user's e-mail gets a mail with the code of that user's client. */
+    private static JsonObject recoverClientCode(ServerData data, Map<String, String> params) {
+        JsonObject user = data.userByMail(params.get("mail"));
+        if (user == null) {
+            return ServerData.failure(data.text("LOGIN_FORM_ERROR_MAIL"));
+        }
+        JsonObject client = data.clientById(user.get("client_id").getAsInt());
+        data.sendMail(user.get("email").getAsString(), "client_code", client.get("code").getAsString());
+        return ServerData.success();
     }
 
     private static JsonObject clientAnswer(ServerData data, JsonObject client, String errorKey) {
@@ -100,23 +110,27 @@ final class LoginEndpoints {
         return answer;
     }
 
-    /** The app sends the password as typed or, for some login types, as its MD5 in hex. */
-    private static boolean passwordMatches(String stored, String sent) {
+    /**
+     * The app sends the password as typed or, for some login types, as its MD5 in hex. The seed
+     * stores passwords as typed; a changed one is stored as the MD5 the app sent.
+     */
+    static boolean passwordMatches(String stored, String sent) {
         if (sent == null) {
             return false;
         }
-        if (stored.equals(sent)) {
-            return true;
-        }
+        return stored.equals(sent) || md5(stored).equals(sent) || md5(sent).equals(stored);
+    }
+
+    private static String md5(String text) {
         try {
-            byte[] hash = MessageDigest.getInstance("MD5").digest(stored.getBytes(StandardCharsets.UTF_8));
+            byte[] hash = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
             StringBuilder hex = new StringBuilder();
             for (byte b : hash) {
                 hex.append(String.format("%02x", b & 0xff));
             }
-            return hex.toString().equals(sent);
+            return hex.toString();
         } catch (NoSuchAlgorithmException e) {
-            return false;
+            throw new IllegalStateException(e);
         }
     }
 

@@ -13,19 +13,23 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The server's state, in memory: the seed's clients, users and translations, and the sessions
- * opened since the start. Answers follow the app's envelope: status 1 and the payload, or status 0
+ * opened and mails sent since the start. Answers follow the app's envelope: status 1 and the payload, or status 0
  * and a message.
  */
 public final class ServerData {
     private final JsonObject seed;
     private final Map<String, String> sessions = new ConcurrentHashMap<>();
+    private final List<JsonObject> sentMails = new CopyOnWriteArrayList<>();
 
     private ServerData(JsonObject seed) {
         this.seed = seed;
@@ -151,6 +155,26 @@ public final class ServerData {
     public JsonObject sessionUser(String sessionId) {
         String userId = sessionId == null ? null : sessions.get(sessionId);
         return userId == null ? null : userById(userId);
+    }
+
+    /** Sends a mail: the stand-in keeps it instead of delivering it. */
+    public void sendMail(String to, String subject, String text) {
+        JsonObject mail = new JsonObject();
+        mail.addProperty("to", to);
+        mail.addProperty("subject", subject);
+        mail.addProperty("text", text);
+        sentMails.add(mail);
+    }
+
+    /** The mails sent to an address, oldest first. */
+    public List<JsonObject> mailsTo(String address) {
+        List<JsonObject> mails = new ArrayList<>();
+        for (JsonObject mail : sentMails) {
+            if (mail.get("to").getAsString().equalsIgnoreCase(address)) {
+                mails.add(mail);
+            }
+        }
+        return mails;
     }
 
     static JsonArray keyValues(JsonObject texts) {
