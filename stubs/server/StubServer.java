@@ -64,6 +64,7 @@ public final class StubServer {
         LoginEndpoints.register(server);
         server.coreData = CoreDataEndpoints.register(server);
         PinEndpoints.register(server);
+        AccountEndpoints.register(server);
     }
 
     public void on(String path, Endpoint endpoint) {
