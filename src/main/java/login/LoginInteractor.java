@@ -7,8 +7,10 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.valtevel.brasarex.dto.response.ResponseClientCode;
 import com.valtevel.brasarex.dto.response.ResponseLogin;
+import com.valtevel.brasarex.utils.AppUtils;
 import com.valtevel.brasarex.utils.exceptions.HappyException;
 
+import analytics.AppPreferences;
 import api.ApiCaller;
 import app.util.ApiUrls;
 import app.util.DeviceInfo;
@@ -130,6 +132,9 @@ public class LoginInteractor implements LoginRequest.Callback {
         }
         if (formLogin) {
             session.putString(CacheKeys.storedUserKey(userId), mail);
+            // read back by the silent re-logins and the password change
+            AppPreferences.putString("user_mail" + userId, mail);
+            AppPreferences.putString("user_pass" + userId, AppUtils.md5(password));
         }
         ResponseLogin.setInstance(session, userData);
     }
