@@ -59,7 +59,7 @@ final class LoginEndpoints {
     }
 
     /**
-     * mail and password (as typed or its MD5) must match a user; a client id other than 0 must be the user's client; a
+     * mail and password (as typed or its MD5, or a token single sign-on gave for that mail) must match a user; a client id other than 0 must be the user's client; a
      * user with two-factor authentication gets, without a code, only that flag, and with a wrong
      * code an error. A session_id of an open session logs in its user again.
      */
@@ -68,6 +68,9 @@ final class LoginEndpoints {
         if (user == null || !user.get("email").getAsString().equalsIgnoreCase(nonNull(params.get("mail")))) {
             user = data.userByMail(params.get("mail"));
             if (user == null || !passwordMatches(user.get("password").getAsString(), params.get("password"))) {
+                user = data.tokenUser(params.get("mail"), params.get("password"));
+            }
+            if (user == null) {
                 return ServerData.failure(data.text("LOGIN_ERROR"));
             }
         }

@@ -26,6 +26,8 @@ import java.util.concurrent.ConcurrentHashMap;
 public final class ServerData {
     private final JsonObject seed;
     private final Map<String, String> sessions = new ConcurrentHashMap<>();
+    /** Tokens that single sign-on handed out: token → the user's id and the login name sent with it. */
+    private final Map<String, String[]> tokens = new ConcurrentHashMap<>();
 
     private ServerData(JsonObject seed) {
         this.seed = seed;
@@ -39,6 +41,24 @@ public final class ServerData {
     /** A part of the seed, by its key. */
     public JsonObject section(String name) {
         return seed.getAsJsonObject(name);
+    }
+
+    /** A list of the seed, by its key. */
+    public JsonArray list(String name) {
+        return seed.getAsJsonArray(name);
+    }
+
+    /** A token for the user that opens a login sent under that login name (SsoEndpoints). */
+    public String issueToken(String userId, String login) {
+        String token = UUID.randomUUID().toString();
+        tokens.put(token, new String[]{userId, login});
+        return token;
+    }
+
+    /** The user a token was handed out to for that login name, or null. */
+    public JsonObject tokenUser(String login, String token) {
+        String[] holder = token == null ? null : tokens.get(token);
+        return holder == null || !holder[1].equals(login) ? null : userById(holder[0]);
     }
 
     public static JsonObject success() {

@@ -63,6 +63,7 @@ public final class StubServer {
     private static void registerEndpoints(StubServer server) {
         LoginEndpoints.register(server);
         server.coreData = CoreDataEndpoints.register(server);
+        SsoEndpoints.register(server);
     }
 
     public void on(String path, Endpoint endpoint) {

@@ -7,12 +7,17 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import net.openid.appauth.AppAuthConfiguration;
 import net.openid.appauth.AuthorizationException;
 import net.openid.appauth.AuthorizationRequest;
 import net.openid.appauth.AuthorizationResponse;
 import net.openid.appauth.AuthorizationService;
 import net.openid.appauth.AuthorizationServiceConfiguration;
 import net.openid.appauth.ResponseTypeValues;
+import net.openid.appauth.connectivity.ConnectionBuilder;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 import openidlogin.OpenIdLoginView;
 
@@ -22,6 +27,17 @@ import openidlogin.OpenIdLoginView;
  * AuthFlowListener the authorization, as OpenIdLoginView the credentials.
  */
 public class AuthFlowBuilder {
+
+    /**
+     * Opens the provider's address as the client's configuration gives it (AppAuth's own builder
+     * takes https only; the server may name an http provider).
+     */
+    private static final ConnectionBuilder CONNECTIONS = uri -> {
+        HttpURLConnection connection = (HttpURLConnection) new URL(uri.toString()).openConnection();
+        connection.setConnectTimeout(15000);
+        connection.setReadTimeout(15000);
+        return connection;
+    };
 
     private final ViewGroup container;
     private final LoginAuthRequest request;
@@ -102,12 +118,15 @@ public class AuthFlowBuilder {
             container.removeAllViews();
             container.addView(webView);
             webView.loadUrl(authRequest.toUri().toString());
-        });
+        }, CONNECTIONS);
     }
 
     /** Exchanges the code; the tokens go back as the user (id token) and password (access token). */
     public void startTokenFlow() {
-        AuthorizationService service = new AuthorizationService(context);
+        AuthorizationService service = new AuthorizationService(context, new AppAuthConfiguration.Builder()
+                .setConnectionBuilder(CONNECTIONS)
+                .setSkipIssuerHttpsCheck(true)
+                .build());
         service.performTokenRequest(tokenRequest.getTokenRequest(), (response, exception) -> {
             service.dispose();
             if (response != null) {
