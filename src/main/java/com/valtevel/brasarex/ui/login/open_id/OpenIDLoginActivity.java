@@ -100,7 +100,7 @@ public class OpenIDLoginActivity extends AppCompatActivity implements
 
     @Override
     public void finishWithResult(int resultCode) {
-        setResult(resultCode);
+        setResult(resultCode, new Intent());
         finish();
     }
 

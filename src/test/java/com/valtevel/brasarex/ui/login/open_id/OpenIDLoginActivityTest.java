@@ -85,8 +85,16 @@ public class OpenIDLoginActivityTest {
         assertTrue(done.getAsBoolean());
     }
 
-    /** The e-mail typed at the login screen, the provider's page signed in as login/password; the login screen gets the OpenID screen's result. */
     private static LoginActivity signIn(String mail, String login, String password) throws Exception {
+        return signIn(mail, page -> submit(page, Map.of("login", login, "password", password)));
+    }
+
+    interface ProviderPage {
+        String redirect(String pageUrl) throws Exception;
+    }
+
+    /** The e-mail typed at the login screen, the provider's page answered; the login screen gets the OpenID screen's result. */
+    private static LoginActivity signIn(String mail, ProviderPage provider) throws Exception {
         LoginActivity screen = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) screen.findViewById(R.id.user_input)).setText(mail);
         screen.findViewById(R.id.next_button).performClick();
@@ -97,7 +105,7 @@ public class OpenIDLoginActivityTest {
         ViewGroup container = openId.findViewById(R.id.container);
         waitUntil(() -> container.getChildCount() > 0);
         WebView page = (WebView) container.getChildAt(0);
-        String redirect = submit(shadowOf(page).getLastLoadedUrl(), Map.of("login", login, "password", password));
+        String redirect = provider.redirect(shadowOf(page).getLastLoadedUrl());
         shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, navigation(redirect));
         waitUntil(openId::isFinishing);
 
@@ -127,6 +135,17 @@ public class OpenIDLoginActivityTest {
                 ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         assertFalse(screen.isFinishing());
         assertEquals(null, SessionManager.getInstance(RuntimeEnvironment.getApplication()).getString(CacheKeys.currentUserKey()));
+    }
+
+    /** A code the provider never gave: the token exchange is refused and the login screen shows the login error. */
+    @Test
+    public void aCodeTheProviderRefusesShowsTheLoginError() throws Exception {
+        LoginActivity screen = signIn("marta.sol@cumbre.example", page -> "com.valtevel.brasarex:/oauth2redirect?code=forged");
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+
+        assertEquals(LocalizedStrings.get("LOGIN_ERROR"),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        assertFalse(screen.isFinishing());
     }
 
     /** The provider's page, submitted with the user's entries: where it sends the browser. */
