@@ -143,7 +143,8 @@ final class SsoEndpoints {
             client = data.clientById(Integer.parseInt(String.valueOf(params.get("google_id"))));
         } catch (NumberFormatException ignored) {
         }
-        JsonObject user = claims == null || !claims.has("email") ? null : data.userByMail(claims.get("email").getAsString());
+        boolean complete = claims != null && claims.has("email") && claims.has("iss") && claims.has("aud") && claims.has("exp");
+        JsonObject user = complete ? data.userByMail(claims.get("email").getAsString()) : null;
         if (client == null || user == null || user.get("client_id").getAsInt() != client.getAsJsonObject("client").get("client_id").getAsInt()
                 || !GOOGLE_ISSUER.endsWith(claims.get("iss").getAsString())
                 || !claims.get("aud").getAsString().equals(client.getAsJsonObject("client").get("auth_config").getAsString())
