@@ -65,6 +65,7 @@ public final class StubServer {
         server.coreData = CoreDataEndpoints.register(server);
         PinEndpoints.register(server);
         AccountEndpoints.register(server);
+        SsoEndpoints.register(server);
     }
 
     public void on(String path, Endpoint endpoint) {
