@@ -62,6 +62,7 @@ public final class StubServer {
     /** The one table of paths. */
     private static void registerEndpoints(StubServer server) {
         LoginEndpoints.register(server);
+        RegisterEndpoints.register(server);
         server.coreData = CoreDataEndpoints.register(server);
     }
 

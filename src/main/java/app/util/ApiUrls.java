@@ -84,6 +84,11 @@ public final class ApiUrls {
         return url("client_code_recover", "mail", mail, "lang", language, "version", appVersion);
     }
 
+    /** Whether an e-mail can register with a client (ResponseRegisterVerification). */
+    public static String registerVerificationUrl(String clientId, String mail, String language, String appVersion) {
+        return url("register_verification", "client_id", clientId, "mail", mail, "lang", language, "version", appVersion);
+    }
+
     public static String buildClientUrl(String clientId, String deviceId, String appVersion) {
         return url("client", "client_id", clientId, "device_id", deviceId, "version", appVersion);
     }

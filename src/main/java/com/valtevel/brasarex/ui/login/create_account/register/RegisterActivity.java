@@ -34,8 +34,8 @@ import app.util.LocalizedStrings;
 
 import dialogs.DialogUtils;
 
-import images.ImageLoader;
-import results.LaunchResult;
+import app.util.ImageLoader;
+import androidx.activity.result.ActivityResult;
 
 /**
  * Registration entry screen: takes a user identifier, themes itself from the client passed in, and
@@ -54,7 +54,7 @@ public class RegisterActivity extends BaseActivity implements RegisterView {
      * Only RESULT_OK or 99 from the launched screen is passed up and closes this one; any other
      * result leaves the user here.
      */
-    private void onRegisterResult(LaunchResult result) {
+    private void onRegisterResult(ActivityResult result) {
         if (result.getResultCode() == Activity.RESULT_OK || result.getResultCode() == 99) {
             setResult(result.getResultCode());
             finish();
@@ -79,7 +79,7 @@ public class RegisterActivity extends BaseActivity implements RegisterView {
 
             // Without a logo URL the bundled logo resource is used instead.
             if (TextUtils.isEmpty(client.getLogo())) {
-                ((ImageLoader) ViewUtils.getTag(binding.logoImage)).loadResource(client.getLogoResource());
+                ((ImageLoader) ViewUtils.getTag(binding.logoImage)).loadDrawable(client.getLogoResource());
                 binding.logoImage.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
             } else {
                 ((ImageLoader) ViewUtils.getTag(binding.logoImage)).loadUrl(client.getLogo(), true, true);
@@ -87,8 +87,8 @@ public class RegisterActivity extends BaseActivity implements RegisterView {
             }
 
             // The default message text is kept unless the client provides non-empty custom text.
-            if (client.getCustomText() != null && !TextUtils.isEmpty(client.getCustomText().getText())) {
-                binding.messageText.setText(client.getCustomText().getText());
+            if (client.getCustomText() != null && !TextUtils.isEmpty(client.getCustomText().getRegister1())) {
+                binding.messageText.setText(client.getCustomText().getRegister1());
             }
 
             binding.nextButton.getBackground().setColorFilter(AppUtils.primaryColor, PorterDuff.Mode.SRC_ATOP);
@@ -109,7 +109,7 @@ public class RegisterActivity extends BaseActivity implements RegisterView {
             intent.putExtra("client", presenter.getClient());
         }
 
-        launcher.launch(intent, result -> onRegisterResult((LaunchResult) result));
+        launcher.launch(intent, result -> onRegisterResult((ActivityResult) result));
     }
 
     @Override
@@ -121,15 +121,15 @@ public class RegisterActivity extends BaseActivity implements RegisterView {
         setSupportActionBar(binding.toolbar);
         ActionBar ab = getSupportActionBar();
         if (ab != null) {
-            ab.H(LocalizedStrings.get("REGISTRY"));
+            ab.setTitle(LocalizedStrings.get("REGISTRY"));
             Drawable drawable = ResourcesCompat.getDrawable(getResources(), R.drawable.ic_arrow_back, null);
             if (drawable != null) {
                 drawable.setColorFilter(getResources().getColor(R.color.primaryColorDark), PorterDuff.Mode.SRC_ATOP);
-                ab.D(drawable);
+                ab.setHomeAsUpIndicator(drawable);
             }
 
-            ab.z(true);
-            ab.x(true);
+            ab.setDisplayShowHomeEnabled(true);
+            ab.setDisplayHomeAsUpEnabled(true);
         }
     }
 
@@ -157,7 +157,7 @@ public class RegisterActivity extends BaseActivity implements RegisterView {
     @Override
     public void launchForResult(Intent intent) {
         if (intent != null) {
-            launcher.launch(intent, result -> onRegisterResult((LaunchResult) result));
+            launcher.launch(intent, result -> onRegisterResult((ActivityResult) result));
         }
     }
 
@@ -169,7 +169,7 @@ public class RegisterActivity extends BaseActivity implements RegisterView {
         // Unlike goToVerification, the client is put even when null.
         intent.putExtra("client", presenter.getClient());
 
-        launcher.launch(intent, result -> onRegisterResult((LaunchResult) result));
+        launcher.launch(intent, result -> onRegisterResult((ActivityResult) result));
     }
 
     /**

@@ -1,0 +1,126 @@
+package com.valtevel.brasarex.ui.login.create_account.register;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.valtevel.brasarex.R;
+import com.valtevel.brasarex.dto.response.ResponseClientCode;
+import com.valtevel.brasarex.dto.response.ResponseRegisterVerification;
+import com.valtevel.brasarex.ui.login.create_account.register_user.RegisterUserActivity;
+import com.valtevel.brasarex.ui.login.create_account.verification.VerificationCodeActivity;
+import com.valtevel.brasarex.ui.login.login.LoginActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.util.LocalizedStrings;
+import session.SessionManager;
+import testsupport.FakeAndroidKeyStore;
+import testsupport.StandIn;
+import testsupport.TestKoin;
+
+/** L4: an e-mail typed for a client's registration leads, by the server's answer, to its next screen. */
+@RunWith(RobolectricTestRunner.class)
+public class RegisterActivityTest {
+
+    private StandIn standIn;
+
+    @Before
+    public void setUp() throws Exception {
+        FakeAndroidKeyStore.install();
+        standIn = new StandIn();
+        standIn.useAsHost();
+    }
+
+    @After
+    public void tearDown() throws InterruptedException {
+        SessionManager.getInstance(RuntimeEnvironment.getApplication()).clearAll();
+        TestKoin.stop();
+        standIn.stop();
+    }
+
+    /** The registration screen of the client that takes registrations, the e-mail typed and sent. */
+    private RegisterActivity submit(String mail) {
+        ResponseClientCode client = new Gson().fromJson(standIn.data().clientById(202).get("client"), ResponseClientCode.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RegisterActivity.class).putExtra("client", client);
+        RegisterActivity screen = Robolectric.buildActivity(RegisterActivity.class, intent).setup().get();
+        ((EditText) screen.findViewById(R.id.user_input)).setText(mail);
+        screen.findViewById(R.id.next_button).performClick();
+        return screen;
+    }
+
+    private static Intent nextScreen(RegisterActivity screen) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        Intent next = null;
+        while (next == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+            next = shadowOf(screen).getNextStartedActivity();
+        }
+        return next;
+    }
+
+    private JsonObject pending(String mail) {
+        return standIn.data().section("registration").getAsJsonObject("pending").getAsJsonObject(mail);
+    }
+
+    @Test
+    public void aNewMailOfTheClientsDomainGoesToItsCode() throws InterruptedException {
+        Intent next = nextScreen(submit("nuria.vidal@surmar.example"));
+
+        assertEquals(VerificationCodeActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("nuria.vidal@surmar.example", next.getStringExtra("email"));
+        assertEquals(202, ((ResponseClientCode) next.getSerializableExtra("client")).getClientId());
+        assertTrue(pending("nuria.vidal@surmar.example").get("code").getAsString().matches("\\d{6}"));
+    }
+
+    @Test
+    public void aRegisteredMailGoesToTheLogin() throws InterruptedException {
+        Intent next = nextScreen(submit("marta.pons@surmar.example"));
+
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("marta.pons@surmar.example", next.getStringExtra("email"));
+        assertNull(pending("marta.pons@surmar.example"));
+    }
+
+    @Test
+    public void aMailOfAnotherDomainGoesToTheUserForm() throws InterruptedException {
+        Intent next = nextScreen(submit("pau.serra@mail.example"));
+
+        assertEquals(RegisterUserActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("pau.serra@mail.example", next.getStringExtra("email"));
+        assertEquals(0, ((ResponseRegisterVerification) next.getSerializableExtra("responseVerification")).getState());
+        assertEquals("", pending("pau.serra@mail.example").get("code").getAsString());
+    }
+
+    @Test
+    public void anEmptyMailIsRejectedWithoutAsking() {
+        RegisterActivity screen = submit("");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(LocalizedStrings.get("LOGIN_FORM_ERROR_MAIL") + "\n",
+                ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        assertTrue(standIn.data().section("registration").getAsJsonObject("pending").entrySet().isEmpty());
+        assertFalse(screen.isFinishing());
+    }
+}
