@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.valtevel.brasarex.dto.response.ResponseClientCode;
 import com.valtevel.brasarex.dto.response.ResponseLogin;
+import com.valtevel.brasarex.ui.login.create_account.register.RegisterActivity;
 import com.valtevel.brasarex.ui.login.login.LoginActivity;
 
 import app.util.ApiUrls;
@@ -68,8 +69,14 @@ public class LoginSessionManager implements LoginBackgroundHelper {
         return activity.getPackageName() + ":/oauth2redirect";
     }
 
-    /** The client's registration page; null when it has none. */
+    /**
+     * The client's registration page, or the registration screen for a client that takes
+     * registrations without one; null when it does neither.
+     */
     public Intent getClientIntent(ResponseClientCode client) {
+        if (client != null && !client.hasRegistrationLink() && client.getRegistrationEnable() == 1) {
+            return new Intent(activity, RegisterActivity.class).putExtra("client", client);
+        }
         if (client == null || !client.hasRegistrationLink()) {
             return null;
         }

@@ -6,17 +6,20 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.valtevel.brasarex.R;
 import com.valtevel.brasarex.dto.response.ResponseClientCode;
+import com.valtevel.brasarex.dto.response.ResponseLogin;
 import com.valtevel.brasarex.dto.response.ResponseRegisterVerification;
+import com.valtevel.brasarex.dto.response.ResponseTranslation;
 import com.valtevel.brasarex.ui.login.create_account.register_user.RegisterUserActivity;
 import com.valtevel.brasarex.ui.login.create_account.verification.VerificationCodeActivity;
 import com.valtevel.brasarex.ui.login.login.LoginActivity;
@@ -30,7 +33,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.util.ApiUrls;
 import app.util.LocalizedStrings;
+import network.HttpTransport;
 import session.SessionManager;
 import testsupport.FakeAndroidKeyStore;
 import testsupport.StandIn;
@@ -45,21 +50,40 @@ public class RegisterActivityTest {
     @Before
     public void setUp() throws Exception {
         FakeAndroidKeyStore.install();
+        ResponseLogin.clearInstance();
         standIn = new StandIn();
         standIn.useAsHost();
+        // The translation table, as the start loads it: the login screen's texts are built from it.
+        LocalizedStrings.load(RuntimeEnvironment.getApplication(), HttpTransport.parse(
+                HttpTransport.fetch(ApiUrls.translationsUrl("", "es", "1")), ResponseTranslation.class));
     }
 
     @After
     public void tearDown() throws InterruptedException {
         SessionManager.getInstance(RuntimeEnvironment.getApplication()).clearAll();
+        ResponseLogin.clearInstance();
         TestKoin.stop();
         standIn.stop();
     }
 
-    /** The registration screen of the client that takes registrations, the e-mail typed and sent. */
-    private RegisterActivity submit(String mail) {
-        ResponseClientCode client = new Gson().fromJson(standIn.data().clientById(202).get("client"), ResponseClientCode.class);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RegisterActivity.class).putExtra("client", client);
+    /**
+     * The registration screen as the login screen opens it once the client code of the client that
+     * takes registrations came back (ClientCodeActivity's answer, as the server gives it); then the
+     * e-mail typed there and sent.
+     */
+    private RegisterActivity submit(String mail) throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.client_code_button).performClick();
+        Intent codeScreen = shadowOf(login).getNextStartedActivity();
+        ResponseClientCode client = HttpTransport.parse(
+                HttpTransport.fetch(ApiUrls.clientCodeUrl("SURMAR", "es", "1")), ResponseClientCode.class);
+        shadowOf(login).receiveResult(codeScreen, Activity.RESULT_OK, new Intent().putExtra("clientCode", client));
+
+        assertEquals(View.VISIBLE, login.findViewById(R.id.register_layout).getVisibility());
+        login.findViewById(R.id.register_button).performClick();
+        Intent intent = shadowOf(login).getNextStartedActivity();
+        assertEquals(RegisterActivity.class.getName(), intent.getComponent().getClassName());
+
         RegisterActivity screen = Robolectric.buildActivity(RegisterActivity.class, intent).setup().get();
         ((EditText) screen.findViewById(R.id.user_input)).setText(mail);
         screen.findViewById(R.id.next_button).performClick();
@@ -82,7 +106,7 @@ public class RegisterActivityTest {
     }
 
     @Test
-    public void aNewMailOfTheClientsDomainGoesToItsCode() throws InterruptedException {
+    public void aNewMailOfTheClientsDomainGoesToItsCode() throws Exception {
         Intent next = nextScreen(submit("nuria.vidal@surmar.example"));
 
         assertEquals(VerificationCodeActivity.class.getName(), next.getComponent().getClassName());
@@ -92,7 +116,7 @@ public class RegisterActivityTest {
     }
 
     @Test
-    public void aRegisteredMailGoesToTheLogin() throws InterruptedException {
+    public void aRegisteredMailGoesToTheLogin() throws Exception {
         Intent next = nextScreen(submit("marta.pons@surmar.example"));
 
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
@@ -101,7 +125,7 @@ public class RegisterActivityTest {
     }
 
     @Test
-    public void aMailOfAnotherDomainGoesToTheUserForm() throws InterruptedException {
+    public void aMailOfAnotherDomainGoesToTheUserForm() throws Exception {
         Intent next = nextScreen(submit("pau.serra@mail.example"));
 
         assertEquals(RegisterUserActivity.class.getName(), next.getComponent().getClassName());
@@ -111,7 +135,7 @@ public class RegisterActivityTest {
     }
 
     @Test
-    public void anEmptyMailIsRejectedWithoutAsking() {
+    public void anEmptyMailIsRejectedWithoutAsking() throws Exception {
         RegisterActivity screen = submit("");
         shadowOf(Looper.getMainLooper()).idle();
 
