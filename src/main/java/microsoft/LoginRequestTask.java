@@ -3,9 +3,9 @@ package microsoft;
 import app.util.LocalizedStrings;
 
 /**
- * Office 365 sign-in for login type 2. Job L5 (single sign-on) fills it: the Microsoft
- * authentication library is not on the class path, so for now the sign-in reports that it could
- * not be reached.
+ * Stand-in for the Office 365 sign-in of login type 2 (a sign-in service, not rebuilt here): the
+ * Microsoft authentication library and the services it talks to can't be had under Robolectric,
+ * so the sign-in reports that it could not be reached.
  */
 public class LoginRequestTask {
 
