@@ -2,10 +2,15 @@ package testsupport;
 
 import app.ui.base.KoinInitializer;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
 import java.io.IOException;
 
 import org.koin.java.KoinJavaComponent;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 import server.CoreDataEndpoints;
 import server.ServerData;
@@ -51,5 +56,19 @@ public final class StandIn {
     public void useAsHost() throws InterruptedException {
         SetDynamicHost setHost = KoinJavaComponent.get(SetDynamicHost.class);
         Suspend.run(c -> setHost.invoke(server.host(), c));
+    }
+
+    /**
+     * The screen that the splash opens once the stand-in has answered its translations request
+     * (the answer comes on a background thread): null after ten seconds.
+     */
+    public static Intent nextScreen(Activity splash) throws InterruptedException {
+        Intent next = null;
+        for (int i = 0; i < 400 && next == null; i++) {
+            Thread.sleep(25);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            next = Shadows.shadowOf(splash).getNextStartedActivity();
+        }
+        return next;
     }
 }

@@ -47,12 +47,7 @@ public class AppStart {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(launcher.getComponent().getClassName());
             Activity splash = Robolectric.buildActivity(type, launcher).setup().get();
 
-            Intent next = null;
-            for (int i = 0; i < 200 && next == null; i++) {
-                Thread.sleep(25);
-                shadowOf(Looper.getMainLooper()).idle();
-                next = shadowOf(splash).getNextStartedActivity();
-            }
+            Intent next = StandIn.nextScreen(splash);
             assertNotNull("the launcher opened no screen", next);
             @SuppressWarnings("unchecked")
             Class<? extends Activity> first = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());

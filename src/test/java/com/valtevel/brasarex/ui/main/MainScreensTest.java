@@ -3,7 +3,6 @@ package com.valtevel.brasarex.ui.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -54,13 +53,14 @@ public class MainScreensTest {
         standIn.stop();
     }
 
-    private AppCompatActivity openMain(int menuType, Class<? extends AppCompatActivity> expected) {
+    private AppCompatActivity openMain(int menuType, Class<? extends AppCompatActivity> expected)
+            throws InterruptedException {
         SessionManager sessions = SessionManager.getInstance(RuntimeEnvironment.getApplication());
         sessions.putString(CacheKeys.currentUserKey(), "u7");
         sessions.putString(CacheKeys.loginKey("u7"), "{\"id\":\"u7\",\"session_id\":\"s7\",\"config\":{\"menu_type\":"
                 + menuType + ",\"tabs\":[{\"type\":1},{\"type\":3}]},\"company\":{\"id\":\"c1\",\"areas\":[]}}");
         Activity splash = Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
-        Intent next = shadowOf(splash).getNextStartedActivity();
+        Intent next = StandIn.nextScreen(splash);
         assertEquals(expected.getName(), next.getComponent().getClassName());
         AppCompatActivity main = Robolectric.buildActivity(expected, next).setup().get();
         ShadowLooper.idleMainLooper();
@@ -68,14 +68,14 @@ public class MainScreensTest {
     }
 
     @Test
-    public void menuTypeTwoOpensTheScheduleWithItsWorkingHours() {
+    public void menuTypeTwoOpensTheScheduleWithItsWorkingHours() throws Exception {
         AppCompatActivity main = openMain(2, MainSchedulerActivity.class);
         assertFalse(main.isFinishing());
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof WorkingHoursFragment);
     }
 
     @Test
-    public void menuTypeThreeOpensTheConversationsArea() {
+    public void menuTypeThreeOpensTheConversationsArea() throws Exception {
         AppCompatActivity main = openMain(3, MainMessengerActivity.class);
         assertFalse(main.isFinishing());
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fragment_container_view) instanceof AreaWallFragment);

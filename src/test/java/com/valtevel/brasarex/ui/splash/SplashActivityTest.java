@@ -2,17 +2,14 @@ package com.valtevel.brasarex.ui.splash;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 
 import com.valtevel.brasarex.AndroidApplication;
 import com.valtevel.brasarex.dto.response.ResponseLogin;
 import com.valtevel.brasarex.ui.login.login.LoginActivity;
-import com.valtevel.brasarex.ui.main.scheduler.MainSchedulerActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,14 +19,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import session.CacheKeys;
 import session.SessionManager;
 import app.util.LocalizedStrings;
 import testsupport.FakeAndroidKeyStore;
 import testsupport.StandIn;
 import testsupport.TestKoin;
 
-/** S1: the app starts from its manifest's launcher and routes to login, or to the stored menu's main screen. */
+/**
+ * S1: the app starts from its manifest's launcher and routes to login (with a stored login to the
+ * main screen of its menu type: MainScreensTest, MainLeftActivityTest).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 
@@ -63,38 +62,15 @@ public class SplashActivityTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** The splash opens the next screen once the translation table has come (or failed). */
-    private static Intent nextScreen(Activity splash) throws InterruptedException {
-        Intent next = null;
-        for (int i = 0; i < 200 && next == null; i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-            next = shadowOf(splash).getNextStartedActivity();
-        }
-        return next;
-    }
-
     @Test
     public void withoutStoredLoginTheLauncherOpensLoginWithTheLink() throws Exception {
         Activity splash = launch(Intent.ACTION_VIEW, Uri.parse("https://links.example/post/7"));
 
-        Intent next = nextScreen(splash);
+        Intent next = StandIn.nextScreen(splash);
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("https://links.example/post/7", next.getDataString());
         assertTrue(splash.isFinishing());
         // The texts of the login screen are the server's.
         assertEquals("I have a client code", LocalizedStrings.get("LOGIN_HAVE_CLIENT_CODE"));
-    }
-
-    @Test
-    public void withStoredLoginTheLauncherOpensTheMainScreenOfItsMenuType() throws Exception {
-        SessionManager sessions = SessionManager.getInstance(RuntimeEnvironment.getApplication());
-        sessions.putString(CacheKeys.currentUserKey(), "u7");
-        sessions.putString(CacheKeys.loginKey("u7"), "{\"id\":\"u7\",\"session_id\":\"s7\",\"config\":{\"menu_type\":2}}");
-
-        Activity splash = launch(Intent.ACTION_MAIN, null);
-
-        Intent next = nextScreen(splash);
-        assertEquals(MainSchedulerActivity.class.getName(), next.getComponent().getClassName());
     }
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -56,7 +55,7 @@ public class MainLeftActivityTest {
     }
 
     @Test
-    public void storedLoginOfMenuTypeOneOpensTheSideMenuScreenOnItsLastArea() {
+    public void storedLoginOfMenuTypeOneOpensTheSideMenuScreenOnItsLastArea() throws Exception {
         SessionManager sessions = SessionManager.getInstance(RuntimeEnvironment.getApplication());
         sessions.putString(CacheKeys.currentUserKey(), "u7");
         sessions.putString(CacheKeys.loginKey("u7"), "{\"id\":\"u7\",\"session_id\":\"s7\",\"config\":{\"menu_type\":1},"
@@ -65,7 +64,7 @@ public class MainLeftActivityTest {
         sessions.putString(CacheKeys.tokenKey("u7"), "a1");
 
         Activity splash = Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
-        Intent next = shadowOf(splash).getNextStartedActivity();
+        Intent next = StandIn.nextScreen(splash);
         assertEquals(MainLeftActivity.class.getName(), next.getComponent().getClassName());
 
         MainLeftActivity main = Robolectric.buildActivity(MainLeftActivity.class, next).setup().get();
