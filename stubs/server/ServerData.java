@@ -11,9 +11,11 @@ import com.google.gson.JsonParser;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -37,9 +39,36 @@ public final class ServerData {
         this.seed = seed;
     }
 
+    /** The seed file, with every seed-*.json beside it merged in (lists appended, sections merged). */
     public static ServerData load(Path seedFile) throws IOException {
-        String text = new String(Files.readAllBytes(seedFile), StandardCharsets.UTF_8);
-        return new ServerData(JsonParser.parseString(text).getAsJsonObject());
+        JsonObject seed = read(seedFile);
+        Path folder = seedFile.toAbsolutePath().getParent();
+        try (DirectoryStream<Path> parts = Files.newDirectoryStream(folder, "seed-*.json")) {
+            List<Path> sorted = new ArrayList<>();
+            parts.forEach(sorted::add);
+            Collections.sort(sorted);
+            for (Path part : sorted) {
+                merge(seed, read(part));
+            }
+        }
+        return new ServerData(seed);
+    }
+
+    private static JsonObject read(Path file) throws IOException {
+        return JsonParser.parseString(new String(Files.readAllBytes(file), StandardCharsets.UTF_8)).getAsJsonObject();
+    }
+
+    private static void merge(JsonObject into, JsonObject part) {
+        for (Map.Entry<String, JsonElement> member : part.entrySet()) {
+            JsonElement have = into.get(member.getKey());
+            if (have != null && have.isJsonArray() && member.getValue().isJsonArray()) {
+                have.getAsJsonArray().addAll(member.getValue().getAsJsonArray());
+            } else if (have != null && have.isJsonObject() && member.getValue().isJsonObject()) {
+                merge(have.getAsJsonObject(), member.getValue().getAsJsonObject());
+            } else {
+                into.add(member.getKey(), member.getValue());
+            }
+        }
     }
 
     /** A part of the seed, by its key. */
