@@ -16,6 +16,8 @@ import app.util.LocalizedStrings;
 
 import com.valtevel.brasarex.beans.CompanyArea;
 import com.valtevel.brasarex.beans.ExternalContent;
+import com.valtevel.brasarex.beans.Vote;
+import com.valtevel.brasarex.customviews.SelectionResult;
 import com.valtevel.brasarex.dto.response.ResponseLogin;
 
 import java.util.ArrayList;
@@ -339,4 +341,78 @@ public final class DialogUtils {
                 .setPositiveButton(LocalizedStrings.get("RETRY"), (dialog, which) -> onRefresh.onClick(null))
                 .setNegativeButton(LocalizedStrings.get("CANCEL"), null));
     }
+
+    // region Wall
+
+    /** The buttons of a hint: dismiss it, or do what it suggests. */
+    public interface DialogListener {
+        void onPositive();
+
+        void onNegative();
+    }
+
+    /** Told the entry picked in a list; true closes the list. */
+    public interface SelectionListener {
+        boolean onSelected(SelectionResult selection);
+    }
+
+    /** Told the vote picked in the vote dialog. */
+    public interface VoteListener {
+        void onVote(Object selected, AlertDialog dialog);
+    }
+
+    /** One button with its action. */
+    public static void showAcceptDialog(Activity activity, String title, String message, String button,
+                                        DialogInterface.OnClickListener listener) {
+        show(activity, builder(activity, title, message).setPositiveButton(button, listener)
+                .setNegativeButton(LocalizedStrings.get("CANCEL"), null));
+    }
+
+    /** A list of entries (SelectionResult, by name) to pick one from. */
+    public static void showUserList(Activity activity, ArrayList entries, SelectionListener listener) {
+        String[] names = new String[entries.size()];
+        for (int i = 0; i < entries.size(); i++) {
+            names[i] = ((SelectionResult) entries.get(i)).getName();
+        }
+        show(activity, new AlertDialog.Builder(activity).setItems(names, (dialog, which) -> {
+            if (listener.onSelected((SelectionResult) entries.get(which))) {
+                dialog.dismiss();
+            }
+        }).setNegativeButton(LocalizedStrings.get("CANCEL"), null));
+    }
+
+    /** A vote for a post: with the user's name (named) or anonymous. */
+    public static void showVoteDialog(Activity activity, String title, VoteListener listener, String named,
+                                      String anonymous) {
+        String[] choices = {named, anonymous};
+        AlertDialog[] shown = new AlertDialog[1];
+        shown[0] = show(activity, new AlertDialog.Builder(activity).setTitle(title).setItems(choices,
+                (dialog, which) -> listener.onVote(new Vote("1", which == 1), shown[0]))
+                .setNegativeButton(LocalizedStrings.get("CANCEL"), null));
+    }
+
+    /** Whether the user attends an event; the status ("0" none yet, "1" attends, "2" not) goes under the text. */
+    public static void showEventDialogWithStatus(Activity activity, String title, String message, String confirm,
+                                                 String reject, DialogInterface.OnClickListener onConfirm,
+                                                 DialogInterface.OnClickListener onReject, String status) {
+        String text = "1".equals(status) ? message + "\n\n" + confirm
+                : "2".equals(status) ? message + "\n\n" + reject : message;
+        showEventDialog(activity, title, text, confirm, reject, onConfirm, onReject);
+    }
+
+    public static void showEventDialog(Activity activity, String title, String message, String confirm, String reject,
+                                       DialogInterface.OnClickListener onConfirm,
+                                       DialogInterface.OnClickListener onReject) {
+        show(activity, builder(activity, title, message).setPositiveButton(confirm, onConfirm)
+                .setNegativeButton(reject, onReject));
+    }
+
+    /** A hint with its two buttons; cancelable or not. */
+    public static void showHintDialog(Activity activity, String message, DialogListener listener, boolean cancelable) {
+        show(activity, builder(activity, "", message).setCancelable(cancelable)
+                .setPositiveButton(LocalizedStrings.get("UNDERSTOOD"), (dialog, which) -> listener.onPositive())
+                .setNegativeButton(LocalizedStrings.get("SUBSCRIBE"), (dialog, which) -> listener.onNegative()));
+    }
+
+    // endregion
 }

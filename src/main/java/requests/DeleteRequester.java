@@ -9,9 +9,15 @@ import network.HttpTransport;
 import network.RequestExecutor;
 
 /**
- * Removes an item (a favourite, a chat message) at a position; the listener gets the caller's bundle back.
+ * Removes an item (a favourite, a chat message, a post) at a position; the listener gets the caller's bundle back.
  */
 public final class DeleteRequester {
+    public interface DeleteListener {
+        void onPositionResponse(BaseDto baseDto, Bundle bundle);
+
+        void failureCall(HappyException error);
+    }
+
     public interface RemoveFavouriteListener {
         void onPositionRemoved(BaseDto baseDto, Bundle bundle);
 
@@ -30,6 +36,20 @@ public final class DeleteRequester {
 
             @Override
             public void onError(HappyException error) {
+                listener.failureCall(error);
+            }
+        });
+    }
+
+    public static void request(String url, Bundle bundle, DeleteListener listener) {
+        request(url, bundle, new RemoveFavouriteListener() {
+            @Override
+            public void onPositionRemoved(BaseDto baseDto, Bundle extras) {
+                listener.onPositionResponse(baseDto, extras);
+            }
+
+            @Override
+            public void failureCall(HappyException error) {
                 listener.failureCall(error);
             }
         });

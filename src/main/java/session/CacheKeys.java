@@ -178,5 +178,20 @@ public final class CacheKeys {
         return "preview_" + url;
     }
 
+    /** A wall page as the server sent it: the group's category, for the user. */
+    public static String wallKey(String group, String category, String userId) {
+        return "wall_" + group + "_" + category + "_" + userId;
+    }
+
+    /** The company whose wall the user saw last. */
+    public static String getStoredCompanyIdKey(String userId) {
+        return "stored_company_" + userId;
+    }
+
+    /** Set once the wall's introduction was seen. */
+    public static String getOnboardingKey() {
+        return "wall_onboarding";
+    }
+
     // endregion
 }

@@ -108,6 +108,21 @@ public final class SessionManager {
         return getString(CacheKeys.loginTokenKey(userId));
     }
 
+    /** The stored page of a wall (its category in the group), as JSON, or null. */
+    public String getCachedWall(String group, String category, String userId) {
+        return getString(CacheKeys.wallKey(group, category, userId));
+    }
+
+    /** Whether a value is stored under the key. */
+    public boolean isCacheFresh(String key) {
+        return !TextUtils.isEmpty(getString(key));
+    }
+
+    /** The cache serves a user only while one is current. */
+    public boolean isCacheEnabled() {
+        return !TextUtils.isEmpty(getString(CacheKeys.currentUserKey()));
+    }
+
     /** The stored working-hours intervals of a tab, as JSON. */
     public String getIntervals(String userId, int type) {
         return getString(CacheKeys.intervalsKey(userId, type));

@@ -1,5 +1,7 @@
 package app.util;
 
+import android.net.Uri;
+
 import com.google.gson.Gson;
 import com.melnenix.core.config.domain.ConfigJavaHelper;
 import com.valtevel.brasarex.beans.DataRemoveFiles;
@@ -368,6 +370,97 @@ public final class ApiUrls {
                                       String deviceId, String appVersion) {
         return url("event_edit", "session_id", sessionId, "story_id", storyId, "event", event,
                 "reset_confirmations", resetConfirmations ? 1 : 0, "device_id", deviceId, "version", appVersion);
+    }
+
+    // endregion
+
+    // region Wall
+
+    /** A page of a group's category, for the user (forward 1: posts newer than the page). */
+    public static String buildGroupWallUrl(String sessionId, String token, String category, int page, String group,
+                                           int forward, String deviceId, String appVersion) {
+        return url("wall", "session_id", sessionId, "token", token, "category", category, "page", page,
+                "group", group, "forward", forward, "device_id", deviceId, "version", appVersion);
+    }
+
+    /** A page of the user's network: the posts of every area the user follows. */
+    public static String buildCategoryWallUrl(String sessionId, String token, String userId, int page,
+                                              String deviceId, String appVersion) {
+        return url("network_wall", "session_id", sessionId, "token", token, "user_id", userId, "page", page,
+                "device_id", deviceId, "version", appVersion);
+    }
+
+    /** A page of the posts addressed to the user alone. */
+    public static String buildPersonalWallUrl(String sessionId, String token, String userId, int page, int type,
+                                              String deviceId, String appVersion) {
+        return url("private_wall", "session_id", sessionId, "token", token, "user_id", userId, "page", page,
+                "type", type, "device_id", deviceId, "version", appVersion);
+    }
+
+    /** A page of a group's category on the client's public wall (no login). */
+    public static String buildClientGroupWallUrl(String category, String clientId, String group, int page,
+                                                 int forward, String deviceId, String appVersion) {
+        return url("public_wall", "category", category, "client_id", clientId, "group", group, "page", page,
+                "forward", forward, "device_id", deviceId, "version", appVersion);
+    }
+
+    /** The value of the url's query parameter of that name ("" when it has none). */
+    public static String encodeTimestampParam(String name, String url) {
+        Uri uri = Uri.parse(url);
+        String value = uri.getQueryParameter(name);
+        return value != null ? value : "";
+    }
+
+    public static String buildLikeUrl(String sessionId, String userId, String postId, int like, boolean isEvent,
+                                      String eventDateId, String deviceId, String appVersion) {
+        return url("like", "session_id", sessionId, "user_id", userId, "post_id", postId, "like", like,
+                "event", isEvent ? 1 : 0, "event_date_id", eventDateId, "device_id", deviceId, "version", appVersion);
+    }
+
+    /** A vote in a post's poll; an anonymous vote carries the user's token instead of the user. */
+    public static String buildVoteUrl(String sessionId, String postId, Object value, String identifier,
+                                      String deviceId, String appVersion) {
+        return url("vote", "session_id", sessionId, "post_id", postId, "value", value, "identifier", identifier,
+                "device_id", deviceId, "version", appVersion);
+    }
+
+    public static String buildCommentUrl(String sessionId, String postId, String comment, String deviceId,
+                                         String appVersion) {
+        return url("comment", "session_id", sessionId, "post_id", postId, "comment", comment,
+                "device_id", deviceId, "version", appVersion);
+    }
+
+    /** A reaction (the index of the reaction list) to the post at a position of a wall. */
+    public static String buildReactionUrl(String sessionId, int position, int reactionPosition, int reactionIndex,
+                                          String deviceId, String appVersion) {
+        return url("wall_reaction", "session_id", sessionId, "position", position, "reaction_position",
+                reactionPosition, "reaction", reactionIndex, "device_id", deviceId, "version", appVersion);
+    }
+
+    public static String buildDeleteStoryUrl(String sessionId, String group, int postId, String deviceId,
+                                              String appVersion) {
+        return url("delete_post", "session_id", sessionId, "group", group, "post_id", postId,
+                "device_id", deviceId, "version", appVersion);
+    }
+
+    /** Marks the post as one of the user's favourites (add) or takes it off them. */
+    public static String favouriteUrl(String sessionId, String postId, boolean add, String deviceId,
+                                      String appVersion) {
+        return url("favourite", "session_id", sessionId, "post_id", postId, "add", add ? 1 : 0,
+                "device_id", deviceId, "version", appVersion);
+    }
+
+    /** Tells that the user opened a banner. */
+    public static String buildBannerUrl(String sessionId, String bannerId, String deviceId, String appVersion) {
+        return url("banner", "session_id", sessionId, "banner_id", bannerId, "device_id", deviceId,
+                "version", appVersion);
+    }
+
+    /** The first coworkers of the company, from the user's position (init) on. */
+    public static String buildCoworkersUrl(String sessionId, String init, int limit, String deviceId,
+                                           String appVersion) {
+        return url("coworkers", "session_id", sessionId, "init", init, "limit", limit, "device_id", deviceId,
+                "version", appVersion);
     }
 
     // endregion

@@ -9,6 +9,7 @@ import com.valtevel.brasarex.dto.response.ResponseClientCode;
 import com.valtevel.brasarex.dto.response.ResponsePersonalGroups;
 import com.valtevel.brasarex.dto.response.ResponsePreview;
 import com.valtevel.brasarex.dto.response.ResponseUploadFile;
+import com.valtevel.brasarex.dto.response.ResponseWall;
 import com.valtevel.brasarex.utils.exceptions.UnknownException;
 
 import java.lang.reflect.Type;
@@ -43,6 +44,10 @@ public final class JsonParser {
 
     public static ResponseChat parseChat(String json) {
         return read(json, ResponseChat.class);
+    }
+
+    public static ResponseWall parseWall(String json) {
+        return read(json, ResponseWall.class);
     }
 
     public static ResponsePreview parsePreview(String json) {

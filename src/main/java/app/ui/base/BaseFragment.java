@@ -53,6 +53,7 @@ public class BaseFragment extends Fragment {
     protected boolean resumed;
     private LoadingDialog loadingDialog;
     private boolean backgroundEnabled = true;
+    private String emptyText = "";
 
     private final String tag = BaseFragment.class.getSimpleName();
 
@@ -259,6 +260,25 @@ public class BaseFragment extends Fragment {
 
         if (emptyView != null) {
             parent.removeView(emptyView);
+        }
+    }
+
+    /** The text showEmptyView shows. */
+    public void setEmptyText(String text) {
+        emptyText = text;
+    }
+
+    /** Shows the empty text over the screen's content; an empty text takes it away. */
+    public void showEmptyView() {
+        if (!(getView() instanceof ViewGroup)) {
+            return;
+        }
+        ViewGroup root = (ViewGroup) getView();
+        removeEmptyView(root);
+        if (emptyText != null && !emptyText.isEmpty()) {
+            EmptyView emptyView = new EmptyView(requireContext());
+            emptyView.setContent(emptyText, 0);
+            root.addView(emptyView);
         }
     }
 

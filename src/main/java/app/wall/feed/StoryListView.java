@@ -12,7 +12,7 @@ import com.valtevel.brasarex.utils.exceptions.HappyException;
 import java.util.ArrayList;
 
 import base.BaseView;
-import preview.PreviewData;
+import com.valtevel.brasarex.ui.wall.content.adapters.StoriesAdapterRecycler;
 import autoplay.AutoplayStatus;
 
 /**
@@ -24,7 +24,7 @@ public interface StoryListView extends BaseView {
 
     void showStoryComments(Story story, ArrayList comments);
 
-    void showStoryList(ArrayList stories);
+    void showStoryList(ArrayList<Category> categories);
 
     void showStoryLikes(Story story, String likes, boolean liked);
 
@@ -36,7 +36,7 @@ public interface StoryListView extends BaseView {
 
     void showStoryAttachments(Story story, ArrayList attachments);
 
-    void showPair(String date, String group);
+    void openSearch(String date, String group);
 
     void showStoryAction(Story story, String originalText, String tag);
 
@@ -59,13 +59,13 @@ public interface StoryListView extends BaseView {
     /**
      * Applies the autoplay state built from the user's stored value.
      */
-    void showPreferences(AutoplayStatus preferences);
+    void setAutoplayStatus(AutoplayStatus preferences);
 
     void showStoryBanner(Story story);
 
     void showLoader();
 
-    void showPreview(PreviewData previewData);
+    void showPreview(StoriesAdapterRecycler previewData);
 
     void showCount(int count);
 
@@ -88,11 +88,11 @@ public interface StoryListView extends BaseView {
 
     void showAreaItem(CompanyArea area);
 
-    void showUser(ResponseLogin user);
+    void showPreference(ResponseLogin user);
 
     void showStoryMenu(Story story);
 
-    void showNotice(String message);
+    void showEmptyMessage(String message);
 
     /**
      * The users are drawn inside the given parent view.
@@ -108,5 +108,5 @@ public interface StoryListView extends BaseView {
      * The three flags each control whether the date-difference display, the PWA note and the
      * confidential mark are shown.
      */
-    void showStoryState(Story story, boolean differenceDates, boolean showPwaNote, boolean showConfidential);
+    void showStoryItem(Story story, boolean differenceDates, boolean showPwaNote, boolean showConfidential);
 }

@@ -24,6 +24,9 @@ public interface WallContract {
      */
     void setView(WallView view);
 
+    /** The screen is going: its list is let go. */
+    void detachView();
+
     CompanyArea getFirstArea();
 
     AutoplayStatus getPreferences();

@@ -3,34 +3,33 @@ package app.wall.feed;
 import app.ui.base.BaseActivity;
 import app.ui.base.BaseFragment;
 import app.util.LocalizedStrings;
-import holders.ProfileAdapter;
+import com.valtevel.brasarex.ui.wall.content.adapters.StoriesAdapterRecycler;
 
 import filters.FilterPanel;
 import filters.LoadableView;
 
-import links.LinkHandler;
+import app.browser.LinkHandler;
 
-import bindings.FragmentWallBinding;
+import databinding.FragmentWallBinding;
 
 import previews.PreviewView;
 
-import linking.LinkResult;
+import app.links.LinkTarget;
 
 import autoplay.AutoplayStatus;
 
-import popups.OptionsPopup;
+import popup.OptionsPopup;
 
-import stories.PreviewData;
 
-import fabmenu.MenuDirection;
+import com.hlab.fabrevealmenu.enums.Direction;
 
-import results.ActivityResult;
+import androidx.activity.result.ActivityResult;
 
 import dialogs.DialogUtils;
 
 import events.EventBus;
 import events.ChatEventListener;
-import events.EventType2;
+import events.EventType;
 
 import brasarex.share.ShareCompleteListener;
 import brasarex.share.ShareOptionsView;
@@ -74,7 +73,7 @@ public class WallFragment extends BaseFragment implements StoryListView, MediaVi
 		ShareCompleteListener {
 
 	private FragmentWallBinding binding;
-	private WallView presenter;
+	private WallFeedPresenter presenter;
 	private FilterPanel adapter;
 	private MediaListener listener;
 	private LinkHandler helper;
@@ -89,13 +88,13 @@ public class WallFragment extends BaseFragment implements StoryListView, MediaVi
 		ArrayList<Category> categories = presenter.getCategories();
 		if (presenter.isFabMenuEnabled() && categories.size() > 1) {
 			binding.fabMenu.setMenuItems(presenter.buildMenuItems(categories));
-			binding.fabMenu.attachToButton(binding.addButton);
+			binding.fabMenu.bindAnchorView(binding.addButton);
 
 			// The lambda captures this categories list, so index i maps to the list as it was when
 			// the menu was built; rebuilding the menu items without rebuilding this listener would
 			// desynchronise them.
 			binding.fabMenu.setOnFABMenuSelectedListener((view, i) -> onMenuItemSelected(categories, view, i));
-			binding.fabMenu.setMenuDirection(MenuDirection.UP);
+			binding.fabMenu.setMenuDirection(Direction.UP);
 			binding.fabMenu.setTitleVisible(true);
 			binding.fabMenu.setShowOverlay(true);
 			// Raw resource ids for the overlay and menu colours; they are tied to the resource
@@ -110,16 +109,16 @@ public class WallFragment extends BaseFragment implements StoryListView, MediaVi
 	}
 
     private void onMenuItemSelected(ArrayList<Category> list, View view, int i) {
-        listener.addPostInCategory(list.get(i));
+        listener.onCategoryClicked(list.get(i));
     }
 
     private void onSingleItemClicked(ArrayList<Category> list, View view) {
         // Only wired when the category list has exactly one entry, so index 0 always exists here.
-        listener.addPostInCategory(list.get(0));
+        listener.onCategoryClicked(list.get(0));
     }
 
 	private void onAddClicked(View view) {
-		listener.addPost();
+		listener.onAddStoryRequested();
 	}
 
 	/**
@@ -142,7 +141,7 @@ public class WallFragment extends BaseFragment implements StoryListView, MediaVi
 		return pop;
 	}
 
-    private void onLinkResolved(LinkResult result) {
+    private void onLinkResolved(LinkTarget result) {
         // Universal links are followed only while a logged-in user is known; otherwise the
         // resolved link is dropped.
         if (presenter.getUserData() != null) {
@@ -159,7 +158,7 @@ public class WallFragment extends BaseFragment implements StoryListView, MediaVi
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		binding = FragmentWallBinding.inflate(inflater, container, false);
 		EventBus.register(this);
-		presenter = new WallPresenter(this);
+		presenter = new WallFeedPresenter(this);
 		if (getArguments() != null) {
 			presenter.readArguments(getArguments());
 			// Embedded walls draw no background of their own.
@@ -180,7 +179,7 @@ public class WallFragment extends BaseFragment implements StoryListView, MediaVi
 	 */
 	@Override
 	public void onDestroyView() {
-		binding.recyclerView.releasePlayer();
+		binding.recyclerView.releaseExoPlayer();
 		EventBus.unregister(this);
 		super.onDestroyView();
 	}
@@ -188,13 +187,13 @@ public class WallFragment extends BaseFragment implements StoryListView, MediaVi
 	@Override
 	public void onPause() {
 		super.onPause();
-		binding.recyclerView.pausePlayer();
+		binding.recyclerView.onPause();
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		binding.recyclerView.resumePlayer();
+		binding.recyclerView.onResume();
 	}
 
 	@Override
@@ -265,7 +264,7 @@ public class WallFragment extends BaseFragment implements StoryListView, MediaVi
 
 	@Override
 	public void showCategoryItem(Category item) {
-		listener.showCategory(item);
+		listener.onCategoryPicked(item);
 	}
 
 	@Override
@@ -280,7 +279,7 @@ public class WallFragment extends BaseFragment implements StoryListView, MediaVi
 	@Override
 	public void showCount(int position) {
 		if (binding.recyclerView.getLayoutManager() != null) {
-			binding.recyclerView.getLayoutManager().C1(position);
+			binding.recyclerView.getLayoutManager().scrollToPosition(position);
 		}
 	}
 
@@ -407,9 +406,9 @@ public class WallFragment extends BaseFragment implements StoryListView, MediaVi
      */
     @Override
 	public void showStoryPage(ArrayList mediaList, int position) {
-		RecyclerView.ViewHolder viewHolder = binding.recyclerView.c0(position);
-		if (viewHolder instanceof ProfileAdapter.ProfileHolder) {
-			ProfileAdapter.ProfileHolder holder = (ProfileAdapter.ProfileHolder) viewHolder;
+		RecyclerView.ViewHolder viewHolder = binding.recyclerView.findViewHolderForAdapterPosition(position);
+		if (viewHolder instanceof StoriesAdapterRecycler.HeaderChannelHolder) {
+			StoriesAdapterRecycler.HeaderChannelHolder holder = (StoriesAdapterRecycler.HeaderChannelHolder) viewHolder;
 			PreviewView view = new PreviewView(getContext());
 			view.setData(mediaList);
 			holder.bindHeader(view, this::onCloseClicked);
@@ -449,9 +448,9 @@ public class WallFragment extends BaseFragment implements StoryListView, MediaVi
 				if (presenter.canLoadMore() && dy > 0) {
 					// Visible child count, total item count and first visible position, in the
 					// order showReaction takes them.
-					int visibleCount = linearLayout.P();
-					int totalCount = linearLayout.f();
-					int firstVisible = linearLayout.d2();
+					int visibleCount = linearLayout.getChildCount();
+					int totalCount = linearLayout.getItemCount();
+					int firstVisible = linearLayout.findFirstVisibleItemPosition();
 					presenter.showReaction(visibleCount, totalCount, firstVisible);
 				}
 			}
@@ -588,7 +587,7 @@ public class WallFragment extends BaseFragment implements StoryListView, MediaVi
 
 	@Override
 	public void showPreference(ResponseLogin userData) {
-		DialogUtils.showProfileDialog(
+		DialogUtils.showUserDialog(
 			(BaseActivity) getActivity(),
 			userData,
 			this::onRetryClicked
@@ -633,7 +632,7 @@ public class WallFragment extends BaseFragment implements StoryListView, MediaVi
 	 * Only LOGIN_FINISH is handled and reported as consumed; every other event returns false.
 	 */
 	@Override
-	public boolean onLoginEvent(EventType2 event_type, Bundle data) {
+	public boolean handleNotification(EventType event_type, Bundle data) {
 		boolean ret = false;
 		switch (event_type) {
 			case LOGIN_FINISH:
@@ -650,7 +649,7 @@ public class WallFragment extends BaseFragment implements StoryListView, MediaVi
 
 	@Override
 	public void openLink(String link) {
-		helper.resolve(this::onLinkResolved, link);
+		helper.handle(this::onLinkResolved, link);
 	}
 
 	@Override
@@ -659,7 +658,7 @@ public class WallFragment extends BaseFragment implements StoryListView, MediaVi
 	}
 
 	@Override
-	public void showPreview(PreviewData previewData) {
+	public void showPreview(StoriesAdapterRecycler previewData) {
 		// The metrics experiment is set before the adapter so the list has it when binding starts;
 		// with no stored login none is set.
 		ResponseLogin loggedUser = ResponseLogin.loadInstance(requireContext());
@@ -674,9 +673,9 @@ public class WallFragment extends BaseFragment implements StoryListView, MediaVi
 	public void setRefreshing(boolean status) {
 		// Switches the add button between two states while refreshing.
 		if (status) {
-			binding.addButton.n();
+			binding.addButton.hide();
 		} else {
-			binding.addButton.i();
+			binding.addButton.show();
 		}
 	}
 
@@ -726,11 +725,31 @@ public class WallFragment extends BaseFragment implements StoryListView, MediaVi
 	}
 
 	@Override
+	public void refresh() {
+		reload();
+	}
+
+	@Override
+	public void onStoryLoaded(Story story) {
+		presenter.addStory(story);
+	}
+
+	@Override
+	public void showError(String message) {
+		DialogUtils.showErrorDialog(getActivity(), LocalizedStrings.get("ERROR"), message);
+	}
+
+	@Override
+	public void showRetry() {
+		showEmptyMessage(LocalizedStrings.get("PULL_TO_RETRY"));
+	}
+
+	@Override
 	public void showBatteryOptimizationDialog() {
 		DialogUtils.showConfirmDialog(
 			(BaseActivity) getActivity(),
 			LocalizedStrings.get("OPTIMIZED_APPS"),
-			AppUtils.replacePlaceholder(LocalizedStrings.get("WHITELIST_INFO"), getString(2131951648)),
+			AppUtils.fillPlaceholder(LocalizedStrings.get("WHITELIST_INFO"), getString(2131951648)),
 			LocalizedStrings.get("ADD"),
 			LocalizedStrings.get("CANCEL"),
 			this::openBatterySettings

@@ -2,7 +2,7 @@ package app.wall.feed;
 
 import requests.BannerOpener;
 import requests.CommentRequester;
-import requests.CoworkerRequest;
+import network.CoworkerRequest;
 import requests.DeleteRequester;
 import requests.FeedRequester;
 import requests.StoryLikeHelper;
@@ -45,14 +45,14 @@ import app.util.LocalizedStrings;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import permissions.ActivityResultHelper;
+import app.permissions.ActivityResultHelper;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import documents.DocumentListResultListener;
 
-import reactions.ReactionApi;
+import api.ReactionApi;
 
 import autoplay.AutoplayStatus;
 
@@ -88,7 +88,7 @@ class WallPresenter implements WallContract, WallRequester.WallListener, FeedReq
         ResponseLogin user = getUserData();
         if (user == null)
             return null;
-        String cachePersonalGroups = storage.getString(CacheKeys.getPersonalGroupsKey(user.getId()));
+        String cachePersonalGroups = storage.getString(CacheKeys.personalGroupsKey(user.getId()));
         try {
             return JsonParser.parsePersonalGroups(cachePersonalGroups);
         } catch (HappyException e) {
@@ -110,7 +110,7 @@ class WallPresenter implements WallContract, WallRequester.WallListener, FeedReq
                 // The cache is written only when the last requested page is 20. currentPage is set
                 // by loadWall and loadRemoteWall, so other pages show the wall without caching it.
                 if (currentPage == 20) {
-                    storage.putString(CacheKeys.getWallCacheKey(extras.getString("group"), extras.getString("category"), extras.getString("user_id")), cache);
+                    storage.putString(CacheKeys.wallKey(extras.getString("group"), extras.getString("category"), extras.getString("user_id")), cache);
                 }
                 view.showWall(wall);
             }
@@ -153,7 +153,7 @@ class WallPresenter implements WallContract, WallRequester.WallListener, FeedReq
     }
 
     @Override
-    public void onDocumentClick(Document document) {
+    public void onDocumentSent(Document document) {
 
     }
 
@@ -162,7 +162,7 @@ class WallPresenter implements WallContract, WallRequester.WallListener, FeedReq
         ResponseLogin user = getUserData();
         // With no user, "1" is parsed as the autoplay state.
         String cache = (user != null)
-                ? storage.getString(CacheKeys.getAutoplayKey(user.getId()))
+                ? storage.getString(CacheKeys.autoplayKey(user.getId()))
                 : "1";
         return AppUtils.parseAutoplayState(cache);
     }
@@ -175,7 +175,7 @@ class WallPresenter implements WallContract, WallRequester.WallListener, FeedReq
 
     @Override
     public ResponsePreview getPreview(String general) {
-        String cachePreviews = storage.getString(CacheKeys.getPreviewKey(general));
+        String cachePreviews = storage.getString(CacheKeys.previewKey(general));
         ResponsePreview previewResponse = null;
         try {
             previewResponse = JsonParser.parsePreview(cachePreviews);
@@ -211,7 +211,7 @@ class WallPresenter implements WallContract, WallRequester.WallListener, FeedReq
 
     @Override
     public void removeCache(String cache) {
-        storage.removeKey(cache);
+        storage.remove(cache);
     }
 
     @Override
@@ -289,7 +289,7 @@ class WallPresenter implements WallContract, WallRequester.WallListener, FeedReq
             if (stories != null) {
                 // The cache is stored only when the filtered list is non-null, so a null list
                 // leaves the previous cache in place.
-                storage.putString(CacheKeys.getWallKey(extras.getString("group"), extras.getString("category"), extras.getString("user_id")), cache);
+                storage.putString(CacheKeys.wallKey(extras.getString("group"), extras.getString("category"), extras.getString("user_id")), cache);
                 view.showStories(stories);
             }
         }
@@ -301,7 +301,7 @@ class WallPresenter implements WallContract, WallRequester.WallListener, FeedReq
     public ResponseClientCode getClientCode() {
         ResponseLogin user = getUserData();
         if (user != null) {
-            String cacheCode = storage.getString(CacheKeys.getClientCodeKey(user.getId()));
+            String cacheCode = storage.getString(CacheKeys.clientCodeKey(user.getId()));
             ResponseClientCode codeResponse = null;
             try {
                 codeResponse = JsonParser.parseClientCode(cacheCode);
@@ -333,13 +333,13 @@ class WallPresenter implements WallContract, WallRequester.WallListener, FeedReq
         int INTENT_RESULT = 100;
         // 100 is the result code handed to the download task.
         DocumentDownloadTask documentAsync = new DocumentDownloadTask(view.getActivity(), document, this, INTENT_RESULT);
-        documentAsync.execute();
+        documentAsync.start();
     }
 
     public String getUserToken() {
         ResponseLogin user = getUserData();
         // With no user, an empty string is returned instead of a token.
-        return (user != null) ? storage.getToken(user.getId()) : "";
+        return (user != null) ? storage.getUserToken(user.getId()) : "";
     }
 
     @Override
@@ -382,7 +382,7 @@ class WallPresenter implements WallContract, WallRequester.WallListener, FeedReq
         ResponseLogin user = getUserData();
         if (user != null) {
             // Anonymous votes carry the stored user token as identifier. Named votes pass null.
-            String identifier = vote.isAnnonymous() ? storage.getToken(user.getId()) : null;
+            String identifier = vote.isAnnonymous() ? storage.getUserToken(user.getId()) : null;
             String url = ApiUrls.buildVoteUrl(user.getSessionId(), idCss, vote.getValue(), identifier, DeviceInfo.getDeviceId(context), DeviceInfo.getAppVersion(context));
             if (view != null) {
                 view.showProgress(LocalizedStrings.get("SENDING"));
@@ -403,7 +403,7 @@ class WallPresenter implements WallContract, WallRequester.WallListener, FeedReq
                 addAreaToMap(response, area);
             }
 
-            String cachePersonalGroups = storage.getString(CacheKeys.getPersonalGroupsKey(user.getId()));
+            String cachePersonalGroups = storage.getString(CacheKeys.personalGroupsKey(user.getId()));
             if (cachePersonalGroups != null) {
                 ResponsePersonalGroups personalGroupsResponse = null;
                 try {
@@ -413,7 +413,7 @@ class WallPresenter implements WallContract, WallRequester.WallListener, FeedReq
                 }
 
                 if (personalGroupsResponse != null) {
-                    ArrayList<CompanyArea> personalGroups = personalGroupsResponse.getAreas();
+                    ArrayList<CompanyArea> personalGroups = personalGroupsResponse.getGroups();
                     for (CompanyArea personalGroup : personalGroups) {
                         response.put(personalGroup.getId(), personalGroup);
                     }
@@ -573,7 +573,7 @@ class WallPresenter implements WallContract, WallRequester.WallListener, FeedReq
         ResponseWall wall = null;
         ResponseLogin user = getUserData();
         if (user != null) {
-            String can = storage.getCachedWallKey(cssServlet, category, user.getId());
+            String can = storage.getCachedWall(cssServlet, category, user.getId());
             try {
                 wall = JsonParser.parseWall(can);
             } catch (HappyException e) {
@@ -645,7 +645,6 @@ class WallPresenter implements WallContract, WallRequester.WallListener, FeedReq
         return storage.isCacheFresh(key) && storage.isCacheEnabled();
     }
 
-    @Override
     public void onDocumentDeleted(Document document) {
 
     }
@@ -664,7 +663,7 @@ class WallPresenter implements WallContract, WallRequester.WallListener, FeedReq
     public void removeMood(String group, String category) {
         ResponseLogin user = getUserData();
         if (user != null) {
-            String can = storage.getCachedWallKey(group, category, user.getId());
+            String can = storage.getCachedWall(group, category, user.getId());
 
             try {
                 // This removes "mood" from the cached wall JSON and writes it back. Malformed JSON
@@ -674,7 +673,7 @@ class WallPresenter implements WallContract, WallRequester.WallListener, FeedReq
                 response.remove("mood");
                 // The read key comes from getCachedWallKey and the write key from getWallCacheKey.
                 // Both must resolve to the same entry for the edit to persist.
-                String cachedWallKey = CacheKeys.getWallCacheKey(group, category, user.getId());
+                String cachedWallKey = CacheKeys.wallKey(group, category, user.getId());
                 storage.putString(cachedWallKey, jsonObject.toString());
             } catch (JSONException e) {
             }

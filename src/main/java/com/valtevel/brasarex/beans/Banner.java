@@ -23,6 +23,34 @@ public class Banner implements Serializable {
     private int dismissable = 0;
     private boolean customBanner = false;
 
+    public String getId() {
+        return id;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public String getText() {
+        return text;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public String getImageSmall() {
+        return imageSmall;
+    }
+
+    public String getColor() {
+        return color;
+    }
+
+    public boolean isDismissable() {
+        return dismissable == 1;
+    }
+
     public void setId(String id) {
         this.id = id;
     }

@@ -25,6 +25,8 @@ public class Category implements Serializable {
     private int interactiveEnabled = 0;
     @SerializedName("create_enabled")
     private int createEnabled = 0;
+    @SerializedName("anonymity_type")
+    private int anonymityType = 0;
 
     public String getId() {
         return id;
@@ -52,6 +54,15 @@ public class Category implements Serializable {
 
     public void setType(int type) {
         this.type = type;
+    }
+
+    public String getImage() {
+        return image;
+    }
+
+    /** Who the posts show as author: 0 the user, 1 nobody (anonymous ideas). */
+    public int getAnonymityType() {
+        return anonymityType;
     }
 
     public void setImage(String image) {

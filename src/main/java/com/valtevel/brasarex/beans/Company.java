@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.HashMap;
 
 /**
  * The user's company: its theme, languages and tree of areas.
@@ -113,6 +114,13 @@ public class Company implements Serializable {
             }
         }
         return null;
+    }
+
+    /** Every category of the tree of areas, by its id. */
+    public HashMap<String, Category> getMapCategories() {
+        HashMap<String, Category> categories = new HashMap<>();
+        CompanyArea.mapCategories(areas, categories);
+        return categories;
     }
 
     /**

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.HashMap;
 
 /**
  * An area of the company (a wall, a group or a chat), with its categories and sub-areas.
@@ -137,6 +138,16 @@ public class CompanyArea implements Serializable {
     /**
      * The first category of this area with that type, or null.
      */
+    /** Puts the categories of the areas and of their sub-areas in the map, by id. */
+    public static void mapCategories(ArrayList<CompanyArea> areas, HashMap<String, Category> map) {
+        for (CompanyArea area : areas) {
+            for (Category category : area.getCategories()) {
+                map.put(category.getId(), category);
+            }
+            mapCategories(area.getAreas(), map);
+        }
+    }
+
     public Category findCategoryByType(int type) {
         for (Category category : categories) {
             if (category.getType() == type) {

@@ -11,6 +11,8 @@ public class Coworker implements Serializable {
     private String id = "";
     @SerializedName("name")
     private String name = "";
+    @SerializedName("last_name")
+    private String lastName = "";
 
     public String getId() {
         return id;
@@ -22,5 +24,17 @@ public class Coworker implements Serializable {
 
     public void setId(String id) {
         this.id = id;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getLastName() {
+        return lastName;
+    }
+
+    public void setLastName(String lastName) {
+        this.lastName = lastName;
     }
 }

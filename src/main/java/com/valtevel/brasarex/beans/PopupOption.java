@@ -23,6 +23,11 @@ public class PopupOption implements Serializable {
         this.color = color;
     }
 
+    /** With the icon's size (dp) given before the subtitle. */
+    public PopupOption(PopupOptionType type, String title, String icon, int color, int iconSize, String subtitle) {
+        this(type, title, icon, subtitle, color);
+    }
+
     public String getTitle() {
         return title;
     }

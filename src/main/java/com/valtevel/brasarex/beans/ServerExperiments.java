@@ -50,6 +50,11 @@ public class ServerExperiments {
         return isOn("new_image_container_" + userId);
     }
 
+    /** Whether the user is on the battery-optimization whitelist experiment ("whitelist_<id>"). */
+    public boolean getWhitelist(String userId) {
+        return isOn("whitelist_" + userId);
+    }
+
     private boolean isOn(String name) {
         Integer variant = experiments.get(name);
         return variant != null && variant == 1;

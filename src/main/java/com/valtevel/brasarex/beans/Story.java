@@ -56,6 +56,34 @@ public class Story implements Serializable {
     private EventType eventType;
     @SerializedName("event_informative")
     private int eventInformative = 0;
+    @SerializedName("category_id")
+    private String categoryId = "";
+    @SerializedName("user_name")
+    private String userName = "";
+    @SerializedName("user_image")
+    private String userImage = "";
+    @SerializedName("date")
+    private String date = "";
+    @SerializedName("number_likes")
+    private int numberLikes = 0;
+    @SerializedName("liked")
+    private int liked = 0;
+    @SerializedName("number_comments")
+    private int numberComments = 0;
+    @SerializedName("favourite")
+    private int favourite = 0;
+    @SerializedName("survey_id")
+    private String surveyId = "";
+    @SerializedName("votes")
+    private int votes = 0;
+    @SerializedName("voted")
+    private int voted = 0;
+    @SerializedName("event_id")
+    private int eventId = 0;
+    @SerializedName("id_event_date")
+    private int idEventDate = 0;
+    @SerializedName("confirmed")
+    private int confirmed = 0;
 
     public String getId() {
         return id;
@@ -150,5 +178,78 @@ public class Story implements Serializable {
 
     public boolean isPublic() {
         return publicPost == 1;
+    }
+
+    /** A post of an event (it has the event's id). */
+    public boolean isEvent() {
+        return eventId != 0;
+    }
+
+    public int getEventId() {
+        return eventId;
+    }
+
+    public int getIdEventDate() {
+        return idEventDate;
+    }
+
+    /** The user's answer to the event: 0 none, 1 attends, 2 does not. */
+    public int getConfirmed() {
+        return confirmed;
+    }
+
+    public void setConfirmed(int confirmed) {
+        this.confirmed = confirmed;
+    }
+
+    /** The same post (same id). */
+    public boolean compare(Story other) {
+        return other != null && TextUtils.equals(id, other.id);
+    }
+
+    public String getCategoryId() {
+        return categoryId;
+    }
+
+    public String getUserName() {
+        return userName;
+    }
+
+    public String getUserImage() {
+        return userImage;
+    }
+
+    public String getDate() {
+        return date;
+    }
+
+    public int getNumberLikes() {
+        return numberLikes;
+    }
+
+    public boolean isLiked() {
+        return liked == 1;
+    }
+
+    public int getNumberComments() {
+        return numberComments;
+    }
+
+    public boolean isFavourite() {
+        return favourite == 1;
+    }
+
+    /** The survey a survey post (category type 4) opens. */
+    public String getSurveyId() {
+        return surveyId;
+    }
+
+    /** Votes of an idea or suggestion (category types 6, 7). */
+    public int getVotes() {
+        return votes;
+    }
+
+    public boolean isVoted() {
+        return voted == 1;
     }
 }

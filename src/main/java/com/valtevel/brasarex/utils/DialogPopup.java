@@ -21,14 +21,15 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.balearia.bebalearia.R;
+import com.valtevel.brasarex.R;
 import com.valtevel.brasarex.beans.DialogPopupOption;
 import com.valtevel.brasarex.customviews.TextViewCF;
-import com.valtevel.brasarex.ui.image_viewer.utils.DimensionUtils;
+import app.util.DeviceInfo;
+import app.util.LocalizedStrings;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import common.text.codec.StringDecoder;
+import obfuscation.strings.runtime.StringDecoder;
 
 import java.util.ArrayList;
 
@@ -76,7 +77,7 @@ public class DialogPopup extends AlertDialog.Builder {
 
         // Width is 95% of the screen width, e.g. 1080 px gives 1026 px; it is applied only in
         // bottom-sheet mode.
-        width = DimensionUtils.getScreenWidth(activity) * 95 / 100;
+        width = DeviceInfo.getScreenWidth(activity) * 95 / 100;
 
         bottomSheet = isBottomSheet;
         // init runs in the constructor, so all fields it reads must be assigned above.
@@ -90,7 +91,7 @@ public class DialogPopup extends AlertDialog.Builder {
             options.add(
                     new DialogPopupOption(
                         -1,
-                        StringUtils.getString(StringDecoder.decode(1526641751193351166L)),
+                        LocalizedStrings.get(StringDecoder.decode(1526641751193351166L)),
                         R.color.red,
                         new View.OnClickListener() {
                             @Override

@@ -1,6 +1,6 @@
 package com.valtevel.brasarex.customviews.event_view;
 
-import bindings.DateEventSmallBinding;
+import databinding.DateEventSmallBinding;
 
 import dates.DateParts;
 

@@ -1,10 +1,12 @@
 package com.valtevel.brasarex.dto.response;
 
 import com.google.gson.annotations.SerializedName;
+import com.valtevel.brasarex.beans.Category;
 import com.valtevel.brasarex.beans.CompanyArea;
 import com.valtevel.brasarex.dto.BaseDto;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 /**
  * The personal groups the user belongs to, as areas.
@@ -15,5 +17,12 @@ public class ResponsePersonalGroups extends BaseDto {
 
     public ArrayList<CompanyArea> getGroups() {
         return groups;
+    }
+
+    /** The categories of the groups, by id. */
+    public HashMap<String, Category> getMapCategories() {
+        HashMap<String, Category> categories = new HashMap<>();
+        CompanyArea.mapCategories(groups, categories);
+        return categories;
     }
 }

@@ -75,7 +75,7 @@ public class HeaderItemWall extends ConstraintLayout {
      */
     private void applyConstraints() {
         ConstraintSet constraintSet = new ConstraintSet();
-        constraintSet.f(this);
+        constraintSet.clone(this);
         constraintSet.connect(this.avatarView.getId(), 3, getId(), 3);
         constraintSet.connect(this.avatarView.getId(), 6, getId(), 6);
         constraintSet.connect(this.subtitleView.getId(), 3, getId(), 3);
@@ -83,10 +83,10 @@ public class HeaderItemWall extends ConstraintLayout {
         constraintSet.connect(this.titleView.getId(), 3, getId(), 3);
         constraintSet.connect(this.titleView.getId(), 6, this.avatarView.getId(), 7);
         constraintSet.connect(this.titleView.getId(), 7, this.subtitleView.getId(), 6);
-        constraintSet.i(this.titleView.getId(), 1);
-        constraintSet.u(this.titleView.getId(), 0.0f);
+        constraintSet.clear(this.titleView.getId(), 1);
+        constraintSet.setHorizontalBias(this.titleView.getId(), 0.0f);
         // Must run after all three views are added, or their constraints cannot be resolved.
-        constraintSet.c(this);
+        constraintSet.applyTo(this);
     }
 
     private void initAvatar() {
@@ -143,7 +143,7 @@ public class HeaderItemWall extends ConstraintLayout {
         if (TextUtils.isEmpty(headerItem.getImageUrl())) {
             this.avatarView.setVisibility(View.GONE);
         } else {
-            ImageLoader.with(getContext().getApplicationContext()).x(headerItem.getImageUrl()).K0(this.avatarView);
+            ImageLoader.with(getContext().getApplicationContext()).load(headerItem.getImageUrl()).into(this.avatarView);
             this.avatarView.setVisibility(View.VISIBLE);
         }
         this.titleView.setText(headerItem.getTitle());

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.balearia.bebalearia.R;
+import com.valtevel.brasarex.R;
 import com.valtevel.brasarex.beans.Banner;
 import com.valtevel.brasarex.beans.Category;
 import com.valtevel.brasarex.beans.DaysCounter;
@@ -37,17 +37,17 @@ import com.valtevel.brasarex.customviews.event_view.DateEventSmallView;
 import com.valtevel.brasarex.customviews.stats.model.StatItem;
 import com.valtevel.brasarex.customviews.summary.view.StatsView;
 import com.valtevel.brasarex.customviews.story.actions.ActionsView;
-import com.valtevel.brasarex.data.session.UserSession;
+import com.valtevel.brasarex.dto.response.ResponseLogin;
 import com.valtevel.brasarex.ui.wall.counter.DayCounterAdapter;
 import com.valtevel.brasarex.ui.wall.stories.StoryBinder;
 import com.valtevel.brasarex.ui.wall.stories.binders.BinderFactory;
 import com.valtevel.brasarex.ui.wall.stories.binders.ItemBinder;
-import com.valtevel.brasarex.utils.ImageUrlUtils;
-import com.valtevel.brasarex.utils.Logger;
-import com.valtevel.brasarex.utils.StringUtils;
-import com.valtevel.brasarex.utils.ThemeColors;
-import strings.decoder.StringDecoder;
-import image.loader.ImageLoaderImpl;
+import com.valtevel.brasarex.utils.AppUtils;
+import app.util.ImageLoader;
+import app.util.ImageUrls;
+import app.util.LocalizedStrings;
+import app.util.Logger;
+import obfuscation.strings.runtime.StringDecoder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,9 +60,9 @@ import java.util.List;
 public class StoriesAdapterRecycler extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements View.OnClickListener, StoriesView {
 
     private List<Object> items;
-    private ImageLoaderImpl imageLoader;
+    private ImageLoader imageLoader;
     private boolean loading = false;
-    private UserSession storyActions;
+    private ResponseLogin storyActions;
     private Activity activity;
     private Category category;
     private View.OnClickListener itemClickListener;
@@ -78,7 +78,7 @@ public class StoriesAdapterRecycler extends RecyclerView.Adapter<RecyclerView.Vi
     private final BinderFactory binderFactory;
 
     public StoriesAdapterRecycler(Activity activity,
-                                  UserSession storyActions,
+                                  ResponseLogin storyActions,
                                   ArrayList<Story> stories,
                                   ArrayList<PromotionalContent> promotionalContents,
                                   View.OnClickListener headerListener,
@@ -93,7 +93,7 @@ public class StoriesAdapterRecycler extends RecyclerView.Adapter<RecyclerView.Vi
         this.activity = activity;
         this.storyActions = storyActions;
         this.items = new ArrayList<>();
-        this.imageLoader = new ImageLoaderImpl(this.activity);
+        this.imageLoader = new ImageLoader(this.activity);
         this.itemClickListener = itemListener;
         this.footerClickListener = footerListener;
         this.headerClickListener = headerListener;
@@ -281,9 +281,9 @@ public class StoriesAdapterRecycler extends RecyclerView.Adapter<RecyclerView.Vi
 
                 EmptyView empty = new EmptyView(activity);
 
-                String text = StringUtils.translate(StringDecoder.decode(1526360542504612862L));
+                String text = LocalizedStrings.get(StringDecoder.decode(1526360542504612862L));
 
-                empty.setData(text, icon);
+                empty.setContent(text, icon);
                 parent.addView(empty, 0);
             }
         }
@@ -443,6 +443,12 @@ public class StoriesAdapterRecycler extends RecyclerView.Adapter<RecyclerView.Vi
             super(itemView);
             ButterKnife.bind(this, itemView);
         }
+
+        /** Shows a preview above the category's name; tapping the header closes it. */
+        public void bindHeader(View preview, View.OnClickListener closeListener) {
+            layout.addView(preview, 0);
+            layout.setOnClickListener(closeListener);
+        }
     }
 
     public static class FooterHolder extends RecyclerView.ViewHolder {
@@ -564,7 +570,7 @@ public class StoriesAdapterRecycler extends RecyclerView.Adapter<RecyclerView.Vi
             // Any MediaPost in the first media slot is released when its row leaves the window.
             View media = ((AppViewHolder) holder).imagesLayout.getChildAt(0);
             if (media instanceof MediaPost) {
-                ((MediaPost) media).release();
+                ((MediaPost) media).stop();
             }
         }
     }
@@ -679,10 +685,10 @@ public class StoriesAdapterRecycler extends RecyclerView.Adapter<RecyclerView.Vi
                 StatsHolder stats = (StatsHolder) viewHolder;
                 StatsView statsView = (StatsView) stats.rootView;
                 ArrayList<StatItem> result = new ArrayList<>();
-                result.add(new StatItem(0, String.valueOf(summary.getSent()),StringUtils.translate(StringDecoder.decode(1526360924756702206L))));
-                result.add(new StatItem(0, String.valueOf(summary.getPublished()),StringUtils.translate(StringDecoder.decode(1526360868922127358L))));
-                result.add(new StatItem(0, String.valueOf(summary.getReviewed()),StringUtils.translate(StringDecoder.decode(1526360791612716030L))));
-                StatItem sA = new StatItem(1, StringDecoder.decode(1526360718598271998L),StringUtils.translate(StringDecoder.decode(1526360710008337406L)));
+                result.add(new StatItem(0, String.valueOf(summary.getSent()),LocalizedStrings.get(StringDecoder.decode(1526360924756702206L))));
+                result.add(new StatItem(0, String.valueOf(summary.getPublished()),LocalizedStrings.get(StringDecoder.decode(1526360868922127358L))));
+                result.add(new StatItem(0, String.valueOf(summary.getReviewed()),LocalizedStrings.get(StringDecoder.decode(1526360791612716030L))));
+                StatItem sA = new StatItem(1, StringDecoder.decode(1526360718598271998L),LocalizedStrings.get(StringDecoder.decode(1526360710008337406L)));
                 result.add(sA);
                 statsView.setStats(category,result);
                 // With no items, the last stat is added to the view a second time, through
@@ -695,11 +701,11 @@ public class StoriesAdapterRecycler extends RecyclerView.Adapter<RecyclerView.Vi
 
             HeaderChannelHolder holder = (HeaderChannelHolder) viewHolder;
 
-            imageLoader.into(holder.icon);
-            imageLoader.load(ImageUrlUtils.getImageUrl(category.getImage(), StringDecoder.decode(1526360667058664446L)));
+            imageLoader.target(holder.icon);
+            imageLoader.loadUrl(ImageUrls.withSize(category.getImage(), StringDecoder.decode(1526360667058664446L)));
 
             holder.icon.setColorFilter(Color.WHITE, android.graphics.PorterDuff.Mode.SRC_ATOP);
-            ((GradientDrawable) holder.layoutImage.getBackground()).setColorFilter(ThemeColors.themeColor, PorterDuff.Mode.SRC_ATOP);
+            ((GradientDrawable) holder.layoutImage.getBackground()).setColorFilter(AppUtils.primaryColor, PorterDuff.Mode.SRC_ATOP);
 
             holder.name.setText(category.getName());
             holder.layout.setOnClickListener(headerClickListener);
@@ -716,11 +722,11 @@ public class StoriesAdapterRecycler extends RecyclerView.Adapter<RecyclerView.Vi
 
             });
 
-            footerHolder.text.setTextColor(ThemeColors.themeColor);
+            footerHolder.text.setTextColor(AppUtils.primaryColor);
             if (footerClickListener == null) {
 
                 if(items.size() > 0) {
-                    footerHolder.text.setText(StringUtils.translate(StringDecoder.decode(1526360641288860670L)));
+                    footerHolder.text.setText(LocalizedStrings.get(StringDecoder.decode(1526360641288860670L)));
                     removeEmptyView((LinearLayout) footerHolder.rootView);
                 } else {
                     footerHolder.text.setText(StringDecoder.decode(1526360589749253118L));
@@ -746,11 +752,11 @@ public class StoriesAdapterRecycler extends RecyclerView.Adapter<RecyclerView.Vi
                         if (loading) {
 
                             if (i == 1) {
-                                footerHolder.text.setText(StringUtils.translate(StringDecoder.decode(1526359820950107134L)) + StringDecoder.decode(1526359786590368766L));
+                                footerHolder.text.setText(LocalizedStrings.get(StringDecoder.decode(1526359820950107134L)) + StringDecoder.decode(1526359786590368766L));
                             } else if (i == 2) {
-                                footerHolder.text.setText(StringUtils.translate(StringDecoder.decode(1526359778000434174L)) + StringDecoder.decode(1526359743640695806L));
+                                footerHolder.text.setText(LocalizedStrings.get(StringDecoder.decode(1526359778000434174L)) + StringDecoder.decode(1526359743640695806L));
                             } else if (i == 3) {
-                                footerHolder.text.setText(StringUtils.translate(StringDecoder.decode(1526359730755793918L)) + StringDecoder.decode(1526359696396055550L));
+                                footerHolder.text.setText(LocalizedStrings.get(StringDecoder.decode(1526359730755793918L)) + StringDecoder.decode(1526359696396055550L));
                             }
 
                             // The counter cycles 1, 2, 3, then back to 1.
@@ -764,7 +770,7 @@ public class StoriesAdapterRecycler extends RecyclerView.Adapter<RecyclerView.Vi
                 }, 300);
             }
             else {
-                footerHolder.text.setText(StringUtils.translate(StringDecoder.decode(1526360585454285822L)));
+                footerHolder.text.setText(LocalizedStrings.get(StringDecoder.decode(1526360585454285822L)));
             }
         }
         else if (viewHolder instanceof BannerHolder) {

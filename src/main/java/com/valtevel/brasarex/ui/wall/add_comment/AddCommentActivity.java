@@ -1,4 +1,4 @@
-package com.valtevel.brasarex.ui.wall;
+package com.valtevel.brasarex.ui.wall.add_comment;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
