@@ -5,6 +5,7 @@ import androidx.fragment.app.Fragment;
 import com.valtevel.brasarex.beans.Category;
 import com.valtevel.brasarex.beans.CompanyArea;
 
+import app.wall.feed.WallFragment;
 import emptyarea.EmptyAreaFragment;
 import provider.CategoryFragmentProvider;
 import wall.area.AreaWallFragment;
@@ -12,13 +13,14 @@ import wall.area.AreaWallFragment;
 import java.util.ArrayList;
 
 /**
- * The category types this version of the app has screens for (1 to 10: posts, stories (5),
- * complaints (6), lost and found (7), events (10) among them); other types are left out of the
- * areas.
+ * The category types this version of the app has screens for (1 to 10: news (1), surveys (4),
+ * publications (5), suggestions (6), ideas (7), events (10) among them); other types are left out
+ * of the areas. Each type's screen comes from createFragment.
  */
 public class CategoryTypes implements CategoryFragmentProvider {
     private static final int MAX_TYPE = 10;
 
+    private final Category category;
     private final CompanyArea area;
 
     public CategoryTypes() {
@@ -26,13 +28,27 @@ public class CategoryTypes implements CategoryFragmentProvider {
     }
 
     public CategoryTypes(Category category, CompanyArea area) {
+        this.category = category;
         this.area = area;
     }
 
-    /** The screen of a category of the area; types whose screens are not in this build show the empty area. */
+    /** The screen of a category of the area, by its type; types with no screen show the empty area. */
     @Override
     public Fragment createFragment(int type, AreaWallFragment host) {
-        return EmptyAreaFragment.newInstance(area);
+        switch (type) {
+            case 1:
+            case 4:
+            case 5:
+            case 6:
+            case 7:
+            case 10:
+                // the posts of the category
+                WallFragment wall = WallFragment.newInstance(category, area);
+                wall.setListener(host);
+                return wall;
+            default:
+                return EmptyAreaFragment.newInstance(area);
+        }
     }
 
     public ArrayList getAllowedTypes() {

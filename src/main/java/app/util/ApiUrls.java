@@ -430,11 +430,11 @@ public final class ApiUrls {
                 "device_id", deviceId, "version", appVersion);
     }
 
-    /** A reaction (the index of the reaction list) to the post at a position of a wall. */
-    public static String buildReactionUrl(String sessionId, int position, int reactionPosition, int reactionIndex,
+    /** The user's answer to a date of an event: 1 attends, 2 does not. */
+    public static String buildReactionUrl(String sessionId, int eventId, int eventDateId, int status,
                                           String deviceId, String appVersion) {
-        return url("wall_reaction", "session_id", sessionId, "position", position, "reaction_position",
-                reactionPosition, "reaction", reactionIndex, "device_id", deviceId, "version", appVersion);
+        return url("event_attendance", "session_id", sessionId, "event_id", eventId, "event_date_id", eventDateId,
+                "status", status, "device_id", deviceId, "version", appVersion);
     }
 
     public static String buildDeleteStoryUrl(String sessionId, String group, int postId, String deviceId,

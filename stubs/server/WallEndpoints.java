@@ -1,0 +1,193 @@
+/*
+ * Part of the server stand-in (stubs/server): the backend the app talks to cannot be had, so this
+ * small HTTP server on localhost does its work for the paths the app calls.
+ */
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The walls: the posts of the seed's "wall" section ("posts", newest first), each in a category
+ * of a group. A page holds PAGE_SIZE posts, as each user sees them (liked, voted, favourite,
+ * attendance). Likes, votes, favourites, attendance and deletions change the posts, so the next
+ * page shows them.
+ */
+final class WallEndpoints {
+    static final int PAGE_SIZE = 10;
+
+    private WallEndpoints() {
+    }
+
+    static void register(StubServer server) {
+        ServerData data = server.data();
+        server.on("wall", params -> page(data, params, false));
+        server.on("network_wall", params -> page(data, params, true));
+        server.on("like", params -> change(data, params, (post, user) -> mark(post, "liked_by", user, "1".equals(params.get("like")))));
+        server.on("favourite", params -> change(data, params, (post, user) -> mark(post, "favourite_of", user, "1".equals(params.get("add")))));
+        server.on("vote", params -> change(data, params, (post, user) -> vote(data, post, user, params)));
+        server.on("delete_post", params -> change(data, params, (post, user) -> delete(data, post, user)));
+        server.on("event_attendance", params -> attend(data, params));
+        server.on("banner", params -> data.sessionUser(params.get("session_id")) == null
+                ? ServerData.failure(data.text("EXPIRED_SESSION")) : ServerData.success());
+    }
+
+    static JsonArray posts(ServerData data) {
+        return data.section("wall").getAsJsonArray("posts");
+    }
+
+    static JsonObject post(ServerData data, String id) {
+        for (JsonElement e : posts(data)) {
+            if (e.getAsJsonObject().get("id").getAsString().equals(id)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** A page of a group's category (or of every post, for the network), as the user sees it. */
+    private static JsonObject page(ServerData data, Map<String, String> params, boolean network) {
+        JsonObject user = data.sessionUser(params.get("session_id"));
+        if (user == null) {
+            return ServerData.failure(data.text("EXPIRED_SESSION"));
+        }
+        int page = Math.max(1, Integer.parseInt(params.getOrDefault("page", "1")));
+        String category = params.getOrDefault("category", "");
+        List<JsonObject> matching = new ArrayList<>();
+        synchronized (posts(data)) {
+            for (JsonElement e : posts(data)) {
+                JsonObject post = e.getAsJsonObject();
+                if (network || post.get("category_id").getAsString().equals(category)) {
+                    matching.add(shown(post, user.get("id").getAsString()));
+                }
+            }
+        }
+        JsonArray wall = new JsonArray();
+        for (int i = (page - 1) * PAGE_SIZE; i < Math.min(matching.size(), page * PAGE_SIZE); i++) {
+            wall.add(matching.get(i));
+        }
+        JsonObject answer = ServerData.success();
+        answer.add("wall", wall);
+        return answer;
+    }
+
+    /** The post without who did what: only the counts and what this user did. */
+    static JsonObject shown(JsonObject post, String userId) {
+        JsonObject copy = post.deepCopy();
+        for (String list : new String[]{"liked_by", "favourite_of", "voters", "comments"}) {
+            copy.remove(list);
+        }
+        copy.remove("attendance");
+        copy.addProperty("number_likes", size(post, "liked_by"));
+        copy.addProperty("liked", has(post, "liked_by", userId) ? 1 : 0);
+        copy.addProperty("favourite", has(post, "favourite_of", userId) ? 1 : 0);
+        copy.addProperty("votes", size(post, "voters"));
+        copy.addProperty("voted", has(post, "voters", userId) ? 1 : 0);
+        copy.addProperty("number_comments", size(post, "comments"));
+        JsonObject attendance = post.getAsJsonObject("attendance");
+        copy.addProperty("confirmed", attendance != null && attendance.has(userId) ? attendance.get(userId).getAsInt() : 0);
+        return copy;
+    }
+
+    private static int size(JsonObject post, String list) {
+        return post.has(list) ? post.getAsJsonArray(list).size() : 0;
+    }
+
+    static boolean has(JsonObject post, String list, String value) {
+        if (!post.has(list)) {
+            return false;
+        }
+        for (JsonElement e : post.getAsJsonArray(list)) {
+            if (e.getAsString().equals(value)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    interface Change {
+        JsonObject apply(JsonObject post, String userId);
+    }
+
+    /** A change to a post by the session's user. */
+    private static JsonObject change(ServerData data, Map<String, String> params, Change change) {
+        JsonObject user = data.sessionUser(params.get("session_id"));
+        if (user == null) {
+            return ServerData.failure(data.text("EXPIRED_SESSION"));
+        }
+        synchronized (posts(data)) {
+            JsonObject post = post(data, params.get("post_id"));
+            if (post == null) {
+                return ServerData.failure(data.text("POST_NOT_FOUND"));
+            }
+            return change.apply(post, user.get("id").getAsString());
+        }
+    }
+
+    /** Adds the user to (or takes them off) a list of the post. */
+    private static JsonObject mark(JsonObject post, String list, String userId, boolean on) {
+        if (!post.has(list)) {
+            post.add(list, new JsonArray());
+        }
+        JsonArray users = post.getAsJsonArray(list);
+        for (int i = users.size() - 1; i >= 0; i--) {
+            if (users.get(i).getAsString().equals(userId)) {
+                users.remove(i);
+            }
+        }
+        if (on) {
+            users.add(userId);
+        }
+        return ServerData.success();
+    }
+
+    /** One vote per voter: the user, or the token an anonymous vote carries. */
+    private static JsonObject vote(ServerData data, JsonObject post, String userId, Map<String, String> params) {
+        String identifier = params.getOrDefault("identifier", "");
+        String voter = identifier.isEmpty() ? userId : identifier;
+        if (has(post, "voters", voter) || has(post, "voters", userId)) {
+            return ServerData.failure(data.text("ALREADY_VOTED"));
+        }
+        return mark(post, "voters", voter, true);
+    }
+
+    /** Only its author deletes a post. */
+    private static JsonObject delete(ServerData data, JsonObject post, String userId) {
+        if (!post.get("user_id").getAsString().equals(userId)) {
+            return ServerData.failure(data.text("AUTHORIZATION_ERROR"));
+        }
+        posts(data).remove(post);
+        return ServerData.success();
+    }
+
+    /** The user's answer (1 attends, 2 does not) to the date of an event. */
+    private static JsonObject attend(ServerData data, Map<String, String> params) {
+        JsonObject user = data.sessionUser(params.get("session_id"));
+        if (user == null) {
+            return ServerData.failure(data.text("EXPIRED_SESSION"));
+        }
+        String status = params.getOrDefault("status", "");
+        if (!status.equals("1") && !status.equals("2")) {
+            return ServerData.failure(data.text("FORM_ERROR_MSG"));
+        }
+        synchronized (posts(data)) {
+            for (JsonElement e : posts(data)) {
+                JsonObject post = e.getAsJsonObject();
+                if (post.has("event_id") && post.get("event_id").getAsString().equals(params.get("event_id"))
+                        && post.get("id_event_date").getAsString().equals(params.get("event_date_id"))) {
+                    if (!post.has("attendance")) {
+                        post.add("attendance", new JsonObject());
+                    }
+                    post.getAsJsonObject("attendance").addProperty(user.get("id").getAsString(), Integer.parseInt(status));
+                    return ServerData.success();
+                }
+            }
+        }
+        return ServerData.failure(data.text("POST_NOT_FOUND"));
+    }
+}
