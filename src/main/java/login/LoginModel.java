@@ -109,5 +109,4 @@ public interface LoginModel {
 
     void saveSessionToken(String token);
 
-    void onLoginSaved(ResponseLogin userData, String response);
 }

@@ -311,7 +311,7 @@ public class LoginViewPresenter implements LoginPresenter {
 
     @Override
     public void cleanCache() {
-        model.resetLogin();
+        model.resetUserState();
     }
 
     @Override
@@ -491,7 +491,7 @@ public class LoginViewPresenter implements LoginPresenter {
 
     @Override
     public void onLogout() {
-        model.resetUserState();
+        model.resetLogin();
     }
 
     @Override

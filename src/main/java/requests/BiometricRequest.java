@@ -16,7 +16,7 @@ public final class BiometricRequest {
     public interface Callback {
         void onWhatsupLoaded(ResponseWhatsup whatsup, Bundle data, String response);
 
-        void onError(HappyException e);
+        void onTokenError(HappyException e);
     }
 
     private BiometricRequest() {
@@ -31,7 +31,7 @@ public final class BiometricRequest {
 
             @Override
             public void onError(HappyException error) {
-                callback.onError(error);
+                callback.onTokenError(error);
             }
         });
     }

@@ -14,7 +14,7 @@ public final class TokenRequest {
     public interface Callback {
         void onTokenSaved(Bundle data);
 
-        void onTokenError(HappyException e);
+        void failureCall(HappyException e);
     }
 
     private TokenRequest() {
@@ -29,7 +29,7 @@ public final class TokenRequest {
 
             @Override
             public void onError(HappyException error) {
-                callback.onTokenError(error);
+                callback.failureCall(error);
             }
         });
     }

@@ -1,35 +1,34 @@
 package requests;
 
-import android.os.Bundle;
-
-import com.valtevel.brasarex.dto.response.ResponseWhatsup;
+import com.valtevel.brasarex.dto.response.ResponseLogin;
 import com.valtevel.brasarex.utils.exceptions.HappyException;
 
 import network.HttpTransport;
 
 /**
- * Asks what is new for the user (surveys, legal texts, posts, working hours).
+ * Logs in again through the user's client (the refresh that needs no password); the answer comes
+ * with its raw text, which the caller stores.
  */
 public final class WhatsupRequest {
     public interface Callback {
-        void onWhatsupLoaded(ResponseWhatsup whatsup, Bundle data, String response);
+        void onLoginSaved(ResponseLogin userData, String response);
 
-        void failureCall(HappyException e);
+        void onError(HappyException e);
     }
 
     private WhatsupRequest() {
     }
 
     public static void send(String url, Callback callback) {
-        HttpTransport.get(url, ResponseWhatsup.class, new HttpTransport.Result<ResponseWhatsup>() {
+        HttpTransport.get(url, ResponseLogin.class, new HttpTransport.Result<ResponseLogin>() {
             @Override
-            public void onSuccess(ResponseWhatsup response, String body) {
-                callback.onWhatsupLoaded(response, new Bundle(), body);
+            public void onSuccess(ResponseLogin response, String body) {
+                callback.onLoginSaved(response, body);
             }
 
             @Override
             public void onError(HappyException error) {
-                callback.failureCall(error);
+                callback.onError(error);
             }
         });
     }

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import java.io.IOException;
+import java.util.function.BooleanSupplier;
 
 import org.koin.java.KoinJavaComponent;
 import org.robolectric.RuntimeEnvironment;
@@ -70,5 +71,20 @@ public final class StandIn {
             next = Shadows.shadowOf(splash).getNextStartedActivity();
         }
         return next;
+    }
+
+    /**
+     * Runs the main looper until the condition holds (answers of the stand-in come on background
+     * threads); false after ten seconds.
+     */
+    public static boolean waitUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 400; i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(25);
+        }
+        return false;
     }
 }

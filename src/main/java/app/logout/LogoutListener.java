@@ -1,7 +1,6 @@
 package app.logout;
 
 import com.valtevel.brasarex.dto.response.ResponseLogin;
-import com.valtevel.brasarex.dto.response.ResponseWhatsup;
 
 import logout.LogoutType;
 
@@ -22,8 +21,6 @@ public interface LogoutListener {
     void onSuggestClosed();
 
     void onSyncComplete();
-
-    void updateWhatsup(ResponseWhatsup whatsup);
 
     void showWorkingHoursDialog();
 

@@ -118,7 +118,7 @@ public final class ApiUrls {
 
     public static String buildBiometricUrl(String sessionId, String password, String deviceId,
                                            String appVersion) {
-        return url("biometric", "session_id", sessionId, "password", password, "device_id", deviceId,
+        return url("whatsup", "session_id", sessionId, "csrf", password, "device_id", deviceId,
                 "version", appVersion);
     }
 
@@ -159,7 +159,7 @@ public final class ApiUrls {
     }
 
     public static String buildAlertsUrl(String sessionId, int page, String deviceId, String version) {
-        return url("alerts", "session_id", sessionId, "page", page, "device_id", deviceId, "version", version);
+        return url("notifications", "session_id", sessionId, "page", page, "device_id", deviceId, "version", version);
     }
 
     public static String buildNotificationsUrl(String sessionId, int page, String deviceId, String appVersion) {

@@ -118,6 +118,7 @@ import wall.area.AreaWallFragment;
 import data.mapper.DataMapper;
 
 import app.whatsup.WhatsupView;
+import whatsup.WhatsupCallbacks;
 
 import java.util.ArrayList;
 
@@ -127,7 +128,7 @@ import login.LoginViewPresenter;
 
 public class MainLeftActivity extends BaseActivity implements LoginView, com.google.android.material.navigation.NavigationView.OnNavigationItemSelectedListener, ProfileHost, DataMapper, LoginCallback,
         GoogleLoginView, NavigationHost, ActivityCallbacks, NotificationListener, NotificationPopupListener, WorkingHoursDetailListener,
-        ChatEventListener, LogoutListener, WhatsupView
+        ChatEventListener, LogoutListener, WhatsupView, WhatsupCallbacks
 {
     private ShareContent shareContent;
     private MenuDrawer menuDrawer;
@@ -229,6 +230,9 @@ public class MainLeftActivity extends BaseActivity implements LoginView, com.goo
         sideMenuHelper = new SideMenuHelper(this, presenter.getUserData(), this);
 
         presenter.loadData();
+        // The stored login is refreshed from the server, which fills the menu and starts the
+        // checks that follow a login (notifications, what's up, push token).
+        onStartFlow();
     }
 
     @Override
@@ -869,7 +873,7 @@ public class MainLeftActivity extends BaseActivity implements LoginView, com.goo
     }
 
     @Override
-    public void updateWhatsup(ResponseWhatsup whatsup)
+    public void onWhatsupLoaded(ResponseWhatsup whatsup)
     {
         this.presenter.setWhatsup(whatsup);
     }

@@ -3,10 +3,14 @@ package com.valtevel.brasarex.ui.main.navigation;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -14,7 +18,11 @@ import androidx.fragment.app.Fragment;
 
 import com.valtevel.brasarex.R;
 import com.valtevel.brasarex.dto.response.ResponseLogin;
+import com.valtevel.brasarex.ui.login.login.LoginActivity;
 import com.valtevel.brasarex.ui.splash.SplashActivity;
+import com.valtevel.brasarex.ui.whatsup.WhatsupActivity;
+
+import analytics.AppPreferences;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,11 +31,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 import session.CacheKeys;
 import session.SessionManager;
 import testsupport.FakeAndroidKeyStore;
+import testsupport.ShadowFirebaseMessaging;
 import testsupport.StandIn;
 import testsupport.TestKoin;
 import wall.area.AreaWallFragment;
@@ -50,6 +61,7 @@ public class MainLeftActivityTest {
     public void tearDown() throws InterruptedException {
         SessionManager.getInstance(RuntimeEnvironment.getApplication()).clearAll();
         ResponseLogin.clearInstance();
+        ShadowFirebaseMessaging.token = null;
         TestKoin.stop();
         standIn.stop();
     }
@@ -76,5 +88,73 @@ public class MainLeftActivityTest {
         assertTrue(shown instanceof AreaWallFragment);
         assertEquals("a1", main.getSelectedAreaId());
         assertFalse(((DrawerLayout) main.findViewById(R.id.drawer_layout)).isDrawerOpen(GravityCompat.START));
+    }
+
+    /** Ana's login as stored by an earlier start: the menu it held then had one area, since gone. */
+    private MainLeftActivity openStoredLogin(String password) throws Exception {
+        SessionManager sessions = SessionManager.getInstance(RuntimeEnvironment.getApplication());
+        sessions.putString(CacheKeys.currentUserKey(), "7");
+        sessions.putString(CacheKeys.loginKey("7"), "{\"id\":\"7\",\"session_id\":\"old\",\"email\":\"ana.ruiz@norte.example\","
+                + "\"config\":{\"menu_type\":1,\"working_hours_enabled\":1},"
+                + "\"company\":{\"id\":\"101\",\"areas\":[{\"id\":\"10\",\"name\":\"Archive\"}]}}");
+        AppPreferences.putString("user_mail7", "ana.ruiz@norte.example");
+        AppPreferences.putString("user_pass7", password);
+        // the host setting is kept per user
+        standIn.useAsHost();
+        Activity splash = Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
+        return Robolectric.buildActivity(MainLeftActivity.class, StandIn.nextScreen(splash)).setup().get();
+    }
+
+    private static TextView findText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static boolean started(ShadowActivity shadow, Class<?> screen) {
+        for (Intent next = shadow.getNextStartedActivity(); next != null; next = shadow.getNextStartedActivity()) {
+            if (next.getComponent() != null && screen.getName().equals(next.getComponent().getClassName())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void refreshOnStartFillsTheMenuAndRunsWhatsupWorkingHoursAndPushToken() throws Exception {
+        ShadowFirebaseMessaging.token = "fcm-ana-1";
+        MainLeftActivity main = openStoredLogin("Norte-2026");
+        View menu = main.findViewById(R.id.navigation_view);
+
+        assertTrue(StandIn.waitUntil(() -> findText(menu, "General") != null));
+        assertNull(findText(menu, "Archive"));
+        assertTrue(StandIn.waitUntil(() -> standIn.data().section("push_tokens").has("7")));
+        assertEquals("fcm-ana-1", standIn.data().section("push_tokens").getAsJsonObject("7").get("token").getAsString());
+        // the legal text waiting for Ana opens the what's-up screen; she is checked in
+        assertTrue(started(Shadows.shadowOf(main), WhatsupActivity.class));
+        assertNotNull(findText(main.findViewById(R.id.header_layout), "WORKING_HOURS_IN"));
+
+        findText(menu, "General").performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("11", main.getSelectedAreaId());
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.mainFrame) instanceof AreaWallFragment);
+    }
+
+    @Test
+    public void refreshWithAnExpiredSessionLogsOut() throws Exception {
+        MainLeftActivity main = openStoredLogin("an-old-password");
+        assertTrue(StandIn.waitUntil(main::isFinishing));
+        Intent login = Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertNull(ResponseLogin.loadInstance(RuntimeEnvironment.getApplication()));
     }
 }
