@@ -34,6 +34,8 @@ public final class ServerData {
     private final List<JsonObject> sentMails = new CopyOnWriteArrayList<>();
     /** Tokens that single sign-on handed out: token → the user's id and the login name sent with it. */
     private final Map<String, String[]> tokens = new ConcurrentHashMap<>();
+    /** Uploaded files: key (an id and the file's name) → content. */
+    private final Map<String, byte[]> files = new ConcurrentHashMap<>();
 
     private ServerData(JsonObject seed) {
         this.seed = seed;
@@ -224,6 +226,18 @@ public final class ServerData {
             }
         }
         return mails;
+    }
+
+    /** Keeps an uploaded file and returns its key, "id/name". */
+    public String storeFile(String name, byte[] content) {
+        String key = UUID.randomUUID() + "/" + name;
+        files.put(key, content);
+        return key;
+    }
+
+    /** An uploaded file's content, or null. */
+    public byte[] file(String key) {
+        return key == null ? null : files.get(key);
     }
 
     static JsonArray keyValues(JsonObject texts) {

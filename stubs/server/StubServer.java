@@ -29,7 +29,8 @@ import java.util.concurrent.Executors;
  * The server stand-in: serves /api/&lt;path&gt; on localhost from the state in {@link ServerData},
  * seeded from seed.json beside this file. Every endpoint is registered once, by path, in
  * {@link #registerEndpoints}. GET parameters come from the query; a POST's url-encoded or
- * multipart text fields are added to them. Start it alone with {@link #main}.
+ * multipart text fields are added to them, and each file part is stored ({@link ServerData#storeFile}),
+ * its field holding the stored file's key, which /files/&lt;key&gt; serves. Start it alone with {@link #main}.
  */
 public final class StubServer {
     public static final String DEFAULT_SEED = "stubs/server/seed.json";
@@ -50,6 +51,7 @@ public final class StubServer {
         StubServer server = new StubServer(http, ServerData.load(seed));
         registerEndpoints(server);
         http.createContext("/api/", server::serve);
+        http.createContext("/files/", server::serveFile);
         http.setExecutor(Executors.newCachedThreadPool());
         http.start();
         return server;
@@ -67,6 +69,7 @@ public final class StubServer {
         PinEndpoints.register(server);
         AccountEndpoints.register(server);
         SsoEndpoints.register(server);
+        UploadEndpoints.register(server);
     }
 
     public void on(String path, Endpoint endpoint) {
@@ -107,7 +110,7 @@ public final class StubServer {
         } else {
             Map<String, String> params = parseQuery(exchange.getRequestURI().getRawQuery());
             if ("POST".equals(exchange.getRequestMethod())) {
-                params.putAll(parseBody(exchange));
+                params.putAll(parseBody(exchange, data));
             }
             try {
                 answer = endpoint.handle(params);
@@ -138,8 +141,19 @@ public final class StubServer {
         return params;
     }
 
-    /** Url-encoded fields, or the text parts of a multipart body (file parts are kept as their file name). */
-    private static Map<String, String> parseBody(HttpExchange exchange) throws IOException {
+    /** A stored upload, by the key after /files/. */
+    private void serveFile(HttpExchange exchange) throws IOException {
+        byte[] file = data.file(exchange.getRequestURI().getPath().substring("/files/".length()));
+        exchange.sendResponseHeaders(file == null ? 404 : 200, file == null ? -1 : file.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            if (file != null) {
+                out.write(file);
+            }
+        }
+    }
+
+    /** Url-encoded fields, or the text parts of a multipart body (a file part is stored, and kept as its key). */
+    private static Map<String, String> parseBody(HttpExchange exchange, ServerData data) throws IOException {
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         String body;
         try (InputStream in = exchange.getRequestBody()) {
@@ -165,7 +179,8 @@ public final class StubServer {
             int fileAt = part.indexOf("filename=\"");
             String value;
             if (fileAt >= 0 && fileAt < headerEnd) {
-                value = part.substring(fileAt + 10, part.indexOf('"', fileAt + 10));
+                value = data.storeFile(part.substring(fileAt + 10, part.indexOf('"', fileAt + 10)),
+                        part.substring(headerEnd + 4, Math.max(headerEnd + 4, part.length() - 2)).getBytes(StandardCharsets.ISO_8859_1));
             } else {
                 value = new String(part.substring(headerEnd + 4, Math.max(headerEnd + 4, part.length() - 2))
                         .getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
