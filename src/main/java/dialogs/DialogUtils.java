@@ -361,6 +361,23 @@ public final class DialogUtils {
         void onVote(Object selected, AlertDialog dialog);
     }
 
+    /** Told the item picked in a list dialog, with the dialog. */
+    public interface OnItemSelectedListener {
+        void onItemSelected(Object item, AlertDialog dialog);
+    }
+
+    /** A list of items (by their text) to pick one from. */
+    public static void showListDialog(Activity activity, String title, ArrayList items, OnItemSelectedListener listener) {
+        String[] names = new String[items.size()];
+        for (int i = 0; i < items.size(); i++) {
+            names[i] = String.valueOf(items.get(i));
+        }
+        AlertDialog[] shown = new AlertDialog[1];
+        shown[0] = show(activity, new AlertDialog.Builder(activity).setTitle(title)
+                .setItems(names, (dialog, which) -> listener.onItemSelected(items.get(which), shown[0]))
+                .setNegativeButton(LocalizedStrings.get("CANCEL"), null));
+    }
+
     /** One button with its action. */
     public static void showAcceptDialog(Activity activity, String title, String message, String button,
                                         DialogInterface.OnClickListener listener) {

@@ -424,6 +424,20 @@ public final class ApiUrls {
                 "device_id", deviceId, "version", appVersion);
     }
 
+    /**
+     * A new comment on a post (or, with a comment id other than the new one's, its new text): the
+     * text, reaction, mentions, images and video, from a source (the screen it was written on).
+     */
+    public static String addCommentUrl(String sessionId, String commentId, String postId, String reactionId,
+                                       String comment, Object mentions, String sourceId, boolean isEvent,
+                                       int eventDateId, Object images, String video, String language,
+                                       String appVersion) {
+        return url("comment", "session_id", sessionId, "comment_id", commentId, "post_id", postId,
+                "reaction_id", reactionId, "comment", comment, "mentions", mentions, "source", sourceId,
+                "event", isEvent ? 1 : 0, "event_date_id", eventDateId, "images", images, "video", video,
+                "lang", language, "version", appVersion);
+    }
+
     public static String buildCommentUrl(String sessionId, String postId, String comment, String deviceId,
                                          String appVersion) {
         return url("comment", "session_id", sessionId, "post_id", postId, "comment", comment,

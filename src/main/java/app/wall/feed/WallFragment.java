@@ -27,6 +27,8 @@ import androidx.activity.result.ActivityResult;
 
 import dialogs.DialogUtils;
 
+import obfuscation.strings.runtime.StringDecoder;
+
 import events.EventBus;
 import events.ChatEventListener;
 import events.EventType;
@@ -326,7 +328,7 @@ public class WallFragment extends BaseFragment implements StoryListView, MediaVi
     @Override
 	public void showStoryLikes(Story item, String authorId, boolean openReaction) {
 		Intent intent = new Intent(getActivity(), AddCommentActivity.class);
-		intent.putExtra("post", item);
+		intent.putExtra(StringDecoder.decode(1526295237526877182L), item);
 		intent.putExtra("title", LocalizedStrings.get("NEW_COMMENT"));
 		intent.putExtra("ispublic", openReaction);
 

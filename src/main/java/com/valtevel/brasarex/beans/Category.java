@@ -27,6 +27,10 @@ public class Category implements Serializable {
     private int createEnabled = 0;
     @SerializedName("anonymity_type")
     private int anonymityType = 0;
+    @SerializedName("comments_enabled")
+    private int commentsEnabled = 1;
+    @SerializedName("reactions_enabled")
+    private int reactionsEnabled = 1;
 
     public String getId() {
         return id;
@@ -63,6 +67,14 @@ public class Category implements Serializable {
     /** Who the posts show as author: 0 the user, 1 nobody (anonymous ideas). */
     public int getAnonymityType() {
         return anonymityType;
+    }
+
+    public boolean isCommentsEnabled() {
+        return commentsEnabled == 1;
+    }
+
+    public boolean isReactionsEnabled() {
+        return reactionsEnabled == 1;
     }
 
     public void setImage(String image) {

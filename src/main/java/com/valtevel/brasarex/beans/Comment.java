@@ -20,10 +20,23 @@ public class Comment implements Serializable {
     private ArrayList<String> images = new ArrayList<>();
     @SerializedName("videos")
     private ArrayList<String> videos = new ArrayList<>();
+    @SerializedName("reaction")
+    private Reaction reaction;
+    @SerializedName("mentions")
+    private ArrayList<Mention> mentions = new ArrayList<>();
     private ArrayList<Comment> commentsChildren = new ArrayList<>();
 
     public String getCommentId() {
         return commentId;
+    }
+
+    /** The reaction given with the comment, or null. */
+    public Reaction getReaction() {
+        return reaction;
+    }
+
+    public ArrayList<Mention> getMentions() {
+        return mentions;
     }
 
     public int getParentId() {

@@ -123,6 +123,16 @@ public class Company implements Serializable {
         return categories;
     }
 
+    /** The first area of the tree with a category of that type, or null. */
+    public CompanyArea getGroupByCategoryType(int type) {
+        for (CompanyArea area : areas) {
+            if (area.findCategoryByType(type) != null) {
+                return area;
+            }
+        }
+        return null;
+    }
+
     /**
      * The first category of that type in the tree of areas, or null.
      */

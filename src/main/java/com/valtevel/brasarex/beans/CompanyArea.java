@@ -115,6 +115,10 @@ public class CompanyArea implements Serializable {
         this.interactiveLike = interactiveLike;
     }
 
+    public boolean isInteractiveReaction() {
+        return interactiveReaction == 1;
+    }
+
     public void setInteractiveReaction(int interactiveReaction) {
         this.interactiveReaction = interactiveReaction;
     }

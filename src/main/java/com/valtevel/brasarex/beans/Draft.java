@@ -12,6 +12,16 @@ public class Draft implements Serializable {
     private String comment = "";
     @SerializedName("mentions")
     private ArrayList mentions = new ArrayList<>();
+    @SerializedName("reaction")
+    private Reaction reaction;
+
+    public Reaction getReaction() {
+        return reaction;
+    }
+
+    public void setReaction(Reaction reaction) {
+        this.reaction = reaction;
+    }
 
     public String getComment() {
         return comment;

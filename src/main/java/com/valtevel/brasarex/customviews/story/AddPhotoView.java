@@ -996,6 +996,26 @@ public class AddPhotoView extends LinearLayout implements UploadCallback {
         }
     }
 
+    /** Opens the gallery to pick images or a video. */
+    public void openPicker() {
+        openPicker(false);
+    }
+
+    /** Back to the given media, those added since being let go. */
+    public void restoreMedia(ArrayList<String> images, ArrayList<String> videos, String type) {
+        files.clear();
+        setOnlineImages(images);
+        if (!videos.isEmpty()) {
+            setOnlineThumbnail(videos.get(0));
+        }
+    }
+
+    /** Lets go of the media picked. */
+    public void discardMedia() {
+        removeImage(-1);
+        renderFiles();
+    }
+
     public void setIAddPhoto(LoadingListener listener) {
         this.listener = listener;
     }

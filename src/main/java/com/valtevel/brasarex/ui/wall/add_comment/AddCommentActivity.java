@@ -18,12 +18,10 @@ import android.view.animation.BounceInterpolator;
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.res.ResourcesCompat;
 
-import image.loader.ImageLoader;
-import image.loader.ImageLoaderImpl;
 
-import com.balearia.bebalearia.R;
+import com.valtevel.brasarex.R;
 import com.google.gson.Gson;
-import com.valtevel.brasarex.BaseActivity;
+import app.ui.base.BaseActivity;
 import com.valtevel.brasarex.beans.Category;
 import com.valtevel.brasarex.beans.Comment;
 import com.valtevel.brasarex.beans.CompanyArea;
@@ -32,25 +30,27 @@ import com.valtevel.brasarex.beans.Draft;
 import com.valtevel.brasarex.beans.Mention;
 import com.valtevel.brasarex.beans.Reaction;
 import com.valtevel.brasarex.beans.Story;
-import com.valtevel.brasarex.customviews.CommentView;
-import com.valtevel.brasarex.customviews.story.StoryListener;
-import com.valtevel.brasarex.databinding.ActivityAddCommentBinding;
-import com.valtevel.brasarex.prefs.PreferenceKeyBuilder;
-import com.valtevel.brasarex.utils.DialogUtils;
+import listeners.LoadingListener;
+import databinding.ActivityAddCommentBinding;
+import session.CacheKeys;
+import session.SessionManager;
+import dialogs.DialogUtils;
 import com.valtevel.brasarex.utils.exceptions.HappyException;
-import com.valtevel.brasarex.utils.network.api.wall.ReactionsRequest;
-import com.valtevel.brasarex.utils.network.api.wall.SendCommentRequest;
-import com.valtevel.brasarex.utils.ImageUrlUtils;
-import com.valtevel.brasarex.utils.MentionsManager;
-import com.valtevel.brasarex.utils.UrlBuilder;
-import com.valtevel.brasarex.utils.JsonParser;
-import com.valtevel.brasarex.utils.StringUtils;
-import com.valtevel.brasarex.utils.Logger;
-import com.valtevel.brasarex.utils.ThemeColors;
-import com.valtevel.brasarex.utils.DimensionUtils;
-import com.valtevel.brasarex.utils.areas.AreaListener;
-import com.valtevel.brasarex.utils.areas.AreaManager;
-import strings.encoded.decoder.StringDecoder;
+import requests.ReactionsRequest;
+import requests.SendCommentRequest;
+import app.util.ImageUrls;
+import app.util.MentionsHelper;
+import app.util.ApiUrls;
+import app.util.JsonParser;
+import app.util.LocalizedStrings;
+import app.util.Logger;
+import com.valtevel.brasarex.utils.AppUtils;
+import app.util.DeviceInfo;
+import analytics.AppPreferences;
+import com.valtevel.brasarex.dto.response.ResponseLogin;
+import group.area.AreaListener;
+import group.area.AreaJoinPresenter;
+import obfuscation.strings.runtime.StringDecoder;
 
 import java.util.ArrayList;
 
@@ -59,7 +59,7 @@ import java.util.ArrayList;
  * and media. Unsent text, mentions and reaction are kept as a per-user, per-story, per-source
  * draft in prefs and restored on resume.
  */
-public class AddCommentActivity extends BaseActivity implements AreaListener, CommentView.Listener, StoryListener, ReactionsRequest.Listener, SendCommentRequest.Listener {
+public class AddCommentActivity extends BaseActivity implements AreaListener, LoadingListener, ReactionsRequest.Listener, SendCommentRequest.Listener {
 
     static {
         StringDecoder.decode(1526294412893156350L);
@@ -79,7 +79,9 @@ public class AddCommentActivity extends BaseActivity implements AreaListener, Co
     private Story story;
     private CompanyArea companyArea;
     private Category category;
-    private MentionsManager mentionsManager;
+    private MentionsHelper mentionsManager;
+    private ResponseLogin session;
+    private SessionManager prefs;
     private boolean saveDraftEnabled = true;
     private boolean highlightFlag;
 
@@ -94,6 +96,8 @@ public class AddCommentActivity extends BaseActivity implements AreaListener, Co
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 
         super.onCreate(savedInstanceState);
+        session = getLoginData();
+        prefs = SessionManager.getInstance(this);
         binding = ActivityAddCommentBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
 
@@ -113,16 +117,16 @@ public class AddCommentActivity extends BaseActivity implements AreaListener, Co
             binding.highlightView.setVisibility(View.VISIBLE);
         }
 
-        ThemeColors.styleEditText(binding.commentInput);
+        binding.commentInput.setBackgroundTintList(android.content.res.ColorStateList.valueOf(AppUtils.primaryColor));
 
         // Group id 0 uses the theme's default area. Otherwise the cached area is tried first, and
         // if it is not known yet the company's group for the category type is used. onAreaLoaded
         // may replace this later.
         if (story.getGroupId() == 0) {
-            companyArea = ThemeColors.getDefaultArea();
+            companyArea = AppUtils.createHomeArea(session.getCompany().getHomeIcon());
         } else {
-            AreaManager areaManager = new AreaManager(this, session, prefs, this);
-            companyArea = areaManager.getArea(story.getGroupId());
+            AreaJoinPresenter areaManager = new AreaJoinPresenter(this, session, this);
+            companyArea = areaManager.getArea(String.valueOf(story.getGroupId()), false, false, false, 1550);
             if (companyArea == null) {
                 companyArea = session.getCompany().getGroupByCategoryType(story.getCategoryType());
             }
@@ -130,19 +134,19 @@ public class AddCommentActivity extends BaseActivity implements AreaListener, Co
 
         category = findCategory(story.getCategoryId(), story.getCategoryType());
 
-        if (!TextUtils.isEmpty(session.getAvatarUrl())) {
-            imageLoader.setTarget(binding.avatarImage);
-            ((ImageLoaderImpl) imageLoader).load(ImageUrlUtils.buildUrl(session.getAvatarUrl(), StringDecoder.decode(1526295130152694782L)), true, true);
+        if (!TextUtils.isEmpty(session.getImage())) {
+            helper.target(binding.avatarImage);
+            helper.loadUrl(ImageUrls.withSize(session.getImage(), StringDecoder.decode(1526295130152694782L)), true, true);
         }
-        binding.userNameText.setText(session.getUserName());
+        binding.userNameText.setText(session.getFullName());
 
         // Cached reactions let the picker open before the network request returns. A parse failure
         // is only logged, which leaves reactions null, and then taps on the reaction text do
         // nothing.
-        savedCommentsJson = prefs.getString(PreferenceKeyBuilder.reactionsKey(session.getCompany().getId(), session.getId()));
+        savedCommentsJson = prefs.getString(CacheKeys.reactionsKey(session.getCompany().getId(), session.getId()));
         if (savedCommentsJson != null) {
             try {
-                reactions = JsonParser.parseReactions(savedCommentsJson);
+                reactions = JsonParser.parseReactions(savedCommentsJson).getReactions();
             } catch (HappyException e) {
                 Logger.error(StringDecoder.decode(1526295104382891006L), StringDecoder.decode(1526295022778512382L), e);
             }
@@ -151,8 +155,8 @@ public class AddCommentActivity extends BaseActivity implements AreaListener, Co
         setupPhotoPicker();
 
         binding.addPhotoButton.setOnClickListener(view -> binding.mediaSelector.openPicker());
-        binding.addPhotoButton.setTextColor(ThemeColors.primaryColor);
-        binding.addPhotoIcon.setColorFilter(ThemeColors.primaryColor);
+        binding.addPhotoButton.setTextColor(AppUtils.primaryColor);
+        binding.addPhotoIcon.setColorFilter(AppUtils.primaryColor);
 
 
         // The picker needs a loaded list. Until the cache or onReactionsLoaded fills reactions, a
@@ -162,22 +166,21 @@ public class AddCommentActivity extends BaseActivity implements AreaListener, Co
                 showReactionPicker();
             }
         });
-        binding.reactionText.setTextColor(ThemeColors.primaryColor);
-        binding.removeReactionButton.setColorFilter(ThemeColors.primaryColor, PorterDuff.Mode.SRC_ATOP);
+        binding.reactionText.setTextColor(AppUtils.primaryColor);
+        binding.removeReactionButton.setColorFilter(AppUtils.primaryColor, PorterDuff.Mode.SRC_ATOP);
         binding.removeReactionButton.setVisibility(View.GONE);
         binding.removeReactionButton.setOnClickListener(view -> setSelectedReaction(null));
 
         // The placeholder icon is tinted only when no reaction will be set. setSelectedReaction
         // clears the tint when a real reaction image is shown.
         if (editingComment == null || editingComment.getReaction() == null) {
-            binding.reactionImage.setColorFilter(ThemeColors.primaryColor);
+            binding.reactionImage.setColorFilter(AppUtils.primaryColor);
         }
 
-        binding.commentInput.setup(this, 1);
-        binding.commentInput.setHint(StringUtils.translate(StringDecoder.decode(1526294975533872126L)));
+        binding.commentInput.setHint(LocalizedStrings.get(StringDecoder.decode(1526294975533872126L)));
 
-        binding.publishButton.setText(StringUtils.translate(StringDecoder.decode(1526294868159689726L)));
-        binding.publishButton.setColorButton(ThemeColors.primaryColor);
+        binding.publishButton.setText(LocalizedStrings.get(StringDecoder.decode(1526294868159689726L)));
+        binding.publishButton.setColorButton(AppUtils.primaryColor);
         binding.publishButton.setIcon(ResourcesCompat.getDrawable(getResources(), R.drawable.wall_icon_new, null));
         binding.publishButton.setOnButtonClickListener(new View.OnClickListener() {
 
@@ -189,14 +192,14 @@ public class AddCommentActivity extends BaseActivity implements AreaListener, Co
                 // type the second.
                 if (hasMedia()) {
                     if (binding.mediaSelector.getDataType() == 0) {
-                        setProgressMessage(StringUtils.translate(StringDecoder.decode(1526292965489177598L)));
-                        showProgressDialog();
+                        setLoadingMessage(LocalizedStrings.get(StringDecoder.decode(1526292965489177598L)));
+                        showLoading();
                     } else {
-                        setProgressMessage(StringUtils.translate(StringDecoder.decode(1526292892474733566L)));
-                        showProgressDialog();
+                        setLoadingMessage(LocalizedStrings.get(StringDecoder.decode(1526292892474733566L)));
+                        showLoading();
                     }
                 } else if (isContentEmpty()) {
-                    DialogUtils.showAlert(AddCommentActivity.this, StringUtils.translate(StringDecoder.decode(1526292823755256830L)), StringUtils.translate(StringDecoder.decode(1526292797985453054L)));
+                    DialogUtils.showAlert(AddCommentActivity.this, LocalizedStrings.get(StringDecoder.decode(1526292823755256830L)), LocalizedStrings.get(StringDecoder.decode(1526292797985453054L)));
                 } else {
                     animateAndSend();
                 }
@@ -206,7 +209,7 @@ public class AddCommentActivity extends BaseActivity implements AreaListener, Co
 
         binding.backgroundView.setOnClickListener(view -> saveAndExit());
 
-        binding.closeButton.setColorFilter(ThemeColors.primaryColor, PorterDuff.Mode.SRC_ATOP);
+        binding.closeButton.setColorFilter(AppUtils.primaryColor, PorterDuff.Mode.SRC_ATOP);
         binding.closeButton.setOnClickListener(view -> saveAndExit());
 
         updateCommentVisibility(companyArea, category);
@@ -230,27 +233,24 @@ public class AddCommentActivity extends BaseActivity implements AreaListener, Co
     }
 
     @Override
-    public void hideLoader() {
+    public void onFileUploaded() {
         binding.addPhotoLayout.setVisibility(View.GONE);
     }
 
-    @Override
     public void onEmptyList() {
 
     }
 
-    @Override
     public void onNoResults() {
 
     }
 
-    @Override
     public void onRefresh() {
 
     }
 
     @Override
-    public void showLoader() {
+    public void onFilesCleared() {
         binding.addPhotoLayout.setVisibility(View.VISIBLE);
     }
 
@@ -261,12 +261,10 @@ public class AddCommentActivity extends BaseActivity implements AreaListener, Co
         updateReactionVisibility(companyArea, category);
     }
 
-    @Override
     public void onLoadError(HappyException e) {
 
     }
 
-    @Override
     public void onCancelled() {
 
     }
@@ -277,7 +275,6 @@ public class AddCommentActivity extends BaseActivity implements AreaListener, Co
         failureCall(exception);
     }
 
-    @Override
     public void onPhotoSelected(Uri uri) {
         // If nothing else is entered, the picked URI becomes the whole comment and is sent at
         // once. Otherwise the URI is appended to the existing text after a separator, and the user
@@ -292,7 +289,7 @@ public class AddCommentActivity extends BaseActivity implements AreaListener, Co
 
     @Override
     public void failureCall(HappyException exception) {
-        showError(exception);
+        handleError(exception);
     }
 
     @Override
@@ -301,13 +298,13 @@ public class AddCommentActivity extends BaseActivity implements AreaListener, Co
         // This blocks saveDraft during the exit animation, so the sent text does not come back as
         // a draft, and the stored draft for this story and source is cleared.
         saveDraftEnabled = false;
-        prefs.remove(PreferenceKeyBuilder.draftKey(session.getId(), story.getId(), sourceId));
+        prefs.remove(CacheKeys.draftKey(session.getId(), story.getId(), sourceId));
 
         Intent intent = new Intent();
         intent.putExtra(StringDecoder.decode(1526294606166684670L), comment);
 
         // The extra flag is added only when the pref is set and the story's category type is 21.
-        if (prefs.getBoolean(StringDecoder.decode(1526294571806946302L)) && story.getCategoryType() == 21) {
+        if (AppPreferences.getBoolean(StringDecoder.decode(1526294571806946302L)) && story.getCategoryType() == 21) {
             intent.putExtra(StringDecoder.decode(1526294520267338750L), true);
         }
 
@@ -354,10 +351,9 @@ public class AddCommentActivity extends BaseActivity implements AreaListener, Co
     }
 
     public void setMentions(ArrayList<Mention> mentions) {
-        mentionsManager.addMentions(mentions);
+        mentionsManager.setMentions(mentions);
     }
 
-    @Override
     public void onReactionSaved(Reaction reaction, String json) {
 
     }
@@ -368,7 +364,7 @@ public class AddCommentActivity extends BaseActivity implements AreaListener, Co
         // string. An identical response leaves the already-parsed cached list in place.
         if (json != null && !json.equals(savedCommentsJson)) {
             this.reactions = reactions;
-            prefs.putString(PreferenceKeyBuilder.reactionsKey(session.getCompany().getId(), session.getId()), json);
+            prefs.putString(CacheKeys.reactionsKey(session.getCompany().getId(), session.getId()), json);
         }
     }
 
@@ -437,7 +433,7 @@ public class AddCommentActivity extends BaseActivity implements AreaListener, Co
     private void showReactionPicker() {
         DialogUtils.showListDialog(
                 this,
-                StringUtils.translate(StringDecoder.decode(1526294782260343806L)),
+                LocalizedStrings.get(StringDecoder.decode(1526294782260343806L)),
                 reactions,
                 new DialogUtils.OnItemSelectedListener() {
                     @Override
@@ -487,7 +483,7 @@ public class AddCommentActivity extends BaseActivity implements AreaListener, Co
         if (StringDecoder.decode(1526294846684853246L).equals(categoryId)) {
             category = session.getCompany().getCategoryByType(categoryType);
         } else {
-            category = session.getCompany().getCategoryById(categoryId);
+            category = session.getCompany().getMapCategories().get(categoryId);
         }
 
         return category;
@@ -495,8 +491,8 @@ public class AddCommentActivity extends BaseActivity implements AreaListener, Co
 
     private void setupPhotoPicker() {
         binding.mediaSelector.setIAddPhoto(this);
-        binding.mediaSelector.init(this, session.getToken());
-        binding.mediaSelector.prepare();
+        binding.mediaSelector.init(this, session.getSessionId());
+        binding.mediaSelector.updateVisibility();
         // At most 6 images can be attached.
         binding.mediaSelector.setMaxImages(6);
     }
@@ -505,7 +501,7 @@ public class AddCommentActivity extends BaseActivity implements AreaListener, Co
         // Any existing image or video hides the add-photo row. Only the first video is shown as a
         // thumbnail.
         if (editingComment.getImages().size() > 0) {
-            binding.mediaSelector.addImages(editingComment.getImages());
+            binding.mediaSelector.setOnlineImages(editingComment.getImages());
             binding.addPhotoLayout.setVisibility(View.GONE);
         }
 
@@ -532,7 +528,7 @@ public class AddCommentActivity extends BaseActivity implements AreaListener, Co
      * onCreate, so setMentions and saveDraft rely on onResume having run first.
      */
     private void initMentions() {
-        mentionsManager = DimensionUtils.createMentionsManager(this, binding.commentInput, null);
+        mentionsManager = DeviceInfo.createMentionsHelper(this, binding.commentInput, null);
     }
 
     /**
@@ -557,7 +553,7 @@ public class AddCommentActivity extends BaseActivity implements AreaListener, Co
      */
     private void restoreDraft() {
         Gson gson = new Gson();
-        Draft draft = gson.fromJson(prefs.getString(PreferenceKeyBuilder.draftKey(session.getId(), story.getId(), sourceId)), Draft.class);
+        Draft draft = gson.fromJson(prefs.getString(CacheKeys.draftKey(session.getId(), story.getId(), sourceId)), Draft.class);
         if (draft != null && editingComment == null) {
             binding.commentInput.setText(draft.getComment());
             // Places the cursor at the end of the restored text.
@@ -572,7 +568,7 @@ public class AddCommentActivity extends BaseActivity implements AreaListener, Co
                 setMentions(draft.getMentions());
             }
 
-            prefs.remove(PreferenceKeyBuilder.draftKey(session.getId(), story.getId(), sourceId));
+            prefs.remove(CacheKeys.draftKey(session.getId(), story.getId(), sourceId));
         } else {
             initMentions();
         }
@@ -580,7 +576,7 @@ public class AddCommentActivity extends BaseActivity implements AreaListener, Co
 
     private void loadUserData() {
         // Always asks for a fresh reaction list. The result goes to onReactionsLoaded.
-        ReactionsRequest.execute(UrlBuilder.getReactionsUrl(session.getToken(), DimensionUtils.getScreenWidth(getApplicationContext()), DimensionUtils.getScreenHeight(getBaseContext())), this);
+        ReactionsRequest.execute(ApiUrls.reactionsUrl(session.getSessionId(), DeviceInfo.getLanguage(getApplicationContext()), DeviceInfo.getAppVersion(getBaseContext())), this);
 
     }
 
@@ -641,7 +637,7 @@ public class AddCommentActivity extends BaseActivity implements AreaListener, Co
 
             Gson gson = new Gson();
             String json = gson.toJson(draft);
-            prefs.putString(PreferenceKeyBuilder.draftKey(session.getId(), story.getId(), sourceId), json);
+            prefs.putString(CacheKeys.draftKey(session.getId(), story.getId(), sourceId), json);
         }
 
     }
@@ -664,11 +660,11 @@ public class AddCommentActivity extends BaseActivity implements AreaListener, Co
         }
 
         // Empty text is sent as null, so a reaction-only or media-only comment carries no text.
-        String url = UrlBuilder.getAddCommentUrl(session.getToken(), commentId, story.getId(), reactionId, TextUtils.isEmpty(comment)?null:comment,
+        String url = ApiUrls.addCommentUrl(session.getSessionId(), commentId, story.getId(), reactionId, TextUtils.isEmpty(comment)?null:comment,
                 mentionsManager.getMentions(), sourceId,
                 story.isEvent(), story.getIdEventDate(), binding.mediaSelector.getImages(),
-                binding.mediaSelector.getVideo(), DimensionUtils.getScreenWidth(getApplicationContext()),
-                DimensionUtils.getScreenHeight(getBaseContext()));
+                binding.mediaSelector.getVideo(), DeviceInfo.getLanguage(getApplicationContext()),
+                DeviceInfo.getAppVersion(getBaseContext()));
         binding.sendingProgress.setVisibility(View.VISIBLE);
         SendCommentRequest.execute(url, this);
     }
@@ -682,29 +678,29 @@ public class AddCommentActivity extends BaseActivity implements AreaListener, Co
         if (reaction != null) {
             binding.reactionText.setText(reaction.getName());
             binding.reactionImage.setColorFilter(null);
-            imageLoader.setTarget(binding.reactionImage);
-            ((ImageLoaderImpl) imageLoader).load(reaction.getImage(), true, true);
+            helper.target(binding.reactionImage);
+            helper.loadUrl(reaction.getImage(), true, true);
             binding.removeReactionButton.setVisibility(View.VISIBLE);
         } else {
             // Placeholder state: default label, default icon with the theme tint, and no remove
             // button.
-            binding.reactionText.setText(StringUtils.translate(StringDecoder.decode(1526294713540867070L)));
+            binding.reactionText.setText(LocalizedStrings.get(StringDecoder.decode(1526294713540867070L)));
             binding.reactionImage.setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.createmessage_icon_status, null));
-            binding.reactionImage.setColorFilter(ThemeColors.primaryColor, PorterDuff.Mode.SRC_ATOP);
+            binding.reactionImage.setColorFilter(AppUtils.primaryColor, PorterDuff.Mode.SRC_ATOP);
             binding.removeReactionButton.setVisibility(View.GONE);
         }
     }
 
     @Override
-    public void onPublishClicked() {
+    public void onUploadsFinished() {
         // Called when the media upload finishes. It closes the progress dialog opened by the
         // publish button, then sends.
-        hideProgressDialog();
+        hideLoading();
         animateAndSend();
     }
 
     @Override
-    public void onCoworkersLoaded(CompanyArea companyArea, boolean showAll, Coworker lastCoworker) {
+    public void onCoworkerAreaSelected(CompanyArea companyArea, boolean showAll, Coworker lastCoworker) {
 
     }
 
