@@ -18,6 +18,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.HashMap;
@@ -37,19 +38,22 @@ public final class StubServer {
     private final HttpServer http;
     private final ServerData data;
     private final Map<String, Endpoint> endpoints = new ConcurrentHashMap<>();
+    private final Path files;
     private CoreDataEndpoints coreData;
 
-    private StubServer(HttpServer http, ServerData data) {
+    private StubServer(HttpServer http, ServerData data, Path files) {
         this.http = http;
         this.data = data;
+        this.files = files;
     }
 
     /** Starts on localhost at the port given, or on a free one for 0. */
     public static StubServer start(int port, Path seed) throws IOException {
         HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        StubServer server = new StubServer(http, ServerData.load(seed));
+        StubServer server = new StubServer(http, ServerData.load(seed), seed.toAbsolutePath().getParent().resolve("files"));
         registerEndpoints(server);
         http.createContext("/api/", server::serve);
+        http.createContext("/files/", server::serveFile);
         http.setExecutor(Executors.newCachedThreadPool());
         http.start();
         return server;
@@ -67,6 +71,7 @@ public final class StubServer {
         PinEndpoints.register(server);
         AccountEndpoints.register(server);
         SsoEndpoints.register(server);
+        WallMediaEndpoints.register(server);
     }
 
     public void on(String path, Endpoint endpoint) {
@@ -90,6 +95,11 @@ public final class StubServer {
     /** host:port, the value of the app's host setting. */
     public String host() {
         return http.getAddress().getAddress().getHostAddress() + ":" + port();
+    }
+
+    /** A path starting with / as a URL of this server; anything else as it is. */
+    public String fileUrl(String path) {
+        return path.startsWith("/") ? "http://" + host() + path : path;
     }
 
     public void stop() {
@@ -121,6 +131,23 @@ public final class StubServer {
         exchange.sendResponseHeaders(code, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
+        }
+    }
+
+    /** /files/&lt;name&gt;: a file of the files folder beside the seed (the images and media the seed names). */
+    private void serveFile(HttpExchange exchange) throws IOException {
+        String name = exchange.getRequestURI().getPath().substring("/files/".length());
+        Path file = files.resolve(name).normalize();
+        if (!file.startsWith(files) || !Files.isRegularFile(file)) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        String type = Files.probeContentType(file);
+        exchange.getResponseHeaders().set("Content-Type", type == null ? "application/octet-stream" : type);
+        exchange.sendResponseHeaders(200, Files.size(file));
+        try (OutputStream out = exchange.getResponseBody()) {
+            Files.copy(file, out);
         }
     }
 

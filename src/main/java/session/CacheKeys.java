@@ -140,6 +140,11 @@ public final class CacheKeys {
         return "notifications_" + userId + "_" + page;
     }
 
+    /** The reactions of a client, as its user last loaded them. */
+    public static String reactionsKey(String companyId, String userId) {
+        return "reactions_" + companyId + "_" + userId;
+    }
+
     public static String autoplayKey(String userId) {
         return "autoplay_" + userId;
     }

@@ -381,6 +381,22 @@ public final class ApiUrls {
 
     // endregion
 
+    // region Wall: reactions, wiki, processes
+
+    /** The reactions the client's users can give (ResponseReactions). */
+    public static String reactionsUrl(String sessionId, String language, String appVersion) {
+        return url("reactions", "session_id", sessionId, "lang", language, "version", appVersion);
+    }
+
+    /** The user's reaction to a post, an empty id taking it back; the answer is the post (ResponseWallItem). */
+    public static String saveReactionUrl(String sessionId, String postId, String reactionId, String language,
+                                         String appVersion) {
+        return url("comment_reaction", "session_id", sessionId, "post_id", postId, "reaction_id", reactionId,
+                "lang", language, "version", appVersion);
+    }
+
+    // endregion
+
     // region Uploads
 
     /** Where a file of the type ("image", "video", "audio", "document") is uploaded. */

@@ -8,6 +8,7 @@ import com.valtevel.brasarex.dto.response.ResponseChat;
 import com.valtevel.brasarex.dto.response.ResponseClientCode;
 import com.valtevel.brasarex.dto.response.ResponsePersonalGroups;
 import com.valtevel.brasarex.dto.response.ResponsePreview;
+import com.valtevel.brasarex.dto.response.ResponseReactions;
 import com.valtevel.brasarex.dto.response.ResponseUploadFile;
 import com.valtevel.brasarex.utils.exceptions.UnknownException;
 
@@ -51,6 +52,11 @@ public final class JsonParser {
 
     public static ResponseUploadFile parseUploadFile(String json) {
         return read(json, ResponseUploadFile.class);
+    }
+
+    /** The client's stored reactions. */
+    public static ResponseReactions parseReactions(String json) {
+        return read(json, ResponseReactions.class);
     }
 
     public static ResponsePersonalGroups parsePersonalGroups(String json) {

@@ -20,6 +20,8 @@ public class Comment implements Serializable {
     private ArrayList<String> images = new ArrayList<>();
     @SerializedName("videos")
     private ArrayList<String> videos = new ArrayList<>();
+    @SerializedName("reaction_image")
+    private String reactionImage = "";
     private ArrayList<Comment> commentsChildren = new ArrayList<>();
 
     public String getCommentId() {
@@ -44,6 +46,11 @@ public class Comment implements Serializable {
 
     public ArrayList<String> getVideos() {
         return videos;
+    }
+
+    /** The image of the reaction a reaction comment gives; empty for a plain comment. */
+    public String getReactionImage() {
+        return reactionImage;
     }
 
     public ArrayList<Comment> getCommentsChildren() {

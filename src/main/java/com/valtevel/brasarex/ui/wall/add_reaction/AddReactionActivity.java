@@ -21,7 +21,7 @@ import android.view.animation.BounceInterpolator;
 
 import androidx.core.content.res.ResourcesCompat;
 
-import images.ImageOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import app.util.DeviceInfo;
 import app.util.ImageLoader;
@@ -100,7 +100,7 @@ public class AddReactionActivity extends BaseActivity implements AddReactionView
     public void showSelectedReaction(Reaction reaction) {
         ImageLoader.with(getApplicationContext())
                 .load(reaction.getImage())
-                .apply(new ImageOptions().resize(200, 200))
+                .apply(new RequestOptions().override(200, 200))
                 .into(binding.selectedReactionImage);
         binding.reactionsLayout.setVisibility(View.GONE);
         binding.selectedReactionImage.setVisibility(View.VISIBLE);
