@@ -30,7 +30,8 @@ import java.util.concurrent.Executors;
  * The server stand-in: serves /api/&lt;path&gt; on localhost from the state in {@link ServerData},
  * seeded from seed.json beside this file. Every endpoint is registered once, by path, in
  * {@link #registerEndpoints}. GET parameters come from the query; a POST's url-encoded or
- * multipart text fields are added to them. Start it alone with {@link #main}.
+ * multipart text fields are added to them, and each file part is stored ({@link ServerData#storeFile}),
+ * its field holding the stored file's key, which /files/&lt;key&gt; serves. Start it alone with {@link #main}.
  */
 public final class StubServer {
     public static final String DEFAULT_SEED = "stubs/server/seed.json";
@@ -50,7 +51,7 @@ public final class StubServer {
     /** Starts on localhost at the port given, or on a free one for 0. */
     public static StubServer start(int port, Path seed) throws IOException {
         HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        StubServer server = new StubServer(http, ServerData.load(seed), seed.toAbsolutePath().getParent().resolve("files"));
+        StubServer server = new StubServer(http, ServerData.load(seed), seed.toAbsolutePath().normalize().getParent().resolve("files"));
         registerEndpoints(server);
         http.createContext("/api/", server::serve);
         http.createContext("/files/", server::serveFile);
@@ -72,6 +73,7 @@ public final class StubServer {
         AccountEndpoints.register(server);
         SsoEndpoints.register(server);
         WallMediaEndpoints.register(server);
+        UploadEndpoints.register(server);
     }
 
     public void on(String path, Endpoint endpoint) {
@@ -117,7 +119,7 @@ public final class StubServer {
         } else {
             Map<String, String> params = parseQuery(exchange.getRequestURI().getRawQuery());
             if ("POST".equals(exchange.getRequestMethod())) {
-                params.putAll(parseBody(exchange));
+                params.putAll(parseBody(exchange, data));
             }
             try {
                 answer = endpoint.handle(params);
@@ -131,23 +133,6 @@ public final class StubServer {
         exchange.sendResponseHeaders(code, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
-        }
-    }
-
-    /** /files/&lt;name&gt;: a file of the files folder beside the seed (the images and media the seed names). */
-    private void serveFile(HttpExchange exchange) throws IOException {
-        String name = exchange.getRequestURI().getPath().substring("/files/".length());
-        Path file = files.resolve(name).normalize();
-        if (!file.startsWith(files) || !Files.isRegularFile(file)) {
-            exchange.sendResponseHeaders(404, -1);
-            exchange.close();
-            return;
-        }
-        String type = Files.probeContentType(file);
-        exchange.getResponseHeaders().set("Content-Type", type == null ? "application/octet-stream" : type);
-        exchange.sendResponseHeaders(200, Files.size(file));
-        try (OutputStream out = exchange.getResponseBody()) {
-            Files.copy(file, out);
         }
     }
 
@@ -165,8 +150,24 @@ public final class StubServer {
         return params;
     }
 
-    /** Url-encoded fields, or the text parts of a multipart body (file parts are kept as their file name). */
-    private static Map<String, String> parseBody(HttpExchange exchange) throws IOException {
+    /** A stored upload, by the key after /files/, or else a file of the files folder beside the seed. */
+    private void serveFile(HttpExchange exchange) throws IOException {
+        String name = exchange.getRequestURI().getPath().substring("/files/".length());
+        byte[] file = data.file(name);
+        Path seeded = files.resolve(name).normalize();
+        if (file == null && seeded.startsWith(files) && Files.isRegularFile(seeded)) {
+            file = Files.readAllBytes(seeded);
+        }
+        exchange.sendResponseHeaders(file == null ? 404 : 200, file == null ? -1 : file.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            if (file != null) {
+                out.write(file);
+            }
+        }
+    }
+
+    /** Url-encoded fields, or the text parts of a multipart body (a file part is stored, and kept as its key). */
+    private static Map<String, String> parseBody(HttpExchange exchange, ServerData data) throws IOException {
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         String body;
         try (InputStream in = exchange.getRequestBody()) {
@@ -192,7 +193,8 @@ public final class StubServer {
             int fileAt = part.indexOf("filename=\"");
             String value;
             if (fileAt >= 0 && fileAt < headerEnd) {
-                value = part.substring(fileAt + 10, part.indexOf('"', fileAt + 10));
+                value = data.storeFile(part.substring(fileAt + 10, part.indexOf('"', fileAt + 10)),
+                        part.substring(headerEnd + 4, Math.max(headerEnd + 4, part.length() - 2)).getBytes(StandardCharsets.ISO_8859_1));
             } else {
                 value = new String(part.substring(headerEnd + 4, Math.max(headerEnd + 4, part.length() - 2))
                         .getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
