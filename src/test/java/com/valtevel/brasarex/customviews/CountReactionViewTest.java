@@ -12,16 +12,23 @@ import com.valtevel.brasarex.beans.Reaction;
 
 import java.util.ArrayList;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.util.LocalizedStrings;
+import testsupport.TestKoin;
 
 /** W5: a post's reaction counts, the most given first. */
 @RunWith(RobolectricTestRunner.class)
 public class CountReactionViewTest {
+
+    @After
+    public void tearDown() {
+        TestKoin.stop();
+    }
 
     @Test
     public void countsAllReactionsAndHidesWhenThereAreNone() {
