@@ -7,13 +7,17 @@ package server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Reactions to posts, from the seed's "wallmedia" section: "reactions" are the kinds a user can
  * give (an image starting with / is a file of this server), "given" keeps per post the reaction
- * id of each user who reacted.
+ * id of each user who reacted. "processes" are kept by id, each with its actions (status 0 locked;
+ * action code -1 done) and an action's question with its options, the right ones marked "correct".
  */
 final class WallMediaEndpoints {
     private WallMediaEndpoints() {
@@ -24,6 +28,9 @@ final class WallMediaEndpoints {
         JsonObject media = data.section("wallmedia");
         server.on("reactions", params -> reactions(server, data, media, params));
         server.on("comment_reaction", params -> react(server, data, media, params));
+        server.on("process_detail", params -> process(server, data, media, params));
+        server.on("action_question", params -> question(data, media, params));
+        server.on("action_answer", params -> answer(data, media, params));
     }
 
     private static JsonObject reactions(StubServer server, ServerData data, JsonObject media, Map<String, String> params) {
@@ -76,6 +83,109 @@ final class WallMediaEndpoints {
             answer.add("reactions_resume", resume);
         }
         return answer;
+    }
+
+    /** A process with its actions, their files as full URLs; the questions stay on the server. */
+    private static JsonObject process(StubServer server, ServerData data, JsonObject media, Map<String, String> params) {
+        if (data.sessionUser(params.get("session_id")) == null) {
+            return ServerData.failure(data.text("EXPIRED_SESSION"));
+        }
+        JsonObject process = media.getAsJsonObject("processes").getAsJsonObject(params.getOrDefault("id", ""));
+        if (process == null) {
+            return ServerData.failure(data.text("ERROR_PROCESS"));
+        }
+        JsonObject shown;
+        synchronized (media) {
+            shown = process.deepCopy();
+        }
+        for (JsonElement action : shown.getAsJsonArray("actions")) {
+            action.getAsJsonObject().remove("question");
+            JsonObject detail = action.getAsJsonObject().getAsJsonObject("detail");
+            for (String file : new String[]{"icon", "image"}) {
+                if (detail != null && detail.has(file)) {
+                    detail.addProperty(file, server.fileUrl(detail.get(file).getAsString()));
+                }
+            }
+        }
+        JsonObject answer = ServerData.success();
+        answer.add("response", shown);
+        return answer;
+    }
+
+    /** The question of an open action; which options are right is told once it is answered. */
+    private static JsonObject question(ServerData data, JsonObject media, Map<String, String> params) {
+        if (data.sessionUser(params.get("session_id")) == null) {
+            return ServerData.failure(data.text("EXPIRED_SESSION"));
+        }
+        synchronized (media) {
+            JsonObject action = openAction(media, params);
+            if (action == null || !action.has("question")) {
+                return ServerData.failure(data.text("ERROR_PROCESS"));
+            }
+            JsonObject answer = ServerData.success();
+            JsonObject question = action.getAsJsonObject("question").deepCopy();
+            answer.add("question", question.get("text"));
+            if (action.get("action_code").getAsInt() != -1) {
+                for (JsonElement option : question.getAsJsonArray("options")) {
+                    option.getAsJsonObject().remove("correct");
+                }
+            }
+            answer.add("options", question.get("options"));
+            return answer;
+        }
+    }
+
+    /**
+     * The answer to an action's question: exactly its right options complete the action and open
+     * the next locked one; anything else is refused.
+     */
+    private static JsonObject answer(ServerData data, JsonObject media, Map<String, String> params) {
+        if (data.sessionUser(params.get("session_id")) == null) {
+            return ServerData.failure(data.text("EXPIRED_SESSION"));
+        }
+        synchronized (media) {
+            JsonObject action = openAction(media, params);
+            if (action == null || !action.has("question") || action.get("action_code").getAsInt() == -1) {
+                return ServerData.failure(data.text("ERROR_PROCESS"));
+            }
+            Set<String> right = new HashSet<>();
+            for (JsonElement option : action.getAsJsonObject("question").getAsJsonArray("options")) {
+                if (option.getAsJsonObject().has("correct") && option.getAsJsonObject().get("correct").getAsInt() == 1) {
+                    right.add(option.getAsJsonObject().get("id").getAsString());
+                }
+            }
+            Set<String> given = new HashSet<>();
+            for (JsonElement id : JsonParser.parseString(params.getOrDefault("answers", "[]")).getAsJsonArray()) {
+                given.add(id.getAsString());
+            }
+            if (!given.equals(right)) {
+                return ServerData.failure(data.text("WRONG_ANSWER"));
+            }
+            action.addProperty("action_code", -1);
+            JsonArray actions = media.getAsJsonObject("processes").getAsJsonObject(params.get("process_id")).getAsJsonArray("actions");
+            for (JsonElement next : actions) {
+                if (next.getAsJsonObject().get("status").getAsInt() == 0) {
+                    next.getAsJsonObject().addProperty("status", 2);
+                    break;
+                }
+            }
+            return ServerData.success();
+        }
+    }
+
+    /** The action of the process named in the call, unless it is still locked (status 0). */
+    private static JsonObject openAction(JsonObject media, Map<String, String> params) {
+        JsonObject process = media.getAsJsonObject("processes").getAsJsonObject(params.getOrDefault("process_id", ""));
+        if (process == null) {
+            return null;
+        }
+        for (JsonElement action : process.getAsJsonArray("actions")) {
+            JsonObject found = action.getAsJsonObject();
+            if (found.get("id").getAsString().equals(params.get("action_id"))) {
+                return found.get("status").getAsInt() == 0 ? null : found;
+            }
+        }
+        return null;
     }
 
     private static JsonObject kind(StubServer server, JsonObject media, String id) {

@@ -1,6 +1,8 @@
 package processdetail;
 
 import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -9,18 +11,32 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.valtevel.brasarex.beans.Process;
 import com.valtevel.brasarex.utils.AppUtils;
 
+import databinding.ProcessActionBinding;
+import monitor.ActionMonitor;
+import process.ui.ProcessActionViewHolder;
+
 /**
- * A process: its title, then its description.
+ * A process: its title, its description, then its actions (ProcessActionViewHolder), each with
+ * the listeners for its row and its icon.
  */
 public class ProcessDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    private final Process process;
+    private static final int TYPE_ACTION = 2;
 
-    public ProcessDetailAdapter(Process process) {
+    private final Process process;
+    private final View.OnClickListener actionListener;
+    private final View.OnClickListener iconListener;
+
+    public ProcessDetailAdapter(Process process, View.OnClickListener actionListener, View.OnClickListener iconListener) {
         this.process = process;
+        this.actionListener = actionListener;
+        this.iconListener = iconListener;
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        if (viewType == TYPE_ACTION) {
+            return new ProcessActionViewHolder(ProcessActionBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false));
+        }
         TextView text = new TextView(parent.getContext());
         text.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, parent.getResources().getDisplayMetrics());
@@ -35,16 +51,21 @@ public class ProcessDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        ((TextView) holder.itemView).setText(position == 0 ? process.getTitle() : process.getDescription());
+        if (holder instanceof ProcessActionViewHolder) {
+            ActionMonitor action = process.getActions().get(position - TYPE_ACTION);
+            ((ProcessActionViewHolder) holder).bind(action, actionListener, iconListener);
+        } else {
+            ((TextView) holder.itemView).setText(position == 0 ? process.getTitle() : process.getDescription());
+        }
     }
 
     @Override
     public int getItemViewType(int position) {
-        return position;
+        return Math.min(position, TYPE_ACTION);
     }
 
     @Override
     public int getItemCount() {
-        return 2;
+        return TYPE_ACTION + process.getActions().size();
     }
 }

@@ -395,6 +395,20 @@ public final class ApiUrls {
                 "lang", language, "version", appVersion);
     }
 
+    /** The question of a process action with its options (ResponseActionQuestion). */
+    public static String actionQuestionUrl(String sessionId, String processId, String actionId, String appVersion,
+                                           String language) {
+        return url("action_question", "session_id", sessionId, "process_id", processId, "action_id", actionId,
+                "version", appVersion, "lang", language);
+    }
+
+    /** The ids of the options checked as the answer to a process action's question. */
+    public static String answerActionQuestionUrl(String sessionId, String processId, String actionId, Object answers,
+                                                 String appVersion, String language) {
+        return url("action_answer", "session_id", sessionId, "process_id", processId, "action_id", actionId,
+                "answers", answers, "version", appVersion, "lang", language);
+    }
+
     // endregion
 
     // region Uploads

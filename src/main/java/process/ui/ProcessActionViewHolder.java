@@ -1,6 +1,6 @@
 package process.ui;
 
-import bindings.ProcessActionBinding;
+import databinding.ProcessActionBinding;
 
 import android.text.TextUtils;
 import android.view.View;
@@ -98,7 +98,7 @@ public class ProcessActionViewHolder extends RecyclerView.ViewHolder {
 
             // Resource icons go through the same loader as remote ones so a pending remote load
             // into this recycled view is replaced.
-            ImageLoader.with(binding.getRoot().getContext()).loadResource(postIcon).into(binding.icon);
+            ImageLoader.with(binding.getRoot().getContext()).load(postIcon).into(binding.icon);
         }
     }
 

@@ -3,6 +3,9 @@ package com.valtevel.brasarex.beans;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
+import java.util.ArrayList;
+
+import monitor.ActionMonitor;
 
 /**
  * A process (a procedure the user takes part in).
@@ -14,6 +17,8 @@ public class Process implements Serializable {
     private String title = "";
     @SerializedName("description")
     private String description = "";
+    @SerializedName("actions")
+    private ArrayList<ActionMonitor> actions = new ArrayList<>();
 
     public String getId() {
         return id;
@@ -25,5 +30,13 @@ public class Process implements Serializable {
 
     public String getDescription() {
         return description;
+    }
+
+    /** Its actions, in the order the user takes them. */
+    public ArrayList<ActionMonitor> getActions() {
+        if (actions == null) {
+            actions = new ArrayList<>();
+        }
+        return actions;
     }
 }

@@ -26,7 +26,7 @@ import testsupport.TestKoin;
 public class CountReactionViewTest {
 
     @After
-    public void tearDown() {
+    public void tearDown() throws InterruptedException {
         TestKoin.stop();
     }
 

@@ -29,6 +29,10 @@ public class EmptyView extends LinearLayout {
         addView(message, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
     }
 
+    public void show() {
+        setVisibility(VISIBLE);
+    }
+
     public void setContent(String text, int imageRes) {
         message.setText(text);
         image.setImageResource(imageRes);

@@ -68,17 +68,17 @@ public class ActionQuestionDetailActivity extends BaseActivity implements Action
         if (actionBar != null) {
             // The title and icon are applied only when a support action bar exists; otherwise the
             // toolbar keeps its layout defaults.
-            actionBar.H(LocalizedStrings.get("REQUIRED_QUESTION"));
+            actionBar.setTitle(LocalizedStrings.get("REQUIRED_QUESTION"));
 
             Drawable drawable = ResourcesCompat.getDrawable(getResources(), R.drawable.ic_close, null);
             if (drawable != null) {
                 drawable.setColorFilter(AppUtils.primaryColor, PorterDuff.Mode.SRC_ATOP);
-                actionBar.D(drawable);
+                actionBar.setHomeAsUpIndicator(drawable);
             }
             // The navigation icon is set before these flags, so the close icon is already in place
             // when the home button becomes visible.
-            actionBar.z(true);
-            actionBar.x(true);
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
     }
 
@@ -165,7 +165,7 @@ public class ActionQuestionDetailActivity extends BaseActivity implements Action
         if (error instanceof ServiceBadResponseException) {
             // The drawable resource id is passed as a decimal string, and the empty string fills
             // the secondary button text.
-            DialogUtils.showResultDialog((BaseActivity) getActivity(),
+            DialogUtils.showConfirmDialog((BaseActivity) getActivity(),
                     LocalizedStrings.get("QUESTION_RESULT"),
                     error.getMessage(),
                     String.valueOf(R.drawable.ic_round_report_problem_24),
@@ -317,7 +317,7 @@ public class ActionQuestionDetailActivity extends BaseActivity implements Action
     @Override
     public void showCorrectAnswer() {
         // Only the Accept button of this dialog closes the activity.
-        DialogUtils.showResultDialog((BaseActivity) this.getActivity(),
+        DialogUtils.showConfirmDialog((BaseActivity) this.getActivity(),
                 LocalizedStrings.get("QUESTION_RESULT"),
                 LocalizedStrings.get("CORRECT_ANSWER"),
                 String.valueOf(R.drawable.ic_round_check_24),
