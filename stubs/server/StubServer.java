@@ -18,6 +18,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.HashMap;
@@ -38,17 +39,19 @@ public final class StubServer {
     private final HttpServer http;
     private final ServerData data;
     private final Map<String, Endpoint> endpoints = new ConcurrentHashMap<>();
+    private final Path files;
     private CoreDataEndpoints coreData;
 
-    private StubServer(HttpServer http, ServerData data) {
+    private StubServer(HttpServer http, ServerData data, Path files) {
         this.http = http;
         this.data = data;
+        this.files = files;
     }
 
     /** Starts on localhost at the port given, or on a free one for 0. */
     public static StubServer start(int port, Path seed) throws IOException {
         HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        StubServer server = new StubServer(http, ServerData.load(seed));
+        StubServer server = new StubServer(http, ServerData.load(seed), seed.toAbsolutePath().normalize().getParent().resolve("files"));
         registerEndpoints(server);
         http.createContext("/api/", server::serve);
         http.createContext("/files/", server::serveFile);
@@ -69,6 +72,7 @@ public final class StubServer {
         PinEndpoints.register(server);
         AccountEndpoints.register(server);
         SsoEndpoints.register(server);
+        WallMediaEndpoints.register(server);
         MainEndpoints.register(server);
         UploadEndpoints.register(server);
         WallEndpoints.register(server);
@@ -95,6 +99,11 @@ public final class StubServer {
     /** host:port, the value of the app's host setting. */
     public String host() {
         return http.getAddress().getAddress().getHostAddress() + ":" + port();
+    }
+
+    /** A path starting with / as a URL of this server; anything else as it is. */
+    public String fileUrl(String path) {
+        return path.startsWith("/") ? "http://" + host() + path : path;
     }
 
     public void stop() {
@@ -143,9 +152,14 @@ public final class StubServer {
         return params;
     }
 
-    /** A stored upload, by the key after /files/. */
+    /** A stored upload, by the key after /files/, or else a file of the files folder beside the seed. */
     private void serveFile(HttpExchange exchange) throws IOException {
-        byte[] file = data.file(exchange.getRequestURI().getPath().substring("/files/".length()));
+        String name = exchange.getRequestURI().getPath().substring("/files/".length());
+        byte[] file = data.file(name);
+        Path seeded = files.resolve(name).normalize();
+        if (file == null && seeded.startsWith(files) && Files.isRegularFile(seeded)) {
+            file = Files.readAllBytes(seeded);
+        }
         exchange.sendResponseHeaders(file == null ? 404 : 200, file == null ? -1 : file.length);
         try (OutputStream out = exchange.getResponseBody()) {
             if (file != null) {

@@ -24,6 +24,8 @@ public class Comment implements Serializable {
     private Reaction reaction;
     @SerializedName("mentions")
     private ArrayList<Mention> mentions = new ArrayList<>();
+    @SerializedName("reaction_image")
+    private String reactionImage = "";
     private ArrayList<Comment> commentsChildren = new ArrayList<>();
 
     public String getCommentId() {
@@ -57,6 +59,11 @@ public class Comment implements Serializable {
 
     public ArrayList<String> getVideos() {
         return videos;
+    }
+
+    /** The image of the reaction a reaction comment gives; empty for a plain comment. */
+    public String getReactionImage() {
+        return reactionImage;
     }
 
     public ArrayList<Comment> getCommentsChildren() {
