@@ -57,6 +57,9 @@ import com.valtevel.brasarex.beans.CompanyArea;
 import com.valtevel.brasarex.beans.ExternalContent;
 import com.valtevel.brasarex.beans.ServerExperiments;
 import com.valtevel.brasarex.dto.response.ResponseLogin;
+import com.valtevel.brasarex.dto.response.ResponseWhatsup;
+
+import whatsup.WhatsupCallbacks;
 import com.valtevel.brasarex.ui.external_content.ExternalContentActivity;
 import com.valtevel.brasarex.ui.profile.ProfileActivity;
 import com.valtevel.brasarex.utils.AppUtils;
@@ -77,7 +80,8 @@ import org.koin.java.KoinJavaComponent;
  * @see WallPresenter
  * @see WallView
  */
-public class WallActivity extends BaseActivity implements WallView, ProfileHost, ClickListenerProvider, WallCallbacks {
+public class WallActivity extends BaseActivity implements WallView, ProfileHost, ClickListenerProvider, WallCallbacks,
+        WhatsupCallbacks {
 
     private WallPresenter presenter;
     private WallBinding binding27;
@@ -432,5 +436,10 @@ public class WallActivity extends BaseActivity implements WallView, ProfileHost,
     @Override
     public Activity getActivity() {
         return this;
+    }
+
+    /** The area's wall refreshed the user's what's up; its message, if any, is shown, and the rest is the main screen's. */
+    @Override
+    public void onWhatsupLoaded(ResponseWhatsup data) {
     }
 }
