@@ -33,6 +33,7 @@ final class WallEndpoints {
         server.on("vote", params -> change(data, params, (post, user) -> vote(data, post, user, params)));
         server.on("delete_post", params -> change(data, params, (post, user) -> delete(data, post, user)));
         server.on("event_attendance", params -> attend(data, params));
+        server.on("comment", params -> change(data, params, (post, user) -> comment(data, post, user, params)));
         server.on("banner", params -> data.sessionUser(params.get("session_id")) == null
                 ? ServerData.failure(data.text("EXPIRED_SESSION")) : ServerData.success());
     }
@@ -163,6 +164,41 @@ final class WallEndpoints {
         }
         posts(data).remove(post);
         return ServerData.success();
+    }
+
+    /**
+     * A comment on the post: its text, reaction or images (one of them at least); a comment id of
+     * one of the user's comments on the post gives that comment its new content.
+     */
+    private static JsonObject comment(ServerData data, JsonObject post, String userId, Map<String, String> params) {
+        String text = params.getOrDefault("comment", "");
+        String reaction = params.getOrDefault("reaction_id", "");
+        String images = params.getOrDefault("images", "");
+        if (text.isEmpty() && reaction.isEmpty() && (images.isEmpty() || images.equals("[]"))) {
+            return ServerData.failure(data.text("FORM_ERROR_MSG"));
+        }
+        if (!post.has("comments")) {
+            post.add("comments", new JsonArray());
+        }
+        JsonObject comment = null;
+        for (JsonElement e : post.getAsJsonArray("comments")) {
+            JsonObject old = e.getAsJsonObject();
+            if (old.get("id").getAsString().equals(params.get("comment_id")) && old.get("user_id").getAsString().equals(userId)) {
+                comment = old;
+            }
+        }
+        if (comment == null) {
+            comment = new JsonObject();
+            comment.addProperty("id", post.get("id").getAsString() + "-" + (post.getAsJsonArray("comments").size() + 1));
+            comment.addProperty("user_id", userId);
+            post.getAsJsonArray("comments").add(comment);
+        }
+        comment.addProperty("comment", text);
+        comment.addProperty("reaction_id", reaction);
+        comment.addProperty("source", params.getOrDefault("source", ""));
+        JsonObject answer = ServerData.success();
+        answer.add("comment", comment);
+        return answer;
     }
 
     /** The user's answer (1 attends, 2 does not) to the date of an event. */
