@@ -173,6 +173,13 @@ public final class ApiUrls {
                 "enabled", enabled ? 1 : 0, "topics", topics, "device_id", deviceId, "version", appVersion);
     }
 
+    public static String buildPushRegistrationUrl(String sessionId, String oldToken, String newToken,
+                                                  boolean enabled, Object topics, String deviceId,
+                                                  String deviceName) {
+        return url("push_token", "session_id", sessionId, "old_token", oldToken, "token", newToken,
+                "enabled", enabled ? 1 : 0, "topics", topics, "device_id", deviceId, "device_name", deviceName);
+    }
+
     public static String buildPushSettingsUrl(String sessionId, String oldToken, String newToken,
                                               boolean enabled, Object savedTokens, String deviceId,
                                               String version) {

@@ -11,6 +11,8 @@ import com.valtevel.brasarex.dto.response.ResponsePreview;
 import com.valtevel.brasarex.dto.response.ResponseUploadFile;
 import com.valtevel.brasarex.utils.exceptions.UnknownException;
 
+import notifications.NotificationItem;
+
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 
@@ -55,6 +57,11 @@ public final class JsonParser {
 
     public static ResponsePersonalGroups parsePersonalGroups(String json) {
         return read(json, ResponsePersonalGroups.class);
+    }
+
+    /** The stored stack of push messages waiting in the status bar. */
+    public static ArrayList<NotificationItem> parseNotificationList(String json) {
+        return read(json, new TypeToken<ArrayList<NotificationItem>>() { }.getType());
     }
 
     /** A stored list of working-hours intervals. */

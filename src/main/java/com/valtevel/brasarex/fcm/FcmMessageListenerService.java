@@ -50,7 +50,7 @@ import java.util.StringTokenizer;
 import events.EventBus;
 import events.EventType;
 
-import badge.NotificationHelper;
+import notifications.NotificationHelper;
 
 /**
  * Receives FCM data messages, stacks them into a grouped notification, and re-registers the push
@@ -69,7 +69,7 @@ public class FcmMessageListenerService extends FirebaseMessagingService implemen
     private int getNotificationColor() {
         String color = AppPreferences.getString("client_color");
         Logger.info("FcmMessageListenerService", "Color " + color);
-        int colorId = androidx.core.content.ContextCompat.c(this, R.color.colorAccent);
+        int colorId = androidx.core.content.ContextCompat.getColor(this, R.color.colorAccent);
 
         if (color != null && !TextUtils.isEmpty(color)) {
             colorId = Color.parseColor(color);
@@ -87,12 +87,12 @@ public class FcmMessageListenerService extends FirebaseMessagingService implemen
     }
 
     /**
-     * Splits "a-b-c" into [a, b, c]. StringTokenizer skips empty tokens, so "a--b" gives [a, b]. A
-     * null input throws NullPointerException.
+     * Splits "a-b-c" into [a, b, c]. StringTokenizer skips empty tokens, so "a--b" gives [a, b]. No
+     * groups stored (null) gives an empty list.
      */
     private ArrayList splitByDash(String activeGroups) {
         ArrayList activeGroupsArrayList = new ArrayList();
-        StringTokenizer token = new StringTokenizer(activeGroups, "-");
+        StringTokenizer token = new StringTokenizer(activeGroups == null ? "" : activeGroups, "-");
         while (token.hasMoreTokens()) {
             activeGroupsArrayList.add(token.nextToken());
         }
@@ -148,44 +148,44 @@ public class FcmMessageListenerService extends FirebaseMessagingService implemen
                 NotificationItem penultimate = pendingNotifications.get(pendingNotifications.size() - 2);
 
                 notificationBuilder = new NotificationCompat.Builder(this, channelId)
-                        .j(title)
-                        .i(pendingNotifications.size() + " " + LocalizedStrings.get("NEW_MESSAGES").toLowerCase())
-                        .v(R.drawable.bg_shape_logo_side_menu)
-                        .x(new NotificationCompat.InboxStyle()
-                                .h(penultimate.getText())
-                                .h(last.getText())
-                                .i(pendingNotifications.size() + " " + LocalizedStrings.get("NEW_MESSAGES").toLowerCase())
-                                .j(LocalizedStrings.get("NEW_NOTIFICATIONS")))
-                        .n(notificationGroup)
-                        .g(notificationColor)
-                        .h(contentIntent)
-                        .o(true);
+                        .setContentTitle(title)
+                        .setContentText(pendingNotifications.size() + " " + LocalizedStrings.get("NEW_MESSAGES").toLowerCase())
+                        .setSmallIcon(R.drawable.bg_shape_logo_side_menu)
+                        .setStyle(new NotificationCompat.InboxStyle()
+                                .addLine(penultimate.getText())
+                                .addLine(last.getText())
+                                .setSummaryText(pendingNotifications.size() + " " + LocalizedStrings.get("NEW_MESSAGES").toLowerCase())
+                                .setBigContentTitle(LocalizedStrings.get("NEW_NOTIFICATIONS")))
+                        .setGroup(notificationGroup)
+                        .setColor(notificationColor)
+                        .setContentIntent(contentIntent)
+                        .setGroupSummary(true);
             } else {
                 notificationBuilder = new NotificationCompat.Builder(this, channelId)
-                        .j(title)
-                        .i(text)
-                        .v(R.drawable.bg_shape_logo_side_menu)
-                        .x(new NotificationCompat.BigTextStyle().h(text))
-                        .e(true)
-                        .g(notificationColor)
-                        .h(contentIntent);
+                        .setContentTitle(title)
+                        .setContentText(text)
+                        .setSmallIcon(R.drawable.bg_shape_logo_side_menu)
+                        .setStyle(new NotificationCompat.BigTextStyle().bigText(text))
+                        .setAutoCancel(true)
+                        .setColor(notificationColor)
+                        .setContentIntent(contentIntent);
             }
 
             // A null sound argument clears the sound explicitly. Any non-null value, even an empty
             // one, plays the device default ringtone.
             if (sound != null) {
-                notificationBuilder.w(defaultSound);
+                notificationBuilder.setSound(defaultSound);
             } else {
-                notificationBuilder.w(null);
+                notificationBuilder.setSound(null);
             }
 
             // Posting uses id 0 in both branches, so a new single notification replaces the
             // previous one.
-            notificationManager.notify(0, notificationBuilder.b());
+            notificationManager.notify(0, notificationBuilder.build());
             new Handler(Looper.getMainLooper()).post(NotificationHelper::updateBadge);
             // The stack is saved to preferences after posting. onMessageReceived reloads it, so
             // the count keeps growing across messages.
-            AppPreferences.putString("notifications", new Gson().v(pendingNotifications));
+            AppPreferences.putString("notifications", new Gson().toJson(pendingNotifications));
         }
     }
 
@@ -250,14 +250,14 @@ public class FcmMessageListenerService extends FirebaseMessagingService implemen
                 notificationItem.getOption()
         );
         return new NotificationCompat.Builder(this, channelId)
-                .v(R.drawable.bg_shape_logo_side_menu)
-                .j(notificationItem.getTitle())
-                .i(notificationItem.getText())
-                .n(notificationGroup)
-                .h(pendingIntent)
-                .g(notificationColor)
-                .w(null)
-                .b();
+                .setSmallIcon(R.drawable.bg_shape_logo_side_menu)
+                .setContentTitle(notificationItem.getTitle())
+                .setContentText(notificationItem.getText())
+                .setGroup(notificationGroup)
+                .setContentIntent(pendingIntent)
+                .setColor(notificationColor)
+                .setSound(null)
+                .build();
     }
 
     /**
@@ -281,13 +281,13 @@ public class FcmMessageListenerService extends FirebaseMessagingService implemen
 
     /**
      * Stores the token that was sent under the user's key and marks it sent. Both values come from
-     * the bundle built in t().
+     * the bundle built in onNewToken().
      */
     @Override
     public void onSuccess(Bundle bundle) {
         SessionManager sessionManager = SessionManager.getInstance(this.getApplicationContext());
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
-        sessionManager.setValue(CacheKeys.tokenKey(bundle.getString("user_id")), bundle.getString("current_token"));
+        sessionManager.putString(CacheKeys.fcmTokenKey(bundle.getString("user_id")), bundle.getString("current_token"));
         prefs.edit().putBoolean("SENT_TOKEN", true).apply();
     }
 
@@ -303,7 +303,7 @@ public class FcmMessageListenerService extends FirebaseMessagingService implemen
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
         Logger.info("FcmMessageListenerService", "WOW notificacion FCM");
-        Map data = remoteMessage.j();
+        Map data = remoteMessage.getData();
         String identifier = (String) data.get("identifier");
         String type = (String) data.get("type");
         String user_id = (String) data.get("user_id");
@@ -325,10 +325,10 @@ public class FcmMessageListenerService extends FirebaseMessagingService implemen
             // title is missing and that payload exists. Otherwise the data fields, which may be
             // null, are passed on unchanged.
             if (TextUtils.isEmpty(text) || TextUtils.isEmpty(title)) {
-                if (remoteMessage.p() != null) {
-                    bodyText = remoteMessage.p().a();
-                    bodyTitle = remoteMessage.p().d();
-                    bodySound = remoteMessage.p().c();
+                if (remoteMessage.getNotification() != null) {
+                    bodyText = remoteMessage.getNotification().getBody();
+                    bodyTitle = remoteMessage.getNotification().getTitle();
+                    bodySound = remoteMessage.getNotification().getSound();
                 } else {
                     bodyText = text;
                     bodyTitle = title;
@@ -357,24 +357,24 @@ public class FcmMessageListenerService extends FirebaseMessagingService implemen
      * other.
      */
     @Override
-    public void t(String token) {
-        super.t(token);
+    public void onNewToken(String token) {
+        super.onNewToken(token);
         SessionManager sessionManager = SessionManager.getInstance(this.getApplicationContext());
-        String user = sessionManager.getValue(CacheKeys.currentUserKey());
+        String user = sessionManager.getString(CacheKeys.currentUserKey());
         String mail = AppPreferences.getString("user_mail" + user);
         if (TextUtils.isEmpty(mail)) {
             return;
         }
-        String currentToken = sessionManager.getValue(CacheKeys.tokenKey(user));
-        String previousToken = sessionManager.getValue(CacheKeys.previousTokenKey(user));
+        String currentToken = sessionManager.getString(CacheKeys.fcmTokenKey(user));
+        String previousToken = sessionManager.getString(CacheKeys.oldFcmTokenKey(user));
 
         if (currentToken == null) {
-            sessionManager.setValue(CacheKeys.tokenKey(user), token);
+            sessionManager.putString(CacheKeys.fcmTokenKey(user), token);
             currentToken = token;
         } else if (!currentToken.equals(token)) {
             previousToken = currentToken;
-            sessionManager.setValue(CacheKeys.tokenKey(user), token);
-            sessionManager.setValue(CacheKeys.previousTokenKey(user), previousToken);
+            sessionManager.putString(CacheKeys.fcmTokenKey(user), token);
+            sessionManager.putString(CacheKeys.oldFcmTokenKey(user), previousToken);
             currentToken = token;
         }
         // The URL builder always receives non-null tokens. An empty previous token stands for the
@@ -387,14 +387,14 @@ public class FcmMessageListenerService extends FirebaseMessagingService implemen
         Bundle params;
         ResponseLogin response = ResponseLogin.loadInstance(this.getApplicationContext());
         // Registration happens only when a saved login exists. Otherwise the token is stored
-        // locally but never sent. activeGroups may be null, in which case splitByDash throws.
+        // locally but never sent.
         if (response != null) {
-            String activeGroups = sessionManager.getValue(CacheKeys.activeGroupsKey());
+            String activeGroups = sessionManager.getString(CacheKeys.topicListKey());
             url = ApiUrls.buildPushRegistrationUrl(
                     response.getSessionId(),
                     previousToken,
                     currentToken,
-                    sessionManager.getValue("PUSH_ENABLED") != null,
+                    sessionManager.getString("PUSH_ENABLED") != null,
                     splitByDash(activeGroups),
                     DeviceInfo.getDeviceId(getApplicationContext()),
                     DeviceInfo.getDeviceName(this.getBaseContext())
