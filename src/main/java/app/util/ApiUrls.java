@@ -388,6 +388,36 @@ public final class ApiUrls {
 
     // endregion
 
+    // region Wall: reactions, wiki, processes
+
+    /** The reactions the client's users can give (ResponseReactions). */
+    public static String reactionsUrl(String sessionId, String language, String appVersion) {
+        return url("reactions", "session_id", sessionId, "lang", language, "version", appVersion);
+    }
+
+    /** The user's reaction to a post, an empty id taking it back; the answer is the post (ResponseWallItem). */
+    public static String saveReactionUrl(String sessionId, String postId, String reactionId, String language,
+                                         String appVersion) {
+        return url("comment_reaction", "session_id", sessionId, "post_id", postId, "reaction_id", reactionId,
+                "lang", language, "version", appVersion);
+    }
+
+    /** The question of a process action with its options (ResponseActionQuestion). */
+    public static String actionQuestionUrl(String sessionId, String processId, String actionId, String appVersion,
+                                           String language) {
+        return url("action_question", "session_id", sessionId, "process_id", processId, "action_id", actionId,
+                "version", appVersion, "lang", language);
+    }
+
+    /** The ids of the options checked as the answer to a process action's question. */
+    public static String answerActionQuestionUrl(String sessionId, String processId, String actionId, Object answers,
+                                                 String appVersion, String language) {
+        return url("action_answer", "session_id", sessionId, "process_id", processId, "action_id", actionId,
+                "answers", answers, "version", appVersion, "lang", language);
+    }
+
+    // endregion
+
     // region Uploads
 
     /** Where a file of the type ("image", "video", "audio", "document") is uploaded. */
