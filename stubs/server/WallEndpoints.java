@@ -33,6 +33,8 @@ final class WallEndpoints {
         server.on("vote", params -> change(data, params, (post, user) -> vote(data, post, user, params)));
         server.on("delete_post", params -> change(data, params, (post, user) -> delete(data, post, user)));
         server.on("event_attendance", params -> attend(data, params));
+        server.on("search", params -> search(data, params));
+        server.on("group_settings", params -> groupSettings(data, params));
         server.on("comment", params -> change(data, params, (post, user) -> comment(data, post, user, params)));
         server.on("banner", params -> data.sessionUser(params.get("session_id")) == null
                 ? ServerData.failure(data.text("EXPIRED_SESSION")) : ServerData.success());
@@ -75,6 +77,54 @@ final class WallEndpoints {
         JsonObject answer = ServerData.success();
         answer.add("wall", wall);
         return answer;
+    }
+
+    /** The posts with the text in their title or text, of the area ("-7" or none: of every area). */
+    private static JsonObject search(ServerData data, Map<String, String> params) {
+        JsonObject user = data.sessionUser(params.get("session_id"));
+        if (user == null) {
+            return ServerData.failure(data.text("EXPIRED_SESSION"));
+        }
+        String text = params.getOrDefault("text", "").trim().toLowerCase();
+        if (text.isEmpty()) {
+            return ServerData.failure(data.text("FORM_ERROR_MSG"));
+        }
+        String area = params.getOrDefault("area", "");
+        JsonArray found = new JsonArray();
+        synchronized (posts(data)) {
+            for (JsonElement e : posts(data)) {
+                JsonObject post = e.getAsJsonObject();
+                String words = (post.get("title").getAsString() + " " + post.get("text").getAsString()).toLowerCase();
+                boolean inArea = area.isEmpty() || area.equals("-7") || post.get("group_id").getAsString().equals(area);
+                if (inArea && words.contains(text)) {
+                    found.add(shown(post, user.get("id").getAsString()));
+                }
+            }
+        }
+        JsonObject answer = ServerData.success();
+        answer.add("wall", found);
+        return answer;
+    }
+
+    /** A personal group's new name, by one of its admins (the seed's wall.groups, by id). */
+    private static JsonObject groupSettings(ServerData data, Map<String, String> params) {
+        JsonObject user = data.sessionUser(params.get("session_id"));
+        if (user == null) {
+            return ServerData.failure(data.text("EXPIRED_SESSION"));
+        }
+        JsonObject groups = data.section("wall").getAsJsonObject("groups");
+        String name = params.getOrDefault("name", "").trim();
+        synchronized (groups) {
+            JsonObject group = groups.getAsJsonObject(params.getOrDefault("group_id", ""));
+            if (group == null || !has(group, "admins", user.get("id").getAsString())) {
+                return ServerData.failure(data.text("AUTHORIZATION_ERROR"));
+            }
+            if (name.isEmpty()) {
+                return ServerData.failure(data.text("FORM_ERROR_MSG"));
+            }
+            group.addProperty("name", name);
+        }
+        return ServerData.success();
     }
 
     /** The post without who did what: only the counts and what this user did. */

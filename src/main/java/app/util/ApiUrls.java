@@ -464,6 +464,19 @@ public final class ApiUrls {
                 "device_id", deviceId, "version", appVersion);
     }
 
+    /** The posts with the text (in the title or the text) of an area ("-7": of every area). */
+    public static String searchUrl(String sessionId, String text, String area, String deviceId, String appVersion) {
+        return url("search", "session_id", sessionId, "text", text, "area", area, "device_id", deviceId,
+                "version", appVersion);
+    }
+
+    /** A personal group's new name. */
+    public static String groupSettingsUrl(String sessionId, String groupId, String name, String deviceId,
+                                          String appVersion) {
+        return url("group_settings", "session_id", sessionId, "group_id", groupId, "name", name,
+                "device_id", deviceId, "version", appVersion);
+    }
+
     /** Marks the post as one of the user's favourites (add) or takes it off them. */
     public static String favouriteUrl(String sessionId, String postId, boolean add, String deviceId,
                                       String appVersion) {

@@ -1,0 +1,118 @@
+package wall.area;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.valtevel.brasarex.R;
+import com.valtevel.brasarex.beans.Category;
+import com.valtevel.brasarex.beans.CompanyArea;
+import com.valtevel.brasarex.dto.response.ResponseLogin;
+import com.valtevel.brasarex.ui.main.navigation.MainLeftActivity;
+import com.valtevel.brasarex.ui.personal_groups.settings.SettingsGroupActivity;
+import com.valtevel.brasarex.ui.search.GeneralSearchActivity;
+import com.valtevel.brasarex.ui.wall.add_story.AddStoryActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+
+import app.wall.feed.WallFragment;
+import session.CacheKeys;
+import session.SessionManager;
+import testsupport.FakeAndroidKeyStore;
+import testsupport.StandIn;
+import testsupport.TestKoin;
+import testsupport.WallScreens;
+
+/** W1: the area wall on the main screen: a tab per category, each with its feed, and its menu. */
+@RunWith(RobolectricTestRunner.class)
+public class AreaWallFragmentTest {
+
+    private StandIn standIn;
+
+    @Before
+    public void setUp() throws Exception {
+        FakeAndroidKeyStore.install();
+        ResponseLogin.clearInstance();
+        standIn = new StandIn();
+        WallScreens.logIn(standIn);
+    }
+
+    @After
+    public void tearDown() throws InterruptedException {
+        SessionManager.getInstance(RuntimeEnvironment.getApplication()).clearAll();
+        ResponseLogin.clearInstance();
+        TestKoin.stop();
+        standIn.stop();
+    }
+
+    private static AreaWallFragment mainScreenWall() {
+        // the area open last time
+        SessionManager.getInstance(RuntimeEnvironment.getApplication()).putString(CacheKeys.tokenKey("7"), "11");
+        MainLeftActivity main = Robolectric.buildActivity(MainLeftActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return (AreaWallFragment) main.getSupportFragmentManager().findFragmentById(R.id.mainFrame);
+    }
+
+    @Test
+    public void eachCategoryOfTheAreaIsATabWithItsFeed() throws InterruptedException {
+        AreaWallFragment wall = mainScreenWall();
+        TabLayout tabs = wall.getView().findViewById(R.id.tab_layout);
+        assertEquals(4, tabs.getTabCount());
+        assertEquals("IDEAS", ((TextView) tabs.getTabAt(2).getCustomView().findViewById(R.id.title)).getText().toString());
+        WallScreens.waitUntil(() -> wall.currentFragment instanceof WallFragment);
+        assertEquals("112", ((Category) wall.currentFragment.getArguments().getSerializable("category")).getId());
+
+        tabs.getTabAt(2).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("114", ((Category) wall.currentFragment.getArguments().getSerializable("category")).getId());
+    }
+
+    @Test
+    public void theMenuSearchesTheArea() {
+        AreaWallFragment wall = mainScreenWall();
+        wall.onOptionsItemSelected(new RoboMenuItem(1));
+        Intent search = shadowOf(wall.getActivity()).getNextStartedActivity();
+        assertEquals(GeneralSearchActivity.class.getName(), search.getComponent().getClassName());
+        assertEquals("11", search.getStringExtra("area"));
+        assertEquals("General", search.getStringExtra("area_name"));
+    }
+
+    @Test
+    public void aNewPostIsWrittenInTheCategoryShown() throws InterruptedException {
+        AreaWallFragment wall = mainScreenWall();
+        WallScreens.waitUntil(() -> wall.currentFragment instanceof WallFragment && wall.currentFragment.getView() != null);
+        wall.currentFragment.getView().findViewById(R.id.addButton).performClick();
+        Intent post = shadowOf(wall.getActivity()).getNextStartedActivity();
+        assertEquals(AddStoryActivity.class.getName(), post.getComponent().getClassName());
+        assertEquals("112", ((Category) post.getSerializableExtra("category")).getId());
+        assertEquals("11", ((CompanyArea) post.getSerializableExtra("area")).getId());
+    }
+
+    @Test
+    public void aPersonalGroupOpensItsSettings() {
+        SessionManager sessions = SessionManager.getInstance(RuntimeEnvironment.getApplication());
+        String login = sessions.getString(CacheKeys.loginKey("7")).replace(WallScreens.AREA,
+                "{\"id\":\"31\",\"name\":\"Port runners\",\"individual\":1,\"admin\":1}");
+        sessions.putString(CacheKeys.loginKey("7"), login);
+        ResponseLogin.clearInstance();
+        sessions.putString(CacheKeys.tokenKey("7"), "31");
+        MainLeftActivity main = Robolectric.buildActivity(MainLeftActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        AreaWallFragment wall = (AreaWallFragment) main.getSupportFragmentManager().findFragmentById(R.id.mainFrame);
+        wall.onOptionsItemSelected(new RoboMenuItem(3));
+        Intent settings = shadowOf(main).getNextStartedActivity();
+        assertEquals(SettingsGroupActivity.class.getName(), settings.getComponent().getClassName());
+        assertEquals("31", ((CompanyArea) settings.getSerializableExtra("area")).getId());
+    }
+}
