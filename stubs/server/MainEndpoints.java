@@ -24,6 +24,7 @@ final class MainEndpoints {
         server.on("whatsup", params -> whatsup(data, params));
         server.on("notifications", params -> notifications(data, params));
         server.on("push_token", params -> pushToken(data, params));
+        server.on("chat_message", params -> chatMessage(data, params));
     }
 
     private static JsonObject whatsup(ServerData data, Map<String, String> params) {
@@ -75,6 +76,25 @@ final class MainEndpoints {
         device.addProperty("old_token", params.get("old_token"));
         device.addProperty("enabled", params.get("enabled"));
         data.section("push_tokens").add(user.get("id").getAsString(), device);
+        return ServerData.success();
+    }
+
+    /** A message sent to an area's chat (the reply banner's answer), kept in chat_messages by area id. */
+    private static JsonObject chatMessage(ServerData data, Map<String, String> params) {
+        JsonObject user = data.sessionUser(params.get("session_id"));
+        if (user == null) {
+            return ServerData.failure(data.text("EXPIRED_SESSION"));
+        }
+        JsonObject message = com.google.gson.JsonParser.parseString(params.get("message")).getAsJsonObject();
+        if (!message.has("area_id") || !message.has("message")) {
+            return ServerData.failure("message");
+        }
+        JsonObject chats = data.section("chat_messages");
+        String area = message.get("area_id").getAsString();
+        if (!chats.has(area)) {
+            chats.add(area, new JsonArray());
+        }
+        chats.getAsJsonArray(area).add(message);
         return ServerData.success();
     }
 
