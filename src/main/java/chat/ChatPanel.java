@@ -386,7 +386,11 @@ public class ChatPanel implements ChatPanelView, View.OnTouchListener, ChatEvent
             animationSet.setAnimationListener(new Animation.AnimationListener() {
                 @Override
                 public void onAnimationEnd(final Animation animation) {
-                    ((ViewGroup) ChatPanel.this.binding.getRoot().getParent()).removeView(ChatPanel.this.binding.getRoot());
+                    // A panel closed twice (the reply sent, then the auto-close) is removed once.
+                    ViewGroup parent = (ViewGroup) ChatPanel.this.binding.getRoot().getParent();
+                    if (parent != null) {
+                        parent.removeView(ChatPanel.this.binding.getRoot());
+                    }
                     ChatPanel.setActive(false);
                 }
 
