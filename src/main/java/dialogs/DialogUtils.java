@@ -246,6 +246,81 @@ public final class DialogUtils {
 
     // endregion
 
+    // region Security PIN
+
+    /** Told the outcome of a dialog, as a bundle. */
+    public interface BundleListener {
+        void onResult(android.os.Bundle bundle);
+    }
+
+    /**
+     * Asks for the security PIN (again, saying the last one was wrong, when retry): the first
+     * listener gets it as "retry_pin", the second is told of a cancel.
+     */
+    public static void showPinDialog(Activity activity, boolean retry, BundleListener onPin, BundleListener onCancel) {
+        EditText input = new EditText(activity);
+        input.setId(com.valtevel.brasarex.R.id.pin_input);
+        input.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
+        show(activity, builder(activity, LocalizedStrings.get("SECURITY_PIN"),
+                LocalizedStrings.get(retry ? "INCORRECT_SECURITY_PIN" : "INSERT_SECURITY_PIN"))
+                .setView(input).setCancelable(false)
+                .setPositiveButton(LocalizedStrings.get("ACCEPT"), (dialog, which) -> {
+                    android.os.Bundle bundle = new android.os.Bundle();
+                    bundle.putString("retry_pin", input.getText().toString());
+                    onPin.onResult(bundle);
+                })
+                .setNegativeButton(LocalizedStrings.get("CANCEL"), (dialog, which) -> onCancel.onResult(new android.os.Bundle())));
+    }
+
+    // endregion
+
+    // region Tickets
+
+    /** Confirms an action of a ticket: the positive button runs it. */
+    public static void showActionDialog(Activity activity, String title, String message, String positive, int color,
+                                        boolean requestPin, View.OnClickListener listener) {
+        showConfirmDialog(activity, title, message, positive, LocalizedStrings.get("CANCEL"), viewListener(listener));
+    }
+
+    public static void showConfirmation(Activity activity, String title, String message, String positive,
+                                        DialogInterface.OnClickListener listener) {
+        showConfirmDialog(activity, title, message, positive, LocalizedStrings.get("CANCEL"), listener);
+    }
+
+    public static void showTwoOptionDialog(Activity activity, String title, String message, String positive,
+                                           String negative, DialogInterface.OnClickListener listener) {
+        showConfirmDialog(activity, title, message, positive, negative, listener);
+    }
+
+    /** One of the options (the one at position checked); the listener gets it. */
+    public static void showSingleChoiceDialog(Activity activity, int requestCode, String title, ArrayList options,
+                                              int position, OptionListener listener) {
+        String[] labels = new String[options.size()];
+        for (int i = 0; i < options.size(); i++) {
+            labels[i] = String.valueOf(options.get(i));
+        }
+        show(activity, new AlertDialog.Builder(activity).setTitle(title)
+                .setSingleChoiceItems(labels, position, (dialog, which) -> {
+                    dialog.dismiss();
+                    listener.onOption(options.get(which));
+                })
+                .setNegativeButton(LocalizedStrings.get("CANCEL"), null));
+    }
+
+    /** A list of items (shown by their text) under a title and message; the listener gets the one picked. */
+    public static void showListDialog(Activity activity, String title, String message, String positive, String negative,
+                                      int color, ArrayList items, OptionListener listener) {
+        String[] labels = new String[items.size()];
+        for (int i = 0; i < items.size(); i++) {
+            labels[i] = String.valueOf(items.get(i));
+        }
+        show(activity, new AlertDialog.Builder(activity).setTitle(title)
+                .setItems(labels, (dialog, which) -> listener.onOption(items.get(which)))
+                .setNegativeButton(negative, null));
+    }
+
+    // endregion
+
     /**
      * Asks for a text (the developer-mode code); the button's text is the translation of
      * buttonKey. The listener gets what was typed.

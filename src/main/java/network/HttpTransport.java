@@ -129,6 +129,27 @@ public final class HttpTransport {
     }
 
     private static String read(HttpURLConnection connection) throws IOException {
+        return new String(readBytes(connection), StandardCharsets.UTF_8);
+    }
+
+    /** The body of a GET as it came (a file), handed back on the main thread. */
+    public static void download(String url, Result<byte[]> result) {
+        runner.execute(() -> {
+            try {
+                byte[] file;
+                try {
+                    file = readBytes(open(url));
+                } catch (IOException e) {
+                    throw new ConnectionServiceException();
+                }
+                new Handler(Looper.getMainLooper()).post(() -> result.onSuccess(file, null));
+            } catch (HappyException e) {
+                new Handler(Looper.getMainLooper()).post(() -> result.onError(e));
+            }
+        });
+    }
+
+    private static byte[] readBytes(HttpURLConnection connection) throws IOException {
         try {
             int code = connection.getResponseCode();
             if (code == 401 || code == 403) {
@@ -142,7 +163,11 @@ public final class HttpTransport {
                 String body = error != null ? text(error) : "";
                 throw new ServiceBadResponseException(errorMessage(body, connection.getResponseMessage()), code);
             }
-            return text(connection.getInputStream());
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
+            try (InputStream in = connection.getInputStream()) {
+                copy(in, body);
+            }
+            return body.toByteArray();
         } finally {
             connection.disconnect();
         }

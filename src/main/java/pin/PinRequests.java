@@ -3,6 +3,8 @@ package pin;
 import android.os.Bundle;
 
 import com.valtevel.brasarex.dto.BaseDto;
+import com.valtevel.brasarex.dto.response.ResponseCheckSignStatus;
+import com.valtevel.brasarex.dto.response.ResponseInitDigitalSign;
 import com.valtevel.brasarex.utils.exceptions.HappyException;
 
 import network.HttpTransport;
@@ -20,7 +22,32 @@ public final class PinRequests {
         void failureCall(HappyException exception);
     }
 
+    /** A ticket document's digital signature, started with its signing page (the link). */
+    public interface Listener {
+        void onSignStarted(ResponseInitDigitalSign response);
+
+        void onSignStatus(ResponseCheckSignStatus response);
+
+        void onSignFinished(HappyException exception);
+
+        void failureCall(HappyException exception);
+    }
+
     private PinRequests() {
+    }
+
+    public static void execute(String url, Listener listener) {
+        HttpTransport.get(url, ResponseInitDigitalSign.class, new HttpTransport.Result<ResponseInitDigitalSign>() {
+            @Override
+            public void onSuccess(ResponseInitDigitalSign response, String body) {
+                listener.onSignStarted(response);
+            }
+
+            @Override
+            public void onError(HappyException error) {
+                listener.failureCall(error);
+            }
+        });
     }
 
     public static void execute(String url, Callback callback) {

@@ -3,6 +3,7 @@ package pinsender;
 import android.os.Bundle;
 
 import com.valtevel.brasarex.dto.BaseDto;
+import com.valtevel.brasarex.dto.response.ResponseTicketItem;
 import com.valtevel.brasarex.utils.exceptions.HappyException;
 
 import network.HttpTransport;
@@ -19,7 +20,37 @@ public final class PinRequestSender {
         void failureCall(HappyException exception);
     }
 
+    /**
+     * A ticket's document with the PIN: signed (the answer holds the ticket as it is now) or just
+     * opened; the caller's bundle comes back either way.
+     */
+    public interface Listener {
+        void onDocumentSigned(ResponseTicketItem ticket, Bundle extra, String json);
+
+        void onDocumentShown(Bundle extra);
+
+        void failureCall(HappyException exception);
+    }
+
     private PinRequestSender() {
+    }
+
+    public static void execute(String url, Bundle bundle, Listener listener) {
+        HttpTransport.get(url, ResponseTicketItem.class, new HttpTransport.Result<ResponseTicketItem>() {
+            @Override
+            public void onSuccess(ResponseTicketItem response, String body) {
+                if (response.getTicket() != null) {
+                    listener.onDocumentSigned(response, bundle, body);
+                } else {
+                    listener.onDocumentShown(bundle);
+                }
+            }
+
+            @Override
+            public void onError(HappyException error) {
+                listener.failureCall(error);
+            }
+        });
     }
 
     public static void execute(String url, Bundle bundle, Callback callback) {

@@ -174,6 +174,26 @@ public final class CacheKeys {
         return "draft_" + userId + "_" + itemId + "_" + type;
     }
 
+    /** The user's profile as the server last sent it. */
+    public static String profileKey(String userId) {
+        return "profile_" + userId;
+    }
+
+    /** A ticket as the server last sent it. */
+    public static String ticketKey(String userId, String guid) {
+        return "ticket_" + userId + "_" + guid;
+    }
+
+    /** A ticket as it was last sent at a level of its management. */
+    public static String ticketLevelKey(String userId, String guid, int level) {
+        return "ticket_" + userId + "_" + guid + "_" + level;
+    }
+
+    /** The user's ticket categories as the server last sent them. */
+    public static String ticketListKey(String userId) {
+        return "tickets_" + userId;
+    }
+
     public static String previewKey(String url) {
         return "preview_" + url;
     }

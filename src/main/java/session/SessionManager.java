@@ -63,6 +63,10 @@ public final class SessionManager {
         return getString(key);
     }
 
+    public String get(String key) {
+        return getString(key);
+    }
+
     public void write(String key, String value) {
         putString(key, value);
     }
@@ -106,6 +110,16 @@ public final class SessionManager {
     /** The token the user's login gave. */
     public String getUserToken(String userId) {
         return getString(CacheKeys.loginTokenKey(userId));
+    }
+
+    /** The user's stored profile, as JSON. */
+    public String getProfileJson(String userId) {
+        return getString(CacheKeys.profileKey(userId));
+    }
+
+    /** The user's stored ticket categories, as JSON. */
+    public String getTicketList(String userId) {
+        return getString(CacheKeys.ticketListKey(userId));
     }
 
     /** The stored working-hours intervals of a tab, as JSON. */

@@ -30,11 +30,11 @@ import com.valtevel.brasarex.ui.reports.detail_ticket.DetailTicketActivity;
 import com.valtevel.brasarex.ui.settings.security.change_pin.ChangePinActivity;
 import com.valtevel.brasarex.utils.exceptions.HappyException;
 
-import results.ResultData;
+import androidx.activity.result.ActivityResult;
 
 import dialogs.DialogUtils;
 
-import viewer.DocumentOpener;
+import files.FileOpener;
 
 /**
  * Fragment responsible for pending and completed signature lists.
@@ -173,7 +173,7 @@ public class SignaturesFragment extends BaseFragment implements SignaturesView {
 
     @Override
     public void openDocument(String guid, Uri data) {
-        new DocumentOpener(getActivity()).open(guid, data);
+        new FileOpener(getActivity()).open(guid, data);
     }
 
     @Override
@@ -263,7 +263,7 @@ public class SignaturesFragment extends BaseFragment implements SignaturesView {
         presenter.retrySign(oldPin, document, !isLoginPin);
     }
 
-    private void onOpenExternalContent(String result, ResultData activityResult) {
+    private void onOpenExternalContent(String result, ActivityResult activityResult) {
         // The page title, not the activity result, is what gets passed on for the reload.
         reloadSignatures(result);
     }

@@ -22,9 +22,9 @@ import app.permissions.ActivityResultHelper;
 
 import download.DownloadRequestSender;
 
-import pin.PinRequests;
+import signstatus.PinRequests;
 
-import pinsender.PinRequestSender;
+import sign.PinRequestSender;
 
 import requests.SignaturesRequestSender;
 import requests.TicketDetailRequestSender;
@@ -160,8 +160,8 @@ public class SignaturesInteractorImpl
     if (user != null) {
       final String sessionId = user.getSessionId();
       final String apiUrl = ApiUrls.getSignUrl(sessionId,
-          "",
-          "",
+          guid,
+          String.valueOf(document.getId()),
           pin,
           DeviceInfo.getLanguage(this.context),
           DeviceInfo.getAppVersion(context));

@@ -1,6 +1,6 @@
 package app.signatures;
 
-import views.BaseView;
+import base.BaseView;
 
 import android.net.Uri;
 
@@ -47,4 +47,10 @@ public interface SignaturesView extends BaseView {
     void openDocument(String guid, Uri data);
 
     void openChangePin();
+
+    void showMessageAndReload(String message);
+
+    void showInfoDialog(String title, String message);
+
+    void finishLoading();
 }

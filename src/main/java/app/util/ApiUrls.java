@@ -372,6 +372,104 @@ public final class ApiUrls {
 
     // endregion
 
+    // region Signatures and tickets
+
+    /** The user's signature requests (ResponseListSigns). */
+    public static String getSignaturesUrl(String sessionId, String language, String appVersion) {
+        return url("signatures", "session_id", sessionId, "lang", language, "version", appVersion);
+    }
+
+    /** The state of the user's digital signature (ResponseCheckSignStatus). */
+    public static String getSignStatusUrl(String sessionId, String language, String appVersion) {
+        return url("sign_status", "session_id", sessionId, "lang", language, "version", appVersion);
+    }
+
+    /** Signs a document of a signature request, with the PIN's MD5 when the server asks for it. */
+    public static String getSignUrl(String sessionId, String guid, String documentId, String pin, String language,
+                                    String appVersion) {
+        return url("sign", "session_id", sessionId, "guid", guid, "document_id", documentId, "pin", pin,
+                "lang", language, "version", appVersion);
+    }
+
+    /** The file of a document (of a ticket or signature, by its guid), with the PIN when it has one. */
+    public static String getDownloadUrl(String sessionId, String guid, android.net.Uri document, String pin, int origin,
+                                        String device, String version) {
+        return url("document_download", "session_id", sessionId, "guid", guid, "url", document.toString(), "pin", pin,
+                "origin", origin, "device", device, "version", version);
+    }
+
+    /** A ticket, by its identifier. */
+    public static String getTicketDetailUrl(String sessionId, String identifier, String language, String appVersion) {
+        return url("ticket_detail", "session_id", sessionId, "identifier", identifier, "lang", language,
+                "version", appVersion);
+    }
+
+    /** A ticket, by its guid (ResponseTicketItem). */
+    public static String getTicketInfoUrl(String sessionId, String guid, String deviceId, String deviceModel) {
+        return url("ticket", "session_id", sessionId, "guid", guid, "device_id", deviceId, "model", deviceModel);
+    }
+
+    /** A reply to a ticket (private: a managers' note), with the state and level it leaves it at. */
+    public static String getSendTicketUrl(String sessionId, String guid, String message, int status, int level,
+                                          boolean isPrivate, String deviceId, String deviceModel) {
+        return url("ticket_reply", "session_id", sessionId, "guid", guid, "message", message, "status", status,
+                "level", level, "private", isPrivate ? 1 : 0, "device_id", deviceId, "model", deviceModel);
+    }
+
+    /** A manager's action on a ticket at its level, with a note. */
+    public static String getActionUrl(String sessionId, int actionId, String note, String guid, int level,
+                                      String deviceId, String deviceModel) {
+        return url("ticket_action", "session_id", sessionId, "action_id", actionId, "note", note, "guid", guid,
+                "level", level, "device_id", deviceId, "model", deviceModel);
+    }
+
+    /** Signs (or opens) a ticket's document with the PIN's MD5. */
+    public static String getPinUrl(String sessionId, String guid, String documentId, String pin, String deviceId,
+                                   String deviceModel) {
+        return url("ticket_document_pin", "session_id", sessionId, "guid", guid, "document_id", documentId, "pin", pin,
+                "device_id", deviceId, "model", deviceModel);
+    }
+
+    public static String getStatusUrl(String sessionId, String guid, int status, String deviceId, String deviceModel) {
+        return url("ticket_status", "session_id", sessionId, "guid", guid, "status", status, "device_id", deviceId,
+                "model", deviceModel);
+    }
+
+    public static String getResolveUrl(String sessionId, String guid, String note, String deviceId, String deviceModel) {
+        return url("ticket_resolve", "session_id", sessionId, "guid", guid, "note", note, "device_id", deviceId,
+                "model", deviceModel);
+    }
+
+    /** Who can verify a ticket's documents (ResponseVerifierInfoUser). */
+    public static String getDocumentsUrl(String sessionId, String guid, String deviceId, String deviceModel) {
+        return url("ticket_documents", "session_id", sessionId, "guid", guid, "device_id", deviceId,
+                "model", deviceModel);
+    }
+
+    /** Starts a digital signature on its signing page (ResponseInitDigitalSign). */
+    public static String getSignInitUrl(String sessionId, String deviceId, String deviceModel) {
+        return url("sign_init", "session_id", sessionId, "device_id", deviceId, "model", deviceModel);
+    }
+
+    /** A ticket of a filtered list: its tags, sort, searched text and position. */
+    public static String getFilterUrl(String sessionId, Object tags, int sort, String query, int position, String id,
+                                      String deviceId, String deviceModel) {
+        return url("tickets_filter", "session_id", sessionId, "tags", tags, "sort", sort, "query", query,
+                "position", position, "id", id, "device_id", deviceId, "model", deviceModel);
+    }
+
+    public static String getTicketDetailUrl(String sessionId, String deviceId, String deviceModel) {
+        return url("ticket_settings", "session_id", sessionId, "device_id", deviceId, "model", deviceModel);
+    }
+
+    public static String getChangeStatusUrl(String sessionId, String status, String description, String deviceId,
+                                            String deviceModel) {
+        return url("ticket_settings_status", "session_id", sessionId, "status", status, "description", description,
+                "device_id", deviceId, "model", deviceModel);
+    }
+
+    // endregion
+
     // region Mentions
 
     /** The members of a group whose name starts with the text (mention suggestions). */

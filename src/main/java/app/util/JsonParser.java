@@ -8,6 +8,9 @@ import com.valtevel.brasarex.dto.response.ResponseChat;
 import com.valtevel.brasarex.dto.response.ResponseClientCode;
 import com.valtevel.brasarex.dto.response.ResponsePersonalGroups;
 import com.valtevel.brasarex.dto.response.ResponsePreview;
+import com.valtevel.brasarex.dto.response.ResponseProfile;
+import com.valtevel.brasarex.dto.response.ResponseTicketItem;
+import com.valtevel.brasarex.dto.BaseDto;
 import com.valtevel.brasarex.dto.response.ResponseUploadFile;
 import com.valtevel.brasarex.utils.exceptions.UnknownException;
 
@@ -47,6 +50,19 @@ public final class JsonParser {
 
     public static ResponsePreview parsePreview(String json) {
         return read(json, ResponsePreview.class);
+    }
+
+    public static ResponseTicketItem parseTicketItem(String json) {
+        return read(json, ResponseTicketItem.class);
+    }
+
+    /** Only the envelope (status and message) of a stored answer. */
+    public static BaseDto parseGenericResponse(String json) {
+        return read(json, BaseDto.class);
+    }
+
+    public static ResponseProfile parseProfile(String json) {
+        return read(json, ResponseProfile.class);
     }
 
     public static ResponseUploadFile parseUploadFile(String json) {

@@ -29,6 +29,11 @@ public class EmptyView extends LinearLayout {
         addView(message, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
     }
 
+    public void showMessage(CharSequence text, int imageRes) {
+        message.setText(text);
+        image.setImageResource(imageRes);
+    }
+
     public void setContent(String text, int imageRes) {
         message.setText(text);
         image.setImageResource(imageRes);

@@ -14,6 +14,13 @@ public class ResponseTicketItem extends BaseDto implements Serializable {
     @SerializedName("response")
     private Ticket ticket;
 
+    public ResponseTicketItem() {
+    }
+
+    public ResponseTicketItem(Ticket ticket) {
+        this.ticket = ticket;
+    }
+
     public Ticket getTicket() {
         return ticket;
     }

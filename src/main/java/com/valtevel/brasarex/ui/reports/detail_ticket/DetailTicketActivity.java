@@ -48,16 +48,16 @@ import app.util.DateUtils;
 import app.util.DeviceInfo;
 import app.util.LocalizedStrings;
 
-import dialogs.DateTimePickers;
+import app.dialogs.DateTimePickers;
 import dialogs.DialogUtils;
 
 import files.FileOpener;
 
 import notifications.NotificationHelper;
 
-import results.ActivityResult;
+import androidx.activity.result.ActivityResult;
 
-import scanner.CaptureBuilder;
+import com.google.zxing.integration.android.IntentIntegrator;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -92,9 +92,9 @@ public class DetailTicketActivity extends BaseActivity implements DetailTicketVi
     public void showSignDialog() {
 
         binding.commentView.setICommentView(presenter.getCommentView());
-        binding.commentView.setAttachmentsEnabled(false);
-        binding.commentView.init();
-        binding.commentView.setCameraEnabled(false);
+        binding.commentView.setAttachButtonVisible(false);
+        binding.commentView.setReactionButtonVisible(false);
+        binding.commentView.setSendEnabled(false);
         binding.commentView.setColor(presenter.getColor());
     }
 
@@ -152,12 +152,12 @@ public class DetailTicketActivity extends BaseActivity implements DetailTicketVi
         if (initialDate == null) initialDate = Calendar.getInstance();
 
         // The selectable range runs from epoch 0 to now, so dates in the future cannot be picked.
-        DateTimePickers.show(this, (datePickerDialog, year, month, dayOfMonth) -> onDateSet(datePickerDialog, year, month, dayOfMonth),
+        DateTimePickers.showDatePickerWithLimits(this, (datePickerDialog, year, month, dayOfMonth) -> onDateSet(datePickerDialog, year, month, dayOfMonth),
                 initialDate.get(Calendar.YEAR),
                 initialDate.get(Calendar.MONTH),
                 initialDate.get(Calendar.DAY_OF_MONTH),
-                0L,
-                System.currentTimeMillis());
+                System.currentTimeMillis(),
+                0L);
 
 
     } //end_showDatePicker
@@ -331,15 +331,15 @@ public class DetailTicketActivity extends BaseActivity implements DetailTicketVi
         if (actionbar != null) {
 
             // Titulo
-            actionbar.H(Html.fromHtml("<font color='" + AppUtils.colorToHex(getActivity(), 2131100602) + "'>" + LocalizedStrings.get("TICKET") + "</font>"));
+            actionbar.setTitle(Html.fromHtml("<font color='" + AppUtils.colorToHex(getActivity(), 2131100602) + "'>" + LocalizedStrings.get("TICKET") + "</font>"));
 
-            actionbar.E(true);
-            actionbar.x(true);
+            actionbar.setHomeButtonEnabled(true);
+            actionbar.setDisplayHomeAsUpEnabled(true);
 
             // Aplicar color al action bar
             String hexColor = String.format("#%06x", (0xFFFFFF & presenter.getColor()));
             ColorDrawable colorDrawable = new ColorDrawable(Color.parseColor(hexColor));
-            actionbar.u(colorDrawable);
+            actionbar.setBackgroundDrawable(colorDrawable);
 
             // Aplicar color a la barra de estado
             setStatusBarColor(presenter.getColor());
@@ -411,7 +411,7 @@ public class DetailTicketActivity extends BaseActivity implements DetailTicketVi
         intent.putExtra("level_ticket", this.presenter.getLevelTicket());
         intent.putExtra("color", this.presenter.getColor());
         // The result comes back through onNotesResult.
-        activityLauncher.launch(intent, this::onNotesResult);
+        launcher.launch(intent, this::onNotesResult);
     }
 
     private void onNotesResult(ActivityResult result) {
@@ -429,7 +429,7 @@ public class DetailTicketActivity extends BaseActivity implements DetailTicketVi
 
     @Override
     public void showCamera() {
-        this.binding.commentView.reset();
+        this.binding.commentView.clearInput();
         BaseActivity current = (BaseActivity) getActivity();
         // The cast relies on getActivity() returning this activity, which always extends
         // BaseActivity.
@@ -493,7 +493,7 @@ public class DetailTicketActivity extends BaseActivity implements DetailTicketVi
 
         // The notification state is reset only when the screen was opened from a notification.
         if (this.presenter.isFromNotification()) {
-            NotificationHelper.reset();
+            NotificationHelper.clear();
         }
         // super.onBackPressed() is never called. Closing happens through hideProgress(), which
         // sets the result and calls finish().
@@ -520,7 +520,7 @@ public class DetailTicketActivity extends BaseActivity implements DetailTicketVi
         intent.putExtra("ticket", this.presenter.getTicketItem().getTicket());
         intent.putExtra("color", this.presenter.getColor());
         startActivity(intent);
-        overridePendingTransition(2130771999, 2130772001);
+        overridePendingTransition(R.anim.in_from_right, R.anim.no_animation);
     }
 
     private void onNotesClicked(View v) {
@@ -565,7 +565,7 @@ public class DetailTicketActivity extends BaseActivity implements DetailTicketVi
             Drawable drawable = ResourcesCompat.getDrawable(getResources(), 2131231191, null);
             if (drawable != null) {
                 drawable.setColorFilter(ContextCompat.getColor(this, 2131100602), PorterDuff.Mode.SRC_ATOP);
-                actionBar.D(drawable);
+                actionBar.setHomeAsUpIndicator(drawable);
             }
         }
     }
@@ -574,7 +574,7 @@ public class DetailTicketActivity extends BaseActivity implements DetailTicketVi
     public void showError(String url) {
         Intent intent = new Intent(this, ExternalContentWebviewActivity.class);
         intent.putExtra("key_url", url);
-        activityLauncher.launch(intent, this::onExternalContentClosed);
+        launcher.launch(intent, this::onExternalContentClosed);
     }
 
     private void onExternalContentClosed(ActivityResult result) {
@@ -601,7 +601,7 @@ public class DetailTicketActivity extends BaseActivity implements DetailTicketVi
             intent.putExtra("ActionTicket", actionTicket);
         }
 
-        activityLauncher.launch(intent, this::onTicketResult);
+        launcher.launch(intent, this::onTicketResult);
     } //end_showActionTicket
 
     @Override
@@ -609,7 +609,7 @@ public class DetailTicketActivity extends BaseActivity implements DetailTicketVi
         ActionBar actionbar = getSupportActionBar();
         if (actionbar != null) {
             // Titulo
-            actionbar.H(Html.fromHtml("<font color='" + AppUtils.colorToHex(getActivity(), 2131100602) + "'>" + msg + "</font>"));
+            actionbar.setTitle(Html.fromHtml("<font color='" + AppUtils.colorToHex(getActivity(), 2131100602) + "'>" + msg + "</font>"));
         } //end_if
     } //end_showMessage
 
@@ -634,15 +634,15 @@ public class DetailTicketActivity extends BaseActivity implements DetailTicketVi
 
     @Override
     public void hideMenu() {
-        CaptureBuilder builder = new CaptureBuilder(this);
+        IntentIntegrator builder = new IntentIntegrator(this);
         builder.setPrompt("");
         builder.setCaptureActivity(CustomCaptureActivity.class);
         // The scanner is locked to one orientation, so it does not restart on rotation.
         builder.setOrientationLocked(true);
-        Intent intent = builder.createIntent();
+        Intent intent = builder.createScanIntent();
 
         // The scanned text reaches the presenter through onScanResult.
-        activityLauncher.launch(intent, this::onScanResult);
+        launcher.launch(intent, this::onScanResult);
     }
 
     private void onPinCanceled(Bundle bundle) {

@@ -18,7 +18,7 @@ import tickets.TicketInfoApi;
 import tickets.TicketSettingsApi;
 
 import reports.TicketInteractor;
-import reports.TicketPresenter;
+import presenter.TicketPresenter;
 
 import session.CacheKeys;
 import session.SessionManager;
@@ -48,7 +48,7 @@ import app.util.LocalizedStrings;
 import app.util.Logger;
 import app.util.DeviceInfo;
 
-import permissions.ActivityResultHelper;
+import app.permissions.ActivityResultHelper;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -265,7 +265,7 @@ class DetailTicketInteractor implements TicketInteractor, SendTicketApi.Listener
             String url = ApiUrls.getPinUrl(
                     data.getSessionId(),
                     id,
-                    "",
+                    String.valueOf(document.getId()),
                     pin,
                     DeviceInfo.getDeviceId(activity),
                     DeviceInfo.getDeviceModel(activity));
@@ -404,7 +404,7 @@ class DetailTicketInteractor implements TicketInteractor, SendTicketApi.Listener
             String cache = storage.getTicketList(data.getId());
 
             try {
-                result = JsonParser.parseGenericResponse(cache).isSuccess();
+                result = JsonParser.parseGenericResponse(cache).isStatusOk();
             } catch (HappyException e) {
                 Logger.error("DetailTicketInteractor", "json parse", e);
             }

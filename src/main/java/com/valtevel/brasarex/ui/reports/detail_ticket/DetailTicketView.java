@@ -9,7 +9,7 @@ import com.valtevel.brasarex.beans.Ticket;
 import com.valtevel.brasarex.beans.TypeTicket;
 import com.valtevel.brasarex.utils.exceptions.HappyException;
 
-import dialog.DialogUtils;
+import dialogs.DialogUtils;
 
 import base.BaseView;
 
@@ -21,8 +21,6 @@ import java.util.Calendar;
  * from the detail flow.
  */
 public interface DetailTicketView extends BaseView {
-
-    void onSuccess();
 
     void errorService(HappyException error);
 
@@ -56,7 +54,7 @@ public interface DetailTicketView extends BaseView {
      * ticket through the callback.
      */
     void showOptionsDialog(int ticketId, String ticketGuid, ArrayList listActions,
-                           int levelId, DialogUtils.OptionsCallback callback);
+                           int levelId, DialogUtils.OptionListener callback);
 
     /**
      * The isSigned flag selects the signed or unsigned presentation of the same document.
@@ -72,7 +70,7 @@ public interface DetailTicketView extends BaseView {
     void showTitledConfirmDialog(String message, String title, DialogInterface.OnClickListener
             listener);
 
-    void showVerifier(TicketVerifier verifier);
+    void showVerifier(TicketDetailAdapter adapter);
 
     void showSignedDocument(DocumentTicket document);
 
@@ -90,11 +88,23 @@ public interface DetailTicketView extends BaseView {
 
     void showCamera();
 
-    void goBack();
-
     void finishView();
 
     void hideLoading();
 
     void hideMenu();
+
+    void showLoadingWithMessage(String message);
+
+    void showAlert(String title, String message);
+
+    void initList();
+
+    void initNotesButton();
+
+    void finishLoading();
+
+    void hideProgress();
+
+    android.app.Activity getActivity();
 }

@@ -20,8 +20,7 @@ import com.valtevel.brasarex.R;
 import com.valtevel.brasarex.beans.Ticket;
 import com.valtevel.brasarex.utils.AppUtils;
 
-import barcode.BarcodeWriter;
-import screen.ScreenUtils;
+import com.journeyapps.barcodescanner.BarcodeEncoder;
 import ticketcode.TicketCodePresenter;
 import ticketcode.TicketCodeView;
 import app.util.BlurUtils;
@@ -73,7 +72,7 @@ public class TicketCodeActivity extends BaseActivity implements TicketCodeView {
         // ends.
         this.gestureDetector = new GestureDetector(new SwipeDismissListener());
 
-        this.qrSize = ScreenUtils.getScreenWidth(this) - DeviceInfo.dpToPx(margin);
+        this.qrSize = DeviceInfo.getScreenWidth(this) - DeviceInfo.dpToPx(margin);
         this.presenter = new TicketCodePresenter(this, getIntent());
 
         this.binding.closeButton.setColorFilter(this.tintColor, PorterDuff.Mode.SRC_ATOP);
@@ -213,10 +212,10 @@ public class TicketCodeActivity extends BaseActivity implements TicketCodeView {
     private Bitmap encodeQrCode(String qrData) {
         int qrWidth = (int) (this.qrSize / this.widthScale);
         int qrHeight = (int) (this.qrSize / this.heightScale);
-        BarcodeWriter writer = new BarcodeWriter();
+        BarcodeEncoder writer = new BarcodeEncoder();
         Bitmap bitmap = null;
         try {
-            bitmap = writer.encode(qrData, BarcodeFormat.QR_CODE, qrWidth, qrHeight);
+            bitmap = writer.encodeBitmap(qrData, BarcodeFormat.QR_CODE, qrWidth, qrHeight);
         } catch (WriterException e) {
             Logger.error("TicketCodeActivity", "encode bitmap", e);
         }

@@ -1,0 +1,20 @@
+package com.valtevel.brasarex.dto.response;
+
+import com.google.gson.annotations.SerializedName;
+import com.valtevel.brasarex.dto.BaseDto;
+import com.valtevel.brasarex.utils.AppUtils;
+
+import java.io.Serializable;
+
+/**
+ * A user's profile, as the server sends it and the app caches it.
+ */
+public class ResponseProfile extends BaseDto implements Serializable {
+    @SerializedName("can_sign")
+    private int canSign;
+
+    /** Whether the user has a digital signature to sign documents with. */
+    public boolean canSign() {
+        return AppUtils.isOne(canSign);
+    }
+}

@@ -1,0 +1,202 @@
+package com.valtevel.brasarex.ui.reports.detail_ticket;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.Menu;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.valtevel.brasarex.R;
+import com.valtevel.brasarex.dto.response.ResponseLogin;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.util.LocalizedStrings;
+import session.CacheKeys;
+import session.SessionManager;
+import testsupport.FakeAndroidKeyStore;
+import testsupport.StandIn;
+import testsupport.TestKoin;
+
+/**
+ * H8: a ticket's detail, opened by its identifier (as the signatures list opens it): replies, a
+ * document signed with the PIN, a manager's action and the owner's delete.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DetailTicketActivityTest {
+
+    private StandIn standIn;
+
+    @Before
+    public void setUp() throws Exception {
+        FakeAndroidKeyStore.install();
+        standIn = new StandIn();
+    }
+
+    @After
+    public void tearDown() throws InterruptedException {
+        SessionManager.getInstance(RuntimeEnvironment.getApplication()).clearAll();
+        ResponseLogin.clearInstance();
+        TestKoin.stop();
+        standIn.stop();
+    }
+
+    /** Ana (7) owns the tickets; Luis (8) manages their categories. */
+    private void logIn(String userId) throws InterruptedException {
+        ResponseLogin.clearInstance();
+        String sessionId = standIn.data().openSession(userId);
+        SessionManager sessions = SessionManager.getInstance(RuntimeEnvironment.getApplication());
+        sessions.putString(CacheKeys.currentUserKey(), userId);
+        sessions.putString(CacheKeys.loginKey(userId), "{\"id\":\"" + userId + "\",\"session_id\":\"" + sessionId + "\"}");
+        standIn.useAsHost();
+    }
+
+    private JsonObject serverTicket(String guid) {
+        for (JsonElement e : standIn.data().section("tickets").getAsJsonArray("tickets")) {
+            if (e.getAsJsonObject().get("guid").getAsString().equals(guid)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static AlertDialog dialogSaying(String message) throws InterruptedException {
+        waitUntil(() -> {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            TextView text = dialog == null ? null : dialog.findViewById(android.R.id.message);
+            return dialog instanceof AlertDialog && dialog.isShowing() && text != null
+                    && text.getText().toString().contains(message);
+        });
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    private DetailTicketActivity open(String guid, int rows) throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailTicketActivity.class)
+                .putExtra("identifier", guid).putExtra("type", "10");
+        DetailTicketActivity screen = Robolectric.buildActivity(DetailTicketActivity.class, intent).setup().get();
+        RecyclerView list = screen.findViewById(R.id.recycler_view);
+        waitUntil(() -> list.getAdapter().getItemCount() == rows && list.findViewHolderForAdapterPosition(rows - 1) != null);
+        return screen;
+    }
+
+    private static String rowText(DetailTicketActivity screen, int position, int id) {
+        RecyclerView list = screen.findViewById(R.id.recycler_view);
+        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
+    }
+
+    private static void tapMenu(Activity screen, int itemId) {
+        Menu menu = ((Toolbar) screen.findViewById(R.id.toolbar)).getMenu();
+        screen.onOptionsItemSelected(menu.findItem(itemId));
+    }
+
+    /** The PIN dialog showing the message. */
+    private static AlertDialog pinDialog(String message) throws InterruptedException {
+        waitUntil(() -> {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            TextView text = dialog == null ? null : dialog.findViewById(android.R.id.message);
+            return dialog instanceof AlertDialog && dialog.isShowing() && dialog.findViewById(R.id.pin_input) != null
+                    && text.getText().toString().contains(message);
+        });
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void theOwnerSeesTheTicketAndReplies() throws InterruptedException {
+        logIn("7");
+        // summary, one message, one document
+        DetailTicketActivity screen = open("T-100", 3);
+        assertEquals("Incidencia", rowText(screen, 0, R.id.text_title));
+        assertEquals("No arranca", rowText(screen, 1, R.id.text_body));
+
+        ((EditText) screen.findViewById(R.id.edit_comment)).setText("Sigue sin arrancar");
+        screen.findViewById(R.id.layout_send).performClick();
+
+        waitUntil(() -> serverTicket("T-100").getAsJsonArray("messages").size() == 2);
+        RecyclerView list = screen.findViewById(R.id.recycler_view);
+        waitUntil(() -> list.getAdapter().getItemCount() == 4);
+        assertEquals("Sigue sin arrancar", serverTicket("T-100").getAsJsonArray("messages").get(1)
+                .getAsJsonObject().get("message").getAsString());
+    }
+
+    @Test
+    public void aDocumentIsSignedWithThePinAfterAWrongOne() throws InterruptedException {
+        logIn("7");
+        DetailTicketActivity screen = open("T-100", 3);
+        RecyclerView list = screen.findViewById(R.id.recycler_view);
+        list.findViewHolderForAdapterPosition(2).itemView.performClick();
+
+        AlertDialog pin = pinDialog(LocalizedStrings.get("INSERT_SECURITY_PIN"));
+        ((EditText) pin.findViewById(R.id.pin_input)).setText("9999");
+        pin.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        dialogSaying(LocalizedStrings.get("INCORRECT_SECURITY_PIN")).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        JsonObject document = serverTicket("T-100").getAsJsonArray("documents").get(0).getAsJsonObject();
+        assertEquals(0, document.get("digital_sign").getAsInt());
+
+        AlertDialog retry = pinDialog(LocalizedStrings.get("INCORRECT_SECURITY_PIN"));
+        ((EditText) retry.findViewById(R.id.pin_input)).setText("1234");
+        retry.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> document.get("digital_sign").getAsInt() == 1);
+        waitUntil(() -> rowText(screen, 2, R.id.text_subtitle).equals(LocalizedStrings.get("DIGITAL_SIGNATURE")));
+    }
+
+    @Test
+    public void aManagerApprovesAnAbsenceRequest() throws InterruptedException {
+        logIn("8");
+        DetailTicketActivity screen = open("T-101", 2);
+        tapMenu(screen, R.id.btm_notes);
+
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && ((AlertDialog) ShadowDialog.getLatestDialog()).getListView() != null);
+        ListView options = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        shadowOf(options).performItemClick(0);
+        dialogSaying(LocalizedStrings.get("CONFIRM_ACTION")).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        waitUntil(() -> serverTicket("T-101").get("status").getAsInt() == 1);
+        screen.onBackPressed();
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+    }
+
+    @Test
+    public void theOwnerDeletesAPendingTicket() throws InterruptedException {
+        logIn("7");
+        DetailTicketActivity screen = open("T-101", 2);
+        tapMenu(screen, R.id.action_delete_ticket);
+        dialogSaying(LocalizedStrings.get("DELETE_TICKET_CONFIRM")).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        waitUntil(screen::isFinishing);
+        assertEquals(-1, serverTicket("T-101").get("status").getAsInt());
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+    }
+}
