@@ -118,7 +118,7 @@ public final class ApiUrls {
 
     public static String buildBiometricUrl(String sessionId, String password, String deviceId,
                                            String appVersion) {
-        return url("biometric", "session_id", sessionId, "password", password, "device_id", deviceId,
+        return url("whatsup", "session_id", sessionId, "csrf", password, "device_id", deviceId,
                 "version", appVersion);
     }
 
@@ -159,7 +159,7 @@ public final class ApiUrls {
     }
 
     public static String buildAlertsUrl(String sessionId, int page, String deviceId, String version) {
-        return url("alerts", "session_id", sessionId, "page", page, "device_id", deviceId, "version", version);
+        return url("notifications", "session_id", sessionId, "page", page, "device_id", deviceId, "version", version);
     }
 
     public static String buildNotificationsUrl(String sessionId, int page, String deviceId, String appVersion) {
@@ -171,6 +171,13 @@ public final class ApiUrls {
                                      Object topics, String deviceId, String appVersion) {
         return url("push_token", "session_id", sessionId, "old_token", oldToken, "token", newToken,
                 "enabled", enabled ? 1 : 0, "topics", topics, "device_id", deviceId, "version", appVersion);
+    }
+
+    public static String buildPushRegistrationUrl(String sessionId, String oldToken, String newToken,
+                                                  boolean enabled, Object topics, String deviceId,
+                                                  String deviceName) {
+        return url("push_token", "session_id", sessionId, "old_token", oldToken, "token", newToken,
+                "enabled", enabled ? 1 : 0, "topics", topics, "device_id", deviceId, "device_name", deviceName);
     }
 
     public static String buildPushSettingsUrl(String sessionId, String oldToken, String newToken,
@@ -475,6 +482,36 @@ public final class ApiUrls {
     /** The members of a group whose name starts with the text (mention suggestions). */
     public static String mentionsUrl(String sessionId, String group, String text) {
         return url("mentions", "session_id", sessionId, "group", group, "text", text);
+    }
+
+    // endregion
+
+    // region Wall: reactions, wiki, processes
+
+    /** The reactions the client's users can give (ResponseReactions). */
+    public static String reactionsUrl(String sessionId, String language, String appVersion) {
+        return url("reactions", "session_id", sessionId, "lang", language, "version", appVersion);
+    }
+
+    /** The user's reaction to a post, an empty id taking it back; the answer is the post (ResponseWallItem). */
+    public static String saveReactionUrl(String sessionId, String postId, String reactionId, String language,
+                                         String appVersion) {
+        return url("comment_reaction", "session_id", sessionId, "post_id", postId, "reaction_id", reactionId,
+                "lang", language, "version", appVersion);
+    }
+
+    /** The question of a process action with its options (ResponseActionQuestion). */
+    public static String actionQuestionUrl(String sessionId, String processId, String actionId, String appVersion,
+                                           String language) {
+        return url("action_question", "session_id", sessionId, "process_id", processId, "action_id", actionId,
+                "version", appVersion, "lang", language);
+    }
+
+    /** The ids of the options checked as the answer to a process action's question. */
+    public static String answerActionQuestionUrl(String sessionId, String processId, String actionId, Object answers,
+                                                 String appVersion, String language) {
+        return url("action_answer", "session_id", sessionId, "process_id", processId, "action_id", actionId,
+                "answers", answers, "version", appVersion, "lang", language);
     }
 
     // endregion
