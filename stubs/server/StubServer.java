@@ -72,6 +72,7 @@ public final class StubServer {
         PinEndpoints.register(server);
         AccountEndpoints.register(server);
         SsoEndpoints.register(server);
+        TicketEndpoints.register(server);
         WallMediaEndpoints.register(server);
         MainEndpoints.register(server);
         UploadEndpoints.register(server);
