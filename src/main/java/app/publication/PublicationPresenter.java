@@ -32,7 +32,7 @@ import app.util.MentionsHelper;
 
 import group.area.AreaJoinPresenter;
 
-import listeners.LoadingListener;
+import network.LoadingListener;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -156,7 +156,7 @@ public class PublicationPresenter implements PublicationActions, LoadingListener
             public void afterTextChanged(Editable editable) {
                 // Publishing is enabled when there is text or attachment content; either one alone
                 // is enough.
-                boolean textIsEmpty = TextUtils.isEmpty(editable.toString()) && !view.getAttachmentView().hasFiles();
+                boolean textIsEmpty = TextUtils.isEmpty(editable.toString()) && !view.getAttachmentView().hasContent();
                 view.updatePublishButton(!textIsEmpty, anonymous);
             }
         };
@@ -292,7 +292,7 @@ public class PublicationPresenter implements PublicationActions, LoadingListener
     }
 
     @Override
-    public void onUploadsFinished() {
+    public void onLoadedPublish() {
         view.finishLoading();
         publish();
     }
@@ -393,7 +393,7 @@ public class PublicationPresenter implements PublicationActions, LoadingListener
         view.setPublishEnabled(false);
         String text = view.getMessageInput().getText().toString();
 
-        if (TextUtils.isEmpty(text) && !view.getAttachmentView().hasFiles()) {
+        if (TextUtils.isEmpty(text) && !view.getAttachmentView().hasContent()) {
             view.setPublishEnabled(true);
         } else if (view.getAttachmentView().isUploading()) {
             if (view.getAttachmentView().getDataType() == 0) {
@@ -454,7 +454,7 @@ public class PublicationPresenter implements PublicationActions, LoadingListener
 
     @Override
     public void clearAttachments() {
-        view.getAttachmentView().discardMedia();
+        view.getAttachmentView().clear();
     }
 
     @Override
@@ -568,7 +568,7 @@ public class PublicationPresenter implements PublicationActions, LoadingListener
     }
 
     @Override
-    public void onFilesCleared() {
+    public void onTextCleared() {
         if (TextUtils.isEmpty(view.getMessageInput().getText().toString())) {
             view.updatePublishButton(false, anonymous);
         }
@@ -620,7 +620,7 @@ public class PublicationPresenter implements PublicationActions, LoadingListener
     }
 
     @Override
-    public void onFileUploaded() {
+    public void onTextFilled() {
         view.updatePublishButton(true, anonymous);
     }
 
@@ -655,7 +655,7 @@ public class PublicationPresenter implements PublicationActions, LoadingListener
 
     @Override
     public void addMentions(ArrayList mentions) {
-        mentionHelper.setMentions(mentions);
+        mentionHelper.addMentions(mentions);
     }
 
     @Override
