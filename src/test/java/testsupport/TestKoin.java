@@ -39,6 +39,7 @@ public final class TestKoin {
      * keyset: it is emptied here so the next test starts from a clean store.
      */
     public static void stop() throws InterruptedException {
+        Screens.closeAll();
         if (GlobalContext.INSTANCE.getOrNull() != null) {
             SettingsStore store = KoinJavaComponent.getOrNull(SettingsStore.class);
             if (store != null) {

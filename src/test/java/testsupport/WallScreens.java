@@ -39,26 +39,36 @@ public final class WallScreens {
     private WallScreens() {
     }
 
+    /** The seed's area 11 as the stand-in's login answer has it: news (111) and posts (112). */
+    public static final String SEED_AREA = "{\"id\":\"11\",\"name\":\"General\",\"type\":\"0\",\"interactive_enabled\":1,"
+            + "\"interactive_comment\":1,\"categories\":[{\"id\":\"111\",\"name\":\"Noticias\",\"type\":1,\"interactive_enabled\":1},"
+            + "{\"id\":\"112\",\"name\":\"Eventos\",\"type\":5,\"interactive_enabled\":1}]}";
+
     /** Stores Ana's login (with a session the stand-in knows) and points the app at the stand-in. */
     public static void logIn(StandIn standIn) throws InterruptedException {
+        logIn(standIn, AREA);
+    }
+
+    /** Ana's login with that area. */
+    public static void logIn(StandIn standIn, String area) throws InterruptedException {
         String sessionId = standIn.data().openSession("7");
         SessionManager sessions = SessionManager.getInstance(RuntimeEnvironment.getApplication());
         sessions.putString(CacheKeys.currentUserKey(), "7");
         sessions.putString(CacheKeys.loginKey("7"), "{\"id\":\"7\",\"session_id\":\"" + sessionId + "\",\"name\":\"Ana\","
-                + "\"config\":{\"menu_type\":1},\"company\":{\"id\":\"101\",\"areas\":[" + AREA + "]}}");
+                + "\"config\":{\"menu_type\":1},\"company\":{\"id\":\"101\",\"areas\":[" + area + "]}}");
         AppPreferences.putBoolean("do_login", true);
         standIn.useAsHost();
     }
 
-    public static CompanyArea area() {
-        return new Gson().fromJson(AREA, CompanyArea.class);
-    }
-
     /** The area in its own screen (WallActivity), as a post's area link opens it. */
     public static WallActivity openArea() {
+        return openArea(AREA);
+    }
+
+    public static WallActivity openArea(String area) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WallActivity.class);
-        intent.putExtra("group", area());
-        WallActivity screen = Robolectric.buildActivity(WallActivity.class, intent).setup().get();
+        intent.putExtra("group", new Gson().fromJson(area, CompanyArea.class));
+        WallActivity screen = Screens.open(WallActivity.class, intent);
         shadowOf(Looper.getMainLooper()).idle();
         return screen;
     }
@@ -77,6 +87,14 @@ public final class WallScreens {
 
     public static RecyclerView list(WallFragment feed) {
         return feed.getView().findViewById(R.id.recyclerView);
+    }
+
+    /** Lets the answers still on their way reach this test's screens before it ends. */
+    public static void settle() throws InterruptedException {
+        for (int i = 0; i < 25; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
     }
 
     public static void waitUntil(BooleanSupplier done) throws InterruptedException {

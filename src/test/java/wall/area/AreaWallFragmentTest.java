@@ -16,6 +16,7 @@ import com.valtevel.brasarex.ui.main.navigation.MainLeftActivity;
 import com.valtevel.brasarex.ui.personal_groups.settings.SettingsGroupActivity;
 import com.valtevel.brasarex.ui.search.GeneralSearchActivity;
 import com.valtevel.brasarex.ui.wall.add_story.AddStoryActivity;
+import com.valtevel.brasarex.ui.wall.wall.WallActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,6 +31,7 @@ import app.wall.feed.WallFragment;
 import session.CacheKeys;
 import session.SessionManager;
 import testsupport.FakeAndroidKeyStore;
+import testsupport.Screens;
 import testsupport.StandIn;
 import testsupport.TestKoin;
 import testsupport.WallScreens;
@@ -45,11 +47,13 @@ public class AreaWallFragmentTest {
         FakeAndroidKeyStore.install();
         ResponseLogin.clearInstance();
         standIn = new StandIn();
-        WallScreens.logIn(standIn);
+        // the area as the main screen's refresh of the login brings it again
+        WallScreens.logIn(standIn, WallScreens.SEED_AREA);
     }
 
     @After
     public void tearDown() throws InterruptedException {
+        WallScreens.settle();
         SessionManager.getInstance(RuntimeEnvironment.getApplication()).clearAll();
         ResponseLogin.clearInstance();
         TestKoin.stop();
@@ -59,7 +63,7 @@ public class AreaWallFragmentTest {
     private static AreaWallFragment mainScreenWall() {
         // the area open last time
         SessionManager.getInstance(RuntimeEnvironment.getApplication()).putString(CacheKeys.tokenKey("7"), "11");
-        MainLeftActivity main = Robolectric.buildActivity(MainLeftActivity.class).setup().get();
+        MainLeftActivity main = Screens.open(MainLeftActivity.class, null);
         shadowOf(Looper.getMainLooper()).idle();
         return (AreaWallFragment) main.getSupportFragmentManager().findFragmentById(R.id.mainFrame);
     }
@@ -68,14 +72,14 @@ public class AreaWallFragmentTest {
     public void eachCategoryOfTheAreaIsATabWithItsFeed() throws InterruptedException {
         AreaWallFragment wall = mainScreenWall();
         TabLayout tabs = wall.getView().findViewById(R.id.tab_layout);
-        assertEquals(4, tabs.getTabCount());
-        assertEquals("IDEAS", ((TextView) tabs.getTabAt(2).getCustomView().findViewById(R.id.title)).getText().toString());
+        assertEquals(2, tabs.getTabCount());
+        assertEquals("EVENTOS", ((TextView) tabs.getTabAt(1).getCustomView().findViewById(R.id.title)).getText().toString());
         WallScreens.waitUntil(() -> wall.currentFragment instanceof WallFragment);
-        assertEquals("112", ((Category) wall.currentFragment.getArguments().getSerializable("category")).getId());
+        assertEquals("111", ((Category) wall.currentFragment.getArguments().getSerializable("category")).getId());
 
-        tabs.getTabAt(2).select();
+        tabs.getTabAt(1).select();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("114", ((Category) wall.currentFragment.getArguments().getSerializable("category")).getId());
+        assertEquals("112", ((Category) wall.currentFragment.getArguments().getSerializable("category")).getId());
     }
 
     @Test
@@ -101,17 +105,9 @@ public class AreaWallFragmentTest {
 
     @Test
     public void aPersonalGroupOpensItsSettings() {
-        SessionManager sessions = SessionManager.getInstance(RuntimeEnvironment.getApplication());
-        String login = sessions.getString(CacheKeys.loginKey("7")).replace(WallScreens.AREA,
-                "{\"id\":\"31\",\"name\":\"Port runners\",\"individual\":1,\"admin\":1}");
-        sessions.putString(CacheKeys.loginKey("7"), login);
-        ResponseLogin.clearInstance();
-        sessions.putString(CacheKeys.tokenKey("7"), "31");
-        MainLeftActivity main = Robolectric.buildActivity(MainLeftActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        AreaWallFragment wall = (AreaWallFragment) main.getSupportFragmentManager().findFragmentById(R.id.mainFrame);
-        wall.onOptionsItemSelected(new RoboMenuItem(3));
-        Intent settings = shadowOf(main).getNextStartedActivity();
+        WallActivity screen = WallScreens.openArea("{\"id\":\"31\",\"name\":\"Port runners\",\"individual\":1,\"admin\":1}");
+        WallScreens.areaWall(screen).onOptionsItemSelected(new RoboMenuItem(3));
+        Intent settings = shadowOf(screen).getNextStartedActivity();
         assertEquals(SettingsGroupActivity.class.getName(), settings.getComponent().getClassName());
         assertEquals("31", ((CompanyArea) settings.getSerializableExtra("area")).getId());
     }

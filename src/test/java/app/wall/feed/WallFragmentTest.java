@@ -61,6 +61,7 @@ public class WallFragmentTest {
 
     @After
     public void tearDown() throws InterruptedException {
+        WallScreens.settle();
         SessionManager.getInstance(RuntimeEnvironment.getApplication()).clearAll();
         ResponseLogin.clearInstance();
         TestKoin.stop();

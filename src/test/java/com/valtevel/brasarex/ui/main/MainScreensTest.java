@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowLooper;
 import session.CacheKeys;
 import session.SessionManager;
 import testsupport.FakeAndroidKeyStore;
+import testsupport.Screens;
 import testsupport.StandIn;
 import testsupport.TestKoin;
 import wall.area.AreaWallFragment;
@@ -62,7 +63,7 @@ public class MainScreensTest {
         Activity splash = Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
         Intent next = StandIn.nextScreen(splash);
         assertEquals(expected.getName(), next.getComponent().getClassName());
-        AppCompatActivity main = Robolectric.buildActivity(expected, next).setup().get();
+        AppCompatActivity main = Screens.open(expected, next);
         ShadowLooper.idleMainLooper();
         return main;
     }

@@ -44,6 +44,7 @@ public class GeneralSearchActivityTest {
 
     @After
     public void tearDown() throws InterruptedException {
+        WallScreens.settle();
         SessionManager.getInstance(RuntimeEnvironment.getApplication()).clearAll();
         ResponseLogin.clearInstance();
         TestKoin.stop();

@@ -39,6 +39,7 @@ import session.CacheKeys;
 import session.SessionManager;
 import testsupport.FakeAndroidKeyStore;
 import testsupport.ShadowFirebaseMessaging;
+import testsupport.Screens;
 import testsupport.StandIn;
 import testsupport.TestKoin;
 import wall.area.AreaWallFragment;
@@ -79,7 +80,7 @@ public class MainLeftActivityTest {
         Intent next = StandIn.nextScreen(splash);
         assertEquals(MainLeftActivity.class.getName(), next.getComponent().getClassName());
 
-        MainLeftActivity main = Robolectric.buildActivity(MainLeftActivity.class, next).setup().get();
+        MainLeftActivity main = Screens.open(MainLeftActivity.class, next);
         ShadowLooper.idleMainLooper();
 
         assertFalse(main.isFinishing());
@@ -102,7 +103,7 @@ public class MainLeftActivityTest {
         // the host setting is kept per user
         standIn.useAsHost();
         Activity splash = Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
-        return Robolectric.buildActivity(MainLeftActivity.class, StandIn.nextScreen(splash)).setup().get();
+        return Screens.open(MainLeftActivity.class, StandIn.nextScreen(splash));
     }
 
     private static TextView findText(View view, String text) {

@@ -48,6 +48,7 @@ public class AddCommentActivityTest {
 
     @After
     public void tearDown() throws InterruptedException {
+        WallScreens.settle();
         SessionManager.getInstance(RuntimeEnvironment.getApplication()).clearAll();
         ResponseLogin.clearInstance();
         TestKoin.stop();

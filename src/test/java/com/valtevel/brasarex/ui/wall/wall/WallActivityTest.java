@@ -38,6 +38,7 @@ public class WallActivityTest {
 
     @After
     public void tearDown() throws InterruptedException {
+        WallScreens.settle();
         SessionManager.getInstance(RuntimeEnvironment.getApplication()).clearAll();
         ResponseLogin.clearInstance();
         TestKoin.stop();
