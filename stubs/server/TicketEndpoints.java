@@ -36,6 +36,10 @@ final class TicketEndpoints {
         server.on("ticket_action", params -> withUser(data, params, user -> action(data, user, params)));
         server.on("ticket_status", params -> withUser(data, params, user -> status(data, user, params)));
         server.on("ticket_document_pin", params -> withUser(data, params, user -> signDocument(data, user, params)));
+        server.on("ticket_categories", params -> withUser(data, params, user -> categories(data, user)));
+        server.on("ticket_save", params -> withUser(data, params, user -> save(data, user, params)));
+        server.on("tickets", params -> withUser(data, params, user -> list(data, user, params)));
+        server.on("vacations_calendar", params -> withUser(data, params, user -> vacations(data, user, params)));
     }
 
     interface UserCall {
@@ -282,6 +286,195 @@ final class TicketEndpoints {
             }
         }
         return ServerData.failure(data.text("DOCUMENT_NOT_FOUND"));
+    }
+
+    // endregion
+
+    // region Categories, lists and new tickets
+
+    private static JsonArray clientCategories(ServerData data, JsonObject user) {
+        JsonArray categories = data.section("tickets").getAsJsonObject("categories")
+                .getAsJsonArray(user.get("client_id").getAsString());
+        return categories == null ? new JsonArray() : categories;
+    }
+
+    /** The client's categories with the user's pending counts (own requests, and those they manage). */
+    private static JsonObject categories(ServerData data, JsonObject user) {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : clientCategories(data, user)) {
+            JsonObject category = e.getAsJsonObject().deepCopy();
+            int created = 0;
+            int managed = 0;
+            for (JsonElement t : tickets(data)) {
+                JsonObject ticket = t.getAsJsonObject();
+                if (ticket.get("id_ticket_category").getAsInt() == category.get("id_ticket_category").getAsInt()
+                        && ticket.get("status").getAsInt() == 0) {
+                    created += ticket.get("user_id").getAsString().equals(id(user)) ? 1 : 0;
+                    managed += manages(category, user) ? 1 : 0;
+                }
+            }
+            category.addProperty("category_created_pending", created);
+            category.addProperty("category_managed_pending", managed);
+            list.add(category);
+        }
+        JsonObject answer = ServerData.success();
+        answer.add("categories", list);
+        return answer;
+    }
+
+    /** A new ticket of a category with the form's answers, or the owner's change of a pending one. */
+    private static JsonObject save(ServerData data, JsonObject user, Map<String, String> params) {
+        JsonObject answers = com.google.gson.JsonParser.parseString(params.getOrDefault("answers", "{}")).getAsJsonObject();
+        String guid = params.getOrDefault("guid", "");
+        JsonObject ticket;
+        JsonObject category;
+        if (!guid.isEmpty()) {
+            ticket = findTicket(data, user, guid);
+            if (ticket == null || !ticket.get("user_id").getAsString().equals(id(user)) || ticket.get("status").getAsInt() != 0) {
+                return ServerData.failure(data.text("TICKET_NOT_FOUND"));
+            }
+            category = category(data, user, ticket.get("id_ticket_category").getAsInt());
+        } else {
+            category = category(data, user, Integer.parseInt(params.getOrDefault("id_ticket_category", "0")));
+            if (category == null) {
+                return ServerData.failure(data.text("TICKET_CATEGORY_NOT_FOUND"));
+            }
+            ticket = new JsonObject();
+            ticket.addProperty("guid", "T-" + (100 + tickets(data).size()));
+            ticket.addProperty("user_id", id(user));
+            ticket.addProperty("user_name", user.get("name").getAsString() + " " + user.get("lastname").getAsString());
+            ticket.addProperty("id_ticket_category", category.get("id_ticket_category").getAsInt());
+            ticket.addProperty("category_name", category.get("name").getAsString());
+            ticket.addProperty("created_at", now());
+            ticket.add("level", new JsonObject());
+            ticket.add("messages", new JsonArray());
+            ticket.add("documents", new JsonArray());
+            if (params.containsKey("screenshot")) {
+                JsonObject document = new JsonObject();
+                document.addProperty("id", 1);
+                document.addProperty("name", params.get("screenshot"));
+                document.addProperty("url", "");
+                ticket.getAsJsonArray("documents").add(document);
+            }
+            setStatus(data, ticket, 0);
+        }
+        JsonArray fields = new JsonArray();
+        for (JsonElement e : category.getAsJsonArray("fields")) {
+            JsonObject field = e.getAsJsonObject().deepCopy();
+            String value = answers.has(field.get("id").getAsString()) ? answers.get(field.get("id").getAsString()).getAsString() : "";
+            if (field.get("required").getAsInt() == 1 && value.isEmpty()) {
+                return ServerData.failure(data.text("REQUIRED_FIELD") + ": " + field.get("name").getAsString());
+            }
+            field.addProperty("value", value);
+            fields.add(field);
+        }
+        ticket.add("fields", fields);
+        if (category.has("vacations")) {
+            ticket.addProperty("labor_request_start_date", answers.get("start").getAsString());
+            ticket.addProperty("labor_request_finish_date", answers.get("end").getAsString());
+        }
+        if (guid.isEmpty()) {
+            if (answers.has("message") && !answers.get("message").getAsString().isEmpty()) {
+                addMessage(ticket, user, answers.get("message").getAsString(), false);
+            }
+            tickets(data).add(ticket);
+        }
+        JsonObject answer = ServerData.success();
+        answer.add("response", view(data, user, ticket));
+        return answer;
+    }
+
+    /** A category's tickets: the user's own (managed 0, with their requests' days) or those they manage. */
+    private static JsonObject list(ServerData data, JsonObject user, Map<String, String> params) {
+        int categoryId = Integer.parseInt(params.getOrDefault("id_ticket_category", "0"));
+        boolean managed = "1".equals(params.get("managed"));
+        JsonObject category = category(data, user, categoryId);
+        JsonArray list = new JsonArray();
+        for (JsonElement e : tickets(data)) {
+            JsonObject ticket = e.getAsJsonObject();
+            if (ticket.get("id_ticket_category").getAsInt() == categoryId && ticket.get("status").getAsInt() != DELETED
+                    && (managed ? manages(category, user) : ticket.get("user_id").getAsString().equals(id(user)))) {
+                list.add(view(data, user, ticket));
+            }
+        }
+        JsonObject answer = ServerData.success();
+        if (managed) {
+            answer.add("tickets", list);
+            answer.addProperty("total_tickets", list.size());
+            answer.addProperty("page", 0);
+            answer.addProperty("per_page", list.size());
+        } else {
+            answer.add("response", list);
+        }
+        return answer;
+    }
+
+    /** A day span of a vacation request ("yyyy-MM-dd"), as the calendar shows it. */
+    private static JsonObject requestDay(JsonObject ticket) {
+        JsonObject day = new JsonObject();
+        day.addProperty("title", ticket.get("category_name").getAsString());
+        day.addProperty("date", ticket.get("created_at").getAsString().substring(0, 10));
+        day.addProperty("start_date", ticket.get("labor_request_start_date").getAsString());
+        day.addProperty("end_date", ticket.get("labor_request_finish_date").getAsString());
+        day.addProperty("status_desc", ticket.get("status_name").getAsString());
+        day.addProperty("color", ticket.get("status_color").getAsString());
+        day.addProperty("request", 1);
+        day.add("ticket", ticket);
+        return day;
+    }
+
+    private static long days(JsonObject ticket) {
+        return java.time.temporal.ChronoUnit.DAYS.between(
+                java.time.LocalDate.parse(ticket.get("labor_request_start_date").getAsString()),
+                java.time.LocalDate.parse(ticket.get("labor_request_finish_date").getAsString())) + 1;
+    }
+
+    /** A year of the user's vacations: the seed's "vacations" of the user, and their vacation requests. */
+    private static JsonObject vacations(ServerData data, JsonObject user, Map<String, String> params) {
+        JsonObject own = data.section("tickets").getAsJsonObject("vacations").getAsJsonObject(id(user));
+        if (own == null) {
+            return ServerData.failure(data.text("VACATIONS_NOT_FOUND"));
+        }
+        JsonObject answer = ServerData.success();
+        answer.add("days", own.get("days"));
+        answer.add("past_year_pending_days", own.get("past_year_pending_days"));
+        answer.add("calendar", own.get("calendar"));
+        answer.add("years", own.get("years"));
+        JsonArray requests = new JsonArray();
+        long approved = 0;
+        long requested = 0;
+        long enjoyed = 0;
+        String today = java.time.LocalDate.now().toString();
+        for (JsonElement e : clientCategories(data, user)) {
+            JsonObject category = e.getAsJsonObject();
+            if (!category.has("vacations")) {
+                continue;
+            }
+            answer.add("request_type", category);
+            for (JsonElement t : tickets(data)) {
+                JsonObject ticket = t.getAsJsonObject();
+                int status = ticket.get("status").getAsInt();
+                if (ticket.get("id_ticket_category").getAsInt() == category.get("id_ticket_category").getAsInt()
+                        && ticket.get("user_id").getAsString().equals(id(user)) && (status == 0 || status == 1)
+                        && ticket.get("labor_request_start_date").getAsString().startsWith(params.getOrDefault("year", ""))) {
+                    requests.add(requestDay(view(data, user, ticket)));
+                    if (status == 0) {
+                        requested += days(ticket);
+                    } else if (ticket.get("labor_request_finish_date").getAsString().compareTo(today) < 0) {
+                        enjoyed += days(ticket);
+                    } else {
+                        approved += days(ticket);
+                    }
+                }
+            }
+        }
+        answer.add("requests", requests);
+        answer.addProperty("approved_days", approved);
+        answer.addProperty("requested_days", requested);
+        answer.addProperty("enjoyed_days", enjoyed);
+        answer.addProperty("pending_days", own.get("days").getAsFloat() + own.get("past_year_pending_days").getAsFloat()
+                - approved - requested - enjoyed);
+        return answer;
     }
 
     // endregion

@@ -468,6 +468,33 @@ public final class ApiUrls {
                 "device_id", deviceId, "model", deviceModel);
     }
 
+    /** The user's ticket categories with their forms (ResponseTicketCategories). */
+    public static String ticketCategoriesUrl(String sessionId, String language, String appVersion) {
+        return url("ticket_categories", "session_id", sessionId, "lang", language, "version", appVersion);
+    }
+
+    /**
+     * A new ticket of a category (a multipart POST that may carry a screenshot), or a change of one
+     * (its guid), with the form's answers (ResponseTicketItem).
+     */
+    public static String saveTicketUrl(String sessionId, int categoryId, String guid, Object answers, String language,
+                                       String appVersion) {
+        return url("ticket_save", "session_id", sessionId, "id_ticket_category", categoryId, "guid", guid,
+                "answers", answers, "lang", language, "version", appVersion);
+    }
+
+    /** The user's tickets of a category: their own (managed 0) or those they manage (managed 1), a page. */
+    public static String ticketsUrl(String sessionId, int categoryId, int managed, int page, Object filters,
+                                    String language, String appVersion) {
+        return url("tickets", "session_id", sessionId, "id_ticket_category", categoryId, "managed", managed,
+                "page", page, "filters", filters, "lang", language, "version", appVersion);
+    }
+
+    /** A year of the user's vacations calendar (ResponseVacationsCalendar). */
+    public static String vacationsCalendarUrl(String sessionId, int year, String language, String appVersion) {
+        return url("vacations_calendar", "session_id", sessionId, "year", year, "lang", language, "version", appVersion);
+    }
+
     // endregion
 
     // region Mentions

@@ -199,4 +199,34 @@ public final class DateUtils {
     }
 
     // endregion
+
+    // region Calendars
+
+    /** Whole months from the first date's month to the second's (negative when it is earlier). */
+    public static int monthsBetween(Date first, Date second) {
+        Calendar a = Calendar.getInstance();
+        a.setTime(first);
+        Calendar b = Calendar.getInstance();
+        b.setTime(second);
+        return (b.get(Calendar.YEAR) - a.get(Calendar.YEAR)) * 12 + b.get(Calendar.MONTH) - a.get(Calendar.MONTH);
+    }
+
+    public static boolean isSameDay(Date first, Date second) {
+        return first != null && second != null && format(first, "yyyyMMdd").equals(format(second, "yyyyMMdd"));
+    }
+
+    /** Both read with the pattern. */
+    public static boolean isSameDay(String first, String second, String pattern) {
+        return isSameDay(parseDate(first, pattern), parseDate(second, pattern));
+    }
+
+    public static boolean isBefore(Date first, Date second) {
+        return first != null && second != null && first.before(second);
+    }
+
+    public static boolean isAfter(Date first, Date second) {
+        return first != null && second != null && first.after(second);
+    }
+
+    // endregion
 }

@@ -11,6 +11,8 @@ public class EventType implements Serializable {
     private String id = "";
     @SerializedName("title")
     private String title = "";
+    @SerializedName("color")
+    private String color = "#FF1565C0";
 
     public String getId() {
         return id;
@@ -18,5 +20,10 @@ public class EventType implements Serializable {
 
     public String getTitle() {
         return title;
+    }
+
+    /** The colour a calendar draws the days of this kind of event in. */
+    public String getColor() {
+        return color;
     }
 }

@@ -46,6 +46,8 @@ public class Story implements Serializable {
     private int canInvite = 0;
     @SerializedName("can_join")
     private int canJoin = 0;
+    @SerializedName("id_event")
+    private int eventId;
     @SerializedName("event_date_start")
     private String eventDateStart = "";
     @SerializedName("event_date_finish")
@@ -115,6 +117,10 @@ public class Story implements Serializable {
 
     public int getCanJoin() {
         return canJoin;
+    }
+
+    public int getEventId() {
+        return eventId;
     }
 
     public String getEventDateStart() {

@@ -3,6 +3,7 @@ package com.valtevel.brasarex.beans;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 
 /**
  * A ticket category (a kind of request: vacations, a PIN reset, an incidence) with the user's
@@ -21,6 +22,8 @@ public class TypeTicket implements Serializable {
     private int categoryManagedPending;
     @SerializedName("category_managed_planned")
     private int categoryManagedPlanned;
+    @SerializedName("fields")
+    private ArrayList<GenericField> fields = new ArrayList<>();
 
     public int getIdTicketCategory() {
         return idTicketCategory;
@@ -44,5 +47,10 @@ public class TypeTicket implements Serializable {
 
     public int getCategoryManagedPlanned() {
         return categoryManagedPlanned;
+    }
+
+    /** The form a ticket of this category is asked with. */
+    public ArrayList<GenericField> getFields() {
+        return fields == null ? new ArrayList<>() : fields;
     }
 }

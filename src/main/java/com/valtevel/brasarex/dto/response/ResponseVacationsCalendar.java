@@ -1,6 +1,7 @@
 package com.valtevel.brasarex.dto.response;
 
 import com.valtevel.brasarex.beans.CalendarDay;
+import com.valtevel.brasarex.beans.TypeTicket;
 import com.valtevel.brasarex.beans.CalendarResume;
 import com.valtevel.brasarex.dto.BaseDto;
 
@@ -32,6 +33,8 @@ public class ResponseVacationsCalendar extends BaseDto implements Serializable {
     private ArrayList<CalendarDay> request;
     @SerializedName("years")
     private ArrayList<String> years;
+    @SerializedName("request_type")
+    private TypeTicket requestType;
     @SerializedName("resume")
     private ArrayList<CalendarResume> resume;
 
@@ -46,6 +49,35 @@ public class ResponseVacationsCalendar extends BaseDto implements Serializable {
         resume = new ArrayList<>();
     }
 
+
+    public float getDays() {
+        return days;
+    }
+
+    public float getPastYearPendingDays() {
+        return pastYearPendingDays;
+    }
+
+    public float getPendingDays() {
+        return pendingDays;
+    }
+
+    public float getEnjoyedDays() {
+        return enjoyedDays;
+    }
+
+    public float getApprovedDays() {
+        return approvedays;
+    }
+
+    public float getRequestedDays() {
+        return requestedDays;
+    }
+
+    /** The ticket category that asks for vacation days. */
+    public TypeTicket getRequestType() {
+        return requestType;
+    }
 
     public ArrayList getCalendar() {
         if(calendar == null) calendar = new ArrayList<>();

@@ -6,7 +6,7 @@ import rangedata.RangeProvider;
 
 import storydata.StoryProvider;
 
-import bindings.CalendarBinding;
+import databinding.CalendarBinding;
 
 import android.content.Context;
 import android.graphics.Color;

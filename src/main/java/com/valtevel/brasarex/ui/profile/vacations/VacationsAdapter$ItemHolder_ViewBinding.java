@@ -7,7 +7,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.balearia.bebalearia.R;
+import com.valtevel.brasarex.R;
 
 /**
  * Binding for ItemHolder: it fills the name, value and container views and nulls them on unbind.

@@ -16,17 +16,18 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.balearia.bebalearia.R;
+import com.valtevel.brasarex.R;
 import com.valtevel.brasarex.beans.CalendarDay;
 import com.valtevel.brasarex.customviews.TextViewCF;
-import com.valtevel.brasarex.customviews.event_view.calendar.CalendarCell;
-import com.valtevel.brasarex.customviews.event_view.calendar.CalendarClickListener;
 import com.valtevel.brasarex.customviews.event_view.calendar.CalendarEvents;
 import com.valtevel.brasarex.data.models.VacationsData;
-import com.valtevel.brasarex.utils.DateUtils;
-import com.valtevel.brasarex.utils.DimensionUtils;
+import app.util.DateUtils;
+import app.util.DeviceInfo;
 
-import strings.protection.decoder.StringDecoder;
+import calendarcells.CellClickListener;
+import calendarcells.CellTag;
+
+import obfuscation.strings.runtime.StringDecoder;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -116,7 +117,7 @@ public class VacationsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             int width = size.x;
             // The calendar width is the screen width minus 24dp. For example, 1080px at a density
             // of 3 gives 1080 - 72 = 1008px.
-            int margen = DimensionUtils.dpToPx(24);
+            int margen = DeviceInfo.dpToPx(24);
             int newWidth = width - margen;
 
             // An empty type selects the vacations colour. Any non-empty type selects the
@@ -146,15 +147,16 @@ public class VacationsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     }
                     else
                     {
-                        calendarHolder.calendar.reloadMonth();
+                        calendarHolder.calendar.resetOffset();
+                        calendarHolder.calendar.refreshCalendar();
                     }
                 }
             });
 
-            calendarHolder.calendar.setClickCell(new CalendarClickListener()
+            calendarHolder.calendar.setClickCell(new CellClickListener()
             {
                 @Override
-                public void onCellClick(int number, int difference, int value, CalendarCell cell)
+                public void onCellClick(int number, int difference, int value, CellTag cell)
                 {
                     ArrayList<CalendarDay> requestDays = new ArrayList<>();
                     ArrayList<CalendarDay> noRequestDays = new ArrayList<>();
@@ -181,7 +183,7 @@ public class VacationsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     // A cell can trigger both the day info and the request list in a single tap.
                     if (requestDays.size() > 0)
                     {
-                        listener.showRequests(requestDays, cell.getDate(), cell.getIndex());
+                        listener.showRequests(requestDays, cell.getDay(), cell.getMonth());
                     }
                 }
             });
@@ -192,10 +194,10 @@ public class VacationsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // Dates are marked only on the first data load and only when a date string was
             // supplied.
             if(animateCalendar && !TextUtils.isEmpty(date))
-                calendarHolder.calendar.markDates(Calendar.getInstance().getTime(), DateUtils.parseDate(date, StringDecoder.decode(1526449315183653886L)));
+                calendarHolder.calendar.setRange(Calendar.getInstance().getTime(), DateUtils.parseDate(date, StringDecoder.decode(1526449315183653886L)));
 
 
-                calendarHolder.calendar.refresh();
+                calendarHolder.calendar.refreshCalendar();
         }
         else if (holder instanceof HeaderHolder)
         {
