@@ -40,6 +40,8 @@ final class TicketEndpoints {
         server.on("ticket_save", params -> withUser(data, params, user -> save(data, user, params)));
         server.on("tickets", params -> withUser(data, params, user -> list(data, user, params)));
         server.on("vacations_calendar", params -> withUser(data, params, user -> vacations(data, user, params)));
+        server.on("vacations_calendars", params -> withUser(data, params, user -> calendarYears(data, user)));
+        server.on("vacations_compare", params -> withUser(data, params, user -> compare(data, user, params)));
     }
 
     interface UserCall {
@@ -474,6 +476,73 @@ final class TicketEndpoints {
         answer.addProperty("enjoyed_days", enjoyed);
         answer.addProperty("pending_days", own.get("days").getAsFloat() + own.get("past_year_pending_days").getAsFloat()
                 - approved - requested - enjoyed);
+        return answer;
+    }
+
+    // endregion
+
+    // region Comparing vacations
+
+    private static JsonObject calendarYears(ServerData data, JsonObject user) {
+        JsonObject own = data.section("tickets").getAsJsonObject("vacations").getAsJsonObject(id(user));
+        JsonObject answer = ServerData.success();
+        answer.add("calendar_years", own == null ? new JsonArray() : own.get("years"));
+        return answer;
+    }
+
+    /** A person's vacation requests (pending or approved) as the days a comparison shows. */
+    private static JsonObject person(ServerData data, JsonObject viewer, JsonObject person) {
+        JsonObject entry = new JsonObject();
+        entry.addProperty("name", person.get("name").getAsString() + " " + person.get("lastname").getAsString());
+        JsonArray days = new JsonArray();
+        for (JsonElement e : tickets(data)) {
+            JsonObject ticket = e.getAsJsonObject();
+            int status = ticket.get("status").getAsInt();
+            if (ticket.get("user_id").getAsString().equals(id(person)) && ticket.has("labor_request_start_date")
+                    && (status == 0 || status == 1)) {
+                days.add(requestDay(view(data, viewer, ticket)));
+            }
+        }
+        entry.add("days", days);
+        return entry;
+    }
+
+    /**
+     * The absences of the user's coworkers (the client's other users whose name has the text), with
+     * the user's own; for a ticket (guid), its owner is the one compared.
+     */
+    private static JsonObject compare(ServerData data, JsonObject user, Map<String, String> params) {
+        JsonObject subject = user;
+        String guid = params.getOrDefault("guid", "");
+        if (!guid.isEmpty()) {
+            JsonObject ticket = findTicket(data, user, guid);
+            if (ticket == null) {
+                return ServerData.failure(data.text("TICKET_NOT_FOUND"));
+            }
+            subject = data.userById(ticket.get("user_id").getAsString());
+        }
+        String text = params.getOrDefault("text", "").toLowerCase(java.util.Locale.ROOT);
+        JsonArray coworkers = new JsonArray();
+        for (JsonElement e : data.list("users")) {
+            JsonObject other = e.getAsJsonObject();
+            if (other.get("client_id").equals(subject.get("client_id")) && !id(other).equals(id(subject))
+                    && (other.get("name").getAsString() + " " + other.get("lastname").getAsString())
+                    .toLowerCase(java.util.Locale.ROOT).contains(text)) {
+                coworkers.add(person(data, user, other));
+            }
+        }
+        JsonObject answer = ServerData.success();
+        answer.add("user", person(data, user, subject));
+        answer.add("comparative", coworkers);
+        JsonArray legend = new JsonArray();
+        for (String status : new String[]{"0", "1"}) {
+            JsonObject state = data.section("tickets").getAsJsonObject("statuses").getAsJsonObject(status);
+            JsonObject entry = new JsonObject();
+            entry.addProperty("name", data.text(state.get("name").getAsString()));
+            entry.addProperty("color", state.get("color").getAsString());
+            legend.add(entry);
+        }
+        answer.add("legend", legend);
         return answer;
     }
 

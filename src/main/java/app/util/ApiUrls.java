@@ -490,6 +490,21 @@ public final class ApiUrls {
                 "page", page, "filters", filters, "lang", language, "version", appVersion);
     }
 
+    /** The years whose vacations can be compared (ResponseActiveCalendars). */
+    public static String activeCalendarsUrl(String sessionId, String language, String appVersion) {
+        return url("vacations_calendars", "session_id", sessionId, "lang", language, "version", appVersion);
+    }
+
+    /**
+     * The absences of an area's people (ResponseComparative): in a month of a year (the names with
+     * the text), or around a ticket's days (its guid).
+     */
+    public static String comparativeUrl(String sessionId, String guid, String areaId, String month, String year,
+                                        String text, String language, String appVersion) {
+        return url("vacations_compare", "session_id", sessionId, "guid", guid, "area_id", areaId, "month", month,
+                "year", year, "text", text, "lang", language, "version", appVersion);
+    }
+
     /** A year of the user's vacations calendar (ResponseVacationsCalendar). */
     public static String vacationsCalendarUrl(String sessionId, int year, String language, String appVersion) {
         return url("vacations_calendar", "session_id", sessionId, "year", year, "lang", language, "version", appVersion);

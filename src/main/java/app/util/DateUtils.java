@@ -220,6 +220,28 @@ public final class DateUtils {
         return isSameDay(parseDate(first, pattern), parseDate(second, pattern));
     }
 
+    /** A date read with one pattern and written with the other. */
+    public static String convertDate(String text, String fromPattern, String toPattern) {
+        return formatDate(text, fromPattern, toPattern);
+    }
+
+    /** The first day ("yyyy-MM-dd") of a month (as Calendar counts it, from 0). */
+    public static String getMonthStartDate(int month, int year) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.clear();
+        calendar.set(year, month, 1);
+        return format(calendar.getTime(), "yyyy-MM-dd");
+    }
+
+    /** The last day ("yyyy-MM-dd") of a month (as Calendar counts it, from 0). */
+    public static String getMonthEndDate(int month, int year) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.clear();
+        calendar.set(year, month, 1);
+        calendar.set(Calendar.DAY_OF_MONTH, calendar.getActualMaximum(Calendar.DAY_OF_MONTH));
+        return format(calendar.getTime(), "yyyy-MM-dd");
+    }
+
     public static boolean isBefore(Date first, Date second) {
         return first != null && second != null && first.before(second);
     }

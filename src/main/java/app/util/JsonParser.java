@@ -9,6 +9,7 @@ import com.valtevel.brasarex.dto.response.ResponseClientCode;
 import com.valtevel.brasarex.dto.response.ResponsePersonalGroups;
 import com.valtevel.brasarex.dto.response.ResponsePreview;
 import com.valtevel.brasarex.dto.response.ResponseProfile;
+import com.valtevel.brasarex.dto.response.ResponseComparative;
 import com.valtevel.brasarex.dto.response.ResponseTicketItem;
 import com.valtevel.brasarex.dto.BaseDto;
 import com.valtevel.brasarex.dto.response.ResponseUploadFile;
@@ -50,6 +51,11 @@ public final class JsonParser {
 
     public static ResponsePreview parsePreview(String json) {
         return read(json, ResponsePreview.class);
+    }
+
+    /** A stored comparison of vacations. */
+    public static ResponseComparative parse(String json) {
+        return read(json, ResponseComparative.class);
     }
 
     public static ResponseTicketItem parseTicketItem(String json) {

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.valtevel.brasarex.utils.exceptions.HappyException;
 
 import legend.LegendAdapter;
-import mvp.BaseView;
+import base.BaseView;
 
 import java.util.ArrayList;
 
@@ -45,4 +45,8 @@ interface CompareVacationsView extends BaseView {
     void clearSpinners();
 
     LegendAdapter getLegendAdapter();
+
+    void showMessage(String message);
+
+    void finishLoading();
 }
