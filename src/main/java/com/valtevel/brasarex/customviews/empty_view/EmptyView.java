@@ -34,6 +34,10 @@ public class EmptyView extends LinearLayout {
         image.setImageResource(imageRes);
     }
 
+    public void show() {
+        setVisibility(VISIBLE);
+    }
+
     public void setContent(String text, int imageRes) {
         message.setText(text);
         image.setImageResource(imageRes);
