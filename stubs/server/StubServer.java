@@ -73,6 +73,7 @@ public final class StubServer {
         AccountEndpoints.register(server);
         SsoEndpoints.register(server);
         TicketEndpoints.register(server);
+        EvaluationEndpoints.register(server);
         WallMediaEndpoints.register(server);
         MainEndpoints.register(server);
         UploadEndpoints.register(server);

@@ -497,6 +497,24 @@ public final class ApiUrls {
                 "page", page, "filters", filters, "lang", language, "version", appVersion);
     }
 
+    // endregion
+
+    // region Evaluations
+
+    /** The evaluation periods the user reviews (ResponseReviewerPeriods). */
+    public static String reviewerPeriodsUrl(String sessionId, String language, String appVersion) {
+        return url("reviewer_periods", "session_id", sessionId, "lang", language, "version", appVersion);
+    }
+
+    /** The people evaluated in a period (ResponsePeriodUsers). */
+    public static String periodUsersUrl(String sessionId, int periodId, String language, String appVersion) {
+        return url("period_users", "session_id", sessionId, "period_id", periodId, "lang", language, "version", appVersion);
+    }
+
+    // endregion
+
+    // region Vacations
+
     /** The years whose vacations can be compared (ResponseActiveCalendars). */
     public static String activeCalendarsUrl(String sessionId, String language, String appVersion) {
         return url("vacations_calendars", "session_id", sessionId, "lang", language, "version", appVersion);

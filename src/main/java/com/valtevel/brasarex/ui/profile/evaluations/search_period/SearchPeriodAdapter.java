@@ -14,14 +14,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.balearia.bebalearia.R;
+import com.valtevel.brasarex.R;
 import com.valtevel.brasarex.beans.UserPeriod;
-import com.valtevel.brasarex.utils.ImageLoader;
+import app.util.ImageLoader;
 import com.valtevel.brasarex.utils.StringUtils;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import strings.protection.decoder.StringDecoder;
+import obfuscation.strings.runtime.StringDecoder;
 
 import java.util.ArrayList;
 
