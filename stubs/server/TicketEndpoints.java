@@ -354,8 +354,9 @@ final class TicketEndpoints {
             if (params.containsKey("screenshot")) {
                 JsonObject document = new JsonObject();
                 document.addProperty("id", 1);
-                document.addProperty("name", params.get("screenshot"));
-                document.addProperty("url", "");
+                String key = params.get("screenshot");
+                document.addProperty("name", key.substring(key.lastIndexOf('/') + 1));
+                document.addProperty("url", "/files/" + key);
                 ticket.getAsJsonArray("documents").add(document);
             }
             setStatus(data, ticket, 0);

@@ -307,6 +307,18 @@ public final class DialogUtils {
                 .setNegativeButton(LocalizedStrings.get("CANCEL"), null));
     }
 
+    /** The requests of a day of a calendar (their titles and states); the listener gets the index of the one picked. */
+    public static void showCalendarDayDialog(Activity activity, ArrayList<com.valtevel.brasarex.beans.CalendarDay> days,
+                                             int year, int month, boolean cancelable,
+                                             DialogInterface.OnClickListener listener) {
+        String[] labels = new String[days.size()];
+        for (int i = 0; i < days.size(); i++) {
+            labels[i] = days.get(i).getTitle() + " · " + days.get(i).getStatusDesc();
+        }
+        show(activity, new AlertDialog.Builder(activity).setTitle(LocalizedStrings.get("REQUESTS"))
+                .setItems(labels, listener).setNegativeButton(LocalizedStrings.get("CANCEL"), null));
+    }
+
     /** A list of items (shown by their text) under a title and message; the listener gets the one picked. */
     public static void showListDialog(Activity activity, String title, String message, String positive, String negative,
                                       int color, ArrayList items, OptionListener listener) {

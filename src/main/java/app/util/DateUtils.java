@@ -28,7 +28,8 @@ public final class DateUtils {
         }
         try {
             return new SimpleDateFormat(pattern, Locale.getDefault()).parse(text);
-        } catch (ParseException e) {
+        } catch (ParseException | IllegalArgumentException e) {
+            // IllegalArgumentException: a pattern that is not one (one the app hides).
             return null;
         }
     }
@@ -44,7 +45,12 @@ public final class DateUtils {
     }
 
     public static String format(Date date, String pattern) {
-        return date == null ? "" : new SimpleDateFormat(pattern, Locale.getDefault()).format(date);
+        try {
+            return date == null ? "" : new SimpleDateFormat(pattern, Locale.getDefault()).format(date);
+        } catch (IllegalArgumentException e) {
+            // A pattern that is not one (one the app hides).
+            return "";
+        }
     }
 
     public static String formatDate(Date date, String pattern) {
@@ -218,6 +224,15 @@ public final class DateUtils {
     /** Both read with the pattern. */
     public static boolean isSameDay(String first, String second, String pattern) {
         return isSameDay(parseDate(first, pattern), parseDate(second, pattern));
+    }
+
+    /** A date in the server's format, shown with its time. */
+    public static String formatDateTime(String text) {
+        return formatDate(text, "dd/MM/yyyy HH:mm");
+    }
+
+    public static String convertFormat(String text, String fromPattern, String toPattern) {
+        return formatDate(text, fromPattern, toPattern);
     }
 
     /** A date read with one pattern and written with the other. */

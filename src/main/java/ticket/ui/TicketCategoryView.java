@@ -1,6 +1,6 @@
 package ticket.ui;
 
-import bindings.TicketCategoryBinding;
+import databinding.TicketCategoryBinding;
 
 import android.app.Activity;
 import android.content.Context;

@@ -15,7 +15,7 @@ import com.valtevel.brasarex.customviews.TextViewCF;
  * Holds the views of one ticket row, taken once from its binding so binding can reuse them without
  * repeated lookups.
  */
-class TicketViewHolder extends RecyclerView.ViewHolder {
+public class TicketViewHolder extends RecyclerView.ViewHolder {
 
     LinearLayout contentLayout;
     LinearLayout footerLayout;

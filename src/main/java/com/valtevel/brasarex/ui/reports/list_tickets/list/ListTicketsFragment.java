@@ -18,11 +18,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.balearia.bebalearia.R;
+import com.valtevel.brasarex.R;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.hlab.fabrevealmenu.view.FABRevealMenu;
-import com.valtevel.brasarex.BaseActivity;
-import com.valtevel.brasarex.BaseFragment;
+import app.ui.base.BaseActivity;
+import app.ui.base.BaseFragment;
 import com.valtevel.brasarex.beans.CalendarDay;
 import com.valtevel.brasarex.beans.GenericFieldAnswer;
 import com.valtevel.brasarex.beans.Ticket;
@@ -31,11 +31,16 @@ import com.valtevel.brasarex.ui.reports.add_ticket.AddTicketActivity;
 import com.valtevel.brasarex.ui.reports.detail_ticket.DetailTicketActivity;
 import com.valtevel.brasarex.ui.reports.list_tickets.TabsTicketsActivity;
 import com.valtevel.brasarex.ui.reports.list_tickets.filter_tickets.FilterTicketsActivity;
-import com.valtevel.brasarex.utils.DialogUtils;
-import com.valtevel.brasarex.utils.ThemeColors;
+import dialogs.DialogUtils;
+import com.valtevel.brasarex.utils.AppUtils;
 import com.valtevel.brasarex.utils.exceptions.HappyException;
+import com.google.zxing.integration.android.IntentIntegrator;
+import com.google.zxing.integration.android.IntentResult;
+import com.hlab.fabrevealmenu.enums.Direction;
+import com.hlab.fabrevealmenu.listeners.OnFABMenuSelectedListener;
+import com.hlab.fabrevealmenu.model.FABMenuItem;
 
-import encoded.strings.support.StringDecoder;
+import obfuscation.strings.runtime.StringDecoder;
 
 import java.util.ArrayList;
 
@@ -60,7 +65,7 @@ public class ListTicketsFragment extends BaseFragment implements TicketListView 
 
     private TicketSelectionListener presenter;
     private LinearLayoutManager layoutManager;
-    private int color = ThemeColors.DEFAULT_COLOR;
+    private int color = AppUtils.primaryColor;
     private TabsTicketsActivity tabsActivity;
 
     /**
@@ -126,21 +131,16 @@ public class ListTicketsFragment extends BaseFragment implements TicketListView 
      * tapped.
      */
     @Override
-    public void setupNewTicketButton(final ArrayList<TypeTicket> types, ArrayList<c.h.a.j.a_2> items) {
+    public void setupNewTicketButton(final ArrayList<TypeTicket> types, ArrayList<FABMenuItem> items) {
         // Uses the current colour field, so setColor must run before this for the button to match
         // the theme.
         newIncidence.setBackgroundTintList(ColorStateList.valueOf(color));
         if (types.size() > 1) {
             fabMenu.setMenuItems(items);
-            fabMenu.j(newIncidence);
-            fabMenu.setOnFABMenuSelectedListener(new c.h.a.i.b_2() {
+            fabMenu.bindAnchorView(newIncidence);
+            fabMenu.setOnFABMenuSelectedListener(new OnFABMenuSelectedListener() {
                 @Override
-                public void a(int itemId) {
-
-                }
-
-                @Override
-                public void b(View view, int itemId) {
+                public void onMenuItemSelected(View view, int itemId) {
                     Intent intent = new Intent(getActivity(), AddTicketActivity.class);
                     // Menu item ids are taken as 1-based, so id 1 picks types.get(0); items must
                     // be built in the same order as types.
@@ -151,7 +151,7 @@ public class ListTicketsFragment extends BaseFragment implements TicketListView 
                     getActivity().startActivityForResult(intent, 413);
                 }
             });
-            fabMenu.setMenuDirection(c.h.a.g.a_2.UP);
+            fabMenu.setMenuDirection(Direction.UP);
             fabMenu.setTitleVisible(true);
             fabMenu.setShowOverlay(true);
             fabMenu.setOverlayBackground(R.color.colorWhite);
@@ -214,9 +214,9 @@ public class ListTicketsFragment extends BaseFragment implements TicketListView 
     public void startQrScan() {
         // The scan is started from this fragment, so its result comes back to this fragment's
         // onActivityResult.
-        com.google.zxing.v.a.a_2 integrator = com.google.zxing.v.a.a_2.d(this);
-        integrator.l(StringDecoder.decode(1526375768163677182L));
-        integrator.g();
+        IntentIntegrator integrator = IntentIntegrator.forSupportFragment(this);
+        integrator.setPrompt(StringDecoder.decode(1526375768163677182L));
+        integrator.initiateScan();
     }
 
     @Override
@@ -240,7 +240,7 @@ public class ListTicketsFragment extends BaseFragment implements TicketListView 
 
     @Override
     public void finishLoading() {
-        hideLoading();
+        hideLoading3();
     }
 
     @Override
@@ -264,14 +264,13 @@ public class ListTicketsFragment extends BaseFragment implements TicketListView 
     public void errorService(HappyException ex) {
         // Skipped when the fragment is detached, since there is no activity to show the error on.
         if (getActivity() != null) {
-            ((BaseActivity) getActivity()).showServiceError(ex);
+            ((BaseActivity) getActivity()).handleError(ex);
         }
     }
 
     @Override
     public void showError(String error) {
-        showErrorMessage(error);
-        stopRefreshing();
+        DialogUtils.showAlert(getActivity(), "", error);
     }
 
     @Override
@@ -317,11 +316,11 @@ public class ListTicketsFragment extends BaseFragment implements TicketListView 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // The scan result is checked first; a null result means this request is not a scan and
         // goes to the default handling.
-        com.google.zxing.v.a.b_2 result = com.google.zxing.v.a.a_2.i(requestCode, resultCode, data);
+        IntentResult result = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
         if (result != null) {
             // A scan that was cancelled gives a result with no contents and is ignored.
-            if (result.a() != null) {
-                presenter.onQrScanned(result.a());
+            if (result.getContents() != null) {
+                presenter.onQrScanned(result.getContents());
             }
         } else {
             super.onActivityResult(requestCode, resultCode, data);

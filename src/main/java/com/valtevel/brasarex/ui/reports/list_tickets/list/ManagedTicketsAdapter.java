@@ -18,20 +18,23 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.balearia.bebalearia.R;
+import com.valtevel.brasarex.R;
 import com.valtevel.brasarex.beans.CalendarDay;
 import com.valtevel.brasarex.beans.Ticket;
 import com.valtevel.brasarex.customviews.TextViewCF;
-import com.valtevel.brasarex.customviews.event_view.calendar.CalendarCell;
-import com.valtevel.brasarex.customviews.event_view.calendar.CalendarClickListener;
-import com.valtevel.brasarex.databinding.ItemTicketBinding;
-import com.valtevel.brasarex.databinding.CalendarBinding;
-import com.valtevel.brasarex.ui.reports.detail_ticket.TicketHolder;
-import com.valtevel.brasarex.utils.DateUtils;
-import com.valtevel.brasarex.utils.StringUtils;
-import com.valtevel.brasarex.utils.DimensionUtils;
+import databinding.ItemTicketBinding;
+import databinding.CalendarEventsBinding;
 
-import encoded.strings.support.StringDecoder;
+import calendarcells.CellClickListener;
+import calendarcells.CellTag;
+
+import com.valtevel.brasarex.ui.profile.vacations.CalendarDataSet;
+import com.valtevel.brasarex.ui.reports.detail_ticket.TicketHolder;
+import app.util.DateUtils;
+import com.valtevel.brasarex.utils.StringUtils;
+import app.util.DeviceInfo;
+
+import obfuscation.strings.runtime.StringDecoder;
 
 import java.util.ArrayList;
 
@@ -50,7 +53,7 @@ public class ManagedTicketsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 	private android.view.View.OnLongClickListener itemLongClickListener;
 	private View.OnClickListener footerClickListener;
 	private final TicketSelectionListener selectionListener;
-	private CalendarData calendarData;
+	private CalendarDataSet calendarData;
 
 	public ManagedTicketsAdapter(
 			Activity activity, ArrayList<Ticket> tickets, ArrayList<CalendarDay> events, int totalItems,
@@ -67,7 +70,7 @@ public class ManagedTicketsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 		// The calendar row exists only when events is non-empty; a null events list throws here.
 		if (events.size() > 0) {
 			this.hasEvents = true;
-			this.calendarData = new CalendarData(events);
+			this.calendarData = new CalendarDataSet(events);
 		}
 	}
 
@@ -90,7 +93,7 @@ public class ManagedTicketsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 		// instead of removing it.
 		if (events.size() > 0) {
 			this.hasEvents = true;
-			this.calendarData = new CalendarData(events);
+			this.calendarData = new CalendarDataSet(events);
 		}
 		notifyDataSetChanged();
 	}
@@ -125,11 +128,11 @@ public class ManagedTicketsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 			Point size = new Point();
 			display.getSize(size);
 			// The calendar spans the screen width less 24dp of margin, measured on every bind.
-			int width = (size.x - DimensionUtils.dpToPx(24));
+			int width = (size.x - DeviceInfo.dpToPx(24));
 			calendarHolder.calendarView.setColor(color);
-			calendarHolder.calendarView.setClickCell(new CalendarClickListener() {
+			calendarHolder.calendarView.setClickCell(new CellClickListener() {
 				@Override
-				public void onCellClick(int evento, int mes, int year, CalendarCell cell) {
+				public void onCellClick(int evento, int mes, int year, CellTag cell) {
 					final ArrayList<CalendarDay> calendarDays = new ArrayList<>();
 					// Only days that are requests are passed on; a cell with none opens no dialog.
 					for (CalendarDay day : (ArrayList<CalendarDay>) (ArrayList) cell.getEvents()) {
@@ -138,13 +141,13 @@ public class ManagedTicketsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 						}
 					}
 					if (calendarDays.size() > 0) {
-						selectionListener.showDayTickets(calendarDays, cell.getYear(), cell.getMonth());
+						selectionListener.showDayTickets(calendarDays, evento, cell.getMonth());
 					}
 				}
 			});
 			calendarHolder.calendarView.setWidth(width);
 			calendarHolder.calendarView.setData(calendarData);
-			calendarHolder.calendarView.refresh();
+			calendarHolder.calendarView.refreshCalendar();
 		} else if (holder instanceof TicketHolder) {
 			int listPosition = position;
 			if (this.hasEvents) {
@@ -184,7 +187,7 @@ public class ManagedTicketsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 			if (ticket.isChecked()) {
 				// A checked ticket gets the theme colour at alpha 25 of 255 as its background and
 				// the multiselect icon.
-				ticketHolder.container.setBackgroundColor(b.h.h.a_2.m(color, 25));
+				ticketHolder.container.setBackgroundColor(androidx.core.graphics.ColorUtils.setAlphaComponent(color, 25));
 				ticketHolder.statusIcon.setColorFilter(color);
 				ticketHolder.statusIcon.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_multiselect));
 			} else {
@@ -214,7 +217,7 @@ public class ManagedTicketsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 	@Override
 	public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup viewGroup, int viewType) {
 		if (viewType == 3) {
-			CalendarBinding v = CalendarBinding.inflate(LayoutInflater.from(viewGroup.getContext()), viewGroup, false);
+			CalendarEventsBinding v = CalendarEventsBinding.inflate(LayoutInflater.from(viewGroup.getContext()), viewGroup, false);
 			return new CalendarHolder(v);
 		} else if (viewType == 2) {
 			View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.footer_recyclerview, viewGroup, false);
@@ -231,7 +234,7 @@ public class ManagedTicketsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
 	public class FooterHolder extends RecyclerView.ViewHolder {
 		View view;
-		@BindView(butterknife.R.id.text)
+		@BindView(R.id.text)
 		TextViewCF text;
 
 		public FooterHolder(View itemView) {

@@ -2,7 +2,7 @@ package com.valtevel.brasarex.ui.reports.list_tickets.list;
 
 import android.view.View;
 
-import butterknife.R;
+import com.valtevel.brasarex.R;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 

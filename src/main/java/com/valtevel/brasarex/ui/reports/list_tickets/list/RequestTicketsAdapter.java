@@ -17,19 +17,22 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.balearia.bebalearia.R;
+import com.valtevel.brasarex.R;
 import com.valtevel.brasarex.beans.CalendarDay;
 import com.valtevel.brasarex.beans.Ticket;
 import com.valtevel.brasarex.customviews.TextViewCF;
-import com.valtevel.brasarex.customviews.event_view.calendar.CalendarCell;
-import com.valtevel.brasarex.customviews.event_view.calendar.CalendarClickListener;
-import com.valtevel.brasarex.databinding.ItemTicketBinding;
-import com.valtevel.brasarex.databinding.CalendarBinding;
+import databinding.ItemTicketBinding;
+import databinding.CalendarEventsBinding;
+
+import calendarcells.CellClickListener;
+import calendarcells.CellTag;
+
+import com.valtevel.brasarex.ui.profile.vacations.CalendarDataSet;
 import com.valtevel.brasarex.ui.reports.detail_ticket.TicketHolder;
-import com.valtevel.brasarex.utils.DateUtils;
+import app.util.DateUtils;
 import com.valtevel.brasarex.utils.StringUtils;
-import com.valtevel.brasarex.utils.DimensionUtils;
-import strings.codec.decoder.StringDecoder;
+import app.util.DeviceInfo;
+import obfuscation.strings.runtime.StringDecoder;
 
 import java.util.ArrayList;
 
@@ -42,7 +45,7 @@ public class RequestTicketsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     private final TicketSelectionListener ticketSelectionListener;
     private ArrayList<CalendarDay> calendarDays;
     private ArrayList<TicketSection.SectionItem> sections;
-    private CalendarData calendarData;
+    private CalendarDataSet calendarData;
     private int color;
     private final Activity activity;
     private boolean hasHeader = false;
@@ -63,7 +66,7 @@ public class RequestTicketsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // calendarData null and no header row.
         if (days.size() > 0) {
             hasHeader = true;
-            calendarData = new CalendarData(calendarDays);
+            calendarData = new CalendarDataSet(calendarDays);
         }
     }
 
@@ -78,7 +81,7 @@ public class RequestTicketsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         // hasHeader is not recalculated, so whether row 0 is the calendar stays fixed by the days
         // passed to the constructor.
-        this.calendarData = new CalendarData(calendarDays);
+        this.calendarData = new CalendarDataSet(calendarDays);
         notifyDataSetChanged();
     }
 
@@ -104,7 +107,7 @@ public class RequestTicketsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int type) {
         if (type == 0) {
-            CalendarBinding calendar = CalendarBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
+            CalendarEventsBinding calendar = CalendarEventsBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
             return new CalendarHolder(calendar);
         } else if (type == 1) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.group_search, parent, false);
@@ -128,17 +131,17 @@ public class RequestTicketsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             Point size = new Point();
             devicedisplay.getSize(size);
             int screenwidth = size.x;
-            screenwidth -= DimensionUtils.dpToPx(24);
+            screenwidth -= DeviceInfo.dpToPx(24);
 
             calendarHolder.calendarView.setColor(color);
-            calendarHolder.calendarView.setClickCell(new CalendarClickListener() {
+            calendarHolder.calendarView.setClickCell(new CellClickListener() {
                 @Override
-                public void onCellClick(int day, int month, int year, CalendarCell calendarCell) {
+                public void onCellClick(int day, int month, int year, CellTag calendarCell) {
                     ArrayList<CalendarDay> requestVisits = new ArrayList<>();
 
                     // The double cast turns the cell's day list into CalendarDay without checking;
                     // an element of another type fails only when read in the loop.
-                    ArrayList<CalendarDay> cellDays = (ArrayList<CalendarDay>) (ArrayList) calendarCell.getDays();
+                    ArrayList<CalendarDay> cellDays = (ArrayList<CalendarDay>) (ArrayList) calendarCell.getEvents();
 
                     for (CalendarDay cellDay : cellDays) {
                         if (cellDay.isRequest()) {
@@ -148,13 +151,13 @@ public class RequestTicketsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
                     // Cells with no request days do not call the selection listener.
                     if (requestVisits.size() > 0) {
-                        ticketSelectionListener.onRequestDaysSelected(requestVisits, calendarCell.getDate(), calendarCell.getView());
+                        ticketSelectionListener.onRequestDaysSelected(requestVisits, calendarCell.getDay(), calendarCell.getMonth());
                     }
                 }
             });
             calendarHolder.calendarView.setWidth(screenwidth);
             calendarHolder.calendarView.setData(calendarData);
-            calendarHolder.calendarView.refresh();
+            calendarHolder.calendarView.refreshCalendar();
         } else if (holder instanceof HeaderHolder) {
             HeaderHolder headerHolder = (HeaderHolder) holder;
             TicketSection.SectionItem item = sections.get(toDataPosition(position));
@@ -198,7 +201,7 @@ public class RequestTicketsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         /**
          * The title is looked up with butterknife.R.id.title, not the app's R.
          */
-        @BindView(butterknife.R.id.title)
+        @BindView(R.id.title)
         TextViewCF title;
 
         public HeaderHolder(View itemView) {
