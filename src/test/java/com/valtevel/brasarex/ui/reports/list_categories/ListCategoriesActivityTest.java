@@ -85,7 +85,7 @@ public class ListCategoriesActivityTest {
     private static RecyclerView rows(Activity screen, int count) throws InterruptedException {
         RecyclerView list = screen.findViewById(R.id.recycler_view);
         waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == count
-                && list.findViewHolderForAdapterPosition(count - 1) != null);
+                && list.findViewHolderForAdapterPosition(0) != null);
         return list;
     }
 
@@ -111,6 +111,7 @@ public class ListCategoriesActivityTest {
         TabsTicketsActivity tickets = openCategory("Incidencia");
         // the pending title and T-100
         RecyclerView list = rows(tickets, 2);
+        waitUntil(() -> list.findViewHolderForAdapterPosition(1) != null);
         assertEquals("Incidencia", ((TextView) list.findViewHolderForAdapterPosition(1).itemView
                 .findViewById(R.id.text_title)).getText().toString());
 
