@@ -1,0 +1,123 @@
+package com.valtevel.brasarex.ui.main.scheduler;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.valtevel.brasarex.R;
+import com.valtevel.brasarex.dto.response.ResponseLogin;
+import com.valtevel.brasarex.ui.notifications.NotificationsActivity;
+import com.valtevel.brasarex.ui.profile.ProfileActivity;
+import com.valtevel.brasarex.ui.splash.SplashActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowLooper;
+
+import session.CacheKeys;
+import session.SessionManager;
+import testsupport.FakeAndroidKeyStore;
+import testsupport.StandIn;
+import testsupport.TestKoin;
+import workinghours.WorkingHoursFragment;
+
+/** M2: the schedule main screen's tabs are the client's config tabs, and each opens its screen. */
+@RunWith(RobolectricTestRunner.class)
+public class MainSchedulerActivityTest {
+    private StandIn standIn;
+
+    @Before
+    public void setUp() throws Exception {
+        FakeAndroidKeyStore.install();
+        standIn = new StandIn();
+        standIn.useAsHost();
+        ResponseLogin.clearInstance();
+    }
+
+    @After
+    public void tearDown() throws InterruptedException {
+        SessionManager.getInstance(RuntimeEnvironment.getApplication()).clearAll();
+        ResponseLogin.clearInstance();
+        TestKoin.stop();
+        standIn.stop();
+    }
+
+    private MainSchedulerActivity open(String tabs) throws InterruptedException {
+        SessionManager sessions = SessionManager.getInstance(RuntimeEnvironment.getApplication());
+        sessions.putString(CacheKeys.currentUserKey(), "7");
+        sessions.putString(CacheKeys.loginKey("7"), "{\"id\":\"7\",\"session_id\":\"s7\",\"config\":{\"menu_type\":2,"
+                + "\"tabs\":" + tabs + "},\"company\":{\"id\":\"101\",\"areas\":[]}}");
+        Activity splash = Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
+        MainSchedulerActivity main = Robolectric.buildActivity(MainSchedulerActivity.class, StandIn.nextScreen(splash))
+                .setup().get();
+        ShadowLooper.idleMainLooper();
+        return main;
+    }
+
+    private static TextView findText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theConfigTabsShowTheScheduleAndOpenTheProfileAndTheNotifications() throws Exception {
+        MainSchedulerActivity main = open("[{\"type\":1},{\"type\":2},{\"type\":3}]");
+        View root = main.findViewById(R.id.content_frame).getRootView();
+
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof WorkingHoursFragment);
+        assertNotNull(findText(root, "SCHEDULE_REGISTRY"));
+        findText(root, "MY_PROFILE").performClick();
+        assertEquals(ProfileActivity.class.getName(),
+                Shadows.shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        findText(root, "NOTIFICATIONS").performClick();
+        assertEquals(NotificationsActivity.class.getName(),
+                Shadows.shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        // the profile and notifications have their tabs: the toolbar does not offer them again
+        RoboMenu menu = new RoboMenu(main);
+        main.onCreateOptionsMenu(menu);
+        main.onPrepareOptionsMenu(menu);
+        assertFalse(menu.findItem(R.id.notifications_option).isVisible());
+        assertFalse(menu.findItem(R.id.menu_profile_perfil).isVisible());
+        assertTrue(menu.findItem(R.id.menu_profile_working_hours).isVisible());
+    }
+
+    @Test
+    public void withoutTabsTheToolbarOffersTheProfileAndTheNotifications() throws Exception {
+        MainSchedulerActivity main = open("[]");
+        View root = main.findViewById(R.id.content_frame).getRootView();
+
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof WorkingHoursFragment);
+        assertNull(findText(root, "MY_PROFILE"));
+        RoboMenu menu = new RoboMenu(main);
+        main.onCreateOptionsMenu(menu);
+        main.onPrepareOptionsMenu(menu);
+        assertTrue(menu.findItem(R.id.notifications_option).isVisible());
+        assertTrue(menu.findItem(R.id.menu_profile_perfil).isVisible());
+    }
+}
