@@ -18,6 +18,8 @@ import java.util.Set;
  * give (an image starting with / is a file of this server), "given" keeps per post the reaction
  * id of each user who reacted. "processes" are kept by id, each with its actions (status 0 locked;
  * action code -1 done) and an action's question with its options, the right ones marked "correct".
+ * The "wiki" has its "groups" (per client) and its "records" (per group, with their content, images and
+ * files).
  */
 final class WallMediaEndpoints {
     private WallMediaEndpoints() {
@@ -28,6 +30,9 @@ final class WallMediaEndpoints {
         JsonObject media = data.section("wallmedia");
         server.on("reactions", params -> reactions(server, data, media, params));
         server.on("comment_reaction", params -> react(server, data, media, params));
+        server.on("wiki", params -> wikis(data, media, params));
+        server.on("wiki_index", params -> wikiIndex(data, media, params));
+        server.on("wiki_record", params -> wikiRecord(server, data, media, params));
         server.on("process_detail", params -> process(server, data, media, params));
         server.on("action_question", params -> question(data, media, params));
         server.on("action_answer", params -> answer(data, media, params));
@@ -186,6 +191,67 @@ final class WallMediaEndpoints {
             }
         }
         return null;
+    }
+
+    /** The wiki's groups of the session user's client. */
+    private static JsonObject wikis(ServerData data, JsonObject media, Map<String, String> params) {
+        JsonObject user = data.sessionUser(params.get("session_id"));
+        if (user == null) {
+            return ServerData.failure(data.text("EXPIRED_SESSION"));
+        }
+        JsonArray groups = new JsonArray();
+        for (JsonElement group : media.getAsJsonObject("wiki").getAsJsonArray("groups")) {
+            if (group.getAsJsonObject().get("client_id").getAsInt() == user.get("client_id").getAsInt()) {
+                groups.add(group);
+            }
+        }
+        JsonObject answer = ServerData.success();
+        answer.add("wikis", groups);
+        return answer;
+    }
+
+    /** A wiki group with its records (their titles only). */
+    private static JsonObject wikiIndex(ServerData data, JsonObject media, Map<String, String> params) {
+        if (data.sessionUser(params.get("session_id")) == null) {
+            return ServerData.failure(data.text("EXPIRED_SESSION"));
+        }
+        JsonObject answer = ServerData.success();
+        JsonArray records = new JsonArray();
+        for (JsonElement record : media.getAsJsonObject("wiki").getAsJsonArray("records")) {
+            if (record.getAsJsonObject().get("group_id").getAsString().equals(params.get("id"))) {
+                JsonObject entry = new JsonObject();
+                entry.add("id", record.getAsJsonObject().get("id"));
+                entry.add("title", record.getAsJsonObject().get("title"));
+                records.add(entry);
+            }
+        }
+        answer.addProperty("id", params.get("id"));
+        answer.add("records", records);
+        return answer;
+    }
+
+    /** A wiki record, its images and files as full URLs. */
+    private static JsonObject wikiRecord(StubServer server, ServerData data, JsonObject media, Map<String, String> params) {
+        if (data.sessionUser(params.get("session_id")) == null) {
+            return ServerData.failure(data.text("EXPIRED_SESSION"));
+        }
+        for (JsonElement found : media.getAsJsonObject("wiki").getAsJsonArray("records")) {
+            if (found.getAsJsonObject().get("id").getAsString().equals(params.get("id"))) {
+                JsonObject record = found.getAsJsonObject().deepCopy();
+                JsonArray images = new JsonArray();
+                for (JsonElement image : record.getAsJsonArray("images")) {
+                    images.add(server.fileUrl(image.getAsString()));
+                }
+                record.add("images", images);
+                for (JsonElement file : record.getAsJsonArray("files")) {
+                    file.getAsJsonObject().addProperty("url", server.fileUrl(file.getAsJsonObject().get("url").getAsString()));
+                }
+                JsonObject answer = ServerData.success();
+                answer.add("record", record);
+                return answer;
+            }
+        }
+        return ServerData.failure(data.text("ERROR_WIKI"));
     }
 
     private static JsonObject kind(StubServer server, JsonObject media, String id) {

@@ -17,6 +17,11 @@ public final class AnalyticsUtils {
         properties.put(key, value);
     }
 
+    /** A user property, or the default when it is not set. */
+    public static synchronized Object get(String key, Object defaultValue) {
+        return properties.getOrDefault(key, defaultValue);
+    }
+
     public static synchronized void resetUserProperties() {
         properties.clear();
     }

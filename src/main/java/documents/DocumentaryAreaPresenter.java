@@ -286,7 +286,7 @@ public class DocumentaryAreaPresenter implements
 
     private void openImageGallery(Document document) {
         int position = findMultimediaPosition(document.getUrl());
-        FullScreenImageGalleryActivity.openGallery(activity, multimediaFiles, null, false, position, 0);
+        FullScreenImageGalleryActivity.open(activity, multimediaFiles, null, false, position, 0);
         if (TextUtils.isEmpty(document.getExternalId())) {
             UpdateDocumentRequest.send(
                     ApiUrls.getUpdateDocumentUrl(

@@ -145,6 +145,11 @@ public final class CacheKeys {
         return "reactions_" + companyId + "_" + userId;
     }
 
+    /** The wiki's groups, as the session last loaded them. */
+    public static String wiki(String sessionId) {
+        return "wiki_" + sessionId;
+    }
+
     public static String autoplayKey(String userId) {
         return "autoplay_" + userId;
     }

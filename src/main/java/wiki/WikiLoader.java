@@ -15,8 +15,8 @@ import app.util.LocalizedStrings;
 
 import requests.WikiService;
 
-import storage.CacheKeys;
-import storage.SessionManager;
+import session.CacheKeys;
+import session.SessionManager;
 
 /**
  * Returns cached wiki data at once and refreshes it from the network, passing the cached JSON

@@ -8,7 +8,7 @@ import com.valtevel.brasarex.utils.exceptions.HappyException;
 
 import adapters.CategoryAdapter;
 
-import tracking.AnalyticsUtils;
+import analytics.AnalyticsUtils;
 
 /**
  * Shows the cached wiki first, then replaces it when the loader delivers fresh data.
@@ -63,7 +63,7 @@ public class WikiPresenter implements WikiListener {
 
     @Override
     public void showMessage(String msg) {
-        view.showMessage(msg);
+        view.onDataLoaded(msg);
     }
 
     @Override

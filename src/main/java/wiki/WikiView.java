@@ -1,5 +1,6 @@
 package wiki;
 
+import android.app.Activity;
 import android.os.Bundle;
 
 import com.valtevel.brasarex.utils.exceptions.HappyException;
@@ -12,6 +13,8 @@ import base.BaseView;
  * Screen that lists wiki categories and opens a category's detail.
  */
 public interface WikiView extends BaseView {
+    Activity getActivity();
+
     void showWikiList();
 
     void showEmptyState();
@@ -21,4 +24,9 @@ public interface WikiView extends BaseView {
     void openCategoryDetail(Bundle bundle);
 
     void errorService(HappyException httpApiError);
+
+    /** A loading message. */
+    void onDataLoaded(String msg);
+
+    void finishLoading();
 }

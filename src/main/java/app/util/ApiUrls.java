@@ -409,6 +409,21 @@ public final class ApiUrls {
                 "answers", answers, "version", appVersion, "lang", language);
     }
 
+    /** The wiki's groups for the client (ResponseWiki). */
+    public static String wiki(String sessionId, String clientId, String appVersion, String deviceModel) {
+        return url("wiki", "session_id", sessionId, "client_id", clientId, "version", appVersion, "device", deviceModel);
+    }
+
+    /** The records of a wiki group (ResponseIndexWiki). */
+    public static String wikiIndex(String sessionId, String groupId, String appVersion, String language) {
+        return url("wiki_index", "session_id", sessionId, "id", groupId, "version", appVersion, "lang", language);
+    }
+
+    /** A wiki record with its images and files (ResponseWikiRecord). */
+    public static String wikiRecord(String sessionId, String recordId, String appVersion, String language) {
+        return url("wiki_record", "session_id", sessionId, "id", recordId, "version", appVersion, "lang", language);
+    }
+
     // endregion
 
     // region Uploads

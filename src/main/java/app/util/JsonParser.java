@@ -10,6 +10,7 @@ import com.valtevel.brasarex.dto.response.ResponsePersonalGroups;
 import com.valtevel.brasarex.dto.response.ResponsePreview;
 import com.valtevel.brasarex.dto.response.ResponseReactions;
 import com.valtevel.brasarex.dto.response.ResponseUploadFile;
+import com.valtevel.brasarex.dto.response.ResponseWiki;
 import com.valtevel.brasarex.utils.exceptions.UnknownException;
 
 import java.lang.reflect.Type;
@@ -57,6 +58,11 @@ public final class JsonParser {
     /** The client's stored reactions. */
     public static ResponseReactions parseReactions(String json) {
         return read(json, ResponseReactions.class);
+    }
+
+    /** The stored wiki groups. */
+    public static ResponseWiki parseWiki(String json) {
+        return read(json, ResponseWiki.class);
     }
 
     public static ResponsePersonalGroups parsePersonalGroups(String json) {

@@ -201,12 +201,12 @@ public class ProfileViewHolder extends RecyclerView.ViewHolder implements Profil
 
     @Override
     public void showImageGallery(ArrayList list) {
-        FullScreenImageGalleryActivity.launch(activity, list, binding.avatarImage, false, 0, 0);
+        FullScreenImageGalleryActivity.open(activity, list, binding.avatarImage, false, 0, 0);
     }
 
     @Override
     public void showCoverGallery(ArrayList list) {
-        FullScreenImageGalleryActivity.launch(activity, list, binding.bannerImage, false, 0, 0);
+        FullScreenImageGalleryActivity.open(activity, list, binding.bannerImage, false, 0, 0);
     }
 
     @Override

@@ -115,6 +115,26 @@ public class Company implements Serializable {
         return null;
     }
 
+    /** The category with that id in the tree of areas, or null. */
+    public Category getCategoryById(String id) {
+        return findCategoryById(areas, id);
+    }
+
+    private static Category findCategoryById(ArrayList<CompanyArea> areas, String id) {
+        for (CompanyArea area : areas) {
+            for (Category category : area.getCategories()) {
+                if (category.getId().equals(id)) {
+                    return category;
+                }
+            }
+            Category category = findCategoryById(area.getAreas(), id);
+            if (category != null) {
+                return category;
+            }
+        }
+        return null;
+    }
+
     /**
      * The first category of that type in the tree of areas, or null.
      */

@@ -2,7 +2,7 @@ package com.valtevel.brasarex.ui.wall;
 
 import app.ui.base.BaseActivity;
 
-import databinding.ActivityResultHelper;
+import databinding.ActivityFullScreenBinding;
 
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
@@ -10,12 +10,13 @@ import android.view.View;
 
 import androidx.activity.OnBackPressedCallback;
 
-import functions.Action;
-import listeners.FullScreenListener;
-import listeners.PlayerReadyListener;
-import options.PlayerOptions;
-import player.VideoPlayer;
-import views.PlayerView;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.FullscreenListener;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.options.IFramePlayerOptions;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView;
 
 /**
  * Hosts a video player that shows a single video in full screen and finishes once full screen is
@@ -24,14 +25,14 @@ import views.PlayerView;
 public class FullScreenActivity extends BaseActivity {
 
     private boolean fullScreen= false;
-    private VideoPlayer player;
-    private ActivityResultHelper binding;
+    private YouTubePlayer player;
+    private ActivityFullScreenBinding binding;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        binding = ActivityResultHelper.inflate(getLayoutInflater());
+        binding = ActivityFullScreenBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
 
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
@@ -48,22 +49,22 @@ public class FullScreenActivity extends BaseActivity {
             @Override
             public void handleOnBackPressed() {
                 if (fullScreen)
-                    player.exit();
+                    player.toggleFullscreen();
                 else
                     finish();
             }
         });
 
-        final PlayerView youTubePlayerView = new PlayerView(this);
-        final PlayerOptions iFramePlayerOptions = new PlayerOptions.Builder().controls(1).fullscreen(1).build();
+        final YouTubePlayerView youTubePlayerView = new YouTubePlayerView(this);
+        final IFramePlayerOptions iFramePlayerOptions = new IFramePlayerOptions.Builder().controls(1).fullscreen(1).build();
 
         // Initialization is manual so the options below are applied, and the view is still tied to
         // the lifecycle at the end.
         youTubePlayerView.setEnableAutomaticInitialization(false);
 
-        youTubePlayerView.addFullScreenListener(new FullScreenListener() {
+        youTubePlayerView.addFullscreenListener(new FullscreenListener() {
             @Override
-            public void onEnterFullScreen(View fullscreenView, Action onClose) {
+            public void onEnterFullscreen(View fullscreenView, Function0<Unit> onClose) {
 
                 fullScreen = true;
 
@@ -73,7 +74,7 @@ public class FullScreenActivity extends BaseActivity {
             }
 
             @Override
-            public void onExitFullScreen() {
+            public void onExitFullscreen() {
                 fullScreen = false;
                 // Leaving full screen ends the screen, so there is no windowed state to fall back
                 // to.
@@ -81,18 +82,19 @@ public class FullScreenActivity extends BaseActivity {
             }
         });
 
-        youTubePlayerView.initialize(new PlayerReadyListener() {
+        youTubePlayerView.initialize(new AbstractYouTubePlayerListener() {
             @Override
-            public void onReady(VideoPlayer pl) {
+            public void onReady(YouTubePlayer pl) {
                 player = pl;
                 player.loadVideo(videoId, startTime);
                 // This runs right after loading; the player is stored before use so Back can reach
                 // it.
-                pl.exit();
+                pl.toggleFullscreen();
             }
         }, iFramePlayerOptions);
 
 
+        binding.playerLayout.addView(youTubePlayerView);
         getLifecycle().addObserver(youTubePlayerView);
     }
 }

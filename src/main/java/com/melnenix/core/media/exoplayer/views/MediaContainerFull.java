@@ -19,7 +19,7 @@ import androidx.media3.ui.AspectRatioFrameLayout;
 import androidx.media3.datasource.DefaultDataSourceFactory;
 import container.BaseMediaContainer;
 import model.ListItemData;
-import player.PlayerViewBuilder;
+import player.PlayerViewFactory;
 
 /**
  * Shows a thumbnail and a play button, and adds the player view only once the first media item
@@ -52,13 +52,13 @@ public class MediaContainerFull extends BaseMediaContainer {
         }
 
         @Override
-        public void S(PlaybackException error) {
+        public void onPlayerError(PlaybackException error) {
             // Handle player errors
             Log.e("MediaContainerFull", "onPlayerError: " + error.getMessage());
         }
 
         @Override
-        public void i0(boolean playWhenReady, int playbackState) {
+        public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
             // Handle player state changes
             switch (playbackState) {
                 case Player.STATE_BUFFERING:
@@ -89,7 +89,7 @@ public class MediaContainerFull extends BaseMediaContainer {
         ConstraintSet constraintSet = new ConstraintSet();
         // Copies the current constraints of this layout first, so only the player view's edges
         // change when they are applied.
-        constraintSet.f(this);
+        constraintSet.clone(this);
 
         // Pin the player view to all sides of the container
         constraintSet.connect(playerView.getId(), ConstraintSet.TOP, getId(), ConstraintSet.TOP);
@@ -98,7 +98,7 @@ public class MediaContainerFull extends BaseMediaContainer {
         constraintSet.connect(playerView.getId(), ConstraintSet.BOTTOM, getId(), ConstraintSet.BOTTOM);
 
         // Apply changes
-        constraintSet.c(this);
+        constraintSet.applyTo(this);
     }
 
     private void showPlayerView() {
@@ -144,24 +144,24 @@ public class MediaContainerFull extends BaseMediaContainer {
         MediaItem exMediaItem = MediaItem.fromUri(Uri.parse(dataItem.getUrl()));
         ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(factory).createMediaSource(exMediaItem);
 
-        player.a(mediaSource);
-        player.i();
-        player.t(true);
+        player.setMediaSource(mediaSource);
+        player.prepare();
+        player.setPlayWhenReady(true);
     }
 
     public void initPlayer() {
         Context context = getContext();
         Context applicationContext = context.getApplicationContext();
-        PlayerViewBuilder customPlayer = new PlayerViewBuilder();
-        this.playerView = customPlayer.build(applicationContext);
+        PlayerViewFactory customPlayer = new PlayerViewFactory();
+        this.playerView = customPlayer.create(applicationContext);
 
         playerView.setId(View.generateViewId());
         playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIT);
-        player = new ExoPlayer.Builder(applicationContext).e();
+        player = new ExoPlayer.Builder(applicationContext).build();
         playerView.setPlayer(player);
         // The listener is attached once, when the player is built, and stays for the life of this
         // container.
-        player.I(playerListener);
+        player.addListener(playerListener);
     }
 
     /**
@@ -178,7 +178,7 @@ public class MediaContainerFull extends BaseMediaContainer {
         if (player != null) {
             // Setting the field to null after release turns later pause and resume calls into
             // no-ops at the player level.
-            player.b();
+            player.release();
             player = null;
         }
     }

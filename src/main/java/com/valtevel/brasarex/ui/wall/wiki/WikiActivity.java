@@ -35,9 +35,9 @@ public class WikiActivity extends BaseActivity {
 
       // An empty or null name falls back to the fixed title string.
       if (TextUtils.isEmpty(name)) {
-        actionBar.H("\u00ffWiki");
+        actionBar.setTitle("\u00ffWiki");
       } else {
-        actionBar.H(name);
+        actionBar.setTitle(name);
       }
 
       // The back icon is tinted with the app's primary colour; if the drawable cannot be loaded
@@ -45,11 +45,11 @@ public class WikiActivity extends BaseActivity {
       Drawable d = ResourcesCompat.getDrawable(getResources(), R.drawable.ic_back, null);
       if (d != null) {
         d.setColorFilter(AppUtils.primaryColor, PorterDuff.Mode.SRC_ATOP);
-        actionBar.D(d);
+        actionBar.setHomeAsUpIndicator(d);
       }
-      actionBar.E(true);
-      actionBar.x(true);
-      actionBar.B(0f);
+      actionBar.setHomeButtonEnabled(true);
+      actionBar.setDisplayHomeAsUpEnabled(true);
+      actionBar.setElevation(0f);
     }
   }
 
@@ -83,7 +83,7 @@ public class WikiActivity extends BaseActivity {
       setupToolbar(category.getName());
 
       WikiFragment wikiFragment = WikiFragment.newInstance(category, null, clientId);
-      getSupportFragmentManager().n().b(R.id.container, wikiFragment).h();
+      getSupportFragmentManager().beginTransaction().add(R.id.container, wikiFragment).commit();
     } else {
       // Without an intent there is nothing to show, so the screen closes.
       finish();

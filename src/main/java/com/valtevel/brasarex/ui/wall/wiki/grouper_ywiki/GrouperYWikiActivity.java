@@ -8,7 +8,7 @@ import wiki.WikiView;
 import wiki.WikiListener;
 import wiki.WikiPresenter;
 
-import adapters.WikiAdapter;
+import adapters.CategoryAdapter;
 
 import android.app.Activity;
 import android.content.Context;
@@ -53,18 +53,18 @@ public class GrouperYWikiActivity extends BaseActivity implements WikiView {
 
     ActionBar actionBar = getSupportActionBar();
     if (actionBar != null) {
-      actionBar.H("\u00ffWiki");
+      actionBar.setTitle("\u00ffWiki");
       // Unlike the other screens this drawable is not null-checked, so a missing resource would
       // throw here.
       Drawable d = getResources().getDrawable(R.drawable.ic_back);
       d.setColorFilter(AppUtils.primaryColor, PorterDuff.Mode.SRC_ATOP);
-      actionBar.D(d);
-      actionBar.z(true);
-      actionBar.x(true);
+      actionBar.setHomeAsUpIndicator(d);
+      actionBar.setDisplayShowHomeEnabled(true);
+      actionBar.setDisplayHomeAsUpEnabled(true);
     }
   }
 
-  @Override public void setAdapter(WikiAdapter adapter) {
+  @Override public void setAdapter(CategoryAdapter adapter) {
     binding.content.recyclerView.setAdapter(adapter);
   }
 

@@ -2,7 +2,7 @@ package com.valtevel.brasarex.ui.wall.wiki.record;
 
 import app.ui.base.BaseActivity;
 
-import databinding.AccountSettingsPresenter;
+import databinding.RecordDetailBinding;
 
 import recorddetail.RecordDetailView;
 import recorddetail.RecordDetailListener;
@@ -40,7 +40,7 @@ public class RecordDetailActivity extends BaseActivity implements RecordDetailVi
   /**
    * Flag starts true so the first onResume loads the record.
    */
-  private AccountSettingsPresenter binding;
+  private RecordDetailBinding binding;
   private RecordDetailListener presenter;
   // Cleared while the image viewer is open so the record is not reloaded on return
   private boolean skipResume = true;
@@ -53,16 +53,16 @@ public class RecordDetailActivity extends BaseActivity implements RecordDetailVi
       Drawable d = ResourcesCompat.getDrawable(getResources(), R.drawable.ic_back, null);
       if (d != null) {
         d.setColorFilter(AppUtils.primaryColor, PorterDuff.Mode.SRC_ATOP);
-        actionBar.D(d);
+        actionBar.setHomeAsUpIndicator(d);
       }
-      actionBar.z(true);
-      actionBar.x(true);
+      actionBar.setDisplayShowHomeEnabled(true);
+      actionBar.setDisplayHomeAsUpEnabled(true);
     }
   }
 
   @Override protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    binding = AccountSettingsPresenter.inflate(getLayoutInflater());
+    binding = RecordDetailBinding.inflate(getLayoutInflater());
     setContentView(binding.getRoot());
     presenter = new RecordDetailPresenter(this);
 
@@ -96,7 +96,7 @@ public class RecordDetailActivity extends BaseActivity implements RecordDetailVi
 
     ActionBar actionBar = getSupportActionBar();
     if (actionBar != null) {
-      actionBar.H(title);
+      actionBar.setTitle(title);
     }
   }
 
