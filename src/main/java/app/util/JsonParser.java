@@ -8,10 +8,15 @@ import com.valtevel.brasarex.dto.response.ResponseChat;
 import com.valtevel.brasarex.dto.response.ResponseClientCode;
 import com.valtevel.brasarex.dto.response.ResponsePersonalGroups;
 import com.valtevel.brasarex.dto.response.ResponsePreview;
+import com.valtevel.brasarex.dto.response.ResponseProfile;
+import com.valtevel.brasarex.dto.response.ResponseTicketItem;
+import com.valtevel.brasarex.dto.BaseDto;
 import com.valtevel.brasarex.dto.response.ResponseReactions;
 import com.valtevel.brasarex.dto.response.ResponseUploadFile;
 import com.valtevel.brasarex.dto.response.ResponseWiki;
 import com.valtevel.brasarex.utils.exceptions.UnknownException;
+
+import notifications.NotificationItem;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -51,6 +56,19 @@ public final class JsonParser {
         return read(json, ResponsePreview.class);
     }
 
+    public static ResponseTicketItem parseTicketItem(String json) {
+        return read(json, ResponseTicketItem.class);
+    }
+
+    /** Only the envelope (status and message) of a stored answer. */
+    public static BaseDto parseGenericResponse(String json) {
+        return read(json, BaseDto.class);
+    }
+
+    public static ResponseProfile parseProfile(String json) {
+        return read(json, ResponseProfile.class);
+    }
+
     public static ResponseUploadFile parseUploadFile(String json) {
         return read(json, ResponseUploadFile.class);
     }
@@ -67,6 +85,11 @@ public final class JsonParser {
 
     public static ResponsePersonalGroups parsePersonalGroups(String json) {
         return read(json, ResponsePersonalGroups.class);
+    }
+
+    /** The stored stack of push messages waiting in the status bar. */
+    public static ArrayList<NotificationItem> parseNotificationList(String json) {
+        return read(json, new TypeToken<ArrayList<NotificationItem>>() { }.getType());
     }
 
     /** A stored list of working-hours intervals. */
