@@ -113,4 +113,16 @@ public class WikiActivityTest {
         ArrayList<MultimediaFile> images = (ArrayList<MultimediaFile>) gallery.getSerializableExtra("KEY_IMAGES");
         assertEquals(imageUrl, images.get(0).getUrl());
     }
+
+    @Test
+    public void theGroupsLoadedOnceShowWhenTheServerCannotBeReached() throws InterruptedException {
+        GrouperYWikiActivity first = Robolectric.buildActivity(GrouperYWikiActivity.class).setup().get();
+        RecyclerView firstList = first.findViewById(R.id.recycler_view);
+        waitUntil(() -> firstList.getAdapter() != null && firstList.getAdapter().getItemCount() == 2);
+        standIn.stop();
+
+        GrouperYWikiActivity again = Robolectric.buildActivity(GrouperYWikiActivity.class).setup().get();
+        RecyclerView list = again.findViewById(R.id.recycler_view);
+        assertEquals(2, list.getAdapter().getItemCount());
+    }
 }

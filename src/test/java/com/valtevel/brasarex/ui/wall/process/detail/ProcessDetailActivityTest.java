@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Checkable;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -145,5 +146,16 @@ public class ProcessDetailActivityTest {
         controller.pause().resume();
         waitUntil(() -> row(list, 4) != null && row(list, 4).getAlpha() == 1f);
         assertTrue(row(list, 4).hasOnClickListeners());
+
+        // The done action shows its question answered, to read only.
+        row(list, 3).performClick();
+        Intent review = shadowOf(controller.get()).getNextStartedActivity();
+        assertTrue(review.getBooleanExtra("review", false));
+        ActionQuestionDetailActivity answered = Robolectric.buildActivity(ActionQuestionDetailActivity.class, review).setup().get();
+        ViewGroup shown = answered.findViewById(R.id.options_container);
+        waitUntil(() -> shown.getChildCount() == 5);
+        assertTrue(((Checkable) shown.getChildAt(0)).isChecked());
+        assertFalse(((Checkable) shown.getChildAt(2)).isChecked());
+        assertFalse(shown.getChildAt(2).hasOnClickListeners());
     }
 }
