@@ -70,6 +70,7 @@ public final class StubServer {
         AccountEndpoints.register(server);
         SsoEndpoints.register(server);
         UploadEndpoints.register(server);
+        SettingsEndpoints.register(server);
     }
 
     public void on(String path, Endpoint endpoint) {

@@ -269,6 +269,39 @@ public final class DialogUtils {
                 .setNegativeButton(LocalizedStrings.get("CANCEL"), null));
     }
 
+    /**
+     * Asks for the code that turns developer mode on (enable) or off; the button shows the text
+     * given, and the listener gets what was typed.
+     */
+    public static void showCodeDialog(Activity activity, boolean enable, String button, InputListener listener) {
+        EditText input = new EditText(activity);
+        show(activity, new AlertDialog.Builder(activity)
+                .setTitle(LocalizedStrings.get(enable ? "YDEV_ENABLE_TITLE" : "YDEV_DISABLE_TITLE"))
+                .setView(input).setPositiveButton(button, (dialog, which) -> listener.onInput(input.getText().toString().trim()))
+                .setNegativeButton(LocalizedStrings.get("CANCEL"), null));
+    }
+
+    /** Two choices and a cancel button, each choice with its action. */
+    public static void showThreeOptionDialog(Activity activity, String title, String message, String first,
+                                             String second, String cancel, DialogInterface.OnClickListener onFirst,
+                                             DialogInterface.OnClickListener onSecond) {
+        show(activity, builder(activity, title, message).setPositiveButton(first, onFirst)
+                .setNeutralButton(second, onSecond).setNegativeButton(cancel, null));
+    }
+
+    /** Led by the image at the url (when it names a drawable id, that drawable); each button with its action. */
+    public static void showImageConfirmDialog(Activity activity, String title, String message, String image,
+                                              String positive, String negative, int color,
+                                              View.OnClickListener onPositive, View.OnClickListener onNegative,
+                                              boolean cancelable) {
+        showConfirmDialog(activity, title, message, image, positive, negative, color, onPositive, onNegative, cancelable);
+    }
+
+    /** A list of the items; the listener gets the position picked. */
+    public static void showListDialog(Activity activity, DialogInterface.OnClickListener listener, String[] items) {
+        show(activity, new AlertDialog.Builder(activity).setItems(items, listener));
+    }
+
     /** Asks to confirm an action (turning developer mode on); it runs on the accept button. */
     public static void showConfirmation(Activity activity, Runnable onConfirm) {
         show(activity, builder(activity, null, LocalizedStrings.get("YDEV_ENABLE_TITLE"))

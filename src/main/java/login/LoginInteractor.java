@@ -126,6 +126,7 @@ public class LoginInteractor implements LoginRequest.Callback {
         String userId = userData.getId();
         session.putString(CacheKeys.loginKey(userId), rawUserData);
         session.putString(CacheKeys.currentUserKey(), userId);
+        session.addAccount(userData);
         session.putString(CacheKeys.getSessionKey(), userData.getSessionId());
         if (client != null) {
             session.putString(CacheKeys.clientCodeKey(userId), new Gson().toJson(client));

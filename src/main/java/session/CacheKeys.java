@@ -41,6 +41,21 @@ public final class CacheKeys {
         return new PrefixKey("cache").value();
     }
 
+    /** The accounts logged in on this device (their logins, as a JSON list). */
+    public static String accounts() {
+        return new PrefixKey("accounts").value();
+    }
+
+    /** The user whose session was closed last. */
+    public static String lastUserKey() {
+        return new PrefixKey("last_user").value();
+    }
+
+    /** The language picked in the settings. */
+    public static String session() {
+        return new PrefixKey("language").value();
+    }
+
     /** The last translation table received (LocalizedStrings). */
     public static String translationsKey() {
         return new PrefixKey("translations").value();
@@ -57,6 +72,21 @@ public final class CacheKeys {
 
     public static String cacheKey(String id) {
         return "cache_" + id;
+    }
+
+    /** The user's choice in the settings' login-reminder list (its position). */
+    public static String userSetting(String userId) {
+        return "login_reminder_" + userId;
+    }
+
+    /** Whether the user changed the password the server asked them to change ("1"). */
+    public static String passwordChangeKey(String userId) {
+        return "password_changed_" + userId;
+    }
+
+    /** The user's profile, as the profile screen last received it. */
+    public static String profileKey(String userId) {
+        return "profile_" + userId;
     }
 
     public static String loginKey(String userId) {

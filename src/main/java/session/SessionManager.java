@@ -4,12 +4,15 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.valtevel.brasarex.db.ChatDB;
 import com.valtevel.brasarex.dto.response.ResponseClientCode;
 import com.valtevel.brasarex.dto.response.ResponseLogin;
 import com.valtevel.brasarex.dto.response.ResponseNotifications;
 
 import app.model.CacheItem;
+
+import java.util.ArrayList;
 
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.EmptyCoroutineContext;
@@ -155,6 +158,36 @@ public final class SessionManager {
         }
         String json = getString(CacheKeys.loginKey(userId));
         return TextUtils.isEmpty(json) ? null : new Gson().fromJson(json, ResponseLogin.class);
+    }
+
+    /** The stored profile of the user (JSON), or null. */
+    public String getProfile(String userId) {
+        return getString(CacheKeys.profileKey(userId));
+    }
+
+    /** Forgets the stored values, as clearing the cache in the settings does. */
+    public void clear() {
+        clearCache();
+    }
+
+    /** The logins of a stored account list (CacheKeys.accounts()); empty for none. */
+    public ArrayList<ResponseLogin> toAccountList(String json) {
+        ArrayList<ResponseLogin> accounts = TextUtils.isEmpty(json) ? null
+                : new Gson().fromJson(json, new TypeToken<ArrayList<ResponseLogin>>() { }.getType());
+        return accounts != null ? accounts : new ArrayList<>();
+    }
+
+    /** Adds the login to the device's accounts, in place of an older login of that user. */
+    public void addAccount(ResponseLogin login) {
+        ArrayList<ResponseLogin> accounts = toAccountList(getString(CacheKeys.accounts()));
+        accounts.removeIf(account -> account.getId().equals(login.getId()));
+        accounts.add(login);
+        putString(CacheKeys.accounts(), new Gson().toJson(accounts));
+    }
+
+    /** Keeps the user whose session was closed last. */
+    public void setLastUser(String userId) {
+        putString(CacheKeys.lastUserKey(), userId);
     }
 
     private static <T> T await(Function2<CoroutineScope, Continuation<? super T>, Object> call) {

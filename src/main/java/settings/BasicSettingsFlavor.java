@@ -1,7 +1,7 @@
 package settings;
 
-import storage.CacheKeys;
-import storage.SessionManager;
+import session.CacheKeys;
+import session.SessionManager;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -37,7 +37,7 @@ public abstract class BasicSettingsFlavor {
         if (response != null) {
             ResponseClientCode clientCodeData = null;
             try {
-                clientCodeData = JsonParser.parse(response);
+                clientCodeData = JsonParser.parseClientCode(response);
             } catch (HappyException e) {
                 Logger.error("BasicSettingsFlavor", "json parse", e);
             }

@@ -3,10 +3,10 @@ package app.settings;
 import app.ui.base.BaseActivity;
 import app.ui.base.BaseFragment;
 
-import binding.CoworkerItemBinding;
-import binding.FragmentAccountSettingsBinding;
+import databinding.CoworkerItemBinding;
+import databinding.FragmentAccountSettingsBinding;
 
-import image.ImageLoader;
+import app.util.ImageLoader;
 
 import app.util.DateUtils;
 import app.util.DeviceInfo;
@@ -16,7 +16,7 @@ import app.util.LocalizedStrings;
 import com.valtevel.brasarex.R;
 import com.valtevel.brasarex.utils.AppUtils;
 
-import launcher.LaunchResult;
+import androidx.activity.result.ActivityResult;
 
 import dialogs.DialogUtils;
 
@@ -63,7 +63,7 @@ import java.util.ArrayList;
  */
 public class AccountSettingsFragment extends BaseFragment implements SettingsDialogView {
     private FragmentAccountSettingsBinding binding;
-    private AccountPresenter presenter;
+    private SettingsPresenter2 presenter;
     /**
      * Holds the index last reported through showStatusCount. It starts at -1 so that finishFlow
      * reports a change if it runs before any index has been recorded.
@@ -76,7 +76,7 @@ public class AccountSettingsFragment extends BaseFragment implements SettingsDia
 
         // The presenter must exist before showLastLogin runs, because that method reads the user
         // data through it.
-        presenter = new AccountSettingsPresenter(this);
+        presenter = new SettingsPresenter2(this);
         showLastLogin();
 
         showVersion();
@@ -142,7 +142,7 @@ public class AccountSettingsFragment extends BaseFragment implements SettingsDia
         i.putExtra("add_session", true);
         // The result comes back in onAddSessionResult. An OK result closes the whole settings
         // activity.
-        resultLauncher.launch(i, this::onAddSessionResult);
+        activityResultHelper.launch(i, this::onAddSessionResult);
     }
 
     public static AccountSettingsFragment newInstance() {
@@ -281,14 +281,14 @@ public class AccountSettingsFragment extends BaseFragment implements SettingsDia
                     myDrawable.setColorFilter(colorInt, PorterDuff.Mode.SRC_ATOP);
                     // Sets the tinted info icon on the action bar. It runs on every onResume, so
                     // the icon is applied again after returning from another screen.
-                    actionBar.D(myDrawable);
+                    actionBar.setHomeAsUpIndicator(myDrawable);
                 }
             }
         }
     }
 
     @Override
-    public void setState(boolean x) {
+    public void setCheckState(boolean x) {
         binding.accountHeader.setText(LocalizedStrings.get(x ? "CHOOSE_ACCOUNT" : "ACCOUNT"));
         if (x) {
             binding.addSessionButton.setVisibility(View.VISIBLE);
@@ -298,7 +298,7 @@ public class AccountSettingsFragment extends BaseFragment implements SettingsDia
     }
 
     @Override
-    public void showPushSwitch(boolean x, boolean y) {
+    public void setPairState(boolean x, boolean y) {
         if (x) {
             binding.pushSwitch.setVisibility(View.VISIBLE);
             // The switch shows the opposite of the flag
@@ -361,7 +361,7 @@ public class AccountSettingsFragment extends BaseFragment implements SettingsDia
     }
 
     @Override
-    public void showLoading2(boolean x) {
+    public void setDimmed(boolean x) {
         if (x) {
             binding.notificationsContainer.setVisibility(View.VISIBLE);
         } else {
@@ -374,7 +374,7 @@ public class AccountSettingsFragment extends BaseFragment implements SettingsDia
     }
 
     @Override
-    public void showLoading3() {
+    public void openScreen() {
         binding.legalContainer.setVisibility(View.VISIBLE);
         binding.legalButton.setOnClickListener(this::onLegalClick);
     }
@@ -390,7 +390,7 @@ public class AccountSettingsFragment extends BaseFragment implements SettingsDia
     }
 
     @Override
-    public void setDimmed(boolean x, boolean y) {
+    public void setDualState(boolean x, boolean y) {
         if (x) {
             binding.notificationsSwitchContainer.setVisibility(View.VISIBLE);
             if (y) {
@@ -436,7 +436,7 @@ public class AccountSettingsFragment extends BaseFragment implements SettingsDia
     }
 
     @Override
-    public void showBlockedUsers(boolean x) {
+    public void setToggleState(boolean x) {
         if (x) {
             binding.blockedUsersButton.setVisibility(View.VISIBLE);
         } else {
@@ -489,7 +489,7 @@ public class AccountSettingsFragment extends BaseFragment implements SettingsDia
     }
 
     @Override
-    public void showContentHome(boolean x) {
+    public void setActionsEnabled(boolean x) {
         if (x) {
             binding.contentHomeButton.setVisibility(View.VISIBLE);
         } else {
@@ -499,7 +499,7 @@ public class AccountSettingsFragment extends BaseFragment implements SettingsDia
     }
 
     @Override
-    public void showMultimedia(boolean x) {
+    public void setHighlight(boolean x) {
         if (x) {
             binding.multimediaButton.setVisibility(View.VISIBLE);
         } else {
@@ -509,7 +509,7 @@ public class AccountSettingsFragment extends BaseFragment implements SettingsDia
     }
 
     @Override
-    public void showWiki(boolean x) {
+    public void setLocked(boolean x) {
         if (x) {
             binding.wikiButton.setVisibility(View.VISIBLE);
         } else {
@@ -519,7 +519,7 @@ public class AccountSettingsFragment extends BaseFragment implements SettingsDia
     }
 
     @Override
-    public void enableAppSettings() {
+    public void showGenericError() {
         binding.appSettingsButton.setOnClickListener(this::onAppSettingsClick);
     }
 
@@ -566,14 +566,14 @@ public class AccountSettingsFragment extends BaseFragment implements SettingsDia
     }
 
     @Override
-    public void showLoading(String txt) {
+    public void showMessage(String txt) {
         setLoadingMessage(txt);
-        showLoadingView();
+        showLoading2();
     }
 
     @Override
     public void finishLoading() {
-        hideLoading();
+        hideLoading3();
     }
 
     private void openMultimedia(int menuOption) {
@@ -585,7 +585,7 @@ public class AccountSettingsFragment extends BaseFragment implements SettingsDia
 
     private void removeSession(ResponseLogin r, View v) {
         // The row view is not used. Only the session is passed on.
-        presenter.removeSession(r);
+        presenter.showUserData(r);
     }
 
     public void showEnableCodeDialog() {
@@ -619,13 +619,13 @@ public class AccountSettingsFragment extends BaseFragment implements SettingsDia
             if (selectable) {
                 b.getRoot().setOnClickListener(v -> removeSession(r, v));
                 b.logoutButton.setOnClickListener(v -> onLogoffSessionClick(r, v));
-                ((ImageLoader) ImageLoaders.from(b.logoutButton)).loadDrawable(R.drawable.ic_logout);
+                new ImageLoader(requireContext()).target(b.logoutButton).loadDrawable(R.drawable.ic_logout);
             } else {
                 b.getRoot().setOnClickListener(null);
                 b.logoutButton.setVisibility(View.GONE);
             }
 
-            ((ImageLoader) ImageLoaders.from(b.avatarImage)).loadUrl(ImageUrls.withSize(r.getImage(), "68x68"), true, true);
+            new ImageLoader(requireContext()).target(b.avatarImage).loadUrl(ImageUrls.withSize(r.getImage(), "68x68"), true, true);
 
             binding.sessionsContainer.addView(b.getRoot());
         }
@@ -652,8 +652,8 @@ public class AccountSettingsFragment extends BaseFragment implements SettingsDia
     }
 
     @Override
-    public void showError(HappyException error) {
-        handleError(error);
+    public void showFailure(HappyException error) {
+        showError(error);
     }
 
     @Override
@@ -667,13 +667,13 @@ public class AccountSettingsFragment extends BaseFragment implements SettingsDia
     }
 
     @Override
-    public void setSessionAction(String text, View.OnClickListener listener) {
+    public void showActionButton(String text, View.OnClickListener listener) {
         binding.sessionActionText.setText(text);
         binding.sessionActionText.setOnClickListener(listener);
     }
 
     @Override
-    public void reloadSettings(String text) {
+    public void showPrompt(String text) {
         bindSettings(text);
         if (getActivity() != null) {
             // Result code 112 tells the calling screen that the settings were reloaded.
@@ -682,7 +682,7 @@ public class AccountSettingsFragment extends BaseFragment implements SettingsDia
     }
 
     @Override
-    public void showAlert(String title, String message) {
+    public void showErrorDialog(String title, String message) {
         FragmentActivity activity = requireActivity();
         if (activity instanceof BaseActivity) {
             DialogUtils.showMessageDialog((BaseActivity) activity, title, message);
@@ -701,14 +701,14 @@ public class AccountSettingsFragment extends BaseFragment implements SettingsDia
     }
 
     @Override
-    public void finishFlow(int selection) {
+    public void showCode(int selection) {
         // Report a change of the selected option to the caller
         if (selection != selectedIndex) {
             requireActivity().setResult(157);
         }
     }
 
-    private void onAddSessionResult(LaunchResult result) {
+    private void onAddSessionResult(ActivityResult result) {
         if (result.getResultCode() == Activity.RESULT_OK) {
             if (getActivity() != null) {
                 // Result 7000 signals that a session was added. The settings activity then closes
@@ -735,7 +735,7 @@ public class AccountSettingsFragment extends BaseFragment implements SettingsDia
             binding.debugContainer.setVisibility(View.VISIBLE);
             // The errors_type resource array fills the spinner, so index i must be a valid
             // position in it.
-            String[] items = getResources().getStringArray(R.array.errors_type);
+            String[] items = getResources().getStringArray(R.array.endpoints);
             ArrayAdapter<String> adapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_dropdown_item_1line, items);
             binding.errorTypeSpinner.setAdapter(adapter);
             AppUtils.styleSpinner(binding.errorTypeSpinner);

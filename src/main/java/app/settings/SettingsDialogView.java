@@ -1,5 +1,6 @@
 package app.settings;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -31,7 +32,7 @@ public interface SettingsDialogView extends BaseView {
      * visibleCount and isEmpty are passed separately from list, so they are not derived from it
      * here.
      */
-    void showList(int visibleCount, ArrayList list, boolean isEmpty);
+    void showList(int visibleCount, ArrayList<String> list, boolean isEmpty);
 
     void setVisibleState(boolean visible);
 
@@ -51,8 +52,6 @@ public interface SettingsDialogView extends BaseView {
     void setLocked(boolean locked);
 
     void setToggleState(boolean checked);
-
-    void clearFields();
 
     void setActionsEnabled(boolean enabled);
 
@@ -83,15 +82,25 @@ public interface SettingsDialogView extends BaseView {
      */
     void showActionButton(String label, View.OnClickListener onClick);
 
-    void showEmptyView();
-
-    void showRetry();
-
     void setHighlight(boolean active);
 
     void setOptionChecked(boolean checked);
 
     void setCheckState(boolean checked);
 
-    void setSwitchChecked(boolean checked);
+    Activity getActivity();
+
+    void showMessage(String message);
+
+    void finishLoading();
+
+    void showErrorDialog(String title, String message);
+
+    void hideActions();
+
+    void setAvailable(boolean available);
+
+    void openScreen();
+
+    void showGenericError();
 }

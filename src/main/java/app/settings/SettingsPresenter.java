@@ -4,8 +4,8 @@ import analytics.AppPreferences;
 
 import android.content.Context;
 
-import cache.CacheKeys;
-import cache.SessionManager;
+import session.CacheKeys;
+import session.SessionManager;
 
 import com.melnenix.core.config.domain.ConfigJavaHelper;
 import com.melnenix.obbetor.domain.YdevJavaHelper;
@@ -25,13 +25,14 @@ import logout.LogoutHelper;
 import logout.LogoutType;
 import requests.AccountRequest;
 import requests.SettingsRequest;
-import usecases.SetPushEnabledUseCase;
-import usecases.SetRemoteFlagUseCase;
-import usecases.UpdateLanguageUseCase;
+import usecase.SetDynamicHost;
+import usecase.SetShowDebugViews;
+import usecase.SetYdevMode;
 import app.util.ApiUrls;
 import util.AppInfo;
 import app.util.DeviceInfo;
 import app.util.JsonParser;
+import app.util.Logger2;
 import app.util.LocalizedStrings;
 import util.SuspendRunner;
 import app.callback.ErrorInfo;
@@ -143,14 +144,14 @@ public class SettingsPresenter implements SettingsPresenterApi, SettingsRequest.
 
     @Override
     public void showConfirmDialog(final String title, final String message) {
-        LocalizedStrings.register(title);
+        LocalizedStrings.setLanguage(title);
         // The dialog's confirm action forwards message to the view as an error message.
         new ConfirmDialog(context.getApplicationContext()).show(() -> showErrorMessage(message), true, title);
     }
 
     @Override
     public void saveLanguageKey(String key) {
-        prefs.putString(CacheKeys.language(), key);
+        prefs.putString(CacheKeys.currentUserKey(), key);
     }
 
     @Override
@@ -191,7 +192,7 @@ public class SettingsPresenter implements SettingsPresenterApi, SettingsRequest.
     public void setPushEnabled(boolean enabled) {
         MainThreadExecutor uiThread = new MainThreadExecutor();
         BackgroundExecutor loader = new BackgroundExecutor();
-        SetPushEnabledUseCase invoke = KoinJavaComponent.get(SetPushEnabledUseCase.class);
+        SetYdevMode invoke = KoinJavaComponent.get(SetYdevMode.class);
         loader.execute(() -> {
             // The loading flag is posted only after SuspendRunner.run returns on the background
             // thread.
@@ -250,7 +251,7 @@ public class SettingsPresenter implements SettingsPresenterApi, SettingsRequest.
     @Override
     public void updateLanguage(final String languageCode, final int errorMessage) {
         BackgroundExecutor loader = new BackgroundExecutor();
-        UpdateLanguageUseCase invoke = KoinJavaComponent.get(UpdateLanguageUseCase.class);
+        SetDynamicHost invoke = KoinJavaComponent.get(SetDynamicHost.class);
         // The language update and the status-code display are independent: the code is posted at
         // once, without waiting for the update to finish.
         loader.execute(() -> SuspendRunner.run(completion -> invoke.invoke(languageCode, completion)));
@@ -298,7 +299,7 @@ public class SettingsPresenter implements SettingsPresenterApi, SettingsRequest.
     @Override
     public void setRemoteFlag(boolean enabled) {
         BackgroundExecutor work = new BackgroundExecutor();
-        SetRemoteFlagUseCase remote = KoinJavaComponent.get(SetRemoteFlagUseCase.class);
+        SetShowDebugViews remote = KoinJavaComponent.get(SetShowDebugViews.class);
         work.execute(() -> SuspendRunner.run(completion -> remote.invoke(enabled, completion)));
     }
 
@@ -359,12 +360,12 @@ public class SettingsPresenter implements SettingsPresenterApi, SettingsRequest.
         return (user == null)
             ? ""
             : prefs.getString(
-                CacheKeys.userKey(user.getId())
+                CacheKeys.clientCodeKey(user.getId())
             );
     }
 
     @Override
-    public LanguageChooser.Options getLanguageOptions() {
+    public SettingsPresenter2.Options getLanguageOptions() {
         ArrayList displays = new ArrayList();
         ArrayList keys = new ArrayList();
 
@@ -382,7 +383,7 @@ public class SettingsPresenter implements SettingsPresenterApi, SettingsRequest.
         // Both arrays keep the same order, so index i of displays matches index i of keys.
         String[] displayArr = (String[]) displays.toArray(new String[0]);
         String[] keyArr = (String[]) keys.toArray(new String[0]);
-        return new LanguageChooser.Options(displayArr, keyArr);
+        return new SettingsPresenter2.Options(displayArr, keyArr);
     }
 
     @Override
@@ -428,6 +429,12 @@ public class SettingsPresenter implements SettingsPresenterApi, SettingsRequest.
                 view.getActivity()
             ).logout(false, LogoutType.DELETE_ACCOUNT);
         }
+    }
+
+    /** The ydev switch was turned on: the developer log starts. */
+    @Override
+    public void enableOption() {
+        Logger2.enableDevMode();
     }
 
     private void showErrorMessage(final String message) {

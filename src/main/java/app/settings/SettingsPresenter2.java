@@ -28,7 +28,7 @@ import java.util.List;
 
 import launcher.AppRestarter;
 
-import storage.SessionManager;
+import session.SessionManager;
 
 /**
  * Presenter for the settings screen: reads state from the store and pushes it into the dialog
@@ -178,7 +178,7 @@ public class SettingsPresenter2 implements SettingsView {
      * multi-account is enabled.
      */
     private boolean loadSessions() {
-        boolean isEnabled = loginHelper.isMultiAccountEnabled();
+        boolean isEnabled = loginHelper.isEnabled();
         view.setCheckState(isEnabled);
         if (isEnabled) {
             ArrayList<ResponseLogin> accounts = store.getStoredAccounts();
@@ -245,7 +245,7 @@ public class SettingsPresenter2 implements SettingsView {
     private boolean updatePasswordExpiry() {
         // When the expiry flag is set but the stored date is missing or older than a week, the
         // label is visible with empty text.
-        boolean labelVisible = loginHelper.isPasswordExpiring(store.getStoredUserKey());
+        boolean labelVisible = loginHelper.isPasswordChangeNeeded(store.getStoredUserKey());
         String label = "";
         if (labelVisible) {
             String dateStr = store.getUserAlias();
@@ -365,7 +365,7 @@ public class SettingsPresenter2 implements SettingsView {
 
     @Override
     public void showEmptyState() {
-        Intent intent = loginHelper.createIntent();
+        Intent intent = loginHelper.changePasswordIntent();
         if (intent != null) view.startIntent(intent);
     }
 
@@ -446,7 +446,7 @@ public class SettingsPresenter2 implements SettingsView {
 
     @Override
     public void showSuccess() {
-        store.confirm();
+        store.loadYdevMode();
     }
 
     @Override

@@ -18,6 +18,8 @@ public interface SettingsPresenterApi {
 
     void loadYdevMode();
 
+    void enableOption();
+
     /**
      * Returns "" when no user is stored.
      */
@@ -64,7 +66,7 @@ public interface SettingsPresenterApi {
 
     String getStoredUserKey();
 
-    LanguageChooser.Options getLanguageOptions();
+    SettingsPresenter2.Options getLanguageOptions();
 
     String getStoredSession();
 

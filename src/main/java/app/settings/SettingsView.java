@@ -40,7 +40,7 @@ public interface SettingsView {
 
     void showProgress(int value);
 
-    void setAvailable(boolean available);
+    void setSwitchChecked(boolean checked);
 
     void showMessage(String message);
 
@@ -52,7 +52,7 @@ public interface SettingsView {
 
     void showLoginResult(ResponseLogin result);
 
-    void showGenericError();
+    void showRetry();
 
     void showTitle(String title);
 
@@ -62,13 +62,13 @@ public interface SettingsView {
 
     void restartApp();
 
-    void refreshView();
+    void hideSwitch();
 
     void showErrorMessage(String message);
 
     void showItemError(String message, int errorType);
 
-    void closeScreen();
+    void clearFields();
 
-    void showSettings();
+    void showEmptyView();
 }

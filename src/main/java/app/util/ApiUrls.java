@@ -269,6 +269,31 @@ public final class ApiUrls {
 
     // endregion
 
+    // region Account settings
+
+    /** The user's choice to take private chats (the settings' switch). */
+    public static String settingsUrl(String sessionId, boolean enabled, String appVersion, String deviceModel) {
+        return url("settings", "session_id", sessionId, "private_chat", enabled, "version", appVersion,
+                "device_model", deviceModel);
+    }
+
+    /** Deletes the user's account: type 0 the account only, 1 with its content. */
+    public static String accountUrl(String sessionId, int type, String appVersion, String deviceModel) {
+        return url("delete_account", "session_id", sessionId, "type", type, "version", appVersion,
+                "device_model", deviceModel);
+    }
+
+    /** The users the user silenced or blocked (a coworker list). */
+    public static String blockedUsersUrl(String sessionId, String appVersion) {
+        return url("blocked_users", "session_id", sessionId, "version", appVersion);
+    }
+
+    public static String unblockUserUrl(String sessionId, String userId, String appVersion) {
+        return url("unblock_user", "session_id", sessionId, "user_id", userId, "version", appVersion);
+    }
+
+    // endregion
+
     // region Notification settings and working hours
 
     public static String notificationSettingsUrl(String sessionId, Object applicationId, String appVersion,

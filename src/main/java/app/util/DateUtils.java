@@ -47,6 +47,14 @@ public final class DateUtils {
         return date == null ? "" : new SimpleDateFormat(pattern, Locale.getDefault()).format(date);
     }
 
+    public static String format(String text, String pattern) {
+        return formatDate(text, pattern);
+    }
+
+    public static String convertFormat(String text, String fromPattern, String toPattern) {
+        return changeFormat(text, fromPattern, toPattern);
+    }
+
     public static String formatDate(Date date, String pattern) {
         return format(date, pattern);
     }

@@ -27,6 +27,20 @@ public class ImageLoader {
         return Glide.with(context);
     }
 
+    public static ImageLoader get(Context context) {
+        return new ImageLoader(context);
+    }
+
+    /** Empties Glide's memory cache; main thread. */
+    public void clearMemory() {
+        Glide.get(context).clearMemory();
+    }
+
+    /** Empties Glide's disk cache; off the main thread. */
+    public void clearDiskCache() {
+        Glide.get(context).clearDiskCache();
+    }
+
     public ImageLoader target(ImageView view) {
         this.target = view;
         return this;

@@ -7,6 +7,7 @@ import com.valtevel.brasarex.beans.Interval;
 import com.valtevel.brasarex.dto.response.ResponseChat;
 import com.valtevel.brasarex.dto.response.ResponseClientCode;
 import com.valtevel.brasarex.dto.response.ResponsePersonalGroups;
+import com.valtevel.brasarex.dto.response.ResponseProfile;
 import com.valtevel.brasarex.dto.response.ResponsePreview;
 import com.valtevel.brasarex.dto.response.ResponseUploadFile;
 import com.valtevel.brasarex.utils.exceptions.UnknownException;
@@ -51,6 +52,11 @@ public final class JsonParser {
 
     public static ResponseUploadFile parseUploadFile(String json) {
         return read(json, ResponseUploadFile.class);
+    }
+
+    /** A stored profile; null for none. */
+    public static ResponseProfile parseProfile(String json) {
+        return read(json, ResponseProfile.class);
     }
 
     public static ResponsePersonalGroups parsePersonalGroups(String json) {

@@ -96,7 +96,8 @@ public abstract class KoinInitializer {
   private static final Module[] obbetorModules = {
     ObbetorDataModuleGencom_melnenix_obbetor_dataKt.getModule(new ObbetorDataModule()),
     ObbetorDomainModuleGencom_melnenix_obbetor_domainKt.getModule(new ObbetorDomainModule()),
-    ObbetorLocalDataModuleGencom_melnenix_obbetor_data_localKt.getModule(new ObbetorLocalDataModule())
+    ObbetorLocalDataModuleGencom_melnenix_obbetor_data_localKt.getModule(new ObbetorLocalDataModule()),
+    devices.ResetSessionModule.getModule()
   };
 
 

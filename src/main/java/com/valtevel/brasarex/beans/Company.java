@@ -11,6 +11,8 @@ import java.util.ArrayList;
 public class Company implements Serializable {
     @SerializedName("id")
     private String id = "";
+    @SerializedName("name")
+    private String name = "";
     @SerializedName("color")
     private String color = "";
     @SerializedName("second_color")
@@ -36,6 +38,10 @@ public class Company implements Serializable {
 
     public String getId() {
         return id;
+    }
+
+    public String getName() {
+        return name;
     }
 
     public String getColor() {

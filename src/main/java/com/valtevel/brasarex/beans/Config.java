@@ -25,6 +25,8 @@ public class Config implements Serializable {
     private int quarantined = 0;
     @SerializedName("quarantine_msg")
     private String quarantineMsg = "";
+    @SerializedName("private_chats")
+    private int privateChats = 0;
     @SerializedName("chat_enabled")
     private int chatEnabled = 0;
     @SerializedName("interactive_enabled")
@@ -74,6 +76,11 @@ public class Config implements Serializable {
 
     public String getQuarantineMsg() {
         return quarantineMsg;
+    }
+
+    /** Whether the user may start private chats (the settings then offer to receive them). */
+    public boolean canCreatePrivateChats() {
+        return privateChats == 1;
     }
 
     public boolean isChatEnabled() {

@@ -50,6 +50,16 @@ public class ServerExperiments {
         return isOn("new_image_container_" + userId);
     }
 
+    /** Whether the user may turn developer (ydev) mode on ("ydev_<id>"). */
+    public boolean getModeYdev(String userId) {
+        return isOn("ydev_" + userId);
+    }
+
+    /** Whether the settings offer to exempt the app from battery optimization ("whitelist_<id>"). */
+    public boolean getWhitelist(String userId) {
+        return isOn("whitelist_" + userId);
+    }
+
     private boolean isOn(String name) {
         Integer variant = experiments.get(name);
         return variant != null && variant == 1;

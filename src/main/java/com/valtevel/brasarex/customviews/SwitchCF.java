@@ -2,13 +2,18 @@ package com.valtevel.brasarex.customviews;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.text.TextUtils;
 import android.widget.Switch;
 
+import app.util.LocalizedStrings;
+
 /**
- * A Switch that can be set without telling its listener: setChecked(checked, false).
+ * A Switch that can be set without telling its listener: setChecked(checked, false). Its text, as
+ * the layout gives it, is a key of the translation table.
  */
 public class SwitchCF extends Switch {
     private OnCheckedChangeListener listener;
+    private String textKey;
 
     public SwitchCF(Context context) {
         super(context);
@@ -16,6 +21,19 @@ public class SwitchCF extends Switch {
 
     public SwitchCF(Context context, AttributeSet attrs) {
         super(context, attrs);
+        textKey = getText() == null ? null : getText().toString();
+        refreshText();
+    }
+
+    /** The text the layout gives is a key of the translation table: shows its text. */
+    public void refreshText() {
+        if (!TextUtils.isEmpty(textKey)) {
+            setText(LocalizedStrings.get(textKey));
+        }
+    }
+
+    public void setCheckedState(boolean checked, boolean notify) {
+        setChecked(checked, notify);
     }
 
     @Override

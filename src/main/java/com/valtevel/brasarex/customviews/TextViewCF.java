@@ -37,6 +37,10 @@ public class TextViewCF extends AppCompatTextView {
         }
     }
 
+    public void refreshText() {
+        reloadText();
+    }
+
     public void reloadText() {
         if (!TextUtils.isEmpty(textKey)) {
             setText(LocalizedStrings.get(textKey));

@@ -12,15 +12,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import images.loader.ImageLoaderImpl;
+import app.util.ImageLoader;
+import app.util.ImageUrls;
+import app.util.LocalizedStrings;
 
-import com.balearia.bebalearia.R;
+import com.valtevel.brasarex.R;
 import com.valtevel.brasarex.beans.Coworker;
 import com.valtevel.brasarex.customviews.TextViewCF;
-import com.valtevel.brasarex.utils.ImageUrlUtils;
-import com.valtevel.brasarex.utils.StringUtils;
 
-import strings.codec.decoder.StringDecoder;
+import obfuscation.strings.runtime.StringDecoder;
 
 import java.util.ArrayList;
 
@@ -31,7 +31,7 @@ class BlockedUsersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     private final Context context;
     private final ArrayList<Coworker> coworkers;
-    private final ImageLoaderImpl imageLoader;
+    private final ImageLoader imageLoader;
     private final View.OnClickListener itemClickListener;
 
     public BlockedUsersAdapter(Context context, ArrayList<Coworker> coworkers, View.OnClickListener listener) {
@@ -39,7 +39,7 @@ class BlockedUsersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         // The list passed in is kept, not copied; setData clears and refills this same list, which
         // also changes the caller's copy.
         this.coworkers = coworkers;
-        this.imageLoader = new ImageLoaderImpl(context);
+        this.imageLoader = new ImageLoader(context);
         this.itemClickListener = listener;
     }
 
@@ -53,7 +53,7 @@ class BlockedUsersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof HeaderHolder) {
             HeaderHolder headerHolder = (HeaderHolder) holder;
-            headerHolder.text.setText(StringUtils.getText(StringDecoder.decode(1526491843949818878L)));
+            headerHolder.text.setText(LocalizedStrings.getText(StringDecoder.decode(1526491843949818878L)));
         } else if (holder instanceof ItemHolder) {
             ItemHolder itemHolder = (ItemHolder) holder;
             // Subtracting 1 skips the header row; for example, position 1 shows coworkers.get(0).
@@ -61,8 +61,8 @@ class BlockedUsersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             itemHolder.setTag(coworker);
             // One image loader serves every row, so its target view is set again just before each
             // load.
-            imageLoader.setImageView(itemHolder.image);
-            imageLoader.load(ImageUrlUtils.getImageUrl(coworker.getImage(), StringDecoder.decode(1526491758050472958L)), true, true);
+            imageLoader.target(itemHolder.image);
+            imageLoader.loadUrl(ImageUrls.withSize(coworker.getImage(), StringDecoder.decode(1526491758050472958L)), true, true);
             itemHolder.name.setText(coworker.getCompleteName());
             ((RelativeLayout.LayoutParams) itemHolder.name.getLayoutParams()).addRule(RelativeLayout.CENTER_IN_PARENT, -1);
             itemHolder.delegation.setVisibility(View.GONE);

@@ -1,0 +1,24 @@
+package com.valtevel.brasarex.dto.response;
+
+import com.google.gson.annotations.SerializedName;
+import com.valtevel.brasarex.dto.BaseDto;
+
+/**
+ * A user's profile as the server sends it.
+ */
+public class ResponseProfile extends BaseDto {
+    @SerializedName("private_chat")
+    private int privateChat = 0;
+    @SerializedName("status_enabled")
+    private int statusEnabled = 0;
+
+    /** Whether the user takes private chats from coworkers. */
+    public boolean isPrivateChatEnabled() {
+        return privateChat == 1;
+    }
+
+    /** Whether the user has a security status (the PIN), which the settings let them change. */
+    public boolean isStatusEnabled() {
+        return statusEnabled == 1;
+    }
+}

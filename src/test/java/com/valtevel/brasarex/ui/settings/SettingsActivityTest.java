@@ -1,0 +1,219 @@
+package com.valtevel.brasarex.ui.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.valtevel.brasarex.R;
+import com.valtevel.brasarex.customviews.SwitchCF;
+import com.valtevel.brasarex.dto.response.ResponseLogin;
+import com.valtevel.brasarex.ui.login.login.LoginActivity;
+import com.valtevel.brasarex.ui.splash.SplashActivity;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.koin.java.KoinJavaComponent;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.util.ApiUrls;
+import app.util.LocalizedStrings;
+import com.valtevel.brasarex.dto.response.ResponseTranslation;
+import network.HttpTransport;
+import com.melnenix.core.config.domain.ConfigJavaHelper;
+import logout.LogoutType;
+import session.CacheKeys;
+import session.SessionManager;
+import testsupport.StandIn;
+import testsupport.TestKoin;
+
+/** T1: the account settings of a logged-in user, against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsActivityTest {
+    private StandIn standIn;
+    private SessionManager sessions;
+
+    private static String login(String id, String name, String sessionId) {
+        return "{\"id\":\"" + id + "\",\"name\":\"" + name + "\",\"session_id\":\"" + sessionId + "\","
+                + "\"company\":{\"id\":\"101\",\"name\":\"Transportes Norte\",\"languages\":[{\"key\":\"es\"},{\"key\":\"en\"}],\"areas\":[]},"
+                + "\"config\":{\"menu_type\":1,\"chat_enabled\":1,\"private_chats\":1,\"interactive_enabled\":1,\"profile_enabled\":1}}";
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        standIn = new StandIn();
+        standIn.startApp();
+        ResponseLogin.clearInstance();
+        // Ana (user 7) is logged in; Luis (user 8) logged in on this device before.
+        sessions = SessionManager.getInstance(RuntimeEnvironment.getApplication());
+        String ana = login("7", "Ana", standIn.data().openSession("7"));
+        sessions.putString(CacheKeys.currentUserKey(), "7");
+        sessions.putString(CacheKeys.loginKey("7"), ana);
+        sessions.putString(CacheKeys.accounts(), "[" + ana + "," + login("8", "Luis", "old") + "]");
+        sessions.putString(CacheKeys.profileKey("7"), "{\"private_chat\":0,\"status_enabled\":1}");
+        sessions.putString("server_experiments", "{\"ydev_7\":1}");
+        standIn.useAsHost();
+        // The texts the splash loads at the start, in the language the login picked.
+        LocalizedStrings.setLanguage("es");
+        LocalizedStrings.load(HttpTransport.parse(HttpTransport.fetch(ApiUrls.translationsUrl("101", "es", "")),
+                ResponseTranslation.class));
+    }
+
+    @After
+    public void tearDown() throws InterruptedException {
+        sessions.clearAll();
+        ResponseLogin.clearInstance();
+        TestKoin.stop();
+        standIn.stop();
+    }
+
+    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static AlertDialog latestDialog() {
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    private SettingsActivity open() {
+        SettingsActivity screen = Robolectric.buildActivity(SettingsActivity.class, new Intent()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return screen;
+    }
+
+    private static String text(SettingsActivity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void theLanguageAndThePrivateChatSettingChange() throws Exception {
+        SettingsActivity screen = open();
+        assertTrue(text(screen, R.id.delete_account_text).contains("Transportes Norte"));
+        assertEquals("Español", text(screen, R.id.session_action_text));
+
+        screen.findViewById(R.id.session_action_text).performClick();
+        ListView languages = latestDialog().getListView();
+        shadowOf(languages).performItemClick(1);
+        waitUntil(() -> "English".equals(text(screen, R.id.session_action_text)));
+        assertEquals("Your session has expired.", LocalizedStrings.get("EXPIRED_SESSION"));
+
+        // The switch shows the profile's private chats off as on; turning it off tells the server.
+        SwitchCF privateChats = screen.findViewById(R.id.push_switch);
+        assertTrue(privateChats.isChecked());
+        privateChats.performClick();
+        waitUntil(() -> standIn.data().userById("7").has("private_chat"));
+        assertEquals(0, standIn.data().userById("7").get("private_chat").getAsInt());
+    }
+
+    @Test
+    public void anotherAccountIsPickedOrItsSessionClosed() throws Exception {
+        SettingsActivity screen = open();
+        ViewGroup accounts = screen.findViewById(R.id.sessions_container);
+        assertEquals(2, accounts.getChildCount());
+        View luis = accounts.getChildAt(1);
+        assertEquals(View.GONE, accounts.getChildAt(0).findViewById(R.id.logout_button).getVisibility());
+
+        luis.performClick();
+        assertEquals("8", sessions.getString(CacheKeys.currentUserKey()));
+        assertEquals(SplashActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+
+        SettingsActivity again = open();
+        ViewGroup rows = again.findViewById(R.id.sessions_container);
+        rows.getChildAt(1).findViewById(R.id.logout_button).performClick();
+        latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(LoginActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("8", sessions.getString(CacheKeys.lastUserKey()));
+    }
+
+    @Test
+    public void deletingTheAccountRemovesItOnTheServerAndLogsOut() throws Exception {
+        SettingsActivity screen = open();
+        screen.findViewById(R.id.delete_account_text).performClick();
+        latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // The account only, not its content.
+        latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        waitUntil(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        Intent login = shadowOf(screen).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals(LogoutType.DELETE_ACCOUNT, login.getSerializableExtra("logout_type"));
+        assertNull(standIn.data().userById("7"));
+    }
+
+    @Test
+    public void developerModeTakesTheCompanyCodeAndSendsTheLogsWhenTurnedOff() throws Exception {
+        SettingsActivity screen = open();
+        SwitchCF ydev = screen.findViewById(R.id.option_switch);
+        assertEquals(View.VISIBLE, ydev.getVisibility());
+
+        // A wrong code leaves it off.
+        ydev.performClick();
+        findEditText(latestDialog()).setText("999");
+        latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> !ydev.isChecked());
+        assertFalse(ydevMode());
+
+        ydev.performClick();
+        findEditText(latestDialog()).setText("101");
+        latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> ydev.isChecked() && ydevMode());
+
+        ydev.performClick();
+        findEditText(latestDialog()).setText("101");
+        latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> !ydevMode());
+        assertFalse(standIn.endpoints.ydevLogs().isEmpty());
+    }
+
+    private static boolean ydevMode() {
+        ConfigJavaHelper config = KoinJavaComponent.get(ConfigJavaHelper.class);
+        return config.getYdevMode();
+    }
+
+    private static EditText findEditText(Dialog dialog) {
+        return findEditText((ViewGroup) dialog.getWindow().getDecorView());
+    }
+
+    private static EditText findEditText(ViewGroup group) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child instanceof EditText) {
+                return (EditText) child;
+            }
+            if (child instanceof ViewGroup) {
+                EditText found = findEditText((ViewGroup) child);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
