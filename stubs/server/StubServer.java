@@ -76,6 +76,7 @@ public final class StubServer {
         MainEndpoints.register(server);
         UploadEndpoints.register(server);
         SettingsEndpoints.register(server);
+        CreateUserEndpoints.register(server);
     }
 
     public void on(String path, Endpoint endpoint) {

@@ -6,11 +6,16 @@ import com.valtevel.brasarex.dto.response.ResponseWhatsup;
 import com.valtevel.brasarex.utils.exceptions.ConnectionServiceException;
 import com.valtevel.brasarex.utils.exceptions.HappyException;
 
+import app.util.ApiUrls;
+import executors.MainThreadExecutor;
+import retrofit2.Retrofit;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 import services.WhatsupService;
 
 /**
  * The session refresh an area's wall makes: the what's-up request, whose answer comes back with
- * the caller's data. A connection failure goes to failureCall, any other error to onError.
+ * the caller's data. A connection failure goes to failureCall, any other error to onError. Also
+ * hands out Retrofit for the services that call the server through it.
  */
 public final class ApiClient {
     public interface ApiCallback {
@@ -22,6 +27,21 @@ public final class ApiClient {
     }
 
     private ApiClient() {
+    }
+
+    /**
+     * Retrofit for the server's host (ApiUrls.baseUrl()), its answers read as text and handed
+     * back on the main thread.
+     */
+    public static Retrofit getInstance() {
+        return new Retrofit.Builder().baseUrl(ApiUrls.baseUrl() + "/")
+                .addConverterFactory(ScalarsConverterFactory.create())
+                .callbackExecutor(new MainThreadExecutor()::execute).build();
+    }
+
+    /** The URL a Retrofit call is made to, as ApiUrls built it. */
+    public static String buildRequest(String url) {
+        return url;
     }
 
     public static void execute(String url, Bundle data, ApiCallback callback) {

@@ -3,13 +3,13 @@ package app.createuser;
 import com.valtevel.brasarex.utils.exceptions.ConnectionServiceException;
 import com.valtevel.brasarex.utils.exceptions.HappyException;
 
-import api.ApiClient;
-import api.RequestCallback;
+import network.ApiClient;
+import retrofit2.Callback;
 
 import endpoints.ApiService;
 
-import gj.E_2;
-import gj.d_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import service.BaseCallback;
 import service.BaseService;
@@ -22,22 +22,22 @@ import app.util.JsonParser;
 public abstract class CreateUserService extends BaseService {
 
     public static void sendCreateUser(String url, CreateUserCallback callback) {
-        final ApiService createUserService = ApiClient.getInstance().b(ApiService.class);
+        final ApiService createUserService = ApiClient.getInstance().create(ApiService.class);
         createUserService.createUser(ApiClient.buildRequest(url))
-                .F(new RequestCallback() {
+                .enqueue(new Callback<String>() {
                     @Override
-                    public void onFailure(d_2 call, Throwable t) {
+                    public void onFailure(Call<String> call, Throwable t) {
                         // Any transport failure becomes a generic connection error.
                         callback.onError(new ConnectionServiceException());
                     }
 
                     @Override
-                    public void onResponse(d_2 call, E_2 response) {
+                    public void onResponse(Call<String> call, Response<String> response) {
                         // Only a response that passes the status check is stored before success is
                         // reported; a failed check or parse goes to onError.
                         try {
-                            BaseService.checkResponseCode(response.b());
-                            JsonParser.storeResponse((String) response.a());
+                            BaseService.checkResponseCode(response.code());
+                            JsonParser.storeResponse((String) response.body());
                             callback.onSuccess();
                         } catch (HappyException e) {
                             callback.onError(e);

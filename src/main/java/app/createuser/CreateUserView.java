@@ -24,4 +24,10 @@ public interface CreateUserView extends BaseView {
     void showConfirmation(String title, String msg, CreateUserFormData formData);
 
     void errorService(HappyException ex);
+
+    void showLoading(String msg);
+
+    void finishLoading();
+
+    void showWarning(String title, String msg);
 }

@@ -301,6 +301,17 @@ public final class ApiUrls {
 
     // endregion
 
+    // region Create users
+
+    /** Creates the users (a list of name and e-mail) of the type (1 or 0) in the area, and invites them. */
+    public static String buildCreateUserUrl(String sessionId, int type, int areaId, java.util.List users,
+                                            String deviceId, String deviceName) {
+        return url("create_user", "session_id", sessionId, "type", type, "area_id", areaId, "users", users,
+                "device_id", deviceId, "device_name", deviceName);
+    }
+
+    // endregion
+
     // region Notification settings and working hours
 
     public static String notificationSettingsUrl(String sessionId, Object applicationId, String appVersion,

@@ -4,6 +4,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.valtevel.brasarex.beans.Interval;
+import com.valtevel.brasarex.dto.BaseDto;
 import com.valtevel.brasarex.dto.response.ResponseChat;
 import com.valtevel.brasarex.dto.response.ResponseClientCode;
 import com.valtevel.brasarex.dto.response.ResponsePersonalGroups;
@@ -12,6 +13,8 @@ import com.valtevel.brasarex.dto.response.ResponsePreview;
 import com.valtevel.brasarex.dto.response.ResponseReactions;
 import com.valtevel.brasarex.dto.response.ResponseUploadFile;
 import com.valtevel.brasarex.utils.exceptions.UnknownException;
+
+import network.HttpTransport;
 
 import notifications.NotificationItem;
 
@@ -55,6 +58,11 @@ public final class JsonParser {
 
     public static ResponseUploadFile parseUploadFile(String json) {
         return read(json, ResponseUploadFile.class);
+    }
+
+    /** Checks an answer's envelope: a status other than 1 throws, with the server's message. */
+    public static void storeResponse(String json) {
+        HttpTransport.parse(json, BaseDto.class);
     }
 
     /** A stored profile; null for none. */

@@ -12,7 +12,7 @@ import java.util.Map;
 import session.SessionManager;
 
 /**
- * The server's feature experiments (name → variant), as last stored; read once per process.
+ * The server's feature experiments (name → variant), as last stored; read once per running app.
  */
 public class ServerExperiments {
 
@@ -20,17 +20,21 @@ public class ServerExperiments {
     private static ServerExperiments instance;
 
     private final Map<String, Integer> experiments;
+    /** The store they were read from: a restarted app (a new store) reads them again. */
+    private final SessionManager source;
 
-    private ServerExperiments(Map<String, Integer> experiments) {
+    private ServerExperiments(Map<String, Integer> experiments, SessionManager source) {
         this.experiments = experiments;
+        this.source = source;
     }
 
     public static synchronized ServerExperiments getInstace(Context context) {
-        if (instance == null) {
-            String json = SessionManager.getInstance(context).getString(KEY);
+        SessionManager sessions = SessionManager.getInstance(context);
+        if (instance == null || instance.source != sessions) {
+            String json = sessions.getString(KEY);
             Map<String, Integer> stored = TextUtils.isEmpty(json) ? null
                     : new Gson().fromJson(json, new TypeToken<Map<String, Integer>>() { }.getType());
-            instance = new ServerExperiments(stored != null ? stored : new HashMap<>());
+            instance = new ServerExperiments(stored != null ? stored : new HashMap<>(), sessions);
         }
         return instance;
     }
