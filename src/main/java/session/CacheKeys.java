@@ -84,11 +84,6 @@ public final class CacheKeys {
         return "password_changed_" + userId;
     }
 
-    /** The user's profile, as the profile screen last received it. */
-    public static String profileKey(String userId) {
-        return "profile_" + userId;
-    }
-
     public static String loginKey(String userId) {
         return "login_" + userId;
     }
@@ -207,6 +202,26 @@ public final class CacheKeys {
 
     public static String draftKey(String userId, String itemId, Object type) {
         return "draft_" + userId + "_" + itemId + "_" + type;
+    }
+
+    /** The user's profile as the server last sent it. */
+    public static String profileKey(String userId) {
+        return "profile_" + userId;
+    }
+
+    /** A ticket as the server last sent it. */
+    public static String ticketKey(String userId, String guid) {
+        return "ticket_" + userId + "_" + guid;
+    }
+
+    /** A ticket as it was last sent at a level of its management. */
+    public static String ticketLevelKey(String userId, String guid, int level) {
+        return "ticket_" + userId + "_" + guid + "_" + level;
+    }
+
+    /** The user's ticket categories as the server last sent them. */
+    public static String ticketListKey(String userId) {
+        return "tickets_" + userId;
     }
 
     public static String previewKey(String url) {

@@ -10,6 +10,8 @@ import com.valtevel.brasarex.dto.response.ResponseClientCode;
 import com.valtevel.brasarex.dto.response.ResponsePersonalGroups;
 import com.valtevel.brasarex.dto.response.ResponseProfile;
 import com.valtevel.brasarex.dto.response.ResponsePreview;
+import com.valtevel.brasarex.dto.response.ResponseTicketItem;
+import com.valtevel.brasarex.dto.BaseDto;
 import com.valtevel.brasarex.dto.response.ResponseReactions;
 import com.valtevel.brasarex.dto.response.ResponseUploadFile;
 import com.valtevel.brasarex.utils.exceptions.UnknownException;
@@ -56,6 +58,19 @@ public final class JsonParser {
         return read(json, ResponsePreview.class);
     }
 
+    public static ResponseTicketItem parseTicketItem(String json) {
+        return read(json, ResponseTicketItem.class);
+    }
+
+    /** Only the envelope (status and message) of a stored answer. */
+    public static BaseDto parseGenericResponse(String json) {
+        return read(json, BaseDto.class);
+    }
+
+    public static ResponseProfile parseProfile(String json) {
+        return read(json, ResponseProfile.class);
+    }
+
     public static ResponseUploadFile parseUploadFile(String json) {
         return read(json, ResponseUploadFile.class);
     }
@@ -63,11 +78,6 @@ public final class JsonParser {
     /** Checks an answer's envelope: a status other than 1 throws, with the server's message. */
     public static void storeResponse(String json) {
         HttpTransport.parse(json, BaseDto.class);
-    }
-
-    /** A stored profile; null for none. */
-    public static ResponseProfile parseProfile(String json) {
-        return read(json, ResponseProfile.class);
     }
 
     /** The client's stored reactions. */

@@ -2,15 +2,25 @@ package com.valtevel.brasarex.dto.response;
 
 import com.google.gson.annotations.SerializedName;
 import com.valtevel.brasarex.dto.BaseDto;
+import com.valtevel.brasarex.utils.AppUtils;
+
+import java.io.Serializable;
 
 /**
- * A user's profile as the server sends it.
+ * A user's profile, as the server sends it and the app caches it.
  */
-public class ResponseProfile extends BaseDto {
+public class ResponseProfile extends BaseDto implements Serializable {
+    @SerializedName("can_sign")
+    private int canSign;
     @SerializedName("private_chat")
     private int privateChat = 0;
     @SerializedName("status_enabled")
     private int statusEnabled = 0;
+
+    /** Whether the user has a digital signature to sign documents with. */
+    public boolean canSign() {
+        return AppUtils.isOne(canSign);
+    }
 
     /** Whether the user takes private chats from coworkers. */
     public boolean isPrivateChatEnabled() {
