@@ -4,17 +4,20 @@ import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.valtevel.brasarex.beans.Interval;
+import com.valtevel.brasarex.dto.BaseDto;
 import com.valtevel.brasarex.dto.response.ResponseChat;
 import com.valtevel.brasarex.dto.response.ResponseClientCode;
 import com.valtevel.brasarex.dto.response.ResponsePersonalGroups;
-import com.valtevel.brasarex.dto.response.ResponsePreview;
 import com.valtevel.brasarex.dto.response.ResponseProfile;
+import com.valtevel.brasarex.dto.response.ResponsePreview;
 import com.valtevel.brasarex.dto.response.ResponseTicketItem;
 import com.valtevel.brasarex.dto.BaseDto;
 import com.valtevel.brasarex.dto.response.ResponseReactions;
 import com.valtevel.brasarex.dto.response.ResponseUploadFile;
 import com.valtevel.brasarex.dto.response.ResponseWiki;
 import com.valtevel.brasarex.utils.exceptions.UnknownException;
+
+import network.HttpTransport;
 
 import notifications.NotificationItem;
 
@@ -71,6 +74,11 @@ public final class JsonParser {
 
     public static ResponseUploadFile parseUploadFile(String json) {
         return read(json, ResponseUploadFile.class);
+    }
+
+    /** Checks an answer's envelope: a status other than 1 throws, with the server's message. */
+    public static void storeResponse(String json) {
+        HttpTransport.parse(json, BaseDto.class);
     }
 
     /** The client's stored reactions. */
