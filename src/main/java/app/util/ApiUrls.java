@@ -276,6 +276,42 @@ public final class ApiUrls {
 
     // endregion
 
+    // region Account settings
+
+    /** The user's choice to take private chats (the settings' switch). */
+    public static String settingsUrl(String sessionId, boolean enabled, String appVersion, String deviceModel) {
+        return url("settings", "session_id", sessionId, "private_chat", enabled, "version", appVersion,
+                "device_model", deviceModel);
+    }
+
+    /** Deletes the user's account: type 0 the account only, 1 with its content. */
+    public static String accountUrl(String sessionId, int type, String appVersion, String deviceModel) {
+        return url("delete_account", "session_id", sessionId, "type", type, "version", appVersion,
+                "device_model", deviceModel);
+    }
+
+    /** The users the user silenced or blocked (a coworker list). */
+    public static String blockedUsersUrl(String sessionId, String appVersion) {
+        return url("blocked_users", "session_id", sessionId, "version", appVersion);
+    }
+
+    public static String unblockUserUrl(String sessionId, String userId, String appVersion) {
+        return url("unblock_user", "session_id", sessionId, "user_id", userId, "version", appVersion);
+    }
+
+    // endregion
+
+    // region Create users
+
+    /** Creates the users (a list of name and e-mail) of the type (1 or 0) in the area, and invites them. */
+    public static String buildCreateUserUrl(String sessionId, int type, int areaId, java.util.List users,
+                                            String deviceId, String deviceName) {
+        return url("create_user", "session_id", sessionId, "type", type, "area_id", areaId, "users", users,
+                "device_id", deviceId, "device_name", deviceName);
+    }
+
+    // endregion
+
     // region Notification settings and working hours
 
     public static String notificationSettingsUrl(String sessionId, Object applicationId, String appVersion,
@@ -572,6 +608,21 @@ public final class ApiUrls {
                                                  String appVersion, String language) {
         return url("action_answer", "session_id", sessionId, "process_id", processId, "action_id", actionId,
                 "answers", answers, "version", appVersion, "lang", language);
+    }
+
+    /** The wiki's groups for the client (ResponseWiki). */
+    public static String wiki(String sessionId, String clientId, String appVersion, String deviceModel) {
+        return url("wiki", "session_id", sessionId, "client_id", clientId, "version", appVersion, "device", deviceModel);
+    }
+
+    /** The records of a wiki group (ResponseIndexWiki). */
+    public static String wikiIndex(String sessionId, String groupId, String appVersion, String language) {
+        return url("wiki_index", "session_id", sessionId, "id", groupId, "version", appVersion, "lang", language);
+    }
+
+    /** A wiki record with its images and files (ResponseWikiRecord). */
+    public static String wikiRecord(String sessionId, String recordId, String appVersion, String language) {
+        return url("wiki_record", "session_id", sessionId, "id", recordId, "version", appVersion, "lang", language);
     }
 
     // endregion
