@@ -239,10 +239,6 @@ public final class DateUtils {
         return formatDate(text, "dd/MM/yyyy HH:mm");
     }
 
-    public static String convertFormat(String text, String fromPattern, String toPattern) {
-        return formatDate(text, fromPattern, toPattern);
-    }
-
     /** A date read with one pattern and written with the other. */
     public static String convertDate(String text, String fromPattern, String toPattern) {
         return formatDate(text, fromPattern, toPattern);
