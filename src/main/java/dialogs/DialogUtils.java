@@ -88,8 +88,19 @@ public final class DialogUtils {
         show(activity, builder(activity, title, message).setPositiveButton(button, viewListener(listener)));
     }
 
+    public static void showInfoDialog(Activity activity, String title, String message, String button,
+                                      DialogInterface.OnClickListener listener, boolean cancelable) {
+        showErrorDialog(activity, title, message, button, listener, cancelable);
+    }
+
     public static void showMessageDialog(Activity activity, String title, String message) {
         showAlert(activity, title, message);
+    }
+
+    /** A message with its button, the color of its title bar and the button's action; it closes only by the button. */
+    public static void showMessageDialog(Activity activity, String title, String message, String button, int color,
+                                         View.OnClickListener listener) {
+        show(activity, builder(activity, title, message).setCancelable(false).setPositiveButton(button, viewListener(listener)));
     }
 
     public static void showMessageDialog(Activity activity, String title, String message, String button,

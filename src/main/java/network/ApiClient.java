@@ -2,6 +2,7 @@ package network;
 
 import android.os.Bundle;
 
+import com.valtevel.brasarex.dto.response.ResponseAwardsCategories;
 import com.valtevel.brasarex.dto.response.ResponseWhatsup;
 import com.valtevel.brasarex.utils.exceptions.ConnectionServiceException;
 import com.valtevel.brasarex.utils.exceptions.HappyException;
@@ -10,7 +11,8 @@ import services.WhatsupService;
 
 /**
  * The session refresh an area's wall makes: the what's-up request, whose answer comes back with
- * the caller's data. A connection failure goes to failureCall, any other error to onError.
+ * the caller's data. A connection failure goes to failureCall, any other error to onError. Also a
+ * user's award kinds (request), with the caller's data and the raw answer.
  */
 public final class ApiClient {
     public interface ApiCallback {
@@ -21,7 +23,27 @@ public final class ApiClient {
         void failureCall(HappyException exception);
     }
 
+    public interface Callback {
+        void onCategoriesLoaded(ResponseAwardsCategories categories, Bundle args, String responseString);
+
+        void failureCall(HappyException e);
+    }
+
     private ApiClient() {
+    }
+
+    public static void request(String url, Bundle args, Callback callback) {
+        HttpTransport.get(url, ResponseAwardsCategories.class, new HttpTransport.Result<ResponseAwardsCategories>() {
+            @Override
+            public void onSuccess(ResponseAwardsCategories categories, String body) {
+                callback.onCategoriesLoaded(categories, args, body);
+            }
+
+            @Override
+            public void onError(HappyException error) {
+                callback.failureCall(error);
+            }
+        });
     }
 
     public static void execute(String url, Bundle data, ApiCallback callback) {

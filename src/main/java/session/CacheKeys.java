@@ -144,6 +144,11 @@ public final class CacheKeys {
         return "autoplay_" + userId;
     }
 
+    /** A user's award kinds, as the awards screen last loaded them. */
+    public static String forUser(String userId) {
+        return "awards_" + userId;
+    }
+
     public static String workingHoursKey(String userId) {
         return "working_hours_" + userId;
     }

@@ -63,6 +63,10 @@ public final class SessionManager {
         return getString(key);
     }
 
+    public String get(String key) {
+        return getString(key);
+    }
+
     public void write(String key, String value) {
         putString(key, value);
     }

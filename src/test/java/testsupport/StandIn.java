@@ -3,14 +3,26 @@ package testsupport;
 import app.ui.base.KoinInitializer;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import java.io.IOException;
+import java.util.function.BooleanSupplier;
 
+import org.junit.Assert;
 import org.koin.java.KoinJavaComponent;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+
+import session.CacheKeys;
+import session.SessionManager;
 
 import server.CoreDataEndpoints;
 import server.ServerData;
@@ -48,6 +60,52 @@ public final class StandIn {
         TestKoin.stop();
         KoinInitializer.init(RuntimeEnvironment.getApplication());
         useAsHost();
+    }
+
+    /**
+     * Logs a user of the seed in as the app keeps a login (a session open on the stand-in), and
+     * points the host setting, kept per user, at the stand-in.
+     */
+    public void logIn(String userId) throws InterruptedException {
+        String sessionId = data().openSession(userId);
+        SessionManager sessions = SessionManager.getInstance(RuntimeEnvironment.getApplication());
+        sessions.putString(CacheKeys.currentUserKey(), userId);
+        sessions.putString(CacheKeys.loginKey(userId), "{\"id\":\"" + userId + "\",\"session_id\":\"" + sessionId + "\"}");
+        useAsHost();
+    }
+
+    /** Runs the main looper until the condition holds; fails after ten seconds. */
+    public static void waitUntil(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        Assert.assertTrue(done.getAsBoolean());
+    }
+
+    /** The alert dialog showing a message that holds the text, once it shows. */
+    public static AlertDialog dialogSaying(String message) throws InterruptedException {
+        waitUntil(() -> {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            TextView text = dialog == null ? null : dialog.findViewById(android.R.id.message);
+            return dialog instanceof AlertDialog && dialog.isShowing() && text != null
+                    && text.getText().toString().contains(message);
+        });
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    /** The text of a view and of every view it holds, one per line. */
+    public static String textOf(View view) {
+        StringBuilder text = new StringBuilder();
+        if (view instanceof TextView) {
+            text.append(((TextView) view).getText()).append('\n');
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                text.append(textOf(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return text.toString();
     }
 
     /**

@@ -381,6 +381,45 @@ public final class ApiUrls {
 
     // endregion
 
+    // region Profile, awards and catalog
+
+    /** A user's award kinds (ResponseAwardsCategories), with the coins and what the caller may do. */
+    public static String buildUrl(String sessionId, String userId, String deviceId, String appVersion) {
+        return url("awards_categories", "session_id", sessionId, "user_id", userId, "device_id", deviceId,
+                "version", appVersion);
+    }
+
+    /** The awards of one kind a user received (ResponseAwards). */
+    public static String awardsUrl(String sessionId, String userId, int type, String deviceId, String appVersion) {
+        return url("awards", "session_id", sessionId, "user_id", userId, "type", type, "device_id", deviceId,
+                "version", appVersion);
+    }
+
+    /** The awards the session's user can give to a user (ResponseAwardsAvailable). */
+    public static String availableAwardsUrl(String sessionId, String userId, String deviceId, String appVersion) {
+        return url("awards_available", "session_id", sessionId, "user_id", userId, "device_id", deviceId,
+                "version", appVersion);
+    }
+
+    public static String assignAwardUrl(String sessionId, String userId, String awardId, String deviceId,
+                                        String appVersion) {
+        return url("award_assign", "session_id", sessionId, "user_id", userId, "award_id", awardId,
+                "device_id", deviceId, "version", appVersion);
+    }
+
+    /** The awards catalog (ResponseCatalog): its products, the user's exchanges and coin balance. */
+    public static String catalogUrl(String sessionId, String deviceId, String appVersion) {
+        return url("catalog", "session_id", sessionId, "device_id", deviceId, "version", appVersion);
+    }
+
+    /** Exchanges the user's coins for a product of the catalog. */
+    public static String productUrl(String sessionId, int productId, String deviceId, String appVersion) {
+        return url("catalog_exchange", "session_id", sessionId, "product_id", productId, "device_id", deviceId,
+                "version", appVersion);
+    }
+
+    // endregion
+
     // region Uploads
 
     /** Where a file of the type ("image", "video", "audio", "document") is uploaded. */

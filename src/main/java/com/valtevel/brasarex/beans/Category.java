@@ -54,6 +54,10 @@ public class Category implements Serializable {
         this.type = type;
     }
 
+    public String getImage() {
+        return image;
+    }
+
     public void setImage(String image) {
         this.image = image;
     }

@@ -11,6 +11,10 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatButton;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+
 /**
  * The screens' main action button: a rounded button filled with the given colour, white text and
  * an optional icon before the text.
@@ -46,5 +50,20 @@ public class ColorButton extends AppCompatButton {
 
     public void setIcon(Drawable icon) {
         setCompoundDrawablesWithIntrinsicBounds(icon, null, null, null);
+    }
+
+    /** The icon from its address, once loaded. */
+    public void setIconUrl(String url) {
+        Glide.with(getContext()).load(url).into(new CustomTarget<Drawable>() {
+            @Override
+            public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
+                setIcon(resource);
+            }
+
+            @Override
+            public void onLoadCleared(Drawable placeholder) {
+                setIcon(placeholder);
+            }
+        });
     }
 }

@@ -44,6 +44,10 @@ public class ResponseAwards extends BaseDto {
         return this.coin;
     }
 
+    public String getEmptyAwards() {
+        return this.emptyAwards;
+    }
+
     public int getTotalAwards() {
         return this.totalAwards;
     }

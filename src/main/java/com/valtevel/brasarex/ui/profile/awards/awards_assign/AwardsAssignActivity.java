@@ -8,7 +8,7 @@ import awardsassign.AwardsAssignView;
 
 import assignadapter.AwardsAssignAdapter;
 
-import bindings.AwardsAssignBinding;
+import databinding.AwardsAssignBinding;
 
 import android.content.Context;
 import android.content.DialogInterface;
@@ -20,6 +20,7 @@ import android.os.Bundle;
 import android.text.Html;
 
 import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.content.res.AppCompatResources;
 import androidx.core.content.ContextCompat;
 
 import com.valtevel.brasarex.R;
@@ -28,9 +29,7 @@ import com.valtevel.brasarex.utils.exceptions.HappyException;
 
 import app.util.LocalizedStrings;
 
-import dialog.DialogUtils;
-
-import res.DrawableLoader;
+import dialogs.DialogUtils;
 
 /**
  * Screen where the current user gives an award to a member; the presenter reads its input from the
@@ -61,24 +60,24 @@ public class AwardsAssignActivity extends BaseActivity implements AwardsAssignVi
         ActionBar actionBar = getSupportActionBar();
 
         if (actionBar != null) {
-            Drawable upArrow = DrawableLoader.getDrawable(this, R.drawable.ic_back_white);
-            actionBar.z(true);
-            actionBar.x(true);
+            Drawable upArrow = AppCompatResources.getDrawable(this, R.drawable.ic_back_white);
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
 
-            actionBar.H(
+            actionBar.setTitle(
                     Html.fromHtml("<font color='" + AppUtils.colorToHex(this, R.color.white_primary_text) + "'>" + title + "</font>")
             );
 
             if (upArrow != null) {
                 upArrow.setColorFilter(ContextCompat.getColor(this, R.color.white_primary_text), PorterDuff.Mode.SRC_ATOP);
-                actionBar.D(upArrow);
+                actionBar.setHomeAsUpIndicator(upArrow);
             }
 
             // Masking with 0xFFFFFF drops the alpha byte, so "#%06x" always yields six hex digits
             // and parseColor gets an opaque colour, e.g. 0x80112233 becomes "#112233".
             String hexColor = String.format("#%06x", 0xFFFFFF & ContextCompat.getColor(this, R.color.primaryColor));
             int backgroundColor = Color.parseColor(hexColor);
-            actionBar.u(new ColorDrawable(backgroundColor));
+            actionBar.setBackgroundDrawable(new ColorDrawable(backgroundColor));
             setStatusBarColor(getResources().getColor(R.color.primaryColor));
         }
     }
@@ -164,7 +163,8 @@ public class AwardsAssignActivity extends BaseActivity implements AwardsAssignVi
         hideLoading();
         // Stops the pull-to-refresh spinner only if it is running, so finishing an initial load
         // leaves it untouched.
-        if (binding.refreshLayout.h()) {
+        if (binding.refreshLayout.isRefreshing()) {
+
             binding.refreshLayout.setRefreshing(false);
         }
     }

@@ -8,7 +8,7 @@ import awardsdetail.AwardsDetailView;
 
 import awardstab.AwardsTabFragment;
 
-import bindings.AwardsDetailBinding;
+import databinding.AwardsDetailBinding;
 
 import android.content.Context;
 import android.content.Intent;
@@ -21,6 +21,7 @@ import android.text.Html;
 import android.view.View;
 
 import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.content.res.AppCompatResources;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -32,11 +33,9 @@ import com.valtevel.brasarex.ui.profile.awards.catalog_tabs.TabsCatalogActivity;
 import com.valtevel.brasarex.utils.AppUtils;
 import com.valtevel.brasarex.utils.exceptions.HappyException;
 
-import util.AppImages;
+import app.util.ImageLoader;
 import app.util.LocalizedStrings;
-import util.LogUtils;
-
-import res.DrawableLoader;
+import app.util.Logger;
 
 /**
  * Award detail for one member: shows either the coin balance or an assign button, plus tabs whose
@@ -74,9 +73,9 @@ public class AwardsDetailActivity extends BaseActivity implements AwardsDetailVi
         binding.actionButton.setColorButton(getResources().getColor(R.color.primaryColor));
         binding.actionButton.setText(
                 AppUtils.fillPlaceholder(LocalizedStrings.get("EXCHANGE_COINS"), coin.getCoinNamePlural()));
-        binding.actionButton.setOnClick(this::openCatalog);
+        binding.actionButton.setOnButtonClickListener(this::openCatalog);
         binding.coinText.setText(title);
-        AppImages.with(this).load(coin.getCoinIcon()).into(binding.coinIcon);
+        ImageLoader.with(this).load(coin.getCoinIcon()).into(binding.coinIcon);
     }
 
     @Override
@@ -93,49 +92,49 @@ public class AwardsDetailActivity extends BaseActivity implements AwardsDetailVi
         binding.actionButton.setText(buttonText);
         // The intent is built once here and reused on every tap, so its extras reflect the values
         // at the time this method ran.
-        binding.actionButton.setOnClick(view -> openAssign(assignIntent, view));
+        binding.actionButton.setOnButtonClickListener(view -> openAssign(assignIntent, view));
     }
 
     @Override
     public void setupTabs() {
         binding.tabsContainer.setVisibility(View.VISIBLE);
         binding.tabLayout.setSelectedTabIndicatorColor(getResources().getColor(R.color.primaryColor));
-        binding.tabLayout.Q(ContextCompat.getColor(this, 2131100532),
+        binding.tabLayout.setTabTextColors(ContextCompat.getColor(this, 2131100532),
                 getResources().getColor(R.color.primaryColor));
-        binding.tabLayout.h(new TabLayout.d_2() {
+        binding.tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // Tabs carry their identifier as a tag; a tab without one keeps the previously
                 // selected index.
-                Integer selectedTabNumber = (Integer) tab.i();
+                Integer selectedTabNumber = (Integer) tab.getTag();
                 if (selectedTabNumber != null) { selectedTab = selectedTabNumber; }
                 showTabFragment();
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
         });
-        TabLayout.Tab firstTab = binding.tabLayout.z(0);
+        TabLayout.Tab firstTab = binding.tabLayout.getTabAt(0);
         // Selecting the first tab triggers the listener, which loads its fragment, so the screen
         // opens with content without a separate call.
-        if (firstTab != null) { firstTab.m(); }
+        if (firstTab != null) { firstTab.select(); }
     }
 
     @Override
     public void showFragment(Bundle tabArguments) {
         binding.contentContainer.setVisibility(View.VISIBLE);
         currentFragment = AwardsTabFragment.newInstance(tabArguments);
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().n();
-        fragmentTransaction.r(2131363268, currentFragment);
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.replace(2131363268, currentFragment);
         // A commit after state has been saved throws IllegalStateException; it is logged and the
         // fragment is simply not shown.
-        try { fragmentTransaction.h(); }
-        catch (IllegalStateException e) { LogUtils.error("ACT_AWARDS", "transaction", e); }
+        try { fragmentTransaction.commit(); }
+        catch (IllegalStateException e) { Logger.error("ACT_AWARDS", "transaction", e); }
     }
 
     private void showTabFragment() {
@@ -143,22 +142,22 @@ public class AwardsDetailActivity extends BaseActivity implements AwardsDetailVi
         // active; both cases skip the fragment swap.
         if (presenter == null || !isActive()) { return; }
         currentFragment = AwardsTabFragment.newInstance(presenter.getTabArguments(selectedTab));
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().n();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         // Tab content goes into a different container from showFragment, so the two paths replace
         // different areas of the screen.
-        fragmentTransaction.r(2131363333, currentFragment);
-        try { fragmentTransaction.h(); }
-        catch (IllegalStateException e) { LogUtils.error("ACT_AWARDS", "transaction", e); }
+        fragmentTransaction.replace(2131363333, currentFragment);
+        try { fragmentTransaction.commit(); }
+        catch (IllegalStateException e) { Logger.error("ACT_AWARDS", "transaction", e); }
     }
 
     @Override
     public void addTab(int identifier, String titleString, int iconResId) {
-        TabLayout.Tab tab = binding.tabLayout.C();
-        tab.p(iconResId);
-        tab.q(titleString);
+        TabLayout.Tab tab = binding.tabLayout.newTab();
+        tab.setIcon(iconResId);
+        tab.setText(titleString);
         // The identifier is used as the insert position, and the final false keeps the tab
         // unselected so adding tabs does not fire the selection listener.
-        binding.tabLayout.i(tab, identifier, false);
+        binding.tabLayout.addTab(tab, identifier, false);
     }
 
     @Override
@@ -174,16 +173,16 @@ public class AwardsDetailActivity extends BaseActivity implements AwardsDetailVi
         setSupportActionBar(binding.toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            Drawable upArrow = DrawableLoader.getDrawable(this, R.drawable.ic_back_white);
-            actionBar.z(true);
-            actionBar.x(true);
+            Drawable upArrow = AppCompatResources.getDrawable(this, R.drawable.ic_back_white);
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
 
-            actionBar.H(Html.fromHtml("<font color='" + AppUtils.colorToHex(
+            actionBar.setTitle(Html.fromHtml("<font color='" + AppUtils.colorToHex(
                     this, R.color.white_primary_text) + "'>" + userName + "</font>"));
             if (upArrow != null) {
                 upArrow.setColorFilter(ContextCompat.getColor(this, R.color.white_primary_text),
                         PorterDuff.Mode.SRC_ATOP);
-                actionBar.D(upArrow);
+                actionBar.setHomeAsUpIndicator(upArrow);
             }
 
             // Same alpha stripping as on the assign screen: the toolbar background is always fully
@@ -191,7 +190,8 @@ public class AwardsDetailActivity extends BaseActivity implements AwardsDetailVi
             String hexColor = String.format("#%06x",
                     0xFFFFFF & ContextCompat.getColor(this, R.color.primaryColor));
             int backgroundColor = Color.parseColor(hexColor);
-            actionBar.u(new ColorDrawable(backgroundColor));
+            actionBar.setBackgroundDrawable(new ColorDrawable(backgroundColor));
+
             setStatusBarColor(getResources().getColor(R.color.primaryColor));
         }
     }

@@ -5,7 +5,7 @@ import app.ui.base.BaseActivity;
 import awardslist.AwardsListCallback;
 import awardslist.AwardsListView;
 
-import bindings.AwardsListBinding;
+import databinding.AwardsListBinding;
 
 import android.content.Context;
 import android.content.Intent;
@@ -36,15 +36,13 @@ import com.valtevel.brasarex.ui.profile.awards.catalog_tabs.TabsCatalogActivity;
 import com.valtevel.brasarex.utils.AppUtils;
 import com.valtevel.brasarex.utils.exceptions.HappyException;
 
-import util.AppImages;
+import app.util.ImageLoader;
 import app.util.DeviceInfo;
 import app.util.LocalizedStrings;
 
-import screen.ScreenUtils;
+import androidx.activity.result.ActivityResult;
 
-import result.LaunchResult;
-
-import model.AwardListItem;
+import listitems.AwardListItem;
 
 import views.AwardCardView;
 
@@ -118,7 +116,7 @@ public class AwardsActivity extends BaseActivity implements AwardsListView {
             binding.gridContainer.removeAllViews();
             // Width is the screen minus 12dp of margin and is split evenly among the columns for
             // each card.
-            availableWidth = ScreenUtils.getScreenWidth(this) - DeviceInfo.dpToPx(12);
+            availableWidth = DeviceInfo.getScreenWidth(this) - DeviceInfo.dpToPx(12);
             columnCount = calculateColumns(availableWidth);
             GridLayout gridLayout = new GridLayout(this);
             gridLayout.setColumnCount(columnCount);
@@ -158,13 +156,13 @@ public class AwardsActivity extends BaseActivity implements AwardsListView {
         if (!TextUtils.isEmpty(imageUrl) && !TextUtils.isEmpty(headerTitle)) {
             binding.headerLayout.setVisibility(View.VISIBLE);
             binding.headerTitle.setText(headerTitle);
-            AppImages.with(this).load(imageUrl).into(binding.headerImage);
+            ImageLoader.with(this).load(imageUrl).into(binding.headerImage);
         }
         if (showCatalog) {
             binding.actionButton.setVisibility(View.VISIBLE);
             Intent catalogIntent = new Intent(this, TabsCatalogActivity.class);
             binding.actionButton.setText(buttonTitle);
-            binding.actionButton.setOnClick(
+            binding.actionButton.setOnButtonClickListener(
                     view -> openCatalog(catalogIntent, view)
             );
         }
@@ -180,7 +178,7 @@ public class AwardsActivity extends BaseActivity implements AwardsListView {
             }
             ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
-                actionBar.D(upArrow);
+                actionBar.setHomeAsUpIndicator(upArrow);
                 binding.collapsingToolbar.setStatusBarScrimColor(
                         ContextCompat.getColor(getContext(), R.color.white_primary));
                 binding.collapsingToolbar.setContentScrimColor(
@@ -200,9 +198,9 @@ public class AwardsActivity extends BaseActivity implements AwardsListView {
         }
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.D(upArrow);
-            actionBar.z(true);
-            actionBar.x(true);
+            actionBar.setHomeAsUpIndicator(upArrow);
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
 
             // This cast assumes the app bar background drawable is a GradientDrawable; anything
             // else throws ClassCastException.
@@ -251,7 +249,7 @@ public class AwardsActivity extends BaseActivity implements AwardsListView {
         }
     }
 
-    private void onDetailResult(LaunchResult result) {
+    private void onDetailResult(ActivityResult result) {
         // Result code 0 is Activity.RESULT_CANCELED; that is what triggers the refresh.
         if (result.getResultCode() == 0) {
             listPresenter.onRefresh();
@@ -270,7 +268,7 @@ public class AwardsActivity extends BaseActivity implements AwardsListView {
             intent.putExtra("user_id", memberId);
             intent.putExtra("name", memberName);
             binding.actionButton.setText(buttonText);
-            binding.actionButton.setOnClick(
+            binding.actionButton.setOnButtonClickListener(
                     view -> openAssign(intent, view)
             );
         }
@@ -297,8 +295,9 @@ public class AwardsActivity extends BaseActivity implements AwardsListView {
 
     @Override
     public void hideLoadingIndicator() {
-        binding.appBar.z(false, false);
-        ViewCompat.C0(binding.contentScroll, false);
+        binding.appBar.setExpanded(false, false);
+        ViewCompat.setNestedScrollingEnabled(binding.contentScroll, false);
+
     }
 
     @Override

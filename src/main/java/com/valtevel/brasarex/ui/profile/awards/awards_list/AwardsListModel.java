@@ -3,8 +3,9 @@ package com.valtevel.brasarex.ui.profile.awards.awards_list;
 import awardslist.AwardsListCallback;
 import awardslist.AwardsRepository;
 
-import cache.CacheKeys;
-import cache.SessionManager;
+import session.CacheKeys;
+import session.SessionManager;
+
 
 import android.content.Context;
 import android.os.Bundle;

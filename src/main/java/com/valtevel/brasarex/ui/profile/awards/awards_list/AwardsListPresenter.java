@@ -73,7 +73,7 @@ class AwardsListPresenter implements AwardsListCallback {
 
     private void showTitle() {
         String title = LocalizedStrings.get("PROFILE_AWARDS_OF") + " " + fullName;
-        view.showHeaderTitle(title);
+        view.setupToolbar(title);
     }
 
     /**
@@ -85,7 +85,7 @@ class AwardsListPresenter implements AwardsListCallback {
     }
 
     private void onAwardTypeClicked(AwardType awardType, View awardTypeView) {
-        view.openAwardType(awardType.getName(), awardType.getType(), profileId, fullName, true);
+        view.openDetail(awardType.getName(), awardType.getType(), profileId, fullName, true);
     }
 
     /**
@@ -98,16 +98,16 @@ class AwardsListPresenter implements AwardsListCallback {
         if (types.size() == 1) {
             // The last argument is false here and true when a list row is tapped, so the opened
             // screen can tell an automatic open from a user choice.
-            view.openAwardType(types.get(0).getName(), types.get(0).getType(), profileId, fullName, false);
+            view.openDetail(types.get(0).getName(), types.get(0).getType(), profileId, fullName, false);
         } else {
             showAwardTypeList(types);
         }
     }
 
     private void showAwardTypeList(ArrayList<AwardType> types) {
-        view.showTypeList();
+        view.prepareGrid();
         // The list is cleared before adding rows, so a refresh does not duplicate items.
-        view.clearTypeItems();
+        view.clearCards();
 
         for (AwardType type : types) {
             AwardListItem listItem = new AwardListItem(
@@ -117,7 +117,7 @@ class AwardsListPresenter implements AwardsListCallback {
                 0,
                 (v) -> onAwardTypeClicked(type, v)
             );
-            view.addTypeItem(listItem, type.getType());
+            view.addCard(listItem, type.getType());
         }
     }
 
@@ -131,12 +131,12 @@ class AwardsListPresenter implements AwardsListCallback {
             if (categories.getTotalAwards() > 0) {
                 String coins = formatCoins(categories.getTotalAwards(), categories.getCoin());
                 String textButton = AppUtils.fillPlaceholder(LocalizedStrings.get("EXCHANGE_COINS"), categories.getCoin().getCoinNamePlural());
-                view.showCoinsButton(categories.getCoin().getCoinIcon(), coins, textButton, true);
+                view.showHeader(categories.getCoin().getCoinIcon(), coins, textButton, true);
             } else if (categories.isCatalogEnabled()){
-                view.showCoinsButton("", "", LocalizedStrings.get("SEE_CATALOG"), true);
+                view.showHeader("", "", LocalizedStrings.get("SEE_CATALOG"), true);
             }
         } else if (!isOwnProfile() && categories.isAwardAssignable()) {
-            view.showAssignAwardButton(categories.getCoin(), profileId, fullName, LocalizedStrings.get("ASSIGN_AWARD"));
+            view.showAssignButton(categories.getCoin(), profileId, fullName, LocalizedStrings.get("ASSIGN_AWARD"));
         }
     }
 
@@ -147,7 +147,7 @@ class AwardsListPresenter implements AwardsListCallback {
     private void readIntent(Intent intent) {
         if (intent.hasExtra("option")) {
             profileId = intent.getStringExtra("option");
-            this.view.enableOptionMode();
+            this.view.hideLoadingIndicator();
             optionSelected = true;
         } else if (intent.hasExtra("identifier")){
             identifier = intent.getStringExtra("identifier");
@@ -194,7 +194,8 @@ class AwardsListPresenter implements AwardsListCallback {
      */
     @Override
     public void startLoading(String message, boolean show) {
-        this.view.onTitleReceived(message);
+        this.view.showErrorMessage(message);
+
     }
 
 }

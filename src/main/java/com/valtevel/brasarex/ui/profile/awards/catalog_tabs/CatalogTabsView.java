@@ -1,6 +1,6 @@
 package com.valtevel.brasarex.ui.profile.awards.catalog_tabs;
 
-import mvp.BaseView;
+import base.BaseView;
 
 /**
  * View contract for the catalog tab container.
@@ -9,5 +9,10 @@ interface CatalogTabsView extends BaseView {
 
     void addTab(int position, String tabTitle, int resIdTab);
     void setupTabs();
+
+    void onTitleReceived(String message);
+
+    void finishLoading();
+
 
 }

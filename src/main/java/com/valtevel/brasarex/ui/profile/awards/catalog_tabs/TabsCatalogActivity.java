@@ -2,7 +2,7 @@ package com.valtevel.brasarex.ui.profile.awards.catalog_tabs;
 
 import app.ui.base.BaseActivity;
 
-import bindings.TabsCatalogBinding;
+import databinding.TabsCatalogBinding;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -60,17 +60,17 @@ public class TabsCatalogActivity extends BaseActivity implements CatalogTabsView
 
         if (actionBar != null) {
             Drawable upArrow = getResources().getDrawable(2131231191);
-            actionBar.z(true);
-            actionBar.x(true);
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
             String textColor = AppUtils.colorToHex(this, 2131100602);
-            actionBar.H(Html.fromHtml("<font color='" + textColor + "'>" + LocalizedStrings.get("AWARDS_CATALOG") + "</font>"));
+            actionBar.setTitle(Html.fromHtml("<font color='" + textColor + "'>" + LocalizedStrings.get("AWARDS_CATALOG") + "</font>"));
             upArrow.setColorFilter(ContextCompat.getColor(this, 2131100602), PorterDuff.Mode.SRC_ATOP);
-            actionBar.D(upArrow);
+            actionBar.setHomeAsUpIndicator(upArrow);
 
             // The alpha bits are masked off, so the toolbar colour parses as an opaque #rrggbb
             // value.
             String hexColor = String.format("#%06x", (0xFFFFFF & ContextCompat.getColor(this, 2131100552)));
-            actionBar.u(new ColorDrawable(Color.parseColor(hexColor)));
+            actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor(hexColor)));
             setStatusBarColor(getResources().getColor(2131100552));
         }
     }
@@ -85,9 +85,9 @@ public class TabsCatalogActivity extends BaseActivity implements CatalogTabsView
         catalogFragment.setCatalogActivity(this);
         if (isActive()) {
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            transaction.r(R.id.content, catalogFragment);
+            transaction.replace(R.id.content, catalogFragment);
             try {
-                transaction.h();
+                transaction.commit();
             } catch (IllegalStateException e) {
                 Logger.error("TabsCatalogActivity", "transaction", e);
             }
@@ -96,11 +96,11 @@ public class TabsCatalogActivity extends BaseActivity implements CatalogTabsView
 
     @Override
     public void addTab(int position, String tabTitle, int resIdTab) {
-        TabLayout.Tab tab = this.binding.tabsContainer.tabLayout.C();
-        tab.p(resIdTab);
-        tab.q(tabTitle);
+        TabLayout.Tab tab = this.binding.tabsContainer.tabLayout.newTab();
+        tab.setId(resIdTab);
+        tab.setText(tabTitle);
 
-        binding.tabsContainer.tabLayout.i(tab, position, false);
+        binding.tabsContainer.tabLayout.addTab(tab, position, false);
     }
 
     /**
@@ -121,29 +121,30 @@ public class TabsCatalogActivity extends BaseActivity implements CatalogTabsView
     @Override
     public void setupTabs() {
         this.binding.tabsContainer.tabLayout.setSelectedTabIndicatorColor(getResources().getColor(2131100552));
-        this.binding.tabsContainer.tabLayout.Q(ContextCompat.getColor(this, 2131100532), getResources().getColor(2131100552));
+        this.binding.tabsContainer.tabLayout.setTabTextColors(ContextCompat.getColor(this, 2131100532), getResources().getColor(2131100552));
 
         // Only tab selection reloads the fragment; the unselect and reselect callbacks do nothing.
-        this.binding.tabsContainer.tabLayout.h(new TabLayout.d_2() {
+        this.binding.tabsContainer.tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
-                selectedTab = (int) tab.i();
+            public void onTabSelected(TabLayout.Tab tab) {
+                selectedTab = tab.getId();
+
                 TabsCatalogActivity.this.showCatalogFragment();
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
 
         // Selecting tab 0 after the listener is attached fires it, which shows the first fragment.
-        this.binding.tabsContainer.tabLayout.z(0).m();
+        this.binding.tabsContainer.tabLayout.getTabAt(0).select();
 
     }
 
@@ -161,7 +162,8 @@ public class TabsCatalogActivity extends BaseActivity implements CatalogTabsView
      * Index 1 is the second tab added by the presenter.
      */
     public void selectCoinsTab() {
-        this.binding.tabsContainer.tabLayout.z(1).m();
+        this.binding.tabsContainer.tabLayout.getTabAt(1).select();
+
     }
 
     @Override

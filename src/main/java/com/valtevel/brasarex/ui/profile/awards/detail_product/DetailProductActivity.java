@@ -2,7 +2,7 @@ package com.valtevel.brasarex.ui.profile.awards.detail_product;
 
 import app.ui.base.BaseActivity;
 
-import bindings.DetailProductBinding;
+import databinding.DetailProductBinding;
 
 import android.content.Context;
 import android.content.DialogInterface;
@@ -35,11 +35,10 @@ import com.valtevel.brasarex.utils.exceptions.HappyException;
 
 import app.util.DateUtils;
 import app.util.DeviceInfo;
-import app.util.HtmlListTagHandler;
+import app.util.ListTagHandler;
 import app.util.ImageLoader;
 import app.util.LocalizedStrings;
 
-import display.ScreenUtils;
 
 import dialogs.DialogUtils;
 
@@ -63,19 +62,19 @@ public class DetailProductActivity extends BaseActivity implements ProductDetail
         if (actionBar != null) {
 
             String borderColor = AppUtils.colorToHex(this, 2131100602);
-            actionBar.H(Html.fromHtml("<font color='" + borderColor + "'>" + LocalizedStrings.get("DETAIL") + "</font>"));
+            actionBar.setTitle(Html.fromHtml("<font color='" + borderColor + "'>" + LocalizedStrings.get("DETAIL") + "</font>"));
 
             Drawable upArrow = getResources().getDrawable(2131231191);
 
             upArrow.setColorFilter(ContextCompat.getColor(this, 2131100602), PorterDuff.Mode.SRC_ATOP);
-            actionBar.D(upArrow);
-            actionBar.E(true);
-            actionBar.x(true);
+            actionBar.setHomeAsUpIndicator(upArrow);
+            actionBar.setHomeButtonEnabled(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
 
             // The alpha bits are masked off before the colour is parsed, which forces an opaque
             // toolbar background.
             String hexColor = String.format("#%06x", (0xFFFFFF & ContextCompat.getColor(this, 2131100552)));
-            actionBar.u(new ColorDrawable(Color.parseColor(hexColor)));
+            actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor(hexColor)));
             setStatusBarColor(getResources().getColor(2131100552));
         }
     }
@@ -250,7 +249,7 @@ public class DetailProductActivity extends BaseActivity implements ProductDetail
             this.binding.exchangeButton.setIconUrl(coin.getCoinIcon());
             // An effectively final copy is needed because the anonymous listener captures it.
             String finalCoins = coins;
-            this.binding.exchangeButton.setButtonClickListener(new View.OnClickListener() {
+            this.binding.exchangeButton.setOnButtonClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     DialogUtils.showConfirmDialog(DetailProductActivity.this,
@@ -284,14 +283,14 @@ public class DetailProductActivity extends BaseActivity implements ProductDetail
         ImageLoader.with(this.getApplicationContext()).load(product.getImage()).into(this.binding.productImage);
         // The image keeps a 16:9 ratio over the screen width minus 40dp. For example, a 1080px
         // width with 40dp at 105px gives 975 wide and about 548 high.
-        int imageHeight = AppUtils.scaleProportion(ScreenUtils.getScreenWidth(this) - DeviceInfo.dpToPx(40), 16, 9);
+        int imageHeight = AppUtils.scaleProportion(DeviceInfo.getScreenWidth(this) - DeviceInfo.dpToPx(40), 16, 9);
         this.binding.productImage.getLayoutParams().height = imageHeight;
         this.binding.productImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ArrayList<MultimediaFile> multimediaFiles = new ArrayList<>();
                 multimediaFiles.add(new MultimediaFile(product.getImage(), AppUtils.getFileExtension(product.getImage()), true));
-                FullScreenImageGalleryActivity.open(DetailProductActivity.this, multimediaFiles, binding.productImage, false, 0, 0);
+                FullScreenImageGalleryActivity.launch(DetailProductActivity.this, multimediaFiles, binding.productImage, false, 0, 0);
             }
         });
 
@@ -304,7 +303,8 @@ public class DetailProductActivity extends BaseActivity implements ProductDetail
         this.binding.productTitle.setText(product.getTitle());
 
         String description = AppUtils.htmlToPlainText(AppUtils.trimTrailingBreaks(product.getDescription()));
-        this.binding.productDescription.setText(AppUtils.trimTrailingWhitespace(Html.fromHtml(description, null, new HtmlListTagHandler())));
+        this.binding.productDescription.setText(AppUtils.trimTrailingWhitespace(Html.fromHtml(description, null, new ListTagHandler())));
+
 
         // Instructions are hidden while an exchange is pending, status 0, and shown for other
         // statuses only when not empty.

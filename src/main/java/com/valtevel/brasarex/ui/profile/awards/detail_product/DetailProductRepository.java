@@ -33,7 +33,7 @@ class DetailProductRepository implements DetailProductInteractor, HttpClient.Htt
     public void onSuccess(BaseDto baseDto) {
         // The success is reported before loading is finished, on both paths.
         if (presenter != null) {
-            presenter.onRequestSuccess();
+            presenter.onLoadComplete();
             presenter.finishLoading();
         }
     }
@@ -51,7 +51,7 @@ class DetailProductRepository implements DetailProductInteractor, HttpClient.Htt
         if (userLogin != null) {
 
             String url = ApiUrls.productUrl(userLogin.getSessionId(), idProduct,
-                    DeviceInfo.getClientVersion(this.context), DeviceInfo.getClientId(this.context));
+                    DeviceInfo.getDeviceId(this.context), DeviceInfo.getAppVersion(this.context));
 
             if (this.presenter != null) {
                 this.presenter.startLoading( LocalizedStrings.get("LOADING"), false);
@@ -62,7 +62,8 @@ class DetailProductRepository implements DetailProductInteractor, HttpClient.Htt
     }
 
     public ResponseLogin getLoggedUser() {
-        return ResponseLogin.load(context);
+        return ResponseLogin.loadInstance(context);
+
     }
 
     @Override

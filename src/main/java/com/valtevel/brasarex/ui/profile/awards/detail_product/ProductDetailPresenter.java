@@ -49,12 +49,12 @@ class ProductDetailPresenter implements DetailProductPresenter {
     }
 
     @Override
-    public int getTotalBalance() {
+    public int getCoinCount() {
         return totalBalance;
     }
 
     @Override
-    public void onPurchaseClick() {
+    public void confirmExchange() {
         // Needs a "product_catalog" extra in the launching intent; without it productCatalog is
         // null and this call throws.
         presenter.requestProduct(productCatalog.getId());
@@ -75,6 +75,7 @@ class ProductDetailPresenter implements DetailProductPresenter {
      */
     @Override
     public void startLoading(String startingMessage, boolean indeterminated) {
-        view.showTitle(startingMessage);
+        view.onTitleReceived(startingMessage);
+
     }
 }

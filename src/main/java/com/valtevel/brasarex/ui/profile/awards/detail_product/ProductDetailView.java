@@ -4,7 +4,7 @@ import com.valtevel.brasarex.beans.Coin;
 import com.valtevel.brasarex.beans.ProductCatalog;
 import com.valtevel.brasarex.utils.exceptions.HappyException;
 
-import mvp.BaseView;
+import base.BaseView;
 
 /**
  * Screen side of the product detail presenter, which drives it after loading and on service
@@ -17,4 +17,9 @@ interface ProductDetailView extends BaseView {
     void errorService(HappyException exception);
 
     void showContent();
+
+    void onTitleReceived(String message);
+
+    void finishLoading();
+
 }
