@@ -129,4 +129,19 @@ public final class StandIn {
         }
         return next;
     }
+
+    /**
+     * Runs the main looper until the condition holds (answers of the stand-in come on background
+     * threads); false after ten seconds.
+     */
+    public static boolean waitUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 400; i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(25);
+        }
+        return false;
+    }
 }
