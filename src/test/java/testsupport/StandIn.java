@@ -74,24 +74,14 @@ public final class StandIn {
         useAsHost();
     }
 
-    /** Runs the main looper until the condition holds; fails after ten seconds. */
-    public static void waitUntil(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        Assert.assertTrue(done.getAsBoolean());
-    }
-
     /** The alert dialog showing a message that holds the text, once it shows. */
     public static AlertDialog dialogSaying(String message) throws InterruptedException {
-        waitUntil(() -> {
+        Assert.assertTrue(message, waitUntil(() -> {
             Dialog dialog = ShadowDialog.getLatestDialog();
             TextView text = dialog == null ? null : dialog.findViewById(android.R.id.message);
             return dialog instanceof AlertDialog && dialog.isShowing() && text != null
                     && text.getText().toString().contains(message);
-        });
+        }));
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 

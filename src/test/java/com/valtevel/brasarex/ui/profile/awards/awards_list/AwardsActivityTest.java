@@ -61,10 +61,10 @@ public class AwardsActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AwardsActivity.class)
                 .putExtra("profile_id", profileId).putExtra("full_name", fullName);
         AwardsActivity screen = Robolectric.buildActivity(AwardsActivity.class, intent).setup().get();
-        StandIn.waitUntil(() -> {
+        assertTrue(StandIn.waitUntil(() -> {
             GridLayout grid = screen.findViewById(16468461);
             return grid != null && grid.getChildCount() == 2;
-        });
+        }));
         return screen;
     }
 
@@ -90,7 +90,7 @@ public class AwardsActivityTest {
 
         AwardsAssignActivity assign = Robolectric.buildActivity(AwardsAssignActivity.class, assignIntent).setup().get();
         ExpandableListView list = assign.findViewById(R.id.expandableList);
-        StandIn.waitUntil(() -> list.getExpandableListAdapter() != null);
+        assertTrue(StandIn.waitUntil(() -> list.getExpandableListAdapter() != null));
         list.getExpandableListAdapter().getChildView(0, 0, false, null, list).performClick();
         String confirmation = AppUtils.fillTwoPlaceholders(LocalizedStrings.get("ASSIGN_AWARD_CONFIRMATION"), "Gran compañero", "Luis Gil");
         StandIn.dialogSaying(confirmation).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -104,9 +104,9 @@ public class AwardsActivityTest {
         Intent detail = new Intent(RuntimeEnvironment.getApplication(), AwardsDetailActivity.class)
                 .putExtra("identifier", 1).putExtra("name", "Compañerismo").putExtra("profile_id", "8");
         AwardsDetailActivity kind = Robolectric.buildActivity(AwardsDetailActivity.class, detail).setup().get();
-        StandIn.waitUntil(() -> {
+        assertTrue(StandIn.waitUntil(() -> {
             View content = kind.findViewById(R.id.contentContainer);
             return content.getVisibility() == View.VISIBLE && StandIn.textOf(content).contains("Gran compañero");
-        });
+        }));
     }
 }

@@ -62,7 +62,7 @@ public class TabsCatalogActivityTest {
     }
 
     private static TextView rowSaying(TabsCatalogActivity catalog, String text) throws InterruptedException {
-        StandIn.waitUntil(() -> StandIn.textOf(catalog.findViewById(R.id.content)).contains(text));
+        assertTrue(StandIn.waitUntil(() -> StandIn.textOf(catalog.findViewById(R.id.content)).contains(text)));
         ViewGroup rows = (ViewGroup) ((ViewGroup) ((ViewGroup) catalog.findViewById(R.id.content)).getChildAt(0)).getChildAt(0);
         for (int i = 0; i < rows.getChildCount(); i++) {
             TextView row = (TextView) rows.getChildAt(i);
@@ -77,7 +77,7 @@ public class TabsCatalogActivityTest {
     public void aProductIsExchangedForPointsAndShowsAmongTheExchanges() throws InterruptedException {
         TabsCatalogActivity catalog = Robolectric.buildActivity(TabsCatalogActivity.class).setup().get();
         assertTrue(StandIn.textOf(rowSaying(catalog, "Hogar").getRootView()).contains("Tiempo"));
-        StandIn.waitUntil(() -> "150".equals(((TextView) catalog.findViewById(R.id.tvCoins)).getText().toString()));
+        assertTrue(StandIn.waitUntil(() -> "150".equals(((TextView) catalog.findViewById(R.id.tvCoins)).getText().toString())));
 
         rowSaying(catalog, "Taza de la empresa").performClick();
         Intent productIntent = shadowOf(catalog).getNextStartedActivity();
@@ -88,14 +88,14 @@ public class TabsCatalogActivityTest {
         exchange.performClick();
         StandIn.dialogSaying(confirmation("Taza de la empresa", "100 puntos")).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         StandIn.dialogSaying(LocalizedStrings.get("EXCHANGE_SUCCESSFUL_INFO")).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        StandIn.waitUntil(product::isFinishing);
+        assertTrue(StandIn.waitUntil(product::isFinishing));
         assertEquals(148, shadowOf(product).getResultCode());
         assertEquals(50, awards().getAsJsonObject("balances").get("7").getAsInt());
 
         shadowOf(catalog).receiveResult(productIntent, 148, new Intent());
         rowSaying(catalog, "Taza de la empresa");
         assertEquals(1, awards().getAsJsonObject("exchanges").getAsJsonArray("7").size());
-        StandIn.waitUntil(() -> "50".equals(((TextView) catalog.findViewById(R.id.tvCoins)).getText().toString()));
+        assertTrue(StandIn.waitUntil(() -> "50".equals(((TextView) catalog.findViewById(R.id.tvCoins)).getText().toString())));
     }
 
     @Test
