@@ -112,6 +112,16 @@ public final class SessionManager {
         return getString(CacheKeys.loginTokenKey(userId));
     }
 
+    /** The user's stored profile, as JSON. */
+    public String getProfileJson(String userId) {
+        return getString(CacheKeys.profileKey(userId));
+    }
+
+    /** The user's stored ticket categories, as JSON. */
+    public String getTicketList(String userId) {
+        return getString(CacheKeys.ticketListKey(userId));
+    }
+
     /** The stored working-hours intervals of a tab, as JSON. */
     public String getIntervals(String userId, int type) {
         return getString(CacheKeys.intervalsKey(userId, type));
