@@ -12,9 +12,23 @@ import java.io.Serializable;
 public class ResponseProfile extends BaseDto implements Serializable {
     @SerializedName("can_sign")
     private int canSign;
+    @SerializedName("private_chat")
+    private int privateChat = 0;
+    @SerializedName("status_enabled")
+    private int statusEnabled = 0;
 
     /** Whether the user has a digital signature to sign documents with. */
     public boolean canSign() {
         return AppUtils.isOne(canSign);
+    }
+
+    /** Whether the user takes private chats from coworkers. */
+    public boolean isPrivateChatEnabled() {
+        return privateChat == 1;
+    }
+
+    /** Whether the user has a security status (the PIN), which the settings let them change. */
+    public boolean isStatusEnabled() {
+        return statusEnabled == 1;
     }
 }

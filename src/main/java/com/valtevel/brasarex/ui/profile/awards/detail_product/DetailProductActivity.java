@@ -290,7 +290,7 @@ public class DetailProductActivity extends BaseActivity implements ProductDetail
             public void onClick(View v) {
                 ArrayList<MultimediaFile> multimediaFiles = new ArrayList<>();
                 multimediaFiles.add(new MultimediaFile(product.getImage(), AppUtils.getFileExtension(product.getImage()), true));
-                FullScreenImageGalleryActivity.launch(DetailProductActivity.this, multimediaFiles, binding.productImage, false, 0, 0);
+                FullScreenImageGalleryActivity.open(DetailProductActivity.this, multimediaFiles, binding.productImage, false, 0, 0);
             }
         });
 
