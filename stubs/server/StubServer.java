@@ -79,6 +79,7 @@ public final class StubServer {
         UploadEndpoints.register(server);
         SettingsEndpoints.register(server);
         CreateUserEndpoints.register(server);
+        ProfileEndpoints.register(server);
     }
 
     public void on(String path, Endpoint endpoint) {
