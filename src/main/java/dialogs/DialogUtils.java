@@ -90,8 +90,19 @@ public final class DialogUtils {
         show(activity, builder(activity, title, message).setPositiveButton(button, viewListener(listener)));
     }
 
+    public static void showInfoDialog(Activity activity, String title, String message, String button,
+                                      DialogInterface.OnClickListener listener, boolean cancelable) {
+        showErrorDialog(activity, title, message, button, listener, cancelable);
+    }
+
     public static void showMessageDialog(Activity activity, String title, String message) {
         showAlert(activity, title, message);
+    }
+
+    /** A message with its button, the color of its title bar and the button's action; it closes only by the button. */
+    public static void showMessageDialog(Activity activity, String title, String message, String button, int color,
+                                         View.OnClickListener listener) {
+        show(activity, builder(activity, title, message).setCancelable(false).setPositiveButton(button, viewListener(listener)));
     }
 
     public static void showMessageDialog(Activity activity, String title, String message, String button,
@@ -309,6 +320,18 @@ public final class DialogUtils {
                 .setNegativeButton(LocalizedStrings.get("CANCEL"), null));
     }
 
+    /** The requests of a day of a calendar (their titles and states); the listener gets the index of the one picked. */
+    public static void showCalendarDayDialog(Activity activity, ArrayList<com.valtevel.brasarex.beans.CalendarDay> days,
+                                             int year, int month, boolean cancelable,
+                                             DialogInterface.OnClickListener listener) {
+        String[] labels = new String[days.size()];
+        for (int i = 0; i < days.size(); i++) {
+            labels[i] = days.get(i).getTitle() + " · " + days.get(i).getStatusDesc();
+        }
+        show(activity, new AlertDialog.Builder(activity).setTitle(LocalizedStrings.get("REQUESTS"))
+                .setItems(labels, listener).setNegativeButton(LocalizedStrings.get("CANCEL"), null));
+    }
+
     /** A list of items (shown by their text) under a title and message; the listener gets the one picked. */
     public static void showListDialog(Activity activity, String title, String message, String positive, String negative,
                                       int color, ArrayList items, OptionListener listener) {
@@ -344,6 +367,39 @@ public final class DialogUtils {
                 .setCancelable(cancelable)
                 .setPositiveButton(LocalizedStrings.get(buttonKey), (dialog, which) -> listener.onInput(buttonKey))
                 .setNegativeButton(LocalizedStrings.get("CANCEL"), null));
+    }
+
+    /**
+     * Asks for the code that turns developer mode on (enable) or off; the button shows the text
+     * given, and the listener gets what was typed.
+     */
+    public static void showCodeDialog(Activity activity, boolean enable, String button, InputListener listener) {
+        EditText input = new EditText(activity);
+        show(activity, new AlertDialog.Builder(activity)
+                .setTitle(LocalizedStrings.get(enable ? "YDEV_ENABLE_TITLE" : "YDEV_DISABLE_TITLE"))
+                .setView(input).setPositiveButton(button, (dialog, which) -> listener.onInput(input.getText().toString().trim()))
+                .setNegativeButton(LocalizedStrings.get("CANCEL"), null));
+    }
+
+    /** Two choices and a cancel button, each choice with its action. */
+    public static void showThreeOptionDialog(Activity activity, String title, String message, String first,
+                                             String second, String cancel, DialogInterface.OnClickListener onFirst,
+                                             DialogInterface.OnClickListener onSecond) {
+        show(activity, builder(activity, title, message).setPositiveButton(first, onFirst)
+                .setNeutralButton(second, onSecond).setNegativeButton(cancel, null));
+    }
+
+    /** Led by the image at the url (when it names a drawable id, that drawable); each button with its action. */
+    public static void showImageConfirmDialog(Activity activity, String title, String message, String image,
+                                              String positive, String negative, int color,
+                                              View.OnClickListener onPositive, View.OnClickListener onNegative,
+                                              boolean cancelable) {
+        showConfirmDialog(activity, title, message, image, positive, negative, color, onPositive, onNegative, cancelable);
+    }
+
+    /** A list of the items; the listener gets the position picked. */
+    public static void showListDialog(Activity activity, DialogInterface.OnClickListener listener, String[] items) {
+        show(activity, new AlertDialog.Builder(activity).setItems(items, listener));
     }
 
     /** Asks to confirm an action (turning developer mode on); it runs on the accept button. */

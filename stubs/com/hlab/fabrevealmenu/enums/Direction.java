@@ -1,4 +1,7 @@
-/* Stand-in for the FAB reveal menu library (com.hlab:fabrevealmenu), which no registry serves. */
+/*
+ * Stand-in for the fabrevealmenu library (com.hlab:fabrevealmenu), which no registry serves: the
+ * members the app calls, written from its calls.
+ */
 package com.hlab.fabrevealmenu.enums;
 
 /** Where the menu opens from its button. */

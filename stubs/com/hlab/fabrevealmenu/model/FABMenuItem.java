@@ -1,7 +1,10 @@
-/* Stand-in for the FAB reveal menu library (com.hlab:fabrevealmenu), which no registry serves. */
+/*
+ * Stand-in for the fabrevealmenu library (com.hlab:fabrevealmenu), which no registry serves: the
+ * members the app calls, written from its calls.
+ */
 package com.hlab.fabrevealmenu.model;
 
-/** One entry of the menu: its id and title. */
+/** An entry of the menu: its id and title. */
 public class FABMenuItem {
     private final int id;
     private final String title;

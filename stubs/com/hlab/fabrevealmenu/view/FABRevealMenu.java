@@ -1,11 +1,14 @@
-/* Stand-in for the FAB reveal menu library (com.hlab:fabrevealmenu), which no registry serves. */
+/*
+ * Stand-in for the fabrevealmenu library (com.hlab:fabrevealmenu), which no registry serves: the
+ * members the app calls, written from its calls. The menu opens as a popup over its button.
+ */
 package com.hlab.fabrevealmenu.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.TextView;
+import android.widget.FrameLayout;
+import android.widget.PopupMenu;
 
 import com.hlab.fabrevealmenu.enums.Direction;
 import com.hlab.fabrevealmenu.listeners.OnFABMenuSelectedListener;
@@ -13,43 +16,38 @@ import com.hlab.fabrevealmenu.model.FABMenuItem;
 
 import java.util.ArrayList;
 
-/**
- * A menu that opens from a button: its entries as a column of titles, shown while open. Picking
- * one closes the menu and tells the listener its position.
- */
-public class FABRevealMenu extends LinearLayout {
-    private final ArrayList<FABMenuItem> items = new ArrayList<>();
+/** A menu of entries that a button (its anchor) opens; the listener is told of the one picked. */
+public class FABRevealMenu extends FrameLayout {
+    private ArrayList<FABMenuItem> items = new ArrayList<>();
     private OnFABMenuSelectedListener listener;
-    private boolean titleVisible = true;
+    private PopupMenu shown;
 
     public FABRevealMenu(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setOrientation(VERTICAL);
-        setVisibility(GONE);
     }
 
-    public void setMenuItems(ArrayList<FABMenuItem> menuItems) {
-        items.clear();
-        items.addAll(menuItems);
-        removeAllViews();
-        for (int i = 0; i < items.size(); i++) {
-            TextView entry = new TextView(getContext());
-            entry.setText(titleVisible ? items.get(i).getTitle() : "");
-            entry.setPadding(24, 16, 24, 16);
-            int position = i;
-            entry.setOnClickListener(view -> {
-                closeMenu();
-                if (listener != null) {
-                    listener.onMenuItemSelected(view, position);
-                }
-            });
-            addView(entry);
-        }
+    public void setMenuItems(ArrayList<FABMenuItem> items) {
+        this.items = items;
     }
 
-    /** The button that opens the menu. */
     public void bindAnchorView(View anchor) {
-        anchor.setOnClickListener(view -> setVisibility(isMenuOpen() ? GONE : VISIBLE));
+        anchor.setOnClickListener(this::open);
+    }
+
+    private void open(View anchor) {
+        PopupMenu popup = new PopupMenu(getContext(), anchor);
+        for (FABMenuItem item : items) {
+            popup.getMenu().add(0, item.getId(), 0, item.getTitle());
+        }
+        popup.setOnMenuItemClickListener(item -> {
+            if (listener != null) {
+                listener.onMenuItemSelected(anchor, item.getItemId());
+            }
+            return true;
+        });
+        popup.setOnDismissListener(menu -> shown = null);
+        shown = popup;
+        popup.show();
     }
 
     public void setOnFABMenuSelectedListener(OnFABMenuSelectedListener listener) {
@@ -57,32 +55,27 @@ public class FABRevealMenu extends LinearLayout {
     }
 
     public void setMenuDirection(Direction direction) {
-        setGravity(direction == Direction.DOWN ? android.view.Gravity.TOP : android.view.Gravity.BOTTOM);
     }
 
     public void setTitleVisible(boolean visible) {
-        titleVisible = visible;
     }
 
     public void setShowOverlay(boolean show) {
-        setClickable(show);
     }
 
-    public void setOverlayBackground(int colorRes) {
-        setBackgroundResource(colorRes);
+    public void setOverlayBackground(int color) {
     }
 
-    public void setMenuBackground(int colorRes) {
-        for (int i = 0; i < getChildCount(); i++) {
-            getChildAt(i).setBackgroundResource(colorRes);
-        }
+    public void setMenuBackground(int color) {
     }
 
     public boolean isMenuOpen() {
-        return getVisibility() == VISIBLE;
+        return shown != null;
     }
 
     public void closeMenu() {
-        setVisibility(GONE);
+        if (shown != null) {
+            shown.dismiss();
+        }
     }
 }
