@@ -264,7 +264,7 @@ final class WallEndpoints {
         synchronized (posts(data)) {
             for (JsonElement e : posts(data)) {
                 JsonObject post = e.getAsJsonObject();
-                if (post.has("event_id") && post.get("event_id").getAsString().equals(params.get("event_id"))
+                if (post.has("id_event") && post.get("id_event").getAsString().equals(params.get("event_id"))
                         && post.get("id_event_date").getAsString().equals(params.get("event_date_id"))) {
                     if (!post.has("attendance")) {
                         post.add("attendance", new JsonObject());

@@ -80,8 +80,6 @@ public class Story implements Serializable {
     private int votes = 0;
     @SerializedName("voted")
     private int voted = 0;
-    @SerializedName("event_id")
-    private int eventId = 0;
     @SerializedName("id_event_date")
     private int idEventDate = 0;
     @SerializedName("confirmed")
@@ -189,10 +187,6 @@ public class Story implements Serializable {
     /** A post of an event (it has the event's id). */
     public boolean isEvent() {
         return eventId != 0;
-    }
-
-    public int getEventId() {
-        return eventId;
     }
 
     public int getIdEventDate() {
