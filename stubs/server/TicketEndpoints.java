@@ -36,6 +36,7 @@ final class TicketEndpoints {
         server.on("ticket_action", params -> withUser(data, params, user -> action(data, user, params)));
         server.on("ticket_status", params -> withUser(data, params, user -> status(data, user, params)));
         server.on("ticket_document_pin", params -> withUser(data, params, user -> signDocument(data, user, params)));
+        server.on("ticket_notes", params -> withUser(data, params, user -> notes(data, user, params)));
         server.on("ticket_categories", params -> withUser(data, params, user -> categories(data, user)));
         server.on("ticket_save", params -> withUser(data, params, user -> save(data, user, params)));
         server.on("tickets", params -> withUser(data, params, user -> list(data, user, params)));
@@ -269,6 +270,16 @@ final class TicketEndpoints {
         setStatus(data, ticket, DELETED);
         answer.getAsJsonObject("response").addProperty("status", DELETED);
         return answer;
+    }
+
+    /** A manager keeps notes on a ticket at its level. */
+    private static JsonObject notes(ServerData data, JsonObject user, Map<String, String> params) {
+        JsonObject ticket = findTicket(data, user, params.get("guid"));
+        if (ticket == null || !manages(category(data, user, ticket.get("id_ticket_category").getAsInt()), user)) {
+            return ServerData.failure(data.text("TICKET_NOT_FOUND"));
+        }
+        ticket.getAsJsonObject("level").addProperty("notes", params.getOrDefault("notes", ""));
+        return ticketAnswer(data, user, params.get("guid"));
     }
 
     /** Signs a ticket's document with the user's PIN; the answer is the ticket with it signed. */

@@ -437,6 +437,13 @@ public final class ApiUrls {
                 "device_id", deviceId, "model", deviceModel);
     }
 
+    /** The managers' notes of a ticket at a level (ResponseTicketItem). */
+    public static String ticketNotesUrl(String sessionId, String guid, int level, String notes, String deviceId,
+                                        String deviceModel) {
+        return url("ticket_notes", "session_id", sessionId, "guid", guid, "level", level, "notes", notes,
+                "device_id", deviceId, "model", deviceModel);
+    }
+
     public static String getStatusUrl(String sessionId, String guid, int status, String deviceId, String deviceModel) {
         return url("ticket_status", "session_id", sessionId, "guid", guid, "status", status, "device_id", deviceId,
                 "model", deviceModel);
