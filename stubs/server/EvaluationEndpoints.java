@@ -11,8 +11,10 @@ import com.google.gson.JsonObject;
 import java.util.Map;
 
 /**
- * Evaluations, from the seed's "evaluations" section (seed-evaluations.json): its "periods", each
- * with its "reviewer_id" and the "users" evaluated in it.
+ * Evaluations, from the seed's "evaluations" section (seed-evaluations.json): its "periods" a user
+ * reviews, each with its "reviewer_id" and the "users" evaluated in it; its "groups", per user and
+ * type (206 the user's own, 207 those the user gives), the evaluations with their periods; and
+ * each period's "details", by period id and type, whose state the period's actions move on.
  */
 final class EvaluationEndpoints {
 
@@ -22,6 +24,9 @@ final class EvaluationEndpoints {
     static void register(StubServer server) {
         ServerData data = server.data();
         server.on("reviewer_periods", params -> TicketEndpoints.withUser(data, params, user -> reviewerPeriods(data, user)));
+        server.on("evaluations", params -> TicketEndpoints.withUser(data, params, user -> groups(data, user, params)));
+        server.on("period_detail", params -> TicketEndpoints.withUser(data, params, user -> detail(data, user, params)));
+        server.on("period_action", params -> TicketEndpoints.withUser(data, params, user -> action(data, user, params)));
         server.on("period_users", params -> TicketEndpoints.withUser(data, params, user -> periodUsers(data, user, params)));
     }
 
@@ -57,5 +62,51 @@ final class EvaluationEndpoints {
             }
         }
         return ServerData.failure(data.text("PERIOD_NOT_FOUND"));
+    }
+
+    private static JsonObject groups(ServerData data, JsonObject user, Map<String, String> params) {
+        JsonObject own = data.section("evaluations").getAsJsonObject("groups").getAsJsonObject(TicketEndpoints.id(user));
+        JsonObject answer = ServerData.success();
+        answer.add("evaluations", own != null && own.has(params.get("type")) ? own.get(params.get("type")) : new JsonArray());
+        return answer;
+    }
+
+    /** The user's evaluation in a period, of that type, or null. */
+    private static JsonObject findDetail(ServerData data, JsonObject user, Map<String, String> params) {
+        JsonObject details = data.section("evaluations").getAsJsonObject("details");
+        JsonObject detail = details.getAsJsonObject(params.get("period_id") + "_" + params.get("type"));
+        return detail != null && detail.get("user_id").getAsString().equals(TicketEndpoints.id(user)) ? detail : null;
+    }
+
+    private static JsonObject detail(ServerData data, JsonObject user, Map<String, String> params) {
+        JsonObject detail = findDetail(data, user, params);
+        if (detail == null) {
+            return ServerData.failure(data.text("PERIOD_NOT_FOUND"));
+        }
+        JsonObject answer = ServerData.success();
+        answer.add("period", detail);
+        return answer;
+    }
+
+    /**
+     * Action 1 sends the period on with the comment (the evaluated person's to the evaluator:
+     * state 2 to 3); action 3 finishes it (state 4).
+     */
+    private static JsonObject action(ServerData data, JsonObject user, Map<String, String> params) {
+        JsonObject detail = findDetail(data, user, params);
+        if (detail == null) {
+            return ServerData.failure(data.text("PERIOD_NOT_FOUND"));
+        }
+        String comment = params.getOrDefault("comment", "");
+        int state = detail.get("state").getAsInt();
+        if ("1".equals(params.get("action")) && state == 2 && !comment.isEmpty()) {
+            detail.addProperty("evaluated_comment", comment);
+            detail.addProperty("state", 3);
+        } else if ("3".equals(params.get("action")) && state != 4) {
+            detail.addProperty("state", 4);
+        } else {
+            return ServerData.failure(data.text("PERIOD_ACTION_NOT_ALLOWED"));
+        }
+        return ServerData.success();
     }
 }

@@ -246,6 +246,42 @@ public final class DialogUtils {
 
     // endregion
 
+    // region Evaluations
+
+    /** Told of a comment written for an action on an evaluation (its type: 206, 207, 210). */
+    public interface EvaluationCommentListener {
+        void onEvaluationAction(int action, String comment, int type);
+    }
+
+    /** Confirm or cancel, each button's text given; only the confirm button has an action. */
+    public static void showAlert(Activity activity, String title, String message, String positive, String negative,
+                                 DialogInterface.OnClickListener listener) {
+        showConfirmDialog(activity, title, message, positive, negative, listener);
+    }
+
+    /**
+     * Asks for the comment of an action on an evaluation, filled with its current one; a required
+     * comment left empty is refused.
+     */
+    public static void showCommentDialog(Activity activity, int type, String comment, int action, boolean required,
+                                         String title, String message, EvaluationCommentListener listener) {
+        EditText input = new EditText(activity);
+        input.setId(com.valtevel.brasarex.R.id.comment_input);
+        input.setText(comment);
+        show(activity, builder(activity, title, message).setView(input)
+                .setPositiveButton(LocalizedStrings.get("SEND"), (dialog, which) -> {
+                    String text = input.getText().toString().trim();
+                    if (required && text.isEmpty()) {
+                        showAlert(activity, LocalizedStrings.get("ERROR"), LocalizedStrings.get("COMMENT_REQUIRED"));
+                    } else {
+                        listener.onEvaluationAction(action, text, type);
+                    }
+                })
+                .setNegativeButton(LocalizedStrings.get("CANCEL"), null));
+    }
+
+    // endregion
+
     // region Security PIN
 
     /** Told the outcome of a dialog, as a bundle. */

@@ -513,6 +513,24 @@ public final class ApiUrls {
         return url("reviewer_periods", "session_id", sessionId, "lang", language, "version", appVersion);
     }
 
+    /** The evaluations of a type (206 the user's own, 207 those the user gives) with their periods. */
+    public static String evaluationsUrl(String sessionId, int type, String language, String appVersion) {
+        return url("evaluations", "session_id", sessionId, "type", type, "lang", language, "version", appVersion);
+    }
+
+    /** A period of an evaluation, whole (ResponseUserPeriod). */
+    public static String periodDetailUrl(String sessionId, int periodId, int type, String language, String appVersion) {
+        return url("period_detail", "session_id", sessionId, "period_id", periodId, "type", type, "lang", language,
+                "version", appVersion);
+    }
+
+    /** An action on a period (1: send it on, 3: finish it) with its comment. */
+    public static String periodActionUrl(String sessionId, int periodId, int type, int action, String comment,
+                                         String language, String appVersion) {
+        return url("period_action", "session_id", sessionId, "period_id", periodId, "type", type, "action", action,
+                "comment", comment, "lang", language, "version", appVersion);
+    }
+
     /** The people evaluated in a period (ResponsePeriodUsers). */
     public static String periodUsersUrl(String sessionId, int periodId, String language, String appVersion) {
         return url("period_users", "session_id", sessionId, "period_id", periodId, "lang", language, "version", appVersion);

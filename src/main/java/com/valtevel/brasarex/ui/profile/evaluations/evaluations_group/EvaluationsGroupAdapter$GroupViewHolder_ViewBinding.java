@@ -3,7 +3,7 @@ package com.valtevel.brasarex.ui.profile.evaluations.evaluations_group;
 import android.view.View;
 import android.widget.ImageView;
 
-import butterknife.R;
+import com.valtevel.brasarex.R;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
@@ -21,7 +21,7 @@ public class EvaluationsGroupAdapter$GroupViewHolder_ViewBinding implements Unbi
         this.target = target;
 
         target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextViewCF.class);
-        target.moreInfo = Utils.findRequiredViewAsType(source, com.balearia.bebalearia.R.id.more_info, "field 'moreInfo'", ImageView.class);
+        target.moreInfo = Utils.findRequiredViewAsType(source, R.id.more_info, "field 'moreInfo'", ImageView.class);
     }
 
     /**

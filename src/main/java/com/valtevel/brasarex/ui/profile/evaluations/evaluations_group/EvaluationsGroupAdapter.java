@@ -13,19 +13,21 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.balearia.bebalearia.R;
+import com.valtevel.brasarex.R;
 import com.valtevel.brasarex.beans.EvaluationHeader;
 import com.valtevel.brasarex.beans.Period;
 import com.valtevel.brasarex.customviews.TextViewCF;
-import com.valtevel.brasarex.utils.DateUtils;
-import com.valtevel.brasarex.utils.DimensionUtils;
+import app.util.DateUtils;
+import android.net.Uri;
+
+import files.FileOpener;
 import com.valtevel.brasarex.utils.StringUtils;
 import com.valtevel.brasarex.utils.ThemeColors;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import app.strings.decoder.StringDecoder;
+import obfuscation.strings.runtime.StringDecoder;
 
 /**
  * Each header in headers must have a key in periodsByHeader; a missing key gives a
@@ -124,7 +126,7 @@ public class EvaluationsGroupAdapter extends BaseExpandableListAdapter{
             holder.moreInfo.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    DimensionUtils.openHelpDocument(activity, header.getHelpDocumentUrl());
+                    new FileOpener(activity).open(header.getHelpDocumentUrl(), Uri.parse(header.getHelpDocumentUrl()));
                 }
             });
 
@@ -139,8 +141,7 @@ public class EvaluationsGroupAdapter extends BaseExpandableListAdapter{
         // Recycles convertView; the holder tag is set only here, so every reused view carries a
         // ChildViewHolder.
         if(convertView == null){
-            LayoutInflater inflater = (LayoutInflater) this.activity.getSystemService(StringDecoder.decode(1526462281689920510L));
-            convertView = inflater.inflate(R.layout.item_evaluation_group, null);
+            convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_evaluation_group, null);
             holder = new ChildViewHolder(convertView);
             convertView.setTag(holder);
         }else {
@@ -244,7 +245,7 @@ public class EvaluationsGroupAdapter extends BaseExpandableListAdapter{
          * The title id comes from butterknife's R, not the app's R, and the binding class uses the
          * same id.
          */
-        @BindView(butterknife.R.id.title)
+        @BindView(R.id.title)
         TextViewCF title;
 
         @BindView(R.id.more_info)

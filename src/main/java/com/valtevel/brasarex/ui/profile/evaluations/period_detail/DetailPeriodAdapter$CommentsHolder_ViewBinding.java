@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.balearia.bebalearia.R;
+import com.valtevel.brasarex.R;
 
 public class DetailPeriodAdapter$CommentsHolder_ViewBinding implements Unbinder {
   private DetailPeriodAdapter.CommentsHolder target;

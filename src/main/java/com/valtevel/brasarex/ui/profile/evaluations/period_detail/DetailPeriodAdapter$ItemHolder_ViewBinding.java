@@ -8,7 +8,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.balearia.bebalearia.R;
+import com.valtevel.brasarex.R;
 
 /**
  * Binds the block row fields. item_block must have all ten ids with these view classes, otherwise

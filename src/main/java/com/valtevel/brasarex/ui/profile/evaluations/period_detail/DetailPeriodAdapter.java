@@ -20,18 +20,18 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.balearia.bebalearia.R;
+import com.valtevel.brasarex.R;
 import com.valtevel.brasarex.beans.BlockQuestion;
 import com.valtevel.brasarex.beans.PeriodBlock;
 import com.valtevel.brasarex.beans.UserPeriodComplete;
 import com.valtevel.brasarex.ui.profile.evaluations.period_detail.controllers.CommentsController;
 import com.valtevel.brasarex.ui.profile.evaluations.period_detail.controllers.PeriodButtonsController;
-import com.valtevel.brasarex.utils.ImageLoader;
+import app.util.ImageLoader;
 import com.valtevel.brasarex.utils.StringUtils;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import strings.protection.decoding.StringDecoder;
+import obfuscation.strings.runtime.StringDecoder;
 
 /**
  * Lists one evaluation period as rows: a header at 0, one row per period block from 1 to
@@ -343,7 +343,7 @@ public class DetailPeriodAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             GradientDrawable drawable = new GradientDrawable();
             // The bar colour at alpha 25 tints the track behind the bar.
-            drawable.setColor(b.h.h.a_2.m(getPercentageColor(percentage), 25));
+            drawable.setColor(androidx.core.graphics.ColorUtils.setAlphaComponent(getPercentageColor(percentage), 25));
             drawable.setCornerRadii(
                     new float[]{50, 50, 50, 50, 50, 50, 50, 50}
             );

@@ -11,16 +11,16 @@ import android.widget.LinearLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.balearia.bebalearia.R;
-import com.valtevel.brasarex.BaseActivity;
+import com.valtevel.brasarex.R;
+import app.ui.base.BaseActivity;
 import com.valtevel.brasarex.beans.BlockQuestion;
 import com.valtevel.brasarex.beans.PeriodBlock;
 import com.valtevel.brasarex.beans.UserPeriodComplete;
 import com.valtevel.brasarex.customviews.TextViewCF;
 import com.valtevel.brasarex.ui.profile.evaluations.period_detail.PeriodDetailListener;
-import com.valtevel.brasarex.utils.DialogUtils;
+import dialogs.DialogUtils;
 import com.valtevel.brasarex.utils.StringUtils;
-import obfuscated.strings.runtime.StringDecoder;
+import obfuscation.strings.runtime.StringDecoder;
 
 import java.util.ArrayList;
 
@@ -142,8 +142,7 @@ public class PeriodButtonsController extends LinearLayout {
   private void setupView() {
     // The system service name is decoded at run time; inflation fails if it is not a layout
     // inflater.
-    LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(StringDecoder.decode(1526454988835451902L));
-    inflater.inflate(R.layout.period_buttons_item, this);
+    LayoutInflater.from(getContext()).inflate(R.layout.period_buttons_item, this);
     ButterKnife.bind(this);
     // Views must be bound before these steps, because every step uses bound fields.
     updateFinishedText();
