@@ -77,6 +77,8 @@ public final class StubServer {
         WallMediaEndpoints.register(server);
         MainEndpoints.register(server);
         UploadEndpoints.register(server);
+        SettingsEndpoints.register(server);
+        CreateUserEndpoints.register(server);
     }
 
     public void on(String path, Endpoint endpoint) {

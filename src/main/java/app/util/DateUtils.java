@@ -53,6 +53,14 @@ public final class DateUtils {
         }
     }
 
+    public static String format(String text, String pattern) {
+        return formatDate(text, pattern);
+    }
+
+    public static String convertFormat(String text, String fromPattern, String toPattern) {
+        return changeFormat(text, fromPattern, toPattern);
+    }
+
     public static String formatDate(Date date, String pattern) {
         return format(date, pattern);
     }
@@ -229,10 +237,6 @@ public final class DateUtils {
     /** A date in the server's format, shown with its time. */
     public static String formatDateTime(String text) {
         return formatDate(text, "dd/MM/yyyy HH:mm");
-    }
-
-    public static String convertFormat(String text, String fromPattern, String toPattern) {
-        return formatDate(text, fromPattern, toPattern);
     }
 
     /** A date read with one pattern and written with the other. */

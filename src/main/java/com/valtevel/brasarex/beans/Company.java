@@ -11,6 +11,8 @@ import java.util.ArrayList;
 public class Company implements Serializable {
     @SerializedName("id")
     private String id = "";
+    @SerializedName("name")
+    private String name = "";
     @SerializedName("color")
     private String color = "";
     @SerializedName("second_color")
@@ -36,6 +38,10 @@ public class Company implements Serializable {
 
     public String getId() {
         return id;
+    }
+
+    public String getName() {
+        return name;
     }
 
     public String getColor() {
@@ -110,6 +116,26 @@ public class Company implements Serializable {
             CompanyArea found = findArea(area.getAreas(), id);
             if (found != null) {
                 return found;
+            }
+        }
+        return null;
+    }
+
+    /** The category with that id in the tree of areas, or null. */
+    public Category getCategoryById(String id) {
+        return findCategoryById(areas, id);
+    }
+
+    private static Category findCategoryById(ArrayList<CompanyArea> areas, String id) {
+        for (CompanyArea area : areas) {
+            for (Category category : area.getCategories()) {
+                if (category.getId().equals(id)) {
+                    return category;
+                }
+            }
+            Category category = findCategoryById(area.getAreas(), id);
+            if (category != null) {
+                return category;
             }
         }
         return null;
