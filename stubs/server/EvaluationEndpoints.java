@@ -27,6 +27,7 @@ final class EvaluationEndpoints {
         server.on("evaluations", params -> TicketEndpoints.withUser(data, params, user -> groups(data, user, params)));
         server.on("period_detail", params -> TicketEndpoints.withUser(data, params, user -> detail(data, user, params)));
         server.on("period_action", params -> TicketEndpoints.withUser(data, params, user -> action(data, user, params)));
+        server.on("block_comment", params -> TicketEndpoints.withUser(data, params, user -> blockComment(data, user, params)));
         server.on("period_users", params -> TicketEndpoints.withUser(data, params, user -> periodUsers(data, user, params)));
     }
 
@@ -108,5 +109,23 @@ final class EvaluationEndpoints {
             return ServerData.failure(data.text("PERIOD_ACTION_NOT_ALLOWED"));
         }
         return ServerData.success();
+    }
+
+    /** The evaluator comments a block that takes comments, while the period is being evaluated. */
+    private static JsonObject blockComment(ServerData data, JsonObject user, Map<String, String> params) {
+        JsonObject detail = findDetail(data, user, params);
+        if (detail != null && "207".equals(params.get("type")) && detail.get("state").getAsInt() == 1) {
+            for (JsonElement e : detail.getAsJsonArray("period_blocks")) {
+                JsonObject block = e.getAsJsonObject();
+                if (block.get("id").getAsString().equals(params.get("block_id")) && block.has("can_comment")
+                        && block.get("can_comment").getAsInt() == 1) {
+                    block.addProperty("comment", params.getOrDefault("comment", ""));
+                    block.addProperty("comment_date", java.time.LocalDateTime.now()
+                            .format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+                    return ServerData.success();
+                }
+            }
+        }
+        return ServerData.failure(data.text("PERIOD_ACTION_NOT_ALLOWED"));
     }
 }

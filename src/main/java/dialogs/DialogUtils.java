@@ -280,6 +280,29 @@ public final class DialogUtils {
                 .setNegativeButton(LocalizedStrings.get("CANCEL"), null));
     }
 
+    /** Told of a block's comment (with the block's id and questions). */
+    public interface BlockCommentListener {
+        void onBlockComment(int blockId, String comment, ArrayList questions);
+    }
+
+    /** Asks for a block's comment, filled with its current one; a required comment left empty is refused. */
+    public static void showCommentDialog(Activity activity, boolean required, String comment, String title, String message,
+                                         String button, BlockCommentListener listener, int blockId, ArrayList questions) {
+        EditText input = new EditText(activity);
+        input.setId(com.valtevel.brasarex.R.id.comment_input);
+        input.setText(comment);
+        show(activity, builder(activity, title, message).setView(input)
+                .setPositiveButton(button, (dialog, which) -> {
+                    String text = input.getText().toString().trim();
+                    if (required && text.isEmpty()) {
+                        showAlert(activity, LocalizedStrings.get("ERROR"), LocalizedStrings.get("COMMENT_REQUIRED"));
+                    } else {
+                        listener.onBlockComment(blockId, text, questions);
+                    }
+                })
+                .setNegativeButton(LocalizedStrings.get("CANCEL"), null));
+    }
+
     // endregion
 
     // region Security PIN

@@ -567,6 +567,13 @@ public final class ApiUrls {
                 "comment", comment, "lang", language, "version", appVersion);
     }
 
+    /** The evaluator's comment on a block of a period. */
+    public static String blockCommentUrl(String sessionId, int periodId, int type, int blockId, String comment,
+                                         String language, String appVersion) {
+        return url("block_comment", "session_id", sessionId, "period_id", periodId, "type", type, "block_id", blockId,
+                "comment", comment, "lang", language, "version", appVersion);
+    }
+
     /** The people evaluated in a period (ResponsePeriodUsers). */
     public static String periodUsersUrl(String sessionId, int periodId, String language, String appVersion) {
         return url("period_users", "session_id", sessionId, "period_id", periodId, "lang", language, "version", appVersion);

@@ -244,6 +244,12 @@ public final class DateUtils {
         return formatDate(text, fromPattern, toPattern);
     }
 
+    /** Today falls between the two days ("yyyy-MM-dd"), both included. */
+    public static boolean isBetweenDates(String start, String end) {
+        String today = format(new Date(), "yyyy-MM-dd");
+        return !TextUtils.isEmpty(start) && !TextUtils.isEmpty(end) && start.compareTo(today) <= 0 && end.compareTo(today) >= 0;
+    }
+
     /** The first day ("yyyy-MM-dd") of a month (as Calendar counts it, from 0). */
     public static String getMonthStartDate(int month, int year) {
         Calendar calendar = Calendar.getInstance();

@@ -24,6 +24,12 @@ public class PeriodBlock implements Serializable {
     private String expectedValue = "0";
     @SerializedName("can_edit")
     private int canEdit;
+    @SerializedName("comment")
+    private String comment = "";
+    @SerializedName("comment_date")
+    private String commentDate = "";
+    @SerializedName("can_comment")
+    private int canComment;
     @SerializedName("block_questions")
     private ArrayList<BlockQuestion> blockQuestions = new ArrayList<>();
 
@@ -49,6 +55,19 @@ public class PeriodBlock implements Serializable {
 
     public int getCanEdit() {
         return canEdit;
+    }
+
+    /** The evaluator's comment on the block, and when it was written. */
+    public String getComment() {
+        return comment;
+    }
+
+    public String getCommentDate() {
+        return commentDate;
+    }
+
+    public int getCanComment() {
+        return canComment;
     }
 
     public ArrayList<BlockQuestion> getBlockQuestions() {

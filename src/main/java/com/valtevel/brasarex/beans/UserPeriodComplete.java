@@ -46,6 +46,10 @@ public class UserPeriodComplete implements Serializable {
     private String evaluatedComment = "";
     @SerializedName("reviewer_comment")
     private String reviewerComment = "";
+    @SerializedName("date_start_result")
+    private String dateStartResult = "";
+    @SerializedName("date_finish_result")
+    private String dateFinishResult = "";
     @SerializedName("period_blocks")
     private ArrayList<PeriodBlock> periodBlocks = new ArrayList<>();
 
@@ -123,6 +127,15 @@ public class UserPeriodComplete implements Serializable {
 
     public String getReviewerComment() {
         return reviewerComment;
+    }
+
+    /** When its results are given ("yyyy-MM-dd"). */
+    public String getDateStartResultDate() {
+        return dateStartResult;
+    }
+
+    public String getDateFinishResultDate() {
+        return dateFinishResult;
     }
 
     public ArrayList<PeriodBlock> getPeriodBlocks() {

@@ -8,9 +8,11 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.valtevel.brasarex.beans.Period;
+import com.valtevel.brasarex.beans.UserPeriodComplete;
 import com.valtevel.brasarex.dto.BaseDto;
 import com.valtevel.brasarex.dto.response.ResponseLogin;
 import com.valtevel.brasarex.dto.response.ResponseUserPeriod;
+import com.valtevel.brasarex.ui.profile.evaluations.block_detail.BlockDetailActivity;
 import com.valtevel.brasarex.ui.profile.evaluations.evaluations_group.EvaluationsGroupActivity;
 import com.valtevel.brasarex.ui.profile.evaluations.evaluations_list.EvaluationsListActivity;
 import com.valtevel.brasarex.utils.exceptions.HappyException;
@@ -29,7 +31,8 @@ import network.HttpTransport;
 
 /**
  * A period's detail ("period", "type": 206 the user's own, 207 one the user gives): the person and
- * score, its blocks, its comments and the actions its state allows, sent with their comment.
+ * score, its blocks (each opens its detail), its comments and the actions its state allows, sent
+ * with their comment.
  */
 public class DetailPeriodActivity extends BaseActivity implements PeriodDetailListener {
 
@@ -60,8 +63,8 @@ public class DetailPeriodActivity extends BaseActivity implements PeriodDetailLi
             @Override
             public void onSuccess(ResponseUserPeriod response, String body) {
                 if (adapter == null) {
-                    adapter = new DetailPeriodAdapter(DetailPeriodActivity.this, response.getPeriod(), type, false, null,
-                            DetailPeriodActivity.this);
+                    adapter = new DetailPeriodAdapter(DetailPeriodActivity.this, response.getPeriod(), type, false,
+                            row -> openBlock(response.getPeriod(), (int) row.getTag()), DetailPeriodActivity.this);
                     binding.recyclerView.setAdapter(adapter);
                 } else {
                     adapter.updatePeriod(response.getPeriod());
@@ -73,6 +76,12 @@ public class DetailPeriodActivity extends BaseActivity implements PeriodDetailLi
                 handleError(error);
             }
         });
+    }
+
+    /** A block's detail; a comment written there shows here when it closes. */
+    private void openBlock(UserPeriodComplete complete, int position) {
+        launcher.launch(new Intent(this, BlockDetailActivity.class).putExtra("period", complete)
+                .putExtra("position", position).putExtra("type", type), result -> load());
     }
 
     @Override

@@ -10,17 +10,17 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.balearia.bebalearia.R;
-import com.valtevel.brasarex.BaseActivity;
+import com.valtevel.brasarex.R;
+import app.ui.base.BaseActivity;
 import com.valtevel.brasarex.beans.PeriodBlock;
 import com.valtevel.brasarex.beans.UserPeriodComplete;
 import com.valtevel.brasarex.customviews.TextViewCF;
 import com.valtevel.brasarex.ui.profile.evaluations.block_detail.BlockDetailListener;
-import com.valtevel.brasarex.utils.DateUtils;
-import com.valtevel.brasarex.utils.DialogUtils;
+import app.util.DateUtils;
+import dialogs.DialogUtils;
 import com.valtevel.brasarex.utils.StringUtils;
 
-import app.strings.decoder.StringDecoder;
+import obfuscation.strings.runtime.StringDecoder;
 
 public class BlockCommentController extends LinearLayout {
 
@@ -66,8 +66,7 @@ public class BlockCommentController extends LinearLayout {
      * ButterKnife.bind call sees them through this view.
      */
     private void initView() {
-        LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(StringDecoder.decode(1526467444240610302L));
-        ButterKnife.bind(inflater.inflate(R.layout.period_comments_item, this));
+        ButterKnife.bind(LayoutInflater.from(getContext()).inflate(R.layout.period_comments_item, this));
         // Only the evaluator part is shown; the separator, evaluated and reviewer parts of the
         // shared layout stay hidden in every case.
         separator.setVisibility(GONE);

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.balearia.bebalearia.R;
+import com.valtevel.brasarex.R;
 import com.valtevel.brasarex.customviews.TextViewCF;
 
 public class BlockCommentController_ViewBinding implements Unbinder {
