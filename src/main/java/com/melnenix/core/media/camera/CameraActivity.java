@@ -114,7 +114,7 @@ public final class CameraActivity extends AppCompatActivity {
      * so controls stay clear of the bars.
      */
     public static final WindowInsetsCompat applyWindowInsets(View view, WindowInsetsCompat insets) {
-        Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.d());
+        Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
         view.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom);
         return insets;
     }
@@ -147,7 +147,7 @@ public final class CameraActivity extends AppCompatActivity {
         // Video asks for one quality and falls back to another when the device cannot supply it,
         // instead of failing to bind.
         Recorder recorder = new Recorder.Builder()
-                .setQualitySelector(QualitySelector.from(Quality.f, FallbackStrategy.a(Quality.a)))
+                .setQualitySelector(QualitySelector.from(Quality.HIGHEST, FallbackStrategy.higherQualityOrLowerThan(Quality.SD)))
                 .setAspectRatio(camera_activity.aspectRatio)
                 .build();
 
@@ -158,7 +158,7 @@ public final class CameraActivity extends AppCompatActivity {
         camera_activity.videoCapture = videoCapture;
 
         camera_activity.imageCapture = new ImageCapture.Builder()
-                .h(0)
+                .setCaptureMode(ImageCapture.CAPTURE_MODE_MAXIMIZE_QUALITY)
                 .setResolutionSelector(resolutionSelector)
                 .setTargetRotation(rotation)
                 .build();
@@ -219,15 +219,7 @@ public final class CameraActivity extends AppCompatActivity {
                                 id = Ids.videoTabButton;
                                 View videoTabButton = ViewBindings.findChildViewById(view, id);
                                 if (videoTabButton != null) {
-                                    return new ActivityCameraBinding(
-                                            root,
-                                            (ImageButton) captureButton,
-                                            root,
-                                            (PreviewView) previewView,
-                                            (Chronometer) recordingTimer,
-                                            (ImageButton) flipLensButton,
-                                            (TextView) photoTabButton,
-                                            (TextView) videoTabButton);
+                                    return ActivityCameraBinding.bind(root);
                                 }
                             }
                         }
@@ -358,7 +350,7 @@ public final class CameraActivity extends AppCompatActivity {
             ImageCapture.Metadata metadata = new ImageCapture.Metadata();
             // Front lens (0) photos are flagged as mirrored so the saved image matches the
             // preview.
-            metadata.d(camera_activity.lensFacing == 0);
+            metadata.setReversedHorizontal(camera_activity.lensFacing == 0);
 
             ImageCapture.OutputFileOptions outputFileOptions;
             if (Build.VERSION.SDK_INT > 28) {
@@ -420,7 +412,7 @@ public final class CameraActivity extends AppCompatActivity {
                         currentRecording.close();
                     }
                     camera_activity.activeRecording = null;
-                    String message = String.valueOf(finalizeEvent.i());
+                    String message = String.valueOf(finalizeEvent.getError());
                     AppLogger.instance.debug("CameraActivity", message);
                 } else {
                     Uri mediaUri = finalizeEvent.getOutputResults().getOutputUri();
@@ -525,7 +517,7 @@ public final class CameraActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         EdgeToEdge.enable(this);
         // This is the first getBinding call, so the layout is inflated here.
-        setContentView(getBinding().root);
+        setContentView(getBinding().getRoot());
 
         ViewCompat.setOnApplyWindowInsetsListener(getBinding().main, CameraActivity::applyWindowInsets);
 

@@ -42,7 +42,7 @@ public final class PhotoPreviewActivity extends AppCompatActivity {
     public Uri mediaUri;
 
     public static final WindowInsetsCompat applyWindowInsets(View view, WindowInsetsCompat insets) {
-        Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.d());
+        Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
         view.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom);
         return insets;
     }
@@ -88,13 +88,7 @@ public final class PhotoPreviewActivity extends AppCompatActivity {
                     id = Ids.discardButton;
                     View discardButton = ViewBindings.findChildViewById(rootView, id);
                     if (discardButton != null) {
-                        this.binding = new ActivityPhotoPreviewBinding(
-                                root,
-                                (ImageButton) confirmButton,
-                                (ImageView) imageView,
-                                root,
-                                (ImageView) videoView,
-                                (ImageButton) discardButton);
+                        this.binding = ActivityPhotoPreviewBinding.bind(root);
                         setContentView(root);
 
                         ViewCompat.setOnApplyWindowInsetsListener(binding.main, PhotoPreviewActivity::applyWindowInsets);

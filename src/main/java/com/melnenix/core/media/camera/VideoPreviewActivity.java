@@ -22,8 +22,8 @@ import androidx.media3.exoplayer.ExoPlayer;
 import androidx.media3.ui.PlayerView;
 import androidx.viewbinding.ViewBindings;
 
-import camera.Ids;
-import camera.Layout;
+import res.Ids;
+import res.Layouts;
 import databinding.VideoPreviewBinding;
 
 /**
@@ -42,16 +42,16 @@ public final class VideoPreviewActivity extends AppCompatActivity {
      */
     public static final WindowInsetsCompat applyInsetPadding(View v, WindowInsetsCompat insets) {
         Insets systemBars;
-        Intrinsics.f(v, "v");
-        Intrinsics.f(insets, "insets");
-        systemBars = insets.f(WindowInsetsCompat.Type.d());
-        Intrinsics.e(systemBars, "getInsets(...)");
-        v.setPadding(systemBars.a, systemBars.b, systemBars.c, systemBars.d);
+        Intrinsics.checkNotNullParameter(v, "v");
+        Intrinsics.checkNotNullParameter(insets, "insets");
+        systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
+        Intrinsics.checkNotNullExpressionValue(systemBars, "getInsets(...)");
+        v.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom);
         return insets;
     }
 
     public static final void onAcceptClick(VideoPreviewActivity activity, View view) {
-        Intrinsics.f(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         Intent intent = new Intent();
         // String.valueOf turns a null URI into the text "null", so the caller gets that string
         // rather than a missing extra when no media_uri was passed.
@@ -61,7 +61,7 @@ public final class VideoPreviewActivity extends AppCompatActivity {
     }
 
     public static final void onDiscardClick(VideoPreviewActivity activity, View view) {
-        Intrinsics.f(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         Uri uri = activity.mediaUri;
         if (uri != null) {
             // Deleting through the content resolver removes the recording itself, so a discarded
@@ -76,8 +76,8 @@ public final class VideoPreviewActivity extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         RelativeLayout root;
         super.onCreate(savedInstanceState);
-        EdgeToEdge.b(this, null, null, 3, null);
-        View rootInflatedView = getLayoutInflater().inflate(Layout.activityVideoPreview, null, false);
+        EdgeToEdge.enable(this);
+        View rootInflatedView = getLayoutInflater().inflate(Layouts.activityVideoPreview, null, false);
         int resId = Ids.acceptButton;
 
         // Each required child is looked up in turn and resId keeps the id last tried, so the
@@ -98,7 +98,7 @@ public final class VideoPreviewActivity extends AppCompatActivity {
 
                     // The root RelativeLayout fills both the root and container slots of the
                     // binding.
-                    this.binding = new VideoPreviewBinding(root, button, root, playerView, buttonRedo);
+                    this.binding = VideoPreviewBinding.bind(root);
 
                     setContentView(this.binding.container);
 
@@ -108,11 +108,11 @@ public final class VideoPreviewActivity extends AppCompatActivity {
                     ViewCompat.setOnApplyWindowInsetsListener(aparentContainer, (view, insets) -> applyInsetPadding(view, insets));
 
                     Context context = this;
-                    this.player = new ExoPlayer.Builder(context).e();
+                    this.player = new ExoPlayer.Builder(context).build();
 
                     VideoPreviewBinding currentBinding = this.binding;
                     if (currentBinding == null) {
-                        Intrinsics.v("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         currentBinding = null;
                     }
                     currentBinding.playerView.setPlayer(this.player);
@@ -129,32 +129,32 @@ public final class VideoPreviewActivity extends AppCompatActivity {
                     // the preview stays empty and Accept returns "null".
                     if (this.mediaUri != null) {
                         MediaItem mediaItem = MediaItem.fromUri(this.mediaUri);
-                        Intrinsics.e(mediaItem, "fromUri(...)");
+                        Intrinsics.checkNotNullExpressionValue(mediaItem, "fromUri(...)");
                         ExoPlayer exoPlayer = this.player;
                         if (exoPlayer == null) {
-                            Intrinsics.v("player");
+                            Intrinsics.throwUninitializedPropertyAccessException("player");
                             exoPlayer = null;
                         }
-                        exoPlayer.p(mediaItem);
+                        exoPlayer.setMediaItem(mediaItem);
 
                         ExoPlayer play = this.player;
                         if (play == null) {
-                            Intrinsics.v("player");
+                            Intrinsics.throwUninitializedPropertyAccessException("player");
                             play = null;
                         }
-                        play.i();
+                        play.prepare();
                     }
 
                     VideoPreviewBinding acceptBinding = this.binding;
                     if (acceptBinding == null) {
-                        Intrinsics.v("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         acceptBinding = null;
                     }
                     acceptBinding.acceptButton.setOnClickListener(v -> onAcceptClick(this, v));
 
                     VideoPreviewBinding discardBinding = this.binding;
                     if (discardBinding == null) {
-                        Intrinsics.v("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         discardBinding = null;
                     }
                     discardBinding.discardButton.setOnClickListener(v -> onDiscardClick(this, v));
@@ -173,11 +173,11 @@ public final class VideoPreviewActivity extends AppCompatActivity {
         super.onStart();
         ExoPlayer currentPlayer = this.player;
         if (currentPlayer == null) {
-            Intrinsics.v("player");
+            Intrinsics.throwUninitializedPropertyAccessException("player");
             currentPlayer = null;
         }
         // Playback is switched on again each time the activity becomes visible.
-        currentPlayer.t(true);
+        currentPlayer.setPlayWhenReady(true);
     }
 
     @Override
@@ -186,13 +186,13 @@ public final class VideoPreviewActivity extends AppCompatActivity {
         ExoPlayer currentPlayer = this.player;
         ExoPlayer exoPlayer;
         if (currentPlayer == null) {
-            Intrinsics.v("player");
+            Intrinsics.throwUninitializedPropertyAccessException("player");
             exoPlayer = null;
         } else {
             exoPlayer = currentPlayer;
         }
         // The player is released in onStop but only created in onCreate, so a stop and restart
         // reaches onStart with a released player.
-        exoPlayer.b();
+        exoPlayer.release();
     }
 }

@@ -1,6 +1,7 @@
 package com.valtevel.brasarex.customviews.attach;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.net.Uri;
 
 import androidx.activity.ComponentActivity;
@@ -8,18 +9,18 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContract;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AlertDialog;
-import androidx.core.content.FileProvider;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
 import app.util.LocalizedStrings;
+import com.melnenix.core.media.camera.CameraActivity;
 import picker.AttachListener;
 
 /**
  * Offers the kinds of attachment a screen allows (by code: 101 gallery images, 102 gallery videos,
  * 103 camera photo, 104 camera video, 106 document, 107 cancel) and hands the pick to the listener.
+ * The camera is the app's own (CameraActivity).
  * Codes it has no picker for (105 location) are not offered.
  */
 public class AttachPicker {
@@ -85,25 +86,22 @@ public class AttachPicker {
                     }
                 });
                 break;
-            case 103: {
-                Uri target = cacheUri("IMG_" + System.currentTimeMillis() + ".jpg");
-                launch(new ActivityResultContracts.TakePicture(), target, taken -> {
-                    if (Boolean.TRUE.equals(taken)) {
-                        listener.onCameraPhoto(target);
-                        listener.onImageSelected(target);
+            case 103:
+            case 104:
+                // The app's camera: a photo or a video, accepted in its preview, comes back as "media_uri".
+                launch(new ActivityResultContracts.StartActivityForResult(), new Intent(activity, CameraActivity.class), result -> {
+                    String media = result.getData() != null ? result.getData().getStringExtra("media_uri") : null;
+                    if (result.getResultCode() == Activity.RESULT_OK && media != null) {
+                        Uri uri = Uri.parse(media);
+                        if (type == 103) {
+                            listener.onCameraPhoto(uri);
+                            listener.onImageSelected(uri);
+                        } else {
+                            listener.onVideoSelected(uri);
+                        }
                     }
                 });
                 break;
-            }
-            case 104: {
-                Uri target = cacheUri("VID_" + System.currentTimeMillis() + ".mp4");
-                launch(new ActivityResultContracts.CaptureVideo(), target, taken -> {
-                    if (Boolean.TRUE.equals(taken)) {
-                        listener.onVideoSelected(target);
-                    }
-                });
-                break;
-            }
             case 106:
                 launch(new ActivityResultContracts.GetContent(), "*/*", uri -> {
                     if (uri != null) {
@@ -114,11 +112,6 @@ public class AttachPicker {
             default:
                 break;
         }
-    }
-
-    private Uri cacheUri(String name) {
-        return FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider",
-                new File(activity.getCacheDir(), name));
     }
 
     private <I, O> void launch(ActivityResultContract<I, O> contract, I input, Result<O> result) {

@@ -1,0 +1,102 @@
+package com.melnenix.core.media.camera;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+
+import androidx.camera.core.ImageCapture;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import helpers.ImageSaveCallback;
+import testsupport.TestKoin;
+
+/** X1: a photo the camera took is previewed, and the accepted one goes back to the screen that opened the camera. */
+@RunWith(RobolectricTestRunner.class)
+public class CameraActivityTest {
+    private CameraActivity camera;
+
+    @Before
+    public void setUp() {
+        // As the attach buttons open it.
+        camera = Robolectric.buildActivity(CameraActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CameraActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @After
+    public void tearDown() throws InterruptedException {
+        TestKoin.stop();
+    }
+
+    /** The camera saved a photo (CameraX needs a device: the test hands in the saved file); its preview opens. */
+    private Intent photoTaken() {
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.MediaColumns.DISPLAY_NAME, "photo.jpg");
+        Uri saved = RuntimeEnvironment.getApplication().getContentResolver()
+                .insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        new ImageSaveCallback(camera).onImageSaved(new ImageCapture.OutputFileResults(saved));
+        Intent preview = shadowOf(camera).getNextStartedActivityForResult().intent;
+        assertEquals(PhotoPreviewActivity.class.getName(), preview.getComponent().getClassName());
+        return preview;
+    }
+
+    @Test
+    public void anAcceptedPhotoIsHandedBack() {
+        Intent preview = photoTaken();
+        PhotoPreviewActivity screen = Robolectric.buildActivity(PhotoPreviewActivity.class, preview).setup().get();
+        screen.findViewById(com.valtevel.brasarex.R.id.confirm_button).performClick();
+        assertTrue(screen.isFinishing());
+
+        shadowOf(camera).receiveResult(preview, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        assertTrue(camera.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(camera).getResultCode());
+        assertEquals(preview.getParcelableExtra("media_uri").toString(),
+                shadowOf(camera).getResultIntent().getStringExtra("media_uri"));
+    }
+
+    @Test
+    public void aDiscardedPhotoIsDeletedAndTheCameraStaysOpen() {
+        Intent preview = photoTaken();
+        Uri saved = preview.getParcelableExtra("media_uri");
+        PhotoPreviewActivity screen = Robolectric.buildActivity(PhotoPreviewActivity.class, preview).setup().get();
+        screen.findViewById(com.valtevel.brasarex.R.id.discard_button).performClick();
+
+        shadowOf(camera).receiveResult(preview, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        assertTrue(!camera.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(camera).getResultCode());
+        try (Cursor left = RuntimeEnvironment.getApplication().getContentResolver().query(saved, null, null, null, null)) {
+            assertEquals(0, left.getCount());
+        }
+    }
+
+    @Test
+    public void anAcceptedVideoIsHandedBack() {
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.MediaColumns.DISPLAY_NAME, "video.mp4");
+        Uri recorded = RuntimeEnvironment.getApplication().getContentResolver()
+                .insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+        // As a finished recording opens it.
+        camera.mediaPreviewLauncher.launch(new Intent(camera, VideoPreviewActivity.class).putExtra("media_uri", recorded));
+        Intent preview = shadowOf(camera).getNextStartedActivityForResult().intent;
+        VideoPreviewActivity screen = Robolectric.buildActivity(VideoPreviewActivity.class, preview).setup().get();
+        screen.findViewById(com.valtevel.brasarex.R.id.accept_button).performClick();
+
+        shadowOf(camera).receiveResult(preview, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        assertEquals(recorded.toString(), shadowOf(camera).getResultIntent().getStringExtra("media_uri"));
+    }
+}
