@@ -5,7 +5,7 @@ import android.net.Uri;
 
 import com.isseiaoki.simplecropview.CropImageView;
 
-import callback.CropCallback;
+import com.isseiaoki.simplecropview.callback.CropCallback;
 
 /**
  * Fluent builder used to crop images from URI.
@@ -36,7 +36,7 @@ public class CropBuilder {
             cropView.setInitialFrameScale(initialFrameScale);
         }
         // A null crop rectangle is passed through unchanged, so the view picks the area to crop.
-        cropView.m0(sourceUri, keepAspect, cropRect, callback);
+        cropView.loadAsync(sourceUri, keepAspect, cropRect, callback);
     }
 
     /**

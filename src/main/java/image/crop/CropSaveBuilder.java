@@ -5,7 +5,7 @@ import android.net.Uri;
 
 import com.isseiaoki.simplecropview.CropImageView;
 
-import callback.SaveCallback;
+import com.isseiaoki.simplecropview.callback.SaveCallback;
 
 /**
  * Fluent builder used to persist cropped bitmaps.
@@ -35,7 +35,7 @@ public class CropSaveBuilder {
     public void saveTo(Uri uri, SaveCallback callback) {
         // Compression settings must be pushed to the view before the save call, which reads them.
         applyCompressionSettings();
-        cropView.C0(uri, bitmap, callback);
+        cropView.saveAsync(uri, bitmap, callback);
     }
 
     private void applyCompressionSettings() {
