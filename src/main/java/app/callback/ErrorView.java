@@ -1,6 +1,6 @@
 package app.callback;
 
-import app.base.BaseView;
+import base.BaseView;
 
 import com.valtevel.brasarex.utils.exceptions.HappyException;
 
