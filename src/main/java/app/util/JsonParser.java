@@ -14,6 +14,7 @@ import com.valtevel.brasarex.dto.response.ResponseTicketItem;
 import com.valtevel.brasarex.dto.BaseDto;
 import com.valtevel.brasarex.dto.response.ResponseReactions;
 import com.valtevel.brasarex.dto.response.ResponseUploadFile;
+import com.valtevel.brasarex.dto.response.ResponseWiki;
 import com.valtevel.brasarex.utils.exceptions.UnknownException;
 
 import network.HttpTransport;
@@ -83,6 +84,11 @@ public final class JsonParser {
     /** The client's stored reactions. */
     public static ResponseReactions parseReactions(String json) {
         return read(json, ResponseReactions.class);
+    }
+
+    /** The stored wiki groups. */
+    public static ResponseWiki parseWiki(String json) {
+        return read(json, ResponseWiki.class);
     }
 
     public static ResponsePersonalGroups parsePersonalGroups(String json) {
