@@ -88,8 +88,19 @@ public final class DialogUtils {
         show(activity, builder(activity, title, message).setPositiveButton(button, viewListener(listener)));
     }
 
+    public static void showInfoDialog(Activity activity, String title, String message, String button,
+                                      DialogInterface.OnClickListener listener, boolean cancelable) {
+        showErrorDialog(activity, title, message, button, listener, cancelable);
+    }
+
     public static void showMessageDialog(Activity activity, String title, String message) {
         showAlert(activity, title, message);
+    }
+
+    /** A message with its button, the color of its title bar and the button's action; it closes only by the button. */
+    public static void showMessageDialog(Activity activity, String title, String message, String button, int color,
+                                         View.OnClickListener listener) {
+        show(activity, builder(activity, title, message).setCancelable(false).setPositiveButton(button, viewListener(listener)));
     }
 
     public static void showMessageDialog(Activity activity, String title, String message, String button,
@@ -305,6 +316,18 @@ public final class DialogUtils {
                     listener.onOption(options.get(which));
                 })
                 .setNegativeButton(LocalizedStrings.get("CANCEL"), null));
+    }
+
+    /** The requests of a day of a calendar (their titles and states); the listener gets the index of the one picked. */
+    public static void showCalendarDayDialog(Activity activity, ArrayList<com.valtevel.brasarex.beans.CalendarDay> days,
+                                             int year, int month, boolean cancelable,
+                                             DialogInterface.OnClickListener listener) {
+        String[] labels = new String[days.size()];
+        for (int i = 0; i < days.size(); i++) {
+            labels[i] = days.get(i).getTitle() + " · " + days.get(i).getStatusDesc();
+        }
+        show(activity, new AlertDialog.Builder(activity).setTitle(LocalizedStrings.get("REQUESTS"))
+                .setItems(labels, listener).setNegativeButton(LocalizedStrings.get("CANCEL"), null));
     }
 
     /** A list of items (shown by their text) under a title and message; the listener gets the one picked. */
