@@ -34,6 +34,7 @@ final class WallEndpoints {
         server.on("delete_post", params -> change(data, params, (post, user) -> delete(data, post, user)));
         server.on("event_attendance", params -> attend(data, params));
         server.on("search", params -> search(data, params));
+        server.on("publish", params -> publish(data, params));
         server.on("group_settings", params -> groupSettings(data, params));
         server.on("comment", params -> change(data, params, (post, user) -> comment(data, post, user, params)));
         server.on("banner", params -> data.sessionUser(params.get("session_id")) == null
@@ -103,6 +104,56 @@ final class WallEndpoints {
         }
         JsonObject answer = ServerData.success();
         answer.add("wall", found);
+        return answer;
+    }
+
+    /**
+     * A new post, first on its category's wall: its text or images (one of them at least), by the
+     * user or under the anonymous name given.
+     */
+    private static JsonObject publish(ServerData data, Map<String, String> params) {
+        JsonObject user = data.sessionUser(params.get("session_id"));
+        if (user == null) {
+            return ServerData.failure(data.text("EXPIRED_SESSION"));
+        }
+        String text = params.getOrDefault("text", "").trim();
+        JsonArray images = params.getOrDefault("images", "").startsWith("[")
+                ? com.google.gson.JsonParser.parseString(params.get("images")).getAsJsonArray() : new JsonArray();
+        if (text.isEmpty() && images.size() == 0) {
+            return ServerData.failure(data.text("FORM_ERROR_MSG"));
+        }
+        String anonymous = params.getOrDefault("anonymous_name", "");
+        JsonObject post = new JsonObject();
+        synchronized (posts(data)) {
+            int id = 5000;
+            for (JsonElement e : posts(data)) {
+                id = Math.max(id, e.getAsJsonObject().get("id").getAsInt() + 1);
+            }
+            post.addProperty("id", String.valueOf(id));
+            post.addProperty("category_id", params.getOrDefault("category_id", ""));
+            post.addProperty("group_id", Integer.parseInt(params.getOrDefault("group_id", "0").isEmpty() ? "0" : params.get("group_id")));
+            post.addProperty("category_type", Integer.parseInt(params.getOrDefault("type", "5")));
+            post.addProperty("user_id", anonymous.isEmpty() ? user.get("id").getAsString() : "");
+            post.addProperty("user_name", anonymous.isEmpty()
+                    ? user.get("name").getAsString() + " " + user.get("lastname").getAsString() : anonymous);
+            post.addProperty("title", "");
+            post.addProperty("text", text);
+            post.addProperty("date", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '));
+            post.add("images", images);
+            post.addProperty("public", params.getOrDefault("visibility", "0"));
+            posts(data).add(post);
+            // newest first
+            JsonArray sorted = new JsonArray();
+            sorted.add(post);
+            for (JsonElement e : posts(data)) {
+                if (e != post) {
+                    sorted.add(e);
+                }
+            }
+            data.section("wall").add("posts", sorted);
+        }
+        JsonObject answer = ServerData.success();
+        answer.add("post", shown(post, user.get("id").getAsString()));
         return answer;
     }
 

@@ -208,6 +208,16 @@ public final class CacheKeys {
         return "wall_" + group + "_" + category + "_" + userId;
     }
 
+    /** The name the user's anonymous posts show. */
+    public static String anonymousNameKey(String userId) {
+        return "anonymous_name_" + userId;
+    }
+
+    /** What another app shares into this one, until a post takes it. */
+    public static String sharedContentKey(String userId) {
+        return "shared_content_" + userId;
+    }
+
     /** The company whose wall the user saw last. */
     public static String getStoredCompanyIdKey(String userId) {
         return "stored_company_" + userId;

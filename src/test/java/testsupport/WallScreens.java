@@ -60,6 +60,10 @@ public final class WallScreens {
         standIn.useAsHost();
     }
 
+    public static CompanyArea area() {
+        return new Gson().fromJson(AREA, CompanyArea.class);
+    }
+
     /** The area in its own screen (WallActivity), as a post's area link opens it. */
     public static WallActivity openArea() {
         return openArea(AREA);

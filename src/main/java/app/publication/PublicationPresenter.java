@@ -32,7 +32,7 @@ import app.util.MentionsHelper;
 
 import group.area.AreaJoinPresenter;
 
-import network.LoadingListener;
+import listeners.LoadingListener;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -156,7 +156,7 @@ public class PublicationPresenter implements PublicationActions, LoadingListener
             public void afterTextChanged(Editable editable) {
                 // Publishing is enabled when there is text or attachment content; either one alone
                 // is enough.
-                boolean textIsEmpty = TextUtils.isEmpty(editable.toString()) && !view.getAttachmentView().hasContent();
+                boolean textIsEmpty = TextUtils.isEmpty(editable.toString()) && !view.getAttachmentView().hasFiles();
                 view.updatePublishButton(!textIsEmpty, anonymous);
             }
         };
@@ -292,7 +292,7 @@ public class PublicationPresenter implements PublicationActions, LoadingListener
     }
 
     @Override
-    public void onLoadedPublish() {
+    public void onUploadsFinished() {
         view.finishLoading();
         publish();
     }
@@ -393,7 +393,7 @@ public class PublicationPresenter implements PublicationActions, LoadingListener
         view.setPublishEnabled(false);
         String text = view.getMessageInput().getText().toString();
 
-        if (TextUtils.isEmpty(text) && !view.getAttachmentView().hasContent()) {
+        if (TextUtils.isEmpty(text) && !view.getAttachmentView().hasFiles()) {
             view.setPublishEnabled(true);
         } else if (view.getAttachmentView().isUploading()) {
             if (view.getAttachmentView().getDataType() == 0) {
@@ -454,7 +454,7 @@ public class PublicationPresenter implements PublicationActions, LoadingListener
 
     @Override
     public void clearAttachments() {
-        view.getAttachmentView().clear();
+        view.getAttachmentView().discardMedia();
     }
 
     @Override
@@ -568,7 +568,7 @@ public class PublicationPresenter implements PublicationActions, LoadingListener
     }
 
     @Override
-    public void onTextCleared() {
+    public void onFilesCleared() {
         if (TextUtils.isEmpty(view.getMessageInput().getText().toString())) {
             view.updatePublishButton(false, anonymous);
         }
@@ -620,7 +620,7 @@ public class PublicationPresenter implements PublicationActions, LoadingListener
     }
 
     @Override
-    public void onTextFilled() {
+    public void onFileUploaded() {
         view.updatePublishButton(true, anonymous);
     }
 
@@ -655,7 +655,7 @@ public class PublicationPresenter implements PublicationActions, LoadingListener
 
     @Override
     public void addMentions(ArrayList mentions) {
-        mentionHelper.addMentions(mentions);
+        mentionHelper.setMentions(mentions);
     }
 
     @Override

@@ -568,6 +568,20 @@ public final class ApiUrls {
                 "version", appVersion);
     }
 
+    /**
+     * A new post (or, with a story id, a post's new content) in a category of an area, with its
+     * images, video, document, visibility (1 public), mentions, poll and the post it shares.
+     */
+    public static String publishUrl(String sessionId, String anonymousName, String storyId, String categoryId, int type,
+                                    String statusId, String text, Object images, String video, Object document,
+                                    String areaId, int visibility, Object mentions, Object poll, String postId,
+                                    String deviceId, String appVersion) {
+        return url("publish", "session_id", sessionId, "anonymous_name", anonymousName, "story_id", storyId,
+                "category_id", categoryId, "type", type, "status_id", statusId, "text", text, "images", images,
+                "video", video, "document", document, "group_id", areaId, "visibility", visibility,
+                "mentions", mentions, "poll", poll, "post_id", postId, "device_id", deviceId, "version", appVersion);
+    }
+
     /** A personal group's new name. */
     public static String groupSettingsUrl(String sessionId, String groupId, String name, String deviceId,
                                           String appVersion) {

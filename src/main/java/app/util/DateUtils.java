@@ -34,6 +34,17 @@ public final class DateUtils {
     }
 
     /** A date in the server's format. */
+    /** The date of the text in the pattern, or null when it is not one. */
+    public static Calendar parseCalendar(String text, String pattern) {
+        Date date = parseDate(text, pattern);
+        if (date == null) {
+            return null;
+        }
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(date);
+        return calendar;
+    }
+
     public static Date parseDate(String text) {
         return parseDate(text, SERVER_FORMAT);
     }

@@ -22,6 +22,10 @@ public class CompanyArea implements Serializable {
     private String userId = "";
     @SerializedName("admin")
     private int admin = 0;
+    @SerializedName("include_all")
+    private int includeAll = 0;
+    @SerializedName("private")
+    private int privateArea = 0;
     @SerializedName("individual")
     private int individual = 0;
     @SerializedName("personal")
@@ -81,6 +85,15 @@ public class CompanyArea implements Serializable {
 
     public boolean isAdmin() {
         return admin == 1;
+    }
+
+    /** An area that includes every user of the company. */
+    public boolean isIncludeAll() {
+        return includeAll == 1;
+    }
+
+    public boolean isPrivate() {
+        return privateArea == 1;
     }
 
     public boolean isIndividual() {

@@ -78,6 +78,8 @@ public class Story implements Serializable {
     private int votes = 0;
     @SerializedName("voted")
     private int voted = 0;
+    @SerializedName("poll")
+    private Poll poll;
     @SerializedName("event_id")
     private int eventId = 0;
     @SerializedName("id_event_date")
@@ -251,5 +253,9 @@ public class Story implements Serializable {
 
     public boolean isVoted() {
         return voted == 1;
+    }
+
+    public Poll getPoll() {
+        return poll;
     }
 }

@@ -1,6 +1,7 @@
 package com.valtevel.brasarex.dto.response;
 
 import com.google.gson.annotations.SerializedName;
+import com.valtevel.brasarex.beans.GenericField;
 import com.valtevel.brasarex.dto.BaseDto;
 import com.valtevel.brasarex.utils.AppUtils;
 
@@ -12,9 +13,40 @@ import java.io.Serializable;
 public class ResponseProfile extends BaseDto implements Serializable {
     @SerializedName("can_sign")
     private int canSign;
+    @SerializedName("id")
+    private String id = "";
+    @SerializedName("name")
+    private String name = "";
+    @SerializedName("surname")
+    private String surname = "";
+    @SerializedName("avatar")
+    private String avatar = "";
+    @SerializedName("birthday")
+    private GenericField birthday;
 
     /** Whether the user has a digital signature to sign documents with. */
     public boolean canSign() {
         return AppUtils.isOne(canSign);
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getSurname() {
+        return surname;
+    }
+
+    public String getAvatar() {
+        return avatar;
+    }
+
+    /** The birthday field (type 11: month and day only). */
+    public GenericField getBirthday() {
+        return birthday;
     }
 }
