@@ -80,6 +80,8 @@ public class Story implements Serializable {
     private int votes = 0;
     @SerializedName("voted")
     private int voted = 0;
+    @SerializedName("poll")
+    private Poll poll;
     @SerializedName("id_event_date")
     private int idEventDate = 0;
     @SerializedName("confirmed")
@@ -251,5 +253,9 @@ public class Story implements Serializable {
 
     public boolean isVoted() {
         return voted == 1;
+    }
+
+    public Poll getPoll() {
+        return poll;
     }
 }

@@ -1,6 +1,7 @@
 package com.valtevel.brasarex.dto.response;
 
 import com.google.gson.annotations.SerializedName;
+import com.valtevel.brasarex.beans.GenericField;
 import com.valtevel.brasarex.dto.BaseDto;
 import com.valtevel.brasarex.utils.AppUtils;
 
@@ -16,6 +17,16 @@ public class ResponseProfile extends BaseDto implements Serializable {
     private int privateChat = 0;
     @SerializedName("status_enabled")
     private int statusEnabled = 0;
+    @SerializedName("id")
+    private String id = "";
+    @SerializedName("name")
+    private String name = "";
+    @SerializedName("surname")
+    private String surname = "";
+    @SerializedName("avatar")
+    private String avatar = "";
+    @SerializedName("birthday")
+    private GenericField birthday;
 
     /** Whether the user has a digital signature to sign documents with. */
     public boolean canSign() {
@@ -30,5 +41,26 @@ public class ResponseProfile extends BaseDto implements Serializable {
     /** Whether the user has a security status (the PIN), which the settings let them change. */
     public boolean isStatusEnabled() {
         return statusEnabled == 1;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getSurname() {
+        return surname;
+    }
+
+    public String getAvatar() {
+        return avatar;
+    }
+
+    /** The birthday field (type 11: month and day only). */
+    public GenericField getBirthday() {
+        return birthday;
     }
 }
