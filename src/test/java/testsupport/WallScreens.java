@@ -55,7 +55,7 @@ public final class WallScreens {
         SessionManager sessions = SessionManager.getInstance(RuntimeEnvironment.getApplication());
         sessions.putString(CacheKeys.currentUserKey(), "7");
         sessions.putString(CacheKeys.loginKey("7"), "{\"id\":\"7\",\"session_id\":\"" + sessionId + "\",\"name\":\"Ana\","
-                + "\"config\":{\"menu_type\":1},\"company\":{\"id\":\"101\",\"areas\":[" + area + "]}}");
+                + "\"config\":{\"menu_type\":1,\"interactive_enabled\":1},\"company\":{\"id\":\"101\",\"areas\":[" + area + "]}}");
         AppPreferences.putBoolean("do_login", true);
         standIn.useAsHost();
     }

@@ -1,0 +1,89 @@
+package com.valtevel.brasarex.ui.share;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.valtevel.brasarex.R;
+import com.valtevel.brasarex.dto.response.ResponseLogin;
+import com.valtevel.brasarex.ui.wall.add_story.AddStoryActivity;
+import com.valtevel.brasarex.ui.wall.wall.WallActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+
+import session.SessionManager;
+import share.ShareContent;
+import testsupport.FakeAndroidKeyStore;
+import testsupport.Screens;
+import testsupport.StandIn;
+import testsupport.TestKoin;
+import testsupport.WallScreens;
+
+/** W8: text shared from another app goes to the area and category picked, and is published there. */
+@RunWith(org.robolectric.RobolectricTestRunner.class)
+public class ShareActivityTest {
+
+    private StandIn standIn;
+
+    @Before
+    public void setUp() throws Exception {
+        FakeAndroidKeyStore.install();
+        ResponseLogin.clearInstance();
+        standIn = new StandIn();
+        WallScreens.logIn(standIn);
+    }
+
+    @After
+    public void tearDown() throws InterruptedException {
+        WallScreens.settle();
+        SessionManager.getInstance(RuntimeEnvironment.getApplication()).clearAll();
+        ResponseLogin.clearInstance();
+        TestKoin.stop();
+        standIn.stop();
+    }
+
+    private static void pick(ShareActivity screen, int position) {
+        RecyclerView list = screen.findViewById(R.id.recycler_view);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    @Test
+    public void sharedTextIsPublishedInTheCategoryPicked() throws InterruptedException {
+        Intent send = new Intent(RuntimeEnvironment.getApplication(), ShareActivity.class);
+        send.setAction(Intent.ACTION_SEND);
+        send.setType("text/plain");
+        send.putExtra(Intent.EXTRA_TEXT, "New ferry timetable");
+        ShareActivity share = Screens.open(ShareActivity.class, send);
+        // the groups header, then the area; then the area's categories
+        pick(share, 1);
+        pick(share, 0);
+        WallScreens.waitUntil(share::isFinishing);
+        assertEquals(1001, shadowOf(share).getResultCode());
+        ShareContent content = (ShareContent) shadowOf(share).getResultIntent().getSerializableExtra("share_content");
+        assertEquals("112", content.getPayload().getCategory().getId());
+
+        // the area opens with what is shared, and its category's composer with it
+        Intent wall = new Intent(RuntimeEnvironment.getApplication(), WallActivity.class);
+        wall.putExtra("share_content", content);
+        WallActivity area = Screens.open(WallActivity.class, wall);
+        WallScreens.waitUntil(() -> shadowOf(area).peekNextStartedActivity() != null);
+        Intent write = shadowOf(area).getNextStartedActivity();
+        assertEquals(AddStoryActivity.class.getName(), write.getComponent().getClassName());
+        AddStoryActivity composer = Screens.open(AddStoryActivity.class, write);
+        assertEquals("New ferry timetable", ((EditText) composer.findViewById(R.id.messageInput)).getText().toString());
+        composer.findViewById(R.id.publishButton).performClick();
+        WallScreens.waitUntil(composer::isFinishing);
+        assertEquals("New ferry timetable", standIn.data().section("wall").getAsJsonArray("posts").get(0)
+                .getAsJsonObject().get("text").getAsString());
+    }
+}
