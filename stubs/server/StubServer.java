@@ -8,6 +8,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
@@ -21,8 +22,10 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 
 /**
@@ -37,6 +40,7 @@ public final class StubServer {
     private final HttpServer http;
     private final ServerData data;
     private final Map<String, Endpoint> endpoints = new ConcurrentHashMap<>();
+    private final List<Runnable> stopHooks = new CopyOnWriteArrayList<>();
     private CoreDataEndpoints coreData;
 
     private StubServer(HttpServer http, ServerData data) {
@@ -67,12 +71,23 @@ public final class StubServer {
         PinEndpoints.register(server);
         AccountEndpoints.register(server);
         SsoEndpoints.register(server);
+        ChatEndpoints.register(server);
     }
 
     public void on(String path, Endpoint endpoint) {
         if (endpoints.putIfAbsent(path, endpoint) != null) {
             throw new IllegalStateException("path registered twice: " + path);
         }
+    }
+
+    /** A path answered by its own handler (not a JSON answer, e.g. a redirect). */
+    public void onExchange(String path, HttpHandler handler) {
+        http.createContext("/api/" + path, handler);
+    }
+
+    /** Runs when the server stops (e.g. to stop a server an endpoint group started). */
+    public void onStop(Runnable hook) {
+        stopHooks.add(hook);
     }
 
     public ServerData data() {
@@ -94,6 +109,7 @@ public final class StubServer {
 
     public void stop() {
         http.stop(0);
+        stopHooks.forEach(Runnable::run);
     }
 
     private void serve(HttpExchange exchange) throws IOException {

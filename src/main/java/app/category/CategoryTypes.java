@@ -2,6 +2,8 @@ package app.category;
 
 import androidx.fragment.app.Fragment;
 
+import app.chat.ChatFragment;
+
 import com.valtevel.brasarex.beans.Category;
 import com.valtevel.brasarex.beans.CompanyArea;
 
@@ -32,6 +34,9 @@ public class CategoryTypes implements CategoryFragmentProvider {
     /** The screen of a category of the area; types whose screens are not in this build show the empty area. */
     @Override
     public Fragment createFragment(int type, AreaWallFragment host) {
+        if (type == 8) {
+            return ChatFragment.newInstance(area, area.isIndividual());
+        }
         return EmptyAreaFragment.newInstance(area);
     }
 

@@ -1,39 +1,63 @@
 package app.chat;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.valtevel.brasarex.beans.MsgChat;
 
 import app.util.ApiUrls;
-import messaging.EventEmitter;
+import app.util.Logger;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
 
 /**
- * The app's chat connection for the logged-in user: one at a time, opened after a login that has
- * chat and closed when the account changes. Messages travel through the chat requests; this holds
- * whose session the connection belongs to.
+ * The app's live chat connection for the logged-in user: one at a time, opened after a login that
+ * has chat and closed when the account changes. It is a WebSocket to the server's chat_socket:
+ * frames are JSON objects with an "event". It sends join and leave (a group's chat, by its id) and
+ * typing (a message of the joined group); the server sends a group's new ("message") and changed
+ * ("update") messages from the other members to the chat screen attached.
  */
-public class ChatSocket {
+public class ChatSocket extends WebSocketListener {
 
+    private static final OkHttpClient client = new OkHttpClient();
+    private static final Gson gson = new Gson();
     private static ChatSocket current;
 
     private final String sessionId;
     private final String userId;
-    private ChatEventListener listener;
+    private final WebSocket webSocket;
+    private final Handler main = new Handler(Looper.getMainLooper());
+    private MessageActions listener;
     private String companyId;
     private String areaId;
 
     private ChatSocket(String sessionId, String userId) {
         this.sessionId = sessionId;
         this.userId = userId;
+        this.webSocket = client.newWebSocket(new Request.Builder().url(ApiUrls.chatSocketUrl(sessionId)).build(), this);
     }
 
     /** Opens the connection for the session, replacing one of another session. */
     public static synchronized void connect(Activity activity, String sessionId, String userId) {
         if (current == null || !current.sessionId.equals(sessionId) || !current.userId.equals(userId)) {
+            disconnect();
             current = new ChatSocket(sessionId, userId);
         }
     }
 
     public static synchronized void disconnect() {
-        current = null;
+        if (current != null) {
+            current.webSocket.close(1000, null);
+            current = null;
+        }
     }
 
     /** The connection of the session (opened if needed), for a chat screen. */
@@ -48,7 +72,7 @@ public class ChatSocket {
     }
 
     /** The chat screen whose events this connection serves. */
-    public void attach(ChatEventListener listener) {
+    public void attach(MessageActions listener) {
         this.listener = listener;
     }
 
@@ -56,13 +80,54 @@ public class ChatSocket {
     public void joinGroup(String companyId, String areaId) {
         this.companyId = companyId;
         this.areaId = areaId;
-        send(ApiUrls.toJson(new String[]{"join", companyId, areaId}));
+        emit("join", areaId, null);
     }
 
-    /** Sends an event (typing, read receipts) of the joined group. */
+    /** Leaves the group's chat: its events stop coming. */
+    public void leave(String companyId, String areaId) {
+        emit("leave", areaId, null);
+    }
+
+    /** Sends a typing event (a message of the joined group). */
     public void send(String json) {
         if (isConnected()) {
-            EventEmitter.emit(ApiUrls.chatEventUrl(sessionId, areaId, json), null);
+            emit("typing", areaId, json);
         }
+    }
+
+    private void emit(String event, String chatId, String message) {
+        JsonObject frame = new JsonObject();
+        frame.addProperty("event", event);
+        frame.addProperty("company_id", companyId);
+        frame.addProperty("chat_id", chatId);
+        if (message != null) {
+            frame.add("message", JsonParser.parseString(message));
+        }
+        webSocket.send(frame.toString());
+    }
+
+    /** A new message goes to the screen's canEdit, a changed one to its toggleFavourite (merged by guid). */
+    @Override
+    public void onMessage(WebSocket webSocket, String text) {
+        JsonObject frame = JsonParser.parseString(text).getAsJsonObject();
+        if (!frame.has("message")) {
+            return;
+        }
+        MsgChat message = gson.fromJson(frame.get("message"), MsgChat.class);
+        String event = frame.get("event").getAsString();
+        // in order with the screen's other work (its page loads), on the main thread
+        main.post(() -> {
+            MessageActions screen = listener;
+            if (screen != null && event.equals("message")) {
+                screen.canEdit(message);
+            } else if (screen != null && event.equals("update")) {
+                screen.toggleFavourite(message, false);
+            }
+        });
+    }
+
+    @Override
+    public void onFailure(WebSocket webSocket, Throwable t, Response response) {
+        Logger.error("ChatSocket", "connection", t);
     }
 }

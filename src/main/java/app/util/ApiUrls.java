@@ -255,9 +255,9 @@ public final class ApiUrls {
                 "device_id", deviceId, "version", appVersion);
     }
 
-    /** An event (join, typing, read) of the group's chat. */
-    public static String chatEventUrl(String sessionId, Object chatId, String event) {
-        return url("chat_event", "session_id", sessionId, "chat_id", chatId, "event", event);
+    /** The live chat connection (a WebSocket) of the session. */
+    public static String chatSocketUrl(String sessionId) {
+        return url("chat_socket", "session_id", sessionId);
     }
 
     /** A request about an item of a chat (type says which). */

@@ -41,8 +41,13 @@ public final class JsonParser {
         return client;
     }
 
+    /** A chat page; text that gives none (nothing cached) throws UnknownException too. */
     public static ResponseChat parseChat(String json) {
-        return read(json, ResponseChat.class);
+        ResponseChat chat = read(json, ResponseChat.class);
+        if (chat == null) {
+            throw new UnknownException();
+        }
+        return chat;
     }
 
     public static ResponsePreview parsePreview(String json) {

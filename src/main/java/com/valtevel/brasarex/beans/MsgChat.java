@@ -251,8 +251,9 @@ public class MsgChat implements Serializable {
                    String title, String subtitle, int type, String date, boolean sended, int status,
                    ArrayList mentions) {
         this(guid, areaId, user, message, type, date, sended, status);
-        this.imageSizes = imageSizes;
-        this.imageUrls = imageUrls;
+        // A message without images keeps empty lists, as one read from the server does.
+        this.imageSizes = imageSizes != null ? imageSizes : new ArrayList<>();
+        this.imageUrls = imageUrls != null ? imageUrls : new ArrayList<>();
         this.image = image;
         this.path = path;
         this.audioDuration = String.valueOf(audioDuration);

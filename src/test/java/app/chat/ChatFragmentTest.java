@@ -1,0 +1,167 @@
+package app.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.valtevel.brasarex.R;
+import com.valtevel.brasarex.beans.MsgChat;
+import com.valtevel.brasarex.beans.UserChat;
+import com.valtevel.brasarex.dto.response.ResponseLogin;
+import com.valtevel.brasarex.ui.main.navigation.MainLeftActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import app.util.ApiUrls;
+import app.util.DateUtils;
+import network.HttpTransport;
+import session.CacheKeys;
+import session.SessionManager;
+import testsupport.FakeAndroidKeyStore;
+import testsupport.StandIn;
+import testsupport.TestKoin;
+
+/** C1: a group chat in the main screen, its messages coming and going over the live connection. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatFragmentTest {
+
+    private StandIn standIn;
+    private String anaSession;
+    private String luisSession;
+
+    @Before
+    public void setUp() throws Exception {
+        FakeAndroidKeyStore.install();
+        standIn = new StandIn();
+        ResponseLogin.clearInstance();
+        anaSession = standIn.data().openSession("7");
+        luisSession = standIn.data().openSession("8");
+        SessionManager sessions = SessionManager.getInstance(RuntimeEnvironment.getApplication());
+        sessions.putString(CacheKeys.currentUserKey(), "7");
+        sessions.putString(CacheKeys.loginKey("7"), "{\"id\":\"7\",\"session_id\":\"" + anaSession + "\",\"name\":\"Ana\","
+                + "\"lastname\":\"Ruiz\",\"config\":{\"menu_type\":1,\"chat_enabled\":1,\"interactive_enabled\":1,\"profile_enabled\":1},"
+                + "\"company\":{\"id\":\"101\",\"chat\":1,\"areas\":[{\"id\":\"13\",\"name\":\"Equipo Norte\",\"personal\":1,"
+                + "\"categories\":[{\"id\":\"131\",\"name\":\"Chat\",\"type\":8,\"create_enabled\":1}]}]}}");
+        sessions.putString(CacheKeys.tokenKey("7"), "13");
+        standIn.useAsHost();
+    }
+
+    @After
+    public void tearDown() throws InterruptedException {
+        ChatSocket.disconnect();
+        SessionManager.getInstance(RuntimeEnvironment.getApplication()).clearAll();
+        ResponseLogin.clearInstance();
+        TestKoin.stop();
+        standIn.stop();
+    }
+
+    @Test
+    public void aMessageOfAnotherMemberArrivesLiveAndTheUsersReplyIsStored() throws Exception {
+        ChatFragment chat = openChat();
+        RecyclerView list = chat.getView().findViewById(R.id.recycler_view);
+        waitFor(() -> shows(list, "Buenos días, equipo"));
+
+        // Luis, on his phone, sends to the group: Ana's open chat gets it over the live connection
+        MsgChat fromLuis = new MsgChat("g-luis-1", "13", new UserChat("8", "Luis Gil", ""), "¿Quién cierra hoy?", 0,
+                DateUtils.toIsoString(new java.util.Date()), false, 0);
+        waitFor(this::anaIsOnline);
+        HttpTransport.fetch(ApiUrls.chatMessageUrl(luisSession, fromLuis, "luis-phone", "1"));
+        waitFor(() -> shows(list, "¿Quién cierra hoy?"));
+
+        ((EditText) chat.getView().findViewById(R.id.edit_comment)).setText("Cierro yo");
+        chat.getView().findViewById(R.id.layout_send).performClick();
+        waitFor(() -> stored().contains("Cierro yo"));
+        waitFor(() -> shows(list, "Cierro yo"));
+        assertEquals(3, stored().size());
+    }
+
+    @Test
+    public void anEmptyMessageIsNotSent() throws Exception {
+        ChatFragment chat = openChat();
+        RecyclerView list = chat.getView().findViewById(R.id.recycler_view);
+        waitFor(() -> shows(list, "Buenos días, equipo"));
+
+        ((EditText) chat.getView().findViewById(R.id.edit_comment)).setText("   ");
+        chat.getView().findViewById(R.id.layout_send).performClick();
+        Thread.sleep(300);
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, stored().size());
+    }
+
+    private ChatFragment openChat() {
+        MainLeftActivity main = Robolectric.buildActivity(MainLeftActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        Fragment wall = main.getSupportFragmentManager().findFragmentById(R.id.mainFrame);
+        assertNotNull(wall);
+        Fragment shown = wall.getChildFragmentManager().findFragmentById(R.id.contentContainer);
+        assertTrue(String.valueOf(shown), shown instanceof ChatFragment);
+        return (ChatFragment) shown;
+    }
+
+    /** Ana's app is connected live, as the stand-in's availability of her tells (type 1). */
+    private boolean anaIsOnline() {
+        ArrayList<String> ana = new ArrayList<>();
+        ana.add("7");
+        return HttpTransport.fetch(ApiUrls.forwardUrl(luisSession, ana, "luis-phone", "1")).contains("\"type\":1");
+    }
+
+    /** The texts of the group's messages the stand-in holds. */
+    private List<String> stored() {
+        List<String> texts = new ArrayList<>();
+        for (JsonElement group : standIn.data().list("groups")) {
+            if (group.getAsJsonObject().get("id").getAsString().equals("13")) {
+                JsonArray messages = group.getAsJsonObject().getAsJsonArray("messages");
+                synchronized (group) {
+                    for (JsonElement message : messages) {
+                        texts.add(((JsonObject) message).get("message").getAsString());
+                    }
+                }
+            }
+        }
+        return texts;
+    }
+
+    private static boolean shows(View root, String text) {
+        if (root instanceof TextView && text.equals(String.valueOf(((TextView) root).getText()))) {
+            return true;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (shows(group.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+}
