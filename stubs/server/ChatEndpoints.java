@@ -51,6 +51,9 @@ final class ChatEndpoints {
         server.on("chat_forward", params -> chat.availability(params));
         server.on("chat_history", params -> chat.availability(params));
         server.on("chat_create", params -> chat.create(params));
+        server.on("personal_groups", params -> chat.personalGroups(params));
+        server.on("group", params -> chat.groupToJoin(params));
+        server.on("join_group", params -> chat.join(params));
         server.onExchange("chat_socket", exchange -> {
             relay.startOnce();
             String query = exchange.getRequestURI().getRawQuery();
@@ -310,6 +313,59 @@ final class ChatEndpoints {
         list.add(areaOf(chat, userId));
         answer.add("groups", list);
         return answer;
+    }
+
+    /** The groups (personal groups and conversations) the user is a member of, as areas. */
+    private JsonObject personalGroups(Map<String, String> params) {
+        JsonObject user = data.sessionUser(params.get("session_id"));
+        if (user == null) {
+            return ServerData.failure(data.text("EXPIRED_SESSION"));
+        }
+        String userId = user.get("id").getAsString();
+        JsonArray groups = new JsonArray();
+        for (JsonElement e : data.list("groups")) {
+            if (isMember(e.getAsJsonObject(), userId)) {
+                groups.add(areaOf(e.getAsJsonObject(), userId));
+            }
+        }
+        JsonObject answer = ServerData.success();
+        answer.add("groups", groups);
+        return answer;
+    }
+
+    /** A group of the user's client, by id, that the user may see before joining. */
+    private JsonObject groupToJoin(Map<String, String> params) {
+        JsonObject user = data.sessionUser(params.get("session_id"));
+        if (user == null) {
+            return ServerData.failure(data.text("EXPIRED_SESSION"));
+        }
+        JsonObject group = group(data, params.get("group_id"));
+        if (group == null || !group.get("client_id").equals(user.get("client_id"))) {
+            return ServerData.failure(data.text("ERROR"));
+        }
+        JsonObject answer = ServerData.success();
+        answer.add("group", areaOf(group, user.get("id").getAsString()));
+        return answer;
+    }
+
+    /** The user (user_id, the session's own) joins a personal group of their client that is no one-to-one chat. */
+    private JsonObject join(Map<String, String> params) {
+        JsonObject user = data.sessionUser(params.get("session_id"));
+        if (user == null || !user.get("id").getAsString().equals(params.get("user_id"))) {
+            return ServerData.failure(data.text("AUTHORIZATION_ERROR"));
+        }
+        JsonObject group = group(data, params.get("identifier"));
+        if (group == null || !group.get("client_id").equals(user.get("client_id"))
+                || !group.has("personal") || group.get("personal").getAsInt() != 1
+                || group.has("individual") && group.get("individual").getAsInt() == 1) {
+            return ServerData.failure(data.text("ERROR"));
+        }
+        synchronized (group) {
+            if (!isMember(group, user.get("id").getAsString())) {
+                group.getAsJsonArray("members").add(user.get("id").getAsString());
+            }
+        }
+        return ServerData.success();
     }
 
     /** The group as the app's area, for that user (a one-to-one chat names the other member). */
