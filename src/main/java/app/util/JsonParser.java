@@ -8,8 +8,11 @@ import com.valtevel.brasarex.dto.response.ResponseChat;
 import com.valtevel.brasarex.dto.response.ResponseClientCode;
 import com.valtevel.brasarex.dto.response.ResponsePersonalGroups;
 import com.valtevel.brasarex.dto.response.ResponsePreview;
+import com.valtevel.brasarex.dto.response.ResponseReactions;
 import com.valtevel.brasarex.dto.response.ResponseUploadFile;
 import com.valtevel.brasarex.utils.exceptions.UnknownException;
+
+import notifications.NotificationItem;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -58,8 +61,18 @@ public final class JsonParser {
         return read(json, ResponseUploadFile.class);
     }
 
+    /** The client's stored reactions. */
+    public static ResponseReactions parseReactions(String json) {
+        return read(json, ResponseReactions.class);
+    }
+
     public static ResponsePersonalGroups parsePersonalGroups(String json) {
         return read(json, ResponsePersonalGroups.class);
+    }
+
+    /** The stored stack of push messages waiting in the status bar. */
+    public static ArrayList<NotificationItem> parseNotificationList(String json) {
+        return read(json, new TypeToken<ArrayList<NotificationItem>>() { }.getType());
     }
 
     /** A stored list of working-hours intervals. */
