@@ -31,9 +31,9 @@ public class ChatSocket extends WebSocketListener {
     private static final Gson gson = new Gson();
     private static ChatSocket current;
 
-    private final String sessionId;
+    private String sessionId;
     private final String userId;
-    private final WebSocket webSocket;
+    private WebSocket webSocket;
     private final Handler main = new Handler(Looper.getMainLooper());
     private MessageActions listener;
     private String companyId;
@@ -42,12 +42,26 @@ public class ChatSocket extends WebSocketListener {
     private ChatSocket(String sessionId, String userId) {
         this.sessionId = sessionId;
         this.userId = userId;
-        this.webSocket = client.newWebSocket(new Request.Builder().url(ApiUrls.chatSocketUrl(sessionId)).build(), this);
+        this.webSocket = open(sessionId);
     }
 
-    /** Opens the connection for the session, replacing one of another session. */
+    private WebSocket open(String sessionId) {
+        return client.newWebSocket(new Request.Builder().url(ApiUrls.chatSocketUrl(sessionId)).build(), this);
+    }
+
+    /**
+     * Opens the connection for the session, replacing one of another user; a new session of the
+     * same user (a refreshed login) reopens it, and the screen attached stays in its group.
+     */
     public static synchronized void connect(Activity activity, String sessionId, String userId) {
-        if (current == null || !current.sessionId.equals(sessionId) || !current.userId.equals(userId)) {
+        if (current != null && current.userId.equals(userId) && !current.sessionId.equals(sessionId)) {
+            current.webSocket.close(1000, null);
+            current.sessionId = sessionId;
+            current.webSocket = current.open(sessionId);
+            if (current.areaId != null) {
+                current.emit("join", current.areaId, null);
+            }
+        } else if (current == null || !current.userId.equals(userId)) {
             disconnect();
             current = new ChatSocket(sessionId, userId);
         }

@@ -33,6 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import analytics.AppPreferences;
 import app.util.ApiUrls;
 import app.util.DateUtils;
 import network.HttpTransport;
@@ -64,6 +65,8 @@ public class ChatFragmentTest {
                 + "\"company\":{\"id\":\"101\",\"chat\":1,\"areas\":[{\"id\":\"13\",\"name\":\"Equipo Norte\",\"personal\":1,"
                 + "\"categories\":[{\"id\":\"131\",\"name\":\"Chat\",\"type\":8,\"create_enabled\":1}]}]}}");
         sessions.putString(CacheKeys.tokenKey("7"), "13");
+        // the main screen refreshes the stored login with the user's mail
+        AppPreferences.putString("user_mail7", "ana.ruiz@norte.example");
         standIn.useAsHost();
     }
 
@@ -109,9 +112,10 @@ public class ChatFragmentTest {
         assertEquals(1, stored().size());
     }
 
-    private ChatFragment openChat() {
+    /** The main screen on the chat of the last area; it refreshes the stored login (a new session) on opening. */
+    private ChatFragment openChat() throws InterruptedException {
         MainLeftActivity main = Robolectric.buildActivity(MainLeftActivity.class).setup().get();
-        ShadowLooper.idleMainLooper();
+        waitFor(() -> !anaSession.equals(ResponseLogin.loadInstance(main).getSessionId()));
         Fragment wall = main.getSupportFragmentManager().findFragmentById(R.id.mainFrame);
         assertNotNull(wall);
         Fragment shown = wall.getChildFragmentManager().findFragmentById(R.id.contentContainer);
