@@ -117,7 +117,7 @@ final class ChatEndpoints {
         JsonObject answer = ServerData.success();
         answer.addProperty("create_enabled", group.has("create_enabled") ? group.get("create_enabled").getAsInt() : 1);
         answer.addProperty("create_restriction", 0);
-        answer.addProperty("videocall_status", 0);
+        answer.addProperty("videocall_status", group.has("videocall_status") ? group.get("videocall_status").getAsInt() : 0);
         answer.add("messages", messages);
         return answer;
     }
@@ -130,7 +130,7 @@ final class ChatEndpoints {
         JsonObject answer = ServerData.success();
         answer.addProperty("id", group.get("id").getAsString());
         answer.addProperty("name", group.get("name").getAsString());
-        answer.addProperty("videocall_status", 0);
+        answer.addProperty("videocall_status", group.has("videocall_status") ? group.get("videocall_status").getAsInt() : 0);
         JsonArray users = new JsonArray();
         for (JsonElement member : group.getAsJsonArray("members")) {
             users.add(coworker(data.userById(member.getAsString())));

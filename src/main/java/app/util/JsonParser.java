@@ -57,8 +57,13 @@ public final class JsonParser {
         return read(json, ResponsePreview.class);
     }
 
+    /** An upload's answer; text that gives none (a failed upload) throws UnknownException too. */
     public static ResponseUploadFile parseUploadFile(String json) {
-        return read(json, ResponseUploadFile.class);
+        ResponseUploadFile file = read(json, ResponseUploadFile.class);
+        if (file == null) {
+            throw new UnknownException();
+        }
+        return file;
     }
 
     /** The client's stored reactions. */

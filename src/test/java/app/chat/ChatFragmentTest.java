@@ -4,10 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -19,6 +24,8 @@ import com.valtevel.brasarex.beans.MsgChat;
 import com.valtevel.brasarex.beans.UserChat;
 import com.valtevel.brasarex.dto.response.ResponseLogin;
 import com.valtevel.brasarex.ui.main.navigation.MainLeftActivity;
+import com.valtevel.brasarex.ui.record_sound.RecordSoundActivity;
+import com.valtevel.brasarex.ui.wall.chat.videocall.VideocallActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,7 +34,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,7 +54,7 @@ import testsupport.FakeAndroidKeyStore;
 import testsupport.StandIn;
 import testsupport.TestKoin;
 
-/** C1: a group chat in the main screen, its messages coming and going over the live connection. */
+/** C1: a group chat in the main screen, its messages coming and going over the live connection; its video call and audio messages. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatFragmentTest {
 
@@ -113,6 +124,50 @@ public class ChatFragmentTest {
     }
 
     /** The main screen on the chat of the last area; it refreshes the stored login (a new session) on opening. */
+    @Test
+    public void theVideocallOfTheChatOpensItsJoinPage() throws Exception {
+        ChatFragment chat = openChat();
+        MainLeftActivity main = (MainLeftActivity) chat.getActivity();
+        Toolbar toolbar = main.findViewById(R.id.toolbar);
+        // the chat's page has a call going (videocall_status 1): the menu gets its call button
+        waitFor(() -> toolbar.getMenu().findItem(166552) != null);
+        toolbar.getMenu().findItem(166552).getActionView().performClick();
+
+        Intent call = Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(VideocallActivity.class.getName(), call.getComponent().getClassName());
+        assertEquals("13", call.getStringExtra("area_id"));
+        VideocallActivity screen = Robolectric.buildActivity(VideocallActivity.class, call).setup().get();
+        WebView page = screen.findViewById(R.id.call_view);
+        assertEquals(call.getStringExtra("key_url"), Shadows.shadowOf(page).getLastLoadedUrl());
+        assertTrue(call.getStringExtra("key_url").contains("videochat_join?token="));
+    }
+
+    @Test
+    public void aRecordedAudioIsUploadedAndSentToTheChat() throws Exception {
+        ChatFragment chat = openChat();
+        MainLeftActivity main = (MainLeftActivity) chat.getActivity();
+        Shadows.shadowOf(main.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        chat.onAddMediaRequested();
+        Intent record = Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(RecordSoundActivity.class.getName(), record.getComponent().getClassName());
+
+        RecordSoundActivity recorder = Robolectric.buildActivity(RecordSoundActivity.class, record).setup().get();
+        recorder.findViewById(R.id.record_button).performClick();
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(4));
+        recorder.findViewById(R.id.record_button).performClick();
+        recorder.findViewById(R.id.send_button).performClick();
+        waitFor(recorder::isFinishing);
+        Intent result = Shadows.shadowOf(recorder).getResultIntent();
+        assertEquals(4, result.getIntExtra("audio_duration", 0));
+        assertTrue(result.getStringExtra("audio_url").contains("/files/"));
+
+        Shadows.shadowOf(main).receiveResult(record, Activity.RESULT_OK, result);
+        waitFor(() -> stored().size() == 2);
+        JsonObject audio = lastStored();
+        assertEquals(result.getStringExtra("audio_url"), audio.get("path").getAsString());
+        assertEquals("4", audio.get("audio_duration").getAsString());
+    }
+
     private ChatFragment openChat() throws InterruptedException {
         MainLeftActivity main = Robolectric.buildActivity(MainLeftActivity.class).setup().get();
         waitFor(() -> !anaSession.equals(ResponseLogin.loadInstance(main).getSessionId()));
@@ -128,6 +183,16 @@ public class ChatFragmentTest {
         ArrayList<String> ana = new ArrayList<>();
         ana.add("7");
         return HttpTransport.fetch(ApiUrls.forwardUrl(luisSession, ana, "luis-phone", "1")).contains("\"type\":1");
+    }
+
+    private JsonObject lastStored() {
+        for (JsonElement group : standIn.data().list("groups")) {
+            if (group.getAsJsonObject().get("id").getAsString().equals("13")) {
+                JsonArray messages = group.getAsJsonObject().getAsJsonArray("messages");
+                return messages.get(messages.size() - 1).getAsJsonObject();
+            }
+        }
+        return null;
     }
 
     /** The texts of the group's messages the stand-in holds. */
