@@ -76,9 +76,12 @@ public final class StubServer {
         PinEndpoints.register(server);
         AccountEndpoints.register(server);
         SsoEndpoints.register(server);
+        TicketEndpoints.register(server);
         WallMediaEndpoints.register(server);
         MainEndpoints.register(server);
         UploadEndpoints.register(server);
+        SettingsEndpoints.register(server);
+        CreateUserEndpoints.register(server);
         ChatEndpoints.register(server);
     }
 

@@ -276,6 +276,42 @@ public final class ApiUrls {
 
     // endregion
 
+    // region Account settings
+
+    /** The user's choice to take private chats (the settings' switch). */
+    public static String settingsUrl(String sessionId, boolean enabled, String appVersion, String deviceModel) {
+        return url("settings", "session_id", sessionId, "private_chat", enabled, "version", appVersion,
+                "device_model", deviceModel);
+    }
+
+    /** Deletes the user's account: type 0 the account only, 1 with its content. */
+    public static String accountUrl(String sessionId, int type, String appVersion, String deviceModel) {
+        return url("delete_account", "session_id", sessionId, "type", type, "version", appVersion,
+                "device_model", deviceModel);
+    }
+
+    /** The users the user silenced or blocked (a coworker list). */
+    public static String blockedUsersUrl(String sessionId, String appVersion) {
+        return url("blocked_users", "session_id", sessionId, "version", appVersion);
+    }
+
+    public static String unblockUserUrl(String sessionId, String userId, String appVersion) {
+        return url("unblock_user", "session_id", sessionId, "user_id", userId, "version", appVersion);
+    }
+
+    // endregion
+
+    // region Create users
+
+    /** Creates the users (a list of name and e-mail) of the type (1 or 0) in the area, and invites them. */
+    public static String buildCreateUserUrl(String sessionId, int type, int areaId, java.util.List users,
+                                            String deviceId, String deviceName) {
+        return url("create_user", "session_id", sessionId, "type", type, "area_id", areaId, "users", users,
+                "device_id", deviceId, "device_name", deviceName);
+    }
+
+    // endregion
+
     // region Notification settings and working hours
 
     public static String notificationSettingsUrl(String sessionId, Object applicationId, String appVersion,
@@ -379,6 +415,104 @@ public final class ApiUrls {
 
     // endregion
 
+    // region Signatures and tickets
+
+    /** The user's signature requests (ResponseListSigns). */
+    public static String getSignaturesUrl(String sessionId, String language, String appVersion) {
+        return url("signatures", "session_id", sessionId, "lang", language, "version", appVersion);
+    }
+
+    /** The state of the user's digital signature (ResponseCheckSignStatus). */
+    public static String getSignStatusUrl(String sessionId, String language, String appVersion) {
+        return url("sign_status", "session_id", sessionId, "lang", language, "version", appVersion);
+    }
+
+    /** Signs a document of a signature request, with the PIN's MD5 when the server asks for it. */
+    public static String getSignUrl(String sessionId, String guid, String documentId, String pin, String language,
+                                    String appVersion) {
+        return url("sign", "session_id", sessionId, "guid", guid, "document_id", documentId, "pin", pin,
+                "lang", language, "version", appVersion);
+    }
+
+    /** The file of a document (of a ticket or signature, by its guid), with the PIN when it has one. */
+    public static String getDownloadUrl(String sessionId, String guid, android.net.Uri document, String pin, int origin,
+                                        String device, String version) {
+        return url("document_download", "session_id", sessionId, "guid", guid, "url", document.toString(), "pin", pin,
+                "origin", origin, "device", device, "version", version);
+    }
+
+    /** A ticket, by its identifier. */
+    public static String getTicketDetailUrl(String sessionId, String identifier, String language, String appVersion) {
+        return url("ticket_detail", "session_id", sessionId, "identifier", identifier, "lang", language,
+                "version", appVersion);
+    }
+
+    /** A ticket, by its guid (ResponseTicketItem). */
+    public static String getTicketInfoUrl(String sessionId, String guid, String deviceId, String deviceModel) {
+        return url("ticket", "session_id", sessionId, "guid", guid, "device_id", deviceId, "model", deviceModel);
+    }
+
+    /** A reply to a ticket (private: a managers' note), with the state and level it leaves it at. */
+    public static String getSendTicketUrl(String sessionId, String guid, String message, int status, int level,
+                                          boolean isPrivate, String deviceId, String deviceModel) {
+        return url("ticket_reply", "session_id", sessionId, "guid", guid, "message", message, "status", status,
+                "level", level, "private", isPrivate ? 1 : 0, "device_id", deviceId, "model", deviceModel);
+    }
+
+    /** A manager's action on a ticket at its level, with a note. */
+    public static String getActionUrl(String sessionId, int actionId, String note, String guid, int level,
+                                      String deviceId, String deviceModel) {
+        return url("ticket_action", "session_id", sessionId, "action_id", actionId, "note", note, "guid", guid,
+                "level", level, "device_id", deviceId, "model", deviceModel);
+    }
+
+    /** Signs (or opens) a ticket's document with the PIN's MD5. */
+    public static String getPinUrl(String sessionId, String guid, String documentId, String pin, String deviceId,
+                                   String deviceModel) {
+        return url("ticket_document_pin", "session_id", sessionId, "guid", guid, "document_id", documentId, "pin", pin,
+                "device_id", deviceId, "model", deviceModel);
+    }
+
+    public static String getStatusUrl(String sessionId, String guid, int status, String deviceId, String deviceModel) {
+        return url("ticket_status", "session_id", sessionId, "guid", guid, "status", status, "device_id", deviceId,
+                "model", deviceModel);
+    }
+
+    public static String getResolveUrl(String sessionId, String guid, String note, String deviceId, String deviceModel) {
+        return url("ticket_resolve", "session_id", sessionId, "guid", guid, "note", note, "device_id", deviceId,
+                "model", deviceModel);
+    }
+
+    /** Who can verify a ticket's documents (ResponseVerifierInfoUser). */
+    public static String getDocumentsUrl(String sessionId, String guid, String deviceId, String deviceModel) {
+        return url("ticket_documents", "session_id", sessionId, "guid", guid, "device_id", deviceId,
+                "model", deviceModel);
+    }
+
+    /** Starts a digital signature on its signing page (ResponseInitDigitalSign). */
+    public static String getSignInitUrl(String sessionId, String deviceId, String deviceModel) {
+        return url("sign_init", "session_id", sessionId, "device_id", deviceId, "model", deviceModel);
+    }
+
+    /** A ticket of a filtered list: its tags, sort, searched text and position. */
+    public static String getFilterUrl(String sessionId, Object tags, int sort, String query, int position, String id,
+                                      String deviceId, String deviceModel) {
+        return url("tickets_filter", "session_id", sessionId, "tags", tags, "sort", sort, "query", query,
+                "position", position, "id", id, "device_id", deviceId, "model", deviceModel);
+    }
+
+    public static String getTicketDetailUrl(String sessionId, String deviceId, String deviceModel) {
+        return url("ticket_settings", "session_id", sessionId, "device_id", deviceId, "model", deviceModel);
+    }
+
+    public static String getChangeStatusUrl(String sessionId, String status, String description, String deviceId,
+                                            String deviceModel) {
+        return url("ticket_settings_status", "session_id", sessionId, "status", status, "description", description,
+                "device_id", deviceId, "model", deviceModel);
+    }
+
+    // endregion
+
     // region Mentions
 
     /** The members of a group whose name starts with the text (mention suggestions). */
@@ -414,6 +548,21 @@ public final class ApiUrls {
                                                  String appVersion, String language) {
         return url("action_answer", "session_id", sessionId, "process_id", processId, "action_id", actionId,
                 "answers", answers, "version", appVersion, "lang", language);
+    }
+
+    /** The wiki's groups for the client (ResponseWiki). */
+    public static String wiki(String sessionId, String clientId, String appVersion, String deviceModel) {
+        return url("wiki", "session_id", sessionId, "client_id", clientId, "version", appVersion, "device", deviceModel);
+    }
+
+    /** The records of a wiki group (ResponseIndexWiki). */
+    public static String wikiIndex(String sessionId, String groupId, String appVersion, String language) {
+        return url("wiki_index", "session_id", sessionId, "id", groupId, "version", appVersion, "lang", language);
+    }
+
+    /** A wiki record with its images and files (ResponseWikiRecord). */
+    public static String wikiRecord(String sessionId, String recordId, String appVersion, String language) {
+        return url("wiki_record", "session_id", sessionId, "id", recordId, "version", appVersion, "lang", language);
     }
 
     // endregion

@@ -4,13 +4,20 @@ import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.valtevel.brasarex.beans.Interval;
+import com.valtevel.brasarex.dto.BaseDto;
 import com.valtevel.brasarex.dto.response.ResponseChat;
 import com.valtevel.brasarex.dto.response.ResponseClientCode;
 import com.valtevel.brasarex.dto.response.ResponsePersonalGroups;
+import com.valtevel.brasarex.dto.response.ResponseProfile;
 import com.valtevel.brasarex.dto.response.ResponsePreview;
+import com.valtevel.brasarex.dto.response.ResponseTicketItem;
+import com.valtevel.brasarex.dto.BaseDto;
 import com.valtevel.brasarex.dto.response.ResponseReactions;
 import com.valtevel.brasarex.dto.response.ResponseUploadFile;
+import com.valtevel.brasarex.dto.response.ResponseWiki;
 import com.valtevel.brasarex.utils.exceptions.UnknownException;
+
+import network.HttpTransport;
 
 import notifications.NotificationItem;
 
@@ -57,6 +64,19 @@ public final class JsonParser {
         return read(json, ResponsePreview.class);
     }
 
+    public static ResponseTicketItem parseTicketItem(String json) {
+        return read(json, ResponseTicketItem.class);
+    }
+
+    /** Only the envelope (status and message) of a stored answer. */
+    public static BaseDto parseGenericResponse(String json) {
+        return read(json, BaseDto.class);
+    }
+
+    public static ResponseProfile parseProfile(String json) {
+        return read(json, ResponseProfile.class);
+    }
+
     /** An upload's answer; text that gives none (a failed upload) throws UnknownException too. */
     public static ResponseUploadFile parseUploadFile(String json) {
         ResponseUploadFile file = read(json, ResponseUploadFile.class);
@@ -66,9 +86,19 @@ public final class JsonParser {
         return file;
     }
 
+    /** Checks an answer's envelope: a status other than 1 throws, with the server's message. */
+    public static void storeResponse(String json) {
+        HttpTransport.parse(json, BaseDto.class);
+    }
+
     /** The client's stored reactions. */
     public static ResponseReactions parseReactions(String json) {
         return read(json, ResponseReactions.class);
+    }
+
+    /** The stored wiki groups. */
+    public static ResponseWiki parseWiki(String json) {
+        return read(json, ResponseWiki.class);
     }
 
     public static ResponsePersonalGroups parsePersonalGroups(String json) {
