@@ -35,7 +35,8 @@ public class CategoryTypes implements CategoryFragmentProvider {
     @Override
     public Fragment createFragment(int type, AreaWallFragment host) {
         if (type == 8) {
-            return ChatFragment.newInstance(area, area.isIndividual());
+            // the area's chat, as the area wall opens it (showWallWithTitle)
+            return ChatFragment.newInstance(area, true);
         }
         return EmptyAreaFragment.newInstance(area);
     }

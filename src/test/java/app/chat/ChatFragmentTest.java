@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MenuItem;
 import android.view.View;
+import android.widget.PopupMenu;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -36,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
@@ -47,6 +50,7 @@ import java.util.function.BooleanSupplier;
 import analytics.AppPreferences;
 import app.util.ApiUrls;
 import app.util.DateUtils;
+import app.util.LocalizedStrings;
 import network.HttpTransport;
 import session.CacheKeys;
 import session.SessionManager;
@@ -54,7 +58,7 @@ import testsupport.FakeAndroidKeyStore;
 import testsupport.StandIn;
 import testsupport.TestKoin;
 
-/** C1: a group chat in the main screen, its messages coming and going over the live connection; its video call and audio messages. */
+/** C1: a group chat in the main screen, its messages coming and going over the live connection; its video call, audio messages and favourites. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatFragmentTest {
 
@@ -108,6 +112,24 @@ public class ChatFragmentTest {
         waitFor(() -> stored().contains("Cierro yo"));
         waitFor(() -> shows(list, "Cierro yo"));
         assertEquals(3, stored().size());
+    }
+
+    @Test
+    public void aMessageIsMarkedFavouriteFromItsMenu() throws Exception {
+        ChatFragment chat = openChat();
+        RecyclerView list = chat.getView().findViewById(R.id.recycler_view);
+        waitFor(() -> shows(list, "Buenos días, equipo"));
+        // the bubble of Luis's message (the row after the day's header)
+        list.getChildAt(1).findViewById(R.id.bubble).performLongClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        MenuItem favourite = null;
+        for (int i = 0; i < menu.getMenu().size(); i++) {
+            if (menu.getMenu().getItem(i).getTitle().toString().equals(LocalizedStrings.get("ADD_FAVOURITES"))) {
+                favourite = menu.getMenu().getItem(i);
+            }
+        }
+        Shadows.shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(favourite);
+        waitFor(() -> lastStored().has("favourite_of") && lastStored().getAsJsonArray("favourite_of").toString().contains("\"7\""));
     }
 
     @Test
