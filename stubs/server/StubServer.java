@@ -85,6 +85,7 @@ public final class StubServer {
         CreateUserEndpoints.register(server);
         ProfileEndpoints.register(server);
         ChatEndpoints.register(server);
+        EventEndpoints.register(server);
     }
 
     public void on(String path, Endpoint endpoint) {

@@ -1,0 +1,58 @@
+/*
+ * Part of the server stand-in (stubs/server): the backend the app talks to cannot be had, so this
+ * small HTTP server on localhost does its work for the paths the app calls.
+ */
+package server;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.Map;
+
+/**
+ * Events of the areas: event_create keeps a new event (a title and a start date are required) in
+ * the seed's "events", with the area (group_id), its author and the coworkers invited.
+ */
+final class EventEndpoints {
+    private EventEndpoints() {
+    }
+
+    static void register(StubServer server) {
+        ServerData data = server.data();
+        server.on("event_create", params -> create(data, params));
+    }
+
+    private static JsonObject create(ServerData data, Map<String, String> params) {
+        JsonObject user = data.sessionUser(params.get("session_id"));
+        if (user == null) {
+            return ServerData.failure(data.text("EXPIRED_SESSION"));
+        }
+        JsonObject event;
+        try {
+            event = JsonParser.parseString(params.get("event")).getAsJsonObject();
+        } catch (RuntimeException e) {
+            return ServerData.failure(data.text("ERROR"));
+        }
+        if (text(event, "title").trim().isEmpty()) {
+            return ServerData.failure(data.text("EVENT_TITLE_REQUIRED"));
+        }
+        if (text(event, "date_start").isEmpty()) {
+            return ServerData.failure(data.text("EVENT_DATE_REQUIRED"));
+        }
+        event.addProperty("area_id", params.get("group_id"));
+        event.addProperty("author_id", user.get("id").getAsString());
+        event.add("invited", params.containsKey("coworkers") && !params.get("coworkers").isEmpty()
+                ? JsonParser.parseString(params.get("coworkers")) : new com.google.gson.JsonArray());
+        synchronized (data.list("events")) {
+            event.addProperty("id", data.list("events").size() + 1);
+            data.list("events").add(event);
+        }
+        return ServerData.success();
+    }
+
+    private static String text(JsonObject object, String key) {
+        JsonElement value = object.get(key);
+        return value == null || value.isJsonNull() ? "" : value.getAsString();
+    }
+}
