@@ -21,7 +21,7 @@ import okhttp3.WebSocketListener;
 /**
  * The app's live chat connection for the logged-in user: one at a time, opened after a login that
  * has chat and closed when the account changes. It is a WebSocket to the server's chat_socket:
- * frames are JSON objects with an "event". It sends join and leave (a group's chat, by its id) and
+ * frames are JSON objects with an "event". It sends join (a group's chat, by its id) and
  * typing (a message of the joined group); the server sends a group's new ("message") and changed
  * ("update") messages from the other members to the chat screen attached.
  */
@@ -95,11 +95,6 @@ public class ChatSocket extends WebSocketListener {
         this.companyId = companyId;
         this.areaId = areaId;
         emit("join", areaId, null);
-    }
-
-    /** Leaves the group's chat: its events stop coming. */
-    public void leave(String companyId, String areaId) {
-        emit("leave", areaId, null);
     }
 
     /** Sends a typing event (a message of the joined group). */
