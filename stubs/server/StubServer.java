@@ -70,6 +70,8 @@ public final class StubServer {
 
     /** The one table of paths. */
     private static void registerEndpoints(StubServer server) {
+        ChatEndpoints.register(server);
+        EventEndpoints.register(server);
         LoginEndpoints.register(server);
         RegisterEndpoints.register(server);
         server.coreData = CoreDataEndpoints.register(server);
@@ -84,8 +86,6 @@ public final class StubServer {
         SettingsEndpoints.register(server);
         CreateUserEndpoints.register(server);
         ProfileEndpoints.register(server);
-        ChatEndpoints.register(server);
-        EventEndpoints.register(server);
     }
 
     public void on(String path, Endpoint endpoint) {
