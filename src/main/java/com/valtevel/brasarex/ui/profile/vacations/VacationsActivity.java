@@ -4,7 +4,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.valtevel.brasarex.beans.CalendarDay;
 import com.valtevel.brasarex.beans.Ticket;
@@ -15,6 +17,8 @@ import com.valtevel.brasarex.ui.reports.detail_ticket.DetailTicketActivity;
 import com.valtevel.brasarex.utils.exceptions.HappyException;
 
 import app.ui.base.BaseActivity;
+
+import calendar.CalendarDayAdapter;
 import app.util.LocalizedStrings;
 
 import databinding.VacationsBinding;
@@ -88,12 +92,14 @@ public class VacationsActivity extends BaseActivity implements VacationsListener
 
     @Override
     public void showRequests(ArrayList<CalendarDay> requests, int day, int month) {
-        ArrayList<String> names = new ArrayList<>();
-        for (CalendarDay request : requests) {
-            names.add(request.getTitle() + " · " + request.getStatusDesc());
-        }
-        DialogUtils.showListDialog(this, LocalizedStrings.get("REQUESTS"), "", "", LocalizedStrings.get("CANCEL"),
-                0, names, item -> openRequest((Ticket) requests.get(names.indexOf(item)).getObject()));
+        RecyclerView list = new RecyclerView(this);
+        list.setLayoutManager(new LinearLayoutManager(this));
+        AlertDialog dialog = new AlertDialog.Builder(this).setTitle(LocalizedStrings.get("REQUESTS")).setView(list)
+                .setNegativeButton(LocalizedStrings.get("CANCEL"), null).show();
+        list.setAdapter(new CalendarDayAdapter(this, requests, row -> {
+            dialog.dismiss();
+            openRequest((Ticket) ((CalendarDay) row.getTag()).getObject());
+        }));
     }
 
     private void openRequest(Ticket ticket) {

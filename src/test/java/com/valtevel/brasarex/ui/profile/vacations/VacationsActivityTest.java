@@ -22,6 +22,7 @@ import com.valtevel.brasarex.R;
 import com.valtevel.brasarex.beans.TypeTicket;
 import com.valtevel.brasarex.dto.response.ResponseLogin;
 import com.valtevel.brasarex.ui.reports.add_ticket.AddTicketActivity;
+import com.valtevel.brasarex.ui.reports.detail_ticket.DetailTicketActivity;
 
 import java.time.LocalDate;
 import java.util.function.BooleanSupplier;
@@ -102,8 +103,8 @@ public class VacationsActivityTest {
         }
     }
 
-    /** The requests the calendar shows on that day of the month it shows (the current one). */
-    private static int requestsOnDay(VacationsActivity screen, LocalDate date) {
+    /** The calendar's cell of that day of the month it shows (the current one). */
+    private static android.view.View dayCell(VacationsActivity screen, LocalDate date) {
         RecyclerView list = screen.findViewById(R.id.recycler_view);
         list.scrollToPosition(0);
         shadowOf(Looper.getMainLooper()).idle();
@@ -112,10 +113,16 @@ public class VacationsActivityTest {
             Object tag = days.getChildAt(i).getTag();
             if (tag instanceof CellTag && ((CellTag) tag).getDay() == date.getDayOfMonth()
                     && ((CellTag) tag).getMonth() == date.getMonthValue() - 1) {
-                return ((CellTag) tag).getEvents().size();
+                return days.getChildAt(i);
             }
         }
-        return -1;
+        return null;
+    }
+
+    /** The requests the calendar shows on that day. */
+    private static int requestsOnDay(VacationsActivity screen, LocalDate date) {
+        android.view.View cell = dayCell(screen, date);
+        return cell == null ? -1 : ((CellTag) cell.getTag()).getEvents().size();
     }
 
     private JsonObject lastTicket() {
@@ -152,6 +159,16 @@ public class VacationsActivityTest {
         waitUntil(() -> "3".equals(count(list, "REQUESTED_DAYS")));
         assertEquals("22", count(list, "PENDING_DAYS"));
         waitUntil(() -> requestsOnDay(screen, start) == 1);
+
+        // the day's requests, each opening its ticket
+        dayCell(screen, start).performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.text_title) != null);
+        RecyclerView requests = (RecyclerView) ((AlertDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.text_title).getParent().getParent();
+        requests.getChildAt(0).performClick();
+        Intent detail = shadowOf(screen).getNextStartedActivity();
+        assertEquals(DetailTicketActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(lastTicket().get("guid").getAsString(), detail.getStringExtra("identifier"));
     }
 
     @Test
