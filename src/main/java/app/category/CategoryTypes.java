@@ -2,6 +2,8 @@ package app.category;
 
 import androidx.fragment.app.Fragment;
 
+import app.chat.ChatFragment;
+
 import com.valtevel.brasarex.beans.Category;
 import com.valtevel.brasarex.beans.CompanyArea;
 
@@ -46,6 +48,9 @@ public class CategoryTypes implements CategoryFragmentProvider {
                 WallFragment wall = WallFragment.newInstance(category, area);
                 wall.setListener(host);
                 return wall;
+            case 8:
+                // the area's chat, as the area wall opens it (showWallWithTitle)
+                return ChatFragment.newInstance(area, true);
             default:
                 return EmptyAreaFragment.newInstance(area);
         }

@@ -53,8 +53,13 @@ public final class JsonParser {
         return client;
     }
 
+    /** A chat page; text that gives none (nothing cached) throws UnknownException too. */
     public static ResponseChat parseChat(String json) {
-        return read(json, ResponseChat.class);
+        ResponseChat chat = read(json, ResponseChat.class);
+        if (chat == null) {
+            throw new UnknownException();
+        }
+        return chat;
     }
 
     public static ResponseWall parseWall(String json) {
@@ -83,8 +88,13 @@ public final class JsonParser {
         return read(json, ResponseProfile.class);
     }
 
+    /** An upload's answer; text that gives none (a failed upload) throws UnknownException too. */
     public static ResponseUploadFile parseUploadFile(String json) {
-        return read(json, ResponseUploadFile.class);
+        ResponseUploadFile file = read(json, ResponseUploadFile.class);
+        if (file == null) {
+            throw new UnknownException();
+        }
+        return file;
     }
 
     /** Checks an answer's envelope: a status other than 1 throws, with the server's message. */
