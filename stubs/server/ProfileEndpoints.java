@@ -13,7 +13,8 @@ import java.time.format.DateTimeFormatter;
 import java.util.Map;
 
 /**
- * The profile's paths, with their state in the seed's "awards" section: award kinds, the awards
+ * The profile's paths: the profiles (the seed's "profiles" by user id), and the awards, with their
+ * state in the seed's "awards" section: award kinds, the awards
  * that can be given (each worth its value in coins to whom receives it), who may give them, what
  * each user received, each user's coin balance, the catalog's products and each user's exchanges.
  */
@@ -25,6 +26,7 @@ final class ProfileEndpoints {
 
     static void register(StubServer server) {
         ServerData data = server.data();
+        server.on("profile", params -> withUser(data, params, user -> profile(data, params.get("user_id"))));
         server.on("awards_categories", params -> withUser(data, params, user -> awardKinds(data, user, params)));
         server.on("awards", params -> withUser(data, params, user -> awards(data, user, params)));
         server.on("awards_available", params -> withUser(data, params, user -> availableAwards(data)));
@@ -46,6 +48,17 @@ final class ProfileEndpoints {
         synchronized (data.section("awards")) {
             return endpoint.handle(user);
         }
+    }
+
+    /** A user's profile, from the seed's "profiles" by user id. */
+    private static JsonObject profile(ServerData data, String userId) {
+        JsonObject profile = data.section("profiles").getAsJsonObject(userId);
+        if (profile == null) {
+            return ServerData.failure(data.text("ERROR"));
+        }
+        JsonObject answer = profile.deepCopy();
+        answer.addProperty("status", 1);
+        return answer;
     }
 
     private static String id(JsonObject user) {

@@ -569,6 +569,11 @@ public final class ApiUrls {
 
     // region Profile, awards and catalog
 
+    /** A user's profile (ResponseProfile). */
+    public static String profileUrl(String userId, String sessionId, String deviceId, String language) {
+        return url("profile", "user_id", userId, "session_id", sessionId, "device_id", deviceId, "lang", language);
+    }
+
     /** A user's award kinds (ResponseAwardsCategories), with the coins and what the caller may do. */
     public static String buildUrl(String sessionId, String userId, String deviceId, String appVersion) {
         return url("awards_categories", "session_id", sessionId, "user_id", userId, "device_id", deviceId,

@@ -9,7 +9,6 @@ import app.util.Logger;
 
 import databinding.ProfileCardBinding;
 
-import display.ScreenUtils;
 
 import android.animation.Animator;
 import android.animation.ObjectAnimator;
@@ -35,12 +34,12 @@ import profilecard.ProfileCardView;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
 import com.google.zxing.WriterException;
+import com.journeyapps.barcodescanner.BarcodeEncoder;
 import com.valtevel.brasarex.R;
 import com.valtevel.brasarex.dto.response.ResponseProfile;
 import com.valtevel.brasarex.utils.AppUtils;
 import com.valtevel.brasarex.utils.exceptions.HappyException;
 
-import barcode.BarcodeWriter;
 
 import java.util.EnumMap;
 import java.util.Map;
@@ -94,7 +93,7 @@ public class ProfileCardActivity extends BaseActivity implements ProfileCardView
         gestureDetector = new GestureDetector(this, new FlingIgnoringGestureListener());
 
         // Card width is the screen width minus a 50 dp margin; it also sizes QR bitmaps.
-        screenWidth = ScreenUtils.getScreenWidth(this) - DeviceInfo.dpToPx(SCREEN_MARGIN_DP);
+        screenWidth = DeviceInfo.getScreenWidth(this) - DeviceInfo.dpToPx(SCREEN_MARGIN_DP);
         presenter = new ProfileCardPresenter(this, getIntent());
 
         presenter.start();
@@ -157,15 +156,15 @@ public class ProfileCardActivity extends BaseActivity implements ProfileCardView
     public void showProfileCards(ResponseProfile profile) {
         ProfileCardAdapter adapter = new ProfileCardAdapter(this, profile, screenWidth);
         binding.cardsPager.setAdapter(adapter);
-        binding.cardsPager.c(new ViewPager.OnPageChangeListener() {
+        binding.cardsPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // unused
             }
 
             @Override
-            public void b(int position) {
-                binding.pageIndicator.setSelectedPoint(position);
+            public void onPageSelected(int position) {
+                binding.pageIndicator.setCurrentPoint(position);
 
                 // Each page picks its code kind from its own card; the image size, padding and
                 // bitmap are rebuilt on every page change.
@@ -187,7 +186,7 @@ public class ProfileCardActivity extends BaseActivity implements ProfileCardView
             }
 
             @Override
-            public void c(int state) {
+            public void onPageScrollStateChanged(int state) {
                 // unused
             }
         });
@@ -199,7 +198,7 @@ public class ProfileCardActivity extends BaseActivity implements ProfileCardView
 
         binding.pageIndicator.setTotalPoints(profile.getCards().size());
         binding.pageIndicator.setPointsColor(AppUtils.primaryColor);
-        binding.pageIndicator.setSelectedPoint(0);
+        binding.pageIndicator.setCurrentPoint(0);
 
         // The first card is drawn here because no page change fires for the first page; an empty
         // card list throws here.
@@ -244,7 +243,7 @@ public class ProfileCardActivity extends BaseActivity implements ProfileCardView
         int widthFullBarcode = computeBarcodeWidth(barcodeText);
         int heightFullBarcode = DeviceInfo.dpToPx((int) (BARCODE_HEIGHT_DP));
 
-        BarcodeWriter barcodeWriter = new BarcodeWriter();
+        BarcodeEncoder barcodeWriter = new BarcodeEncoder();
         Bitmap scaledImage = null;
 
         try {
@@ -267,14 +266,15 @@ public class ProfileCardActivity extends BaseActivity implements ProfileCardView
         int widthFullQr = (int) (screenWidth / QR_DIVISOR);
         int heightFullQr = (int) (screenWidth / BARCODE_DIVISOR);
 
-        BarcodeWriter qrCodeWriter = new BarcodeWriter();
+        BarcodeEncoder qrCodeWriter = new BarcodeEncoder();
         Bitmap scaledImage = null;
         try{
 
             Map<EncodeHintType, Object> hintMap = new EnumMap<EncodeHintType,Object>(EncodeHintType.class);
             // UTF-8 is set so card codes beyond plain ASCII encode correctly in the QR.
             hintMap.put(EncodeHintType.CHARACTER_SET, "UTF-8");
-            scaledImage = qrCodeWriter.encodeBitmapWithHints(cardCode, BarcodeFormat.QR_CODE, widthFullQr, heightFullQr, hintMap);
+            scaledImage = qrCodeWriter.encodeBitmap(cardCode,
+ BarcodeFormat.QR_CODE, widthFullQr, heightFullQr, hintMap);
 
         } catch (WriterException e){
             Logger.error("ProfilecardActivity", "encode image" , e);
@@ -316,7 +316,7 @@ public class ProfileCardActivity extends BaseActivity implements ProfileCardView
     }
 
     private void setScreenshotBackground() {
-        Bitmap bitmap = DeviceInfo.loadBitmap(ProfileCardActivity.this, "screenshot");
+        Bitmap bitmap = DeviceInfo.restoreBitmap(ProfileCardActivity.this, "screenshot");
         if (bitmap != null) {
             Bitmap blurredBitmap = BlurUtils.blurBitmap(ProfileCardActivity.this, bitmap);
             getWindow().setBackgroundDrawable(new BitmapDrawable(getResources(), blurredBitmap));
