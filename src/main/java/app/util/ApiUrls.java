@@ -473,6 +473,13 @@ public final class ApiUrls {
                 "device_id", deviceId, "model", deviceModel);
     }
 
+    /** The managers' notes of a ticket at a level (ResponseTicketItem). */
+    public static String ticketNotesUrl(String sessionId, String guid, int level, String notes, String deviceId,
+                                        String deviceModel) {
+        return url("ticket_notes", "session_id", sessionId, "guid", guid, "level", level, "notes", notes,
+                "device_id", deviceId, "model", deviceModel);
+    }
+
     public static String getStatusUrl(String sessionId, String guid, int status, String deviceId, String deviceModel) {
         return url("ticket_status", "session_id", sessionId, "guid", guid, "status", status, "device_id", deviceId,
                 "model", deviceModel);
@@ -509,6 +516,91 @@ public final class ApiUrls {
                                             String deviceModel) {
         return url("ticket_settings_status", "session_id", sessionId, "status", status, "description", description,
                 "device_id", deviceId, "model", deviceModel);
+    }
+
+    /** The user's ticket categories with their forms (ResponseTicketCategories). */
+    public static String ticketCategoriesUrl(String sessionId, String language, String appVersion) {
+        return url("ticket_categories", "session_id", sessionId, "lang", language, "version", appVersion);
+    }
+
+    /**
+     * A new ticket of a category (a multipart POST that may carry a screenshot), or a change of one
+     * (its guid), with the form's answers (ResponseTicketItem).
+     */
+    public static String saveTicketUrl(String sessionId, int categoryId, String guid, Object answers, String language,
+                                       String appVersion) {
+        return url("ticket_save", "session_id", sessionId, "id_ticket_category", categoryId, "guid", guid,
+                "answers", answers, "lang", language, "version", appVersion);
+    }
+
+    /** The user's tickets of a category: their own (managed 0) or those they manage (managed 1), a page. */
+    public static String ticketsUrl(String sessionId, int categoryId, int managed, int page, Object filters,
+                                    String language, String appVersion) {
+        return url("tickets", "session_id", sessionId, "id_ticket_category", categoryId, "managed", managed,
+                "page", page, "filters", filters, "lang", language, "version", appVersion);
+    }
+
+    // endregion
+
+    // region Evaluations
+
+    /** The evaluation periods the user reviews (ResponseReviewerPeriods). */
+    public static String reviewerPeriodsUrl(String sessionId, String language, String appVersion) {
+        return url("reviewer_periods", "session_id", sessionId, "lang", language, "version", appVersion);
+    }
+
+    /** The evaluations of a type (206 the user's own, 207 those the user gives) with their periods. */
+    public static String evaluationsUrl(String sessionId, int type, String language, String appVersion) {
+        return url("evaluations", "session_id", sessionId, "type", type, "lang", language, "version", appVersion);
+    }
+
+    /** A period of an evaluation, whole (ResponseUserPeriod). */
+    public static String periodDetailUrl(String sessionId, int periodId, int type, String language, String appVersion) {
+        return url("period_detail", "session_id", sessionId, "period_id", periodId, "type", type, "lang", language,
+                "version", appVersion);
+    }
+
+    /** An action on a period (1: send it on, 3: finish it) with its comment. */
+    public static String periodActionUrl(String sessionId, int periodId, int type, int action, String comment,
+                                         String language, String appVersion) {
+        return url("period_action", "session_id", sessionId, "period_id", periodId, "type", type, "action", action,
+                "comment", comment, "lang", language, "version", appVersion);
+    }
+
+    /** The evaluator's comment on a block of a period. */
+    public static String blockCommentUrl(String sessionId, int periodId, int type, int blockId, String comment,
+                                         String language, String appVersion) {
+        return url("block_comment", "session_id", sessionId, "period_id", periodId, "type", type, "block_id", blockId,
+                "comment", comment, "lang", language, "version", appVersion);
+    }
+
+    /** The people evaluated in a period (ResponsePeriodUsers). */
+    public static String periodUsersUrl(String sessionId, int periodId, String language, String appVersion) {
+        return url("period_users", "session_id", sessionId, "period_id", periodId, "lang", language, "version", appVersion);
+    }
+
+    // endregion
+
+    // region Vacations
+
+    /** The years whose vacations can be compared (ResponseActiveCalendars). */
+    public static String activeCalendarsUrl(String sessionId, String language, String appVersion) {
+        return url("vacations_calendars", "session_id", sessionId, "lang", language, "version", appVersion);
+    }
+
+    /**
+     * The absences of an area's people (ResponseComparative): in a month of a year (the names with
+     * the text), or around a ticket's days (its guid).
+     */
+    public static String comparativeUrl(String sessionId, String guid, String areaId, String month, String year,
+                                        String text, String language, String appVersion) {
+        return url("vacations_compare", "session_id", sessionId, "guid", guid, "area_id", areaId, "month", month,
+                "year", year, "text", text, "lang", language, "version", appVersion);
+    }
+
+    /** A year of the user's vacations calendar (ResponseVacationsCalendar). */
+    public static String vacationsCalendarUrl(String sessionId, int year, String language, String appVersion) {
+        return url("vacations_calendar", "session_id", sessionId, "year", year, "lang", language, "version", appVersion);
     }
 
     // endregion

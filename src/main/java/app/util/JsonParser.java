@@ -9,6 +9,7 @@ import com.valtevel.brasarex.dto.response.ResponseChat;
 import com.valtevel.brasarex.dto.response.ResponseClientCode;
 import com.valtevel.brasarex.dto.response.ResponsePersonalGroups;
 import com.valtevel.brasarex.dto.response.ResponseProfile;
+import com.valtevel.brasarex.dto.response.ResponseComparative;
 import com.valtevel.brasarex.dto.response.ResponsePreview;
 import com.valtevel.brasarex.dto.response.ResponseTicketItem;
 import com.valtevel.brasarex.dto.BaseDto;
@@ -57,6 +58,11 @@ public final class JsonParser {
 
     public static ResponsePreview parsePreview(String json) {
         return read(json, ResponsePreview.class);
+    }
+
+    /** A stored comparison of vacations. */
+    public static ResponseComparative parse(String json) {
+        return read(json, ResponseComparative.class);
     }
 
     public static ResponseTicketItem parseTicketItem(String json) {
