@@ -10,6 +10,8 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.valtevel.brasarex.R;
 import com.valtevel.brasarex.beans.MsgChat;
@@ -68,10 +70,19 @@ public class ChatPanelTest {
         standIn.stop();
     }
 
+    private JsonArray chat13() {
+        for (JsonElement group : standIn.data().list("groups")) {
+            if (group.getAsJsonObject().get("id").getAsString().equals("13")) {
+                return group.getAsJsonObject().getAsJsonArray("messages");
+            }
+        }
+        return new JsonArray();
+    }
+
     private static MsgChat messageFrom(String userId, String text) {
         MsgChat message = new MsgChat();
         message.setGuid("m-" + userId);
-        message.setAreaId("31");
+        message.setAreaId("13");
         message.setMessage(text);
         message.setUser(new UserChat(userId, "Luis Gil", ""));
         return message;
@@ -97,8 +108,9 @@ public class ChatPanelTest {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.action_button).getVisibility());
         screen.findViewById(R.id.action_button).performClick();
 
-        assertTrue(StandIn.waitUntil(() -> standIn.data().section("chat_messages").has("31")));
-        JsonObject sent = standIn.data().section("chat_messages").getAsJsonArray("31").get(0).getAsJsonObject();
+        // the group's chat (13, of Ana and Luis) holds the reply after the seeded message
+        assertTrue(StandIn.waitUntil(() -> chat13().size() == 2));
+        JsonObject sent = chat13().get(1).getAsJsonObject();
         assertEquals("Yes, see you there", sent.get("message").getAsString());
         assertEquals("7", sent.getAsJsonObject("user").get("id").getAsString());
         assertEquals("m-8", sent.getAsJsonObject("reply_msg").get("guid").getAsString());
