@@ -5,7 +5,10 @@ import com.valtevel.brasarex.beans.GenericField;
 import com.valtevel.brasarex.dto.BaseDto;
 import com.valtevel.brasarex.utils.AppUtils;
 
+import com.valtevel.brasarex.beans.ProfileCard;
+
 import java.io.Serializable;
+import java.util.ArrayList;
 
 /**
  * A user's profile, as the server sends it and the app caches it.
@@ -17,6 +20,8 @@ public class ResponseProfile extends BaseDto implements Serializable {
     private int privateChat = 0;
     @SerializedName("status_enabled")
     private int statusEnabled = 0;
+    @SerializedName("cards")
+    private ArrayList<ProfileCard> cards = new ArrayList<>();
     @SerializedName("id")
     private String id = "";
     @SerializedName("name")
@@ -41,6 +46,10 @@ public class ResponseProfile extends BaseDto implements Serializable {
     /** Whether the user has a security status (the PIN), which the settings let them change. */
     public boolean isStatusEnabled() {
         return statusEnabled == 1;
+    }
+
+    public ArrayList<ProfileCard> getCards() {
+        return cards;
     }
 
     public String getId() {
