@@ -67,6 +67,7 @@ public final class StubServer {
         PinEndpoints.register(server);
         AccountEndpoints.register(server);
         SsoEndpoints.register(server);
+        HoursEndpoints.register(server);
     }
 
     public void on(String path, Endpoint endpoint) {

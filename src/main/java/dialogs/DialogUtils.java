@@ -101,6 +101,11 @@ public final class DialogUtils {
         showAlert(activity, title, message);
     }
 
+    /** The generic error: what failed did not go through. */
+    public static void showErrorDialog(Activity activity) {
+        showAlert(activity, LocalizedStrings.get("ERROR"), LocalizedStrings.get("GENERIC_ACTION_INCOMPLETED"));
+    }
+
     public static void showErrorDialog(Activity activity, String title, String message, String button,
                                        DialogInterface.OnClickListener listener, boolean cancelable) {
         show(activity, builder(activity, title, message).setCancelable(cancelable).setPositiveButton(button, listener));
@@ -143,6 +148,12 @@ public final class DialogUtils {
                                          boolean cancelable) {
         show(activity, builder(activity, title, message).setCancelable(cancelable)
                 .setPositiveButton(positive, listener).setNegativeButton(negative, null));
+    }
+
+    /** One button with its action; the dialog may be cancelable. */
+    public static void showConfirmDialog(Activity activity, String title, String message, String positive,
+                                         DialogInterface.OnClickListener listener, boolean cancelable) {
+        show(activity, builder(activity, title, message).setCancelable(cancelable).setPositiveButton(positive, listener));
     }
 
     /** Led by an icon (a drawable id as text); one button with its action. */

@@ -2,6 +2,8 @@ package intro;
 
 import android.os.Bundle;
 
+import analytics.AppPreferences;
+
 import app.util.LocalizedStrings;
 
 /**
@@ -41,6 +43,8 @@ public class WorkingHoursIntroductionPresenterImpl implements WorkingHoursIntrod
     @Override
     public void onActionClicked() {
         if (isLastPage()) {
+            // seen to its end: the main screens stop opening it
+            AppPreferences.putBoolean("working_hours_intro_viewed", true);
             view.closeScreen();
         } else {
             view.goToPage(currentPage + 1);

@@ -11,15 +11,35 @@ import com.valtevel.brasarex.utils.exceptions.HappyException;
  */
 public final class ApiRequest {
     public interface Callback {
-        void onResponseSuccess(Bundle bundle);
+        default void onResponseSuccess(Bundle bundle) {
+        }
 
         /** The request is over without success (after failureCall). */
-        void onResponseFinished(Bundle bundle);
+        default void onResponseFinished(Bundle bundle) {
+        }
+
+        /** The answer, for callers that send no bundle. */
+        default void successCall(BaseDto response) {
+        }
 
         void failureCall(HappyException e);
     }
 
     private ApiRequest() {
+    }
+
+    public static void execute(String url, Callback callback) {
+        HttpTransport.get(url, BaseDto.class, new HttpTransport.Result<BaseDto>() {
+            @Override
+            public void onSuccess(BaseDto response, String body) {
+                callback.successCall(response);
+            }
+
+            @Override
+            public void onError(HappyException error) {
+                callback.failureCall(error);
+            }
+        });
     }
 
     public static void execute(String url, Bundle bundle, boolean offLine, Callback callback) {

@@ -8,6 +8,7 @@ import com.valtevel.brasarex.beans.GenericFormValidation;
 import com.valtevel.brasarex.dto.BaseDto;
 import com.valtevel.brasarex.dto.response.CategoriesResponse;
 import com.valtevel.brasarex.dto.response.ResponseLogin;
+import com.valtevel.brasarex.dto.response.ResponseWorkingHoursStatus;
 import com.valtevel.brasarex.utils.exceptions.HappyException;
 
 import app.util.ApiUrls;
@@ -23,7 +24,8 @@ import java.util.Date;
 
 /**
  * Planned registration: loads the motives (the working-hours schedules, type 3), shows the form
- * (schedule, first and last day among the next week's days, motive, message) and sends it.
+ * (the user's schedule, from the status the screen is opened with; first and last day among the
+ * next week's days, motive, message) and sends it.
  */
 public class PlannedRegisterPresenterImpl implements PlannedRegisterPresenter, RequestHelper.RequestCallback {
     private static final int SCHEDULES_TYPE = 3;
@@ -39,8 +41,10 @@ public class PlannedRegisterPresenterImpl implements PlannedRegisterPresenter, R
 
     @Override
     public void readArguments(Bundle extras) {
-        if (extras != null) {
-            scheduleId = extras.getString("schedule_id", "");
+        ResponseWorkingHoursStatus status = extras != null
+                ? (ResponseWorkingHoursStatus) extras.getSerializable("working_hours_status") : null;
+        if (status != null) {
+            scheduleId = status.getWorkingHoursConfig().getScheduleId();
         }
     }
 

@@ -22,9 +22,12 @@ import app.util.LocalizedStrings;
 
 import java.util.ArrayList;
 
+import workinghours.WorkingHoursDialog;
+
 /**
  * The "all" tab: day headers, one row per interval (an editable one can be removed after a
- * confirmation), the register row that opens the planned registration, and the footer.
+ * confirmation), the register row, and the footer. The register row opens the planned
+ * registration for a planned schedule (configuration type 1), else the check-in/out dialog.
  */
 public class WorkingHoursDayAdapter extends WorkingHoursAdapter {
 
@@ -79,8 +82,13 @@ public class WorkingHoursDayAdapter extends WorkingHoursAdapter {
             text.setText(day.isEmpty() ? day : day.substring(0, 1).toUpperCase() + day.substring(1));
         } else if (item.getType() == WorkingHoursDetailItem.TYPE_REGISTER) {
             text.setTextColor(AppUtils.primaryColor);
-            text.setText(LocalizedStrings.get("SCHEDULE_TIME_REGISTRATION"));
-            text.setOnClickListener(v -> listener.onPlannedRegisterClick());
+            if (status.getWorkingHoursConfig().getType() == 1) {
+                text.setText(LocalizedStrings.get("SCHEDULE_TIME_REGISTRATION"));
+                text.setOnClickListener(v -> listener.onPlannedRegisterClick());
+            } else {
+                text.setText(LocalizedStrings.get(status.isCheckedIn() ? "CHECK_OUT" : "CHECK_IN"));
+                text.setOnClickListener(v -> new WorkingHoursDialog(activity, userData, status, statusListener).show());
+            }
         } else {
             String in = DateUtils.changeFormat(interval.getDateIn(), DateUtils.SERVER_FORMAT, "HH:mm");
             String out = DateUtils.changeFormat(interval.getDateOut(), DateUtils.SERVER_FORMAT, "HH:mm");

@@ -5,6 +5,8 @@ import android.os.Bundle;
 import com.valtevel.brasarex.dto.response.ResponseWorkingHoursStatus;
 import com.valtevel.brasarex.utils.exceptions.HappyException;
 
+import callback.ErrorCallback;
+
 import network.HttpTransport;
 
 /**
@@ -25,6 +27,11 @@ public final class WorkingHoursStatusApi {
         void failureCall(HappyException e);
     }
 
+    /** For WorkingHoursStatusLoader; ok is the error's other form (ErrorCallback). */
+    public interface Callback extends ErrorCallback {
+        void onResponse(ResponseWorkingHoursStatus status, Bundle args);
+    }
+
     private WorkingHoursStatusApi() {
     }
 
@@ -33,6 +40,20 @@ public final class WorkingHoursStatusApi {
             @Override
             public void onSuccess(ResponseWorkingHoursStatus status, Bundle args) {
                 callback.onWorkingHoursStatusLoaded(status, args);
+            }
+
+            @Override
+            public void failureCall(HappyException e) {
+                callback.failureCall(e);
+            }
+        });
+    }
+
+    public static void execute(String url, Bundle args, Callback callback) {
+        send(url, args, new Listener() {
+            @Override
+            public void onSuccess(ResponseWorkingHoursStatus status, Bundle extra) {
+                callback.onResponse(status, extra);
             }
 
             @Override

@@ -1,16 +1,21 @@
 package workinghours;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.text.TextUtils;
-import android.util.TypedValue;
-import android.widget.TextView;
+import android.view.View;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 
-import androidx.appcompat.app.AlertDialog;
+import app.schedule.LocalAlarmScheduler;
+import app.schedule.WorkingHoursStatusListener;
+import app.schedule.WorkingHoursStatusLoader;
 
 import callbacks.WorkingHoursDetailListener;
 
+import com.valtevel.brasarex.beans.Timeslot;
 import com.valtevel.brasarex.dto.response.ResponseLogin;
 import com.valtevel.brasarex.dto.response.ResponseWorkingHoursStatus;
 import com.valtevel.brasarex.utils.AppUtils;
@@ -23,15 +28,24 @@ import app.util.DeviceInfo;
 import app.util.LocalizedStrings;
 
 import workhours.WorkingHoursStatusApi;
+import workinghours.ui.MoodView;
+import workinghours.ui.WorkingHoursView;
 
+import java.util.ArrayList;
 import java.util.Date;
 
 /**
- * Clock-in/out dialog: shows the current registry (mode 0), the day's (mode 1) or the week's
- * (mode 2) total against the expected time, and registers a check-in, or a check-out while an
- * interval is open. The new status goes to the listener. Without a status it loads one first.
+ * Clock-in/out dialog: a row of WorkingHoursView cards from the given mode on (0 the current
+ * registry, shown only while an interval is open; 1 the day's and 2 the week's total against the
+ * expected time) and the check-in button, or the check-out one while an interval is open. The new
+ * status goes to the listener and the dialog shows it in a MoodView, which asks for the mood when
+ * the configuration says so. A check-in sets a local reminder to check out at the end of the
+ * day's last timeslot; a check-out cancels it. Without a status it loads one first.
  */
-public class WorkingHoursDialog implements WorkingHoursStatusApi.Listener {
+public class WorkingHoursDialog implements WorkingHoursStatusListener {
+
+    /** The check-out reminder's notification id and request code. */
+    static final int REMINDER_ID = 15;
 
     private final Activity activity;
     private final ResponseLogin login;
@@ -41,6 +55,7 @@ public class WorkingHoursDialog implements WorkingHoursStatusApi.Listener {
     private int width;
     private Date date;
     private AlertDialog dialog;
+    private FrameLayout content;
 
     public WorkingHoursDialog(Activity activity, ResponseLogin login, ResponseWorkingHoursStatus status,
                               WorkingHoursDetailListener listener) {
@@ -62,14 +77,13 @@ public class WorkingHoursDialog implements WorkingHoursStatusApi.Listener {
         show(mode, width, date);
     }
 
-    /** width: the content's minimum width in pixels (0 for the default); date: the time shown as now (null for now). */
+    /** width: each card's width in pixels (0 to share most of the screen); date: the time shown as now (null for now). */
     public void show(int mode, int width, Date date) {
         this.mode = mode;
         this.width = width;
         this.date = date;
         if (status == null) {
-            WorkingHoursStatusApi.send(ApiUrls.workingHoursStatusUrl(null, login.getSessionId(),
-                    DeviceInfo.getDeviceId(activity), DeviceInfo.getAppVersion(activity)), null, this);
+            new WorkingHoursStatusLoader(activity).requestWorkingHours(this);
         } else {
             showStatus();
         }
@@ -79,51 +93,52 @@ public class WorkingHoursDialog implements WorkingHoursStatusApi.Listener {
         return dialog != null && dialog.isShowing();
     }
 
-    private String summary() {
-        Date now = date != null ? date : new Date();
-        if (mode == 2) {
-            return LocalizedStrings.get("THIS_WEEK") + ": " + AppUtils.formatDuration(status.getWeekTotal())
-                    + (status.getWeekDuration() > 0 ? " / " + AppUtils.formatDuration(status.getWeekDuration()) : "");
-        } else if (mode == 1) {
-            return LocalizedStrings.get("TODAY") + ": " + AppUtils.formatDuration(status.getDayTotal())
-                    + (status.getDayDuration() > 0 ? " / " + AppUtils.formatDuration(status.getDayDuration()) : "");
-        } else if (status.isCheckedIn()) {
-            Date in = DateUtils.parseDate(status.getInterval().getDateIn());
-            long elapsed = in != null ? (now.getTime() - in.getTime()) / 1000 : 0;
-            return LocalizedStrings.get("CURRENT_REGISTRY") + ": " + DateUtils.format(in, "HH:mm") + " - "
-                    + DateUtils.format(now, "HH:mm") + " (" + AppUtils.formatDuration(elapsed) + ")";
-        }
-        String lastOut = status.getLastDateOut();
-        return TextUtils.isEmpty(lastOut) ? LocalizedStrings.get("NO_REGISTRY")
-                : LocalizedStrings.get("LAST_CHECK_OUT") + ": " + DateUtils.formatDate(lastOut, "dd/MM/yyyy HH:mm");
+    @Override
+    public void onWorkingHoursStatus(ResponseWorkingHoursStatus response) {
+        status = response;
+        showStatus();
     }
 
     private void showStatus() {
         if (activity.isFinishing()) {
             return;
         }
-        TextView content = new TextView(activity);
-        int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24, activity.getResources().getDisplayMetrics());
-        content.setPadding(padding, padding, padding, 0);
-        content.setMinWidth(width);
-        content.setText(summary());
+        int first = mode == 0 && !status.isCheckedIn() ? 1 : mode;
+        int cardWidth = width > 0 ? width : DeviceInfo.getScreenWidth(activity) * 3 / 4 / (3 - first);
+        LinearLayout cards = new LinearLayout(activity);
+        for (int cardMode = first; cardMode <= 2; cardMode++) {
+            cards.addView(new WorkingHoursView(activity, status, false, cardMode, cardWidth, date != null ? date : new Date()));
+        }
+        content = new FrameLayout(activity);
+        content.addView(cards);
         AlertDialog.Builder builder = new AlertDialog.Builder(activity)
                 .setTitle(LocalizedStrings.get("WORKING_HOURS"))
                 .setView(content)
                 .setNegativeButton(LocalizedStrings.get("CLOSE"), null);
         if (!status.isHideInOutStatusButton()) {
-            builder.setPositiveButton(LocalizedStrings.get(status.isCheckedIn() ? "CHECK_OUT" : "CHECK_IN"),
-                    (DialogInterface d, int which) -> register());
+            builder.setPositiveButton(LocalizedStrings.get(status.isCheckedIn() ? "CHECK_OUT" : "CHECK_IN"), null);
         }
         dialog = builder.show();
+        // registering keeps the dialog open: it shows the new status
+        Button register = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
+        if (register != null) {
+            register.setOnClickListener(v -> register(register));
+        }
     }
 
-    private void register() {
+    private void register(Button button) {
+        button.setEnabled(false);
         WorkingHoursStatusApi.send(ApiUrls.registerWorkingHoursUrl(login.getSessionId(),
                 DeviceInfo.getDeviceId(activity), DeviceInfo.getAppVersion(activity)), null, new WorkingHoursStatusApi.Listener() {
             @Override
             public void onSuccess(ResponseWorkingHoursStatus newStatus, Bundle args) {
                 status = newStatus;
+                updateReminder();
+                if (isDisplayed()) {
+                    button.setVisibility(View.GONE);
+                    content.removeAllViews();
+                    content.addView(new MoodView(activity, dialog, newStatus, false));
+                }
                 if (listener != null) {
                     listener.onStatusChanged(newStatus);
                 }
@@ -131,21 +146,33 @@ public class WorkingHoursDialog implements WorkingHoursStatusApi.Listener {
 
             @Override
             public void failureCall(HappyException e) {
-                WorkingHoursDialog.this.failureCall(e);
+                button.setEnabled(true);
+                if (activity instanceof BaseActivity && !activity.isFinishing()) {
+                    ((BaseActivity) activity).handleError(e);
+                }
             }
         });
     }
 
-    @Override
-    public void onSuccess(ResponseWorkingHoursStatus response, Bundle args) {
-        status = response;
-        showStatus();
-    }
-
-    @Override
-    public void failureCall(HappyException e) {
-        if (activity instanceof BaseActivity && !activity.isFinishing()) {
-            ((BaseActivity) activity).handleError(e);
+    private void updateReminder() {
+        LocalAlarmScheduler scheduler = new LocalAlarmScheduler(activity);
+        if (!status.isCheckedIn()) {
+            if (!scheduler.isNotificationUnscheduled(REMINDER_ID, REMINDER_ID)) {
+                scheduler.cancelNotification(REMINDER_ID, REMINDER_ID);
+            }
+            return;
+        }
+        ArrayList<Timeslot> timeslots = status.getWorkingHoursConfig()
+                .getTimeslotsByDay(AppUtils.getPreviousStep(DateUtils.dayOfWeek(new Date())));
+        if (!timeslots.isEmpty()) {
+            long delay = DateUtils.millisBetween(new Date(), timeslots.get(timeslots.size() - 1).hourOutToCurrentDate());
+            if (delay > 0) {
+                Bundle extras = new Bundle();
+                // a tap opens this dialog again (notification type 15)
+                extras.putString("type", "15");
+                scheduler.scheduleNotification(LocalizedStrings.get("WORKING_HOURS"),
+                        LocalizedStrings.get("WORKING_HOURS_CHECK_OUT_REMINDER"), (int) delay, extras, REMINDER_ID, REMINDER_ID);
+            }
         }
     }
 }

@@ -15,7 +15,7 @@ import android.os.Bundle;
 import android.os.SystemClock;
 import android.provider.Settings;
 
-import androidx.core.app.l_2;
+import androidx.core.app.NotificationCompat;
 
 import com.valtevel.brasarex.dto.response.ResponseLogin;
 import com.valtevel.brasarex.fcm.local.LocalNotificationPublisher;
@@ -25,7 +25,7 @@ import app.util.LocalizedStrings;
 
 import dialogs.DialogUtils;
 
-import result.ActivityResult;
+import androidx.activity.result.ActivityResult;
 
 /**
  * Schedules local notifications as alarms on the elapsed-realtime clock; the context must be a
@@ -130,12 +130,12 @@ public class LocalAlarmScheduler {
     public void scheduleNotification(String title, String message, int delay, Bundle extras,
             int notificationId, int intentId) {
 
-        l_2.e_2 builder = new l_2.e_2(context, "default");
-        builder.j(title);
-        builder.i(message);
-        builder.v(2131231239);
-        builder.e(true);
-        builder.f("channel_local");
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "default");
+        builder.setContentTitle(title);
+        builder.setContentText(message);
+        builder.setSmallIcon(2131231239);
+        builder.setAutoCancel(true);
+        builder.setChannelId("channel_local");
 
         Intent smokesIntent = new Intent(context, SplashActivity.class);
         ResponseLogin login = getLogin();
@@ -149,9 +149,9 @@ public class LocalAlarmScheduler {
         // tap intent, so the latest extras replace those of earlier ones.
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0,
             smokesIntent,getPendingIntentFlags());
-        builder.h(pendingIntent);
+        builder.setContentIntent(pendingIntent);
 
-        Notification notification = builder.b();
+        Notification notification = builder.build();
 
         Intent notificationIntent = new Intent(context, LocalNotificationPublisher.class);
         notificationIntent.putExtra("notification-id", notificationId);

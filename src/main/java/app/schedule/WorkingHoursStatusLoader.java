@@ -1,6 +1,6 @@
 package app.schedule;
 
-import workinghours.WorkingHoursStatusTask;
+import workhours.WorkingHoursStatusApi;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -15,7 +15,7 @@ import app.util.DeviceInfo;
 /**
  * Fetches working hours status for the stored login and forwards the response to one listener.
  */
-public class WorkingHoursStatusLoader implements WorkingHoursStatusTask.Callback {
+public class WorkingHoursStatusLoader implements WorkingHoursStatusApi.Callback {
 
     private final Context context;
     private WorkingHoursStatusListener listener;
@@ -40,7 +40,7 @@ public class WorkingHoursStatusLoader implements WorkingHoursStatusTask.Callback
                 null, login.getSessionId(),
                 DeviceInfo.getDeviceId(context), DeviceInfo.getAppVersion(context)
             );
-            WorkingHoursStatusTask.execute(request, null, this);
+            WorkingHoursStatusApi.execute(request, null, this);
         }
     }
 

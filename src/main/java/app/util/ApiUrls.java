@@ -154,7 +154,7 @@ public final class ApiUrls {
     }
 
     public static String buildIntroStatusUrl(String csrf, String sessionId, String deviceId, String appVersion) {
-        return url("intro_status", "csrf", csrf, "session_id", sessionId, "device_id", deviceId,
+        return url("working_hours_status", "csrf", csrf, "session_id", sessionId, "device_id", deviceId,
                 "version", appVersion);
     }
 
@@ -313,6 +313,16 @@ public final class ApiUrls {
     public static String workingHoursStatusUrl(String csrf, String sessionId, String deviceId, String appVersion) {
         return url("working_hours_status", "csrf", csrf, "session_id", sessionId, "device_id", deviceId,
                 "version", appVersion);
+    }
+
+    public static String buildWorkingHoursStatusRequest(String csrf, String sessionId, String deviceId, String appVersion) {
+        return workingHoursStatusUrl(csrf, sessionId, deviceId, appVersion);
+    }
+
+    /** The mood at a check-in (type 0) or a check-out (type 1) of the day. */
+    public static String buildMoodUrl(String sessionId, int type, int value, String day, String device, String appVersion) {
+        return url("working_hours_mood", "session_id", sessionId, "type", type, "value", value, "day", day,
+                "device", device, "version", appVersion);
     }
 
     /** One page of a tab's intervals (type 0 all, 1 daily, 2 weekly), optionally between two days. */

@@ -130,6 +130,21 @@ public final class DateUtils {
         return date != null && Math.abs(date.getTime() - System.currentTimeMillis()) <= minutes * 60000L;
     }
 
+    /** True when the two dates are at most that many minutes apart. */
+    public static boolean isWithinMinutes(int minutes, Date first, Date second) {
+        return first != null && second != null && Math.abs(millisBetween(first, second)) <= minutes * 60000L;
+    }
+
+    /** False when either is null. */
+    public static boolean isBefore(Date first, Date second) {
+        return first != null && second != null && first.before(second);
+    }
+
+    /** Milliseconds from the first date to the second (negative when the second is earlier). */
+    public static long millisBetween(Date first, Date second) {
+        return second.getTime() - first.getTime();
+    }
+
     /** True when the date lies more than that many minutes in the past. */
     public static boolean isOlderThanMinutes(int minutes, Date date) {
         return date != null && System.currentTimeMillis() - date.getTime() > minutes * 60000L;
@@ -150,6 +165,11 @@ public final class DateUtils {
     /** ISO week of the year (weeks start on Monday). */
     public static int getWeekOfYear(Date date) {
         return isoCalendar(date).get(Calendar.WEEK_OF_YEAR);
+    }
+
+    /** The day of the week as Calendar numbers it: 1 Sunday to 7 Saturday. */
+    public static int dayOfWeek(Date date) {
+        return isoCalendar(date).get(Calendar.DAY_OF_WEEK);
     }
 
     /** The Monday of an ISO week. */

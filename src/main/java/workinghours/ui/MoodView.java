@@ -95,7 +95,7 @@ public class MoodView extends LinearLayout implements MoodPickerListener, ApiReq
                 if (!AppPreferences.getBoolean("working_hours_mood_out_viewed")) {
                     moodType = 1;
                     binding.moodTitleText.setText(LocalizedStrings.get("WORKING_MOOD_CHECK_OUT"));
-                    Date dayDate = DateUtils.parse(status.getInterval().getDay(), "yyyy-MM-dd");
+                    Date dayDate = DateUtils.parseDate(status.getInterval().getDay(), "yyyy-MM-dd");
                     int todayNumber = DateUtils.dayOfWeek(dayDate);
                     // The day-of-week number is mapped to a step before timeslots are looked up,
                     // so the lookup uses that step, not the raw day number.
@@ -106,8 +106,8 @@ public class MoodView extends LinearLayout implements MoodPickerListener, ApiReq
                         // compared with the day's end.
                         Date lastHourOut = timeslots.get(timeslots.size() - 1).hourOutToCurrentDate();
                         // Ask for the mood only when the check-out is close to the end of the day's last timeslot
-                        if (DateUtils.isWithinMinutes(5, lastHourOut, DateUtils.parse(status.getInterval().getDateOut(), "yyyy-MM-dd HH:mm:ss")) ||
-                                DateUtils.isBefore(lastHourOut, DateUtils.parse(status.getInterval().getDateOut(), "yyyy-MM-dd HH:mm:ss"))) {
+                        if (DateUtils.isWithinMinutes(5, lastHourOut, DateUtils.parseDate(status.getInterval().getDateOut(), "yyyy-MM-dd HH:mm:ss")) ||
+                                DateUtils.isBefore(lastHourOut, DateUtils.parseDate(status.getInterval().getDateOut(), "yyyy-MM-dd HH:mm:ss"))) {
                             // Even when the timing matches, the server's showMood value must be 1
                             // for the prompt to appear.
                             if (status.getShowMood() == 1) {
@@ -140,12 +140,12 @@ public class MoodView extends LinearLayout implements MoodPickerListener, ApiReq
         if (status.isCheckedIn()) {
             binding.hourText.setText(AppUtils.fillPlaceholder(
                     LocalizedStrings.get("WORKING_MOOD_INPUT_HOUR"),
-                    DateUtils.formatDateString(status.getInterval().getDateIn(), "HH:mm")
+                    DateUtils.formatDate(status.getInterval().getDateIn(), "HH:mm")
             ));
         } else {
             binding.hourText.setText(AppUtils.fillPlaceholder(
                     LocalizedStrings.get("WORKING_MOOD_OUTPUT_HOUR"),
-                    DateUtils.formatDateString(status.getInterval().getDateOut(), "HH:mm")
+                    DateUtils.formatDate(status.getInterval().getDateOut(), "HH:mm")
             ));
         }
         binding.todayText.setText(AppUtils.fillPlaceholder(
@@ -206,7 +206,7 @@ public class MoodView extends LinearLayout implements MoodPickerListener, ApiReq
         // With no stored login no request is sent, so neither callback fires and the picker gets
         // no result.
         if (loginData != null) {
-            String url = ApiUrls.buildMoodUrl(loginData.getSessionId(), moodType, item.getValue(), status.getInterval().getDay(), DeviceInfo.getDeviceModel(activity), DeviceInfo.getAppVersion(activity));
+            String url = ApiUrls.buildMoodUrl(loginData.getSessionId(), moodType, item.getValue(), status.getInterval().getDay(), DeviceInfo.getDeviceName(activity), DeviceInfo.getAppVersion(activity));
             ApiRequest.execute(url, this);
         }
     }

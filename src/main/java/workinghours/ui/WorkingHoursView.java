@@ -88,7 +88,7 @@ public class WorkingHoursView extends LinearLayout {
             if (isOpen) {
                 day = status.getInterval().getDay();
                 // A closed but open interval measures from its check-in time to the given date.
-                elapsedSeconds = (DateUtils.millisBetween(DateUtils.toDate(status.getInterval().getDateIn()), date) / 1000);
+                elapsedSeconds = (DateUtils.millisBetween(DateUtils.parseDate(status.getInterval().getDateIn()), date) / 1000);
             } else {
                 day = DateUtils.format(Calendar.getInstance().getTime(), "yyyy-MM-dd");
                 elapsedSeconds = 0;
@@ -118,11 +118,11 @@ public class WorkingHoursView extends LinearLayout {
         }
         binding.totalsLayout.setVisibility(VISIBLE);
         binding.registryLayout.setVisibility(GONE);
-        Date dayDate = DateUtils.parse(day, "yyyy-MM-dd");
+        Date dayDate = DateUtils.parseDate(day, "yyyy-MM-dd");
         if (DateUtils.isToday(dayDate)) {
             binding.titleText.setText(LocalizedStrings.get("TODAY"));
         } else {
-            binding.titleText.setText(DateUtils.reformat(day, "yyyy-MM-dd", "EEEE, dd/MM/yyyy"));
+            binding.titleText.setText(DateUtils.changeFormat(day, "yyyy-MM-dd", "EEEE, dd/MM/yyyy"));
         }
         if (isOpen) {
             // When open, the interval's stored duration is subtracted so the freshly measured
@@ -251,13 +251,13 @@ public class WorkingHoursView extends LinearLayout {
         params.setMargins(0, 0, 0, 0);
         binding.cardLayout.setLayoutParams(params);
         Date now = Calendar.getInstance().getTime();
-        Date dayDate = DateUtils.parse(day, "yyyy-MM-dd");
+        Date dayDate = DateUtils.parseDate(day, "yyyy-MM-dd");
         // Only the week number is compared, so the same week number in another year also reads as
         // this week.
-        if (DateUtils.weekOfYear(now) == DateUtils.weekOfYear(dayDate)) {
+        if (DateUtils.getWeekOfYear(now) == DateUtils.getWeekOfYear(dayDate)) {
             binding.titleText.setText(LocalizedStrings.get("THIS_WEEK"));
         } else {
-            binding.titleText.setText(LocalizedStrings.get("WEEK") + " " + DateUtils.weekOfYear(dayDate));
+            binding.titleText.setText(LocalizedStrings.get("WEEK") + " " + DateUtils.getWeekOfYear(dayDate));
         }
         if (isOpen) {
             binding.totalHoursText.setText(AppUtils.formatDuration(status.getWeekTotal() + elapsedSeconds - status.getInterval().getDuration()));
@@ -324,7 +324,7 @@ public class WorkingHoursView extends LinearLayout {
         binding.titleText.setText(LocalizedStrings.get("CURRENT_REGISTRY"));
         binding.elapsedText.setText(AppUtils.formatDuration(elapsedSeconds));
         // Needs a non-null interval; a status with no interval would throw here in mode 0.
-        binding.fromHourText.setText(AppUtils.fillPlaceholder(LocalizedStrings.get("FROM_HOUR"), DateUtils.formatDateString(status.getInterval().getDateIn(), "HH:mm")));
+        binding.fromHourText.setText(AppUtils.fillPlaceholder(LocalizedStrings.get("FROM_HOUR"), DateUtils.formatDate(status.getInterval().getDateIn(), "HH:mm")));
         binding.toHourText.setText(AppUtils.fillPlaceholder(LocalizedStrings.get("TO_HOUR"), DateUtils.format(date, "HH:mm")));
     }
 

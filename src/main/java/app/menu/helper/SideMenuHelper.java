@@ -12,6 +12,7 @@ import com.valtevel.brasarex.beans.CompanyArea;
 import com.valtevel.brasarex.dto.response.ResponseLogin;
 import com.valtevel.brasarex.dto.response.ResponseWorkingHoursStatus;
 
+import app.logout.LogoutListener;
 import app.navigation.NavigationHost;
 import app.profile.AreaRequest;
 import app.util.DeviceInfo;
@@ -99,7 +100,7 @@ public class SideMenuHelper {
         listener.setStatus(status);
     }
 
-    /** Shows in the header whether the user is checked in. */
+    /** Shows in the header whether the user is checked in; the activity must be a LogoutListener. */
     public void updateWorkingHours(ResponseWorkingHoursStatus status) {
         LinearLayout header = (LinearLayout) getHeaderView();
         if (header == null) {
@@ -107,6 +108,8 @@ public class SideMenuHelper {
         }
         if (workingHoursView == null) {
             workingHoursView = new TextView(activity);
+            // a tap opens the check-in/out dialog
+            workingHoursView.setOnClickListener(v -> ((LogoutListener) activity).showWorkingHoursDialog());
             header.addView(workingHoursView);
         }
         workingHoursView.setText(LocalizedStrings.get(status.isCheckedIn() ? "WORKING_HOURS_IN" : "WORKING_HOURS_OUT"));

@@ -1,7 +1,10 @@
 package com.valtevel.brasarex.beans;
 
+import app.util.DateUtils;
+
 import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
+import java.util.Date;
 
 /**
  * A worked interval of a day, or a day header in the list.
@@ -71,6 +74,12 @@ public class Interval implements Serializable {
 
     public int getDuration() {
         return duration;
+    }
+
+    /** Seconds from the check-in to the date (0 when the check-in does not parse). */
+    public long getElapsedSecondsFromInitDate(Date date) {
+        Date in = DateUtils.parseDate(dateIn);
+        return in == null ? 0 : DateUtils.millisBetween(in, date) / 1000;
     }
 
     public boolean isAllowEdit() {

@@ -22,9 +22,26 @@ public class WorkingHoursConfig implements Serializable {
     private int hideRegisterButton = 0;
     @SerializedName("type")
     private int type = 0;
+    @SerializedName("schedule_id")
+    private String scheduleId = "";
+    @SerializedName("mood_percent")
+    private int moodPercent = 0;
+    @SerializedName("mood_icons")
+    private MoodSettings moodIcons;
 
     public ArrayList<Timeslot> getTimeslots() {
         return timeslots;
+    }
+
+    /** The day's slots in order; day as in Timeslot (0 Sunday to 6 Saturday). */
+    public ArrayList<Timeslot> getTimeslotsByDay(int day) {
+        ArrayList<Timeslot> result = new ArrayList<>();
+        for (Timeslot timeslot : timeslots) {
+            if (timeslot.getDay() == day) {
+                result.add(timeslot);
+            }
+        }
+        return result;
     }
 
     public boolean isHideDaily() {
@@ -49,5 +66,20 @@ public class WorkingHoursConfig implements Serializable {
 
     public int getType() {
         return type;
+    }
+
+    /** The user's working schedule, which a planned registration is asked for. */
+    public String getScheduleId() {
+        return scheduleId;
+    }
+
+    /** The chance, in percent, that a check-in asks for the mood. */
+    public int getMoodPercent() {
+        return moodPercent;
+    }
+
+    /** The moods offered, or null when the mood is not asked. */
+    public MoodSettings getMoodIcons() {
+        return moodIcons;
     }
 }

@@ -56,6 +56,22 @@ public class DonutProgress extends View {
         invalidate();
     }
 
+    /** The filled part's color (the finished stroke). */
+    public void setProgressColor(int color) {
+        setFinishedStrokeColor(color);
+    }
+
+    /** The color of the part still to fill. */
+    public void setExternalColor(int color) {
+        unfinishedPaint.setColor(color);
+        invalidate();
+    }
+
+    /** Back to an empty ring. */
+    public void reset() {
+        setProgress(0);
+    }
+
     public void setFinishedStrokeWidth(float width) {
         finishedPaint.setStrokeWidth(width);
         invalidate();
