@@ -18,6 +18,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.HashMap;
@@ -29,7 +30,8 @@ import java.util.concurrent.Executors;
  * The server stand-in: serves /api/&lt;path&gt; on localhost from the state in {@link ServerData},
  * seeded from seed.json beside this file. Every endpoint is registered once, by path, in
  * {@link #registerEndpoints}. GET parameters come from the query; a POST's url-encoded or
- * multipart text fields are added to them. Start it alone with {@link #main}.
+ * multipart text fields are added to them, and each file part is stored ({@link ServerData#storeFile}),
+ * its field holding the stored file's key, which /files/&lt;key&gt; serves. Start it alone with {@link #main}.
  */
 public final class StubServer {
     public static final String DEFAULT_SEED = "stubs/server/seed.json";
@@ -37,19 +39,22 @@ public final class StubServer {
     private final HttpServer http;
     private final ServerData data;
     private final Map<String, Endpoint> endpoints = new ConcurrentHashMap<>();
+    private final Path files;
     private CoreDataEndpoints coreData;
 
-    private StubServer(HttpServer http, ServerData data) {
+    private StubServer(HttpServer http, ServerData data, Path files) {
         this.http = http;
         this.data = data;
+        this.files = files;
     }
 
     /** Starts on localhost at the port given, or on a free one for 0. */
     public static StubServer start(int port, Path seed) throws IOException {
         HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        StubServer server = new StubServer(http, ServerData.load(seed));
+        StubServer server = new StubServer(http, ServerData.load(seed), seed.toAbsolutePath().normalize().getParent().resolve("files"));
         registerEndpoints(server);
         http.createContext("/api/", server::serve);
+        http.createContext("/files/", server::serveFile);
         http.setExecutor(Executors.newCachedThreadPool());
         http.start();
         return server;
@@ -67,6 +72,9 @@ public final class StubServer {
         PinEndpoints.register(server);
         AccountEndpoints.register(server);
         SsoEndpoints.register(server);
+        WallMediaEndpoints.register(server);
+        MainEndpoints.register(server);
+        UploadEndpoints.register(server);
         HoursEndpoints.register(server);
     }
 
@@ -93,6 +101,11 @@ public final class StubServer {
         return http.getAddress().getAddress().getHostAddress() + ":" + port();
     }
 
+    /** A path starting with / as a URL of this server; anything else as it is. */
+    public String fileUrl(String path) {
+        return path.startsWith("/") ? "http://" + host() + path : path;
+    }
+
     public void stop() {
         http.stop(0);
     }
@@ -108,7 +121,7 @@ public final class StubServer {
         } else {
             Map<String, String> params = parseQuery(exchange.getRequestURI().getRawQuery());
             if ("POST".equals(exchange.getRequestMethod())) {
-                params.putAll(parseBody(exchange));
+                params.putAll(parseBody(exchange, data));
             }
             try {
                 answer = endpoint.handle(params);
@@ -139,8 +152,24 @@ public final class StubServer {
         return params;
     }
 
-    /** Url-encoded fields, or the text parts of a multipart body (file parts are kept as their file name). */
-    private static Map<String, String> parseBody(HttpExchange exchange) throws IOException {
+    /** A stored upload, by the key after /files/, or else a file of the files folder beside the seed. */
+    private void serveFile(HttpExchange exchange) throws IOException {
+        String name = exchange.getRequestURI().getPath().substring("/files/".length());
+        byte[] file = data.file(name);
+        Path seeded = files.resolve(name).normalize();
+        if (file == null && seeded.startsWith(files) && Files.isRegularFile(seeded)) {
+            file = Files.readAllBytes(seeded);
+        }
+        exchange.sendResponseHeaders(file == null ? 404 : 200, file == null ? -1 : file.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            if (file != null) {
+                out.write(file);
+            }
+        }
+    }
+
+    /** Url-encoded fields, or the text parts of a multipart body (a file part is stored, and kept as its key). */
+    private static Map<String, String> parseBody(HttpExchange exchange, ServerData data) throws IOException {
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         String body;
         try (InputStream in = exchange.getRequestBody()) {
@@ -166,7 +195,8 @@ public final class StubServer {
             int fileAt = part.indexOf("filename=\"");
             String value;
             if (fileAt >= 0 && fileAt < headerEnd) {
-                value = part.substring(fileAt + 10, part.indexOf('"', fileAt + 10));
+                value = data.storeFile(part.substring(fileAt + 10, part.indexOf('"', fileAt + 10)),
+                        part.substring(headerEnd + 4, Math.max(headerEnd + 4, part.length() - 2)).getBytes(StandardCharsets.ISO_8859_1));
             } else {
                 value = new String(part.substring(headerEnd + 4, Math.max(headerEnd + 4, part.length() - 2))
                         .getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
