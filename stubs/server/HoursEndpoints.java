@@ -48,6 +48,17 @@ final class HoursEndpoints {
         server.on("notification_type", params -> withUser(data, params, user -> notificationType(user, params)));
     }
 
+    /** The user's working-hours status, or null for a user without working hours (MainEndpoints' whatsup). */
+    static JsonObject statusOf(ServerData data, JsonObject user) {
+        JsonObject hours = data.section("working_hours").getAsJsonObject(user.get("id").getAsString());
+        if (hours == null) {
+            return null;
+        }
+        synchronized (hours) {
+            return status(data, hours);
+        }
+    }
+
     private interface UserCall {
         JsonObject answer(JsonObject hours);
     }

@@ -38,6 +38,10 @@ final class MainEndpoints {
                 answer.add(field.getKey(), field.getValue());
             }
         }
+        JsonObject hours = HoursEndpoints.statusOf(data, user);
+        if (hours != null) {
+            answer.add("working_hours_status", hours);
+        }
         return answer;
     }
 

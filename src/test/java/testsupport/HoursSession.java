@@ -1,10 +1,6 @@
 package testsupport;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
-
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
@@ -13,7 +9,7 @@ import session.CacheKeys;
 import session.SessionManager;
 
 /**
- * A user of seed-hours.json (Ana, 7: check-in and out; Marta, 9: planned registrations) logged in
+ * A user of seed-hours.json (Pau, 12: check-in and out; Marta, 9: planned registrations) logged in
  * with an open session of the stand-in, on the schedule main screen's menu (type 2) with working
  * hours on.
  */
@@ -34,11 +30,6 @@ public final class HoursSession {
 
     /** Runs the main looper until done (answers of the stand-in arrive on it), ten seconds at most. */
     public static void waitUntil(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(done.getAsBoolean());
+        assertTrue(StandIn.waitUntil(done));
     }
 }

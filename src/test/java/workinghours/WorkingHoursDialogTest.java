@@ -33,6 +33,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.valtevel.brasarex.R;
 import com.valtevel.brasarex.dto.response.ResponseLogin;
+import com.valtevel.brasarex.ui.main.navigation.MainLeftActivity;
 import com.valtevel.brasarex.ui.splash.SplashActivity;
 
 import java.time.Duration;
@@ -45,12 +46,15 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
+import analytics.AppPreferences;
 import app.util.LocalizedStrings;
+import session.CacheKeys;
 import session.SessionManager;
 import testsupport.FakeAndroidKeyStore;
 import testsupport.HoursSession;
@@ -71,7 +75,7 @@ public class WorkingHoursDialogTest {
         FakeAndroidKeyStore.install();
         ResponseLogin.clearInstance();
         standIn = new StandIn();
-        HoursSession.logIn(standIn, "7");
+        HoursSession.logIn(standIn, "12");
     }
 
     @After
@@ -82,19 +86,19 @@ public class WorkingHoursDialogTest {
         standIn.stop();
     }
 
-    private JsonObject ana() {
-        return standIn.data().section("working_hours").getAsJsonObject("7");
+    private JsonObject pau() {
+        return standIn.data().section("working_hours").getAsJsonObject("12");
     }
 
     private JsonObject lastInterval() {
-        JsonArray intervals = ana().getAsJsonArray("intervals");
+        JsonArray intervals = pau().getAsJsonArray("intervals");
         return intervals.get(intervals.size() - 1).getAsJsonObject();
     }
 
-    /** Today's timeslot in Ana's schedule is from midnight to that hour. */
+    /** Today's timeslot in Pau's schedule is from midnight to that hour. */
     private void todayEndsAt(String hour) {
         int today = LocalDate.now().getDayOfWeek().getValue() % 7;
-        ana().getAsJsonObject("config").add("timeslots",
+        pau().getAsJsonObject("config").add("timeslots",
                 JsonParser.parseString("[{\"day\":" + today + ",\"from\":\"00:00\",\"to\":\"" + hour + "\"}]"));
     }
 
@@ -157,7 +161,7 @@ public class WorkingHoursDialogTest {
         assertEquals("", lastInterval().get("date_out").getAsString());
         withText(checkIn.getWindow().getDecorView(), "\uD83D\uDE00").performClick();
         waitUntil(() -> !checkIn.isShowing());
-        assertEquals("{\"type\":0,\"value\":3,\"day\":\"" + LocalDate.now() + "\"}", ana().getAsJsonArray("moods").get(0).toString());
+        assertEquals("{\"type\":0,\"value\":3,\"day\":\"" + LocalDate.now() + "\"}", pau().getAsJsonArray("moods").get(0).toString());
 
         // the day's schedule is over: the check-out asks for the mood too
         todayEndsAt("00:00");
@@ -167,8 +171,27 @@ public class WorkingHoursDialogTest {
         assertFalse(lastInterval().get("date_out").getAsString().isEmpty());
         withText(checkOut.getWindow().getDecorView(), "\uD83D\uDE1E").performClick();
         waitUntil(() -> !checkOut.isShowing());
-        assertEquals(1, ana().getAsJsonArray("moods").get(1).getAsJsonObject().get("type").getAsInt());
+        assertEquals(1, pau().getAsJsonArray("moods").get(1).getAsJsonObject().get("type").getAsInt());
         waitUntil(() -> rows(all).get(0).equals(LocalizedStrings.get("CHECK_IN")) && rows(all).get(2).startsWith(lastInterval().get("date_in").getAsString().substring(11, 16) + " - "));
+    }
+
+    @Test
+    public void theSideMenuBarOpensTheDialogAndShowsTheNewStatus() throws InterruptedException {
+        // Pau's login as stored by an earlier start: the side-menu main screen refreshes it
+        SessionManager.getInstance(context).putString(CacheKeys.loginKey("12"), "{\"id\":\"12\",\"session_id\":\"old\","
+                + "\"config\":{\"menu_type\":1,\"working_hours_enabled\":1},\"company\":{\"id\":\"101\",\"areas\":[]}}");
+        AppPreferences.putString("user_mail12", "pau.vidal@norte.example");
+        AppPreferences.putString("user_pass12", "Vidal-2026");
+        Activity splash = Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
+        MainLeftActivity main = Robolectric.buildActivity(MainLeftActivity.class, StandIn.nextScreen(splash)).setup().get();
+        View header = main.findViewById(R.id.header_layout);
+        waitUntil(() -> withText(header, LocalizedStrings.get("WORKING_HOURS_OUT")) != null);
+
+        withText(header, LocalizedStrings.get("WORKING_HOURS_OUT")).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> withText(header, LocalizedStrings.get("WORKING_HOURS_IN")) != null);
+        assertEquals("", lastInterval().get("date_out").getAsString());
     }
 
     @Test

@@ -39,7 +39,7 @@ import testsupport.HoursSession;
 import testsupport.StandIn;
 import testsupport.TestKoin;
 
-/** H1: the schedule main screen's working-hours tabs: Ana's intervals by day, and each day's and week's time. */
+/** H1: the schedule main screen's working-hours tabs: Pau's intervals by day, and each day's and week's time. */
 @RunWith(RobolectricTestRunner.class)
 public class WorkingHoursFragmentTest {
     private StandIn standIn;
@@ -49,7 +49,7 @@ public class WorkingHoursFragmentTest {
         FakeAndroidKeyStore.install();
         ResponseLogin.clearInstance();
         standIn = new StandIn();
-        HoursSession.logIn(standIn, "7");
+        HoursSession.logIn(standIn, "12");
     }
 
     @After
@@ -107,7 +107,7 @@ public class WorkingHoursFragmentTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
         waitUntil(() -> !rows(tabs.get(0)).contains("07:58 - 14:00   6h 2m"));
-        for (JsonElement interval : standIn.data().section("working_hours").getAsJsonObject("7").getAsJsonArray("intervals")) {
+        for (JsonElement interval : standIn.data().section("working_hours").getAsJsonObject("12").getAsJsonArray("intervals")) {
             assertFalse("iv-3".equals(interval.getAsJsonObject().get("id").getAsString()));
         }
     }
