@@ -1,8 +1,15 @@
 package testsupport;
 
 import static org.junit.Assert.assertTrue;
-import org.robolectric.RuntimeEnvironment;
+import android.app.Activity;
+import android.content.Intent;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import session.CacheKeys;
@@ -14,7 +21,24 @@ import session.SessionManager;
  * hours on.
  */
 public final class HoursSession {
+    private static final List<ActivityController<?>> opened = new ArrayList<>();
+
     private HoursSession() {
+    }
+
+    /** A screen started and resumed; closeAll destroys it. */
+    public static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        opened.add(controller);
+        return controller.get();
+    }
+
+    /** Destroys the screens opened, so that their parts leave the app's event bus. */
+    public static void closeAll() {
+        for (ActivityController<?> controller : opened) {
+            controller.pause().stop().destroy();
+        }
+        opened.clear();
     }
 
     public static void logIn(StandIn standIn, String userId) throws InterruptedException {

@@ -46,7 +46,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
@@ -80,6 +79,7 @@ public class WorkingHoursDialogTest {
 
     @After
     public void tearDown() throws InterruptedException {
+        HoursSession.closeAll();
         SessionManager.getInstance(context).clearAll();
         ResponseLogin.clearInstance();
         TestKoin.stop();
@@ -182,8 +182,8 @@ public class WorkingHoursDialogTest {
                 + "\"config\":{\"menu_type\":1,\"working_hours_enabled\":1},\"company\":{\"id\":\"101\",\"areas\":[]}}");
         AppPreferences.putString("user_mail12", "pau.vidal@norte.example");
         AppPreferences.putString("user_pass12", "Vidal-2026");
-        Activity splash = Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
-        MainLeftActivity main = Robolectric.buildActivity(MainLeftActivity.class, StandIn.nextScreen(splash)).setup().get();
+        Activity splash = HoursSession.open(SplashActivity.class, new Intent(Intent.ACTION_MAIN));
+        MainLeftActivity main = HoursSession.open(MainLeftActivity.class, StandIn.nextScreen(splash));
         View header = main.findViewById(R.id.header_layout);
         waitUntil(() -> withText(header, LocalizedStrings.get("WORKING_HOURS_OUT")) != null);
 

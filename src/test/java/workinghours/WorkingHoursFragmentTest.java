@@ -27,7 +27,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -54,6 +53,7 @@ public class WorkingHoursFragmentTest {
 
     @After
     public void tearDown() throws InterruptedException {
+        HoursSession.closeAll();
         SessionManager.getInstance(RuntimeEnvironment.getApplication()).clearAll();
         ResponseLogin.clearInstance();
         TestKoin.stop();
@@ -62,8 +62,7 @@ public class WorkingHoursFragmentTest {
 
     /** The working-hours tab of the schedule screen opened after a login, once its three tabs are there. */
     static List<Fragment> openTabs() throws InterruptedException {
-        MainSchedulerActivity main = Robolectric.buildActivity(MainSchedulerActivity.class,
-                new Intent().putExtra("login", true)).setup().get();
+        MainSchedulerActivity main = HoursSession.open(MainSchedulerActivity.class, new Intent().putExtra("login", true));
         WorkingHoursFragment hours = (WorkingHoursFragment) main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
         waitUntil(() -> ((TabLayout) hours.getView().findViewById(R.id.tab_layout)).getTabCount() == 3);
         ViewPager pager = hours.getView().findViewById(R.id.view_pager);
