@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.HoursSession.waitUntil;
+import static testsupport.HoursSession.withText;
 import static workinghours.WorkingHoursFragmentTest.rows;
 
 import android.app.Activity;
@@ -51,9 +52,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
-import analytics.AppPreferences;
 import app.util.LocalizedStrings;
-import session.CacheKeys;
 import session.SessionManager;
 import testsupport.FakeAndroidKeyStore;
 import testsupport.HoursSession;
@@ -118,19 +117,6 @@ public class WorkingHoursDialogTest {
         return texts;
     }
 
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = withText(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     private static androidx.appcompat.app.AlertDialog askedForExactAlarms() {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             if (dialog instanceof androidx.appcompat.app.AlertDialog && dialog.isShowing()) {
@@ -177,13 +163,7 @@ public class WorkingHoursDialogTest {
 
     @Test
     public void theSideMenuBarOpensTheDialogAndShowsTheNewStatus() throws InterruptedException {
-        // Pau's login as stored by an earlier start: the side-menu main screen refreshes it
-        SessionManager.getInstance(context).putString(CacheKeys.loginKey("12"), "{\"id\":\"12\",\"session_id\":\"old\","
-                + "\"config\":{\"menu_type\":1,\"working_hours_enabled\":1},\"company\":{\"id\":\"101\",\"areas\":[]}}");
-        AppPreferences.putString("user_mail12", "pau.vidal@norte.example");
-        AppPreferences.putString("user_pass12", "Vidal-2026");
-        Activity splash = HoursSession.open(SplashActivity.class, new Intent(Intent.ACTION_MAIN));
-        MainLeftActivity main = HoursSession.open(MainLeftActivity.class, StandIn.nextScreen(splash));
+        MainLeftActivity main = HoursSession.openSideMenu("12", "pau.vidal@norte.example", "Vidal-2026");
         View header = main.findViewById(R.id.header_layout);
         waitUntil(() -> withText(header, LocalizedStrings.get("WORKING_HOURS_OUT")) != null);
 

@@ -61,7 +61,7 @@ public class WorkingHoursFragmentTest {
     }
 
     /** The working-hours tab of the schedule screen opened after a login, once its three tabs are there. */
-    static List<Fragment> openTabs() throws InterruptedException {
+    public static List<Fragment> openTabs() throws InterruptedException {
         MainSchedulerActivity main = HoursSession.open(MainSchedulerActivity.class, new Intent().putExtra("login", true));
         WorkingHoursFragment hours = (WorkingHoursFragment) main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
         waitUntil(() -> ((TabLayout) hours.getView().findViewById(R.id.tab_layout)).getTabCount() == 3);
