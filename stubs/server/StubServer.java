@@ -73,11 +73,13 @@ public final class StubServer {
         AccountEndpoints.register(server);
         SsoEndpoints.register(server);
         TicketEndpoints.register(server);
+        EvaluationEndpoints.register(server);
         WallMediaEndpoints.register(server);
         MainEndpoints.register(server);
         UploadEndpoints.register(server);
         SettingsEndpoints.register(server);
         CreateUserEndpoints.register(server);
+        ProfileEndpoints.register(server);
         HoursEndpoints.register(server);
     }
 

@@ -521,6 +521,66 @@ public final class ApiUrls {
                 "device_id", deviceId, "model", deviceModel);
     }
 
+    /** The user's ticket categories with their forms (ResponseTicketCategories). */
+    public static String ticketCategoriesUrl(String sessionId, String language, String appVersion) {
+        return url("ticket_categories", "session_id", sessionId, "lang", language, "version", appVersion);
+    }
+
+    /**
+     * A new ticket of a category (a multipart POST that may carry a screenshot), or a change of one
+     * (its guid), with the form's answers (ResponseTicketItem).
+     */
+    public static String saveTicketUrl(String sessionId, int categoryId, String guid, Object answers, String language,
+                                       String appVersion) {
+        return url("ticket_save", "session_id", sessionId, "id_ticket_category", categoryId, "guid", guid,
+                "answers", answers, "lang", language, "version", appVersion);
+    }
+
+    /** The user's tickets of a category: their own (managed 0) or those they manage (managed 1), a page. */
+    public static String ticketsUrl(String sessionId, int categoryId, int managed, int page, Object filters,
+                                    String language, String appVersion) {
+        return url("tickets", "session_id", sessionId, "id_ticket_category", categoryId, "managed", managed,
+                "page", page, "filters", filters, "lang", language, "version", appVersion);
+    }
+
+    // endregion
+
+    // region Evaluations
+
+    /** The evaluation periods the user reviews (ResponseReviewerPeriods). */
+    public static String reviewerPeriodsUrl(String sessionId, String language, String appVersion) {
+        return url("reviewer_periods", "session_id", sessionId, "lang", language, "version", appVersion);
+    }
+
+    /** The people evaluated in a period (ResponsePeriodUsers). */
+    public static String periodUsersUrl(String sessionId, int periodId, String language, String appVersion) {
+        return url("period_users", "session_id", sessionId, "period_id", periodId, "lang", language, "version", appVersion);
+    }
+
+    // endregion
+
+    // region Vacations
+
+    /** The years whose vacations can be compared (ResponseActiveCalendars). */
+    public static String activeCalendarsUrl(String sessionId, String language, String appVersion) {
+        return url("vacations_calendars", "session_id", sessionId, "lang", language, "version", appVersion);
+    }
+
+    /**
+     * The absences of an area's people (ResponseComparative): in a month of a year (the names with
+     * the text), or around a ticket's days (its guid).
+     */
+    public static String comparativeUrl(String sessionId, String guid, String areaId, String month, String year,
+                                        String text, String language, String appVersion) {
+        return url("vacations_compare", "session_id", sessionId, "guid", guid, "area_id", areaId, "month", month,
+                "year", year, "text", text, "lang", language, "version", appVersion);
+    }
+
+    /** A year of the user's vacations calendar (ResponseVacationsCalendar). */
+    public static String vacationsCalendarUrl(String sessionId, int year, String language, String appVersion) {
+        return url("vacations_calendar", "session_id", sessionId, "year", year, "lang", language, "version", appVersion);
+    }
+
     // endregion
 
     // region Mentions
@@ -573,6 +633,45 @@ public final class ApiUrls {
     /** A wiki record with its images and files (ResponseWikiRecord). */
     public static String wikiRecord(String sessionId, String recordId, String appVersion, String language) {
         return url("wiki_record", "session_id", sessionId, "id", recordId, "version", appVersion, "lang", language);
+    }
+
+    // endregion
+
+    // region Profile, awards and catalog
+
+    /** A user's award kinds (ResponseAwardsCategories), with the coins and what the caller may do. */
+    public static String buildUrl(String sessionId, String userId, String deviceId, String appVersion) {
+        return url("awards_categories", "session_id", sessionId, "user_id", userId, "device_id", deviceId,
+                "version", appVersion);
+    }
+
+    /** The awards of one kind a user received (ResponseAwards). */
+    public static String awardsUrl(String sessionId, String userId, int type, String deviceId, String appVersion) {
+        return url("awards", "session_id", sessionId, "user_id", userId, "type", type, "device_id", deviceId,
+                "version", appVersion);
+    }
+
+    /** The awards the session's user can give to a user (ResponseAwardsAvailable). */
+    public static String availableAwardsUrl(String sessionId, String userId, String deviceId, String appVersion) {
+        return url("awards_available", "session_id", sessionId, "user_id", userId, "device_id", deviceId,
+                "version", appVersion);
+    }
+
+    public static String assignAwardUrl(String sessionId, String userId, String awardId, String deviceId,
+                                        String appVersion) {
+        return url("award_assign", "session_id", sessionId, "user_id", userId, "award_id", awardId,
+                "device_id", deviceId, "version", appVersion);
+    }
+
+    /** The awards catalog (ResponseCatalog): its products, the user's exchanges and coin balance. */
+    public static String catalogUrl(String sessionId, String deviceId, String appVersion) {
+        return url("catalog", "session_id", sessionId, "device_id", deviceId, "version", appVersion);
+    }
+
+    /** Exchanges the user's coins for a product of the catalog. */
+    public static String productUrl(String sessionId, int productId, String deviceId, String appVersion) {
+        return url("catalog_exchange", "session_id", sessionId, "product_id", productId, "device_id", deviceId,
+                "version", appVersion);
     }
 
     // endregion
