@@ -483,6 +483,13 @@ public final class ApiUrls {
                 "device_id", deviceId, "model", deviceModel);
     }
 
+    /** The managers' notes of a ticket at a level (ResponseTicketItem). */
+    public static String ticketNotesUrl(String sessionId, String guid, int level, String notes, String deviceId,
+                                        String deviceModel) {
+        return url("ticket_notes", "session_id", sessionId, "guid", guid, "level", level, "notes", notes,
+                "device_id", deviceId, "model", deviceModel);
+    }
+
     public static String getStatusUrl(String sessionId, String guid, int status, String deviceId, String deviceModel) {
         return url("ticket_status", "session_id", sessionId, "guid", guid, "status", status, "device_id", deviceId,
                 "model", deviceModel);
@@ -550,6 +557,31 @@ public final class ApiUrls {
     /** The evaluation periods the user reviews (ResponseReviewerPeriods). */
     public static String reviewerPeriodsUrl(String sessionId, String language, String appVersion) {
         return url("reviewer_periods", "session_id", sessionId, "lang", language, "version", appVersion);
+    }
+
+    /** The evaluations of a type (206 the user's own, 207 those the user gives) with their periods. */
+    public static String evaluationsUrl(String sessionId, int type, String language, String appVersion) {
+        return url("evaluations", "session_id", sessionId, "type", type, "lang", language, "version", appVersion);
+    }
+
+    /** A period of an evaluation, whole (ResponseUserPeriod). */
+    public static String periodDetailUrl(String sessionId, int periodId, int type, String language, String appVersion) {
+        return url("period_detail", "session_id", sessionId, "period_id", periodId, "type", type, "lang", language,
+                "version", appVersion);
+    }
+
+    /** An action on a period (1: send it on, 3: finish it) with its comment. */
+    public static String periodActionUrl(String sessionId, int periodId, int type, int action, String comment,
+                                         String language, String appVersion) {
+        return url("period_action", "session_id", sessionId, "period_id", periodId, "type", type, "action", action,
+                "comment", comment, "lang", language, "version", appVersion);
+    }
+
+    /** The evaluator's comment on a block of a period. */
+    public static String blockCommentUrl(String sessionId, int periodId, int type, int blockId, String comment,
+                                         String language, String appVersion) {
+        return url("block_comment", "session_id", sessionId, "period_id", periodId, "type", type, "block_id", blockId,
+                "comment", comment, "lang", language, "version", appVersion);
     }
 
     /** The people evaluated in a period (ResponsePeriodUsers). */
