@@ -149,11 +149,6 @@ public final class DateUtils {
         return first != null && second != null && Math.abs(millisBetween(first, second)) <= minutes * 60000L;
     }
 
-    /** False when either is null. */
-    public static boolean isBefore(Date first, Date second) {
-        return first != null && second != null && first.before(second);
-    }
-
     /** Milliseconds from the first date to the second (negative when the second is earlier). */
     public static long millisBetween(Date first, Date second) {
         return second.getTime() - first.getTime();
