@@ -163,7 +163,7 @@ public class WorkingHoursDialogTest {
 
     @Test
     public void theSideMenuBarOpensTheDialogAndShowsTheNewStatus() throws InterruptedException {
-        MainLeftActivity main = HoursSession.openSideMenu("12", "pau.vidal@norte.example", "Vidal-2026");
+        MainLeftActivity main = HoursSession.openSideMenu("12", "pau.vidal@levante.example", "Vidal-2026");
         View header = main.findViewById(R.id.header_layout);
         waitUntil(() -> withText(header, LocalizedStrings.get("WORKING_HOURS_OUT")) != null);
 
