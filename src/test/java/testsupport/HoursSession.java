@@ -71,7 +71,7 @@ public final class HoursSession {
     public static MainLeftActivity openSideMenu(String userId, String mail, String password) throws InterruptedException {
         SessionManager.getInstance(RuntimeEnvironment.getApplication()).putString(CacheKeys.loginKey(userId), "{\"id\":\""
                 + userId + "\",\"session_id\":\"old\",\"config\":{\"menu_type\":1,\"working_hours_enabled\":1},"
-                + "\"company\":{\"id\":\"303\",\"areas\":[]}}");
+                + "\"company\":{\"id\":\"707\",\"areas\":[]}}");
         AppPreferences.putString("user_mail" + userId, mail);
         AppPreferences.putString("user_pass" + userId, password);
         Activity splash = open(SplashActivity.class, new Intent(Intent.ACTION_MAIN));
