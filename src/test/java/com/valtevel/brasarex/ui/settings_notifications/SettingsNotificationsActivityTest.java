@@ -1,0 +1,95 @@
+package com.valtevel.brasarex.ui.settings_notifications;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.Switch;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.valtevel.brasarex.R;
+import com.valtevel.brasarex.dto.response.ResponseLogin;
+
+import java.util.function.BooleanSupplier;
+
+import notifications.NotificationTypeRow;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import session.CacheKeys;
+import session.SessionManager;
+import testsupport.StandIn;
+import testsupport.TestKoin;
+
+/** T2: the notification settings the account settings open; turning a kind of notification off tells the server. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsNotificationsActivityTest {
+    private StandIn standIn;
+
+    @Before
+    public void setUp() throws Exception {
+        standIn = new StandIn();
+        standIn.startApp();
+        ResponseLogin.clearInstance();
+        // Marta (user 9) is logged in.
+        SessionManager sessions = SessionManager.getInstance(RuntimeEnvironment.getApplication());
+        sessions.putString(CacheKeys.currentUserKey(), "9");
+        sessions.putString(CacheKeys.loginKey("9"), "{\"id\":\"9\",\"session_id\":\"" + standIn.data().openSession("9") + "\"}");
+        standIn.useAsHost();
+    }
+
+    @After
+    public void tearDown() throws InterruptedException {
+        SessionManager.getInstance(RuntimeEnvironment.getApplication()).clearAll();
+        ResponseLogin.clearInstance();
+        TestKoin.stop();
+        standIn.stop();
+    }
+
+    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private JsonObject serverType(int type) {
+        JsonObject general = standIn.data().section("working_hours").getAsJsonObject("9")
+                .getAsJsonArray("notification_settings").get(0).getAsJsonObject();
+        for (JsonElement e : general.getAsJsonArray("types")) {
+            if (e.getAsJsonObject().get("type").getAsInt() == type) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new AssertionError("no type " + type);
+    }
+
+    @Test
+    public void aKindOfNotificationIsTurnedOff() throws Exception {
+        // As the account settings open it.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SettingsNotificationsActivity.class)
+                .putExtra("origin_settings", true).putExtra("show_disconnection", false);
+        SettingsNotificationsActivity screen = Robolectric.buildActivity(SettingsNotificationsActivity.class, intent).setup().get();
+        ViewGroup types = screen.findViewById(R.id.types_container);
+        waitUntil(() -> types.getChildCount() > 0);
+
+        NotificationTypeRow reminder = (NotificationTypeRow) types.getChildAt(0);
+        Switch notifications = (Switch) reminder.getChildAt(1);
+        assertTrue(notifications.isChecked());
+        notifications.performClick();
+        waitUntil(() -> serverType(15).get("disabled").getAsInt() == 1);
+        assertEquals(0, serverType(15).get("muted").getAsInt());
+    }
+}
