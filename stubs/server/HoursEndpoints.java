@@ -8,7 +8,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.time.DayOfWeek;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
@@ -175,7 +174,10 @@ final class HoursEndpoints {
             JsonObject row = rows.get(key);
             if (row == null) {
                 row = type == 0 ? interval.deepCopy() : new JsonObject();
-                row.addProperty("day", type == 2 ? date.with(DayOfWeek.MONDAY).toString() : day);
+                if (type != 2) {
+                    // a week's row has no day: its detail asks for the whole week
+                    row.addProperty("day", day);
+                }
                 row.addProperty("week", date.get(IsoFields.WEEK_OF_WEEK_BASED_YEAR));
                 row.addProperty("year", date.get(IsoFields.WEEK_BASED_YEAR));
                 row.addProperty("duration", type == 0 ? row.get("duration").getAsLong() : 0);

@@ -3,6 +3,7 @@ package workinghours;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static testsupport.HoursSession.waitUntil;
 
 import android.content.DialogInterface;
@@ -18,7 +19,10 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonElement;
 import com.valtevel.brasarex.R;
 import com.valtevel.brasarex.dto.response.ResponseLogin;
+import com.valtevel.brasarex.dto.response.ResponseWorkingHoursStatus;
 import com.valtevel.brasarex.ui.main.scheduler.MainSchedulerActivity;
+import com.valtevel.brasarex.ui.working_hours.wh_detail.WorkingHoursDetailTabsActivity;
+import com.valtevel.brasarex.ui.working_hours.wh_detail.wh_detail_fragment.WorkingHoursDetailActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import analytics.AppPreferences;
 import app.util.LocalizedStrings;
 import session.SessionManager;
 import testsupport.FakeAndroidKeyStore;
@@ -38,7 +43,7 @@ import testsupport.HoursSession;
 import testsupport.StandIn;
 import testsupport.TestKoin;
 
-/** H1: the schedule main screen's working-hours tabs: Pau's intervals by day, and each day's and week's time. */
+/** H1: the working-hours tabs (of the schedule main screen, or in their own screen): Pau's intervals by day, each day's and week's time, a week's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class WorkingHoursFragmentTest {
     private StandIn standIn;
@@ -70,7 +75,10 @@ public class WorkingHoursFragmentTest {
     }
 
     static List<String> rows(Fragment tab) {
-        RecyclerView list = tab.getView().findViewById(R.id.recycler_view);
+        return rows((RecyclerView) tab.getView().findViewById(R.id.recycler_view));
+    }
+
+    static List<String> rows(RecyclerView list) {
         list.measure(0, 0);
         list.layout(0, 0, 1080, 4000);
         List<String> texts = new ArrayList<>();
@@ -109,5 +117,36 @@ public class WorkingHoursFragmentTest {
         for (JsonElement interval : standIn.data().section("working_hours").getAsJsonObject("12").getAsJsonArray("intervals")) {
             assertFalse("iv-3".equals(interval.getAsJsonObject().get("id").getAsString()));
         }
+    }
+
+    @Test
+    public void aWeekOpensItsIntervals() throws InterruptedException {
+        List<Fragment> tabs = openTabs();
+        waitUntil(() -> rows(tabs.get(2)).size() > 0);
+        ((RecyclerView) tabs.get(2).getView().findViewById(R.id.recycler_view)).getChildAt(0).performClick();
+        Intent next = shadowOf(tabs.get(2).requireActivity()).getNextStartedActivityForResult().intent;
+        WorkingHoursDetailActivity week = HoursSession.open(WorkingHoursDetailActivity.class, next);
+
+        RecyclerView list = week.findViewById(R.id.recycler_view);
+        waitUntil(() -> rows(list).size() > 4);
+        assertEquals(List.of("Tuesday, 01/12/2026", "07:58 - 14:00   6h 2m", "Monday, 30/11/2026",
+                "15:00 - 18:05   3h 5m", "08:02 - 14:01   5h 59m"), rows(list).subList(0, 5));
+        assertEquals(LocalizedStrings.get("WEEK") + " 49, 30/11/2026", week.getSupportActionBar().getTitle().toString());
+    }
+
+    @Test
+    public void theWorkingHoursScreenHandsTheNewStatusBack() throws InterruptedException {
+        // as the what's-up screen opens it, after a login
+        AppPreferences.putBoolean("do_login", true);
+        WorkingHoursDetailTabsActivity screen = HoursSession.open(WorkingHoursDetailTabsActivity.class, new Intent());
+        RecyclerView all = screen.findViewById(R.id.recycler_view);
+        waitUntil(() -> rows(all).size() > 5);
+        all.getChildAt(0).performClick();
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> standIn.data().section("working_hours").getAsJsonObject("12").getAsJsonArray("intervals").size() == 5);
+
+        screen.onBackPressed();
+        ResponseWorkingHoursStatus status = (ResponseWorkingHoursStatus) shadowOf(screen).getResultIntent().getSerializableExtra("working_hours_status");
+        assertTrue(status.isCheckedIn());
     }
 }

@@ -97,6 +97,8 @@ public class WorkingHoursDetailActivity extends BaseActivity implements
     @Override
     public void openPlannedRegister() {
         Intent intent = new Intent(getActivity(), PlannedRegisterActivity.class);
+        // the planned registration is asked for the status's schedule
+        intent.putExtra("working_hours_status", presenter.getStatus());
         startActivity(intent);
     }
 
