@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.MenuItem;
 import android.view.View;
@@ -14,6 +15,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -37,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -58,7 +61,7 @@ import testsupport.FakeAndroidKeyStore;
 import testsupport.StandIn;
 import testsupport.TestKoin;
 
-/** C1: a group chat in the main screen, its messages coming and going over the live connection; its video call, audio messages and favourites. */
+/** C1: a group chat in the main screen, its messages coming and going over the live connection; its video call, audio messages, favourites and deletion. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatFragmentTest {
 
@@ -77,7 +80,7 @@ public class ChatFragmentTest {
         sessions.putString(CacheKeys.currentUserKey(), "7");
         sessions.putString(CacheKeys.loginKey("7"), "{\"id\":\"7\",\"session_id\":\"" + anaSession + "\",\"name\":\"Ana\","
                 + "\"lastname\":\"Ruiz\",\"config\":{\"menu_type\":1,\"chat_enabled\":1,\"interactive_enabled\":1,\"profile_enabled\":1},"
-                + "\"company\":{\"id\":\"101\",\"chat\":1,\"areas\":[{\"id\":\"13\",\"name\":\"Equipo Norte\",\"personal\":1,"
+                + "\"company\":{\"id\":\"101\",\"chat\":1,\"areas\":[{\"id\":\"13\",\"name\":\"Equipo Norte\",\"personal\":1,\"admin\":1,"
                 + "\"categories\":[{\"id\":\"131\",\"name\":\"Chat\",\"type\":8,\"create_enabled\":1}]}]}}");
         sessions.putString(CacheKeys.tokenKey("7"), "13");
         // the main screen refreshes the stored login with the user's mail
@@ -119,17 +122,35 @@ public class ChatFragmentTest {
         ChatFragment chat = openChat();
         RecyclerView list = chat.getView().findViewById(R.id.recycler_view);
         waitFor(() -> shows(list, "Buenos días, equipo"));
-        // the bubble of Luis's message (the row after the day's header)
+        pick(list, "ADD_FAVOURITES");
+        waitFor(() -> lastStored().has("favourite_of") && lastStored().getAsJsonArray("favourite_of").toString().contains("\"7\""));
+    }
+
+    @Test
+    public void anAdminDeletesAMessageForAll() throws Exception {
+        ChatFragment chat = openChat();
+        RecyclerView list = chat.getView().findViewById(R.id.recycler_view);
+        waitFor(() -> shows(list, "Buenos días, equipo"));
+        pick(list, "DELETE");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        // the stand-in keeps it deleted, in the admin's name, for every member
+        waitFor(() -> lastStored().get("deleted").getAsInt() == 1);
+        assertEquals("Ana", lastStored().get("deleted_user").getAsString());
+    }
+
+    /** Long-presses the bubble of Luis's message (the row after the day's header) and picks an option. */
+    private static void pick(RecyclerView list, String option) {
         list.getChildAt(1).findViewById(R.id.bubble).performLongClick();
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
-        MenuItem favourite = null;
+        MenuItem item = null;
         for (int i = 0; i < menu.getMenu().size(); i++) {
-            if (menu.getMenu().getItem(i).getTitle().toString().equals(LocalizedStrings.get("ADD_FAVOURITES"))) {
-                favourite = menu.getMenu().getItem(i);
+            if (menu.getMenu().getItem(i).getTitle().toString().equals(LocalizedStrings.get(option))) {
+                item = menu.getMenu().getItem(i);
             }
         }
-        Shadows.shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(favourite);
-        waitFor(() -> lastStored().has("favourite_of") && lastStored().getAsJsonArray("favourite_of").toString().contains("\"7\""));
+        Shadows.shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(item);
+        ShadowLooper.idleMainLooper();
     }
 
     @Test
