@@ -57,6 +57,7 @@ import app.util.LocalizedStrings;
 import network.HttpTransport;
 import session.CacheKeys;
 import session.SessionManager;
+import testsupport.Screens;
 import testsupport.FakeAndroidKeyStore;
 import testsupport.StandIn;
 import testsupport.TestKoin;
@@ -212,7 +213,7 @@ public class ChatFragmentTest {
     }
 
     private ChatFragment openChat() throws InterruptedException {
-        MainLeftActivity main = Robolectric.buildActivity(MainLeftActivity.class).setup().get();
+        MainLeftActivity main = Screens.open(MainLeftActivity.class, null);
         waitFor(() -> !anaSession.equals(ResponseLogin.loadInstance(main).getSessionId()));
         Fragment wall = main.getSupportFragmentManager().findFragmentById(R.id.mainFrame);
         assertNotNull(wall);

@@ -22,6 +22,7 @@ import analytics.AppPreferences;
 import app.chat.ChatSocket;
 import session.CacheKeys;
 import session.SessionManager;
+import testsupport.Screens;
 import testsupport.FakeAndroidKeyStore;
 import testsupport.StandIn;
 import testsupport.TestKoin;
@@ -59,7 +60,7 @@ public class AreaJoinPresenterTest {
                 .putExtra("type", "1").putExtra("identifier", "13").putExtra("user_id", "7");
         Activity splash = Robolectric.buildActivity(SplashActivity.class, tapped).setup().get();
         Intent next = StandIn.nextScreen(splash);
-        MainLeftActivity main = Robolectric.buildActivity(MainLeftActivity.class, next).setup().get();
+        MainLeftActivity main = Screens.open(MainLeftActivity.class, next);
 
         assertTrue(StandIn.waitUntil(() -> "13".equals(main.getSelectedAreaId())));
         // the personal groups are kept for the next lookup by id

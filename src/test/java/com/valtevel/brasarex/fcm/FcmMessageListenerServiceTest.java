@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowLooper;
 import analytics.AppPreferences;
 import session.CacheKeys;
 import session.SessionManager;
+import testsupport.Screens;
 import testsupport.FakeAndroidKeyStore;
 import testsupport.StandIn;
 import testsupport.TestKoin;
@@ -101,7 +102,7 @@ public class FcmMessageListenerServiceTest {
         assertEquals(SplashActivity.class.getName(), tapped.getComponent().getClassName());
         Activity splash = Robolectric.buildActivity(SplashActivity.class, tapped).setup().get();
         Intent next = StandIn.nextScreen(splash);
-        MainLeftActivity main = Robolectric.buildActivity(MainLeftActivity.class, next).setup().get();
+        MainLeftActivity main = Screens.open(MainLeftActivity.class, next);
         ShadowLooper.idleMainLooper();
         assertEquals("11", main.getSelectedAreaId());
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.mainFrame) instanceof AreaWallFragment);

@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import session.CacheKeys;
 import session.SessionManager;
+import testsupport.Screens;
 import testsupport.FakeAndroidKeyStore;
 import testsupport.StandIn;
 import testsupport.TestKoin;
@@ -63,8 +64,7 @@ public class MainSchedulerActivityTest {
         sessions.putString(CacheKeys.loginKey("7"), "{\"id\":\"7\",\"session_id\":\"s7\",\"config\":{\"menu_type\":2,"
                 + "\"tabs\":" + tabs + "},\"company\":{\"id\":\"101\",\"areas\":[]}}");
         Activity splash = Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
-        MainSchedulerActivity main = Robolectric.buildActivity(MainSchedulerActivity.class, StandIn.nextScreen(splash))
-                .setup().get();
+        MainSchedulerActivity main = Screens.open(MainSchedulerActivity.class, StandIn.nextScreen(splash));
         ShadowLooper.idleMainLooper();
         return main;
     }
