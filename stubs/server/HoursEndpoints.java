@@ -26,7 +26,8 @@ import java.util.UUID;
  * registrations; the section's "motives" are the schedules of type 3 a planned registration is
  * asked with. A registration checks the user in, or out while an interval is open. The status
  * counts the closed intervals of today and of this ISO week against the timeslots' time.
- * The working-hours reminder is notification type 15 of the user's "notification_settings".
+ * Notification settings are kept per user id in the seed's "notification_settings" section (the
+ * working-hours reminder is type 15 of the general one).
  */
 final class HoursEndpoints {
     private static final DateTimeFormatter SERVER = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
@@ -43,8 +44,8 @@ final class HoursEndpoints {
         server.on("intervals_remove", params -> withUser(data, params, user -> remove(data, user, params)));
         server.on("planned_register", params -> withUser(data, params, user -> planned(data, user, params)));
         server.on("schedules", params -> withUser(data, params, user -> schedules(data)));
-        server.on("notification_settings", params -> withUser(data, params, user -> notificationSettings(user)));
-        server.on("notification_type", params -> withUser(data, params, user -> notificationType(user, params)));
+        server.on("notification_settings", params -> notificationSettings(data, params));
+        server.on("notification_type", params -> notificationType(data, params));
     }
 
     /** The user's working-hours status, or null for a user without working hours (MainEndpoints' whatsup). */
@@ -238,24 +239,48 @@ final class HoursEndpoints {
         return answer;
     }
 
-    private static JsonObject notificationSettings(JsonObject hours) {
+    /** The session user's notification settings, kept by user id in the seed's "notification_settings". */
+    private static JsonArray settingsOf(ServerData data, Map<String, String> params) {
+        JsonObject user = data.sessionUser(params.get("session_id"));
+        if (user == null) {
+            return null;
+        }
+        JsonObject all = data.section("notification_settings");
+        String id = user.get("id").getAsString();
+        if (!all.has(id)) {
+            all.add(id, new JsonArray());
+        }
+        return all.getAsJsonArray(id);
+    }
+
+    private static JsonObject notificationSettings(ServerData data, Map<String, String> params) {
+        JsonArray settings = settingsOf(data, params);
+        if (settings == null) {
+            return ServerData.failure(data.text("EXPIRED_SESSION"));
+        }
         JsonObject answer = ServerData.success();
-        answer.add("settings", hours.getAsJsonArray("notification_settings"));
+        answer.add("settings", settings);
         return answer;
     }
 
     /** Turns a notification type of an area ("" the general setting) on or off. */
-    private static JsonObject notificationType(JsonObject hours, Map<String, String> params) {
-        for (JsonElement setting : hours.getAsJsonArray("notification_settings")) {
-            if (setting.getAsJsonObject().get("area_id").getAsString().equals(params.getOrDefault("area_id", ""))) {
-                for (JsonElement type : setting.getAsJsonObject().getAsJsonArray("types")) {
-                    if (type.getAsJsonObject().get("type").getAsString().equals(params.get("type"))) {
-                        type.getAsJsonObject().addProperty("disabled", "true".equals(params.get("enabled")) ? 0 : 1);
+    private static JsonObject notificationType(ServerData data, Map<String, String> params) {
+        JsonArray settings = settingsOf(data, params);
+        if (settings == null) {
+            return ServerData.failure(data.text("EXPIRED_SESSION"));
+        }
+        synchronized (settings) {
+            for (JsonElement setting : settings) {
+                if (setting.getAsJsonObject().get("area_id").getAsString().equals(params.getOrDefault("area_id", ""))) {
+                    for (JsonElement type : setting.getAsJsonObject().getAsJsonArray("types")) {
+                        if (type.getAsJsonObject().get("type").getAsString().equals(params.get("type"))) {
+                            type.getAsJsonObject().addProperty("disabled", "true".equals(params.get("enabled")) ? 0 : 1);
+                        }
                     }
                 }
             }
         }
-        return notificationSettings(hours);
+        return notificationSettings(data, params);
     }
 
     private static boolean plannedOn(JsonObject hours, LocalDate day) {

@@ -69,12 +69,17 @@ public final class HoursSession {
      * screen (menu type 1) logs in again with when the splash opens it.
      */
     public static MainLeftActivity openSideMenu(String userId, String mail, String password) throws InterruptedException {
+        return openSideMenu(userId, mail, password, new Intent(Intent.ACTION_MAIN));
+    }
+
+    /** The same, the splash opened with that intent (a notification's tap). */
+    public static MainLeftActivity openSideMenu(String userId, String mail, String password, Intent start) throws InterruptedException {
         SessionManager.getInstance(RuntimeEnvironment.getApplication()).putString(CacheKeys.loginKey(userId), "{\"id\":\""
                 + userId + "\",\"session_id\":\"old\",\"config\":{\"menu_type\":1,\"working_hours_enabled\":1},"
                 + "\"company\":{\"id\":\"707\",\"areas\":[]}}");
         AppPreferences.putString("user_mail" + userId, mail);
         AppPreferences.putString("user_pass" + userId, password);
-        Activity splash = open(SplashActivity.class, new Intent(Intent.ACTION_MAIN));
+        Activity splash = open(SplashActivity.class, start);
         return open(MainLeftActivity.class, StandIn.nextScreen(splash));
     }
 

@@ -117,6 +117,16 @@ public class WorkingHoursDialogTest {
         return texts;
     }
 
+    /** The check-in/out dialog showing with that text. */
+    private static AlertDialog showing(String text) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof AlertDialog && dialog.isShowing() && texts((AlertDialog) dialog).contains(text)) {
+                return (AlertDialog) dialog;
+            }
+        }
+        return null;
+    }
+
     private static androidx.appcompat.app.AlertDialog askedForExactAlarms() {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             if (dialog instanceof androidx.appcompat.app.AlertDialog && dialog.isShowing()) {
@@ -198,7 +208,7 @@ public class WorkingHoursDialogTest {
     }
 
     @Test
-    public void withoutExactAlarmsTheReminderWaitsForThePermissionAndWhenItFiresItOpensWorkingHours() throws InterruptedException {
+    public void withoutExactAlarmsTheReminderWaitsForThePermissionAndItsTapOpensTheDialog() throws InterruptedException {
         todayEndsAt("23:59");
         Fragment all = WorkingHoursFragmentTest.openTabs().get(0);
         register(all, "CHECK_IN");
@@ -226,5 +236,10 @@ public class WorkingHoursDialogTest {
         Intent tap = shadowOf(posted.get(0).contentIntent).getSavedIntent();
         assertEquals(SplashActivity.class.getName(), tap.getComponent().getClassName());
         assertEquals("15", tap.getStringExtra("type"));
+
+        // the tap opens the main screen, whose dialog loads the status
+        HoursSession.openSideMenu("12", "pau.vidal@levante.example", "Vidal-2026", tap);
+        waitUntil(() -> showing(LocalizedStrings.get("CHECK_OUT")) != null);
+        assertTrue(texts(showing(LocalizedStrings.get("CHECK_OUT"))).contains(LocalizedStrings.get("TODAY")));
     }
 }

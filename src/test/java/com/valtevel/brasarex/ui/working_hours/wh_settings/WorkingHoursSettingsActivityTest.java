@@ -56,7 +56,7 @@ public class WorkingHoursSettingsActivityTest {
     }
 
     private JsonObject reminder() {
-        return standIn.data().section("working_hours").getAsJsonObject("12").getAsJsonArray("notification_settings")
+        return standIn.data().section("notification_settings").getAsJsonArray("12")
                 .get(0).getAsJsonObject().getAsJsonArray("types").get(0).getAsJsonObject();
     }
 
