@@ -66,8 +66,7 @@ public class SettingsNotificationsActivityTest {
     }
 
     private JsonObject serverType(int type) {
-        JsonObject general = standIn.data().section("working_hours").getAsJsonObject("9")
-                .getAsJsonArray("notification_settings").get(0).getAsJsonObject();
+        JsonObject general = standIn.data().section("notification_settings").getAsJsonArray("9").get(0).getAsJsonObject();
         for (JsonElement e : general.getAsJsonArray("types")) {
             if (e.getAsJsonObject().get("type").getAsInt() == type) {
                 return e.getAsJsonObject();
