@@ -25,6 +25,10 @@ final class MainEndpoints {
         server.on("notifications", params -> notifications(data, params));
         server.on("push_token", params -> pushToken(data, params));
         server.on("chat_message", params -> chatMessage(data, params));
+        server.on("legal", params -> legal(data, params));
+        server.on("legal_accept", params -> legalAccept(data, params));
+        server.on("survey", params -> survey(data, params));
+        server.on("survey_answer", params -> surveyAnswer(data, params));
     }
 
     private static JsonObject whatsup(ServerData data, Map<String, String> params) {
@@ -38,8 +42,111 @@ final class MainEndpoints {
             for (Map.Entry<String, JsonElement> field : news.entrySet()) {
                 answer.add(field.getKey(), field.getValue());
             }
+            answer.add("legal_texts", pending(data, user, news.getAsJsonArray("legal_texts"), "legal", "legal_accepted"));
+            answer.add("surveys", pending(data, user, news.getAsJsonArray("surveys"), "surveys", "survey_answers"));
         }
         return answer;
+    }
+
+    /**
+     * The texts (legal, by id) or surveys (surveys, by id) that what's up lists for the user, less
+     * those the user has accepted or answered (kept by user id in done).
+     */
+    private static JsonArray pending(ServerData data, JsonObject user, JsonArray ids, String all, String done) {
+        JsonArray pending = new JsonArray();
+        JsonArray finished = data.section(done).getAsJsonArray(user.get("id").getAsString());
+        for (JsonElement id : ids == null ? new JsonArray() : ids) {
+            if (finished == null || !finished.contains(id)) {
+                pending.add(data.section(all).get(id.getAsString()));
+            }
+        }
+        return pending;
+    }
+
+    /** A legal text by its type; the login screen asks for the terms of use without a session. */
+    private static JsonObject legal(ServerData data, Map<String, String> params) {
+        for (Map.Entry<String, JsonElement> text : data.section("legal").entrySet()) {
+            if (text.getValue().getAsJsonObject().get("type").getAsString().equals(params.get("type"))) {
+                JsonObject answer = ServerData.success();
+                answer.add("legal", text.getValue());
+                return answer;
+            }
+        }
+        return ServerData.failure("legal");
+    }
+
+    /** The user accepts a legal text that what's up asks for: it is kept in legal_accepted. */
+    private static JsonObject legalAccept(ServerData data, Map<String, String> params) {
+        JsonObject user = data.sessionUser(params.get("session_id"));
+        if (user == null) {
+            return ServerData.failure(data.text("EXPIRED_SESSION"));
+        }
+        if (!data.section("legal").has(String.valueOf(params.get("legal_id")))) {
+            return ServerData.failure("legal_id");
+        }
+        done(data, "legal_accepted", user).add(params.get("legal_id"));
+        return ServerData.success();
+    }
+
+    /** A survey, voted when the session's user has answered it. */
+    private static JsonObject survey(ServerData data, Map<String, String> params) {
+        JsonObject user = data.sessionUser(params.get("session_id"));
+        if (user == null) {
+            return ServerData.failure(data.text("EXPIRED_SESSION"));
+        }
+        JsonElement survey = data.section("surveys").get(String.valueOf(params.get("survey_id")));
+        if (survey == null) {
+            return ServerData.failure("survey_id");
+        }
+        JsonObject answer = ServerData.success();
+        for (Map.Entry<String, JsonElement> field : survey.getAsJsonObject().entrySet()) {
+            answer.add(field.getKey(), field.getValue());
+        }
+        answer.addProperty("voted", done(data, "survey_answers", user).contains(survey.getAsJsonObject().get("id")) ? 1 : 0);
+        return answer;
+    }
+
+    /**
+     * The user's answer: at least one of the survey's responses, only one unless it is multiple, once
+     * per user. The chosen ones are counted in the survey's votes.
+     */
+    private static JsonObject surveyAnswer(ServerData data, Map<String, String> params) {
+        JsonObject user = data.sessionUser(params.get("session_id"));
+        if (user == null) {
+            return ServerData.failure(data.text("EXPIRED_SESSION"));
+        }
+        JsonObject survey = data.section("surveys").getAsJsonObject(String.valueOf(params.get("survey_id")));
+        JsonArray chosen = com.google.gson.JsonParser.parseString(params.get("responses")).getAsJsonArray();
+        if (survey == null || done(data, "survey_answers", user).contains(survey.get("id"))) {
+            return ServerData.failure("survey_id");
+        }
+        if (chosen.isEmpty() || (chosen.size() > 1 && survey.get("multiple").getAsInt() != 1)) {
+            return ServerData.failure(data.text("SURVEY_NO_ANSWER"));
+        }
+        for (JsonElement id : chosen) {
+            JsonObject response = null;
+            for (JsonElement offered : survey.getAsJsonArray("responses")) {
+                if (offered.getAsJsonObject().get("id").equals(id)) {
+                    response = offered.getAsJsonObject();
+                }
+            }
+            if (response == null) {
+                return ServerData.failure("responses");
+            }
+            response.addProperty("votes", response.has("votes") ? response.get("votes").getAsInt() + 1 : 1);
+        }
+        done(data, "survey_answers", user).add(survey.get("id"));
+        return ServerData.success();
+    }
+
+    /** What the user has done (accepted, answered), kept in the section by user id. */
+    private static JsonArray done(ServerData data, String section, JsonObject user) {
+        JsonObject all = data.section(section);
+        String id = user.get("id").getAsString();
+        if (!all.has(id)) {
+            all.add(id, new JsonArray());
+        }
+        return all.getAsJsonArray(id);
     }
 
     /** Page 1 and on, twenty a page, newest first as seeded. */

@@ -42,6 +42,7 @@ public class WhatsupPresenter implements WhatsupListener, WhatsupService.Callbac
     private ResponseWorkingHoursStatus workingHoursStatus;
     private boolean legalPending;
     private boolean passwordAsked;
+    private boolean legalAsked;
     private boolean registryAsked;
     private int itemCount;
 
@@ -105,7 +106,13 @@ public class WhatsupPresenter implements WhatsupListener, WhatsupService.Callbac
             return;
         }
         if (legalPending) {
-            view.openLegal(whatsup.getLegalTexts());
+            // the legal screen opens once; texts left unaccepted there leave only the log off
+            if (!legalAsked) {
+                legalAsked = true;
+                view.openLegal(whatsup.getLegalTexts());
+            } else {
+                view.showLogoffDialog();
+            }
             return;
         }
         if (whatsup.isOrganizationDisconnected()) {

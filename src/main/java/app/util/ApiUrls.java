@@ -153,6 +153,28 @@ public final class ApiUrls {
         return url("whatsup", "session_id", sessionId, "csrf", csrf, "device_id", deviceId, "version", version);
     }
 
+    /** The legal text of a type (ResponseLegal); the login screen asks without a session. */
+    public static String legalUrl(String sessionId, int type, String deviceId, String version) {
+        return url("legal", "session_id", sessionId, "type", type, "device_id", deviceId, "version", version);
+    }
+
+    /** The user accepts a legal text that what's up asked for. */
+    public static String legalAcceptUrl(String sessionId, String legalId, String deviceId, String version) {
+        return url("legal_accept", "session_id", sessionId, "legal_id", legalId, "device_id", deviceId, "version", version);
+    }
+
+    /** A survey (ResponseSurvey) with its possible responses. */
+    public static String surveyUrl(String sessionId, String surveyId, String deviceId, String version) {
+        return url("survey", "session_id", sessionId, "survey_id", surveyId, "device_id", deviceId, "version", version);
+    }
+
+    /** The user's answer to a survey: the ids of the chosen responses. */
+    public static String surveyAnswerUrl(String sessionId, String surveyId, Object responses, String deviceId,
+                                         String version) {
+        return url("survey_answer", "session_id", sessionId, "survey_id", surveyId, "responses", responses,
+                "device_id", deviceId, "version", version);
+    }
+
     public static String buildIntroStatusUrl(String csrf, String sessionId, String deviceId, String appVersion) {
         return url("intro_status", "csrf", csrf, "session_id", sessionId, "device_id", deviceId,
                 "version", appVersion);

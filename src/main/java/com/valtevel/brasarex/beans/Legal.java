@@ -12,6 +12,8 @@ public class Legal implements Serializable {
     private String id = "";
     @SerializedName("title")
     private String title = "";
+    @SerializedName("text")
+    private String text = "";
 
     public String getId() {
         return id;
@@ -19,5 +21,10 @@ public class Legal implements Serializable {
 
     public String getTitle() {
         return title;
+    }
+
+    /** The text itself, as HTML. */
+    public String getText() {
+        return text;
     }
 }

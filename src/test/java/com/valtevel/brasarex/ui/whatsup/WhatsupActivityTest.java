@@ -1,0 +1,169 @@
+package com.valtevel.brasarex.ui.whatsup;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.valtevel.brasarex.R;
+import com.valtevel.brasarex.dto.response.ResponseLogin;
+import com.valtevel.brasarex.ui.legal.LegalActivity;
+import com.valtevel.brasarex.ui.survey.SurveyActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import session.CacheKeys;
+import session.SessionManager;
+import testsupport.FakeAndroidKeyStore;
+import testsupport.StandIn;
+import testsupport.TestKoin;
+import whatsupviews.AnswerView;
+
+/**
+ * M4: what's up asks Ana to accept the privacy policy (LegalActivity) before it lists her pending
+ * survey (SurveyActivity) and her working hours; answered, the survey leaves the panel.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WhatsupActivityTest {
+    private StandIn standIn;
+
+    @Before
+    public void setUp() throws Exception {
+        FakeAndroidKeyStore.install();
+        standIn = new StandIn();
+        ResponseLogin.clearInstance();
+        String sessionId = standIn.data().openSession("7");
+        SessionManager sessions = SessionManager.getInstance(RuntimeEnvironment.getApplication());
+        sessions.putString(CacheKeys.currentUserKey(), "7");
+        sessions.putString(CacheKeys.loginKey("7"), "{\"id\":\"7\",\"session_id\":\"" + sessionId
+                + "\",\"config\":{\"menu_type\":1,\"working_hours_enabled\":1}}");
+        standIn.useAsHost();
+    }
+
+    @After
+    public void tearDown() throws InterruptedException {
+        SessionManager.getInstance(RuntimeEnvironment.getApplication()).clearAll();
+        ResponseLogin.clearInstance();
+        TestKoin.stop();
+        standIn.stop();
+    }
+
+    private static TextView findText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static Intent started(Activity from, Class<?> screen) throws InterruptedException {
+        Intent[] next = new Intent[1];
+        assertTrue(StandIn.waitUntil(() -> {
+            next[0] = shadowOf(from).getNextStartedActivity();
+            return next[0] != null && screen.getName().equals(next[0].getComponent().getClassName());
+        }));
+        return next[0];
+    }
+
+    private static String dialogMessage() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView message = dialog == null || !dialog.isShowing() ? null : dialog.findViewById(android.R.id.message);
+        return message == null ? null : message.getText().toString();
+    }
+
+    private SurveyActivity openSurvey(Intent intent) throws InterruptedException {
+        SurveyActivity survey = Robolectric.buildActivity(SurveyActivity.class, intent).setup().get();
+        assertTrue(StandIn.waitUntil(() -> findText(survey.findViewById(R.id.responses), "Vegetables") != null));
+        return survey;
+    }
+
+    private JsonArray answered() {
+        return standIn.data().section("survey_answers").getAsJsonArray("7");
+    }
+
+    @Test
+    public void legalTextAcceptedThenSurveyAnsweredLeavesOnlyTheWorkingHours() throws Exception {
+        WhatsupActivity panel = Robolectric.buildActivity(WhatsupActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), WhatsupActivity.class)).setup().get();
+        View rows = panel.findViewById(R.id.container);
+
+        Intent legalIntent = started(panel, LegalActivity.class);
+        assertEquals("whatsup_legal", legalIntent.getAction());
+        LegalActivity legal = Robolectric.buildActivity(LegalActivity.class, legalIntent).setup().get();
+        assertEquals("Privacy policy", ((TextView) legal.findViewById(R.id.legal_title)).getText().toString());
+        legal.findViewById(R.id.accept_button).performClick();
+        assertTrue(StandIn.waitUntil(legal::isFinishing));
+        assertTrue(standIn.data().section("legal_accepted").getAsJsonArray("7").contains(
+                new com.google.gson.JsonPrimitive("301")));
+        shadowOf(panel).receiveResult(legalIntent, shadowOf(legal).getResultCode(), null);
+
+        assertTrue(StandIn.waitUntil(() -> findText(rows, "Canteen menu") != null));
+        assertNotNull(findText(rows, "WORKING_HOURS"));
+        View row = findText(rows, "Canteen menu");
+        while (!(row instanceof AnswerView)) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        Intent surveyIntent = started(panel, SurveyActivity.class);
+        assertEquals("401", surveyIntent.getStringExtra("survey_id"));
+        SurveyActivity survey = openSurvey(surveyIntent);
+        findText(survey.findViewById(R.id.responses), "Vegetables").performClick();
+        survey.findViewById(R.id.send_button).performClick();
+        assertTrue(StandIn.waitUntil(survey::isFinishing));
+        assertEquals(SurveyActivity.RESULT_ANSWERED, shadowOf(survey).getResultCode());
+        assertEquals(1, answered().size());
+        assertEquals(1, standIn.data().section("surveys").getAsJsonObject("401").getAsJsonArray("responses")
+                .get(1).getAsJsonObject().get("votes").getAsInt());
+
+        shadowOf(panel).receiveResult(surveyIntent, SurveyActivity.RESULT_ANSWERED, shadowOf(survey).getResultIntent());
+        assertTrue(StandIn.waitUntil(() -> "Thank you, the canteen will know.".equals(dialogMessage())));
+        assertTrue(StandIn.waitUntil(() -> findText(rows, "Canteen menu") == null && findText(rows, "WORKING_HOURS") != null));
+        assertFalse(panel.isFinishing());
+    }
+
+    @Test
+    public void aSurveySentWithoutAnAnswerIsRefusedAndStaysOpen() throws Exception {
+        SurveyActivity survey = openSurvey(new Intent(RuntimeEnvironment.getApplication(), SurveyActivity.class)
+                .putExtra("survey_id", "401"));
+
+        survey.findViewById(R.id.send_button).performClick();
+        assertTrue(StandIn.waitUntil(() -> dialogMessage() != null && dialogMessage().contains("SURVEY_NO_ANSWER")));
+        assertFalse(survey.isFinishing());
+        assertEquals(0, answered().size());
+    }
+
+    @Test
+    public void theLoginScreensTermsOfUseAreShownWithoutAccepting() throws Exception {
+        SessionManager.getInstance(RuntimeEnvironment.getApplication()).clearAll();
+        ResponseLogin.clearInstance();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LegalActivity.class).putExtra("type_legal", 10);
+        LegalActivity legal = Robolectric.buildActivity(LegalActivity.class, intent).setup().get();
+        TextView title = legal.findViewById(R.id.legal_title);
+
+        assertTrue(StandIn.waitUntil(() -> "Terms of use".equals(title.getText().toString())));
+        assertEquals(View.GONE, legal.findViewById(R.id.accept_button).getVisibility());
+    }
+}
