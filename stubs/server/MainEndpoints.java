@@ -23,6 +23,8 @@ final class MainEndpoints {
         ServerData data = server.data();
         server.on("whatsup", params -> whatsup(data, params));
         server.on("notifications", params -> notifications(data, params));
+        server.on("notifications_count", params -> notificationsCount(data, params));
+        server.on("notifications_read", params -> notificationsRead(data, params));
         server.on("push_token", params -> pushToken(data, params));
         server.on("chat_message", params -> chatMessage(data, params));
         server.on("legal", params -> legal(data, params));
@@ -149,23 +151,68 @@ final class MainEndpoints {
         return all.getAsJsonArray(id);
     }
 
-    /** Page 1 and on, twenty a page, newest first as seeded. */
+    /**
+     * Twenty a page, newest first as seeded: page 1 and on, or the page after the notification whose
+     * id is the etag (from the first with an empty one). The answer's etag is its last notification.
+     */
     private static JsonObject notifications(ServerData data, Map<String, String> params) {
         JsonObject user = data.sessionUser(params.get("session_id"));
         if (user == null) {
             return ServerData.failure(data.text("EXPIRED_SESSION"));
         }
         JsonArray all = userNotifications(data, user.get("id").getAsString());
-        int page = Math.max(1, parseInt(params.get("page"), 1));
+        int from = (Math.max(1, parseInt(params.get("page"), 1)) - 1) * 20;
+        String etag = params.get("etag");
+        if (etag != null && !etag.isEmpty()) {
+            from = all.size();
+            for (int i = 0; i < all.size(); i++) {
+                if (all.get(i).getAsJsonObject().get("id").getAsString().equals(etag)) {
+                    from = i + 1;
+                }
+            }
+        }
+        return page(all, from);
+    }
+
+    private static JsonObject page(JsonArray all, int from) {
         JsonArray items = new JsonArray();
-        for (int i = (page - 1) * 20; i < Math.min(all.size(), page * 20); i++) {
+        for (int i = from; i < Math.min(all.size(), from + 20); i++) {
             items.add(all.get(i));
         }
         JsonObject answer = ServerData.success();
         answer.addProperty("count", all.size());
         answer.addProperty("unread_count", unread(all));
         answer.add("items", items);
+        answer.addProperty("etag", items.isEmpty() ? "" : items.get(items.size() - 1).getAsJsonObject().get("id").getAsString());
         return answer;
+    }
+
+    private static JsonObject notificationsCount(ServerData data, Map<String, String> params) {
+        JsonObject user = data.sessionUser(params.get("session_id"));
+        if (user == null) {
+            return ServerData.failure(data.text("EXPIRED_SESSION"));
+        }
+        JsonArray all = userNotifications(data, user.get("id").getAsString());
+        JsonObject answer = ServerData.success();
+        answer.addProperty("count", all.size());
+        answer.addProperty("unread_count", unread(all));
+        return answer;
+    }
+
+    /** The user's notifications of those ids become read (read 1) or unread (read 0); the answer is the first page. */
+    private static JsonObject notificationsRead(ServerData data, Map<String, String> params) {
+        JsonObject user = data.sessionUser(params.get("session_id"));
+        if (user == null) {
+            return ServerData.failure(data.text("EXPIRED_SESSION"));
+        }
+        JsonArray ids = com.google.gson.JsonParser.parseString(params.get("ids")).getAsJsonArray();
+        JsonArray all = userNotifications(data, user.get("id").getAsString());
+        for (JsonElement item : all) {
+            if (ids.contains(item.getAsJsonObject().get("id"))) {
+                item.getAsJsonObject().addProperty("read", "1".equals(params.get("read")) ? 1 : 0);
+            }
+        }
+        return page(all, 0);
     }
 
     /** The device's token replaces the one it had (old_token); enabled says whether pushes are wanted. */

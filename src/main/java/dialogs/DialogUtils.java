@@ -88,6 +88,12 @@ public final class DialogUtils {
         show(activity, builder(activity, title, message).setPositiveButton(button, viewListener(listener)));
     }
 
+    /** The same information dialog, as the notifications list calls it. */
+    public static void showColoredDialog(Activity activity, String title, String message, String button, int color,
+                                         View.OnClickListener listener) {
+        showInfoDialog(activity, title, message, button, color, listener);
+    }
+
     public static void showMessageDialog(Activity activity, String title, String message) {
         showAlert(activity, title, message);
     }

@@ -140,6 +140,16 @@ public final class CacheKeys {
         return "notifications_" + userId + "_" + page;
     }
 
+    /** Where the user's notifications list of a filter last stood (the server's etag). */
+    public static String notificationsEtag(String userId, int filter) {
+        return "notifications_etag_" + userId + "_" + filter;
+    }
+
+    /** The etag of the notifications the user last saw. */
+    public static String lastSeenEtag(String userId) {
+        return "notifications_seen_" + userId;
+    }
+
     /** The reactions of a client, as its user last loaded them. */
     public static String reactionsKey(String companyId, String userId) {
         return "reactions_" + companyId + "_" + userId;

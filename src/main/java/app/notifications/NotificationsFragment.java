@@ -1,10 +1,9 @@
 package app.notifications;
 
-import app.databinding.FragmentNotificationsBinding;
-import app.databinding.NotificationsFooterBinding;
+import databinding.FragmentNotificationsBinding;
+import databinding.NotificationsFooterBinding;
 
 import app.home.NotificationsHost;
-import app.result.LauncherResult;
 import app.swipe.list.RowMenuCreator;
 import app.swipe.menu.RowMenu;
 import app.swipe.menu.RowMenuItem;
@@ -23,6 +22,7 @@ import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
 
+import androidx.activity.result.ActivityResult;
 import androidx.core.app.ActivityOptionsCompat;
 import androidx.core.content.ContextCompat;
 
@@ -33,7 +33,7 @@ import com.valtevel.brasarex.utils.exceptions.HappyException;
 import app.util.DeviceInfo;
 import app.util.LocalizedStrings;
 
-import app.dialogs.DialogUtils;
+import dialogs.DialogUtils;
 
 /**
  * Fragment view for the notification list; the presenter holds the logic and calls back through
@@ -108,14 +108,14 @@ public class NotificationsFragment extends BaseFragment implements Notifications
         return f;
     }
 
-    private void showInfoError(LauncherResult result) {
+    private void showInfoError(ActivityResult result) {
         // Code 1555 means the opened content could not be loaded.
         if (result.getResultCode() == 1555) {
             DialogUtils.showInfoDialog((BaseActivity) this.getActivity(), LocalizedStrings.get("INFO"), LocalizedStrings.get("INFO_NO_LOAD"));
         }
     }
 
-    private void handleSurveyResult(LauncherResult result) {
+    private void handleSurveyResult(ActivityResult result) {
         if (result.getResultCode() == 105) {
             String msg = "";
             String title = "";
@@ -220,18 +220,18 @@ public class NotificationsFragment extends BaseFragment implements Notifications
             options = ActivityOptionsCompat.makeCustomAnimation(getContext(), android.R.anim.fade_in, android.R.anim.fade_out);
         }
         // A failed launch result only shows the no-load info dialog.
-        launcher.launchWithOptions(intent, result -> showInfoError((LauncherResult) result), options);
+        activityResultHelper.launchWithOptions(intent, (ActivityResult result) -> showInfoError(result), options);
     }
 
     @Override
     public void startForResult(Intent intent) {
-        launcher.launch(intent, result -> handleSurveyResult((LauncherResult) result));
+        activityResultHelper.launch(intent, result -> handleSurveyResult((ActivityResult) result));
     }
 
     @Override
     public void showMessage(String msg) {
         setLoadingMessage(msg);
-        showLoading();
+        showLoading2();
     }
 
     @Override
@@ -256,7 +256,7 @@ public class NotificationsFragment extends BaseFragment implements Notifications
         // An unread count of exactly 1 selects the zero-unread text; any other value selects the
         // general empty text.
         String text = presenter.getUnreadCount() == 1 ? LocalizedStrings.get("ZERO_UNREAD_NOTIFICATIONS") : LocalizedStrings.get("ZERO_NOTIFICATIONS");
-        view.setMessage(text, 2131231625);
+        view.setContent(text, 2131231625);
     }
 
     @Override
@@ -274,7 +274,7 @@ public class NotificationsFragment extends BaseFragment implements Notifications
 
     @Override
     public void finishLoading() {
-        hideLoading();
+        hideLoading3();
         if (binding.swipeRefresh.isRefreshing()) binding.swipeRefresh.setRefreshing(false);
     }
 

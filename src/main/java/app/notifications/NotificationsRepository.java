@@ -16,10 +16,10 @@ import app.util.DeviceInfo;
 
 import app.requests.NotificationsPageRequest;
 
-import app.storage.CacheKeys;
-import app.storage.SessionManager;
+import session.CacheKeys;
+import session.SessionManager;
 
-import app.push.NotificationHelper;
+import notifications.NotificationHelper;
 
 /**
  * Loads notifications from the cache and the network and keeps one etag for each user and filter.
@@ -119,7 +119,7 @@ public class NotificationsRepository implements NotificationsModel, Notification
         ResponseLogin login = getUserData();
         if (login != null) {
             preferences.putString(CacheKeys.lastSeenEtag(login.getId()), etag);
-            NotificationHelper.clearNotifications();
+            NotificationHelper.clear();
         }
     }
 

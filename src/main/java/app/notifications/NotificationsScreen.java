@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.valtevel.brasarex.utils.exceptions.HappyException;
 
-import app.ui.mvp.BaseView;
+import base.BaseView;
 
 /**
  * Screen side driven by the presenter.
@@ -28,4 +28,6 @@ public interface NotificationsScreen extends BaseView {
     void startForResult(Intent intent);
     void refreshList();
     void expandGroups(int count);
+    void showMessage(String msg);
+    void finishLoading();
 }

@@ -189,6 +189,29 @@ public final class ApiUrls {
                 "version", appVersion);
     }
 
+    /** The first page of the user's notifications, for a filter of the list. */
+    public static String notificationsUrl(String sessionId, int filter, String deviceId, String version) {
+        return url("notifications", "session_id", sessionId, "filter", filter, "device_id", deviceId, "version", version);
+    }
+
+    /** The page of notifications after the etag's (all of them from the first with an empty etag). */
+    public static String notificationsPageUrl(String sessionId, String etag, boolean unreadOnly, String deviceId,
+                                              String version) {
+        return url("notifications", "session_id", sessionId, "etag", etag, "unread", unreadOnly ? 1 : 0,
+                "device_id", deviceId, "version", version);
+    }
+
+    /** How many notifications the user has, and how many unread. */
+    public static String notificationsCountUrl(String sessionId, String deviceId, String version) {
+        return url("notifications_count", "session_id", sessionId, "device_id", deviceId, "version", version);
+    }
+
+    /** Marks notifications read (or unread again); the answer is the list's first page. */
+    public static String markAsReadUrl(String sessionId, String[] ids, boolean read, String deviceId, String version) {
+        return url("notifications_read", "session_id", sessionId, "ids", ids, "read", read ? 1 : 0,
+                "device_id", deviceId, "version", version);
+    }
+
     public static String buildFcmUrl(String sessionId, String oldToken, String newToken, boolean enabled,
                                      Object topics, String deviceId, String appVersion) {
         return url("push_token", "session_id", sessionId, "old_token", oldToken, "token", newToken,

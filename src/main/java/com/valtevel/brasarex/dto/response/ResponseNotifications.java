@@ -1,6 +1,7 @@
 package com.valtevel.brasarex.dto.response;
 
 import com.google.gson.annotations.SerializedName;
+import com.valtevel.brasarex.beans.ExcludeType;
 import com.valtevel.brasarex.beans.Notification;
 import com.valtevel.brasarex.dto.BaseDto;
 
@@ -16,6 +17,10 @@ public class ResponseNotifications extends BaseDto {
     private int unreadCount = 0;
     @SerializedName("items")
     private ArrayList<Notification> items = new ArrayList<>();
+    @SerializedName("excludes")
+    private ArrayList<ExcludeType> excludes = new ArrayList<>();
+    @SerializedName("etag")
+    private String etag = "";
 
     public int getCount() {
         return count;
@@ -27,5 +32,15 @@ public class ResponseNotifications extends BaseDto {
 
     public ArrayList<Notification> getItems() {
         return items;
+    }
+
+    /** The notifications that are not grouped. */
+    public ArrayList<ExcludeType> getExcludes() {
+        return excludes;
+    }
+
+    /** Where the list stands: the last notification in it, from which the next page follows. */
+    public String getEtag() {
+        return etag;
     }
 }

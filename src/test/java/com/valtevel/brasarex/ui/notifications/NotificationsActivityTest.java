@@ -1,0 +1,180 @@
+package com.valtevel.brasarex.ui.notifications;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import androidx.appcompat.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.valtevel.brasarex.R;
+import com.valtevel.brasarex.dto.response.ResponseLogin;
+import com.valtevel.brasarex.ui.splash.SplashActivity;
+import com.valtevel.brasarex.ui.survey.SurveyActivity;
+
+import app.swipe.menu.RowMenu;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import session.CacheKeys;
+import session.SessionManager;
+import testsupport.FakeAndroidKeyStore;
+import testsupport.StandIn;
+import testsupport.TestKoin;
+
+/**
+ * M5: Ana's notifications, a page at a time; a row marked read from its swipe menu, a tap that
+ * opens the survey or the area, all read at once; an empty list.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NotificationsActivityTest {
+    private StandIn standIn;
+
+    @Before
+    public void setUp() throws Exception {
+        FakeAndroidKeyStore.install();
+        standIn = new StandIn();
+        ResponseLogin.clearInstance();
+    }
+
+    @After
+    public void tearDown() throws InterruptedException {
+        SessionManager.getInstance(RuntimeEnvironment.getApplication()).clearAll();
+        ResponseLogin.clearInstance();
+        TestKoin.stop();
+        standIn.stop();
+    }
+
+    private NotificationsActivity open(String userId) throws InterruptedException {
+        String sessionId = standIn.data().openSession(userId);
+        SessionManager sessions = SessionManager.getInstance(RuntimeEnvironment.getApplication());
+        sessions.putString(CacheKeys.currentUserKey(), userId);
+        sessions.putString(CacheKeys.loginKey(userId), "{\"id\":\"" + userId + "\",\"session_id\":\"" + sessionId + "\"}");
+        standIn.useAsHost();
+        return Robolectric.buildActivity(NotificationsActivity.class).setup().get();
+    }
+
+    private static int rows(ExpandableListView list) {
+        return list.getExpandableListAdapter().getGroupCount() == 0 ? 0 : list.getExpandableListAdapter().getChildrenCount(0);
+    }
+
+    /** The list's row (content and swipe menu) that shows the text. */
+    private static ViewGroup row(ExpandableListView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (find(list.getChildAt(i), text) != null) {
+                return (ViewGroup) list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    private static TextView find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private int read(String id) {
+        for (JsonElement item : standIn.data().section("notifications").getAsJsonArray("7")) {
+            if (item.getAsJsonObject().get("id").getAsString().equals(id)) {
+                return item.getAsJsonObject().get("read").getAsInt();
+            }
+        }
+        return -1;
+    }
+
+    private void tap(ExpandableListView list, int child) {
+        list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, child)), 0);
+    }
+
+    @Test
+    public void pagesAreLoadedRowsMarkedReadAndATapOpensItsTarget() throws Exception {
+        JsonArray all = standIn.data().section("notifications").getAsJsonArray("7");
+        for (int i = 1; i <= 22; i++) {
+            JsonObject older = all.get(2).getAsJsonObject().deepCopy();
+            older.addProperty("id", String.valueOf(600 + i));
+            older.addProperty("destination_id", "p" + i);
+            older.addProperty("text", "Older post " + i);
+            all.add(older);
+        }
+        NotificationsActivity screen = open("7");
+        ExpandableListView list = screen.findViewById(R.id.notifications_list);
+        assertTrue(StandIn.waitUntil(() -> list.getExpandableListAdapter() != null && rows(list) >= 20));
+        assertNotNull(find(list, "General"));
+
+        // the list's end shows: the next page follows
+        list.setSelectedChild(0, 19, true);
+        ShadowLooper.idleMainLooper();
+        assertTrue(StandIn.waitUntil(() -> rows(list) == 25));
+
+        // the survey's notification: read, and its survey opens
+        list.setSelection(0);
+        ShadowLooper.idleMainLooper();
+        tap(list, 0);
+        Intent survey = shadowOf(screen).getNextStartedActivity();
+        assertEquals(SurveyActivity.class.getName(), survey.getComponent().getClassName());
+        assertEquals("401", survey.getStringExtra("survey_id"));
+        assertTrue(StandIn.waitUntil(() -> read("503") == 1));
+
+        // the post's: read from the swipe menu; a tap opens its area through the splash
+        assertTrue(StandIn.waitUntil(() -> row(list, "Luis published a post in General") != null));
+        ViewGroup post = row(list, "Luis published a post in General");
+        RowMenu menu = (RowMenu) post.getChildAt(1);
+        assertEquals(0, menu.getViewType());
+        assertEquals("ALERTS_MARK_READ", ((TextView) menu.getChildAt(0)).getText().toString());
+        menu.getChildAt(0).performClick();
+        assertTrue(StandIn.waitUntil(() -> read("501") == 1));
+        tap(list, 1);
+        Intent area = shadowOf(screen).getNextStartedActivity();
+        assertEquals(SplashActivity.class.getName(), area.getComponent().getClassName());
+        assertEquals("1", area.getStringExtra("type"));
+        assertEquals("11", area.getStringExtra("identifier"));
+    }
+
+    @Test
+    public void readAllMarksEveryUnreadNotificationRead() throws Exception {
+        NotificationsActivity screen = open("7");
+        View readAll = screen.findViewById(R.id.read_all_button);
+        assertTrue(StandIn.waitUntil(() -> readAll.getVisibility() == View.VISIBLE));
+
+        readAll.performClick();
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertNotNull(confirm);
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(StandIn.waitUntil(() -> read("503") == 1 && read("501") == 1));
+        assertTrue(StandIn.waitUntil(() -> readAll.getVisibility() == View.INVISIBLE));
+    }
+
+    @Test
+    public void anEmptyListSaysSo() throws Exception {
+        NotificationsActivity screen = open("8");
+        assertTrue(StandIn.waitUntil(() -> find(screen.findViewById(R.id.notifications_container), "ZERO_NOTIFICATIONS") != null));
+        assertEquals(View.INVISIBLE, screen.findViewById(R.id.read_all_button).getVisibility());
+    }
+}
