@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -19,6 +20,7 @@ import androidx.fragment.app.Fragment;
 import com.valtevel.brasarex.R;
 import com.valtevel.brasarex.dto.response.ResponseLogin;
 import com.valtevel.brasarex.ui.login.login.LoginActivity;
+import com.valtevel.brasarex.ui.share.ShareActivity;
 import com.valtevel.brasarex.ui.splash.SplashActivity;
 import com.valtevel.brasarex.ui.whatsup.WhatsupActivity;
 
@@ -88,6 +90,34 @@ public class MainLeftActivityTest {
         assertTrue(shown instanceof AreaWallFragment);
         assertEquals("a1", main.getSelectedAreaId());
         assertFalse(((DrawerLayout) main.findViewById(R.id.drawer_layout)).isDrawerOpen(GravityCompat.START));
+    }
+
+    /** The screen the main screen opens for the intent the splash was started with. */
+    private Intent routed(Intent toSplash) throws Exception {
+        SessionManager sessions = SessionManager.getInstance(RuntimeEnvironment.getApplication());
+        sessions.putString(CacheKeys.currentUserKey(), "u7");
+        sessions.putString(CacheKeys.loginKey("u7"), "{\"id\":\"u7\",\"session_id\":\"s7\",\"config\":{\"menu_type\":1},"
+                + "\"company\":{\"id\":\"c1\",\"areas\":[{\"id\":\"a1\",\"name\":\"News\"}]}}");
+        Activity splash = Robolectric.buildActivity(SplashActivity.class, toSplash).setup().get();
+        MainLeftActivity main = Robolectric.buildActivity(MainLeftActivity.class, StandIn.nextScreen(splash)).setup().get();
+        ShadowLooper.idleMainLooper();
+        return Shadows.shadowOf(main).getNextStartedActivity();
+    }
+
+    @Test
+    public void aShareHandedOnByTheSplashOpensTheShareScreen() throws Exception {
+        Intent share = routed(new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "Look at this"));
+        assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("text/plain", share.getStringExtra("share_type"));
+        assertEquals("Look at this", share.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void aDeepLinkHandedOnByTheSplashIsOpened() throws Exception {
+        Intent link = routed(new Intent(Intent.ACTION_VIEW, Uri.parse("https://portal.example/wall/a1")));
+        assertEquals(Intent.ACTION_VIEW, link.getAction());
+        assertEquals("https://portal.example/wall/a1", link.getDataString());
     }
 
     /** Ana's login as stored by an earlier start: the menu it held then had one area, since gone. */
