@@ -11,6 +11,7 @@ import com.valtevel.brasarex.beans.CompanyArea;
 import com.valtevel.brasarex.dto.response.ResponseLogin;
 import com.valtevel.brasarex.dto.response.ResponseNotifications;
 import com.valtevel.brasarex.dto.response.ResponseWhatsup;
+import com.valtevel.brasarex.utils.AppUtils;
 import com.valtevel.brasarex.utils.exceptions.HappyException;
 
 import app.util.ApiUrls;
@@ -63,6 +64,9 @@ public class AreaWallPresenterImpl implements AreaWallPresenter, AlertsService.C
             view.setupTabs(pendingCategoryId != null ? pendingCategoryId : "", area.getName());
         } else if (categories.size() == 1) {
             view.showCategoryWithoutTabs(categories.get(0));
+        } else if (String.valueOf(-8).equals(area.getId())) {
+            // the conversations area (the messenger main screen's) shows its conversations
+            view.showCategoryWithoutTabs(AppUtils.createConversationsCategory());
         } else if (area.hasChat() && !area.getId().startsWith("-")) {
             view.showWallWithTitle(area.getName());
         } else {
