@@ -28,7 +28,8 @@ public final class DateUtils {
         }
         try {
             return new SimpleDateFormat(pattern, Locale.getDefault()).parse(text);
-        } catch (ParseException e) {
+        } catch (ParseException | IllegalArgumentException e) {
+            // IllegalArgumentException: a pattern that is not one (one the app hides).
             return null;
         }
     }
@@ -44,7 +45,12 @@ public final class DateUtils {
     }
 
     public static String format(Date date, String pattern) {
-        return date == null ? "" : new SimpleDateFormat(pattern, Locale.getDefault()).format(date);
+        try {
+            return date == null ? "" : new SimpleDateFormat(pattern, Locale.getDefault()).format(date);
+        } catch (IllegalArgumentException e) {
+            // A pattern that is not one (one the app hides).
+            return "";
+        }
     }
 
     public static String format(String text, String pattern) {
@@ -204,6 +210,63 @@ public final class DateUtils {
 
     public static float roundDown(float value) {
         return (float) Math.floor(value);
+    }
+
+    // endregion
+
+    // region Calendars
+
+    /** Whole months from the first date's month to the second's (negative when it is earlier). */
+    public static int monthsBetween(Date first, Date second) {
+        Calendar a = Calendar.getInstance();
+        a.setTime(first);
+        Calendar b = Calendar.getInstance();
+        b.setTime(second);
+        return (b.get(Calendar.YEAR) - a.get(Calendar.YEAR)) * 12 + b.get(Calendar.MONTH) - a.get(Calendar.MONTH);
+    }
+
+    public static boolean isSameDay(Date first, Date second) {
+        return first != null && second != null && format(first, "yyyyMMdd").equals(format(second, "yyyyMMdd"));
+    }
+
+    /** Both read with the pattern. */
+    public static boolean isSameDay(String first, String second, String pattern) {
+        return isSameDay(parseDate(first, pattern), parseDate(second, pattern));
+    }
+
+    /** A date in the server's format, shown with its time. */
+    public static String formatDateTime(String text) {
+        return formatDate(text, "dd/MM/yyyy HH:mm");
+    }
+
+    /** A date read with one pattern and written with the other. */
+    public static String convertDate(String text, String fromPattern, String toPattern) {
+        return formatDate(text, fromPattern, toPattern);
+    }
+
+    /** The first day ("yyyy-MM-dd") of a month (as Calendar counts it, from 0). */
+    public static String getMonthStartDate(int month, int year) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.clear();
+        calendar.set(year, month, 1);
+        return format(calendar.getTime(), "yyyy-MM-dd");
+    }
+
+    /** The last day ("yyyy-MM-dd") of a month (as Calendar counts it, from 0). */
+    public static String getMonthEndDate(int month, int year) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.clear();
+        calendar.set(year, month, 1);
+        calendar.set(Calendar.DAY_OF_MONTH, calendar.getActualMaximum(Calendar.DAY_OF_MONTH));
+        return format(calendar.getTime(), "yyyy-MM-dd");
+    }
+
+    public static boolean isBefore(Date first, Date second) {
+        return first != null && second != null && first.before(second);
+    }
+
+    public static boolean isAfter(Date first, Date second) {
+        return first != null && second != null && first.after(second);
     }
 
     // endregion
