@@ -170,7 +170,7 @@ public class MainLeftActivityTest {
         assertTrue(StandIn.waitUntil(() -> standIn.data().section("push_tokens").has("7")));
         assertEquals("fcm-ana-1", standIn.data().section("push_tokens").getAsJsonObject("7").get("token").getAsString());
         // the legal text waiting for Ana opens the what's-up screen; she is checked in
-        assertTrue(started(Shadows.shadowOf(main), WhatsupActivity.class));
+        assertTrue(StandIn.waitUntil(() -> started(Shadows.shadowOf(main), WhatsupActivity.class)));
         assertNotNull(findText(main.findViewById(R.id.header_layout), "WORKING_HOURS_IN"));
 
         findText(menu, "General").performClick();
