@@ -307,9 +307,9 @@ public final class ApiUrls {
                 "device_id", deviceId, "version", appVersion);
     }
 
-    /** An event (join, typing, read) of the group's chat. */
-    public static String chatEventUrl(String sessionId, Object chatId, String event) {
-        return url("chat_event", "session_id", sessionId, "chat_id", chatId, "event", event);
+    /** The live chat connection (a WebSocket) of the session. */
+    public static String chatSocketUrl(String sessionId) {
+        return url("chat_socket", "session_id", sessionId);
     }
 
     /** A request about an item of a chat (type says which). */
@@ -705,6 +705,11 @@ public final class ApiUrls {
     // endregion
 
     // region Profile, awards and catalog
+
+    /** A user's profile (ResponseProfile). */
+    public static String profileUrl(String userId, String sessionId, String deviceId, String language) {
+        return url("profile", "user_id", userId, "session_id", sessionId, "device_id", deviceId, "lang", language);
+    }
 
     /** A user's award kinds (ResponseAwardsCategories), with the coins and what the caller may do. */
     public static String buildUrl(String sessionId, String userId, String deviceId, String appVersion) {
