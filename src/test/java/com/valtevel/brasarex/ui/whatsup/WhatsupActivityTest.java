@@ -26,7 +26,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import session.CacheKeys;
 import session.SessionManager;
@@ -42,6 +46,8 @@ import whatsupviews.AnswerView;
 @RunWith(RobolectricTestRunner.class)
 public class WhatsupActivityTest {
     private StandIn standIn;
+    /** The screens a test opened: stopped when it ends, so none stays registered for the next test. */
+    private final List<ActivityController<?>> opened = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -56,8 +62,17 @@ public class WhatsupActivityTest {
         standIn.useAsHost();
     }
 
+    private <T extends Activity> T open(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        opened.add(controller);
+        return controller.get();
+    }
+
     @After
     public void tearDown() throws InterruptedException {
+        for (ActivityController<?> controller : opened) {
+            controller.pause().stop().destroy();
+        }
         SessionManager.getInstance(RuntimeEnvironment.getApplication()).clearAll();
         ResponseLogin.clearInstance();
         TestKoin.stop();
@@ -95,7 +110,7 @@ public class WhatsupActivityTest {
     }
 
     private SurveyActivity openSurvey(Intent intent) throws InterruptedException {
-        SurveyActivity survey = Robolectric.buildActivity(SurveyActivity.class, intent).setup().get();
+        SurveyActivity survey = open(SurveyActivity.class, intent);
         assertTrue(StandIn.waitUntil(() -> findText(survey.findViewById(R.id.responses), "Vegetables") != null));
         return survey;
     }
@@ -106,13 +121,13 @@ public class WhatsupActivityTest {
 
     @Test
     public void legalTextAcceptedThenSurveyAnsweredLeavesOnlyTheWorkingHours() throws Exception {
-        WhatsupActivity panel = Robolectric.buildActivity(WhatsupActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), WhatsupActivity.class)).setup().get();
+        WhatsupActivity panel = open(WhatsupActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), WhatsupActivity.class));
         View rows = panel.findViewById(R.id.container);
 
         Intent legalIntent = started(panel, LegalActivity.class);
         assertEquals("whatsup_legal", legalIntent.getAction());
-        LegalActivity legal = Robolectric.buildActivity(LegalActivity.class, legalIntent).setup().get();
+        LegalActivity legal = open(LegalActivity.class, legalIntent);
         assertEquals("Privacy policy", ((TextView) legal.findViewById(R.id.legal_title)).getText().toString());
         legal.findViewById(R.id.accept_button).performClick();
         assertTrue(StandIn.waitUntil(legal::isFinishing));
@@ -160,7 +175,7 @@ public class WhatsupActivityTest {
         SessionManager.getInstance(RuntimeEnvironment.getApplication()).clearAll();
         ResponseLogin.clearInstance();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LegalActivity.class).putExtra("type_legal", 10);
-        LegalActivity legal = Robolectric.buildActivity(LegalActivity.class, intent).setup().get();
+        LegalActivity legal = open(LegalActivity.class, intent);
         TextView title = legal.findViewById(R.id.legal_title);
 
         assertTrue(StandIn.waitUntil(() -> "Terms of use".equals(title.getText().toString())));
