@@ -46,6 +46,10 @@ final class MainEndpoints {
             answer.add("legal_texts", pending(data, user, news.getAsJsonArray("legal_texts"), "legal", "legal_accepted"));
             answer.add("surveys", pending(data, user, news.getAsJsonArray("surveys"), "surveys", "survey_answers"));
         }
+        JsonObject hours = HoursEndpoints.statusOf(data, user);
+        if (hours != null) {
+            answer.add("working_hours_status", hours);
+        }
         return answer;
     }
 

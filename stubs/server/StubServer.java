@@ -86,6 +86,7 @@ public final class StubServer {
         SettingsEndpoints.register(server);
         CreateUserEndpoints.register(server);
         ProfileEndpoints.register(server);
+        HoursEndpoints.register(server);
     }
 
     public void on(String path, Endpoint endpoint) {
