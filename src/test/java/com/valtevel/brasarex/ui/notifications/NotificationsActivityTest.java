@@ -23,6 +23,8 @@ import com.valtevel.brasarex.ui.survey.SurveyActivity;
 
 import app.swipe.menu.RowMenu;
 
+import app.util.LocalizedStrings;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -147,7 +149,7 @@ public class NotificationsActivityTest {
         ViewGroup post = row(list, "Luis published a post in General");
         RowMenu menu = (RowMenu) post.getChildAt(1);
         assertEquals(0, menu.getViewType());
-        assertEquals("ALERTS_MARK_READ", ((TextView) menu.getChildAt(0)).getText().toString());
+        assertEquals(LocalizedStrings.get("ALERTS_MARK_READ"), ((TextView) menu.getChildAt(0)).getText().toString());
         menu.getChildAt(0).performClick();
         assertTrue(StandIn.waitUntil(() -> read("501") == 1));
         tap(list, 1);
@@ -174,7 +176,7 @@ public class NotificationsActivityTest {
     @Test
     public void anEmptyListSaysSo() throws Exception {
         NotificationsActivity screen = open("8");
-        assertTrue(StandIn.waitUntil(() -> find(screen.findViewById(R.id.notifications_container), "ZERO_NOTIFICATIONS") != null));
+        assertTrue(StandIn.waitUntil(() -> find(screen.findViewById(R.id.notifications_container), LocalizedStrings.get("ZERO_NOTIFICATIONS")) != null));
         assertEquals(View.INVISIBLE, screen.findViewById(R.id.read_all_button).getVisibility());
     }
 }

@@ -19,6 +19,8 @@ import com.valtevel.brasarex.dto.response.ResponseLogin;
 import com.valtevel.brasarex.ui.legal.LegalActivity;
 import com.valtevel.brasarex.ui.survey.SurveyActivity;
 
+import app.util.LocalizedStrings;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -59,6 +61,7 @@ public class WhatsupActivityTest {
         sessions.putString(CacheKeys.currentUserKey(), "7");
         sessions.putString(CacheKeys.loginKey("7"), "{\"id\":\"7\",\"session_id\":\"" + sessionId
                 + "\",\"config\":{\"menu_type\":1,\"working_hours_enabled\":1}}");
+        ResponseLogin.clearInstance();
         standIn.useAsHost();
     }
 
@@ -136,7 +139,7 @@ public class WhatsupActivityTest {
         shadowOf(panel).receiveResult(legalIntent, shadowOf(legal).getResultCode(), null);
 
         assertTrue(StandIn.waitUntil(() -> findText(rows, "Canteen menu") != null));
-        assertNotNull(findText(rows, "WORKING_HOURS"));
+        assertNotNull(findText(rows, LocalizedStrings.get("WORKING_HOURS")));
         View row = findText(rows, "Canteen menu");
         while (!(row instanceof AnswerView)) {
             row = (View) row.getParent();
@@ -155,7 +158,7 @@ public class WhatsupActivityTest {
 
         shadowOf(panel).receiveResult(surveyIntent, SurveyActivity.RESULT_ANSWERED, shadowOf(survey).getResultIntent());
         assertTrue(StandIn.waitUntil(() -> "Thank you, the canteen will know.".equals(dialogMessage())));
-        assertTrue(StandIn.waitUntil(() -> findText(rows, "Canteen menu") == null && findText(rows, "WORKING_HOURS") != null));
+        assertTrue(StandIn.waitUntil(() -> findText(rows, "Canteen menu") == null && findText(rows, LocalizedStrings.get("WORKING_HOURS")) != null));
         assertFalse(panel.isFinishing());
     }
 
@@ -165,7 +168,7 @@ public class WhatsupActivityTest {
                 .putExtra("survey_id", "401"));
 
         survey.findViewById(R.id.send_button).performClick();
-        assertTrue(StandIn.waitUntil(() -> dialogMessage() != null && dialogMessage().contains("SURVEY_NO_ANSWER")));
+        assertTrue(StandIn.waitUntil(() -> dialogMessage() != null && dialogMessage().contains(standIn.data().text("SURVEY_NO_ANSWER"))));
         assertFalse(survey.isFinishing());
         assertEquals(0, answered().size());
     }

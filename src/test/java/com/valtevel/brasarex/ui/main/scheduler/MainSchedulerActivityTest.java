@@ -18,6 +18,8 @@ import com.valtevel.brasarex.ui.notifications.NotificationsActivity;
 import com.valtevel.brasarex.ui.profile.ProfileActivity;
 import com.valtevel.brasarex.ui.splash.SplashActivity;
 
+import app.util.LocalizedStrings;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -90,11 +92,11 @@ public class MainSchedulerActivityTest {
         View root = main.findViewById(R.id.content_frame).getRootView();
 
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof WorkingHoursFragment);
-        assertNotNull(findText(root, "SCHEDULE_REGISTRY"));
-        findText(root, "MY_PROFILE").performClick();
+        assertNotNull(findText(root, LocalizedStrings.get("SCHEDULE_REGISTRY")));
+        findText(root, LocalizedStrings.get("MY_PROFILE")).performClick();
         assertEquals(ProfileActivity.class.getName(),
                 Shadows.shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-        findText(root, "NOTIFICATIONS").performClick();
+        findText(root, LocalizedStrings.get("NOTIFICATIONS")).performClick();
         assertEquals(NotificationsActivity.class.getName(),
                 Shadows.shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
@@ -113,7 +115,7 @@ public class MainSchedulerActivityTest {
         View root = main.findViewById(R.id.content_frame).getRootView();
 
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof WorkingHoursFragment);
-        assertNull(findText(root, "MY_PROFILE"));
+        assertNull(findText(root, LocalizedStrings.get("MY_PROFILE")));
         RoboMenu menu = new RoboMenu(main);
         main.onCreateOptionsMenu(menu);
         main.onPrepareOptionsMenu(menu);
