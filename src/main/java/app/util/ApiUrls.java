@@ -155,6 +155,28 @@ public final class ApiUrls {
         return url("whatsup", "session_id", sessionId, "csrf", csrf, "device_id", deviceId, "version", version);
     }
 
+    /** The legal text of a type (ResponseLegal); the login screen asks without a session. */
+    public static String legalUrl(String sessionId, int type, String deviceId, String version) {
+        return url("legal", "session_id", sessionId, "type", type, "device_id", deviceId, "version", version);
+    }
+
+    /** The user accepts a legal text that what's up asked for. */
+    public static String legalAcceptUrl(String sessionId, String legalId, String deviceId, String version) {
+        return url("legal_accept", "session_id", sessionId, "legal_id", legalId, "device_id", deviceId, "version", version);
+    }
+
+    /** A survey (ResponseSurvey) with its possible responses. */
+    public static String surveyUrl(String sessionId, String surveyId, String deviceId, String version) {
+        return url("survey", "session_id", sessionId, "survey_id", surveyId, "device_id", deviceId, "version", version);
+    }
+
+    /** The user's answer to a survey: the ids of the chosen responses. */
+    public static String surveyAnswerUrl(String sessionId, String surveyId, Object responses, String deviceId,
+                                         String version) {
+        return url("survey_answer", "session_id", sessionId, "survey_id", surveyId, "responses", responses,
+                "device_id", deviceId, "version", version);
+    }
+
     public static String buildIntroStatusUrl(String csrf, String sessionId, String deviceId, String appVersion) {
         return url("working_hours_status", "csrf", csrf, "session_id", sessionId, "device_id", deviceId,
                 "version", appVersion);
@@ -167,6 +189,29 @@ public final class ApiUrls {
     public static String buildNotificationsUrl(String sessionId, int page, String deviceId, String appVersion) {
         return url("notifications", "session_id", sessionId, "page", page, "device_id", deviceId,
                 "version", appVersion);
+    }
+
+    /** The first page of the user's notifications, for a filter of the list. */
+    public static String notificationsUrl(String sessionId, int filter, String deviceId, String version) {
+        return url("notifications", "session_id", sessionId, "filter", filter, "device_id", deviceId, "version", version);
+    }
+
+    /** The page of notifications after the etag's (all of them from the first with an empty etag). */
+    public static String notificationsPageUrl(String sessionId, String etag, boolean unreadOnly, String deviceId,
+                                              String version) {
+        return url("notifications", "session_id", sessionId, "etag", etag, "unread", unreadOnly ? 1 : 0,
+                "device_id", deviceId, "version", version);
+    }
+
+    /** How many notifications the user has, and how many unread. */
+    public static String notificationsCountUrl(String sessionId, String deviceId, String version) {
+        return url("notifications_count", "session_id", sessionId, "device_id", deviceId, "version", version);
+    }
+
+    /** Marks notifications read (or unread again); the answer is the list's first page. */
+    public static String markAsReadUrl(String sessionId, String[] ids, boolean read, String deviceId, String version) {
+        return url("notifications_read", "session_id", sessionId, "ids", ids, "read", read ? 1 : 0,
+                "device_id", deviceId, "version", version);
     }
 
     public static String buildFcmUrl(String sessionId, String oldToken, String newToken, boolean enabled,
