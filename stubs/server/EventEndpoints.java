@@ -4,6 +4,7 @@
  */
 package server;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -12,7 +13,8 @@ import java.util.Map;
 
 /**
  * Events of the areas: event_create keeps a new event (a title and a start date are required) in
- * the seed's "events", with the area (group_id), its author and the coworkers invited.
+ * the seed's "events", with the area (group_id, or the event's own), its author and the coworkers
+ * invited, and answers the event's post.
  */
 final class EventEndpoints {
     private EventEndpoints() {
@@ -40,15 +42,34 @@ final class EventEndpoints {
         if (text(event, "date_start").isEmpty()) {
             return ServerData.failure(data.text("EVENT_DATE_REQUIRED"));
         }
-        event.addProperty("area_id", params.get("group_id"));
+        // the invitation screen sends the area in the event only
+        String area = params.getOrDefault("group_id", "");
+        event.addProperty("area_id", area.isEmpty() ? text(event, "group_id") : area);
         event.addProperty("author_id", user.get("id").getAsString());
-        event.add("invited", params.containsKey("coworkers") && !params.get("coworkers").isEmpty()
-                ? JsonParser.parseString(params.get("coworkers")) : new com.google.gson.JsonArray());
+        JsonArray invited = params.containsKey("coworkers") && !params.get("coworkers").isEmpty()
+                ? JsonParser.parseString(params.get("coworkers")).getAsJsonArray() : new JsonArray();
+        event.add("invited", invited);
         synchronized (data.list("events")) {
             event.addProperty("id", data.list("events").size() + 1);
             data.list("events").add(event);
         }
-        return ServerData.success();
+        JsonObject answer = ServerData.success();
+        answer.add("post", post(event));
+        return answer;
+    }
+
+    /** The event's post, as the area's wall shows it. */
+    private static JsonObject post(JsonObject event) {
+        JsonObject post = new JsonObject();
+        post.addProperty("id", event.get("id").getAsString());
+        post.addProperty("title", text(event, "title"));
+        post.addProperty("text", text(event, "text"));
+        post.addProperty("user_id", event.get("author_id").getAsString());
+        post.addProperty("group_id", event.get("area_id").getAsString());
+        post.addProperty("category_type", 10);
+        post.addProperty("event_date_start", text(event, "date_start"));
+        post.addProperty("event_date_finish", text(event, "date_finish"));
+        return post;
     }
 
     private static String text(JsonObject object, String key) {

@@ -72,6 +72,7 @@ public final class StubServer {
     private static void registerEndpoints(StubServer server) {
         ChatEndpoints.register(server);
         EventEndpoints.register(server);
+        PeopleEndpoints.register(server);
         LoginEndpoints.register(server);
         RegisterEndpoints.register(server);
         server.coreData = CoreDataEndpoints.register(server);

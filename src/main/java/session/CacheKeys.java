@@ -161,6 +161,21 @@ public final class CacheKeys {
         return "conversations_" + userId;
     }
 
+    /** A coworker list (by its cache key) as the user last loaded it. */
+    public static String coworkersKey(String listKey, String userId) {
+        return "coworkers_" + listKey + "_" + userId;
+    }
+
+    /** A list of the company's people (by its cache key) as the user last loaded it. */
+    public static String companyKey(String listKey, String userId) {
+        return "company_" + listKey + "_" + userId;
+    }
+
+    /** A group's members (by its cache key) as the user last loaded them. */
+    public static String groupKey(String listKey, String userId) {
+        return "group_" + listKey + "_" + userId;
+    }
+
     public static String notificationsKey(String userId, int page) {
         return "notifications_" + userId + "_" + page;
     }

@@ -1,14 +1,14 @@
 package app.coworkers;
 
-import ui.BaseView;
+import base.BaseView;
 
 import network.ActionRequest;
 import network.CoworkerRequest;
 import network.ListRequest;
 import network.SearchRequest;
 
-import storage.CacheKeys;
-import storage.SessionManager;
+import session.CacheKeys;
+import session.SessionManager;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
@@ -55,7 +55,7 @@ public class CoworkerController implements ListRequest.ListListener, CoworkerReq
     private CoworkerCallback callback;
     private String teamId;
     private int teamType;
-    private androidx.appcompat.app.c_2 dialog;
+    private androidx.appcompat.app.AlertDialog dialog;
     private int typeGroup = 2;
     private int typeSearch = 3;
     private String searchText;
@@ -147,7 +147,7 @@ public class CoworkerController implements ListRequest.ListListener, CoworkerReq
 
     public void setupFilteredList(String teamId,
                                   int teamType,
-                                  androidx.appcompat.app.c_2 dialog,
+                                  androidx.appcompat.app.AlertDialog dialog,
                                   View emptyView,
                                   CoworkerCallback callback,
                                   String cacheKey) {
@@ -424,16 +424,16 @@ public class CoworkerController implements ListRequest.ListListener, CoworkerReq
     private void attachScrollListener() {
 
         // Requests a page twice the current size once the end of the list is reached
-        recyclerView.l(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 // Only downward scrolls can reach the end, so upward or sideways scrolls are
                 // ignored.
                 if (dy > 0) {
-                    int visibleItemCount = recyclerView.getLayoutManager().P();
-                    int totalItemCount = recyclerView.getLayoutManager().f();
-                    int pastVisibleItems = ((LinearLayoutManager) recyclerView.getLayoutManager()).d2();
+                    int visibleItemCount = recyclerView.getLayoutManager().getChildCount();
+                    int totalItemCount = recyclerView.getLayoutManager().getItemCount();
+                    int pastVisibleItems = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
                     if (canLoadMore) {
                         // True when the last visible row is at or past the last item the layout
                         // manager holds.
@@ -904,7 +904,7 @@ public class CoworkerController implements ListRequest.ListListener, CoworkerReq
      */
     public void appendCoworkers(ArrayList<Coworker> response) {
         coworkers.addAll(response);
-        Collections.sort(coworkers, (a, b) -> compareByName(a, b));
+        Collections.sort(coworkers, (a, b) -> compareByName((Coworker) a, (Coworker) b));
         updateList(coworkers.size());
     }
 

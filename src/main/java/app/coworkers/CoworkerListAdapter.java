@@ -1,7 +1,7 @@
 package app.coworkers;
 
-import app.databinding.CoworkerItemBinding;
-import app.databinding.FooterBinding;
+import databinding.CoworkerItemBinding;
+import databinding.FooterRecyclerviewBinding;
 
 import android.app.Activity;
 import android.graphics.PorterDuff;
@@ -28,7 +28,7 @@ import com.valtevel.brasarex.dto.response.ResponseLogin;
 import com.valtevel.brasarex.utils.AppUtils;
 
 import app.userinfo.ContentSelectionHost;
-import app.imageloader.ImageLoader;
+import app.util.ImageLoader;
 
 import app.util.DeviceInfo;
 import app.util.ImageUrls;
@@ -317,7 +317,7 @@ public class CoworkerListAdapter extends RecyclerView.Adapter
       // Availability 0 means none; a non-zero value with no matching icon leaves the view's
       // previous visibility unchanged.
       if (coworker.getUserAvailability() != 0) {
-        Drawable icon = DeviceInfo.getAvailabilityIcon(activity, coworker.getUserAvailability());
+        Drawable icon = DeviceInfo.getStatusDrawable(activity, coworker.getUserAvailability());
         if (icon != null) {
           viewHolder.availabilityIcon.setVisibility(View.VISIBLE);
 
@@ -335,7 +335,7 @@ public class CoworkerListAdapter extends RecyclerView.Adapter
 
     // Returns null for any view type other than 1 or 2; getItemViewType only produces those two.
     if (viewType == 2) {
-      FooterBinding binding = FooterBinding.inflate(inflater, parent, false);
+      FooterRecyclerviewBinding binding = FooterRecyclerviewBinding.inflate(inflater, parent, false);
       binding.getRoot().setOnClickListener(this::onFooterClick);
       return new FooterViewHolder(binding);
     } else if (viewType == 1) {
@@ -368,7 +368,7 @@ public class CoworkerListAdapter extends RecyclerView.Adapter
   }
 
   private void onFollowClick(View view) {
-    listener.onFollowButtonClick(view);
+    listener.onFollowClick(view);
   }
 
   private void onProfileClick(View view) {
@@ -395,7 +395,7 @@ public class CoworkerListAdapter extends RecyclerView.Adapter
 
   @Override
   public void onUserInfo(UserInfo info) {
-    listener.onUserInfoSelected(info);
+    listener.onUserInfoClick(info);
   }
 
   public static class CoworkerViewHolder extends RecyclerView.ViewHolder {
@@ -438,7 +438,7 @@ public class CoworkerListAdapter extends RecyclerView.Adapter
     TextViewCF footerText;
     private final View itemView;
 
-    public FooterViewHolder(FooterBinding binding) {
+    public FooterViewHolder(FooterRecyclerviewBinding binding) {
       super(binding.getRoot());
       this.itemView = binding.getRoot();
       footerText = binding.text;
@@ -448,10 +448,10 @@ public class CoworkerListAdapter extends RecyclerView.Adapter
   public interface RowListener {
     void onLoadMoreClick(View view);
 
-    void onFollowButtonClick(View view);
+    void onFollowClick(View view);
 
     void onCoworkerClick(View view);
 
-    void onUserInfoSelected(UserInfo info);
+    void onUserInfoClick(UserInfo info);
   }
 }

@@ -276,6 +276,44 @@ public final class ApiUrls {
 
     // endregion
 
+    // region Coworkers
+
+    /** The user's coworkers whose name holds the text, the first limit of them in the sort order. */
+    public static String coworkersUrl(String sessionId, String text, int limit, int sort, String language,
+                                      String appVersion) {
+        return url("coworkers", "session_id", sessionId, "text", text, "limit", limit, "sort", sort,
+                "lang", language, "version", appVersion);
+    }
+
+    /** The same list, kept to the members of the area (the filter). */
+    public static String filteredCoworkersUrl(String sessionId, String text, int limit, int sort, String language,
+                                              String filter, String appVersion) {
+        return url("coworkers", "session_id", sessionId, "text", text, "limit", limit, "sort", sort,
+                "lang", language, "filter", filter, "version", appVersion);
+    }
+
+    /** The company's people whose name holds the text, the first limit of them. */
+    public static String companyCoworkersUrl(String sessionId, String text, int limit, String language,
+                                             String appVersion) {
+        return url("company_coworkers", "session_id", sessionId, "text", text, "limit", limit, "lang", language,
+                "version", appVersion);
+    }
+
+    /** The members of a group (its type: 0 an area, 1 a personal group) whose name holds the text. */
+    public static String groupMembersUrl(String sessionId, String groupId, int groupType, int limit, String text,
+                                         String language, String appVersion) {
+        return url("group_members", "session_id", sessionId, "group_id", groupId, "group_type", groupType,
+                "limit", limit, "text", text, "lang", language, "version", appVersion);
+    }
+
+    /** Follows (action 1) or stops following (0) a user. */
+    public static String followUrl(String sessionId, String userId, int action, String language, String appVersion) {
+        return url("follow", "session_id", sessionId, "user_id", userId, "action", action, "lang", language,
+                "version", appVersion);
+    }
+
+    // endregion
+
     // region Account settings
 
     /** The user's choice to take private chats (the settings' switch). */
@@ -421,6 +459,34 @@ public final class ApiUrls {
                                       String deviceId, String appVersion) {
         return url("event_edit", "session_id", sessionId, "story_id", storyId, "event", event,
                 "reset_confirmations", resetConfirmations ? 1 : 0, "device_id", deviceId, "version", appVersion);
+    }
+
+    /** Invites a coworker to an event date, or sets their answer (state). */
+    public static String invitationUrl(String sessionId, String userId, int eventId, int eventDateId, int state,
+                                       String deviceId, String appVersion) {
+        return url("event_invitation", "session_id", sessionId, "user_id", userId, "event_id", eventId,
+                "id_event_date", eventDateId, "state", state, "device_id", deviceId, "version", appVersion);
+    }
+
+    /** Invites the chosen coworkers to an event date; answers the coworkers that can be invited. */
+    public static String eventInvitationsUrl(String sessionId, int eventId, int eventDateId, Object coworkers,
+                                             String deviceId, String appVersion) {
+        return url("event_invitations", "session_id", sessionId, "event_id", eventId, "id_event_date", eventDateId,
+                "coworkers", coworkers, "device_id", deviceId, "version", appVersion);
+    }
+
+    /** The invitations of an event date. */
+    public static String eventAttendeesUrl(String sessionId, int eventId, int eventDateId, String deviceId,
+                                           String appVersion) {
+        return url("event_attendees", "session_id", sessionId, "event_id", eventId, "id_event_date", eventDateId,
+                "device_id", deviceId, "version", appVersion);
+    }
+
+    /** The coworkers that can be invited to an event whose name holds the text. */
+    public static String searchCoworkersUrl(String sessionId, int eventId, String text, String deviceId,
+                                            String appVersion) {
+        return url("event_coworkers", "session_id", sessionId, "event_id", eventId, "text", text,
+                "device_id", deviceId, "version", appVersion);
     }
 
     // endregion

@@ -10,6 +10,7 @@ import com.valtevel.brasarex.dto.response.ResponseClientCode;
 import com.valtevel.brasarex.dto.response.ResponsePersonalGroups;
 import com.valtevel.brasarex.dto.response.ResponseProfile;
 import com.valtevel.brasarex.dto.response.ResponseComparative;
+import com.valtevel.brasarex.dto.response.ResponseCoworkers;
 import com.valtevel.brasarex.dto.response.ResponsePreview;
 import com.valtevel.brasarex.dto.response.ResponseTicketItem;
 import com.valtevel.brasarex.dto.BaseDto;
@@ -105,6 +106,21 @@ public final class JsonParser {
     /** The stored wiki groups. */
     public static ResponseWiki parseWiki(String json) {
         return read(json, ResponseWiki.class);
+    }
+
+    /** A stored coworker list; text that gives none throws UnknownException too. */
+    public static ResponseCoworkers parseCoworkersResponse(String json) {
+        ResponseCoworkers response = read(json, ResponseCoworkers.class);
+        if (response == null) {
+            throw new UnknownException();
+        }
+        return response;
+    }
+
+    /** The people of a stored coworker list; null when nothing is stored. */
+    public static ArrayList parseCoworkerList(String json) {
+        ResponseCoworkers response = read(json, ResponseCoworkers.class);
+        return response == null ? null : response.getUsers();
     }
 
     public static ResponsePersonalGroups parsePersonalGroups(String json) {

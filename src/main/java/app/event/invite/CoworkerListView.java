@@ -4,6 +4,8 @@ import app.coworkers.CoworkerListAdapter;
 
 import base.BaseView;
 
+import android.app.Activity;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.valtevel.brasarex.beans.Coworker;
@@ -13,12 +15,14 @@ import com.valtevel.brasarex.utils.exceptions.HappyException;
 
 import java.util.ArrayList;
 
-import selection.CoworkerListener;
+import brasarex.coworker.CoworkerListener;
 
 /**
  * Screen operations the invite presenter needs from the hosting list screen.
  */
 public interface CoworkerListView extends BaseView {
+
+    Activity getActivity();
 
     /**
      * The ids passed here are what gets sent when loading coworkers or creating an event.

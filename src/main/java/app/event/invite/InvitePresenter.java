@@ -25,7 +25,7 @@ import app.util.LocalizedStrings;
 
 import java.util.ArrayList;
 
-import selection.CoworkerListener;
+import brasarex.coworker.CoworkerListener;
 
 /**
  * Acts as the InviteView for InviteModelImpl and relays results to the CoworkerListView; holds the
@@ -259,22 +259,22 @@ public class InvitePresenter implements CoworkerListener, InviteView {
                         4, true, true, userData, false, new CoworkerListAdapter.RowListener() {
 
                     @Override
-                    public void onUserSelected(UserInfo item) {
+                    public void onUserInfoClick(UserInfo item) {
 
                     }
 
                     @Override
-                    public void onAvatarClick(View rowCoworker) {
+                    public void onLoadMoreClick(View rowCoworker) {
 
                     }
 
                     @Override
-                    public void onActionClick(View rowCoworker) {
+                    public void onFollowClick(View rowCoworker) {
 
                     }
 
                     @Override
-                    public void onRowClick(View rowCoworker) {
+                    public void onCoworkerClick(View rowCoworker) {
 
                         Coworker coworker = (Coworker) rowCoworker.getTag();
                         selectCoworker(coworker);

@@ -8,6 +8,7 @@ import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -16,7 +17,11 @@ import com.google.gson.JsonObject;
 import com.valtevel.brasarex.R;
 import com.valtevel.brasarex.beans.Category;
 import com.valtevel.brasarex.beans.CompanyArea;
+import com.valtevel.brasarex.beans.Story;
 import com.valtevel.brasarex.dto.response.ResponseLogin;
+import com.valtevel.brasarex.ui.events.invitation_coworkers.InvitationCoworkerActivity;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,7 +41,7 @@ import testsupport.FakeAndroidKeyStore;
 import testsupport.StandIn;
 import testsupport.TestKoin;
 
-/** C6: an event of the area's events category, created without guests; a title and a date are required. */
+/** C6: an event of the area's events category, created without guests or with the coworkers invited; a title and a date are required. */
 @RunWith(RobolectricTestRunner.class)
 public class AddEventActivityTest {
     private StandIn standIn;
@@ -46,10 +51,16 @@ public class AddEventActivityTest {
         FakeAndroidKeyStore.install();
         ResponseLogin.clearInstance();
         standIn = new StandIn();
+        logIn("");
+    }
+
+    /** Ana (user 7) of client 101, with the login's configuration. */
+    private void logIn(String config) throws InterruptedException {
         SessionManager sessions = SessionManager.getInstance(RuntimeEnvironment.getApplication());
         sessions.putString(CacheKeys.currentUserKey(), "7");
         sessions.putString(CacheKeys.loginKey("7"), "{\"id\":\"7\",\"session_id\":\"" + standIn.data().openSession("7")
-                + "\",\"config\":{\"menu_type\":1},\"company\":{\"id\":\"101\",\"areas\":[]}}");
+                + "\",\"config\":{\"menu_type\":1" + config + "},\"company\":{\"id\":\"101\",\"areas\":[]}}");
+        ResponseLogin.clearInstance();
         standIn.useAsHost();
     }
 
@@ -88,9 +99,8 @@ public class AddEventActivityTest {
         assertEquals(0, standIn.data().list("events").size());
     }
 
-    @Test
-    public void anEventWithTitleAndDateIsCreatedInTheArea() throws Exception {
-        AddEventActivity screen = open();
+    /** The form filled with a title and a start date (20 December 2027, 21:00). */
+    private static void fill(AddEventActivity screen) {
         ((EditText) screen.findViewById(R.id.title_input)).setText("Cena de Navidad");
         screen.findViewById(R.id.start_date_button).performClick();
         ShadowLooper.idleMainLooper();
@@ -100,6 +110,12 @@ public class AddEventActivityTest {
         ((TimePickerDialog) ShadowDialog.getLatestDialog()).updateTime(21, 0);
         ((TimePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void anEventWithTitleAndDateIsCreatedInTheArea() throws Exception {
+        AddEventActivity screen = open();
+        fill(screen);
         screen.findViewById(R.id.submit_button).performClick();
 
         assertTrue(StandIn.waitUntil(screen::isFinishing));
@@ -109,5 +125,63 @@ public class AddEventActivityTest {
         assertEquals("11", event.get("area_id").getAsString());
         assertEquals("7", event.get("author_id").getAsString());
         assertTrue(event.get("date_start").getAsString().startsWith("2027-12-20 21:00"));
+    }
+
+    private AddEventActivity form;
+
+    /** The guests switch on: the form opens the invitation screen with the new event. */
+    private Intent inviteGuests() throws InterruptedException {
+        logIn(",\"interactive_enabled\":1");
+        AddEventActivity screen = open();
+        form = screen;
+        fill(screen);
+        ((CompoundButton) screen.findViewById(R.id.guests_switch)).setChecked(true);
+        screen.findViewById(R.id.submit_button).performClick();
+        Intent invitation = Shadows.shadowOf(screen).getNextStartedActivity();
+        assertEquals(InvitationCoworkerActivity.class.getName(), invitation.getComponent().getClassName());
+        return invitation;
+    }
+
+    /** The coworkers of the area, once listed. */
+    private static RecyclerView coworkers(Activity screen) throws InterruptedException {
+        RecyclerView list = screen.findViewById(R.id.list);
+        assertTrue(StandIn.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3));
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        return list;
+    }
+
+    @Test
+    public void anEventWithGuestsIsCreatedWithTheCoworkersChosen() throws Exception {
+        Intent invitation = inviteGuests();
+        InvitationCoworkerActivity screen = Robolectric.buildActivity(InvitationCoworkerActivity.class, invitation).setup().get();
+        RecyclerView list = coworkers(screen);
+        // Luis, after Ana
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertTrue(StandIn.textOf(screen.findViewById(R.id.selected_container)).contains("Luis Gil"));
+        screen.findViewById(R.id.save_button).performClick();
+
+        assertTrue(StandIn.waitUntil(screen::isFinishing));
+        JsonObject event = standIn.data().list("events").get(0).getAsJsonObject();
+        assertEquals("11", event.get("area_id").getAsString());
+        assertEquals("[\"8\"]", event.get("invited").toString());
+        Intent result = Shadows.shadowOf(screen).getResultIntent();
+        assertEquals(Activity.RESULT_OK, Shadows.shadowOf(screen).getResultCode());
+        assertEquals("Cena de Navidad", ((Story) result.getSerializableExtra("story")).getTitle());
+
+        // the form hands the event's post on to the area's wall
+        Shadows.shadowOf(form).receiveResult(invitation, Activity.RESULT_OK, result);
+        assertTrue(form.isFinishing());
+        assertEquals(129, Shadows.shadowOf(form).getResultCode());
+        assertEquals(11, ((Story) Shadows.shadowOf(form).getResultIntent().getSerializableExtra("story")).getGroupId());
+    }
+
+    @Test
+    public void guestsMustBeChosen() throws Exception {
+        InvitationCoworkerActivity screen = Robolectric.buildActivity(InvitationCoworkerActivity.class, inviteGuests()).setup().get();
+        coworkers(screen);
+        screen.findViewById(R.id.save_button).performClick();
+        StandIn.dialogSaying(LocalizedStrings.get("MANDATORY_ADD_COWORKERS_OR_ALL"));
+        assertEquals(0, standIn.data().list("events").size());
     }
 }

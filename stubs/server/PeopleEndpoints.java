@@ -1,0 +1,110 @@
+/*
+ * Part of the server stand-in (stubs/server): the backend the app talks to cannot be had, so this
+ * small HTTP server on localhost does its work for the paths the app calls.
+ */
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+/**
+ * The people of a client: coworker lists (the session user's client, or the members of an area:
+ * a group of the seed's "groups", or every user of the client for a company area), searched by
+ * name and cut to the limit asked for; and following (the seed's "follows": user id → the ids
+ * they follow).
+ */
+final class PeopleEndpoints {
+    private final ServerData data;
+
+    private PeopleEndpoints(ServerData data) {
+        this.data = data;
+    }
+
+    static void register(StubServer server) {
+        PeopleEndpoints people = new PeopleEndpoints(server.data());
+        server.on("coworkers", params -> people.coworkers(params));
+        server.on("follow", params -> people.follow(params));
+    }
+
+    /** The user's coworkers (of the area in "filter", if given) whose name holds "text". */
+    private JsonObject coworkers(Map<String, String> params) {
+        JsonObject user = data.sessionUser(params.get("session_id"));
+        if (user == null) {
+            return ServerData.failure(data.text("EXPIRED_SESSION"));
+        }
+        String area = params.getOrDefault("filter", "");
+        JsonObject group = area.isEmpty() ? null : ChatEndpoints.group(data, area);
+        List<JsonObject> people = new ArrayList<>();
+        for (JsonElement e : data.list("users")) {
+            JsonObject other = e.getAsJsonObject();
+            if (other.get("client_id").equals(user.get("client_id"))
+                    && (group == null || ChatEndpoints.isMember(group, other.get("id").getAsString()))
+                    && matches(other, params.getOrDefault("text", ""))) {
+                people.add(other);
+            }
+        }
+        people.sort((a, b) -> fullName(a).compareToIgnoreCase(fullName(b)));
+        int limit = Integer.parseInt(params.getOrDefault("limit", "50"));
+        JsonArray users = new JsonArray();
+        for (JsonObject other : people.subList(0, Math.min(limit, people.size()))) {
+            users.add(coworker(user, other));
+        }
+        JsonObject answer = ServerData.success();
+        answer.add("users", users);
+        return answer;
+    }
+
+    /** Action 1 follows the user, 0 stops following them. */
+    private JsonObject follow(Map<String, String> params) {
+        JsonObject user = data.sessionUser(params.get("session_id"));
+        if (user == null) {
+            return ServerData.failure(data.text("EXPIRED_SESSION"));
+        }
+        JsonObject other = data.userById(params.get("user_id"));
+        if (other == null || !other.get("client_id").equals(user.get("client_id"))) {
+            return ServerData.failure(data.text("ERROR"));
+        }
+        JsonArray followed = followed(user.get("id").getAsString());
+        synchronized (followed) {
+            followed.remove(other.get("id"));
+            if ("1".equals(params.get("action"))) {
+                followed.add(other.get("id"));
+            }
+        }
+        return ServerData.success();
+    }
+
+    private JsonArray followed(String userId) {
+        JsonObject follows = data.section("follows");
+        synchronized (follows) {
+            if (!follows.has(userId)) {
+                follows.add(userId, new JsonArray());
+            }
+            return follows.getAsJsonArray(userId);
+        }
+    }
+
+    /** A user as a coworker list shows them to the viewer. */
+    private JsonObject coworker(JsonObject viewer, JsonObject user) {
+        JsonObject coworker = ChatEndpoints.coworker(user);
+        coworker.addProperty("surname", user.get("lastname").getAsString());
+        coworker.addProperty("guest", user.has("guest") ? user.get("guest").getAsInt() : 0);
+        coworker.addProperty("follow", followed(viewer.get("id").getAsString()).contains(user.get("id")) ? 1 : 0);
+        coworker.addProperty("follows_me", followed(user.get("id").getAsString()).contains(viewer.get("id")) ? 1 : 0);
+        return coworker;
+    }
+
+    private static String fullName(JsonObject user) {
+        return user.get("name").getAsString() + " " + user.get("lastname").getAsString();
+    }
+
+    private static boolean matches(JsonObject user, String text) {
+        return fullName(user).toLowerCase(Locale.ROOT).contains(text.trim().toLowerCase(Locale.ROOT));
+    }
+}
