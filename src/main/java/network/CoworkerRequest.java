@@ -2,34 +2,35 @@ package network;
 
 import android.os.Bundle;
 
-import java.util.ArrayList;
-
 import com.valtevel.brasarex.dto.response.ResponseCoworkers;
 import com.valtevel.brasarex.utils.exceptions.HappyException;
 
+import java.util.ArrayList;
+
 /**
- * Loads a page of coworkers; the users come back with the answer's body and the caller's data.
+ * Loads a page of the company's people; their list comes back with the raw JSON and the caller's
+ * bundle.
  */
 public final class CoworkerRequest {
     public interface CoworkerListener {
-        void onItemsLoaded(ArrayList users, String body, Bundle extras);
+        void onCoworkersLoaded(ArrayList response, String rawJson, Bundle extras);
 
-        void onEmptyError(HappyException error);
+        void onNetworkError(HappyException ex);
     }
 
     private CoworkerRequest() {
     }
 
-    public static void request(String url, Bundle extras, CoworkerListener listener) {
+    public static void c(String url, Bundle bundle, CoworkerListener listener) {
         HttpTransport.get(url, ResponseCoworkers.class, new HttpTransport.Result<ResponseCoworkers>() {
             @Override
             public void onSuccess(ResponseCoworkers response, String body) {
-                listener.onItemsLoaded(response.getUsers(), body, extras);
+                listener.onCoworkersLoaded(response.getUsers(), body, bundle);
             }
 
             @Override
             public void onError(HappyException error) {
-                listener.onEmptyError(error);
+                listener.onNetworkError(error);
             }
         });
     }

@@ -125,7 +125,7 @@ class WallPresenter implements WallContract, WallRequester.WallListener, FeedReq
     }
 
     @Override
-    public void onItemsLoaded(ArrayList aItems, String aCache, Bundle aExtras) {
+    public void onCoworkersLoaded(ArrayList aItems, String aCache, Bundle aExtras) {
         if (view != null) {
             if (!aItems.isEmpty()) {
                 view.appendStories(aItems);
@@ -248,7 +248,6 @@ class WallPresenter implements WallContract, WallRequester.WallListener, FeedReq
         return currentPage;
     }
 
-    @Override
     public void onEmptyError(HappyException error) {
 
     }
@@ -655,7 +654,7 @@ class WallPresenter implements WallContract, WallRequester.WallListener, FeedReq
         if (user != null) {
             String init = "";
             String url = ApiUrls.buildCoworkersUrl(user.getSessionId(), init, 8, DeviceInfo.getDeviceId(context), DeviceInfo.getAppVersion(context));
-            CoworkerRequest.request(url, null, this);
+            CoworkerRequest.c(url, null, this);
         }
     }
 
