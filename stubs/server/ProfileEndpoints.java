@@ -7,14 +7,18 @@ package server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.Map;
 
 /**
- * The profile's paths: the profiles (the seed's "profiles" by user id), and the awards, with their
- * state in the seed's "awards" section: award kinds, the awards
+ * The profile's paths: the profiles (the seed's "profiles" by user id, with their document
+ * folders; in "profile_state" who follows whom, the messages sent and each user's profile data),
+ * the documentary area (the seed's
+ * "documentary_area": its category, documents by folder, each user's favourites), and the awards,
+ * with their state in the seed's "awards" section: award kinds, the awards
  * that can be given (each worth its value in coins to whom receives it), who may give them, what
  * each user received, each user's coin balance, the catalog's products and each user's exchanges.
  */
@@ -26,7 +30,22 @@ final class ProfileEndpoints {
 
     static void register(StubServer server) {
         ServerData data = server.data();
-        server.on("profile", params -> withUser(data, params, user -> profile(data, params.get("user_id"))));
+        server.on("profile", params -> withUser(data, params, user -> profile(data, user, params.get("user_id"))));
+        server.on("profile_action", params -> withUser(data, params, user -> follow(data, user, params)));
+        server.on("profile_update", params -> withUser(data, params, user -> updateProfile(data, user, params)));
+        server.on("follows", params -> withUser(data, params, user -> follows(data, params)));
+        server.on("send_message", params -> withUser(data, params, user -> sendMessage(data, user, params)));
+        server.on("user_info", params -> withUser(data, params, user -> userInfo(data, user)));
+        server.on("profile_documents", params -> withUser(data, params, user -> folderDocuments(data, user, params)));
+        server.on("profile_document", params -> withUser(data, params, user -> documentUrl(server, data, user, params)));
+        server.on("profile_document_mail", params -> withUser(data, params, user -> mailDocument(data, user, params)));
+        server.on("documentary_area", params -> withUser(data, params, user -> documentaryArea(server, data, user, params)));
+        server.on("document_opened", params -> withUser(data, params, user -> areaDocument(data, params) != null
+                ? ServerData.success() : ServerData.failure(data.text("ERROR"))));
+        server.on("document_delete", params -> withUser(data, params, user -> deleteAreaDocument(data, params)));
+        server.on("document_mail", params -> withUser(data, params, user -> mailAreaDocument(data, params)));
+        server.on("favourite_add", params -> withUser(data, params, user -> favourite(data, user, params, true)));
+        server.on("favourite_remove", params -> withUser(data, params, user -> favourite(data, user, params, false)));
         server.on("awards_categories", params -> withUser(data, params, user -> awardKinds(data, user, params)));
         server.on("awards", params -> withUser(data, params, user -> awards(data, user, params)));
         server.on("awards_available", params -> withUser(data, params, user -> availableAwards(data)));
@@ -45,20 +64,213 @@ final class ProfileEndpoints {
         if (user == null) {
             return ServerData.failure(data.text("EXPIRED_SESSION"));
         }
-        synchronized (data.section("awards")) {
+        synchronized (ProfileEndpoints.class) {
             return endpoint.handle(user);
         }
     }
 
-    /** A user's profile, from the seed's "profiles" by user id. */
-    private static JsonObject profile(ServerData data, String userId) {
+    /** A user's profile, from the seed's "profiles" by user id, with whether the session's user follows them. */
+    private static JsonObject profile(ServerData data, JsonObject user, String userId) {
         JsonObject profile = data.section("profiles").getAsJsonObject(userId);
         if (profile == null) {
             return ServerData.failure(data.text("ERROR"));
         }
         JsonObject answer = profile.deepCopy();
         answer.addProperty("status", 1);
+        answer.addProperty("msg", "");
+        answer.addProperty("followed", userList(data.section("profile_state"), "follows", id(user)).contains(profile.get("id")) ? 1 : 0);
+        for (JsonElement folder : answer.getAsJsonArray("documents")) {
+            folder.getAsJsonObject().remove("files");
+        }
         return answer;
+    }
+
+    /** Follows (track mode 1) or no longer follows (0) another user. */
+    private static JsonObject follow(ServerData data, JsonObject user, Map<String, String> params) {
+        String userId = params.get("user_id");
+        if (data.section("profiles").getAsJsonObject(userId) == null || id(user).equals(userId)) {
+            return ServerData.failure(data.text("ERROR"));
+        }
+        JsonArray follows = userList(data.section("profile_state"), "follows", id(user));
+        follows.remove(new JsonPrimitive(userId));
+        if ("1".equals(params.get("track_mode"))) {
+            follows.add(userId);
+        }
+        return ServerData.success();
+    }
+
+    /**
+     * The user's own profile: each value sent replaces the profile's (a name replaces the whole name,
+     * the surname with it); the answer is the profile as it now is.
+     */
+    private static JsonObject updateProfile(ServerData data, JsonObject user, Map<String, String> params) {
+        JsonObject profile = data.section("profiles").getAsJsonObject(id(user));
+        for (String field : new String[]{"image", "banner", "job_title", "description"}) {
+            if (!params.getOrDefault(field, "").isEmpty()) {
+                profile.addProperty(field, params.get(field));
+            }
+        }
+        if (!params.getOrDefault("name", "").isEmpty()) {
+            profile.addProperty("name", params.get("name"));
+            profile.addProperty("surname", params.getOrDefault("surname", ""));
+        }
+        return profile(data, user, id(user));
+    }
+
+    /** The users a user follows (type 0) or who follow them (type 1). */
+    private static JsonObject follows(ServerData data, Map<String, String> params) {
+        JsonObject profiles = data.section("profiles");
+        String userId = params.get("user_id");
+        JsonArray users = new JsonArray();
+        for (Map.Entry<String, JsonElement> profile : profiles.entrySet()) {
+            boolean listed = "1".equals(params.get("type"))
+                    ? userList(data.section("profile_state"), "follows", profile.getKey()).contains(new JsonPrimitive(userId))
+                    : userList(data.section("profile_state"), "follows", userId).contains(new JsonPrimitive(profile.getKey()));
+            if (listed) {
+                users.add(profile.getValue());
+            }
+        }
+        JsonObject answer = ServerData.success();
+        answer.add("users", users);
+        return answer;
+    }
+
+    /** A private message to another user, kept in "profile_state" messages; an empty one is refused. */
+    private static JsonObject sendMessage(ServerData data, JsonObject user, Map<String, String> params) {
+        String message = params.getOrDefault("message", "").trim();
+        if (message.isEmpty() || data.userById(params.get("user_id")) == null) {
+            return ServerData.failure(data.text("ERROR_SEND_MESSAGE"));
+        }
+        JsonObject sent = new JsonObject();
+        sent.addProperty("from", id(user));
+        sent.addProperty("message", message);
+        userList(data.section("profile_state"), "messages", params.get("user_id")).add(sent);
+        return ServerData.success();
+    }
+
+    /** The session user's profile data, from "profile_state" user_info by user id. */
+    private static JsonObject userInfo(ServerData data, JsonObject user) {
+        JsonObject answer = ServerData.success();
+        answer.add("user_info", userList(data.section("profile_state"), "user_info", id(user)));
+        return answer;
+    }
+
+    private static JsonObject folder(ServerData data, JsonObject user, String container) {
+        for (JsonElement e : data.section("profiles").getAsJsonObject(id(user)).getAsJsonArray("documents")) {
+            if (e.getAsJsonObject().get("container").getAsString().equals(container)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** The documents of one of the user's folders; a private folder asks for the user's PIN (its MD5, as "pins" keeps it). */
+    private static JsonObject folderDocuments(ServerData data, JsonObject user, Map<String, String> params) {
+        JsonObject folder = folder(data, user, params.get("container"));
+        if (folder == null) {
+            return ServerData.failure(data.text("ERROR"));
+        }
+        if (folder.has("private_access") && folder.get("private_access").getAsInt() == 1) {
+            JsonObject pin = data.section("pins").getAsJsonObject(id(user));
+            if (pin == null || !pin.get("pin").getAsString().equals(params.get("pin"))) {
+                return ServerData.failure(data.text("INCORRECT_SECURITY_PIN"));
+            }
+        }
+        JsonObject answer = ServerData.success();
+        answer.add("documents", folder.get("files"));
+        return answer;
+    }
+
+    private static JsonObject file(ServerData data, JsonObject user, String fileName) {
+        for (JsonElement folder : data.section("profiles").getAsJsonObject(id(user)).getAsJsonArray("documents")) {
+            for (JsonElement file : folder.getAsJsonObject().getAsJsonArray("files")) {
+                if (file.getAsJsonObject().get("file_name").getAsString().equals(fileName)) {
+                    return file.getAsJsonObject();
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Where one of the user's documents is read: this server's /files/ path of its name. */
+    private static JsonObject documentUrl(StubServer server, ServerData data, JsonObject user, Map<String, String> params) {
+        if (file(data, user, params.get("file_name")) == null) {
+            return ServerData.failure(data.text("ERROR"));
+        }
+        JsonObject answer = ServerData.success();
+        answer.addProperty("file_url", server.fileUrl("/files/" + params.get("file_name")));
+        return answer;
+    }
+
+    /** Mails one of the user's documents (the mail is kept, see ServerData.mailsTo). */
+    private static JsonObject mailDocument(ServerData data, JsonObject user, Map<String, String> params) {
+        String email = params.getOrDefault("email", "");
+        if (!email.contains("@") || file(data, user, params.get("file_name")) == null) {
+            return ServerData.failure(data.text("ERROR"));
+        }
+        data.sendMail(email, params.get("file_name"), params.get("file_name"));
+        return ServerData.success();
+    }
+
+    /** The documentary area ("documentary_area" of the seed): its category and the documents of a folder (none: the top level). */
+    private static JsonObject documentaryArea(StubServer server, ServerData data, JsonObject user, Map<String, String> params) {
+        JsonObject area = data.section("documentary_area");
+        JsonArray documents = new JsonArray();
+        String folder = params.getOrDefault("external_id", "");
+        JsonArray favourites = userList(area, "favourites", id(user));
+        for (JsonElement e : area.getAsJsonArray("documents")) {
+            JsonObject document = e.getAsJsonObject().deepCopy();
+            if (document.get("folder_id").getAsString().equals(folder)) {
+                document.addProperty("favourite", favourites.contains(document.get("id")) ? 1 : 0);
+                document.addProperty("url", server.fileUrl(document.get("url").getAsString()));
+                documents.add(document);
+            }
+        }
+        JsonObject answer = ServerData.success();
+        answer.add("category", area.get("category"));
+        answer.add("documents", documents);
+        return answer;
+    }
+
+    private static JsonObject areaDocument(ServerData data, Map<String, String> params) {
+        for (JsonElement e : data.section("documentary_area").getAsJsonArray("documents")) {
+            if (e.getAsJsonObject().get("id").getAsString().equals(params.get("id"))) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject deleteAreaDocument(ServerData data, Map<String, String> params) {
+        JsonObject document = areaDocument(data, params);
+        if (document == null) {
+            return ServerData.failure(data.text("ERROR"));
+        }
+        data.section("documentary_area").getAsJsonArray("documents").remove(document);
+        return ServerData.success();
+    }
+
+    private static JsonObject mailAreaDocument(ServerData data, Map<String, String> params) {
+        JsonObject document = areaDocument(data, params);
+        String email = params.getOrDefault("email", "");
+        if (document == null || !email.contains("@")) {
+            return ServerData.failure(data.text("EMAIL_NOT_VALID"));
+        }
+        data.sendMail(email, params.get("subject"), document.get("url").getAsString());
+        return ServerData.success();
+    }
+
+    /** Marks a document (type 5) as one of the user's favourites, or no longer. */
+    private static JsonObject favourite(ServerData data, JsonObject user, Map<String, String> params, boolean add) {
+        if (areaDocument(data, params) == null || !"5".equals(params.get("type"))) {
+            return ServerData.failure(data.text("ERROR"));
+        }
+        JsonArray favourites = userList(data.section("documentary_area"), "favourites", id(user));
+        favourites.remove(new JsonPrimitive(params.get("id")));
+        if (add) {
+            favourites.add(params.get("id"));
+        }
+        return ServerData.success();
     }
 
     private static String id(JsonObject user) {

@@ -1,12 +1,12 @@
 package dd;
 
-import Ff.ProfileLoader;
-import Ff.UserInfoNetwork;
-import Ff.UserInfoUpdater;
-import Ff.OptionDeleter;
+import requests.ProfileLoader;
+import requests.UserInfoNetwork;
+import requests.UserInfoUpdater;
+import requests.OptionDeleter;
 
-import Xa.CacheKeys;
-import Xa.SessionManager;
+import session.CacheKeys;
+import session.SessionManager;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -70,13 +70,13 @@ public class ProfileOptionsInteractorImpl implements ProfileOptionsInteractor, U
         if (userData != null) {
             // update
             String id = "" + infoItem.getUserInfoId();
-            String url = ApiUrls.updateUserInfoUrl(userData.getToken(), id, userInfoData, DeviceInfo.getLanguageCode(context), DeviceInfo.getAppVersion(context));
+            String url = ApiUrls.updateUserInfoUrl(userData.getSessionId(), id, userInfoData, DeviceInfo.getLanguage(context), DeviceInfo.getAppVersion(context));
 
             Bundle extras = new Bundle();
             extras.putString("code", userInfoData);
             extras.putSerializable("user_info", infoItem);
 
-            UserInfoUpdater.c(url, extras, this);
+            UserInfoUpdater.request(url, extras, this);
         }
     }
 
@@ -85,8 +85,8 @@ public class ProfileOptionsInteractorImpl implements ProfileOptionsInteractor, U
         ResponseLogin userData = getUserData();
 
         if (userData != null) {
-            String url = ApiUrls.profileOptionsUrl(userData.getToken(), DeviceInfo.getLanguageCode(context), DeviceInfo.getAppVersion(context));
-            ProfileLoader.c(url, this);
+            String url = ApiUrls.profileOptionsUrl(userData.getSessionId(), DeviceInfo.getLanguage(context), DeviceInfo.getAppVersion(context));
+            ProfileLoader.request(url, this);
         }
     }
 
@@ -95,14 +95,14 @@ public class ProfileOptionsInteractorImpl implements ProfileOptionsInteractor, U
         ResponseLogin userData = getUserData();
 
         if (userData != null) {
-            String url = ApiUrls.saveProfileOptionUrl(userData.getToken(), minAge, maxAge, optionType, infoCode, isHide, DeviceInfo.getLanguageCode(context), DeviceInfo.getAppVersion(context));
+            String url = ApiUrls.saveProfileOptionUrl(userData.getSessionId(), minAge, maxAge, optionType, infoCode, isHide, DeviceInfo.getLanguage(context), DeviceInfo.getAppVersion(context));
 
 
             if (view != null) {
                 view.startLoading(LocalizedStrings.get("SENDING"), false);
             }
 
-            UserInfoNetwork.c(url, this);
+            UserInfoNetwork.request(url, this);
         }
     }
 
@@ -112,13 +112,13 @@ public class ProfileOptionsInteractorImpl implements ProfileOptionsInteractor, U
 
         if (userData != null) {
 
-            String url = ApiUrls.deleteProfileOptionUrl(userData.getToken(), userInfoId, DeviceInfo.getLanguageCode(context), DeviceInfo.getAppVersion(context));
+            String url = ApiUrls.deleteProfileOptionUrl(userData.getSessionId(), userInfoId, DeviceInfo.getLanguage(context), DeviceInfo.getAppVersion(context));
 
             if (view != null) {
                 view.startLoading(LocalizedStrings.get("DELETING"), false);
             }
 
-            OptionDeleter.c(url, this);
+            OptionDeleter.request(url, this);
         }
     }
 
@@ -187,7 +187,7 @@ public class ProfileOptionsInteractorImpl implements ProfileOptionsInteractor, U
 
     @Override
     public ResponseLogin getUserData() {
-        return ResponseLogin.load(context);
+        return ResponseLogin.loadInstance(context);
     }
 
     /**

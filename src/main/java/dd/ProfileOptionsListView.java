@@ -1,6 +1,6 @@
 package dd;
 
-import Cc.BaseView;
+import base.BaseView;
 
 import com.valtevel.brasarex.beans.UserInfo;
 import com.valtevel.brasarex.utils.exceptions.HappyException;

@@ -1,6 +1,5 @@
 package dd;
 
-import com.valtevel.brasarex.beans.BaseData;
 import com.valtevel.brasarex.beans.UserInfo;
 import com.valtevel.brasarex.dto.response.ResponseUserInfo;
 import com.valtevel.brasarex.utils.exceptions.HappyException;
@@ -8,43 +7,20 @@ import com.valtevel.brasarex.utils.exceptions.HappyException;
 import java.util.ArrayList;
 
 /**
- * Callbacks the interactor uses to drive the profile options screen.
+ * What ProfileOptionsInteractorImpl tells of the user's profile data.
  */
 public interface ProfileOptionsPresenterView {
-
-    void initPresenter();
-
-    void showMessage(int messageId);
-
-    void addActionButton();
-
-    /**
-     * Each startLoading is expected to be paired with a finishLoading call.
-     */
-    void startLoading(String message, boolean isFullscreen);
-
-    void finishLoading();
-
-    void showEmptyState();
-
-    void showOptions(ArrayList profileOptions);
-
-    void showCodeInfo(String title, UserInfo userInfo);
-
-    void showInfo(UserInfo userInfo);
-
-    void showBaseData(BaseData baseData, UserInfo userInfo);
+    void startLoading(String message, boolean cancelable);
 
     void errorService(HappyException e);
 
-    void onUpdated(UserInfo userInfo);
+    void finishLoading();
 
-    /**
-     * Called when an update succeeded with an empty code.
-     */
-    void onDeleted(UserInfo userInfo);
+    void showOptions(ArrayList options);
 
-    void showUserInfo(ResponseUserInfo userInfo);
+    void showUserInfo(ResponseUserInfo responseUserInfo);
 
-    void showUpdatedInfo(UserInfo infoItem, String infoData);
+    void onDeleted(UserInfo infoItem);
+
+    void onUpdated(UserInfo infoItem);
 }

@@ -1,7 +1,7 @@
 package dd;
 
-import Wa.ChildItemBinding;
-import Wa.GroupItemBinding;
+import databinding.ChildItemBinding;
+import databinding.GroupItemBinding;
 
 import android.content.Context;
 import android.graphics.PorterDuff;

@@ -12,11 +12,17 @@ import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import app.util.ApiUrls;
 import app.util.LocalizedStrings;
+import network.HttpTransport;
 
 import com.valtevel.brasarex.beans.CompanyArea;
+import com.valtevel.brasarex.beans.Coworker;
+import com.valtevel.brasarex.beans.DocumentProfile;
 import com.valtevel.brasarex.beans.ExternalContent;
+import com.valtevel.brasarex.dto.response.ResponseCoworkers;
 import com.valtevel.brasarex.dto.response.ResponseLogin;
+import com.valtevel.brasarex.utils.exceptions.HappyException;
 
 import java.util.ArrayList;
 
@@ -253,6 +259,73 @@ public final class DialogUtils {
         AlertDialog dialog = builder.create();
         dialog.show();
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(color);
+    }
+
+    // endregion
+
+    // region Profile
+
+    /** Told of the text entered, with the second value of a two-field form (none here). */
+    public interface ValueListener {
+        void onValue(String value, String extra);
+    }
+
+    /** Asks for a text (a name), filled with its current value, over the number of lines given. */
+    public static void showInputDialog(Activity activity, String title, String hint, String value, int lines,
+                                       ValueListener listener) {
+        EditText input = new EditText(activity);
+        input.setId(com.valtevel.brasarex.R.id.dialog_input);
+        input.setHint(hint);
+        input.setText(value);
+        input.setMaxLines(lines);
+        show(activity, builder(activity, title, null).setView(input)
+                .setPositiveButton(LocalizedStrings.get("ACCEPT"), (dialog, which) -> listener.onValue(input.getText().toString().trim(), null))
+                .setNegativeButton(LocalizedStrings.get("CANCEL"), null));
+    }
+
+    /** Told of the address a document is to be mailed to. */
+    public interface SendDocumentListener {
+        void onSend(DocumentProfile document, String email, String name);
+    }
+
+    /** Asks for the address to mail a document to; an address without "@" is refused. */
+    public static void showSendDocumentDialog(Activity activity, DocumentProfile document, SendDocumentListener listener) {
+        EditText input = new EditText(activity);
+        input.setId(com.valtevel.brasarex.R.id.dialog_input);
+        input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        input.setHint(LocalizedStrings.get("EMAIL"));
+        show(activity, builder(activity, document.getFileName(), LocalizedStrings.get("SEND_DOCUMENT_MAIL")).setView(input)
+                .setPositiveButton(LocalizedStrings.get("SEND"), (dialog, which) -> {
+                    String email = input.getText().toString().trim();
+                    if (email.contains("@")) {
+                        listener.onSend(document, email, document.getFileName());
+                    } else {
+                        showAlert(activity, LocalizedStrings.get("ERROR"), LocalizedStrings.get("EMAIL_NOT_VALID"));
+                    }
+                })
+                .setNegativeButton(LocalizedStrings.get("CANCEL"), null));
+    }
+
+    /** The users a user follows (type 0) or who follow them (type 1), as the server lists them. */
+    public static void showFollowDialog(Activity activity, ResponseLogin login, String userId, int type, String title) {
+        String url = ApiUrls.followsUrl(login.getSessionId(), userId, type);
+        HttpTransport.get(url, ResponseCoworkers.class,
+                new HttpTransport.Result<ResponseCoworkers>() {
+                    @Override
+                    public void onSuccess(ResponseCoworkers response, String body) {
+                        String[] names = new String[response.getUsers().size()];
+                        for (int i = 0; i < names.length; i++) {
+                            names[i] = ((Coworker) response.getUsers().get(i)).getCompleteName();
+                        }
+                        show(activity, new AlertDialog.Builder(activity).setTitle(title).setItems(names, null)
+                                .setPositiveButton(LocalizedStrings.get("CLOSE"), null));
+                    }
+
+                    @Override
+                    public void onError(HappyException error) {
+                        showAlert(activity, LocalizedStrings.get("ERROR"), error.getMessage());
+                    }
+                });
     }
 
     // endregion

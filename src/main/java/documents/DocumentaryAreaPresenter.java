@@ -1,7 +1,7 @@
 package documents;
 
-import favourites.AddFavouriteRequest;
-import favourites.DeleteRequester;
+import requests.AddFavouriteRequest;
+import requests.DeleteRequester;
 
 import app.ui.base.BaseActivity;
 
@@ -48,7 +48,7 @@ import app.util.DocumentDownloadTask;
 
 import dialogs.DialogUtils;
 
-import files.FileCopier;
+import files.FileOpener;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -58,7 +58,6 @@ import app.permissions.ActivityResultHelper;
 import listeners.DocumentActionListener;
 import listeners.DocumentItemListener;
 import listeners.LoadingView;
-import listeners.DocumentListResultListener;
 
 import requests.UpdateDocumentRequest;
 import requests.DeleteDocumentRequest;
@@ -254,7 +253,7 @@ public class DocumentaryAreaPresenter implements
     }
 
     private void confirmRemoveFavourite(Document document) {
-        DialogUtils.showAcceptDialog(
+        DialogUtils.showAlertDialog(
                 (BaseActivity) activity,
                 LocalizedStrings.get("REMOVE_FAVOURITES"),
                 LocalizedStrings.get("MSG_CONFIRM_REMOVE_FAVOURITE"),
@@ -267,8 +266,8 @@ public class DocumentaryAreaPresenter implements
 
     private void openCachedDocument(Document document) {
         Uri uri = storage.getLocalUri(document.getNameCache());
-        FileCopier fileCopier = new FileCopier(activity);
-        fileCopier.copy(document.getUrl(), uri);
+        FileOpener fileCopier = new FileOpener(activity);
+        fileCopier.open(document.getUrl(), uri);
         // Only documents without an external id are reported to the update endpoint. The same
         // check is made on every open and download path.
         if (TextUtils.isEmpty(document.getExternalId())) {
@@ -277,7 +276,7 @@ public class DocumentaryAreaPresenter implements
                             login.getSessionId(),
                             document.getId(),
                             DeviceInfo.getDeviceId(activity),
-                            DeviceInfo.getDeviceModel(activity)
+                            DeviceInfo.getDeviceName(activity)
                     ),
                     this
             );
@@ -293,7 +292,7 @@ public class DocumentaryAreaPresenter implements
                             login.getSessionId(),
                             document.getId(),
                             DeviceInfo.getDeviceId(activity),
-                            DeviceInfo.getDeviceModel(activity)
+                            DeviceInfo.getDeviceName(activity)
                     ),
                     this
             );
@@ -311,7 +310,7 @@ public class DocumentaryAreaPresenter implements
         // from the body's current height. For example, 44 dp at density 2 is 88 px; with a
         // container 120 px tall and a 40 px header the body is 80 px, so the animation grows the
         // container by 8 px to 128 px.
-        int optionsHeightCalculated = DeviceInfo.dpToPixels(4 * 11) - optionsLayoutHeight;
+        int optionsHeightCalculated = DeviceInfo.dpToPx(4 * 11) - optionsLayoutHeight;
         int endHeight = optionsHeightCalculated + optionsContainer.getMeasuredHeight();
         int startHeight = optionsContainer.getMeasuredHeight();
         ValueAnimator valueAnimator = ValueAnimator.ofInt(new int[]{startHeight, endHeight});
@@ -376,12 +375,12 @@ public class DocumentaryAreaPresenter implements
                 favoriteType,
                 "",
                 DeviceInfo.getDeviceId(activity),
-                DeviceInfo.getDeviceModel(activity)
+                DeviceInfo.getDeviceName(activity)
         );
         loadingView.startLoading(LocalizedStrings.get("ADDING"), false);
         Bundle data = new Bundle();
         data.putInt("KEY_POSITION", position);
-        AddFavouriteRequest.send(url, data, this);
+        AddFavouriteRequest.request(url, data, this);
     }
 
     private void removeFavourite(String itemId, int favoriteType, int position) {
@@ -390,12 +389,12 @@ public class DocumentaryAreaPresenter implements
                 itemId,
                 favoriteType,
                 DeviceInfo.getDeviceId(activity),
-                DeviceInfo.getDeviceModel(activity)
+                DeviceInfo.getDeviceName(activity)
         );
         loadingView.startLoading(LocalizedStrings.get("DELETING"), false);
         Bundle data = new Bundle();
         data.putInt("KEY_POSITION", position);
-        DeleteRequester.send(url, data, this);
+        DeleteRequester.request(url, data, this);
     }
 
     /**
@@ -437,7 +436,7 @@ public class DocumentaryAreaPresenter implements
         } else {
             downloadText = LocalizedStrings.get("DOWNLOAD_SHARE") + "?";
         }
-        DialogUtils.showAcceptCancelDialog(
+        DialogUtils.showConfirmDialog(
                 (BaseActivity) activity,
                 LocalizedStrings.get("DOWNLOAD"),
                 downloadText,
@@ -452,7 +451,7 @@ public class DocumentaryAreaPresenter implements
                                             getLogin(DocumentaryAreaPresenter.this).getSessionId(),
                                             document.getId(),
                                             DeviceInfo.getDeviceId(DocumentaryAreaPresenter.getActivity(DocumentaryAreaPresenter.this)),
-                                            DeviceInfo.getDeviceModel(DocumentaryAreaPresenter.getActivity(DocumentaryAreaPresenter.this))
+                                            DeviceInfo.getDeviceName(DocumentaryAreaPresenter.getActivity(DocumentaryAreaPresenter.this))
                                     ),
                                     DocumentaryAreaPresenter.this
                             );
@@ -461,7 +460,7 @@ public class DocumentaryAreaPresenter implements
                         // The download starts only after the user accepts the dialog. Cancel sends
                         // no request.
                         DocumentDownloadTask downloadTask = new DocumentDownloadTask(DocumentaryAreaPresenter.getActivity(DocumentaryAreaPresenter.this), document, DocumentaryAreaPresenter.this, downloadCode);
-                        downloadTask.execute();
+                        downloadTask.start();
                         dialog.dismiss();
                     }
                 }
@@ -478,7 +477,7 @@ public class DocumentaryAreaPresenter implements
     // Callbacks
 
     @Override
-    public void onDataChanged(Document document) {
+    public void onDocumentSent(Document document) {
         adapter.notifyDataSetChanged();
     }
 
@@ -488,7 +487,7 @@ public class DocumentaryAreaPresenter implements
                 document.getId(),
                 document.getExternalId(),
                 DeviceInfo.getDeviceId(this.activity),
-                DeviceInfo.getDeviceModel(this.activity)
+                DeviceInfo.getDeviceName(this.activity)
         );
         this.loadingView.startLoading(LocalizedStrings.get("REMOVING"), false);
         DeleteDocumentRequest.send(url, this);
@@ -505,7 +504,7 @@ public class DocumentaryAreaPresenter implements
 
     @Override
     public void confirmDelete(Document document) {
-        DialogUtils.showAcceptCancelDialog(
+        DialogUtils.showConfirmDialog(
                 (BaseActivity) activity,
                 LocalizedStrings.get("DELETE"),
                 LocalizedStrings.get("DELETE_DOCUMENT_TEXT"),
@@ -548,7 +547,7 @@ public class DocumentaryAreaPresenter implements
     }
 
     @Override
-    public void onFavouriteUpdated(BaseDto baseDto, Bundle data) {
+    public void onPositionResult(BaseDto baseDto, Bundle data) {
         // Whether a favourite is added or removed, the row at the saved position is removed from
         // the adapter.
         adapter.removeAt(data.getInt("KEY_POSITION"));
@@ -562,7 +561,7 @@ public class DocumentaryAreaPresenter implements
         // does not.
         if (this.storage.existsLocally(document.getNameCache())) {
 
-            DialogUtils.showAcceptCancelDialog(
+            DialogUtils.showConfirmDialog(
                     (BaseActivity) activity,
                     LocalizedStrings.get("DELETE"),
                     LocalizedStrings.get("DELETE_LOCAL"),
@@ -588,7 +587,7 @@ public class DocumentaryAreaPresenter implements
                 email,
                 subject,
                 DeviceInfo.getDeviceId(this.activity),
-                DeviceInfo.getDeviceModel(this.activity)
+                DeviceInfo.getDeviceName(this.activity)
         );
         this.loadingView.startLoading(LocalizedStrings.get("SENDING"), false);
         Bundle data = new Bundle();
@@ -630,7 +629,7 @@ public class DocumentaryAreaPresenter implements
                         ApiUrls.getUpdateDocumentUrl(
                                 this.login.getSessionId(),
                                 document.getId(),
-                                DeviceInfo.getDeviceId(this.activity), DeviceInfo.getDeviceModel(this.activity)
+                                DeviceInfo.getDeviceId(this.activity), DeviceInfo.getDeviceName(this.activity)
                         ),
                         this
                 );
@@ -672,7 +671,7 @@ public class DocumentaryAreaPresenter implements
     }
 
     @Override
-    public void onFavouriteRemoved(BaseDto dto, Bundle data) {
+    public void onPositionRemoved(BaseDto dto, Bundle data) {
         adapter.removeAt(data.getInt("KEY_POSITION"));
         this.loadingView.finishLoading();
 

@@ -10,6 +10,10 @@ import java.util.ArrayList;
  * What the user picked in an AttachPicker; each caller overrides the kinds it offers.
  */
 public interface AttachListener {
+    /** One of the screen's own options (AttachOptions), by its id. */
+    default void onOptionSelected(Integer type) {
+    }
+
     default void onImagesSelected(ArrayList<Uri> images) {
     }
 

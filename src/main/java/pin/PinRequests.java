@@ -33,7 +33,28 @@ public final class PinRequests {
         void failureCall(HappyException exception);
     }
 
+    /** The kinds of the user's profile documents. */
+    public interface DocumentTypesCallback {
+        void onDocumentTypesLoaded(BaseDto baseDto);
+
+        void failureCall(HappyException exception);
+    }
+
     private PinRequests() {
+    }
+
+    public static void execute(String url, DocumentTypesCallback callback) {
+        RequestExecutor.execute(url, new HttpTransport.Result<BaseDto>() {
+            @Override
+            public void onSuccess(BaseDto response, String body) {
+                callback.onDocumentTypesLoaded(response);
+            }
+
+            @Override
+            public void onError(HappyException error) {
+                callback.failureCall(error);
+            }
+        });
     }
 
     public static void execute(String url, Listener listener) {

@@ -32,7 +32,28 @@ public final class PinRequestSender {
         void failureCall(HappyException exception);
     }
 
+    /** A profile document sent with the PIN; the caller's bundle comes back. */
+    public interface DocumentCallback {
+        void onDocumentSent(Bundle bundle);
+
+        void failureCall(HappyException exception);
+    }
+
     private PinRequestSender() {
+    }
+
+    public static void execute(String url, Bundle bundle, DocumentCallback callback) {
+        RequestExecutor.execute(url, new HttpTransport.Result<BaseDto>() {
+            @Override
+            public void onSuccess(BaseDto response, String body) {
+                callback.onDocumentSent(bundle);
+            }
+
+            @Override
+            public void onError(HappyException error) {
+                callback.failureCall(error);
+            }
+        });
     }
 
     public static void execute(String url, Bundle bundle, Listener listener) {

@@ -18,6 +18,11 @@ public class OptionsPopup {
         this.anchor = anchor;
     }
 
+    /** The entries, with their icons when asked (this menu shows titles only). */
+    public void show(ArrayList<PopupOptionItem> items, boolean withIcons) {
+        show(items);
+    }
+
     public void show(ArrayList<PopupOptionItem> items) {
         PopupMenu menu = new PopupMenu(activity, anchor);
         for (int i = 0; i < items.size(); i++) {

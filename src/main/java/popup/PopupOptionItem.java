@@ -27,6 +27,11 @@ public class PopupOptionItem {
         this.action = action;
     }
 
+    /** An entry for an item by its id; the action gets the arguments given. */
+    public PopupOptionItem(PopupOption option, PopupOptionType type, String id, Bundle arguments, Action action) {
+        this(option, type, arguments, action);
+    }
+
     public PopupOption getOption() {
         return option;
     }

@@ -179,6 +179,36 @@ public final class CacheKeys {
         return "autoplay_" + userId;
     }
 
+    /** The user's profile data, as it last came. */
+    public static String userInfoKey(String userId) {
+        return "user_info_" + userId;
+    }
+
+    /** The documents of a folder of the user's profile, as they last came. */
+    public static String documentsKey(String container, String userId) {
+        return "documents_" + container + "_" + userId;
+    }
+
+    /** A profile's wall of posts, as it last came. */
+    public static String profileWallKey(String profileId) {
+        return "profile_wall_" + profileId;
+    }
+
+    /** A link's preview (the preview answer), by the link. */
+    public static String linkKey(String url) {
+        return "link_" + url;
+    }
+
+    /** The last wall timestamp kept. */
+    public static String lastWallTimestampKey() {
+        return "last_wall_timestamp";
+    }
+
+    /** The areas kept on the device, as a JSON list. */
+    public static String savedAreasKey() {
+        return "saved_areas";
+    }
+
     /** A user's award kinds, as the awards screen last loaded them. */
     public static String forUser(String userId) {
         return "awards_" + userId;

@@ -9,6 +9,7 @@ import com.valtevel.brasarex.db.ChatDB;
 import com.valtevel.brasarex.dto.response.ResponseClientCode;
 import com.valtevel.brasarex.dto.response.ResponseLogin;
 import com.valtevel.brasarex.dto.response.ResponseNotifications;
+import com.valtevel.brasarex.dto.response.ResponseWall;
 
 import app.model.CacheItem;
 
@@ -68,6 +69,21 @@ public final class SessionManager {
 
     public String get(String key) {
         return getString(key);
+    }
+
+    public void saveString(String key, String value) {
+        putString(key, value);
+    }
+
+    /** The posts of a wall kept under the key (its answer as it came); none when there is none. */
+    public ArrayList getStories(String key) {
+        String json = getString(key);
+        return TextUtils.isEmpty(json) ? new ArrayList() : new Gson().fromJson(json, ResponseWall.class).getFilteredWall();
+    }
+
+    /** A list kept as JSON; none when there is none. */
+    public ArrayList parseList(String json) {
+        return TextUtils.isEmpty(json) ? new ArrayList() : new Gson().fromJson(json, ArrayList.class);
     }
 
     public void write(String key, String value) {

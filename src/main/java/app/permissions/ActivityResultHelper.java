@@ -45,6 +45,25 @@ public class ActivityResultHelper {
         }
     }
 
+    /** The copy of a document that DocumentDownloadTask keeps (in the cache), as the app shares it. */
+    public Uri getLocalUri(String name) {
+        return androidx.core.content.FileProvider.getUriForFile(context, context.getPackageName() + ".provider",
+                new File(context.getCacheDir(), name));
+    }
+
+    public boolean existsLocally(String name) {
+        return new File(context.getCacheDir(), name).exists();
+    }
+
+    /** Deletes the kept copy; false when there was none. */
+    public boolean deleteLocalFile(String name) {
+        return new File(context.getCacheDir(), name).delete();
+    }
+
+    public boolean fileExists(String name) {
+        return file(name).exists();
+    }
+
     /** The saved document of that name, or null when none was saved. */
     public Uri getFileUri(String name) {
         File file = file(name);

@@ -27,8 +27,8 @@ import com.valtevel.brasarex.dto.response.ResponseWall;
 import com.valtevel.brasarex.utils.AppUtils;
 import com.valtevel.brasarex.utils.exceptions.HappyException;
 
-import cache.CacheKeys;
-import cache.SessionManager;
+import session.CacheKeys;
+import session.SessionManager;
 
 import app.util.ApiUrls;
 import app.util.DeviceInfo;
@@ -84,7 +84,7 @@ public class ProfileInteractorImpl implements ProfileInteractor, StoryDetailRequ
   }
 
   @Override
-  public void onDocumentResult(final Document document) {
+  public void onDocumentSent(final Document document) {
 
   }
 
@@ -215,10 +215,10 @@ public class ProfileInteractorImpl implements ProfileInteractor, StoryDetailRequ
 
       // Only anonymous votes send the stored user key; otherwise the user id parameter stays null.
       if (vote.isAnnonymous()) {
-        userId = storage.getUserKey(user.getId());
+        userId = storage.getUserToken(user.getId());
       }
 
-      url = ApiUrls.voteUrl(user.getSessionId(), storyId, vote.getValue(), userId, DeviceInfo.getDeviceId(context), DeviceInfo.getDeviceModel(context));
+      url = ApiUrls.voteUrl(user.getSessionId(), storyId, vote.getValue(), userId, DeviceInfo.getDeviceId(context), DeviceInfo.getDeviceName(context));
 
       if (view != null) {
         view.showProgress(LocalizedStrings.get("SENDING"));
@@ -279,9 +279,9 @@ public class ProfileInteractorImpl implements ProfileInteractor, StoryDetailRequ
       // The event date id is sent only for events with a nonzero date id. Otherwise the request is
       // built as a non-event with an empty date.
       if (itemStory.isEvent() && itemStory.getIdEventDate() != 0) {
-        url = ApiUrls.likeUrl(user.getSessionId(), user.getId(), itemStory.getId(), isLike ? 1 : 0, itemStory.isEvent(), String.valueOf(itemStory.getIdEventDate()), DeviceInfo.getDeviceId(context), DeviceInfo.getDeviceModel(context));
+        url = ApiUrls.likeUrl(user.getSessionId(), user.getId(), itemStory.getId(), isLike ? 1 : 0, itemStory.isEvent(), String.valueOf(itemStory.getIdEventDate()), DeviceInfo.getDeviceId(context), DeviceInfo.getDeviceName(context));
       } else {
-        url = ApiUrls.likeUrl(user.getSessionId(), user.getId(), itemStory.getId(), isLike ? 1 : 0, false, "", DeviceInfo.getDeviceId(context), DeviceInfo.getDeviceModel(context));
+        url = ApiUrls.likeUrl(user.getSessionId(), user.getId(), itemStory.getId(), isLike ? 1 : 0, false, "", DeviceInfo.getDeviceId(context), DeviceInfo.getDeviceName(context));
       }
 
       StoryLikeHelper.request(url, this);
@@ -322,7 +322,7 @@ public class ProfileInteractorImpl implements ProfileInteractor, StoryDetailRequ
       users.add(authorId);
 
       // A one-member chat with the story author.
-      String url = ApiUrls.createChatUrl(user.getSessionId(), false, 1, "", null, "", users, DeviceInfo.getDeviceId(context), DeviceInfo.getDeviceModel(context));
+      String url = ApiUrls.createChatUrl(user.getSessionId(), false, 1, "", null, "", users, DeviceInfo.getDeviceId(context), DeviceInfo.getDeviceName(context));
 
       if (view != null) {
         view.showProgress(LocalizedStrings.get("CREATING_CHAT"));
@@ -397,7 +397,7 @@ public class ProfileInteractorImpl implements ProfileInteractor, StoryDetailRequ
         view.showProgress(LocalizedStrings.get("LOADING"));
       }
       String url;
-        url = ApiUrls.profileWallUrl(user.getSessionId(), storage.getUserKey(user.getId()), userId, page, 0, DeviceInfo.getDeviceId(context), DeviceInfo.getDeviceModel(context));
+        url = ApiUrls.profileWallUrl(user.getSessionId(), storage.getUserToken(user.getId()), userId, page, 0, DeviceInfo.getDeviceId(context), DeviceInfo.getDeviceName(context));
 
       // onWallLoaded reads profile_id back from this bundle to key the wall cache.
       Bundle bundle = new Bundle();
@@ -416,7 +416,7 @@ public class ProfileInteractorImpl implements ProfileInteractor, StoryDetailRequ
     ResponseLogin user = getUserData();
 
     if (user != null && view != null) {
-      String url = ApiUrls.sendMessageUrl(user.getSessionId(), authorId, message, DeviceInfo.getDeviceId(context), DeviceInfo.getDeviceModel(context));
+      String url = ApiUrls.sendMessageUrl(user.getSessionId(), authorId, message, DeviceInfo.getDeviceId(context), DeviceInfo.getDeviceName(context));
 
       if (view != null) {
         view.showProgress(LocalizedStrings.get("SENDING"));
@@ -426,7 +426,6 @@ public class ProfileInteractorImpl implements ProfileInteractor, StoryDetailRequ
     }
   }
 
-  @Override
   public void onDocumentSaved(Document document) {
 
   }
@@ -450,7 +449,7 @@ public class ProfileInteractorImpl implements ProfileInteractor, StoryDetailRequ
     ResponseLogin user = getUserData();
 
     if (user != null) {
-      String url = ApiUrls.storyDetailUrl(id, user.getSessionId(), DeviceInfo.getDeviceId(context), DeviceInfo.getDeviceModel(context));
+      String url = ApiUrls.storyDetailUrl(id, user.getSessionId(), DeviceInfo.getDeviceId(context), DeviceInfo.getDeviceName(context));
 
       if (view != null && hasProgress) {
         view.showProgress(LocalizedStrings.get("LOADING"));
@@ -460,7 +459,6 @@ public class ProfileInteractorImpl implements ProfileInteractor, StoryDetailRequ
     }
   }
 
-  @Override
   public void onGroupLoaded(CompanyArea area) {
     if (view != null) {
       // finishLoading runs even when no area came back.

@@ -5,32 +5,32 @@ import android.widget.RelativeLayout;
 import com.valtevel.brasarex.beans.ExternalContent;
 
 /**
- * Display contract for profile sections; each show method draws into the given container, and the
- * hide and clear methods remove shown sections.
+ * What a profile's sections open when tapped; each gets the section's row, the anchor of the
+ * screen's shared element transition.
  */
 public interface ProfileSectionsView {
-    void showBanner(RelativeLayout container);
-    void showLinks(RelativeLayout container);
+    void openExpenses(RelativeLayout anchor);
+    void openProfileData(RelativeLayout anchor);
 
-    void hideSections();
-    void showHeader(RelativeLayout container);
-    void clearAll();
+    void showFollowing();
+    void openAwards(RelativeLayout anchor);
+    void selectTabOne();
 
-    void clearSections();
-    void showInfo(RelativeLayout container);
-    void showTags(RelativeLayout container);
-    void showExternalContent(RelativeLayout container, ExternalContent extContent);
-    void showFooter(RelativeLayout container);
-    void hideExternalContent();
-    void showGroups(RelativeLayout container);
+    void openTimetable();
+    void openProcesses(RelativeLayout anchor);
+    void openProfileSection(RelativeLayout anchor);
+    void openExternalContent(RelativeLayout anchor, ExternalContent externalContentItem);
+    void showFolders(RelativeLayout anchor);
+    void showFollowers();
+    void openEvaluations(RelativeLayout anchor);
 
-    void showStats(RelativeLayout container);
-    void showDocuments( RelativeLayout container);
-    void showContacts(RelativeLayout container);
-    void showEvents(RelativeLayout container);
-    void showSurvey(RelativeLayout container);
-    void showNotice(RelativeLayout container);
-    void showPoll(RelativeLayout container);
-    void showReactions(RelativeLayout container);
-    void showPreview(RelativeLayout container);
+    void showPosts(RelativeLayout anchor);
+    void openDocuments(RelativeLayout anchor);
+    void openPrivatePosts(RelativeLayout anchor);
+    void closeScreen(RelativeLayout anchor);
+    void openReports(RelativeLayout anchor);
+    void openEvaluationsReview(RelativeLayout anchor);
+    void openDigitalSign(RelativeLayout anchor);
+    void openEvaluationsGroup(RelativeLayout anchor);
+    void openVacations(RelativeLayout anchor);
 }

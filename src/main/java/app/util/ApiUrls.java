@@ -666,6 +666,158 @@ public final class ApiUrls {
         return url("profile", "user_id", userId, "session_id", sessionId, "device_id", deviceId, "lang", language);
     }
 
+    /** A user's profile (ResponseProfile), as the profile screen loads it. */
+    public static String storyDetailUrl(String userId, String sessionId, String deviceId, String deviceName) {
+        return url("profile", "user_id", userId, "session_id", sessionId, "device_id", deviceId, "device_name", deviceName);
+    }
+
+    /** An action on a profile: following its user (track mode 1) or no longer (0). */
+    public static String profileActionUrl(String sessionId, String userId, int trackMode, String language,
+                                          String appVersion) {
+        return url("profile_action", "session_id", sessionId, "user_id", userId, "track_mode", trackMode,
+                "lang", language, "version", appVersion);
+    }
+
+    /** Changes the user's own profile (ResponseProfile answers): each value given, none kept as it is. */
+    public static String updateProfileUrl(String sessionId, String image, String name, String banner, String jobTitle,
+                                          String surname, String phone, String description, String language,
+                                          String appVersion) {
+        return url("profile_update", "session_id", sessionId, "image", image, "name", name, "banner", banner,
+                "job_title", jobTitle, "surname", surname, "phone", phone, "description", description,
+                "lang", language, "version", appVersion);
+    }
+
+    /** The users a user follows (type 0) or who follow them (type 1), as ResponseCoworkers. */
+    public static String followsUrl(String sessionId, String userId, int type) {
+        return url("follows", "session_id", sessionId, "user_id", userId, "type", type);
+    }
+
+    /** A private message to a user. */
+    public static String sendMessageUrl(String sessionId, String userId, String message, String deviceId,
+                                        String deviceName) {
+        return url("send_message", "session_id", sessionId, "user_id", userId, "message", message,
+                "device_id", deviceId, "device_name", deviceName);
+    }
+
+    /** A page of a profile's wall of posts (ResponseWall), from the timestamp given. */
+    public static String profileWallUrl(String sessionId, String token, String userId, int page, long timestamp,
+                                        String deviceId, String deviceName) {
+        return url("profile_wall", "session_id", sessionId, "token", token, "user_id", userId, "page", page,
+                "timestamp", timestamp, "device_id", deviceId, "device_name", deviceName);
+    }
+
+    /** A vote on a post (its value), anonymous when the user's token goes with it. */
+    public static String voteUrl(String sessionId, String storyId, Object value, String token, String deviceId,
+                                 String deviceName) {
+        return url("vote", "session_id", sessionId, "story_id", storyId, "value", value, "token", token,
+                "device_id", deviceId, "device_name", deviceName);
+    }
+
+    /** A like on a post (like 1) or its taking back (0); an event's date goes with an event. */
+    public static String likeUrl(String sessionId, String userId, String storyId, int like, boolean event,
+                                 String eventDate, String deviceId, String deviceName) {
+        return url("like", "session_id", sessionId, "user_id", userId, "story_id", storyId, "like", like,
+                "event", event ? 1 : 0, "event_date", eventDate, "device_id", deviceId, "device_name", deviceName);
+    }
+
+    /** The value of a query parameter of a URL built here, or "" without it. */
+    public static String getQueryParameter(String name, String url) {
+        String value = android.net.Uri.parse(url).getQueryParameter(name);
+        return value == null ? "" : value;
+    }
+
+    /** The user's own profile data (ResponseUserInfo). */
+    public static String profileOptionsUrl(String sessionId, String language, String appVersion) {
+        return url("user_info", "session_id", sessionId, "lang", language, "version", appVersion);
+    }
+
+    /** Adds an entry of a type to the user's profile data (ResponseUserInfo answers with all of it). */
+    public static String saveProfileOptionUrl(String sessionId, int minAge, int maxAge, int type, String code,
+                                              boolean hidden, String language, String appVersion) {
+        return url("user_info_save", "session_id", sessionId, "min_age", minAge, "max_age", maxAge, "type", type,
+                "code", code, "hidden", hidden ? 1 : 0, "lang", language, "version", appVersion);
+    }
+
+    /** Sets the value of an entry of the user's profile data; an empty one clears it. */
+    public static String updateUserInfoUrl(String sessionId, String userInfoId, String value, String language,
+                                           String appVersion) {
+        return url("user_info_update", "session_id", sessionId, "user_info_id", userInfoId, "value", value,
+                "lang", language, "version", appVersion);
+    }
+
+    /** Deletes an entry of the user's profile data (ResponseUserInfo answers with the rest). */
+    public static String deleteProfileOptionUrl(String sessionId, int userInfoId, String language, String appVersion) {
+        return url("user_info_delete", "session_id", sessionId, "user_info_id", userInfoId, "lang", language,
+                "version", appVersion);
+    }
+
+    /** The documents of one of the user's profile folders, with the user's security PIN (its MD5). */
+    public static String documentRequestUrl(String sessionId, String pin, String container, String deviceId,
+                                            String language) {
+        return url("profile_documents", "session_id", sessionId, "pin", pin, "container", container,
+                "device_id", deviceId, "lang", language);
+    }
+
+    /** Where one of the user's profile documents can be read (its "file_url"), by its folder and name. */
+    public static String downloadDocumentUrl(String sessionId, String container, String fileName, String deviceId,
+                                             String language) {
+        return url("profile_document", "session_id", sessionId, "container", container, "file_name", fileName,
+                "device_id", deviceId, "lang", language);
+    }
+
+    /** Mails one of the user's profile documents to an address. */
+    public static String sendDocumentUrl(String sessionId, String email, String container, String fileName,
+                                         String deviceId, String language) {
+        return url("profile_document_mail", "session_id", sessionId, "email", email, "container", container,
+                "file_name", fileName, "device_id", deviceId, "lang", language);
+    }
+
+    /** The kinds of the user's profile documents. */
+    public static String documentTypesUrl(String sessionId, String deviceId, String language) {
+        return url("profile_document_types", "session_id", sessionId, "device_id", deviceId, "lang", language);
+    }
+
+    /** A level of the documentary area (ResponseDocumentaryArea): a category's, or a folder's by its id. */
+    public static String documentaryAreaUrl(String sessionId, String categoryId, String externalId, String deviceId,
+                                            String deviceName) {
+        return url("documentary_area", "session_id", sessionId, "category_id", categoryId, "external_id", externalId,
+                "device_id", deviceId, "device_name", deviceName);
+    }
+
+    /** Tells that a document of the documentary area was opened. */
+    public static String getUpdateDocumentUrl(String sessionId, String documentId, String deviceId, String deviceName) {
+        return url("document_opened", "session_id", sessionId, "id", documentId, "device_id", deviceId,
+                "device_name", deviceName);
+    }
+
+    public static String getDeleteDocumentUrl(String sessionId, String documentId, String externalId, String deviceId,
+                                              String deviceName) {
+        return url("document_delete", "session_id", sessionId, "id", documentId, "external_id", externalId,
+                "device_id", deviceId, "device_name", deviceName);
+    }
+
+    /** Mails a document of the documentary area (of its category and folder) to an address, with a subject. */
+    public static String getSendDocumentMailUrl(String sessionId, String documentId, String categoryId,
+                                                String externalId, String email, String subject, String deviceId,
+                                                String deviceName) {
+        return url("document_mail", "session_id", sessionId, "id", documentId, "category_id", categoryId,
+                "external_id", externalId, "email", email, "subject", subject, "device_id", deviceId,
+                "device_name", deviceName);
+    }
+
+    /** Marks an item (of a type: 5 a document) as a favourite. */
+    public static String getAddFavouriteUrl(String sessionId, String itemId, int type, String extra, String deviceId,
+                                            String deviceName) {
+        return url("favourite_add", "session_id", sessionId, "id", itemId, "type", type, "extra", extra,
+                "device_id", deviceId, "device_name", deviceName);
+    }
+
+    public static String getRemoveFavouriteUrl(String sessionId, String itemId, int type, String deviceId,
+                                               String deviceName) {
+        return url("favourite_remove", "session_id", sessionId, "id", itemId, "type", type, "device_id", deviceId,
+                "device_name", deviceName);
+    }
+
     /** A user's award kinds (ResponseAwardsCategories), with the coins and what the caller may do. */
     public static String buildUrl(String sessionId, String userId, String deviceId, String appVersion) {
         return url("awards_categories", "session_id", sessionId, "user_id", userId, "device_id", deviceId,

@@ -9,6 +9,7 @@ import com.valtevel.brasarex.dto.response.ResponseChat;
 import com.valtevel.brasarex.dto.response.ResponseClientCode;
 import com.valtevel.brasarex.dto.response.ResponsePersonalGroups;
 import com.valtevel.brasarex.dto.response.ResponseProfile;
+import com.valtevel.brasarex.dto.response.ResponseUserInfo;
 import com.valtevel.brasarex.dto.response.ResponseComparative;
 import com.valtevel.brasarex.dto.response.ResponsePreview;
 import com.valtevel.brasarex.dto.response.ResponseTicketItem;
@@ -81,6 +82,17 @@ public final class JsonParser {
 
     public static ResponseProfile parseProfile(String json) {
         return read(json, ResponseProfile.class);
+    }
+
+    /** A user's stored profile data. */
+    public static ResponseUserInfo parseUserInfo(String json) {
+        return read(json, ResponseUserInfo.class);
+    }
+
+    /** The documents of a stored answer of a profile folder; none when nothing is stored. */
+    public static ArrayList parseDocuments(String json) {
+        ResponseProfile documents = read(json, ResponseProfile.class);
+        return documents != null ? documents.getDocuments() : new ArrayList();
     }
 
     /** An upload's answer; text that gives none (a failed upload) throws UnknownException too. */

@@ -2,7 +2,7 @@ package brasarex.share;
 
 import app.ui.base.BaseActivity;
 
-import options.PopupOptionType;
+import app.options.PopupOptionType;
 
 import android.app.Activity;
 import android.content.ClipData;
@@ -22,7 +22,7 @@ import com.valtevel.brasarex.beans.UniversalLink;
 import com.valtevel.brasarex.ui.share.ShareActivity;
 import com.valtevel.brasarex.utils.AppUtils;
 
-import g.a_2;
+import androidx.activity.result.ActivityResult;
 
 import popup.PopupOptionItem;
 import popup.OptionsPopup;
@@ -270,9 +270,9 @@ public class ShareOptionsView extends LinearLayout {
         }
     }
 
-    private void handleActivityResult(a_2 result) {
+    private void handleActivityResult(ActivityResult result) {
         // 145 is the result code reported once the in-app share is done
-        if (result.b() == 145) {
+        if (result.getResultCode() == 145) {
             // The listener is optional. Without one, a completed share is ignored.
             if (shareListener != null) {
                 shareListener.onShareCompleted();
@@ -281,7 +281,7 @@ public class ShareOptionsView extends LinearLayout {
     }
 
     private void showOptions(ArrayList<PopupOptionItem> items, View anchor2) {
-        new OptionsPopup((Activity) getContext(), anchor2).showOptions(items);
+        new OptionsPopup((Activity) getContext(), anchor2).show(items);
     }
 
     public void setOnShareListener(ShareCompleteListener listener) {

@@ -13,6 +13,7 @@ public interface ProfileMessageSender {
     ResponseLogin getUserData();
     void updateProfileFields(String name, String surname, String description);
     void updateProfileInfo(String description, String userId);
+    void updateProfileBanner(String url);
     void uploadImages(final ArrayList avatarUris, final ArrayList coverUris);
     void setView(ProfileView view);
 }

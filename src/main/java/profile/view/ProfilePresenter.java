@@ -7,8 +7,8 @@ import upload.UploadCallback;
 import upload.ImageResult;
 import upload.UploadTask;
 
-import storage.CacheKeys;
-import storage.SessionManager;
+import session.CacheKeys;
+import session.SessionManager;
 
 import android.app.Activity;
 import android.content.Context;
@@ -80,6 +80,17 @@ public class ProfilePresenter implements ProfileMessageSender, JsonRequests.Json
     }
 
     @Override
+    public void updateProfileBanner(String bannerUrl) {
+        ResponseLogin userData = getUserData();
+        if (userData != null) {
+            String url = ApiUrls.updateProfileUrl(userData.getSessionId(), null, null, bannerUrl, null, null, null, null,
+                    DeviceInfo.getLanguage(context), DeviceInfo.getAppVersion(context));
+            if (view != null) view.showProgressMessage(LocalizedStrings.get("SENDING"));
+            JsonRequests.execute(url, this);
+        }
+    }
+
+    @Override
     public ResponseLogin getUserData() {
         return ResponseLogin.loadInstance(context);
     }
@@ -142,16 +153,16 @@ public class ProfilePresenter implements ProfileMessageSender, JsonRequests.Json
     }
 
     @Override
-    public void onUploadFinished() {
+    public void onUploadsComplete() {
         if (view != null) {
             view.onUploadFinished();
         }
     }
 
     @Override
-    public void onImageUploaded(ImageResult result) {
+    public void onUploadResult(ImageResult result) {
         if (view != null) {
-            view.onUploadedUrl(result.getData().getUrl());
+            view.onUploadedUrl(result.getFile().getFileUrl());
         }
     }
 }

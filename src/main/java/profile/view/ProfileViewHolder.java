@@ -6,9 +6,9 @@ import app.util.ImageLoader;
 import app.util.LocalizedStrings;
 import infocard.InfoCardView;
 import headercard.HeaderCardView;
-import popuptype.PopupOptionType;
+import app.options.PopupOptionType;
 import app.profile.ProfileSectionsView;
-import selection.ContentSelectionHost;
+import app.userinfo.ContentSelectionHost;
 import viewutils.ViewBackgrounds;
 import databinding.ProfileBinding;
 import dialogs.DialogUtils;
@@ -182,7 +182,7 @@ public class ProfileViewHolder extends RecyclerView.ViewHolder implements Profil
     @Override
     public void setAvatar(String url, boolean showEdit) {
         // The application context keeps the image request from holding on to the activity.
-        ImageLoader.with(context.getApplicationContext()).loadUrl(url).into(binding.avatarImage);
+        ImageLoader.with(context.getApplicationContext()).load(url).into(binding.avatarImage);
         // The long-press listener is attached even when editing is off, so the avatar gallery
         // stays reachable for viewers.
         binding.avatarImage.setOnLongClickListener(this::onCoverLongClicked);
@@ -221,7 +221,7 @@ public class ProfileViewHolder extends RecyclerView.ViewHolder implements Profil
 
     @Override
     public void setBannerImage(String url, boolean canEdit, boolean canOpen) {
-        ImageLoader.with(context.getApplicationContext()).loadUrl(url).into(binding.bannerImage);
+        ImageLoader.with(context.getApplicationContext()).load(url).into(binding.bannerImage);
         if (canEdit) {
             binding.bannerImage.setOnClickListener(this::onSecondaryClicked);
         }
@@ -252,7 +252,7 @@ public class ProfileViewHolder extends RecyclerView.ViewHolder implements Profil
                         presenter.setImageType(imageType);
                         presenter.setUploadedUri(imageUri);
                     }
-                }).start();
+                }).show();
     }
 
     @Override
@@ -320,7 +320,7 @@ public class ProfileViewHolder extends RecyclerView.ViewHolder implements Profil
         // newer platforms.
         binding.deactivatedText.getBackground().setColorFilter(getContext().getResources().getColor(R.color.deactivate_red), PorterDuff.Mode.SRC_ATOP);
         // The deactivation message is formatted with the app name from resources.
-        binding.deactivatedText.setText(AppUtils.formatMessage(LocalizedStrings.get("DEACTIVATED_USER_PROFILE_WARNING"), getContext().getResources().getString(R.string.app_name)));
+        binding.deactivatedText.setText(AppUtils.fillPlaceholder(LocalizedStrings.get("DEACTIVATED_USER_PROFILE_WARNING"), getContext().getResources().getString(R.string.app_name)));
     }
 
     private void onRatingClicked(View v) {
@@ -339,10 +339,10 @@ public class ProfileViewHolder extends RecyclerView.ViewHolder implements Profil
             ResponseProfile profile = presenter.getProfile();
             // When no icon exists for the status, the view keeps its previous visibility, but the
             // click listener is still attached.
-            Drawable d = DeviceInfo.getAvailabilityIcon(context, profile.getUserAvailability());
+            Drawable d = DeviceInfo.getStatusDrawable(context, profile.getUserAvailability());
             if (d != null) {
                 binding.availabilityIcon.setVisibility(View.VISIBLE);
-                ImageLoader.with(context.getApplicationContext()).loadDrawable(d).into(binding.availabilityIcon);
+                ImageLoader.with(context.getApplicationContext()).load(d).into(binding.availabilityIcon);
             }
             binding.availabilityIcon.setOnClickListener(v -> onAvailabilityClicked(profile, v));
             // The tooltip should appear automatically only once per bind, after the icon has been
@@ -680,7 +680,7 @@ public class ProfileViewHolder extends RecyclerView.ViewHolder implements Profil
                         presenter.setUploadedUri((Uri) listImagesUri.get(0));
                     }
                 });
-        builder.start();
+        builder.show();
     }
 
     /**

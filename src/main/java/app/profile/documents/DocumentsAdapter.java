@@ -19,11 +19,11 @@ import com.valtevel.brasarex.utils.AppUtils;
 
 import databinding.ItemDocumentProfileBinding;
 
-import drawables.DrawableUtils;
+import androidx.appcompat.content.res.AppCompatResources;
 
 import app.util.DateUtils;
 
-import permissions.ActivityResultHelper;
+import app.permissions.ActivityResultHelper;
 
 import java.util.ArrayList;
 
@@ -135,9 +135,9 @@ public class DocumentsAdapter extends RecyclerView.Adapter {
                 documentViewHolder.icon.setImageDrawable(ResourcesCompat.getDrawable(this.context.getResources(), 2131231458, null));
                 documentViewHolder.shareIcon.setVisibility(8);
             } else if (profile.getType() == 1) {
-                documentViewHolder.icon.setImageDrawable(DrawableUtils.getDrawable(this.context, 2131231459));
-                documentViewHolder.shareIcon.setImageDrawable(DrawableUtils.getDrawable(this.context, 2131231038));
-                documentViewHolder.downloadIcon.setImageDrawable(DrawableUtils.getDrawable(this.context, 2131231034));
+                documentViewHolder.icon.setImageDrawable(AppCompatResources.getDrawable(this.context, 2131231459));
+                documentViewHolder.shareIcon.setImageDrawable(AppCompatResources.getDrawable(this.context, 2131231038));
+                documentViewHolder.downloadIcon.setImageDrawable(AppCompatResources.getDrawable(this.context, 2131231034));
                 documentViewHolder.shareIcon.setTag(profile);
                 documentViewHolder.shareIcon.setColorFilter(this.context.getResources().getColor(2131100557), mode);
                 documentViewHolder.downloadIcon.setColorFilter(this.context.getResources().getColor(2131100557), mode);
@@ -153,10 +153,10 @@ public class DocumentsAdapter extends RecyclerView.Adapter {
             documentViewHolder.privateIcon.setVisibility(8);
             // The action icon depends on whether the file is already on the device
             if (permissionUtils.fileExists(fileName)) {
-                documentViewHolder.actionIcon.setImageDrawable(DrawableUtils.getDrawable(this.context, 2131231036));
+                documentViewHolder.actionIcon.setImageDrawable(AppCompatResources.getDrawable(this.context, 2131231036));
                 documentViewHolder.actionIcon.setColorFilter(this.context.getResources().getColor(2131100557), mode);
             } else {
-                documentViewHolder.actionIcon.setImageDrawable(DrawableUtils.getDrawable(this.context, 2131231033));
+                documentViewHolder.actionIcon.setImageDrawable(AppCompatResources.getDrawable(this.context, 2131231033));
                 documentViewHolder.actionIcon.setColorFilter(this.context.getResources().getColor(2131100533), mode);
             }
         }

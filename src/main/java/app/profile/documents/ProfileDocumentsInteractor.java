@@ -7,8 +7,8 @@ import pin.PinRequests;
 import pinsender.PinRequestSender;
 import requests.ProfileRequest;
 
-import storage.CacheKeys;
-import storage.SessionManager;
+import session.CacheKeys;
+import session.SessionManager;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -34,7 +34,7 @@ import java.util.ArrayList;
  * view when one is attached.
  */
 public class ProfileDocumentsInteractor
-        implements ProfileDocumentsPresenter, ProfileRequest.Callback, PinRequestSender.Callback, PinRequests.Callback,
+        implements ProfileDocumentsPresenter, ProfileRequest.Callback, PinRequestSender.DocumentCallback, PinRequests.DocumentTypesCallback,
         DocumentListRequest.Callback, DocumentDownloadRequest.Callback {
     private ProfileDocumentsView view;
     private final SessionManager storage;
@@ -105,7 +105,7 @@ public class ProfileDocumentsInteractor
                 // view is not null-checked here, unlike the other calls, so setView must run
                 // before getProfile.
                 this.view.startLoading(LocalizedStrings.get("LOADING"), false);
-                String url = ApiUrls.profileUrl(user.getId(), user.getToken(), DeviceInfo.getDeviceId(this.context),
+                String url = ApiUrls.profileUrl(user.getId(), user.getSessionId(), DeviceInfo.getDeviceId(this.context),
                         DeviceInfo.getLanguage(this.context));
                 ProfileRequest.execute(url, this);
             }
@@ -119,7 +119,7 @@ public class ProfileDocumentsInteractor
             boolean updateDro, boolean download) {
         ResponseLogin user = getUserData();
         if (user != null) {
-            String url = ApiUrls.downloadDocumentUrl(user.getToken(), extension, docId, DeviceInfo.getDeviceId(this.context),
+            String url = ApiUrls.downloadDocumentUrl(user.getSessionId(), extension, docId, DeviceInfo.getDeviceId(this.context),
                     DeviceInfo.getLanguage(this.context));
             if (this.view != null) {
                 String message = download ? LocalizedStrings.get("DOWNLOADING") : LocalizedStrings.get("PREPARING");
@@ -171,7 +171,7 @@ public class ProfileDocumentsInteractor
     public void sendDocument(String extension, String docId, DocumentProfile profile, boolean updatePlv) {
         ResponseLogin user = getUserData();
         if (user != null) {
-            String url = ApiUrls.sendDocumentUrl(user.getToken(), extension, "", docId, DeviceInfo.getDeviceId(this.context),
+            String url = ApiUrls.sendDocumentUrl(user.getSessionId(), extension, "", docId, DeviceInfo.getDeviceId(this.context),
                     DeviceInfo.getLanguage(this.context));
             if (this.view != null) {
                 this.view.startLoading(LocalizedStrings.get("SENDING"), false);
@@ -196,7 +196,7 @@ public class ProfileDocumentsInteractor
     public void sendDocumentRequest(String extension, String docId, boolean updatePlv, DocumentProfile profile) {
         ResponseLogin user = getUserData();
         if (user != null) {
-            String url = ApiUrls.documentRequestUrl(user.getToken(), extension, docId, DeviceInfo.getDeviceId(this.context), DeviceInfo.getLanguage(this.context));
+            String url = ApiUrls.documentRequestUrl(user.getSessionId(), extension, docId, DeviceInfo.getDeviceId(this.context), DeviceInfo.getLanguage(this.context));
             // When updatePlv is set no loading indicator is started, but onDocumentsReceived still
             // calls finishLoading.
             if (this.view != null && !updatePlv) {
@@ -211,7 +211,7 @@ public class ProfileDocumentsInteractor
     public void loadDocumentTypes() {
         ResponseLogin user = getUserData();
         if (user != null) {
-            String url = ApiUrls.documentTypesUrl(user.getToken(), DeviceInfo.getDeviceId(this.context), DeviceInfo.getLanguage(this.context));
+            String url = ApiUrls.documentTypesUrl(user.getSessionId(), DeviceInfo.getDeviceId(this.context), DeviceInfo.getLanguage(this.context));
             if (this.view != null) {
                this.view.startLoading(LocalizedStrings.get("LOADING"), false);
             }

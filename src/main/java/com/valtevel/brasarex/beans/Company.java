@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.HashMap;
 
 /**
  * The user's company: its theme, languages and tree of areas.
@@ -119,6 +120,32 @@ public class Company implements Serializable {
             }
         }
         return null;
+    }
+
+    /** The categories of the tree of areas, by id. */
+    public HashMap<String, Category> getMapCategories() {
+        HashMap<String, Category> map = new HashMap<>();
+        for (Category category : allCategories(areas, new ArrayList<>())) {
+            map.put(category.getId(), category);
+        }
+        return map;
+    }
+
+    /** The categories of the tree of areas, by type (the first of each). */
+    public HashMap getMapCategoriesTypes() {
+        HashMap<Integer, Category> map = new HashMap<>();
+        for (Category category : allCategories(areas, new ArrayList<>())) {
+            map.putIfAbsent(category.getType(), category);
+        }
+        return map;
+    }
+
+    private static ArrayList<Category> allCategories(ArrayList<CompanyArea> areas, ArrayList<Category> into) {
+        for (CompanyArea area : areas) {
+            into.addAll(area.getCategories());
+            allCategories(area.getAreas(), into);
+        }
+        return into;
     }
 
     /** The category with that id in the tree of areas, or null. */

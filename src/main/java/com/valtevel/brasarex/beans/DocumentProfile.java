@@ -15,6 +15,13 @@ public class DocumentProfile implements Serializable {
     private String container = "";
     @SerializedName("date_time")
     private String dateTime = "";
+    @SerializedName("private_access")
+    private int privateAccess = 0;
+    @SerializedName("all_documents")
+    private int allDocuments = 0;
+    /** Where the document can be read, once the server gave it. */
+    @SerializedName("url")
+    private String url = "";
 
     public int getType() {
         return type;
@@ -30,5 +37,22 @@ public class DocumentProfile implements Serializable {
 
     public String getDateTime() {
         return dateTime;
+    }
+
+    /** A folder opened only with the user's security PIN. */
+    public boolean isPrivateAccess() {
+        return privateAccess == 1;
+    }
+
+    public boolean isTypeAllDocuments() {
+        return allDocuments == 1;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
     }
 }

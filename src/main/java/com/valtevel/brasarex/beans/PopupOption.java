@@ -15,6 +15,16 @@ public class PopupOption implements Serializable {
     private final String subtitle;
     private final int color;
 
+    /** The id of what the entry stands for goes with it; the popup does not show it. */
+    public PopupOption(PopupOptionType type, String title, String id, String subtitle, String icon, int color) {
+        this(type, title, icon, subtitle, color);
+    }
+
+    /** With its colour, its icon's size (dp) and a message under the options. */
+    public PopupOption(PopupOptionType type, String title, String icon, int color, int iconSize, String message) {
+        this(type, title, icon, message, color);
+    }
+
     public PopupOption(PopupOptionType type, String title, String icon, String subtitle, int color) {
         this.type = type;
         this.title = title;

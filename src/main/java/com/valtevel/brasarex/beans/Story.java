@@ -48,6 +48,8 @@ public class Story implements Serializable {
     private int canJoin = 0;
     @SerializedName("id_event")
     private int eventId;
+    @SerializedName("id_event_date")
+    private int idEventDate;
     @SerializedName("event_date_start")
     private String eventDateStart = "";
     @SerializedName("event_date_finish")
@@ -117,6 +119,16 @@ public class Story implements Serializable {
 
     public int getCanJoin() {
         return canJoin;
+    }
+
+    /** An event's post (category type 10). */
+    public boolean isEvent() {
+        return getCategoryType() == 10;
+    }
+
+    /** The id of the event's date the post stands for. */
+    public int getIdEventDate() {
+        return idEventDate;
     }
 
     public int getEventId() {

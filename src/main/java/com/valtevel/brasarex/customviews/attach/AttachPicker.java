@@ -20,7 +20,8 @@ import picker.AttachListener;
 /**
  * Offers the kinds of attachment a screen allows (by code: 101 gallery images, 102 gallery videos,
  * 103 camera photo, 104 camera video, 106 document, 107 cancel) and hands the pick to the listener.
- * The camera is the app's own (CameraActivity).
+ * The camera is the app's own (CameraActivity). A screen's own options (AttachOptions) come first;
+ * picking one tells the listener its id.
  * Codes it has no picker for (105 location) are not offered.
  */
 public class AttachPicker {
@@ -29,16 +30,23 @@ public class AttachPicker {
     private final Activity activity;
     private final ArrayList<Integer> types;
     private final AttachListener listener;
+    private final ArrayList customOptions;
 
     private AttachPicker(Builder builder) {
         this.activity = builder.activity;
         this.types = builder.types;
         this.listener = builder.listener;
+        this.customOptions = builder.customOptions;
     }
 
     private void show() {
         List<Integer> offered = new ArrayList<>();
         List<String> labels = new ArrayList<>();
+        for (Object item : customOptions) {
+            AttachOptions.AttachOption option = (AttachOptions.AttachOption) item;
+            offered.add(option.getId());
+            labels.add(option.getLabel());
+        }
         for (Integer type : types) {
             String label = label(type);
             if (label != null) {
@@ -71,6 +79,10 @@ public class AttachPicker {
     }
 
     private void pick(int type) {
+        if (type < 100) {
+            listener.onOptionSelected(type);
+            return;
+        }
         switch (type) {
             case 101:
                 launch(new ActivityResultContracts.GetMultipleContents(), "image/*", uris -> {
@@ -133,8 +145,14 @@ public class AttachPicker {
 
     public static class Builder {
         private final Activity activity;
-        private final ArrayList<Integer> types;
+        private ArrayList<Integer> types;
         private AttachListener listener;
+        private ArrayList customOptions = new ArrayList();
+
+        public Builder(Activity activity) {
+            this.activity = activity;
+            this.types = new ArrayList<>();
+        }
 
         /** columns, mode, the image and video limits and the enabled kinds are the picker screen's settings. */
         public Builder(Activity activity, ArrayList<Integer> types, int columns, int mode, int maxImages, int maxVideos,
@@ -146,6 +164,27 @@ public class AttachPicker {
         public Builder withCallback(AttachListener listener) {
             this.listener = listener;
             return this;
+        }
+
+        public void setTypes(ArrayList<Integer> types) {
+            this.types = types;
+        }
+
+        /** The screen's own options (AttachOptions.AttachOption), offered before the kinds. */
+        public void setCustomOptions(ArrayList options) {
+            this.customOptions = options;
+        }
+
+        /** The picker screen's columns and mode. */
+        public void setGrid(int columns, int mode) {
+        }
+
+        /** The picker screen's image and video limits. */
+        public void setMaxCounts(int maxImages, int maxVideos) {
+        }
+
+        /** The picker screen's enabled kinds. */
+        public void setShowOptions(boolean images, boolean videos) {
         }
 
         public void show() {

@@ -7,6 +7,8 @@ import com.valtevel.brasarex.beans.Story;
 import com.valtevel.brasarex.beans.Summary;
 import com.valtevel.brasarex.dto.BaseDto;
 
+import app.category.CategoryTypes;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 
@@ -45,7 +47,7 @@ public class ResponseWall extends BaseDto implements Serializable {
      */
     private ArrayList filterWallByCategory(){
         ArrayList<Story> stories = new ArrayList<>();
-        ArrayList categories = new story.CategoryTypes().getTypes();
+        ArrayList categories = new CategoryTypes().getAllowedTypes();
 
         // Throws NullPointerException if wall was set to null through setWall or by
         // deserialisation.

@@ -75,7 +75,7 @@ public class ProfileOptionDetailActivity extends BaseActivity implements Profile
         viewModel = store.get(presenter.getArgs());
 
         // handle add option
-        binding.addButton.i();
+        binding.addButton.hide();
         binding.addButton.setOnClickListener(this::onAddButtonClick);
 
         // delay presenter init to support animation
@@ -146,10 +146,10 @@ public class ProfileOptionDetailActivity extends BaseActivity implements Profile
             Drawable upArrow = ResourcesCompat.getDrawable(getResources(), R.drawable.abc_ic_ab_back_material, null);
             if (upArrow != null) {
                 upArrow.setColorFilter(ContextCompat.getColor(this, R.color.colorWhite20), PorterDuff.Mode.SRC_ATOP);
-                actionBar.D(upArrow);
+                actionBar.setHomeAsUpIndicator(upArrow);
             }
-            actionBar.z(true);
-            actionBar.x(true);
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         // reset colors
@@ -189,7 +189,7 @@ public class ProfileOptionDetailActivity extends BaseActivity implements Profile
             // Index 1 places the empty view right after the container's first child.
             binding.container.addView(emptyView, 1);
         }
-        emptyView.show(message, imageResourceId);
+        emptyView.showMessage(message, imageResourceId);
         binding.recyclerView.setVisibility(View.GONE);
     }
 
@@ -203,9 +203,9 @@ public class ProfileOptionDetailActivity extends BaseActivity implements Profile
         // Visible refreshing shows the add button and not refreshing hides it, so the flag maps to
         // the button, not to a spinner.
         if (visible) {
-            binding.addButton.n();
+            binding.addButton.show();
         } else {
-            binding.addButton.i();
+            binding.addButton.hide();
         }
     }
 
@@ -248,7 +248,7 @@ public class ProfileOptionDetailActivity extends BaseActivity implements Profile
     @Override
     public void collapseHeader() {
         binding.appBar.setExpanded(false);
-        ViewCompat.C0(binding.recyclerView, false);
+        ViewCompat.setNestedScrollingEnabled(binding.recyclerView, false);
     }
 
     @Override
@@ -301,7 +301,7 @@ public class ProfileOptionDetailActivity extends BaseActivity implements Profile
                 Drawable upArrow = ResourcesCompat.getDrawable(getResources(), R.drawable.abc_ic_ab_back_material, null);
                 if (upArrow != null) {
                     upArrow.setColorFilter(AppUtils.primaryColor, PorterDuff.Mode.SRC_ATOP);
-                    actionBar.D(upArrow);
+                    actionBar.setHomeAsUpIndicator(upArrow);
                 }
             }
 

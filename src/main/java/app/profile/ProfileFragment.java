@@ -1,0 +1,248 @@
+package app.profile;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+
+import androidx.core.app.ActivityOptionsCompat;
+import androidx.core.widget.NestedScrollView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.valtevel.brasarex.beans.Category;
+import com.valtevel.brasarex.beans.CompanyArea;
+import com.valtevel.brasarex.beans.Coworker;
+import com.valtevel.brasarex.beans.Story;
+import com.valtevel.brasarex.dto.response.ResponseLogin;
+import com.valtevel.brasarex.dto.response.ResponseProfile;
+import com.valtevel.brasarex.ui.cropper.image_editor.ImageEditorActivity;
+import com.valtevel.brasarex.ui.wall.documentary_area.DocumentaryAreaActivity;
+import com.valtevel.brasarex.ui.wall.wall.WallActivity;
+import com.valtevel.brasarex.utils.exceptions.HappyException;
+
+import java.util.ArrayList;
+
+import app.ui.base.BaseActivity;
+import app.ui.base.BaseFragment;
+import app.util.LocalizedStrings;
+import databinding.ProfileBinding;
+import dialogs.DialogUtils;
+import events.ProfileEventListener;
+import profile.view.ProfileViewHolder;
+
+/**
+ * A user's profile (the extras' "profile_id", else the "coworker"'s, else the user's own): the
+ * profile card (ProfileViewHolder) over the profile ProfileInteractorImpl loads, pulled down to load
+ * again; on another user's profile, a message can be sent to them.
+ */
+public class ProfileFragment extends BaseFragment implements ProfileView, ProfileViewHolder.ProfileNavigator,
+        ProfileEventListener {
+    private ProfileInteractor repository;
+    private ProfileViewHolder holder;
+    private SwipeRefreshLayout refreshLayout;
+    private String profileId;
+    private boolean ownProfile;
+    private ResponseProfile profile;
+
+    public static ProfileFragment newInstance(Bundle extras) {
+        ProfileFragment fragment = new ProfileFragment();
+        fragment.setArguments(extras);
+        return fragment;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        repository = new ProfileInteractorImpl(requireContext());
+        repository.setView(this);
+        ResponseLogin login = repository.getUserData();
+        Bundle extras = getArguments() != null ? getArguments() : new Bundle();
+        profileId = extras.getString("profile_id");
+        Coworker coworker = (Coworker) extras.getSerializable("coworker");
+        if (profileId == null) {
+            profileId = coworker != null ? coworker.getId() : login != null ? login.getId() : "";
+        }
+        ownProfile = login != null && login.getId().equals(profileId);
+        setHasOptionsMenu(!ownProfile);
+
+        ProfileBinding binding = ProfileBinding.inflate(inflater, container, false);
+        holder = new ProfileViewHolder(binding);
+        holder.bind(requireContext(), this, ownProfile, requireActivity(), this);
+        NestedScrollView scroll = new NestedScrollView(requireContext());
+        scroll.addView(binding.getRoot());
+        refreshLayout = new SwipeRefreshLayout(requireContext());
+        refreshLayout.addView(scroll);
+        refreshLayout.setOnRefreshListener(() -> onRefresh(20));
+
+        ResponseProfile cached = repository.getProfile(profileId);
+        if (cached != null) {
+            showProfile(cached);
+        }
+        repository.loadStoryDetail(profileId, cached == null);
+        return refreshLayout;
+    }
+
+    /** Loads the profile again (the count of posts is the wall's, which this screen does not list). */
+    @Override
+    public void onRefresh(int count) {
+        repository.loadStoryDetail(profileId, false);
+    }
+
+    // region ProfileView: the answers of ProfileInteractorImpl
+
+    @Override
+    public void showProfile(ResponseProfile user) {
+        profile = user;
+        setRefreshing(false);
+        finishLoading();
+        holder.setProfile(user);
+        requireActivity().invalidateOptionsMenu();
+    }
+
+    /** The profile's own area (its posts), as openPosts asked. */
+    @Override
+    public void showArea(CompanyArea area, boolean canInteract, boolean hasChat, boolean isJoined) {
+        finishLoading();
+        addArea(area);
+    }
+
+    @Override
+    public void addArea(CompanyArea area) {
+        Intent intent = new Intent(getContext(), WallActivity.class);
+        intent.putExtra("group", area);
+        startActivity(intent);
+    }
+
+    /** The profile's posts show in its area (openPosts), not on this screen. */
+    @Override
+    public void setWall(ArrayList<Story> wall) {
+    }
+
+    @Override
+    public void updateList() {
+    }
+
+    @Override
+    public void finishLoading() {
+        ((BaseActivity) requireActivity()).hideLoading();
+    }
+
+    @Override
+    public void errorService(HappyException exception) {
+        setRefreshing(false);
+        showError(exception);
+    }
+
+    @Override
+    public void showNoResults() {
+        setRefreshing(false);
+        showToast(LocalizedStrings.get("NO_RESULTS"));
+    }
+
+    @Override
+    public void showProgress(String title) {
+        BaseActivity activity = (BaseActivity) requireActivity();
+        activity.setLoadingMessage(title);
+        activity.showLoading();
+    }
+
+    @Override
+    public void setRefreshing(boolean isRefreshing) {
+        refreshLayout.setRefreshing(isRefreshing);
+    }
+
+    // endregion
+
+    // region Sending a message to another user
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        if (profile != null && profile.getChatStatus() == 0 && profile.getBlockStatus() == 0) {
+            menu.add(0, 1, 0, LocalizedStrings.get("SEND_MESSAGE"));
+        }
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() != 1) {
+            return super.onOptionsItemSelected(item);
+        }
+        DialogUtils.showInputDialog(requireActivity(), LocalizedStrings.get("SEND_MESSAGE"), LocalizedStrings.get("MESSAGE"), "", 4,
+                (message, extra) -> {
+                    if (message.isEmpty()) {
+                        DialogUtils.showAlert(requireActivity(), LocalizedStrings.get("ERROR"), LocalizedStrings.get("EMPTY_MESSAGE"));
+                    } else {
+                        repository.sendMessage(profileId, message);
+                    }
+                });
+        return true;
+    }
+
+    // endregion
+
+    // region ProfileNavigator: what the profile card opens
+
+    @Override
+    public void launchIntent(Intent intent) {
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            showToast(LocalizedStrings.get("NO_HANDLER"));
+        }
+    }
+
+    @Override
+    public void showToast(String msg) {
+        Toast.makeText(requireContext(), msg, Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public void startActivityWithTransition(Intent intent, RelativeLayout view) {
+        Activity activity = requireActivity();
+        startActivity(intent, ActivityOptionsCompat.makeSceneTransitionAnimation(activity, view, "section").toBundle());
+    }
+
+    @Override
+    public void finishScreen() {
+        requireActivity().finish();
+    }
+
+    /** The profile's posts: its own area. */
+    @Override
+    public void openPosts(RelativeLayout view) {
+        repository.openGroup(profileId);
+    }
+
+    /** The documents shared with the user: the documentary area. */
+    @Override
+    public void openFolders(RelativeLayout view) {
+        startActivity(new Intent(getContext(), DocumentaryAreaActivity.class));
+    }
+
+    /** This screen has no tabs of its own. */
+    @Override
+    public void selectTab(int tab) {
+    }
+
+    /** The picked image is cropped (ImageEditorActivity), then goes to the profile card. */
+    @Override
+    public void cropImage(Uri uri, int w, int h, boolean circular, int requestCode) {
+        Intent intent = new Intent(getContext(), ImageEditorActivity.class);
+        intent.putExtra("cropped_uri", uri);
+        ((BaseActivity) requireActivity()).launcher.launch(intent, result -> {
+            if (result.getResultCode() == Activity.RESULT_OK && result.getData() != null) {
+                holder.onPhotoSelected(result.getData().getParcelableExtra("cropped_uri"));
+            }
+        });
+    }
+
+    // endregion
+}

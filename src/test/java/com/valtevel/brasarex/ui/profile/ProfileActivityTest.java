@@ -1,0 +1,174 @@
+package com.valtevel.brasarex.ui.profile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.google.gson.JsonObject;
+import com.valtevel.brasarex.R;
+import com.valtevel.brasarex.dto.response.ResponseLogin;
+import com.valtevel.brasarex.ui.cropper.image_editor.ImageEditorActivity;
+import com.valtevel.brasarex.ui.profile.awards.awards_list.AwardsActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import app.util.LocalizedStrings;
+import session.SessionManager;
+import testsupport.FakeAndroidKeyStore;
+import testsupport.StandIn;
+import testsupport.TestKoin;
+
+/** P1: the user's own profile (name, sections) and another user's (follow, message). */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileActivityTest {
+
+    private StandIn standIn;
+
+    @Before
+    public void setUp() throws Exception {
+        FakeAndroidKeyStore.install();
+        ResponseLogin.clearInstance();
+        standIn = new StandIn();
+        standIn.logIn("7");
+    }
+
+    @After
+    public void tearDown() throws InterruptedException {
+        SessionManager.getInstance(RuntimeEnvironment.getApplication()).clearAll();
+        ResponseLogin.clearInstance();
+        TestKoin.stop();
+        standIn.stop();
+    }
+
+    private JsonObject serverProfile(String id) {
+        return standIn.data().section("profiles").getAsJsonObject(id);
+    }
+
+    private static ProfileActivity open(Intent intent) throws InterruptedException {
+        ProfileActivity screen = Robolectric.buildActivity(ProfileActivity.class, intent).setup().visible().get();
+        assertTrue(StandIn.waitUntil(() -> screen.findViewById(R.id.nameText) != null
+                && !((TextView) screen.findViewById(R.id.nameText)).getText().toString().isEmpty()));
+        return screen;
+    }
+
+    private static AlertDialog inputDialog() throws InterruptedException {
+        assertTrue(StandIn.waitUntil(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_input) != null));
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    private static void enter(String text) throws InterruptedException {
+        AlertDialog dialog = inputDialog();
+        ((EditText) dialog.findViewById(R.id.dialog_input)).setText(text);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    @Test
+    public void theOwnProfileShowsItsSectionsAndItsNameChanges() throws InterruptedException {
+        ProfileActivity screen = open(new Intent(RuntimeEnvironment.getApplication(), ProfileActivity.class));
+        TextView name = screen.findViewById(R.id.nameText);
+        assertEquals("Ana Ruiz", name.getText().toString());
+        assertEquals(View.GONE, screen.findViewById(R.id.followButton).getVisibility());
+        View sections = screen.findViewById(R.id.sectionsView);
+        assertTrue(StandIn.textOf(sections).contains("Premios"));
+
+        screen.findViewById(R.id.nameContainer).performClick();
+        enter("");
+        assertTrue(StandIn.waitUntil(() -> LocalizedStrings.get("EMPTY_NAME").equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals("Ana", serverProfile("7").get("name").getAsString());
+
+        screen.findViewById(R.id.nameContainer).performClick();
+        enter("Anabel Ruiz");
+        assertTrue(StandIn.waitUntil(() -> name.getText().toString().equals("Anabel Ruiz")));
+        assertEquals("Anabel Ruiz", serverProfile("7").get("name").getAsString());
+
+        // a section opens its screen with the profile's data
+        ((android.view.ViewGroup) sections).getChildAt(2).performClick();
+        Intent awards = shadowOf(screen).getNextStartedActivity();
+        assertEquals(AwardsActivity.class.getName(), awards.getComponent().getClassName());
+        assertEquals("7", awards.getStringExtra("profile_id"));
+    }
+
+    /** Picks a picture in the gallery, and crops it, as the user would. */
+    private static void pickAndCrop(ProfileActivity screen, File picture) throws InterruptedException {
+        assertTrue(StandIn.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && ((AlertDialog) ShadowDialog.getLatestDialog()).getListView() != null));
+        ListView kinds = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        shadowOf(kinds).performItemClick(indexOf(kinds, LocalizedStrings.get("GALLERY")));
+        Intent gallery = shadowOf(screen).getNextStartedActivity();
+        shadowOf(screen).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        Intent crop = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ImageEditorActivity.class.getName(), crop.getComponent().getClassName());
+        shadowOf(screen).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("cropped_uri", Uri.fromFile(picture)));
+    }
+
+    private static int indexOf(ListView list, String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (text.equals(String.valueOf(list.getAdapter().getItem(i)))) {
+                return i;
+            }
+        }
+        throw new AssertionError(text);
+    }
+
+    @Test
+    public void theAvatarAndTheBannerAreUploaded() throws Exception {
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ProfileActivity screen = open(new Intent(RuntimeEnvironment.getApplication(), ProfileActivity.class));
+
+        screen.findViewById(R.id.editAvatarButton).performClick();
+        pickAndCrop(screen, picture);
+        assertTrue(StandIn.waitUntil(() -> !serverProfile("7").get("image").getAsString().isEmpty()));
+        String image = serverProfile("7").get("image").getAsString();
+        assertTrue(standIn.data().file(image.substring(image.indexOf("/files/") + 7)) != null);
+
+        screen.findViewById(R.id.bannerImage).performClick();
+        pickAndCrop(screen, picture);
+        assertTrue(StandIn.waitUntil(() -> !serverProfile("7").get("banner").getAsString().isEmpty()));
+    }
+
+    @Test
+    public void anotherUserIsFollowedAndSentAMessage() throws InterruptedException {
+        ProfileActivity screen = open(new Intent(RuntimeEnvironment.getApplication(), ProfileActivity.class)
+                .putExtra("profile_id", "8"));
+        TextView follow = screen.findViewById(R.id.followButton);
+        assertEquals(View.VISIBLE, follow.getVisibility());
+        assertEquals(LocalizedStrings.get("FOLLOW"), follow.getText().toString());
+
+        follow.performClick();
+        assertTrue(StandIn.waitUntil(() -> LocalizedStrings.get("FOLLOWING_BUTTON").equals(follow.getText().toString())));
+        assertTrue(standIn.data().section("profile_state").getAsJsonObject("follows").getAsJsonArray("7").toString().contains("\"8\""));
+
+        shadowOf(screen).clickMenuItem(1);
+        enter("¿Comemos juntos?");
+        assertTrue(StandIn.waitUntil(() -> standIn.data().section("profile_state").getAsJsonObject("messages").has("8")));
+        assertEquals("¿Comemos juntos?", standIn.data().section("profile_state").getAsJsonObject("messages")
+                .getAsJsonArray("8").get(0).getAsJsonObject().get("message").getAsString());
+    }
+}

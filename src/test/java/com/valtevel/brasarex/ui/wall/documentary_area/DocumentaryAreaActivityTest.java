@@ -1,0 +1,109 @@
+package com.valtevel.brasarex.ui.wall.documentary_area;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.valtevel.brasarex.R;
+import com.valtevel.brasarex.dto.response.ResponseLogin;
+import com.valtevel.brasarex.ui.profile.ProfileActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import session.SessionManager;
+import testsupport.FakeAndroidKeyStore;
+import testsupport.StandIn;
+import testsupport.TestKoin;
+
+/** P5: the documentary area, from the profile's folders: a folder opens, a document is marked, mailed, deleted. */
+@RunWith(RobolectricTestRunner.class)
+public class DocumentaryAreaActivityTest {
+
+    private StandIn standIn;
+
+    @Before
+    public void setUp() throws Exception {
+        FakeAndroidKeyStore.install();
+        ResponseLogin.clearInstance();
+        standIn = new StandIn();
+        standIn.logIn("7");
+    }
+
+    @After
+    public void tearDown() throws InterruptedException {
+        SessionManager.getInstance(RuntimeEnvironment.getApplication()).clearAll();
+        ResponseLogin.clearInstance();
+        TestKoin.stop();
+        standIn.stop();
+    }
+
+    private JsonObject area() {
+        return standIn.data().section("documentary_area");
+    }
+
+    private static View rowSaying(DocumentaryAreaActivity screen, String text) throws InterruptedException {
+        RecyclerView list = screen.findViewById(R.id.recyclerView);
+        assertTrue(text, StandIn.waitUntil(() -> StandIn.textOf(list).contains(text)));
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (StandIn.textOf(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError(text);
+    }
+
+    @Test
+    public void aFolderOpensAndItsDocumentIsMarkedMailedAndDeleted() throws InterruptedException {
+        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().visible().get();
+        ViewGroup sections = profile.findViewById(R.id.sectionsView);
+        assertTrue(StandIn.waitUntil(() -> sections.getChildCount() > 3));
+        sections.getChildAt(3).performClick();
+        Intent top = shadowOf(profile).getNextStartedActivity();
+        DocumentaryAreaActivity area = Robolectric.buildActivity(DocumentaryAreaActivity.class, top).setup().visible().get();
+
+        rowSaying(area, "Manuales").findViewById(R.id.documentHeader).performClick();
+        Intent folderIntent = shadowOf(area).getNextStartedActivity();
+        assertEquals("f1", folderIntent.getStringExtra("external_id"));
+
+        // a document's row shows its options when tapped
+        View normativa = rowSaying(area, "Normativa");
+        normativa.findViewById(R.id.documentHeader).performClick();
+        normativa.findViewById(R.id.favouriteOption).performClick();
+        assertTrue(StandIn.waitUntil(() -> area().getAsJsonObject("favourites").getAsJsonArray("7").toString().contains("d2")));
+
+        DocumentaryAreaActivity folder = Robolectric.buildActivity(DocumentaryAreaActivity.class, folderIntent).setup().visible().get();
+        View manual = rowSaying(folder, "Manual del conductor");
+        manual.findViewById(R.id.documentHeader).performClick();
+        manual.findViewById(R.id.mailOption).performClick();
+        assertTrue(StandIn.waitUntil(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_input) != null));
+        AlertDialog mail = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) mail.findViewById(R.id.dialog_input)).setText("ana.ruiz@norte.example");
+        mail.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(StandIn.waitUntil(() -> !standIn.data().mailsTo("ana.ruiz@norte.example").isEmpty()));
+
+        manual.findViewById(R.id.deleteOption).performClick();
+        StandIn.dialogSaying(app.util.LocalizedStrings.get("DELETE_DOCUMENT_TEXT")).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(StandIn.waitUntil(() -> !area().getAsJsonArray("documents").toString().contains("d3")));
+        // the folder is loaded again: empty now
+        RecyclerView list = folder.findViewById(R.id.recyclerView);
+        assertTrue(StandIn.waitUntil(() -> list.getAdapter().getItemCount() == 0 && list.getVisibility() == View.GONE));
+    }
+}
