@@ -146,7 +146,7 @@ public class ProfileActivityTest {
         pickAndCrop(screen, picture);
         assertTrue(StandIn.waitUntil(() -> !serverProfile("7").get("image").getAsString().isEmpty()));
         String image = serverProfile("7").get("image").getAsString();
-        assertTrue(standIn.data().file(image.substring(image.indexOf("/files/") + 7)) != null);
+        assertTrue(image, image.contains("/files/") && standIn.data().file(image.substring(image.indexOf("/files/") + 7)) != null);
 
         screen.findViewById(R.id.bannerImage).performClick();
         pickAndCrop(screen, picture);
