@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.FileProvider;
 
 import com.google.gson.JsonObject;
 import com.valtevel.brasarex.R;
@@ -24,6 +25,8 @@ import com.valtevel.brasarex.ui.profile.awards.awards_list.AwardsActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -136,6 +139,10 @@ public class ProfileActivityTest {
 
     @Test
     public void theAvatarAndTheBannerAreUploaded() throws Exception {
+        // FileProvider keeps the folders of the first app it served in this process (another test's)
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
         try (FileOutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
