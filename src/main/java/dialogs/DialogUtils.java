@@ -94,6 +94,12 @@ public final class DialogUtils {
         show(activity, builder(activity, title, message).setPositiveButton(button, viewListener(listener)));
     }
 
+    /** The same information dialog, as the notifications list calls it. */
+    public static void showColoredDialog(Activity activity, String title, String message, String button, int color,
+                                         View.OnClickListener listener) {
+        showInfoDialog(activity, title, message, button, color, listener);
+    }
+
     public static void showInfoDialog(Activity activity, String title, String message, String button,
                                       DialogInterface.OnClickListener listener, boolean cancelable) {
         showErrorDialog(activity, title, message, button, listener, cancelable);

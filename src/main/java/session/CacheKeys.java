@@ -161,8 +161,33 @@ public final class CacheKeys {
         return "conversations_" + userId;
     }
 
+    /** A coworker list (by its cache key) as the user last loaded it. */
+    public static String coworkersKey(String listKey, String userId) {
+        return "coworkers_" + listKey + "_" + userId;
+    }
+
+    /** A list of the company's people (by its cache key) as the user last loaded it. */
+    public static String companyKey(String listKey, String userId) {
+        return "company_" + listKey + "_" + userId;
+    }
+
+    /** A group's members (by its cache key) as the user last loaded them. */
+    public static String groupKey(String listKey, String userId) {
+        return "group_" + listKey + "_" + userId;
+    }
+
     public static String notificationsKey(String userId, int page) {
         return "notifications_" + userId + "_" + page;
+    }
+
+    /** Where the user's notifications list of a filter last stood (the server's etag). */
+    public static String notificationsEtag(String userId, int filter) {
+        return "notifications_etag_" + userId + "_" + filter;
+    }
+
+    /** The etag of the notifications the user last saw. */
+    public static String lastSeenEtag(String userId) {
+        return "notifications_seen_" + userId;
     }
 
     /** The reactions of a client, as its user last loaded them. */

@@ -153,6 +153,28 @@ public final class ApiUrls {
         return url("whatsup", "session_id", sessionId, "csrf", csrf, "device_id", deviceId, "version", version);
     }
 
+    /** The legal text of a type (ResponseLegal); the login screen asks without a session. */
+    public static String legalUrl(String sessionId, int type, String deviceId, String version) {
+        return url("legal", "session_id", sessionId, "type", type, "device_id", deviceId, "version", version);
+    }
+
+    /** The user accepts a legal text that what's up asked for. */
+    public static String legalAcceptUrl(String sessionId, String legalId, String deviceId, String version) {
+        return url("legal_accept", "session_id", sessionId, "legal_id", legalId, "device_id", deviceId, "version", version);
+    }
+
+    /** A survey (ResponseSurvey) with its possible responses. */
+    public static String surveyUrl(String sessionId, String surveyId, String deviceId, String version) {
+        return url("survey", "session_id", sessionId, "survey_id", surveyId, "device_id", deviceId, "version", version);
+    }
+
+    /** The user's answer to a survey: the ids of the chosen responses. */
+    public static String surveyAnswerUrl(String sessionId, String surveyId, Object responses, String deviceId,
+                                         String version) {
+        return url("survey_answer", "session_id", sessionId, "survey_id", surveyId, "responses", responses,
+                "device_id", deviceId, "version", version);
+    }
+
     public static String buildIntroStatusUrl(String csrf, String sessionId, String deviceId, String appVersion) {
         return url("working_hours_status", "csrf", csrf, "session_id", sessionId, "device_id", deviceId,
                 "version", appVersion);
@@ -165,6 +187,29 @@ public final class ApiUrls {
     public static String buildNotificationsUrl(String sessionId, int page, String deviceId, String appVersion) {
         return url("notifications", "session_id", sessionId, "page", page, "device_id", deviceId,
                 "version", appVersion);
+    }
+
+    /** The first page of the user's notifications, for a filter of the list. */
+    public static String notificationsUrl(String sessionId, int filter, String deviceId, String version) {
+        return url("notifications", "session_id", sessionId, "filter", filter, "device_id", deviceId, "version", version);
+    }
+
+    /** The page of notifications after the etag's (all of them from the first with an empty etag). */
+    public static String notificationsPageUrl(String sessionId, String etag, boolean unreadOnly, String deviceId,
+                                              String version) {
+        return url("notifications", "session_id", sessionId, "etag", etag, "unread", unreadOnly ? 1 : 0,
+                "device_id", deviceId, "version", version);
+    }
+
+    /** How many notifications the user has, and how many unread. */
+    public static String notificationsCountUrl(String sessionId, String deviceId, String version) {
+        return url("notifications_count", "session_id", sessionId, "device_id", deviceId, "version", version);
+    }
+
+    /** Marks notifications read (or unread again); the answer is the list's first page. */
+    public static String markAsReadUrl(String sessionId, String[] ids, boolean read, String deviceId, String version) {
+        return url("notifications_read", "session_id", sessionId, "ids", ids, "read", read ? 1 : 0,
+                "device_id", deviceId, "version", version);
     }
 
     public static String buildFcmUrl(String sessionId, String oldToken, String newToken, boolean enabled,
@@ -272,6 +317,44 @@ public final class ApiUrls {
                                     String appVersion) {
         return url("chat_request", "session_id", sessionId, "type", type, "item_id", itemId,
                 "device_id", deviceId, "version", appVersion);
+    }
+
+    // endregion
+
+    // region Coworkers
+
+    /** The user's coworkers whose name holds the text, the first limit of them in the sort order. */
+    public static String coworkersUrl(String sessionId, String text, int limit, int sort, String language,
+                                      String appVersion) {
+        return url("coworkers", "session_id", sessionId, "text", text, "limit", limit, "sort", sort,
+                "lang", language, "version", appVersion);
+    }
+
+    /** The same list, kept to the members of the area (the filter). */
+    public static String filteredCoworkersUrl(String sessionId, String text, int limit, int sort, String language,
+                                              String filter, String appVersion) {
+        return url("coworkers", "session_id", sessionId, "text", text, "limit", limit, "sort", sort,
+                "lang", language, "filter", filter, "version", appVersion);
+    }
+
+    /** The company's people whose name holds the text, the first limit of them. */
+    public static String companyCoworkersUrl(String sessionId, String text, int limit, String language,
+                                             String appVersion) {
+        return url("company_coworkers", "session_id", sessionId, "text", text, "limit", limit, "lang", language,
+                "version", appVersion);
+    }
+
+    /** The members of a group (its type: 0 an area, 1 a personal group) whose name holds the text. */
+    public static String groupMembersUrl(String sessionId, String groupId, int groupType, int limit, String text,
+                                         String language, String appVersion) {
+        return url("group_members", "session_id", sessionId, "group_id", groupId, "group_type", groupType,
+                "limit", limit, "text", text, "lang", language, "version", appVersion);
+    }
+
+    /** Follows (action 1) or stops following (0) a user. */
+    public static String followUrl(String sessionId, String userId, int action, String language, String appVersion) {
+        return url("follow", "session_id", sessionId, "user_id", userId, "action", action, "lang", language,
+                "version", appVersion);
     }
 
     // endregion
@@ -421,6 +504,34 @@ public final class ApiUrls {
                                       String deviceId, String appVersion) {
         return url("event_edit", "session_id", sessionId, "story_id", storyId, "event", event,
                 "reset_confirmations", resetConfirmations ? 1 : 0, "device_id", deviceId, "version", appVersion);
+    }
+
+    /** Invites a coworker to an event date, or sets their answer (state). */
+    public static String invitationUrl(String sessionId, String userId, int eventId, int eventDateId, int state,
+                                       String deviceId, String appVersion) {
+        return url("event_invitation", "session_id", sessionId, "user_id", userId, "event_id", eventId,
+                "id_event_date", eventDateId, "state", state, "device_id", deviceId, "version", appVersion);
+    }
+
+    /** Invites the chosen coworkers to an event date; answers the coworkers that can be invited. */
+    public static String eventInvitationsUrl(String sessionId, int eventId, int eventDateId, Object coworkers,
+                                             String deviceId, String appVersion) {
+        return url("event_invitations", "session_id", sessionId, "event_id", eventId, "id_event_date", eventDateId,
+                "coworkers", coworkers, "device_id", deviceId, "version", appVersion);
+    }
+
+    /** The invitations of an event date. */
+    public static String eventAttendeesUrl(String sessionId, int eventId, int eventDateId, String deviceId,
+                                           String appVersion) {
+        return url("event_attendees", "session_id", sessionId, "event_id", eventId, "id_event_date", eventDateId,
+                "device_id", deviceId, "version", appVersion);
+    }
+
+    /** The coworkers that can be invited to an event whose name holds the text. */
+    public static String searchCoworkersUrl(String sessionId, int eventId, String text, String deviceId,
+                                            String appVersion) {
+        return url("event_coworkers", "session_id", sessionId, "event_id", eventId, "text", text,
+                "device_id", deviceId, "version", appVersion);
     }
 
     // endregion

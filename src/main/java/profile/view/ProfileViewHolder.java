@@ -195,7 +195,7 @@ public class ProfileViewHolder extends RecyclerView.ViewHolder implements Profil
     }
 
     @Override
-    public void updateUserInfo(final UserInfo userInfo) {
+    public void onUserInfo(final UserInfo userInfo) {
         presenter.updateUserInfo(userInfo);
     }
 
