@@ -7,7 +7,7 @@ import network.HttpTransport;
 import network.RequestExecutor;
 
 /**
- * Likes or unlikes a post.
+ * Likes a post, or takes the like back; the listener hears when it is sent and how it went.
  */
 public final class StoryLikeHelper {
     public interface StoryLikeListener {
@@ -16,19 +16,46 @@ public final class StoryLikeHelper {
         void onErrorShown(HappyException error);
     }
 
+    public interface Listener {
+        void onRequestStarted();
+
+        void onSuccess(BaseDto response);
+
+        void onException(HappyException exception);
+    }
+
     private StoryLikeHelper() {
     }
 
     public static void request(String url, StoryLikeListener listener) {
-        RequestExecutor.execute(url, new HttpTransport.Result<BaseDto>() {
+        request(url, new Listener() {
             @Override
-            public void onSuccess(BaseDto response, String body) {
+            public void onRequestStarted() {
+            }
+
+            @Override
+            public void onSuccess(BaseDto response) {
                 listener.onRefreshDone();
             }
 
             @Override
+            public void onException(HappyException exception) {
+                listener.onErrorShown(exception);
+            }
+        });
+    }
+
+    public static void request(String url, Listener listener) {
+        listener.onRequestStarted();
+        RequestExecutor.execute(url, new HttpTransport.Result<BaseDto>() {
+            @Override
+            public void onSuccess(BaseDto response, String body) {
+                listener.onSuccess(response);
+            }
+
+            @Override
             public void onError(HappyException error) {
-                listener.onErrorShown(error);
+                listener.onException(error);
             }
         });
     }

@@ -122,6 +122,32 @@ public class Company implements Serializable {
         return null;
     }
 
+    /** The categories of the tree of areas, by id. */
+    public HashMap<String, Category> getMapCategories() {
+        HashMap<String, Category> map = new HashMap<>();
+        for (Category category : allCategories(areas, new ArrayList<>())) {
+            map.put(category.getId(), category);
+        }
+        return map;
+    }
+
+    /** The categories of the tree of areas, by type (the first of each). */
+    public HashMap getMapCategoriesTypes() {
+        HashMap<Integer, Category> map = new HashMap<>();
+        for (Category category : allCategories(areas, new ArrayList<>())) {
+            map.putIfAbsent(category.getType(), category);
+        }
+        return map;
+    }
+
+    private static ArrayList<Category> allCategories(ArrayList<CompanyArea> areas, ArrayList<Category> into) {
+        for (CompanyArea area : areas) {
+            into.addAll(area.getCategories());
+            allCategories(area.getAreas(), into);
+        }
+        return into;
+    }
+
     /** The category with that id in the tree of areas, or null. */
     public Category getCategoryById(String id) {
         return findCategoryById(areas, id);
@@ -140,13 +166,6 @@ public class Company implements Serializable {
             }
         }
         return null;
-    }
-
-    /** Every category of the tree of areas, by its id. */
-    public HashMap<String, Category> getMapCategories() {
-        HashMap<String, Category> categories = new HashMap<>();
-        CompanyArea.mapCategories(areas, categories);
-        return categories;
     }
 
     /** The first area of the tree with a category of that type, or null. */

@@ -37,8 +37,6 @@ public class Coworker implements Serializable {
     private String delegations = "";
     @SerializedName("user_info")
     private UserInfo userInfo;
-    @SerializedName("last_name")
-    private String lastName = "";
 
     public String getId() {
         return id;
@@ -106,15 +104,13 @@ public class Coworker implements Serializable {
 
     public UserInfo getUserInfo() {
         return userInfo;
+    }
+
     public void setName(String name) {
         this.name = name;
     }
 
-    public String getLastName() {
-        return lastName;
-    }
-
     public void setLastName(String lastName) {
-        this.lastName = lastName;
+        this.surname = lastName;
     }
 }

@@ -48,6 +48,8 @@ public class Story implements Serializable {
     private int canJoin = 0;
     @SerializedName("id_event")
     private int eventId;
+    @SerializedName("id_event_date")
+    private int idEventDate;
     @SerializedName("event_date_start")
     private String eventDateStart = "";
     @SerializedName("event_date_finish")
@@ -82,8 +84,6 @@ public class Story implements Serializable {
     private int voted = 0;
     @SerializedName("poll")
     private Poll poll;
-    @SerializedName("id_event_date")
-    private int idEventDate = 0;
     @SerializedName("confirmed")
     private int confirmed = 0;
 
@@ -147,6 +147,16 @@ public class Story implements Serializable {
         return canJoin;
     }
 
+    /** An event's post (category type 10). */
+    public boolean isEvent() {
+        return getCategoryType() == 10;
+    }
+
+    /** The id of the event's date the post stands for. */
+    public int getIdEventDate() {
+        return idEventDate;
+    }
+
     public int getEventId() {
         return eventId;
     }
@@ -184,15 +194,6 @@ public class Story implements Serializable {
 
     public boolean isPublic() {
         return publicPost == 1;
-    }
-
-    /** A post of an event (it has the event's id). */
-    public boolean isEvent() {
-        return eventId != 0;
-    }
-
-    public int getIdEventDate() {
-        return idEventDate;
     }
 
     /** The user's answer to the event: 0 none, 1 attends, 2 does not. */

@@ -1,17 +1,21 @@
 package com.valtevel.brasarex.beans;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.io.Serializable;
 
 /**
- * A choice in a post's poll: its value, and whether it is cast anonymously.
+ * A vote on a post (a choice in its poll): its value, and whether it is given anonymously.
  */
 public class Vote implements Serializable {
-    private final String value;
-    private final boolean annonymous;
+    @SerializedName("value")
+    private String value = "";
+    @SerializedName("anonymous")
+    private int anonymous = 0;
 
     public Vote(String value, boolean annonymous) {
         this.value = value;
-        this.annonymous = annonymous;
+        this.anonymous = annonymous ? 1 : 0;
     }
 
     public String getValue() {
@@ -19,6 +23,6 @@ public class Vote implements Serializable {
     }
 
     public boolean isAnnonymous() {
-        return annonymous;
+        return anonymous == 1;
     }
 }

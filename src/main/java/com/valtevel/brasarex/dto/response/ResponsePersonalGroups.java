@@ -19,10 +19,19 @@ public class ResponsePersonalGroups extends BaseDto {
         return groups;
     }
 
-    /** The categories of the groups, by id. */
+    /** The groups' categories, by id. */
+    public HashMap<String, Category> getCategoriesMap() {
+        HashMap<String, Category> map = new HashMap<>();
+        for (CompanyArea group : groups) {
+            for (Category category : group.getCategories()) {
+                map.put(category.getId(), category);
+            }
+        }
+        return map;
+    }
+
+    /** The same map, under the name the feed calls. */
     public HashMap<String, Category> getMapCategories() {
-        HashMap<String, Category> categories = new HashMap<>();
-        CompanyArea.mapCategories(groups, categories);
-        return categories;
+        return getCategoriesMap();
     }
 }
