@@ -17,7 +17,7 @@ import java.util.Map;
  * The people of a client: coworker lists (the session user's client, or the members of an area:
  * a group of the seed's "groups", or every user of the client for a company area), searched by
  * name and cut to the limit asked for; and following (the seed's "follows": user id → the ids
- * they follow).
+ * they follow). A group's admins take members out of it.
  */
 final class PeopleEndpoints {
     private final ServerData data;
@@ -30,6 +30,7 @@ final class PeopleEndpoints {
         PeopleEndpoints people = new PeopleEndpoints(server.data());
         server.on("coworkers", params -> people.coworkers(params));
         server.on("follow", params -> people.follow(params));
+        server.on("area_member_remove", params -> people.removeMember(params));
     }
 
     /** The user's coworkers (of the area in "filter", if given) whose name holds "text". */
@@ -57,7 +58,33 @@ final class PeopleEndpoints {
         }
         JsonObject answer = ServerData.success();
         answer.add("users", users);
+        // a group's admins add coworkers to it and create users in it
+        int admin = group != null && has(group.getAsJsonArray("admins"), user.get("id")) ? 1 : 0;
+        answer.addProperty("can_add_users", admin);
+        answer.addProperty("can_create_users", admin);
         return answer;
+    }
+
+    /** A group's admin takes a member other than themself out of it. */
+    private JsonObject removeMember(Map<String, String> params) {
+        JsonObject user = data.sessionUser(params.get("session_id"));
+        if (user == null) {
+            return ServerData.failure(data.text("EXPIRED_SESSION"));
+        }
+        JsonObject group = ChatEndpoints.group(data, params.getOrDefault("area_id", ""));
+        JsonObject member = data.userById(params.get("user_id"));
+        if (group == null || member == null || member.get("id").equals(user.get("id"))
+                || !has(group.getAsJsonArray("admins"), user.get("id"))) {
+            return ServerData.failure(data.text("AUTHORIZATION_ERROR"));
+        }
+        synchronized (group) {
+            group.getAsJsonArray("members").remove(member.get("id"));
+        }
+        return ServerData.success();
+    }
+
+    private static boolean has(JsonArray ids, JsonElement id) {
+        return ids != null && ids.contains(id);
     }
 
     /** Action 1 follows the user, 0 stops following them. */

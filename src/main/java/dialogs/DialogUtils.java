@@ -37,6 +37,11 @@ public final class DialogUtils {
         void onOption(Object value);
     }
 
+    /** Told the option picked, with the dialog it was picked in. */
+    public interface OptionsListener {
+        void onOption(Object option, AlertDialog dialog);
+    }
+
     public interface VerificationListener {
         void onCode(int code, String user, String password);
     }
@@ -398,6 +403,18 @@ public final class DialogUtils {
         }
         show(activity, new AlertDialog.Builder(activity).setTitle(LocalizedStrings.get("REQUESTS"))
                 .setItems(labels, listener).setNegativeButton(LocalizedStrings.get("CANCEL"), null));
+    }
+
+    /** Options (shown by their text) under a title; the listener gets the one picked. */
+    public static void showOptionsDialog(Activity activity, String title, java.util.List options,
+                                         OptionsListener listener) {
+        String[] labels = new String[options.size()];
+        for (int i = 0; i < options.size(); i++) {
+            labels[i] = String.valueOf(options.get(i));
+        }
+        show(activity, new AlertDialog.Builder(activity).setTitle(title)
+                .setItems(labels, (dialog, which) -> listener.onOption(options.get(which), (AlertDialog) dialog))
+                .setNegativeButton(LocalizedStrings.get("CANCEL"), null));
     }
 
     /** A list of items (shown by their text) under a title and message; the listener gets the one picked. */

@@ -2,6 +2,7 @@ package requests;
 
 import android.os.Bundle;
 
+import com.valtevel.brasarex.dto.BaseDto;
 import com.valtevel.brasarex.dto.response.CategoriesResponse;
 import com.valtevel.brasarex.utils.exceptions.HappyException;
 
@@ -9,7 +10,7 @@ import network.HttpTransport;
 
 /**
  * Loads a list of categories (the working-hours schedules); the caller's data and the raw answer
- * come back with it.
+ * come back with it. Also sends a request whose answer carries only its status.
  */
 public final class RequestHelper {
     public interface RequestCallback {
@@ -18,7 +19,27 @@ public final class RequestHelper {
         void onError(HappyException e);
     }
 
+    public interface RequestListener {
+        void onEmpty();
+
+        void failureCall(HappyException exception);
+    }
+
     private RequestHelper() {
+    }
+
+    public static void execute(String url, RequestListener listener) {
+        HttpTransport.get(url, BaseDto.class, new HttpTransport.Result<BaseDto>() {
+            @Override
+            public void onSuccess(BaseDto response, String body) {
+                listener.onEmpty();
+            }
+
+            @Override
+            public void onError(HappyException error) {
+                listener.failureCall(error);
+            }
+        });
     }
 
     public static void execute(String url, Bundle data, RequestCallback callback) {

@@ -3,6 +3,7 @@ package app.category;
 import androidx.fragment.app.Fragment;
 
 import app.chat.ChatFragment;
+import app.coworkers.AreaMembersFragment;
 
 import com.valtevel.brasarex.beans.Category;
 import com.valtevel.brasarex.beans.CompanyArea;
@@ -37,6 +38,10 @@ public class CategoryTypes implements CategoryFragmentProvider {
         if (type == 8) {
             // the area's chat, as the area wall opens it (showWallWithTitle)
             return ChatFragment.newInstance(area, true);
+        }
+        if (type == 9) {
+            // the area's members
+            return AreaMembersFragment.newInstance(area);
         }
         return EmptyAreaFragment.newInstance(area);
     }

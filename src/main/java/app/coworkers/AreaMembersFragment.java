@@ -3,7 +3,7 @@ package app.coworkers;
 import app.ui.base.BaseActivity;
 import app.ui.base.BaseFragment;
 
-import app.databinding.AreaMembersBinding;
+import databinding.AreaMembersBinding;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -33,15 +33,15 @@ import com.valtevel.brasarex.ui.reports.detail_ticket.action_compare.CompareVaca
 import com.valtevel.brasarex.utils.AppUtils;
 import com.valtevel.brasarex.utils.exceptions.HappyException;
 
-import app.fabmenu.MenuDirection;
+import com.hlab.fabrevealmenu.enums.Direction;
 
 import app.util.LocalizedStrings;
 
-import app.dialogs.DialogUtils;
+import dialogs.DialogUtils;
 
 import app.menuitem.AreaMemberItem;
 
-import app.activityresult.LaunchResult;
+import androidx.activity.result.ActivityResult;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -154,7 +154,7 @@ public class AreaMembersFragment extends BaseFragment implements AreaMembersView
     inviteIntent.putExtra("area_id", presenter.getArea().getId());
     // Both launch paths share onInviteResult, so returned members or an OK result are handled the
     // same way.
-    activityResultHelper.launchForResult(inviteIntent, result -> onInviteResult((LaunchResult) result));
+    activityResultHelper.launchForResult(inviteIntent, result -> onInviteResult((ActivityResult) result));
   }
 
   private void onMenuItemSelected(ArrayList _options, View v, int i) {
@@ -173,7 +173,7 @@ public class AreaMembersFragment extends BaseFragment implements AreaMembersView
     // Passes the current search text so the comparison screen starts from the same filter.
     intent.putExtra("text_search", binding.searchField.getText().toString());
     startActivity(intent);
-    getActivity().overridePendingTransition(R.anim.slide_up_in, R.anim.no_changes);
+    getActivity().overridePendingTransition(R.anim.slide_up_in, R.anim.no_animation);
   }
 
   @Override
@@ -190,13 +190,13 @@ public class AreaMembersFragment extends BaseFragment implements AreaMembersView
     extras.putBoolean("is_private", presenter.getArea().isPrivate());
     intent.putExtras(extras);
 
-    activityResultHelper.launchForResult(intent, result -> onInviteResult((LaunchResult) result));
+    activityResultHelper.launchForResult(intent, result -> onInviteResult((ActivityResult) result));
   }
 
   @Override
-  public void showProgress(String text) {
+  public void showLoading(String text) {
     setLoadingMessage(text);
-    showLoading();
+    showLoading2();
   }
 
   @Override
@@ -212,7 +212,7 @@ public class AreaMembersFragment extends BaseFragment implements AreaMembersView
 
   @Override
   public void finishLoading() {
-    hideLoading();
+    hideLoading3();
   }
 
   @Override
@@ -245,7 +245,7 @@ public class AreaMembersFragment extends BaseFragment implements AreaMembersView
     binding.fabMenu.setMenuItems(options);
     binding.fabMenu.bindAnchorView(binding.fab);
     binding.fabMenu.setOnFABMenuSelectedListener((v, i) -> AreaMembersFragment.this.onMenuItemSelected(options, v, i));
-    binding.fabMenu.setMenuDirection(MenuDirection.UP);
+    binding.fabMenu.setMenuDirection(Direction.UP);
     binding.fabMenu.setTitleVisible(true);
     binding.fabMenu.setShowOverlay(true);
     binding.fabMenu.setOverlayBackground(R.color.transparent);
@@ -258,7 +258,7 @@ public class AreaMembersFragment extends BaseFragment implements AreaMembersView
     else binding.compareButton.setVisibility(View.GONE);
   }
 
-  private void onInviteResult(LaunchResult result) {
+  private void onInviteResult(ActivityResult result) {
     // A "members" extra wins over the result code; an OK result with no members shows the empty
     // state.
     if (result.getData() != null && result.getData().hasExtra("members")) {

@@ -1,6 +1,6 @@
 package app.coworkers;
 
-import app.base.BaseView;
+import base.BaseView;
 
 import android.content.Intent;
 import android.view.View;

@@ -2,7 +2,7 @@ package app.coworkers;
 
 import com.valtevel.brasarex.beans.Coworker;
 
-import app.base.BaseInteractor;
+import base.BaseInteractor;
 
 /**
  * Network operations for area members; attachView must be called before results reach a view.

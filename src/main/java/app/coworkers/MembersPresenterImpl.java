@@ -1,6 +1,6 @@
 package app.coworkers;
 
-import app.network.RequestHelper;
+import requests.RequestHelper;
 import app.network.CallbackRequest;
 
 import android.content.Context;
@@ -14,7 +14,7 @@ import app.util.ApiUrls;
 import app.util.DeviceInfo;
 import app.util.LocalizedStrings;
 
-import app.session.SessionManager;
+import session.SessionManager;
 
 /**
  * Loads area members and runs coworker actions, forwarding results to the attached view if there
@@ -45,8 +45,8 @@ class MembersPresenterImpl
               loginData.getSessionId(),
               areaId,
               search,
-              DeviceInfo.getClientId(context),
-              DeviceInfo.getClientVersion(context));
+              DeviceInfo.getDeviceId(context),
+              DeviceInfo.getAppVersion(context));
 
       // The view may be null; the request still runs and its result is dropped.
       if (view != null) view.startLoading(LocalizedStrings.get("LOADING"), false);
@@ -101,8 +101,8 @@ class MembersPresenterImpl
               loginData.getSessionId(),
               areaId,
               userId,
-              DeviceInfo.getClientId(context),
-              DeviceInfo.getClientVersion(context));
+              DeviceInfo.getDeviceId(context),
+              DeviceInfo.getAppVersion(context));
 
       if (view != null) view.startLoading(LocalizedStrings.get("LOADING"), false);
 

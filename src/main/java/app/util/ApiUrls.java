@@ -306,6 +306,20 @@ public final class ApiUrls {
                 "limit", limit, "text", text, "lang", language, "version", appVersion);
     }
 
+    /** The members of the area whose name holds the text. */
+    public static String buildAreaMembersUrl(String sessionId, String areaId, String text, String deviceId,
+                                             String appVersion) {
+        return url("area_members", "session_id", sessionId, "area_id", areaId, "text", text,
+                "device_id", deviceId, "version", appVersion);
+    }
+
+    /** Takes a member out of the area. */
+    public static String buildCoworkerActionUrl(String sessionId, String areaId, String userId, String deviceId,
+                                                String appVersion) {
+        return url("area_member_remove", "session_id", sessionId, "area_id", areaId, "user_id", userId,
+                "device_id", deviceId, "version", appVersion);
+    }
+
     /** Follows (action 1) or stops following (0) a user. */
     public static String followUrl(String sessionId, String userId, int action, String language, String appVersion) {
         return url("follow", "session_id", sessionId, "user_id", userId, "action", action, "lang", language,

@@ -99,6 +99,10 @@ public class ResultLauncher {
     launch(input, callback);
   }
 
+  public void launchForResult(Object input, Callback callback) {
+    launch(input, callback);
+  }
+
   public void launchWithOptions(Object input, Callback callback,
                                 androidx.core.app.ActivityOptionsCompat options) {
     launchWithOptions(input, toResultCallback(callback), options);

@@ -25,6 +25,8 @@ public class CompanyArea implements Serializable {
     private int individual = 0;
     @SerializedName("personal")
     private int personal = 0;
+    @SerializedName("private")
+    private int privateArea = 0;
     @SerializedName("corporative_chat")
     private int corporativeChat = 0;
     @SerializedName("interactive_enabled")
@@ -88,6 +90,10 @@ public class CompanyArea implements Serializable {
 
     public boolean isPersonal() {
         return personal == 1;
+    }
+
+    public boolean isPrivate() {
+        return privateArea == 1;
     }
 
     public boolean isCorporativeChat() {

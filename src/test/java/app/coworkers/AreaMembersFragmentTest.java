@@ -1,0 +1,114 @@
+package app.coworkers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.valtevel.brasarex.R;
+import com.valtevel.brasarex.dto.response.ResponseLogin;
+import com.valtevel.brasarex.ui.main.navigation.MainLeftActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+
+import analytics.AppPreferences;
+import app.util.LocalizedStrings;
+import session.CacheKeys;
+import session.SessionManager;
+import testsupport.FakeAndroidKeyStore;
+import testsupport.StandIn;
+import testsupport.TestKoin;
+
+/** C4: the members of a group, in its members category: follow one, and its admin takes one out. */
+@RunWith(RobolectricTestRunner.class)
+public class AreaMembersFragmentTest {
+    private StandIn standIn;
+
+    @Before
+    public void setUp() throws Exception {
+        FakeAndroidKeyStore.install();
+        ResponseLogin.clearInstance();
+        standIn = new StandIn();
+        SessionManager sessions = SessionManager.getInstance(RuntimeEnvironment.getApplication());
+        sessions.putString(CacheKeys.currentUserKey(), "7");
+        sessions.putString(CacheKeys.loginKey("7"), "{\"id\":\"7\",\"session_id\":\"" + standIn.data().openSession("7")
+                + "\",\"config\":{\"menu_type\":1,\"profile_enabled\":1,\"personal_wall_enabled\":1},"
+                + "\"company\":{\"id\":\"101\",\"areas\":[{\"id\":\"13\",\"name\":\"Equipo Norte\",\"personal\":1,\"admin\":1,"
+                + "\"categories\":[{\"id\":\"132\",\"name\":\"Miembros\",\"type\":9}]}]}}");
+        sessions.putString(CacheKeys.tokenKey("7"), "13");
+        // the main screen refreshes the stored login with the user's mail
+        AppPreferences.putString("user_mail7", "ana.ruiz@norte.example");
+        standIn.useAsHost();
+    }
+
+    @After
+    public void tearDown() throws InterruptedException {
+        SessionManager.getInstance(RuntimeEnvironment.getApplication()).clearAll();
+        ResponseLogin.clearInstance();
+        TestKoin.stop();
+        standIn.stop();
+    }
+
+    /** The group's members as the main screen shows its members category, once listed. */
+    private RecyclerView members(int rows) throws InterruptedException {
+        MainLeftActivity main = Robolectric.buildActivity(MainLeftActivity.class).setup().get();
+        Fragment wall = main.getSupportFragmentManager().findFragmentById(R.id.mainFrame);
+        assertNotNull(wall);
+        Fragment shown = wall.getChildFragmentManager().findFragmentById(R.id.contentContainer);
+        assertTrue(String.valueOf(shown), shown instanceof AreaMembersFragment);
+        RecyclerView list = shown.getView().findViewById(R.id.list);
+        assertTrue(StandIn.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == rows + 1));
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 2000);
+        return list;
+    }
+
+    private JsonObject group13() {
+        for (JsonElement group : standIn.data().list("groups")) {
+            if (group.getAsJsonObject().get("id").getAsString().equals("13")) {
+                return group.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aMemberIsFollowed() throws Exception {
+        RecyclerView list = members(2);
+        // Luis, after Ana
+        View luis = list.findViewHolderForAdapterPosition(1).itemView;
+        assertTrue(StandIn.textOf(luis).contains("Luis Gil"));
+        luis.findViewById(R.id.action_button).performClick();
+        assertTrue(StandIn.waitUntil(() -> standIn.data().section("follows").has("7")
+                && standIn.data().section("follows").getAsJsonArray("7").toString().equals("[\"8\"]")));
+    }
+
+    @Test
+    public void theAdminTakesAMemberOutOfTheGroup() throws Exception {
+        RecyclerView list = members(2);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        AlertDialog options = (AlertDialog) ShadowDialog.getLatestDialog();
+        Shadows.shadowOf(options.getListView()).performItemClick(1);
+        assertEquals(LocalizedStrings.get("REMOVE_MEMBER"), options.getListView().getItemAtPosition(1));
+
+        assertTrue(StandIn.waitUntil(() -> list.getAdapter().getItemCount() == 2));
+        assertFalse(group13().getAsJsonArray("members").toString().contains("\"8\""));
+    }
+}
