@@ -17,7 +17,7 @@ import java.util.Map;
  * The people of a client: coworker lists (the session user's client, or the members of an area:
  * a group of the seed's "groups", or every user of the client for a company area), searched by
  * name and cut to the limit asked for; and following (the seed's "follows": user id → the ids
- * they follow). A group's admins take members out of it.
+ * they follow). A group's admins take members out of it; a member leaves it.
  */
 final class PeopleEndpoints {
     private final ServerData data;
@@ -31,6 +31,7 @@ final class PeopleEndpoints {
         server.on("coworkers", params -> people.coworkers(params));
         server.on("follow", params -> people.follow(params));
         server.on("area_member_remove", params -> people.removeMember(params));
+        server.on("leave_group", params -> people.leave(params));
     }
 
     /** The user's coworkers (of the area in "filter", if given) whose name holds "text". */
@@ -79,6 +80,25 @@ final class PeopleEndpoints {
         }
         synchronized (group) {
             group.getAsJsonArray("members").remove(member.get("id"));
+        }
+        return ServerData.success();
+    }
+
+    /** The user leaves a group they are a member of. */
+    private JsonObject leave(Map<String, String> params) {
+        JsonObject user = data.sessionUser(params.get("session_id"));
+        if (user == null) {
+            return ServerData.failure(data.text("EXPIRED_SESSION"));
+        }
+        JsonObject group = ChatEndpoints.group(data, params.getOrDefault("area_id", ""));
+        if (group == null || !ChatEndpoints.isMember(group, user.get("id").getAsString())) {
+            return ServerData.failure(data.text("ERROR"));
+        }
+        synchronized (group) {
+            group.getAsJsonArray("members").remove(user.get("id"));
+            if (group.has("admins")) {
+                group.getAsJsonArray("admins").remove(user.get("id"));
+            }
         }
         return ServerData.success();
     }

@@ -17,7 +17,28 @@ public final class PersonalGroupsRequest {
         void failureCall(HappyException e);
     }
 
+    /** The same answer, for the groups list. */
+    public interface Listener {
+        void onGroupsFetched(ResponsePersonalGroups response, Bundle data, String json);
+
+        void failureCall(HappyException e);
+    }
+
     private PersonalGroupsRequest() {
+    }
+
+    public static void execute(String url, Bundle data, Listener listener) {
+        HttpTransport.get(url, ResponsePersonalGroups.class, new HttpTransport.Result<ResponsePersonalGroups>() {
+            @Override
+            public void onSuccess(ResponsePersonalGroups response, String body) {
+                listener.onGroupsFetched(response, data, body);
+            }
+
+            @Override
+            public void onError(HappyException error) {
+                listener.failureCall(error);
+            }
+        });
     }
 
     public static void execute(String url, Bundle data, Callback callback) {

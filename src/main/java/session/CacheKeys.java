@@ -156,6 +156,16 @@ public final class CacheKeys {
         return "personal_groups_" + userId;
     }
 
+    /** The user's groups, as the groups list last loaded them. */
+    public static String groupsKey(String userId) {
+        return "groups_" + userId;
+    }
+
+    /** What is kept of a group the user leaves. */
+    public static String leaveAreaKey(String areaId, String userId) {
+        return "area_" + areaId + "_" + userId;
+    }
+
     /** The user's one-to-one conversations, as the personal-groups answer lists them. */
     public static String conversationsKey(String userId) {
         return "conversations_" + userId;

@@ -8,6 +8,7 @@ import app.coworkers.AreaMembersFragment;
 import com.valtevel.brasarex.beans.Category;
 import com.valtevel.brasarex.beans.CompanyArea;
 
+import data.mapper.PersonalGroupsFragment;
 import emptyarea.EmptyAreaFragment;
 import provider.CategoryFragmentProvider;
 import wall.area.AreaWallFragment;
@@ -38,6 +39,10 @@ public class CategoryTypes implements CategoryFragmentProvider {
         if (type == 8) {
             // the area's chat, as the area wall opens it (showWallWithTitle)
             return ChatFragment.newInstance(area, true);
+        }
+        if (type == -8 || type == -5) {
+            // the user's conversations or personal groups
+            return PersonalGroupsFragment.newInstance(area);
         }
         if (type == 9) {
             // the area's members

@@ -236,6 +236,36 @@ public final class ApiUrls {
         return url("personal_groups", "session_id", sessionId, "version", appVersion, "lang", language);
     }
 
+    /** The user's groups and conversations (as personal_groups lists them). */
+    public static String groupsUrl(String sessionId, String deviceId, String deviceModel) {
+        return url("personal_groups", "session_id", sessionId, "device_id", deviceId, "device_model", deviceModel);
+    }
+
+    /** The groups of a type that the user can join, whose name holds the text. */
+    public static String membersByTypeUrl(String sessionId, String text, int type, String deviceId,
+                                          String deviceModel) {
+        return url("groups_to_join", "session_id", sessionId, "text", text, "type", type, "device_id", deviceId,
+                "device_model", deviceModel);
+    }
+
+    /** The user's one-to-one conversation with a coworker. */
+    public static String coworkerProfileUrl(String sessionId, String userId, String deviceId, String deviceModel) {
+        return url("coworker_chat", "session_id", sessionId, "user_id", userId, "device_id", deviceId,
+                "device_model", deviceModel);
+    }
+
+    /** The meeting room of an area. */
+    public static String coworkerInfoUrl(String sessionId, String areaId, String deviceId, String deviceModel) {
+        return url("meeting_room", "session_id", sessionId, "area_id", areaId, "device_id", deviceId,
+                "device_model", deviceModel);
+    }
+
+    /** Takes the user out of a group. */
+    public static String leaveAreaUrl(String sessionId, String areaId, String deviceId, String deviceModel) {
+        return url("leave_group", "session_id", sessionId, "area_id", areaId, "device_id", deviceId,
+                "device_model", deviceModel);
+    }
+
     public static String getGroupUrl(String sessionId, Object groupId, String appVersion, String language) {
         return url("group", "session_id", sessionId, "group_id", groupId, "version", appVersion, "lang", language);
     }

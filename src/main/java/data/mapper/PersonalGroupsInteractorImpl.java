@@ -3,13 +3,13 @@ package data.mapper;
 import area.LeaveAreaRequest;
 import area.ProductDetailContract;
 
-import requests.ChatCreateRequest;
+import requests.CreateChatRequest;
 import requests.CoworkerInfoRequest;
 import requests.MembersByTypeRequest;
 import requests.PersonalGroupsRequest;
 
-import cache.CacheKeys;
-import cache.SessionManager;
+import session.CacheKeys;
+import session.SessionManager;
 
 import android.app.Activity;
 import android.os.Bundle;
@@ -43,7 +43,7 @@ public class PersonalGroupsInteractorImpl implements PersonalGroupsInteractor,
         PersonalGroupsRequest.Listener,
         GroupsRequest.Listener,
         CoworkerInfoRequest.Listener,
-        ChatCreateRequest.Listener,
+        CreateChatRequest.CreateChatListener,
         MembersByTypeRequest.Listener,
         LeaveAreaRequest.Listener,
         ProductDetailContract.Listener {
@@ -84,7 +84,7 @@ public class PersonalGroupsInteractorImpl implements PersonalGroupsInteractor,
         try {
             // A parse failure is only logged, and the caller then gets null, the same as having no
             // cache.
-            cachedData = JsonParser.parseGroups(json);
+            cachedData = JsonParser.parsePersonalGroups(json);
         } catch (HappyException e) {
             Logger.error(TAG, "json parse", e);
         }
@@ -143,9 +143,7 @@ public class PersonalGroupsInteractorImpl implements PersonalGroupsInteractor,
                 view.showMessage(LocalizedStrings.get("CREATING_CHAT"));
             }
 
-            // The view only gets the outcome through failureCall here, because this class
-            // implements no success callback for chat creation.
-            ChatCreateRequest.execute(url, this);
+            CreateChatRequest.request(url, this);
         }
     }
 
@@ -231,8 +229,7 @@ public class PersonalGroupsInteractorImpl implements PersonalGroupsInteractor,
             return null;
         }
 
-        // Uses a different cache key and parser from getPersonalGroups, but calls the same groups
-        // URL.
+        // Uses a different cache key from getPersonalGroups, but calls the same groups URL.
         String json = cache.get(CacheKeys.personalGroupsKey(userData.getId()));
 
         ResponsePersonalGroups cachedData = null;
@@ -286,8 +283,8 @@ public class PersonalGroupsInteractorImpl implements PersonalGroupsInteractor,
     @Override
     public void onGroupsReceived(ResponsePersonalGroups personalGroupsResponse) {
         // An empty area list shows no recommendations at all.
-        if (view != null && !personalGroupsResponse.getAreas().isEmpty()) {
-            view.showRecommendedGroups(personalGroupsResponse.getAreas());
+        if (view != null && !personalGroupsResponse.getGroups().isEmpty()) {
+            view.showRecommendedGroups(personalGroupsResponse.getGroups());
         }
     }
 
@@ -333,7 +330,7 @@ public class PersonalGroupsInteractorImpl implements PersonalGroupsInteractor,
     }
 
     @Override
-    public void onAreaFetched(CompanyArea area) {
+    public void onCompanyAreaLoaded(CompanyArea area) {
         if (view != null) {
             if (area != null) {
                 view.onAreaSelected(area);

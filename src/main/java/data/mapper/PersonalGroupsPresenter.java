@@ -157,7 +157,7 @@ public class PersonalGroupsPresenter implements PersonalGroupsInteractorListener
         if (adapter != null) {
             // Filtering always starts from the full cached list, not from the items the adapter
             // already shows.
-            ArrayList<CompanyArea> items = filterList(getGroups().getAreas(), text);
+            ArrayList<CompanyArea> items = filterList(getGroups().getGroups(), text);
             adapter.setItems(items);
 
             if (items.size() == 1 && !autoOpened) {
@@ -354,7 +354,7 @@ public class PersonalGroupsPresenter implements PersonalGroupsInteractorListener
      */
     private void copyAvailability(CompanyArea area) {
         ResponsePersonalGroups groups = getGroups();
-        for (CompanyArea groupArea : (ArrayList<CompanyArea>) groups.getAreas()) {
+        for (CompanyArea groupArea : (ArrayList<CompanyArea>) groups.getGroups()) {
             if (area.getId().equals(groupArea.getId())) {
                 area.setUserAvailability(groupArea.getUserAvailability());
                 break;
@@ -461,8 +461,8 @@ public class PersonalGroupsPresenter implements PersonalGroupsInteractorListener
         // profile request with an empty id.
         String areaId = "";
         if (groups != null) {
-            for (int i = 0; i < groups.getAreas().size(); i++) {
-                CompanyArea area = (CompanyArea) groups.getAreas().get(i);
+            for (int i = 0; i < groups.getGroups().size(); i++) {
+                CompanyArea area = (CompanyArea) groups.getGroups().get(i);
                 if (area.getUserId().equals(coworker.getId())) {
                     areaId = area.getId();
                     break;
@@ -541,7 +541,7 @@ public class PersonalGroupsPresenter implements PersonalGroupsInteractorListener
 
     private void updateList() {
         ResponsePersonalGroups groups = getGroups();
-        ArrayList<CompanyArea> items = filterList(groups.getAreas(), "");
+        ArrayList<CompanyArea> items = filterList(groups.getGroups(), "");
         if (this.adapter == null) {
             this.adapter = new GroupsAdapter(view.getContext(),
                     userData,

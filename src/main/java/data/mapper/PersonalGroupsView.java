@@ -1,5 +1,6 @@
 package data.mapper;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.text.SpannableString;
 import android.view.View;
@@ -17,6 +18,10 @@ import java.util.ArrayList;
  * only through these calls.
  */
 public interface PersonalGroupsView extends BaseView {
+    Activity getActivity();
+
+    void showMessage(String message);
+
     void initViews();
 
     void openMeetingRoom(Bundle args);

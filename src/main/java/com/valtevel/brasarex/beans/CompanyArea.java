@@ -27,6 +27,13 @@ public class CompanyArea implements Serializable {
     private int personal = 0;
     @SerializedName("private")
     private int privateArea = 0;
+    /** 0 none, 1 available, 2 busy, 3 away (a one-to-one chat's other member). */
+    @SerializedName("user_availability")
+    private int userAvailability = 0;
+    @SerializedName("number_publications")
+    private int numberPublications = 0;
+    @SerializedName("recommended_group")
+    private int recommendedGroup = 0;
     @SerializedName("corporative_chat")
     private int corporativeChat = 0;
     @SerializedName("interactive_enabled")
@@ -180,6 +187,27 @@ public class CompanyArea implements Serializable {
             }
         }
         return result;
+    }
+
+    public int getUserAvailability() {
+        return userAvailability;
+    }
+
+    public void setUserAvailability(int userAvailability) {
+        this.userAvailability = userAvailability;
+    }
+
+    public int getNumberPublications() {
+        return numberPublications;
+    }
+
+    public boolean isRecommendedGroup() {
+        return recommendedGroup == 1;
+    }
+
+    /** True when the area is a meeting room (it has a meeting-room category, type 17). */
+    public boolean isMeetingRoom() {
+        return findCategoryByType(17) != null;
     }
 
     /** True when the area has a chat category (type 8). */

@@ -33,6 +33,10 @@ public class Config implements Serializable {
     private int interactiveEnabled = 0;
     @SerializedName("personal_group_enabled")
     private int personalGroupEnabled = 0;
+    @SerializedName("create_personal_group")
+    private int createPersonalGroup = 0;
+    @SerializedName("create_private_personal_group")
+    private int createPrivatePersonalGroup = 0;
     @SerializedName("personal_wall_enabled")
     private int personalWallEnabled = 0;
     @SerializedName("profile_enabled")
@@ -105,6 +109,14 @@ public class Config implements Serializable {
 
     public void setPersonalGroupEnabled(int personalGroupEnabled) {
         this.personalGroupEnabled = personalGroupEnabled;
+    }
+
+    public boolean isCreatePersonalGroupEnabled() {
+        return createPersonalGroup == 1;
+    }
+
+    public boolean isCreatePrivatePersonalGroupEnabled() {
+        return createPrivatePersonalGroup == 1;
     }
 
     public boolean isPersonalWallEnabled() {

@@ -19,6 +19,19 @@ public class ResponsePersonalGroups extends BaseDto {
         return groups;
     }
 
+    public void addArea(CompanyArea area) {
+        groups.add(area);
+    }
+
+    /** Puts the area in place of the group with its id. */
+    public void replaceArea(CompanyArea area) {
+        for (int i = 0; i < groups.size(); i++) {
+            if (groups.get(i).getId().equals(area.getId())) {
+                groups.set(i, area);
+            }
+        }
+    }
+
     /** The groups' categories, by id. */
     public HashMap<String, Category> getCategoriesMap() {
         HashMap<String, Category> map = new HashMap<>();
