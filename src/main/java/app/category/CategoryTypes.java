@@ -3,11 +3,13 @@ package app.category;
 import androidx.fragment.app.Fragment;
 
 import app.chat.ChatFragment;
+import app.coworkers.AreaMembersFragment;
 
 import com.valtevel.brasarex.beans.Category;
 import com.valtevel.brasarex.beans.CompanyArea;
 
 import app.wall.feed.WallFragment;
+import data.mapper.PersonalGroupsFragment;
 import emptyarea.EmptyAreaFragment;
 import provider.CategoryFragmentProvider;
 import wall.area.AreaWallFragment;
@@ -51,6 +53,13 @@ public class CategoryTypes implements CategoryFragmentProvider {
             case 8:
                 // the area's chat, as the area wall opens it (showWallWithTitle)
                 return ChatFragment.newInstance(area, true);
+            case -8:
+            case -5:
+                // the user's conversations or personal groups
+                return PersonalGroupsFragment.newInstance(area);
+            case 9:
+                // the area's members
+                return AreaMembersFragment.newInstance(area);
             default:
                 return EmptyAreaFragment.newInstance(area);
         }
