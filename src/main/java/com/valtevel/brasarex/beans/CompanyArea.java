@@ -29,8 +29,6 @@ public class CompanyArea implements Serializable {
     private int individual = 0;
     @SerializedName("personal")
     private int personal = 0;
-    @SerializedName("private")
-    private int privateArea = 0;
     /** 0 none, 1 available, 2 busy, 3 away (a one-to-one chat's other member). */
     @SerializedName("user_availability")
     private int userAvailability = 0;
@@ -110,10 +108,6 @@ public class CompanyArea implements Serializable {
 
     public boolean isPersonal() {
         return personal == 1;
-    }
-
-    public boolean isPrivate() {
-        return privateArea == 1;
     }
 
     public boolean isCorporativeChat() {
