@@ -35,7 +35,7 @@ import com.valtevel.brasarex.dto.response.ResponseLogin;
 import com.valtevel.brasarex.dto.response.ResponsePreview;
 import com.valtevel.brasarex.utils.AppUtils;
 
-import imagerequests.ImageRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import app.util.ClickSpan;
 import app.util.DateUtils;
@@ -63,7 +63,7 @@ import video.FeedVideoView;
 class CommentPresenter implements ClickSpan.OnSpanClickListener, PairCallback {
     private Activity activity;
     private CommentViewHolder holder;
-    private imaging.ImageLoader imageLoader;
+    private app.util.ImageLoader imageLoader;
     private CommentActions controller;
     private MediaPost mediaPost;
     private final ResponseLogin session;
@@ -75,7 +75,7 @@ class CommentPresenter implements ClickSpan.OnSpanClickListener, PairCallback {
     private String previewText = "";
     private Story story;
 
-    public CommentPresenter(Activity activity, CommentViewHolder holder, imaging.ImageLoader imageLoader, CommentActions controller, ResponseLogin userApp, Story story) {
+    public CommentPresenter(Activity activity, CommentViewHolder holder, app.util.ImageLoader imageLoader, CommentActions controller, ResponseLogin userApp, Story story) {
         this.activity = activity;
         this.holder = holder;
         this.imageLoader = imageLoader;
@@ -169,7 +169,7 @@ class CommentPresenter implements ClickSpan.OnSpanClickListener, PairCallback {
             holder.mediaContainer.removeAllViews();
             FeedVideoView feedVideoView = new FeedVideoView(activity);
             if (activity != null) {
-                ImageRequestOptions options = new ImageRequestOptions();
+                RequestOptions options = new RequestOptions();
                 options = options.placeholder(R.drawable.img_placeholder_default);
                 options = options.error(R.drawable.img_placeholder_default);
 
@@ -289,7 +289,7 @@ class CommentPresenter implements ClickSpan.OnSpanClickListener, PairCallback {
             if (comment.getUserId().equals(session.getId())) {
                 holder.nameText.setText(comment.completeName());
                 holder.actionsLayout.setVisibility(View.VISIBLE);
-                imageLoader.target(holder.avatarImage).load(ImageUrls.resize(comment.getUserImage(), "68x68"), true, true);
+                imageLoader.target(holder.avatarImage).loadUrl(ImageUrls.resize(comment.getUserImage(), "68x68"), true, true);
                 holder.container.setOnClickListener(null);
                 holder.statusText.setVisibility(View.VISIBLE);
                 holder.statusText.setText(LocalizedStrings.get("OWN_COMMENT_DELETED_BY_OP"));
@@ -410,7 +410,7 @@ class CommentPresenter implements ClickSpan.OnSpanClickListener, PairCallback {
             } else {
                 holder.nameText.setText(comment.completeName());
                 holder.actionsLayout.setVisibility(View.VISIBLE);
-                imageLoader.target(holder.avatarImage).load(ImageUrls.resize(comment.getUserImage(), "68x68"), true, true);
+                imageLoader.target(holder.avatarImage).loadUrl(ImageUrls.resize(comment.getUserImage(), "68x68"), true, true);
 
                 Drawable drawable = null;
                 // Availability is shown only when the story enables it; the icon then reflects the
@@ -419,7 +419,7 @@ class CommentPresenter implements ClickSpan.OnSpanClickListener, PairCallback {
                     drawable = DeviceInfo.getAvailabilityDrawable(activity, comment.getUserAvailability());
                     if (drawable != null) {
                         holder.availabilityImage.setVisibility(View.VISIBLE);
-                        imageLoader.target(holder.availabilityImage).setDrawable(drawable);
+                        imageLoader.target(holder.availabilityImage).loadDrawable(drawable);
                     }
                 } else {
                     holder.availabilityImage.setVisibility(View.GONE);

@@ -1,10 +1,10 @@
 package app.wall;
 
-import popupmenu.PopupOptionType;
+import app.options.PopupOptionType;
 
-import linkhandling.LinkHandler;
+import app.browser.LinkHandler;
 
-import linkdata.LinkData;
+import app.links.LinkTarget;
 
 import analytics.AppPreferences;
 
@@ -45,10 +45,10 @@ import com.valtevel.brasarex.dto.response.ResponseWallItemComments;
 import com.valtevel.brasarex.utils.AppUtils;
 import com.valtevel.brasarex.utils.exceptions.HappyException;
 
-import listitems.ListItem;
-import listitems.ListItemData;
+import app.items.ListItem;
+import model.ListItemData;
 
-import popupitems.PopupOptionItem;
+import popup.PopupOptionItem;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -107,7 +107,7 @@ public class PostDetailPresenter implements WallView, PostDetailCallbacks {
         handleFavouriteToggle(post);
     }
 
-    private void openLink(LinkData item) {
+    private void openLink(LinkTarget item) {
         if (model.getUserData() != null) {
             UniversalLink universal = new UniversalLink("", item.getUrl());
             universal.redirection(getActivity());
@@ -358,7 +358,7 @@ public class PostDetailPresenter implements WallView, PostDetailCallbacks {
         String currentUserEmail = model.getUserMail();
         String currentUserPassword = model.getUserPassword();
         ResponseLogin userData = model.getUserData();
-        shareHelper = new LinkHandler(view.getActivity(), currentUserEmail, currentUserPassword, userData);
+        shareHelper = new LinkHandler(view.getActivity());
     }
 
     private void addDisableOption(ArrayList<PopupOptionItem> lista) {

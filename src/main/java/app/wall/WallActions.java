@@ -10,7 +10,7 @@ import com.valtevel.brasarex.dto.response.ResponsePersonalGroups;
 import com.valtevel.brasarex.dto.response.ResponsePreview;
 import com.valtevel.brasarex.dto.response.ResponseWallItem;
 
-import media.AutoplayStatus;
+import autoplay.AutoplayStatus;
 
 import java.util.ArrayList;
 

@@ -22,12 +22,12 @@ import api.ValidateEventApi;
 import group.area.AreaJoinPresenter;
 import group.area.AreaListener;
 
-import cache.CacheKeys;
-import cache.SessionManager;
+import session.CacheKeys;
+import session.SessionManager;
 
 import analytics.AppPreferences;
 
-import permissions.ActivityResultHelper;
+import app.permissions.ActivityResultHelper;
 import app.util.ApiUrls;
 import app.util.DeviceInfo;
 import app.util.DocumentDownloadTask;
@@ -59,7 +59,7 @@ import com.valtevel.brasarex.utils.exceptions.HappyException;
 import com.valtevel.brasarex.utils.exceptions.ServiceBadResponseException;
 
 import documents.DocumentListResultListener;
-import media.AutoplayStatus;
+import autoplay.AutoplayStatus;
 
 import java.util.ArrayList;
 
@@ -174,7 +174,7 @@ public class WallPresenter implements
 
     @Override
     public boolean isHidden(String storyId) {
-        return new ActivityResultHelper(context).hasPermission(storyId);
+        return new ActivityResultHelper(context).existsLocally(storyId);
     }
 
     @Override

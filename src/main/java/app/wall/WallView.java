@@ -15,7 +15,7 @@ import com.valtevel.brasarex.dto.response.ResponseWallItem;
 import com.valtevel.brasarex.dto.response.ResponseWallItemComments;
 import com.valtevel.brasarex.utils.exceptions.HappyException;
 
-import media.AutoplayStatus;
+import autoplay.AutoplayStatus;
 
 /**
  * Screen side of the wall; the presenter calls it from request callbacks and may call it after the
