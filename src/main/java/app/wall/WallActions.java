@@ -52,7 +52,7 @@ public interface WallActions {
 
     Draft getDraft(String key);
 
-    void saveFlag(String key);
+    void clearDraft(String key);
 
     void removeDraft(String key);
 
@@ -75,7 +75,7 @@ public interface WallActions {
     /**
      * Both ids are expected as decimal integer strings.
      */
-    void validateEvent(String postId, String postDateId);
+    void registerQrAttendance(String postId, String postDateId);
 
     void deleteComment(String commentId, int type, int position);
 
@@ -92,7 +92,7 @@ public interface WallActions {
 
     void loadCalendar(String id, int type, int month, int year, int day, boolean needsFixing);
 
-    void saveEvent(int eventId, Integer dateId, Integer categoryId, boolean daily, String eventTitle, String message, String place, String startDate, String endDate);
+    void submitPost(int eventId, Integer dateId, Integer categoryId, boolean daily, String eventTitle, String message, String place, String startDate, String endDate);
 
     void sendVote(Vote vote, String postId);
 

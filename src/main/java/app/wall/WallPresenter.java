@@ -285,7 +285,7 @@ public class WallPresenter implements
     }
 
     @Override
-    public void saveFlag(String key) {
+    public void clearDraft(String key) {
         storage.setFlag(key);
     }
 
@@ -397,7 +397,7 @@ public class WallPresenter implements
     }
 
     @Override
-    public void validateEvent(String postId, String postDateId) {
+    public void registerQrAttendance(String postId, String postDateId) {
         ResponseLogin user = getUserData();
         if (user != null) {
             String url = ApiUrls.validateEventUrl(user.getSessionId(), user.getId(),
@@ -469,7 +469,7 @@ public class WallPresenter implements
 
 
     @Override
-    public void saveEvent(int eventId, Integer dateId, Integer categoryId, boolean daily, String eventTitle, String message, String place, String startDate, String endDate) {
+    public void submitPost(int eventId, Integer dateId, Integer categoryId, boolean daily, String eventTitle, String message, String place, String startDate, String endDate) {
         ResponseLogin user = getUserData();
         if (user != null) {
             String url = ApiUrls.saveEventUrl(user.getSessionId(), eventTitle, eventId, dateId, categoryId, message, place, startDate, endDate, DeviceInfo.getDeviceId(context), DeviceInfo.getDeviceModel(context));
