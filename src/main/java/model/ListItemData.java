@@ -25,4 +25,14 @@ public class ListItemData {
     public int getHeight() {
         return height;
     }
+
+    /** The media's id: its url. */
+    public String getId() {
+        return url;
+    }
+
+    /** The media's type, from its url's extension (null when unknown). */
+    public String getContentType() {
+        return java.net.URLConnection.guessContentTypeFromName(url);
+    }
 }

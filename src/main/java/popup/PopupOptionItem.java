@@ -5,6 +5,7 @@ import android.os.Bundle;
 import com.valtevel.brasarex.beans.PopupOption;
 
 import app.options.PopupOptionType;
+import app.util.LocalizedStrings;
 
 /**
  * One entry of an OptionsPopup: how it looks, what it is, the arguments its action gets, and the
@@ -25,6 +26,11 @@ public class PopupOptionItem {
         this.type = type;
         this.arguments = arguments;
         this.action = action;
+    }
+
+    /** An entry titled by its type's translation (OPTION_EDIT: EDIT). */
+    public PopupOptionItem(PopupOptionType type, Bundle arguments, Action action) {
+        this(new PopupOption(type, LocalizedStrings.get(type.name().substring("OPTION_".length())), "", "", 0), type, arguments, action);
     }
 
     /** An entry for an item by its id; the action gets the arguments given. */

@@ -10,6 +10,13 @@ import network.RequestExecutor;
  * Sends a message to a user.
  */
 public final class ReactionRequester {
+    /** The detail's subscription to a post: the answer, or the error. */
+    public interface ReactionListener {
+        void onSendSuccess();
+
+        void onRequestError(HappyException exception);
+    }
+
     public interface Listener {
         void onSuccess(BaseDto response);
 
@@ -29,6 +36,20 @@ public final class ReactionRequester {
             @Override
             public void onError(HappyException error) {
                 listener.onRequestError(error.getMessage());
+            }
+        });
+    }
+
+    public static void request(String url, ReactionListener listener) {
+        RequestExecutor.execute(url, new HttpTransport.Result<BaseDto>() {
+            @Override
+            public void onSuccess(BaseDto response, String body) {
+                listener.onSendSuccess();
+            }
+
+            @Override
+            public void onError(HappyException error) {
+                listener.onRequestError(error);
             }
         });
     }

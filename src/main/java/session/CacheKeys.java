@@ -303,6 +303,35 @@ public final class CacheKeys {
         return "preview_" + url;
     }
 
+    /** A post with its comments as the server last sent it, for the user. */
+    public static String postKey(String postId, String userId) {
+        return "post_" + postId + "_" + userId;
+    }
+
+    /** An event's date with its comments as the server last sent it, for the user. */
+    public static String eventKey(String eventId, String eventDateId, String userId) {
+        return "event_" + eventId + "_" + eventDateId + "_" + userId;
+    }
+
+    /** When the user last saw a post. */
+    public static String seenKey(String postId, String userId) {
+        return "seen_" + postId + "_" + userId;
+    }
+
+    /** Whether a post's detail lists all its comments (true) or those with content. */
+    public static String remindersKey() {
+        return "post_detail_all_comments";
+    }
+
+    /** The token that goes with the user's anonymous votes. */
+    public static String deviceTokenKey(String userId) {
+        return "device_token_" + userId;
+    }
+
+    public static String birthdayKey() {
+        return "birthdays_seen";
+    }
+
     /** A wall page as the server sent it: the group's category, for the user. */
     public static String wallKey(String group, String category, String userId) {
         return "wall_" + group + "_" + category + "_" + userId;

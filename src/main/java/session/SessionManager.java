@@ -63,6 +63,25 @@ public final class SessionManager {
         await((scope, continuation) -> cache.deleteCache(key, continuation));
     }
 
+    /** Sets a flag that getBoolean reads. */
+    public void setFlag(String key) {
+        putString(key, "true");
+    }
+
+    public boolean getBoolean(String key) {
+        return "true".equals(getString(key));
+    }
+
+    /** The user's device token, made once. */
+    public String getOrCreateToken(String userId) {
+        String token = getString(CacheKeys.deviceTokenKey(userId));
+        if (token == null) {
+            token = java.util.UUID.randomUUID().toString();
+            putString(CacheKeys.deviceTokenKey(userId), token);
+        }
+        return token;
+    }
+
     public String read(String key) {
         return getString(key);
     }

@@ -16,6 +16,10 @@ public class ListItem {
         this.mediaData = mediaData;
     }
 
+    public int getType() {
+        return type;
+    }
+
     public Object getValue() {
         return value;
     }

@@ -904,6 +904,112 @@ public final class ApiUrls {
 
     // endregion
 
+    // region Wall: post detail
+
+    /** A post (or an event's date) with its comments, as the session's user sees it. */
+    public static String postDetailsEventUrl(String sessionId, String postId, String token, int eventId,
+                                             int eventDateId, boolean flat, String processId, String action,
+                                             String deviceId, String deviceModel) {
+        return url("post", "session_id", sessionId, "post_id", postId, "token", token, "event_id", eventId,
+                "event_date_id", eventDateId, "flat", flat ? 1 : 0, "process_id", processId, "action", action,
+                "device_id", deviceId, "device_model", deviceModel);
+    }
+
+    /** A public post, for a login by client code. */
+    public static String postDetailsUrl(String clientId, String postId, String token, int eventId,
+                                        String deviceId, String deviceModel) {
+        return url("public_post", "client_id", clientId, "post_id", postId, "token", token, "event_id", eventId,
+                "device_id", deviceId, "device_model", deviceModel);
+    }
+
+    /** A page of a post's older comments. */
+    public static String calendarUrl(String sessionId, String postId, int eventId, int eventDateId, int page,
+                                     int perPage, boolean comments, String deviceId, String deviceModel) {
+        return url("post_comments", "session_id", sessionId, "post_id", postId, "event_id", eventId,
+                "event_date_id", eventDateId, "page", page, "per_page", perPage, "comments", comments ? 1 : 0,
+                "device_id", deviceId, "device_model", deviceModel);
+    }
+
+    /** A comment on a post, with its reaction, mentions and images. */
+    public static String filteredWallUrl(String sessionId, String commentId, String postId, String reactionId,
+                                         String comment, Object mentions, String source, Boolean event,
+                                         int eventDateId, Object images, String title, String deviceId,
+                                         String deviceModel) {
+        return url("comment", "session_id", sessionId, "comment_id", commentId, "post_id", postId,
+                "reaction_id", reactionId, "comment", comment, "mentions", mentions, "source", source,
+                "event", event != null && event ? 1 : 0, "event_date_id", eventDateId, "images", images,
+                "title", title, "device_id", deviceId, "device_model", deviceModel);
+    }
+
+    /** The user's visit to a post (and a share or message that goes with it). */
+    public static String saveEventUrl(String sessionId, String postId, int type, Integer message, Integer share,
+                                      String processId, String action, String eventId, String comment,
+                                      String deviceId, String deviceModel) {
+        return url("post_read", "session_id", sessionId, "post_id", postId, "type", type, "message", message,
+                "share", share, "process_id", processId, "action", action, "event_id", eventId,
+                "comment", comment, "device_id", deviceId, "device_model", deviceModel);
+    }
+
+    /** A post or a comment (type) into the user's favourites. */
+    public static String addCoworkerUrl(String sessionId, String itemId, int type, String key, String deviceId,
+                                        String deviceModel) {
+        return url("favourite_item", "session_id", sessionId, "item_id", itemId, "type", type, "key", key,
+                "device_id", deviceId, "device_model", deviceModel);
+    }
+
+    public static String deleteCommentUrl(String sessionId, String itemId, int type, String deviceId,
+                                          String deviceModel) {
+        return url("favourite_item_delete", "session_id", sessionId, "item_id", itemId, "type", type,
+                "device_id", deviceId, "device_model", deviceModel);
+    }
+
+    public static String deleteItemUrl(String sessionId, String postId, Boolean event, int eventDateId,
+                                       String deviceId, String deviceModel) {
+        return url("delete_post", "session_id", sessionId, "post_id", postId, "event", event ? 1 : 0,
+                "event_date_id", eventDateId, "device_id", deviceId, "device_model", deviceModel);
+    }
+
+    public static String disableItemUrl(String sessionId, String postId, boolean event, int eventDateId,
+                                        String deviceId, String deviceModel) {
+        return url("disable_post", "session_id", sessionId, "post_id", postId, "event", event ? 1 : 0,
+                "event_date_id", eventDateId, "device_id", deviceId, "device_model", deviceModel);
+    }
+
+    /** Takes a comment (by its index) off a post. */
+    public static String updateCommentUrl(String sessionId, String postId, Boolean event, int index,
+                                          String deviceId, String deviceModel) {
+        return url("delete_comment", "session_id", sessionId, "post_id", postId, "event", event ? 1 : 0,
+                "index", index, "device_id", deviceId, "device_model", deviceModel);
+    }
+
+    public static String deleteAttachmentUrl(String sessionId, String contentId, String deviceId,
+                                             String deviceModel) {
+        return url("delete_attachment", "session_id", sessionId, "content_id", contentId,
+                "device_id", deviceId, "device_model", deviceModel);
+    }
+
+    /** The reminders of an event's date on (or off). */
+    public static String updateVoteUrl(String sessionId, String eventId, int eventDateId, boolean on,
+                                       String deviceId, String deviceModel) {
+        return url("event_reminder", "session_id", sessionId, "event_id", eventId, "event_date_id", eventDateId,
+                "on", on ? 1 : 0, "device_id", deviceId, "device_model", deviceModel);
+    }
+
+    /** An attendance read from an event's QR code. */
+    public static String validateEventUrl(String sessionId, String userId, int eventId, int eventDateId,
+                                          int status, String deviceId, String deviceModel) {
+        return url("event_qr", "session_id", sessionId, "user_id", userId, "event_id", eventId,
+                "event_date_id", eventDateId, "status", status, "device_id", deviceId, "device_model", deviceModel);
+    }
+
+    /** The warning a user gives on a post. */
+    public static String wallItemsUrl(String sessionId, String text, String deviceId, String deviceModel) {
+        return url("post_warning", "session_id", sessionId, "text", text, "device_id", deviceId,
+                "device_model", deviceModel);
+    }
+
+    // endregion
+
     // region Mentions
 
     /** The members of a group whose name starts with the text (mention suggestions). */

@@ -50,6 +50,16 @@ public final class DateUtils {
         return parseDate(text, SERVER_FORMAT);
     }
 
+    /** How long ago a date in the server's format was ("5 minutes ago"); "" for none. */
+    public static String formatElapsed(String text) {
+        Date date = parseDate(text);
+        if (date == null) {
+            return "";
+        }
+        return android.text.format.DateUtils.getRelativeTimeSpanString(date.getTime(), System.currentTimeMillis(),
+                android.text.format.DateUtils.MINUTE_IN_MILLIS).toString();
+    }
+
     /** A date in the server's format. */
     public static Date parse(String text) {
         return parseDate(text);

@@ -19,6 +19,7 @@ import com.valtevel.brasarex.dto.response.ResponseReactions;
 import com.valtevel.brasarex.dto.response.ResponseUploadFile;
 import com.valtevel.brasarex.dto.response.ResponseWiki;
 import com.valtevel.brasarex.dto.response.ResponseWall;
+import com.valtevel.brasarex.dto.response.ResponseWallItem;
 import com.valtevel.brasarex.utils.exceptions.UnknownException;
 
 import network.HttpTransport;
@@ -66,6 +67,11 @@ public final class JsonParser {
 
     public static ResponseWall parseWall(String json) {
         return read(json, ResponseWall.class);
+    }
+
+    /** A stored post with its comments; text that gives none (nothing cached) gives null. */
+    public static ResponseWallItem parseWallItem(String json) {
+        return read(json, ResponseWallItem.class);
     }
 
     public static ResponsePreview parsePreview(String json) {

@@ -40,7 +40,7 @@ import com.bumptech.glide.request.RequestOptions;
 import app.util.ClickSpan;
 import app.util.DateUtils;
 import app.util.DeviceInfo;
-import helpers.ImageLoader;
+import app.util.ImageLoader;
 import app.util.ImageUrls;
 import app.util.LocalizedStrings;
 import app.util.Logger;
@@ -128,7 +128,7 @@ class CommentPresenter implements ClickSpan.OnSpanClickListener, PairCallback {
 
                 holder.mediaContainer.removeAllViews();
                 mediaPost = new MediaPost(activity);
-                String message = AppUtils.trimText(comment.getComment().subSequence(0, comment.getComment().length())).toString();
+                String message = AppUtils.trimTrailingWhitespace(comment.getComment().subSequence(0, comment.getComment().length())).toString();
                 if (!TextUtils.isEmpty(url)) {
                     // When the whole comment is just the link, the card shows only the link so the
                     // URL does not appear twice.
@@ -174,8 +174,8 @@ class CommentPresenter implements ClickSpan.OnSpanClickListener, PairCallback {
                 options = options.error(R.drawable.img_placeholder_default);
 
                 ImageLoader.with(activity.getApplicationContext())
+                        .load(AppUtils.getVideoThumbnailUrl(comment.getVideo().getId(), session.getCompany().getId()))
                         .apply(options)
-                        .load(AppUtils.videoThumbnailUrl(comment.getVideo().getId(), session.getCompany().getId()))
                         .into(feedVideoView.getThumbnail());
             }
             feedVideoView.reset();
@@ -234,7 +234,7 @@ class CommentPresenter implements ClickSpan.OnSpanClickListener, PairCallback {
     }
 
     private void showBlockedInfo(View view) {
-        DialogUtils.showInfo((BaseActivity) activity, "", LocalizedStrings.get("COMMENT_BLOCKED_INFO"));
+        DialogUtils.showInfoDialog((BaseActivity) activity, "", LocalizedStrings.get("COMMENT_BLOCKED_INFO"));
     }
 
     private void onOwnNameClick(Comment comment, View view) {
@@ -289,7 +289,7 @@ class CommentPresenter implements ClickSpan.OnSpanClickListener, PairCallback {
             if (comment.getUserId().equals(session.getId())) {
                 holder.nameText.setText(comment.completeName());
                 holder.actionsLayout.setVisibility(View.VISIBLE);
-                imageLoader.target(holder.avatarImage).loadUrl(ImageUrls.resize(comment.getUserImage(), "68x68"), true, true);
+                imageLoader.target(holder.avatarImage).loadUrl(ImageUrls.withSize(comment.getUserImage(), "68x68"), true, true);
                 holder.container.setOnClickListener(null);
                 holder.statusText.setVisibility(View.VISIBLE);
                 holder.statusText.setText(LocalizedStrings.get("OWN_COMMENT_DELETED_BY_OP"));
@@ -308,9 +308,9 @@ class CommentPresenter implements ClickSpan.OnSpanClickListener, PairCallback {
                 holder.messageText.setText(DateUtils.formatElapsed(comment.getDateUtc()));
                 //Mensaje del comentario, con menciones
 
-                holder.bodyText.reset();
+                holder.bodyText.setText("");
                 if (!TextUtils.isEmpty(comment.getComment())) {
-                    String message = AppUtils.trimText(comment.getComment().subSequence(0, comment.getComment().length())).toString();
+                    String message = AppUtils.trimTrailingWhitespace(comment.getComment().subSequence(0, comment.getComment().length())).toString();
                     if (!TextUtils.isEmpty(previewText)) {
                         // The body is hidden when its trimmed text is exactly the previewed URL,
                         // because the preview card already shows it.
@@ -318,16 +318,16 @@ class CommentPresenter implements ClickSpan.OnSpanClickListener, PairCallback {
                             holder.bodyText.setVisibility(View.GONE);
                         } else {
                             holder.bodyText.setVisibility(View.VISIBLE);
-                            String built = AppUtils.formatCommentText(comment.getComment());
-                            MentionTextBuilder helper = new MentionTextBuilder(activity, session, AppUtils.formatSpannable(new SpannableString(built)));
+                            String built = AppUtils.trimTrailingBreaks(comment.getComment());
+                            MentionTextBuilder helper = new MentionTextBuilder(activity, session, AppUtils.linkifyUrls(new SpannableString(built)));
                             holder.bodyText.setText(new SpannableString(helper.build()));
                             holder.bodyText.setLinkTextColor(AppUtils.accentColor);
                             holder.bodyText.setPadding(0, 0, 0, DeviceInfo.dpToPx(10));
                         }
                     } else {
                         holder.bodyText.setVisibility(View.VISIBLE);
-                        String built = AppUtils.formatCommentText(comment.getComment());
-                        MentionTextBuilder helper = new MentionTextBuilder(activity, session, AppUtils.formatSpannable(new SpannableString(built)));
+                        String built = AppUtils.trimTrailingBreaks(comment.getComment());
+                        MentionTextBuilder helper = new MentionTextBuilder(activity, session, AppUtils.linkifyUrls(new SpannableString(built)));
                         holder.bodyText.setText(new SpannableString(helper.build()));
                         holder.bodyText.setLinkTextColor(AppUtils.accentColor);
                         holder.bodyText.setPadding(0, 0, 0, DeviceInfo.dpToPx(10));
@@ -410,13 +410,13 @@ class CommentPresenter implements ClickSpan.OnSpanClickListener, PairCallback {
             } else {
                 holder.nameText.setText(comment.completeName());
                 holder.actionsLayout.setVisibility(View.VISIBLE);
-                imageLoader.target(holder.avatarImage).loadUrl(ImageUrls.resize(comment.getUserImage(), "68x68"), true, true);
+                imageLoader.target(holder.avatarImage).loadUrl(ImageUrls.withSize(comment.getUserImage(), "68x68"), true, true);
 
                 Drawable drawable = null;
                 // Availability is shown only when the story enables it; the icon then reflects the
                 // comment author's own state.
                 if (story.getUserAvailability() != 0) {
-                    drawable = DeviceInfo.getAvailabilityDrawable(activity, comment.getUserAvailability());
+                    drawable = DeviceInfo.getStatusDrawable(activity, comment.getUserAvailability());
                     if (drawable != null) {
                         holder.availabilityImage.setVisibility(View.VISIBLE);
                         imageLoader.target(holder.availabilityImage).loadDrawable(drawable);
@@ -464,25 +464,25 @@ class CommentPresenter implements ClickSpan.OnSpanClickListener, PairCallback {
                 showMedia(comment);
                 previewText = showPreview(comment);
                 holder.messageText.setText(DateUtils.formatElapsed(comment.getDateUtc()));
-                holder.bodyText.reset();
+                holder.bodyText.setText("");
                 //Mensaje del comentario, con menciones
                 if (!TextUtils.isEmpty(comment.getComment())) {
-                    String message = AppUtils.trimText(comment.getComment().subSequence(0, comment.getComment().length())).toString();
+                    String message = AppUtils.trimTrailingWhitespace(comment.getComment().subSequence(0, comment.getComment().length())).toString();
                     if (!TextUtils.isEmpty(previewText)) {
                         if (previewText.equals(message)) {
                             holder.bodyText.setVisibility(View.GONE);
                         } else {
                             holder.bodyText.setVisibility(View.VISIBLE);
-                            String built = AppUtils.formatCommentText(comment.getComment());
-                            MentionTextBuilder helper = new MentionTextBuilder(activity, session, AppUtils.formatSpannable(new SpannableString(built)));
+                            String built = AppUtils.trimTrailingBreaks(comment.getComment());
+                            MentionTextBuilder helper = new MentionTextBuilder(activity, session, AppUtils.linkifyUrls(new SpannableString(built)));
                             holder.bodyText.setText(new SpannableString(helper.build()));
                             holder.bodyText.setLinkTextColor(AppUtils.accentColor);
                             holder.bodyText.setPadding(0, 0, 0, DeviceInfo.dpToPx(10));
                         }
                     } else {
                         holder.bodyText.setVisibility(View.VISIBLE);
-                        String built = AppUtils.formatCommentText(comment.getComment());
-                        MentionTextBuilder helper = new MentionTextBuilder(activity, session, AppUtils.formatSpannable(new SpannableString(built)));
+                        String built = AppUtils.trimTrailingBreaks(comment.getComment());
+                        MentionTextBuilder helper = new MentionTextBuilder(activity, session, AppUtils.linkifyUrls(new SpannableString(built)));
                         holder.bodyText.setText(new SpannableString(helper.build()));
                         holder.bodyText.setLinkTextColor(AppUtils.accentColor);
                         holder.bodyText.setPadding(0, 0, 0, DeviceInfo.dpToPx(10));
@@ -565,7 +565,7 @@ class CommentPresenter implements ClickSpan.OnSpanClickListener, PairCallback {
         if (drawable != null) {
             drawable.setShape(GradientDrawable.RECTANGLE);
             // The border is 1dp in grey at 20% alpha, with 4dp corners.
-            drawable.setStroke(DeviceInfo.dpToPx(1), AppUtils.colorWithAlpha(ContextCompat.getColor(activity, R.color.gray_979b9cff), 0.20f));
+            drawable.setStroke(DeviceInfo.dpToPx(1), AppUtils.withAlpha(ContextCompat.getColor(activity, R.color.gray_979b9cff), 0.20f));
             drawable.setCornerRadius(DeviceInfo.dpToPx(4));
             holder.contentLayout.setBackground(drawable);
         }

@@ -697,7 +697,7 @@ public class PostDetailPresenter implements WallView, PostDetailCallbacks {
         if (category == null) {
             ResponsePersonalGroups groups = model.getPersonalGroups();
             if (groups != null) {
-                category = groups.getCategoriesById().get(categoryId);
+                category = groups.getCategoriesMap().get(categoryId);
             }
         }
         return category;
@@ -813,7 +813,7 @@ public class PostDetailPresenter implements WallView, PostDetailCallbacks {
     public void openStoryEditor() {
         Bundle b = new Bundle();
         b.putSerializable("story", getCurrentStory());
-        view.onBundleD(b);
+        view.openEditor(b);
     }
 
     @Override
@@ -822,7 +822,7 @@ public class PostDetailPresenter implements WallView, PostDetailCallbacks {
         b.putInt("event_id", getCurrentStory().getEventId());
         b.putInt("id_event_date", getCurrentStory().getIdEventDate());
         b.putInt("per_page", getCurrentStory().getInvitations().size());
-        view.onBundleA(b);
+        view.openAttendees(b);
     }
 
     /**
@@ -903,7 +903,7 @@ public class PostDetailPresenter implements WallView, PostDetailCallbacks {
             b.putString("type", String.valueOf(7));
             b.putString("client_id", user.getCompany().getId());
             b.putString("category", categoryId);
-            view.onBundleE(b);
+            view.openGroup(b);
         }
     }
 
@@ -965,7 +965,7 @@ public class PostDetailPresenter implements WallView, PostDetailCallbacks {
     }
 
     public void showStoryDetails(Story story) {
-        view.notifyChanged();
+        view.updateList();
     }
 
     /**
@@ -993,7 +993,7 @@ public class PostDetailPresenter implements WallView, PostDetailCallbacks {
         Bundle b = new Bundle();
         b.putString("text", hashtag.getHashtag());
         b.putString("area", area.getId());
-        view.onBundleB(b);
+        view.openSearch(b);
     }
 
     /**
@@ -1058,7 +1058,7 @@ public class PostDetailPresenter implements WallView, PostDetailCallbacks {
 
     @Override
     public void showMessage(String title) {
-        view.showText(title);
+        view.showMessage(title);
     }
 
     @Override
@@ -1310,7 +1310,7 @@ public class PostDetailPresenter implements WallView, PostDetailCallbacks {
             if (companyArea != null) {
                 Bundle b = new Bundle();
                 b.putSerializable("group", companyArea);
-                view.onBundleE(b);
+                view.openGroup(b);
             }
         }
     }
@@ -1436,7 +1436,7 @@ public class PostDetailPresenter implements WallView, PostDetailCallbacks {
         Bundle b = new Bundle();
         b.putString("text", text);
         b.putString("area", String.valueOf(-7));
-        view.onBundleB(b);
+        view.openSearch(b);
     }
 
     /**
@@ -1642,7 +1642,7 @@ public class PostDetailPresenter implements WallView, PostDetailCallbacks {
         b.putString("catName", AppUtils.getTypeLabel(false, story.getCategoryType()));
         b.putInt("eventId", story.getEventId());
         b.putInt("idEventDate", idEventDate);
-        view.onBundleC(b);
+        view.openEventDetail(b);
     }
 
     /**

@@ -100,7 +100,7 @@ public class WallPresenter implements
 
     public WallPresenter(Context context) {
         this.context = context;
-        this.storage = SessionManager.from(context);
+        this.storage = SessionManager.getInstance(context);
     }
 
     /**
@@ -195,7 +195,7 @@ public class WallPresenter implements
     public void removeSeen(String postId) {
         ResponseLogin user = getUserData();
         if (user != null) {
-            storage.removeKey(CacheKeys.seenKey(postId, user.getId()));
+            storage.remove(CacheKeys.seenKey(postId, user.getId()));
         }
     }
 
@@ -293,7 +293,7 @@ public class WallPresenter implements
     public void removeDraft(String key) {
         ResponseLogin user = getUserData();
         if (user != null) {
-            storage.removeKey(CacheKeys.draftKey(user.getId(), key, ""));
+            storage.remove(CacheKeys.draftKey(user.getId(), key, ""));
         }
     }
 
@@ -432,7 +432,7 @@ public class WallPresenter implements
 
     @Override
     public void openDocument(Document attachment) {
-        new DocumentDownloadTask(view.getActivity(), attachment, this, 100).execute();
+        new DocumentDownloadTask(view.getActivity(), attachment, this, 100).start();
     }
 
     @Override
@@ -489,7 +489,7 @@ public class WallPresenter implements
             if (vote.isAnnonymous()) {
                 deviceToken = storage.getOrCreateToken(user.getId());
             }
-            String url = ApiUrls.sendVoteUrl(user.getSessionId(), postId,
+            String url = ApiUrls.voteUrl(user.getSessionId(), postId,
                     vote.getValue(), deviceToken, DeviceInfo.getDeviceId(context), DeviceInfo.getDeviceModel(context));
             if (view != null) view.showMessage(LocalizedStrings.get("SENDING"));
             CommentRequester.request(url, this);
@@ -500,9 +500,9 @@ public class WallPresenter implements
     public void sendRating(int type, int id, int rate) {
         ResponseLogin user = getUserData();
         if (user != null) {
-            String url = ApiUrls.sendRatingUrl(user.getSessionId(), type, id, rate, DeviceInfo.getDeviceId(context), DeviceInfo.getDeviceModel(context));
+            String url = ApiUrls.buildReactionUrl(user.getSessionId(), type, id, rate, DeviceInfo.getDeviceId(context), DeviceInfo.getDeviceModel(context));
             if (view != null) view.showMessage(LocalizedStrings.get("SENDING"));
-            ReactionApi.request(url, this);
+            ReactionApi.send(url, this);
         }
     }
 
@@ -546,9 +546,9 @@ public class WallPresenter implements
             // An event date id is sent only for events with a non-zero date id; otherwise the
             // story is liked as a non-event with an empty date.
             if (story.isEvent() && story.getIdEventDate() != 0) {
-                url = ApiUrls.storyLikeUrl(user.getSessionId(), user.getId(), story.getId(), isEvent ? 1 : 0, story.isEvent(), String.valueOf(story.getIdEventDate()), deviceId, deviceModel);
+                url = ApiUrls.likeUrl(user.getSessionId(), user.getId(), story.getId(), isEvent ? 1 : 0, story.isEvent(), String.valueOf(story.getIdEventDate()), deviceId, deviceModel);
             } else {
-                url = ApiUrls.storyLikeUrl(user.getSessionId(), user.getId(), story.getId(), isEvent ? 1 : 0, false, "", deviceId, deviceModel);
+                url = ApiUrls.likeUrl(user.getSessionId(), user.getId(), story.getId(), isEvent ? 1 : 0, false, "", deviceId, deviceModel);
             }
             StoryLikeHelper.request(url, this);
         }
@@ -610,7 +610,7 @@ public class WallPresenter implements
     }
 
     @Override
-    public void onLoadFailure(BaseDto dto) {
+    public void onDtoResponse(BaseDto dto) {
         if (view != null) {
             view.finishLoading();
             view.showLoadFailure();
@@ -642,17 +642,16 @@ public class WallPresenter implements
     }
 
     @Override
-    public void onDocumentLoaded(Document document) {
+    public void onDocumentSent(Document document) {
         /* Do nothing */
     }
 
-    @Override
     public void onDocumentReady(Document attachment) {
 
     }
 
     @Override
-    public void onItemDisabled(BaseDto dto, Bundle bundle) {
+    public void onPositionResult(BaseDto dto, Bundle bundle) {
         WallView view = this.view;
         if (view != null) {
             // KEY_POSITION is put in the bundle only by addCoworker and deleteComment; other
@@ -663,7 +662,7 @@ public class WallPresenter implements
     }
 
     @Override
-    public void onItemRemoved(BaseDto dto, Bundle bundle) {
+    public void onPositionRemoved(BaseDto dto, Bundle bundle) {
         WallView view = this.view;
         if (view != null) {
             view.removeItemAt(bundle.getInt("KEY_POSITION"));
@@ -696,7 +695,7 @@ public class WallPresenter implements
     }
 
     @Override
-    public void onCommentSuccess(BaseDto dto) {
+    public void onDtoSaved(BaseDto dto) {
         if (view != null) {
             view.finishLoading();
             view.showCommentSuccess();
@@ -738,7 +737,7 @@ public class WallPresenter implements
     public void onEventAssistanceLoaded(ResponseEventAssistance assistance, Bundle bundle) {
         if (view != null) {
             view.finishLoading();
-            view.showEventAssistance(assistance.getAssistance());
+            view.showEventAssistance(assistance.getResponse());
         }
     }
 
@@ -758,7 +757,7 @@ public class WallPresenter implements
     }
 
     @Override
-    public void onException(HappyException exception) {
+    public void onErrorShown(HappyException exception) {
         if (view != null) {
             view.finishLoading();
             view.showException(exception);

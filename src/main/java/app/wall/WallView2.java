@@ -2,6 +2,7 @@ package app.wall;
 
 import base.BaseView;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.View;
@@ -182,4 +183,17 @@ public interface WallView2 extends BaseView {
     Lifecycle getLifecycle();
 
     void showWallItem(ResponseWallItem storyPush);
+
+    Activity getActivity();
+
+    void showLoading();
+
+    void showTitledMessage(String title, String message);
+
+    /** Puts the input's cursor at that index. */
+    void setTabIndex(int index);
+
+    void openSearch(Bundle arguments);
+
+    void openGroup(Bundle arguments);
 }

@@ -2,6 +2,7 @@ package com.valtevel.brasarex.beans;
 
 import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
+import model.ListItemData;
 import java.util.ArrayList;
 
 /**
@@ -27,6 +28,28 @@ public class Comment implements Serializable {
     @SerializedName("reaction_image")
     private String reactionImage = "";
     private ArrayList<Comment> commentsChildren = new ArrayList<>();
+    @SerializedName("user_id")
+    private String userId = "";
+    @SerializedName("user_name")
+    private String userName = "";
+    @SerializedName("user_last_name")
+    private String userLastName = "";
+    @SerializedName("user_image")
+    private String userImage = "";
+    @SerializedName("user_availability")
+    private int userAvailability = 0;
+    @SerializedName("date_utc")
+    private String dateUtc = "";
+    @SerializedName("edit_date")
+    private String editDate = "";
+    @SerializedName("images_sizes")
+    private ArrayList<ImageSize> imagesSizes = new ArrayList<>();
+    @SerializedName("blocked")
+    private int blocked = 0;
+    @SerializedName("deleted_by_op")
+    private int deletedByOp = 0;
+    @SerializedName("favourite")
+    private int favourite = 0;
 
     public String getCommentId() {
         return commentId;
@@ -85,5 +108,64 @@ public class Comment implements Serializable {
 
     public void addChildren(Comment child) {
         commentsChildren.add(child);
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public String getUserName() {
+        return userName;
+    }
+
+    public String getUserLastName() {
+        return userLastName;
+    }
+
+    public String completeName() {
+        return (userName + " " + userLastName).trim();
+    }
+
+    public String getUserImage() {
+        return userImage;
+    }
+
+    public int getUserAvailability() {
+        return userAvailability;
+    }
+
+    public String getDateUtc() {
+        return dateUtc;
+    }
+
+    /** Empty unless the comment was edited. */
+    public String getEditDate() {
+        return editDate;
+    }
+
+    public ArrayList<ImageSize> getImagesSizes() {
+        return imagesSizes;
+    }
+
+    /** The comment's first video. */
+    public ListItemData getVideo() {
+        return new ListItemData(videos.isEmpty() ? "" : videos.get(0), 0, 0);
+    }
+
+    public boolean isBlocked() {
+        return blocked == 1;
+    }
+
+    public boolean isDeletedByOp() {
+        return deletedByOp == 1;
+    }
+
+    public boolean isFavourite() {
+        return favourite == 1;
+    }
+
+    /** A reply to another comment. */
+    public boolean isCommentChild() {
+        return parentId != 0;
     }
 }

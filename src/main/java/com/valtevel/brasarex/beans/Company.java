@@ -168,6 +168,17 @@ public class Company implements Serializable {
         return null;
     }
 
+    /** The areas (first level) with a category of that type. */
+    public ArrayList<CompanyArea> getAreasWithPublications(int type) {
+        ArrayList<CompanyArea> list = new ArrayList<>();
+        for (CompanyArea area : areas) {
+            if (area.findCategoryByType(type) != null) {
+                list.add(area);
+            }
+        }
+        return list;
+    }
+
     /** The first area of the tree with a category of that type, or null. */
     public CompanyArea getGroupByCategoryType(int type) {
         for (CompanyArea area : areas) {

@@ -158,6 +158,16 @@ public class CompanyArea implements Serializable {
         return areas;
     }
 
+    /** The category of this area with that id, or null. */
+    public Category findCategoryById(String id) {
+        for (Category category : categories) {
+            if (category.getId().equals(id)) {
+                return category;
+            }
+        }
+        return null;
+    }
+
     /**
      * The first category of this area with that type, or null.
      */

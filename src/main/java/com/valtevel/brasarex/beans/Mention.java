@@ -30,4 +30,12 @@ public class Mention implements Serializable {
     public String getId() {
         return id;
     }
+
+    public int getStart() {
+        return start;
+    }
+
+    public int getLength() {
+        return length;
+    }
 }

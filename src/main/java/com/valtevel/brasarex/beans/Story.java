@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
+import model.ListItemData;
 import java.util.ArrayList;
 
 import app.util.DateUtils;
@@ -86,6 +87,44 @@ public class Story implements Serializable {
     private Poll poll;
     @SerializedName("confirmed")
     private int confirmed = 0;
+    @SerializedName("cancelled")
+    private int cancelled = 0;
+    @SerializedName("concurrent_dates")
+    private ArrayList<String> concurrentDates = new ArrayList<>();
+    @SerializedName("disabled")
+    private int disabled = 0;
+    @SerializedName("download_disabled")
+    private int downloadDisabled = 0;
+    @SerializedName("event_managers")
+    private ArrayList<String> eventManagers = new ArrayList<>();
+    @SerializedName("invitations")
+    private ArrayList<String> invitations = new ArrayList<>();
+    @SerializedName("number_reactions")
+    private int numberReactions = 0;
+    @SerializedName("reacted")
+    private int reacted = 0;
+    @SerializedName("share_url")
+    private String shareUrl = "";
+    @SerializedName("url")
+    private String url = "";
+    @SerializedName("user_availability")
+    private int userAvailability = 0;
+    @SerializedName("access_confirmation")
+    private int accessConfirmation = 0;
+    @SerializedName("admin")
+    private int admin = 0;
+    @SerializedName("important")
+    private int important = 0;
+    @SerializedName("important_read")
+    private int importantRead = 0;
+    @SerializedName("informative_note")
+    private int informativeNote = 0;
+    @SerializedName("manual_validation")
+    private int manualValidation = 0;
+    @SerializedName("subscribed")
+    private int subscribed = 0;
+    @SerializedName("valid")
+    private int valid = 0;
 
     public String getId() {
         return id;
@@ -258,5 +297,100 @@ public class Story implements Serializable {
 
     public Poll getPoll() {
         return poll;
+    }
+
+    public int getCancelled() {
+        return cancelled;
+    }
+
+    public boolean isCancelled() {
+        return cancelled == 1;
+    }
+
+    public ArrayList<String> getConcurrentDates() {
+        return concurrentDates;
+    }
+
+    public int getDisabled() {
+        return disabled;
+    }
+
+    public boolean getDownloadDisabled() {
+        return downloadDisabled == 1;
+    }
+
+    public boolean isDownloadDisabled() {
+        return downloadDisabled == 1;
+    }
+
+    public String getEventConfirmationLimitDate() {
+        return eventConfirmationLimitDate;
+    }
+
+    /** The ids of the users who manage the event. */
+    public ArrayList<String> getEventManagers() {
+        return eventManagers;
+    }
+
+    public ArrayList<String> getInvitations() {
+        return invitations;
+    }
+
+    public int getNumberReactions() {
+        return numberReactions;
+    }
+
+    /** 1 when the user has reacted. */
+    public int getReacted() {
+        return reacted;
+    }
+
+    public String getShareUrl() {
+        return shareUrl;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public int getUserAvailability() {
+        return userAvailability;
+    }
+
+    /** The post's first video. */
+    public ListItemData getVideo() {
+        return new ListItemData(videos.isEmpty() ? "" : videos.get(0), 0, 0);
+    }
+
+    public boolean isAccessConfirmation() {
+        return accessConfirmation == 1;
+    }
+
+    public boolean isAdmin() {
+        return admin == 1;
+    }
+
+    public boolean isImportant() {
+        return important == 1;
+    }
+
+    public boolean isImportantRead() {
+        return importantRead == 1;
+    }
+
+    public boolean isInformativeNote() {
+        return informativeNote == 1;
+    }
+
+    public boolean isManualValidation() {
+        return manualValidation == 1;
+    }
+
+    public boolean isSubscribed() {
+        return subscribed == 1;
+    }
+
+    public boolean isValid() {
+        return valid == 1;
     }
 }

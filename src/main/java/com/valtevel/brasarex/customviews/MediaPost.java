@@ -23,6 +23,10 @@ import app.util.ImageLoader;
  * video when the row leaves the screen.
  */
 public class MediaPost extends FrameLayout {
+    private boolean downloadDisabled = false;
+    private boolean linkOnly = false;
+    private androidx.lifecycle.Lifecycle lifecycle;
+
     public MediaPost(Context context) {
         super(context);
     }
@@ -65,5 +69,30 @@ public class MediaPost extends FrameLayout {
                 getContext().startActivity(intent);
             });
         }
+    }
+
+    /** The media may not be downloaded (the post forbids it). */
+    public void setIsDownloadDisabled(boolean disabled) {
+        downloadDisabled = disabled;
+    }
+
+    /** The link preview shows the link alone (the text is just the link). */
+    public void setLinkOnly() {
+        linkOnly = true;
+    }
+
+    /** The lifecycle the media's players follow. */
+    public void setLifecycle(androidx.lifecycle.Lifecycle lifecycle) {
+        this.lifecycle = lifecycle;
+    }
+
+    /** A card for a link: its address, and the page's title unless the link goes alone; a tap opens it. */
+    public void setLinkPreview(boolean local, brasarex.share.ShareOption option) {
+        removeAllViews();
+        android.widget.TextView card = new android.widget.TextView(getContext());
+        String title = option.getPreview() != null && !linkOnly ? option.getPreview().getTitle() : null;
+        card.setText(android.text.TextUtils.isEmpty(title) ? option.getTitle() : title + "\n" + option.getTitle());
+        card.setOnClickListener(option.getClickListener());
+        addView(card, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
 }
