@@ -37,6 +37,8 @@ final class WallEndpoints {
         server.on("publish", params -> publish(data, params));
         server.on("group_settings", params -> groupSettings(data, params));
         server.on("comment", params -> change(data, params, (post, user) -> comment(data, post, user, params)));
+        server.on("post", params -> change(data, params, (post, user) -> detail(data, post, user)));
+        server.on("post_read", params -> change(data, params, (post, user) -> mark(post, "read_by", user, true)));
         server.on("banner", params -> data.sessionUser(params.get("session_id")) == null
                 ? ServerData.failure(data.text("EXPIRED_SESSION")) : ServerData.success());
     }
@@ -196,6 +198,27 @@ final class WallEndpoints {
         return copy;
     }
 
+    /** A post as the user sees it, with its comments and their authors' names. */
+    private static JsonObject detail(ServerData data, JsonObject post, String userId) {
+        JsonArray comments = new JsonArray();
+        if (post.has("comments")) {
+            for (JsonElement e : post.getAsJsonArray("comments")) {
+                JsonObject comment = e.getAsJsonObject().deepCopy();
+                JsonObject author = data.userById(comment.get("user_id").getAsString());
+                if (author != null) {
+                    comment.addProperty("user_name", author.get("name").getAsString());
+                    comment.addProperty("user_last_name", author.get("lastname").getAsString());
+                }
+                comments.add(comment);
+            }
+        }
+        JsonObject answer = ServerData.success();
+        answer.add("post", shown(post, userId));
+        answer.add("comments", comments);
+        answer.addProperty("total_comments", comments.size());
+        return answer;
+    }
+
     private static int size(JsonObject post, String list) {
         return post.has(list) ? post.getAsJsonArray(list).size() : 0;
     }
@@ -290,7 +313,12 @@ final class WallEndpoints {
         }
         if (comment == null) {
             comment = new JsonObject();
-            comment.addProperty("id", post.get("id").getAsString() + "-" + (post.getAsJsonArray("comments").size() + 1));
+            int id = 1;
+            for (JsonElement e : posts(data)) {
+                id += size(e.getAsJsonObject(), "comments");
+            }
+            comment.addProperty("id", String.valueOf(id));
+            comment.addProperty("date_utc", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
             comment.addProperty("user_id", userId);
             post.getAsJsonArray("comments").add(comment);
         }

@@ -1058,7 +1058,7 @@ public class PostDetailPresenter implements WallView, PostDetailCallbacks {
 
     @Override
     public void showMessage(String title) {
-        view.showMessage(title);
+        view.showText(title);
     }
 
     @Override

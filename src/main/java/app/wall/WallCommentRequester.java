@@ -2,8 +2,8 @@ package app.wall;
 
 import network.WallItemService;
 
-import session.CacheKeys;
-import session.SessionManager;
+import storage.CacheKeys;
+import storage.SessionManager;
 
 import android.content.Context;
 import android.os.Bundle;

@@ -188,6 +188,9 @@ public interface WallView2 extends BaseView {
 
     void showLoading();
 
+    /** A progress message (loading, sending). */
+    void showText(String text);
+
     void showTitledMessage(String title, String message);
 
     /** Puts the input's cursor at that index. */
