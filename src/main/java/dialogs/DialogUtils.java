@@ -43,6 +43,11 @@ public final class DialogUtils {
         void onOption(Object value);
     }
 
+    /** Told the coworker picked in the coworker selector, with the caller's request code. */
+    public interface CoworkerSelectorListener {
+        void onCoworkerSelected(com.valtevel.brasarex.beans.Coworker coworker, int requestCode);
+    }
+
     /** Told the option picked, with the dialog it was picked in. */
     public interface OptionsListener {
         void onOption(Object option, AlertDialog dialog);
@@ -202,6 +207,14 @@ public final class DialogUtils {
                                          String negative, DialogInterface.OnClickListener onPositive,
                                          DialogInterface.OnClickListener onNegative) {
         show(activity, builder(activity, title, message).setPositiveButton(positive, onPositive)
+                .setNegativeButton(negative, onNegative));
+    }
+
+    /** Each button with its action; the dialog may be cancelable. */
+    public static void showConfirm(Activity activity, String title, String message, String positive, String negative,
+                                   DialogInterface.OnClickListener onPositive,
+                                   DialogInterface.OnClickListener onNegative, boolean cancelable) {
+        show(activity, builder(activity, title, message).setCancelable(cancelable).setPositiveButton(positive, onPositive)
                 .setNegativeButton(negative, onNegative));
     }
 
@@ -482,6 +495,31 @@ public final class DialogUtils {
         }
         show(activity, new AlertDialog.Builder(activity).setTitle(LocalizedStrings.get("REQUESTS"))
                 .setItems(labels, listener).setNegativeButton(LocalizedStrings.get("CANCEL"), null));
+    }
+
+    /** The company's coworkers (searched, paged); the listener gets the one picked. */
+    public static void showCoworkerSelector(Activity activity, String title, ResponseLogin login,
+                                            CoworkerSelectorListener listener, int requestCode) {
+        android.widget.LinearLayout content = new android.widget.LinearLayout(activity);
+        content.setOrientation(android.widget.LinearLayout.VERTICAL);
+        android.widget.TextView empty = new android.widget.TextView(activity);
+        empty.setText(LocalizedStrings.get("NO_MATCH"));
+        androidx.recyclerview.widget.RecyclerView list = new androidx.recyclerview.widget.RecyclerView(activity);
+        list.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(activity));
+        content.addView(empty);
+        content.addView(list);
+        AlertDialog dialog = show(activity, new AlertDialog.Builder(activity).setTitle(title).setView(content)
+                .setNegativeButton(LocalizedStrings.get("CANCEL"), null));
+        new app.coworkers.CoworkerController(activity, list, login, 1).setupCompanyList(empty,
+                new app.coworkers.CoworkerCallbackAdapter() {
+                    @Override
+                    public void onCoworkerSelected(com.valtevel.brasarex.beans.Coworker coworker) {
+                        if (dialog != null) {
+                            dialog.dismiss();
+                        }
+                        listener.onCoworkerSelected(coworker, requestCode);
+                    }
+                }, "", false, "coworker_selector");
     }
 
     /** Options (shown by their text) under a title; the listener gets the one picked. */

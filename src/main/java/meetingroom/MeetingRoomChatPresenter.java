@@ -1,6 +1,6 @@
 package meetingroom;
 
-import menu.PopupOptionType;
+import app.options.PopupOptionType;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import app.util.LocalizedStrings;
-import util.TokenEncoder;
+import app.util.TokenEncoder;
 
 import com.valtevel.brasarex.beans.Contact;
 import com.valtevel.brasarex.beans.Coworker;
@@ -28,8 +28,9 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Objects;
 
-import app.chat.BaseChatFragment;
-import app.chat.BaseChatPresenter;
+import app.chat.ChatFragment;
+import app.chat.ChatFragmentView;
+import app.chat.ChatPresenter;
 
 import popup.PopupOptionItem;
 
@@ -37,7 +38,7 @@ import popup.PopupOptionItem;
  * Chat presenter for a meeting room: room menus, door, join, leave and end actions, presence and
  * per-message options.
  */
-public class MeetingRoomChatPresenter extends BaseChatPresenter implements MeetingRoomController {
+public class MeetingRoomChatPresenter extends ChatPresenter implements MeetingRoomController {
     private MeetingRoom meetingRoom;
 
     private boolean restricted = false;
@@ -51,7 +52,7 @@ public class MeetingRoomChatPresenter extends BaseChatPresenter implements Meeti
      * fragment's activity.
      */
     public MeetingRoomChatPresenter(MeetingRoomView view) {
-        this.chatView = (BaseChatFragment) view;
+        this.chatView = (ChatFragment) view;
         this.chatService = new MeetingRoomPresenter(this.chatView.getActivity());
         this.chatService.setView(this);
     }
@@ -80,7 +81,7 @@ public class MeetingRoomChatPresenter extends BaseChatPresenter implements Meeti
                 // authored the announcement; type 8 always restricts.
                 if (msgChat.getAnnouncement().getType() == 2 || msgChat
                         .getAnnouncement().getType() == 3) {
-                    if (this.user.getId().equals(msgChat.getAnnouncement()
+                    if (this.userData.getId().equals(msgChat.getAnnouncement()
                             .getUser().getId()))
                         this.restricted = true;
                     subscribeToChat();
@@ -159,7 +160,7 @@ public class MeetingRoomChatPresenter extends BaseChatPresenter implements Meeti
     }
 
     private void removeFavourite(MsgChat msg, Bundle args) {
-        copyMessage(msg);
+        copyToClipboard(msg);
     }
 
     private void shareRoomLink(Bundle args) {
@@ -171,17 +172,17 @@ public class MeetingRoomChatPresenter extends BaseChatPresenter implements Meeti
     }
 
     @Override
-    public void openFragment(BaseChatFragment fragment, Bundle bundle) {
+    public void openFragment(ChatFragmentView fragment, Bundle bundle) {
         super.openFragment(fragment, bundle);
     }
 
     @Override
     public void selectCoworker(Coworker contact) {
         if (this.meetingRoom.getUsers().contains(contact)) {
-            this.chatView.showDialog(LocalizedStrings.getString("WARNING"),
+            this.chatView.showAlert(LocalizedStrings.getString("WARNING"),
                     AppUtils.fillPlaceholder(LocalizedStrings.getString("MEETING_ROOM_COWORKER_ALREADY_INSIDE"), contact.getCompleteName()));
         } else {
-            ((MeetingRoomActions) this.chatService).addCoworker(contact, this.meetingRoom);
+            ((MeetingRoomActions) this.chatService).inviteCoworker(contact, this.meetingRoom);
         }
 
     }
@@ -204,7 +205,7 @@ public class MeetingRoomChatPresenter extends BaseChatPresenter implements Meeti
         super.hideMenu();
         // Presence channel name must match the one entered in subscribeToChat, "meeting_room_" +
         // id.
-        this.chatPresence.leave(this.user.getCompany().getId(), "meeting_room_" + this.meetingRoomId);
+        this.chatSocket.leave(this.userData.getCompany().getId(), "meeting_room_" + this.meetingRoomId);
     }
 
     private void updateRoomView() {
@@ -384,7 +385,7 @@ public class MeetingRoomChatPresenter extends BaseChatPresenter implements Meeti
     @Override
     public boolean toggleFavourite(MsgChat msgChat, boolean favourite) {
         if (!TextUtils.isEmpty(msgChat.getAudioUrl()) &&
-                !this.user.getId().equals(msgChat.getUser().getId()))
+                !this.userData.getId().equals(msgChat.getUser().getId()))
             msgChat.setLiveMsg(true);
         return super.toggleFavourite(msgChat, favourite);
     }
@@ -400,7 +401,7 @@ public class MeetingRoomChatPresenter extends BaseChatPresenter implements Meeti
             e.printStackTrace();
         }
         setState(2);
-        this.chatView.showDialogWithTitle(url, "", this.meetingRoomId);
+        this.chatView.openVideocall(url, "", this.meetingRoomId);
     }
 
     @Override
@@ -417,7 +418,7 @@ public class MeetingRoomChatPresenter extends BaseChatPresenter implements Meeti
     @Override
     protected void subscribeToChat() {
         super.subscribeToChat();
-        this.chatPresence.enter(this.user.getCompany().getId(), "meeting_room_" +
+        this.chatSocket.joinGroup(this.userData.getCompany().getId(), "meeting_room_" +
                 this.meetingRoomId);
     }
 

@@ -37,13 +37,13 @@ import app.ui.base.BaseActivity;
 
 import widgets.CoworkersView;
 
-import popups.OptionsPopup;
+import popup.OptionsPopup;
 
 /**
  * Chat screen for one meeting room; every room action goes through the presenter cast to
  * MeetingRoomController, so the presenter set in onCreateView must implement that interface.
  */
-public class MeetingRoomFragment extends ChatFragment implements MeetingRoomView, OnBackPressListener {
+public class MeetingRoomFragment extends ChatFragment implements MeetingRoomView, OnBackPressListener, DialogUtils.CoworkerSelectorListener {
 
 
 	private CoworkersView coworkersView;
@@ -129,7 +129,7 @@ public class MeetingRoomFragment extends ChatFragment implements MeetingRoomView
 
 	@Override
 	public void showKickConfirm(final Coworker coworker) {
-		DialogUtils.showConfirmWithImage(
+		DialogUtils.showConfirmDialog(
 				(BaseActivity) getContext(),
 				coworker.getCompleteName(),
 				LocalizedStrings.get("MEETING_ROOM_WALL_CONFIRM_KICK"),
@@ -145,7 +145,7 @@ public class MeetingRoomFragment extends ChatFragment implements MeetingRoomView
 
 	@Override
 	public void showLeaveConfirm() {
-		DialogUtils.showConfirmWithImage(
+		DialogUtils.showConfirmDialog(
 				(BaseActivity) getActivity(),
 				((MeetingRoomController) presenter).getRoomName(),
 				LocalizedStrings.get("MEETING_ROOM_CONFIRM_LEAVE"),
@@ -168,7 +168,7 @@ public class MeetingRoomFragment extends ChatFragment implements MeetingRoomView
 
 	@Override
 	public void showEndConfirm() {
-		DialogUtils.showConfirmWithImage(
+		DialogUtils.showConfirmDialog(
 				(BaseActivity) getActivity(),
 				((MeetingRoomController) presenter).getRoomName(),
 				LocalizedStrings.get("MEETING_ROOM_CONFIRM_END"),
@@ -190,7 +190,7 @@ public class MeetingRoomFragment extends ChatFragment implements MeetingRoomView
 
 	@Override
 	public void showOpenDoorConfirm() {
-		DialogUtils.showConfirmWithImage(
+		DialogUtils.showConfirmDialog(
 				(BaseActivity) getActivity(),
 				((MeetingRoomController) presenter).getRoomName(),
 				LocalizedStrings.get("MEETING_ROOM_CONFIRM_OPEN_DOOR"),
@@ -212,7 +212,7 @@ public class MeetingRoomFragment extends ChatFragment implements MeetingRoomView
 
 	@Override
 	public void showCloseDoorConfirm() {
-		DialogUtils.showConfirmWithImage(
+		DialogUtils.showConfirmDialog(
 				(BaseActivity) getActivity(),
 				((MeetingRoomController) presenter).getRoomName(),
 				LocalizedStrings.get("MEETING_ROOM_CONFIRM_CLOSE_DOOR"),
@@ -235,7 +235,7 @@ public class MeetingRoomFragment extends ChatFragment implements MeetingRoomView
 	@Override
 	public void showInfoDialog(String title, String message) {
 		// Dismissing this dialog leaves the room through exitRoom, not close.
-		DialogUtils.showInfo(
+		DialogUtils.showAlertDialog(
 				(BaseActivity) getActivity(),
 				title,
 				message,
@@ -277,7 +277,7 @@ public class MeetingRoomFragment extends ChatFragment implements MeetingRoomView
 
 
 	@Override
-	public void refreshState() {
+	public void refreshList() {
 		((MeetingRoomController) presenter).setEnded(true);
 		super.hideMenuItems();
 	}
@@ -326,7 +326,7 @@ public class MeetingRoomFragment extends ChatFragment implements MeetingRoomView
 	@Override
 	public void showMessage(String title, String message) {
 		// Both the accept and the cancel path of the following dialogs close the screen.
-		DialogUtils.showAlert(
+		DialogUtils.showConfirmDialog(
 				(BaseActivity) getContext(),
 				title,
 				message,
@@ -367,8 +367,8 @@ public class MeetingRoomFragment extends ChatFragment implements MeetingRoomView
 			} else {
 				ImageLoader.with(getActivity())
 						.load(imageUrl)
-						.c()
-						.K0(binding.headerImage);
+						.centerCrop()
+						.into(binding.headerImage);
 			}
 		}
 	}

@@ -5,10 +5,9 @@ import requests.JoinRoomRequest;
 import requests.LeaveRoomRequest;
 import requests.RenameRoomRequest;
 import requests.UpdateRoomRequest;
-import requests.ChatPageRequest;
 import requests.InviteRequest;
 import requests.SetStatusRequest;
-import requests.SendChatRequest;
+import messaging.MessageSendRequest;
 
 import android.app.Activity;
 import android.os.Bundle;
@@ -31,16 +30,16 @@ import app.chat.ChatInteractor;
 
 import callbacks.RoomCallback;
 
-import network.HttpRequest;
+import messaging.ChatInfoRequest;
+import messaging.ChatPageRequest;
 
-import storage.CacheKeys;
+import session.CacheKeys;
 
 /**
  * Sends the room requests and turns their responses into view and controller callbacks; every
  * result callback is ignored once view is null.
  */
 public class MeetingRoomPresenter extends ChatInteractor implements MeetingRoomActions,
-		ChatPageRequest.Listener,
 		UpdateRoomRequest.Listener, RoomCallback, InviteRequest.Listener, SetStatusRequest.Listener,
 		LeaveRoomRequest.Listener, EndRoomRequest.Listener, RenameRoomRequest.Listener,
 		JoinRoomRequest.Listener {
@@ -60,7 +59,7 @@ public class MeetingRoomPresenter extends ChatInteractor implements MeetingRoomA
 			String cache = this.cache.get(CacheKeys.chatKey(meetingRoomId, login.getId()));
 			try {
 				// A cache that cannot be parsed counts as empty, so it falls back to a new chat.
-				chat = JsonParser.parse(cache);
+				chat = JsonParser.parseChat(cache);
 			} catch (HappyException e) {
 				chat = new ResponseChat();
 			}
@@ -87,7 +86,7 @@ public class MeetingRoomPresenter extends ChatInteractor implements MeetingRoomA
 			args.putString("meeting_room", meetingRoomId);
 			args.putString("user_id", login.getId());
 
-			ChatPageRequest.execute(url, args, _showLoading, MeetingRoomPresenter.this);
+			ChatPageRequest.request(url, args, MeetingRoomPresenter.this);
 		}
 
 		return chat;
@@ -95,7 +94,7 @@ public class MeetingRoomPresenter extends ChatInteractor implements MeetingRoomA
 
 
 	@Override
-	public void onChatPageLoaded(ResponseChat chat, Bundle args, String newCache) {
+	public void onChatLoaded(ResponseChat chat, Bundle args, String newCache) {
 		if (view != null) {
 			// An unchanged response leaves the cache and view alone, but loading is always
 			// finished.
@@ -134,7 +133,7 @@ public class MeetingRoomPresenter extends ChatInteractor implements MeetingRoomA
 									DeviceInfo.deviceId(activity),
 									DeviceInfo.appVersion(activity));
 
-			HttpRequest.send(url, this);
+			ChatInfoRequest.request(url, this);
 		}
 	}
 
@@ -160,7 +159,7 @@ public class MeetingRoomPresenter extends ChatInteractor implements MeetingRoomA
 	public void deleteMessage(MsgChat msgChat) {
 		ResponseLogin login = getUserData();
 		if (login != null) {
-			String url = ApiUrls.deleteMessageUrl(
+			String url = ApiUrls.chatMessageUrl(
 					login.getSessionId(),
 					msgChat,
 					DeviceInfo.deviceId(activity),
@@ -170,7 +169,7 @@ public class MeetingRoomPresenter extends ChatInteractor implements MeetingRoomA
 			args.putSerializable("msg_chat", msgChat);
 			// The same message is passed as both the old and the new entry.
 			args.putSerializable("msg_chat_new", msgChat);
-			SendChatRequest.execute(url, args, Boolean.FALSE, this);
+			MessageSendRequest.request(url, args, false, this);
 		}
 	}
 

@@ -156,6 +156,16 @@ public final class CacheKeys {
         return "personal_groups_" + userId;
     }
 
+    /** A meeting room's chat, as the user last loaded it. */
+    public static String chatKey(String meetingRoomId, String userId) {
+        return "meeting_room_chat_" + meetingRoomId + "_" + userId;
+    }
+
+    /** Set once the user has been warned that an opened meeting room disappears. */
+    public static String openedRoomKey(String userId, String meetingRoomId) {
+        return "opened_room_" + userId + "_" + meetingRoomId;
+    }
+
     /** The user's groups, as the groups list last loaded them. */
     public static String groupsKey(String userId) {
         return "groups_" + userId;

@@ -97,6 +97,12 @@ public class ChatSocket extends WebSocketListener {
         emit("join", areaId, null);
     }
 
+    /** Leaves a chat: the server sends its events no more. */
+    public void leave(String companyId, String chatId) {
+        this.companyId = companyId;
+        emit("leave", chatId, null);
+    }
+
     /** Sends a typing event (a message of the joined group). */
     public void send(String json) {
         if (isConnected()) {

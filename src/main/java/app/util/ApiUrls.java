@@ -260,6 +260,44 @@ public final class ApiUrls {
                 "device_model", deviceModel);
     }
 
+    /** A meeting room, with the user's join data once they joined it. */
+    public static String updateRoomUrl(String sessionId, String meetingRoomId, String deviceId, String appVersion) {
+        return url("meeting_room_update", "session_id", sessionId, "meeting_room_id", meetingRoomId,
+                "device_id", deviceId, "version", appVersion);
+    }
+
+    public static String joinRoomUrl(String sessionId, String meetingRoomId, String password, String deviceId,
+                                     String appVersion) {
+        return url("meeting_room_join", "session_id", sessionId, "meeting_room_id", meetingRoomId,
+                "password", password, "device_id", deviceId, "version", appVersion);
+    }
+
+    /** The user leaves the meeting room; its owner ends it. */
+    public static String endOrLeaveRoomUrl(String sessionId, String meetingRoomId, String deviceId, String appVersion) {
+        return url("meeting_room_leave", "session_id", sessionId, "meeting_room_id", meetingRoomId,
+                "device_id", deviceId, "version", appVersion);
+    }
+
+    public static String inviteUrl(String sessionId, String userId, String meetingRoomId, String deviceId,
+                                   String appVersion) {
+        return url("meeting_room_invite", "session_id", sessionId, "user_id", userId, "meeting_room_id", meetingRoomId,
+                "device_id", deviceId, "version", appVersion);
+    }
+
+    /** The room's door: 1 closed, 0 open. */
+    public static String setStatusUrl(String sessionId, String meetingRoomId, int status, String deviceId,
+                                      String appVersion) {
+        return url("meeting_room_door", "session_id", sessionId, "meeting_room_id", meetingRoomId, "closed", status,
+                "device_id", deviceId, "version", appVersion);
+    }
+
+    /** Takes a coworker out of the meeting room (its one caller passes the coworker's id). */
+    public static String renameRoomUrl(String sessionId, String meetingRoomId, String userId, String deviceId,
+                                       String appVersion) {
+        return url("meeting_room_kick", "session_id", sessionId, "meeting_room_id", meetingRoomId, "user_id", userId,
+                "device_id", deviceId, "version", appVersion);
+    }
+
     /** Takes the user out of a group. */
     public static String leaveAreaUrl(String sessionId, String areaId, String deviceId, String deviceModel) {
         return url("leave_group", "session_id", sessionId, "area_id", areaId, "device_id", deviceId,

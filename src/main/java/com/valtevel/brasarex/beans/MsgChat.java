@@ -62,12 +62,34 @@ public class MsgChat implements Serializable {
     private int readStatus = 0;
     @SerializedName("favourite")
     private int favourite = 0;
+    @SerializedName("meeting_room_id")
+    private String meetingRoomId;
+    @SerializedName("meeting_room_name")
+    private String meetingRoomName;
+    /** An audio message of another user that plays as it arrives. */
+    private transient boolean liveMsg;
     @SerializedName("forwarded")
     private boolean forwarded = false;
     private boolean header = false;
     private boolean hasError = false;
     private boolean pendingRemove = false;
     private boolean sended = false;
+
+    public String getMeetingRoomId() {
+        return meetingRoomId;
+    }
+
+    public void setMeetingRoomId(String meetingRoomId) {
+        this.meetingRoomId = meetingRoomId;
+    }
+
+    public void setMeetingRoomName(String meetingRoomName) {
+        this.meetingRoomName = meetingRoomName;
+    }
+
+    public void setLiveMsg(boolean liveMsg) {
+        this.liveMsg = liveMsg;
+    }
 
     public String getGuid() {
         return guid;

@@ -1,0 +1,33 @@
+package requests;
+
+import com.valtevel.brasarex.dto.BaseDto;
+import com.valtevel.brasarex.utils.exceptions.HappyException;
+
+import callbacks.RoomCallback;
+import network.HttpTransport;
+
+/**
+ * Takes a coworker out of a meeting room; the answer carries only its status.
+ */
+public final class RenameRoomRequest {
+    public interface Listener extends RoomCallback {
+        void onRequestDone(BaseDto dto);
+    }
+
+    private RenameRoomRequest() {
+    }
+
+    public static void execute(String url, Listener listener) {
+        HttpTransport.get(url, BaseDto.class, new HttpTransport.Result<BaseDto>() {
+            @Override
+            public void onSuccess(BaseDto response, String body) {
+                listener.onRequestDone(response);
+            }
+
+            @Override
+            public void onError(HappyException error) {
+                listener.onServiceError(error, true);
+            }
+        });
+    }
+}
