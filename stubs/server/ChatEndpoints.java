@@ -64,14 +64,14 @@ final class ChatEndpoints {
         server.onStop(relay::stopQuietly);
     }
 
-    /** The group with that id (an area with members and messages), or null. */
+    /** The group with that id (an area with members and messages), or the meeting room's chat, or null. */
     static JsonObject group(ServerData data, String id) {
         for (JsonElement e : data.list("groups")) {
             if (e.getAsJsonObject().get("id").getAsString().equals(id)) {
                 return e.getAsJsonObject();
             }
         }
-        return null;
+        return MeetingRoomEndpoints.room(data, id);
     }
 
     static boolean isMember(JsonObject group, String userId) {

@@ -71,6 +71,7 @@ public final class StubServer {
     /** The one table of paths. */
     private static void registerEndpoints(StubServer server) {
         ChatEndpoints.register(server);
+        MeetingRoomEndpoints.register(server);
         EventEndpoints.register(server);
         PeopleEndpoints.register(server);
         LoginEndpoints.register(server);
