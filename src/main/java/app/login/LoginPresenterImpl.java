@@ -6,14 +6,14 @@ import android.os.Bundle;
 import com.valtevel.brasarex.dto.response.ResponseLogin;
 import com.valtevel.brasarex.utils.exceptions.HappyException;
 
-import requests.LoginRequest;
+import app.network.CallbackRequest;
 
 import session.SessionManager;
 
 import app.util.ApiUrls;
 import app.util.DeviceInfo;
 
-public class LoginPresenterImpl implements LoginPresenter, LoginRequest.Callback {
+public class LoginPresenterImpl implements LoginPresenter, CallbackRequest.ResultListener {
 
     private final Context context;
     private LoginView view;
@@ -54,7 +54,7 @@ public class LoginPresenterImpl implements LoginPresenter, LoginRequest.Callback
         if (view != null) {
             view.hideLoading();
         }
-        LoginRequest.send(url, null, this);
+        CallbackRequest.execute(url, null, this);
     }
 
     @Override

@@ -106,6 +106,13 @@ public final class ApiUrls {
                 "status", status, "code", code, "device_id", deviceId, "version", version);
     }
 
+    /** A login with an invite code, for the stored session and user. */
+    public static String buildLoginUrl(String sessionId, String code, String userId, String deviceId,
+                                       String deviceName) {
+        return url("login", "session_id", sessionId, "code", code, "user_id", userId, "device_id", deviceId,
+                "device_name", deviceName);
+    }
+
     public static String buildPublicLoginUrl(String clientId, String deviceId, String version) {
         return url("public_login", "client_id", clientId, "device_id", deviceId, "version", version);
     }

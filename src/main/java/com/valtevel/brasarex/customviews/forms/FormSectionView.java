@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.balearia.bebalearia.R;
+import com.valtevel.brasarex.R;
 
 public class FormSectionView extends LinearLayout {
     @BindView(R.id.section_title)

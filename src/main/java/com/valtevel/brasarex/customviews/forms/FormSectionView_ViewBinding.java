@@ -7,7 +7,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.balearia.bebalearia.R;
+import com.valtevel.brasarex.R;
 
 public class FormSectionView_ViewBinding implements Unbinder {
     private FormSectionView target;
