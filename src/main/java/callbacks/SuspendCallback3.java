@@ -1,10 +1,6 @@
 package callbacks;
 
-import arguments.LeadingArgument;
-import arguments.MiddleArgument;
-import arguments.TrailingArgument;
-
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * SuspendCallback3 interface.
@@ -12,7 +8,7 @@ import coroutines.Continuation;
  * Represents a suspending callback that takes three arguments besides its continuation.
  *
  */
-public interface SuspendCallback3 {
+public interface SuspendCallback3<LeadingArgument, MiddleArgument, TrailingArgument> {
 
     /**
      * Invoke function.

@@ -1,8 +1,6 @@
 package callbacks;
 
-import arguments.CallbackArgument;
-
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * SuspendCallbackWithArg interface.
@@ -10,7 +8,7 @@ import coroutines.Continuation;
  * Represents a suspending callback that takes one argument besides its continuation.
  *
  */
-public interface SuspendCallbackWithArg {
+public interface SuspendCallbackWithArg<CallbackArgument> {
 
     /**
      * Invoke function.

@@ -1,8 +1,6 @@
 package callbacks;
 
-import arguments.CallbackEvent;
-
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * SuspendCallbackWithEvent interface.
@@ -10,7 +8,7 @@ import coroutines.Continuation;
  * Represents a suspending callback that takes one argument besides its continuation.
  *
  */
-public interface SuspendCallbackWithEvent {
+public interface SuspendCallbackWithEvent<CallbackEvent> {
 
     /**
      * Invoke function.

@@ -1,6 +1,6 @@
 package http;
 
-import logging.Logger2;
+import app.util.Logger2;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -96,7 +96,7 @@ public class HttpGetRequest {
         HttpResponse result;
         try {
             String url = this.appendQuery(this.baseUrl, this.params);
-            Logger2.getLogger().i("GET Request URL: " + url);
+            Logger2.log("HttpGetRequest", "GET Request URL: " + url);
             // The cast requires an https URL. An http base URL fails here with ClassCastException.
             connection = (HttpsURLConnection)(new URL(url)).openConnection();
             // Both timeouts are in milliseconds, so 10 seconds each.

@@ -1,6 +1,9 @@
 package preferences;
 
-import Kh.t;
+import kotlin.jvm.internal.Intrinsics;
+
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.internal.ArrayListSerializer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -9,7 +12,7 @@ import java.util.List;
  * Configuration record. equals, hashCode and toString cover all 22 fields, so a new field must be
  * added to all three and to childSerializers.
  */
-@hi.g_2
+@kotlinx.serialization.Serializable
 public final class AppConfigDto {
    public static final AppConfigSerializerHolder Companion = new AppConfigSerializerHolder();
    /**
@@ -17,7 +20,7 @@ public final class AppConfigDto {
     * TabMainPreferencesSerializer serializes its elements. Reordering the fields shifts these
     * slots.
     */
-   public static final hi.b_2[] childSerializers = new hi.b_2[]{null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, new li.f_2(TabMainPreferencesSerializer.INSTANCE), null, null, null, null, null};
+   public static final KSerializer[] childSerializers = new KSerializer[]{null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, new ArrayListSerializer(TabMainPreferencesSerializer.INSTANCE), null, null, null, null, null};
    public final int menuType;
    public final boolean alertsEnabled;
    public final boolean profileEnabled;
@@ -43,15 +46,15 @@ public final class AppConfigDto {
 
    /**
     * tabs arrives as an ArrayList but is stored as a List. decoration is the only reference
-    * parameter not passed to t.f, and hashCode treats it as possibly null.
+    * parameter not passed to checkNotNullParameter, and hashCode treats it as possibly null.
     */
    public AppConfigDto(int menuType, boolean alertsEnabled, boolean profileEnabled, boolean interactiveEnabled, boolean skillsEnabled, boolean chatEnabled, boolean personalGroupEnabled, boolean assignSkillsEnabled, boolean personalWallEnabled, boolean workingHoursEnabled, boolean convertiblesEnabled, int mode, String modeMessage, int quarantined, String quarantineMessage, int passwordLevel, ArrayList<DecorationItemDto> tabs, DecorationDto decoration, boolean isCreatePersonalGroupEnabled, boolean isCreatePrivatePersonalGroupEnabled, boolean canCreatePrivateChats, int visualizationsCounter) {
       super();
       // The labels passed here, modeMsg and quarantineMsg, match toString rather than the field
       // names.
-      t.f(modeMessage, "modeMsg");
-      t.f(quarantineMessage, "quarantineMsg");
-      t.f(tabs, "tabs");
+      Intrinsics.checkNotNullParameter(modeMessage, "modeMsg");
+      Intrinsics.checkNotNullParameter(quarantineMessage, "quarantineMsg");
+      Intrinsics.checkNotNullParameter(tabs, "tabs");
       this.menuType = menuType;
       this.alertsEnabled = alertsEnabled;
       this.profileEnabled = profileEnabled;
@@ -77,8 +80,8 @@ public final class AppConfigDto {
    }
 
    /**
-    * Compares every field. Strings, tabs and decoration go through t.a; primitives are compared
-    * with !=.
+    * Compares every field. Strings, tabs and decoration go through Intrinsics.areEqual; primitives
+    * are compared with !=.
     */
    @Override
    public boolean equals(Object other) {
@@ -112,17 +115,17 @@ public final class AppConfigDto {
             return false;
          } else if (this.mode != that.mode) {
             return false;
-         } else if (!t.a(this.modeMessage, that.modeMessage)) {
+         } else if (!Intrinsics.areEqual(this.modeMessage, that.modeMessage)) {
             return false;
          } else if (this.quarantined != that.quarantined) {
             return false;
-         } else if (!t.a(this.quarantineMessage, that.quarantineMessage)) {
+         } else if (!Intrinsics.areEqual(this.quarantineMessage, that.quarantineMessage)) {
             return false;
          } else if (this.passwordLevel != that.passwordLevel) {
             return false;
-         } else if (!t.a(this.tabs, that.tabs)) {
+         } else if (!Intrinsics.areEqual(this.tabs, that.tabs)) {
             return false;
-         } else if (!t.a(this.decoration, that.decoration)) {
+         } else if (!Intrinsics.areEqual(this.decoration, that.decoration)) {
             return false;
          } else if (this.isCreatePersonalGroupEnabled != that.isCreatePersonalGroupEnabled) {
             return false;

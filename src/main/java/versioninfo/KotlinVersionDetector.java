@@ -1,6 +1,6 @@
 package versioninfo;
 
-import uh.j_2;
+import kotlin.KotlinVersion;
 
 public abstract class KotlinVersionDetector {
    /**
@@ -9,7 +9,7 @@ public abstract class KotlinVersionDetector {
    public static String getKotlinVersion() {
       String version;
       try {
-         version = j_2.z.toString();
+         version = KotlinVersion.CURRENT.toString();
       } catch (NoClassDefFoundError e) {
          // The Kotlin runtime may be absent
          version = null;

@@ -1,222 +1,224 @@
 package app.serializers;
 
-import Kh.P_2;
-import Kh.S_2;
-import Kh.d_2;
-import Kh.e_2;
-import Kh.g_2;
-import Kh.m_2;
-import Kh.s_2;
-import Kh.v_2;
+import kotlin.UByte;
+import kotlin.UInt;
+import kotlin.ULong;
+import kotlin.UShort;
+import kotlin.Unit;
+import kotlin.jvm.internal.BooleanCompanionObject;
+import kotlin.jvm.internal.ByteCompanionObject;
+import kotlin.jvm.internal.CharCompanionObject;
+import kotlin.jvm.internal.DoubleCompanionObject;
+import kotlin.jvm.internal.FloatCompanionObject;
+import kotlin.jvm.internal.IntCompanionObject;
+import kotlin.jvm.internal.LongCompanionObject;
+import kotlin.jvm.internal.ShortCompanionObject;
+import kotlin.jvm.internal.StringCompanionObject;
+import kotlin.reflect.KClass;
+import kotlin.time.Duration;
 
-import Rh.c_2;
-
-import hi.b_2;
-
-import li.C_2;
-import li.D_2;
-import li.F0_2;
-import li.J_2;
-import li.K0_2;
-import li.L0_2;
-import li.M0_2;
-import li.O0_2;
-import li.R0_2;
-import li.S0_2;
-import li.T_2;
-import li.U0_2;
-import li.U_2;
-import li.V0_2;
-import li.X0_2;
-import li.Y0_2;
-import li.Z_2;
-import li.a1_2;
-import li.b0_2;
-import li.b1_2;
-import li.c1_2;
-import li.e0_2;
-import li.f0_2;
-import li.f_2;
-import li.g0_2;
-import li.h_2;
-import li.i_2;
-import li.k_2;
-import li.l_2;
-import li.o0_2;
-import li.p0_2;
-import li.q_2;
-import li.r0_2;
-import li.r_2;
-
-import uh.B_2;
-import uh.G_2;
-import uh.I_2;
-import uh.z_2;
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.internal.ArrayListSerializer;
+import kotlinx.serialization.internal.BooleanArraySerializer;
+import kotlinx.serialization.internal.BooleanSerializer;
+import kotlinx.serialization.internal.ByteArraySerializer;
+import kotlinx.serialization.internal.ByteSerializer;
+import kotlinx.serialization.internal.CharArraySerializer;
+import kotlinx.serialization.internal.CharSerializer;
+import kotlinx.serialization.internal.DoubleArraySerializer;
+import kotlinx.serialization.internal.DoubleSerializer;
+import kotlinx.serialization.internal.DurationSerializer;
+import kotlinx.serialization.internal.FloatArraySerializer;
+import kotlinx.serialization.internal.FloatSerializer;
+import kotlinx.serialization.internal.IntArraySerializer;
+import kotlinx.serialization.internal.IntSerializer;
+import kotlinx.serialization.internal.LinkedHashMapSerializer;
+import kotlinx.serialization.internal.LinkedHashSetSerializer;
+import kotlinx.serialization.internal.LongArraySerializer;
+import kotlinx.serialization.internal.LongSerializer;
+import kotlinx.serialization.internal.MapEntrySerializer;
+import kotlinx.serialization.internal.NothingSerializer;
+import kotlinx.serialization.internal.NullableSerializer;
+import kotlinx.serialization.internal.PairSerializer;
+import kotlinx.serialization.internal.ReferenceArraySerializer;
+import kotlinx.serialization.internal.ShortArraySerializer;
+import kotlinx.serialization.internal.ShortSerializer;
+import kotlinx.serialization.internal.StringSerializer;
+import kotlinx.serialization.internal.TripleSerializer;
+import kotlinx.serialization.internal.UByteArraySerializer;
+import kotlinx.serialization.internal.UByteSerializer;
+import kotlinx.serialization.internal.UIntArraySerializer;
+import kotlinx.serialization.internal.UIntSerializer;
+import kotlinx.serialization.internal.ULongArraySerializer;
+import kotlinx.serialization.internal.ULongSerializer;
+import kotlinx.serialization.internal.UShortArraySerializer;
+import kotlinx.serialization.internal.UShortSerializer;
+import kotlinx.serialization.internal.UnitSerializer;
 
 /**
  * Each serializer overload ignores its receiver, which serves only to pick the overload by static
  * type. The result is always a shared instance.
  */
 public abstract class SerializersKt {
-    public static final b_2 serializer(s_2 receiver) {
-        return U_2.a;
+    public static final KSerializer serializer(IntCompanionObject receiver) {
+        return IntSerializer.INSTANCE;
     }
 
-    public static final b_2 serializer(v_2 receiver) {
-        return f0_2.a;
+    public static final KSerializer serializer(LongCompanionObject receiver) {
+        return LongSerializer.INSTANCE;
     }
 
-    public static final b_2 serializer(P_2 receiver) {
-        return L0_2.a;
+    public static final KSerializer serializer(ShortCompanionObject receiver) {
+        return ShortSerializer.INSTANCE;
     }
 
-    public static final b_2 serializer(S_2 receiver) {
-        return M0_2.a;
+    public static final KSerializer serializer(StringCompanionObject receiver) {
+        return StringSerializer.INSTANCE;
     }
 
-    public static final b_2 serializer(Uh.a_2.a_3 receiver) {
-        return D_2.a;
+    public static final KSerializer serializer(Duration.Companion receiver) {
+        return DurationSerializer.INSTANCE;
     }
 
-    public static final b_2 serializer(z_2.a_2 receiver) {
-        return S0_2.a;
+    public static final KSerializer serializer(UByte.Companion receiver) {
+        return UByteSerializer.INSTANCE;
     }
 
-    public static final b_2 serializer(B_2.a_2 receiver) {
-        return V0_2.a;
+    public static final KSerializer serializer(UInt.Companion receiver) {
+        return UIntSerializer.INSTANCE;
     }
 
-    public static final b_2 serializer(uh.D_2.a_2 receiver) {
-        return Y0_2.a;
+    public static final KSerializer serializer(ULong.Companion receiver) {
+        return ULongSerializer.INSTANCE;
     }
 
-    public static final b_2 serializer(G_2.a_2 receiver) {
-        return b1_2.a;
+    public static final KSerializer serializer(UShort.Companion receiver) {
+        return UShortSerializer.INSTANCE;
     }
 
-    public static final b_2 serializer(I_2 receiver) {
-        return c1_2.b;
+    public static final KSerializer serializer(Unit receiver) {
+        return UnitSerializer.INSTANCE;
     }
 
     /**
      * The factories that take serializers build a new object on every call, so two calls with
      * equal arguments return distinct objects.
      */
-    public static final b_2 arraySerializer(c_2 kClass, b_2 elementSerializer) {
-        return new F0_2(kClass, elementSerializer);
+    public static final KSerializer arraySerializer(KClass kClass, KSerializer elementSerializer) {
+        return new ReferenceArraySerializer(kClass, elementSerializer);
     }
 
     /**
      * Array serializers without arguments return shared fields and never new objects.
      */
-    public static final b_2 booleanArraySerializer() {
-        return h_2.c;
+    public static final KSerializer booleanArraySerializer() {
+        return BooleanArraySerializer.INSTANCE;
     }
 
-    public static final b_2 byteArraySerializer() {
-        return k_2.c;
+    public static final KSerializer byteArraySerializer() {
+        return ByteArraySerializer.INSTANCE;
     }
 
-    public static final b_2 charArraySerializer() {
-        return q_2.c;
+    public static final KSerializer charArraySerializer() {
+        return CharArraySerializer.INSTANCE;
     }
 
-    public static final b_2 doubleArraySerializer() {
-        return li.B_2.c;
+    public static final KSerializer doubleArraySerializer() {
+        return DoubleArraySerializer.INSTANCE;
     }
 
-    public static final b_2 floatArraySerializer() {
-        return li.I_2.c;
+    public static final KSerializer floatArraySerializer() {
+        return FloatArraySerializer.INSTANCE;
     }
 
-    public static final b_2 intArraySerializer() {
-        return T_2.c;
+    public static final KSerializer intArraySerializer() {
+        return IntArraySerializer.INSTANCE;
     }
 
-    public static final b_2 listSerializer(b_2 elementSerializer) {
-        return new f_2(elementSerializer);
+    public static final KSerializer listSerializer(KSerializer elementSerializer) {
+        return new ArrayListSerializer(elementSerializer);
     }
 
-    public static final b_2 longArraySerializer() {
-        return e0_2.c;
+    public static final KSerializer longArraySerializer() {
+        return LongArraySerializer.INSTANCE;
     }
 
     /**
      * The key serializer comes first and the value serializer second, passed through in that
      * order.
      */
-    public static final b_2 mapEntrySerializer(b_2 keySerializer, b_2 valueSerializer) {
-        return new g0_2(keySerializer, valueSerializer);
+    public static final KSerializer mapEntrySerializer(KSerializer keySerializer, KSerializer valueSerializer) {
+        return new MapEntrySerializer(keySerializer, valueSerializer);
     }
 
-    public static final b_2 mapSerializer(b_2 keySerializer, b_2 valueSerializer) {
-        return new Z_2(keySerializer, valueSerializer);
+    public static final KSerializer mapSerializer(KSerializer keySerializer, KSerializer valueSerializer) {
+        return new LinkedHashMapSerializer(keySerializer, valueSerializer);
     }
 
-    public static final b_2 nothingSerializer() {
-        return o0_2.a;
+    public static final KSerializer nothingSerializer() {
+        return NothingSerializer.INSTANCE;
     }
 
     /**
      * Argument order is kept: the first serializer goes first and the second goes second.
      */
-    public static final b_2 pairSerializer(b_2 keySerializer, b_2 valueSerializer) {
-        return new r0_2(keySerializer, valueSerializer);
+    public static final KSerializer pairSerializer(KSerializer keySerializer, KSerializer valueSerializer) {
+        return new PairSerializer(keySerializer, valueSerializer);
     }
 
-    public static final b_2 setSerializer(b_2 elementSerializer) {
-        return new b0_2(elementSerializer);
+    public static final KSerializer setSerializer(KSerializer elementSerializer) {
+        return new LinkedHashSetSerializer(elementSerializer);
     }
 
-    public static final b_2 shortArraySerializer() {
-        return K0_2.c;
+    public static final KSerializer shortArraySerializer() {
+        return ShortArraySerializer.INSTANCE;
     }
 
     /**
      * The three serializers are passed on in the same a, b, c order.
      */
-    public static final b_2 tripleSerializer(b_2 aSerializer, b_2 bSerializer, b_2 cSerializer) {
-        return new O0_2(aSerializer, bSerializer, cSerializer);
+    public static final KSerializer tripleSerializer(KSerializer aSerializer, KSerializer bSerializer, KSerializer cSerializer) {
+        return new TripleSerializer(aSerializer, bSerializer, cSerializer);
     }
 
-    public static final b_2 uByteArraySerializer() {
-        return R0_2.c;
+    public static final KSerializer uByteArraySerializer() {
+        return UByteArraySerializer.INSTANCE;
     }
 
-    public static final b_2 uIntArraySerializer() {
-        return U0_2.c;
+    public static final KSerializer uIntArraySerializer() {
+        return UIntArraySerializer.INSTANCE;
     }
 
-    public static final b_2 uLongArraySerializer() {
-        return X0_2.c;
+    public static final KSerializer uLongArraySerializer() {
+        return ULongArraySerializer.INSTANCE;
     }
 
-    public static final b_2 uShortArraySerializer() {
-        return a1_2.c;
+    public static final KSerializer uShortArraySerializer() {
+        return UShortArraySerializer.INSTANCE;
     }
 
     // Wraps the serializer unless its descriptor already reports the flag checked here.
-    public static final b_2 nullable(b_2 serializer) {
-        return !serializer.a().b() ? new p0_2(serializer) : serializer;
+    public static final KSerializer nullable(KSerializer serializer) {
+        return !serializer.getDescriptor().isNullable() ? new NullableSerializer(serializer) : serializer;
     }
 
-    public static final b_2 serializer(d_2 receiver) {
-        return i_2.a;
+    public static final KSerializer serializer(BooleanCompanionObject receiver) {
+        return BooleanSerializer.INSTANCE;
     }
 
-    public static final b_2 serializer(e_2 receiver) {
-        return l_2.a;
+    public static final KSerializer serializer(ByteCompanionObject receiver) {
+        return ByteSerializer.INSTANCE;
     }
 
-    public static final b_2 serializer(g_2 receiver) {
-        return r_2.a;
+    public static final KSerializer serializer(CharCompanionObject receiver) {
+        return CharSerializer.INSTANCE;
     }
 
-    public static final b_2 serializer(Kh.l_2 receiver) {
-        return C_2.a;
+    public static final KSerializer serializer(DoubleCompanionObject receiver) {
+        return DoubleSerializer.INSTANCE;
     }
 
-    public static final b_2 serializer(m_2 receiver) {
-        return J_2.a;
+    public static final KSerializer serializer(FloatCompanionObject receiver) {
+        return FloatSerializer.INSTANCE;
     }
 }

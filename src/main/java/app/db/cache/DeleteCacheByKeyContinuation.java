@@ -1,6 +1,6 @@
 package app.db.cache;
 
-import app.helper.CacheHelper;
+import source.OldDbSource;
 import app.model.CacheItem;
 
 import com.melnenix.core.database.olddb.data.DbHappyDefault;
@@ -10,7 +10,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 // Continuation state of the suspending DbHappyDefault.deleteCache(CacheItem) call.
 public final class DeleteCacheByKeyContinuation extends ContinuationImpl {
-   public CacheHelper helper;
+   public OldDbSource helper;
    public int label;
    public Object result;
    public final DbHappyDefault database;

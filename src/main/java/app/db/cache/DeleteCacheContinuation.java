@@ -1,6 +1,6 @@
 package app.db.cache;
 
-import app.helper.CacheHelper;
+import source.OldDbSource;
 
 import com.melnenix.core.database.olddb.data.DbHappyDefault;
 
@@ -9,7 +9,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 // Continuation state of the suspending DbHappyDefault.deleteCache(String) call.
 public final class DeleteCacheContinuation extends ContinuationImpl {
-   public CacheHelper helper;
+   public OldDbSource helper;
    public int label;
    public Object result;
    public final DbHappyDefault database;

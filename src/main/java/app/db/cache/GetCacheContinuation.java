@@ -1,6 +1,6 @@
 package app.db.cache;
 
-import app.helper.CacheHelper;
+import source.OldDbSource;
 
 import com.melnenix.core.database.olddb.data.DbHappyDefault;
 
@@ -10,7 +10,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 // Continuation state of the suspending DbHappyDefault.getCache(String) call.
 public final class GetCacheContinuation extends ContinuationImpl {
    public DbHappyDefault owner;
-   public CacheHelper helper;
+   public OldDbSource helper;
    public int label;
    public Object result;
    public final DbHappyDefault database;
