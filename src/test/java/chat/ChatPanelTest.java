@@ -114,6 +114,9 @@ public class ChatPanelTest {
         assertEquals("Yes, see you there", sent.get("message").getAsString());
         assertEquals("7", sent.getAsJsonObject("user").get("id").getAsString());
         assertEquals("m-8", sent.getAsJsonObject("reply_msg").get("guid").getAsString());
+        // The panel closes once the server's answer reaches the main looper, after the server holds the
+        // reply; the panel shown is a static of the app that the next test starts with.
+        assertTrue(StandIn.waitUntil(() -> !ChatPanel.isShown()));
     }
 
     @Test

@@ -108,16 +108,12 @@ public final class StandIn {
 
     /**
      * The screen that the splash opens once the stand-in has answered its translations request
-     * (the answer comes on a background thread): null after ten seconds.
+     * (the answer comes on a background thread): null after ten seconds. The splash finishes as it
+     * opens it, and screens opened before in the test may have started others: until then, the
+     * most recent started screen is not the splash's.
      */
     public static Intent nextScreen(Activity splash) throws InterruptedException {
-        Intent next = null;
-        for (int i = 0; i < 400 && next == null; i++) {
-            Thread.sleep(25);
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-            next = Shadows.shadowOf(splash).getNextStartedActivity();
-        }
-        return next;
+        return waitUntil(splash::isFinishing) ? Shadows.shadowOf(splash).getNextStartedActivity() : null;
     }
 
     /**

@@ -197,14 +197,16 @@ public class WorkingHoursDialogTest {
         waitUntil(() -> lastInterval().get("date_out").getAsString().isEmpty());
 
         ShadowAlarmManager alarms = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE));
+        // the reminder is set, and cancelled, once the server's answer reaches the screen (after the
+        // server has changed the interval)
+        waitUntil(() -> alarms.peekNextScheduledAlarm() != null);
         ShadowAlarmManager.ScheduledAlarm reminder = alarms.peekNextScheduledAlarm();
-        assertNotNull(reminder);
         long untilEnd = Duration.between(LocalTime.now(), LocalTime.of(23, 59)).toMillis();
         assertTrue(Math.abs(reminder.triggerAtTime - SystemClock.elapsedRealtime() - untilEnd) < 60000);
 
         register(all, "CHECK_OUT");
         waitUntil(() -> !lastInterval().get("date_out").getAsString().isEmpty());
-        assertNull(alarms.peekNextScheduledAlarm());
+        waitUntil(() -> alarms.peekNextScheduledAlarm() == null);
     }
 
     @Test

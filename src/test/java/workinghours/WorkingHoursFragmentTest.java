@@ -139,11 +139,14 @@ public class WorkingHoursFragmentTest {
         // as the what's-up screen opens it, after a login
         AppPreferences.putBoolean("do_login", true);
         WorkingHoursDetailTabsActivity screen = HoursSession.open(WorkingHoursDetailTabsActivity.class, new Intent());
+        // the tabs come with the stand-in's answer, which may reach the screen after it has started
+        waitUntil(() -> screen.findViewById(R.id.recycler_view) != null && rows((RecyclerView) screen.findViewById(R.id.recycler_view)).size() > 5);
         RecyclerView all = screen.findViewById(R.id.recycler_view);
-        waitUntil(() -> rows(all).size() > 5);
         all.getChildAt(0).performClick();
         ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntil(() -> standIn.data().section("working_hours").getAsJsonObject("12").getAsJsonArray("intervals").size() == 5);
+        // the screen has the new status once the answer has reached it: the register row reads check-out
+        waitUntil(() -> rows(all).size() > 5 && rows(all).get(0).equals(LocalizedStrings.get("CHECK_OUT")));
 
         screen.onBackPressed();
         ResponseWorkingHoursStatus status = (ResponseWorkingHoursStatus) shadowOf(screen).getResultIntent().getSerializableExtra("working_hours_status");

@@ -68,8 +68,10 @@ public class ClientCodeRecoverActivityTest {
     public void aUsersMailGetsTheClientCode() throws InterruptedException {
         send("jordi.sala@surmar.test");
 
+        // The loading dialog shows first; the message comes with the server's answer.
         long end = System.currentTimeMillis() + 10000;
-        while (ShadowDialog.getLatestDialog() == null && System.currentTimeMillis() < end) {
+        while ((ShadowDialog.getLatestDialog() == null || ShadowDialog.getLatestDialog().findViewById(android.R.id.message) == null)
+                && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }

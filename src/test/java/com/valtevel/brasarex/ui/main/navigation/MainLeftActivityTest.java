@@ -139,9 +139,10 @@ public class MainLeftActivityTest {
         assertNull(findText(menu, "Archive"));
         assertTrue(StandIn.waitUntil(() -> standIn.data().section("push_tokens").has("7")));
         assertEquals("fcm-ana-1", standIn.data().section("push_tokens").getAsJsonObject("7").get("token").getAsString());
-        // the legal text waiting for Ana opens the what's-up screen; she is checked in
-        assertTrue(started(Shadows.shadowOf(main), WhatsupActivity.class));
-        assertNotNull(findText(main.findViewById(R.id.header_layout), "WORKING_HOURS_IN"));
+        // the legal text waiting for Ana opens the what's-up screen; she is checked in (each comes with
+        // an answer of its own, which may reach the main looper after the push token reached the server)
+        assertTrue(StandIn.waitUntil(() -> started(Shadows.shadowOf(main), WhatsupActivity.class)));
+        assertTrue(StandIn.waitUntil(() -> findText(main.findViewById(R.id.header_layout), "WORKING_HOURS_IN") != null));
 
         findText(menu, "General").performClick();
         ShadowLooper.idleMainLooper();

@@ -184,6 +184,10 @@ public class DetailTicketActivityTest {
         dialogSaying(LocalizedStrings.get("CONFIRM_ACTION")).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
         waitUntil(() -> serverTicket("T-101").get("status").getAsInt() == 1);
+        // The server answers after it has changed the ticket: the screen knows of the change once the
+        // answer has reached it on the main looper and the ticket, reloaded, shows its new state.
+        String approved = serverTicket("T-101").get("status_name").getAsString().toUpperCase();
+        waitUntil(() -> rowText(screen, 0, R.id.text_subtitle).equals(approved));
         screen.onBackPressed();
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
     }

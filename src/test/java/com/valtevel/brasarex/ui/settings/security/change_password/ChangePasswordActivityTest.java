@@ -71,8 +71,10 @@ public class ChangePasswordActivityTest {
         ((EditText) screen.findViewById(R.id.repeat_password_input)).setText(next);
         screen.findViewById(R.id.change_button).performClick();
 
+        // The loading dialog shows first; the message comes with the server's answer.
         long end = System.currentTimeMillis() + 10000;
-        while ((ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing())
+        while ((ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing()
+                || ShadowDialog.getLatestDialog().findViewById(android.R.id.message) == null)
                 && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);

@@ -99,6 +99,15 @@ public class ProcessDetailActivityTest {
         return holder == null ? null : holder.itemView;
     }
 
+    /**
+     * The views of the question's options: none until the stand-in's answer (on a background thread)
+     * has put the question on the screen, which may be after the screen has started.
+     */
+    private static int optionCount(ActionQuestionDetailActivity question) {
+        ViewGroup options = question.findViewById(R.id.options_container);
+        return options == null ? 0 : options.getChildCount();
+    }
+
     @Test
     public void answeringTheRequiredQuestionCompletesTheActionAndOpensTheNext() throws InterruptedException {
         Intent opened = new Intent(RuntimeEnvironment.getApplication(), ProcessDetailActivity.class).putExtra("identifier", "61");
@@ -114,10 +123,10 @@ public class ProcessDetailActivityTest {
         Intent next = shadowOf(controller.get()).getNextStartedActivity();
         assertEquals(ActionQuestionDetailActivity.class.getName(), next.getComponent().getClassName());
         ActionQuestionDetailActivity question = Robolectric.buildActivity(ActionQuestionDetailActivity.class, next).setup().get();
+        // Three options with a divider between each two.
+        waitUntil(() -> optionCount(question) == 5);
         ViewGroup options = question.findViewById(R.id.options_container);
         View answer = question.findViewById(R.id.answer_button);
-        // Three options with a divider between each two.
-        waitUntil(() -> options.getChildCount() == 5);
         assertEquals(View.GONE, answer.getVisibility());
 
         // Unanswered, the question cannot be sent: checking and unchecking leaves no answer button.
@@ -152,8 +161,8 @@ public class ProcessDetailActivityTest {
         Intent review = shadowOf(controller.get()).getNextStartedActivity();
         assertTrue(review.getBooleanExtra("review", false));
         ActionQuestionDetailActivity answered = Robolectric.buildActivity(ActionQuestionDetailActivity.class, review).setup().get();
+        waitUntil(() -> optionCount(answered) == 5);
         ViewGroup shown = answered.findViewById(R.id.options_container);
-        waitUntil(() -> shown.getChildCount() == 5);
         assertTrue(((Checkable) shown.getChildAt(0)).isChecked());
         assertFalse(((Checkable) shown.getChildAt(2)).isChecked());
         assertFalse(shown.getChildAt(2).hasOnClickListeners());
