@@ -12,11 +12,17 @@ import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import app.util.ApiUrls;
 import app.util.LocalizedStrings;
+import network.HttpTransport;
 
 import com.valtevel.brasarex.beans.CompanyArea;
+import com.valtevel.brasarex.beans.Coworker;
+import com.valtevel.brasarex.beans.DocumentProfile;
 import com.valtevel.brasarex.beans.ExternalContent;
+import com.valtevel.brasarex.dto.response.ResponseCoworkers;
 import com.valtevel.brasarex.dto.response.ResponseLogin;
+import com.valtevel.brasarex.utils.exceptions.HappyException;
 
 import java.util.ArrayList;
 
@@ -35,6 +41,11 @@ public final class DialogUtils {
     /** Told the value of the option picked. */
     public interface OptionListener {
         void onOption(Object value);
+    }
+
+    /** Told the option picked, with the dialog it was picked in. */
+    public interface OptionsListener {
+        void onOption(Object option, AlertDialog dialog);
     }
 
     public interface VerificationListener {
@@ -86,6 +97,12 @@ public final class DialogUtils {
     public static void showInfoDialog(Activity activity, String title, String message, String button, int color,
                                       View.OnClickListener listener) {
         show(activity, builder(activity, title, message).setPositiveButton(button, viewListener(listener)));
+    }
+
+    /** The same information dialog, as the notifications list calls it. */
+    public static void showColoredDialog(Activity activity, String title, String message, String button, int color,
+                                         View.OnClickListener listener) {
+        showInfoDialog(activity, title, message, button, color, listener);
     }
 
     public static void showInfoDialog(Activity activity, String title, String message, String button,
@@ -268,6 +285,73 @@ public final class DialogUtils {
 
     // endregion
 
+    // region Profile
+
+    /** Told of the text entered, with the second value of a two-field form (none here). */
+    public interface ValueListener {
+        void onValue(String value, String extra);
+    }
+
+    /** Asks for a text (a name), filled with its current value, over the number of lines given. */
+    public static void showInputDialog(Activity activity, String title, String hint, String value, int lines,
+                                       ValueListener listener) {
+        EditText input = new EditText(activity);
+        input.setId(com.valtevel.brasarex.R.id.dialog_input);
+        input.setHint(hint);
+        input.setText(value);
+        input.setMaxLines(lines);
+        show(activity, builder(activity, title, null).setView(input)
+                .setPositiveButton(LocalizedStrings.get("ACCEPT"), (dialog, which) -> listener.onValue(input.getText().toString().trim(), null))
+                .setNegativeButton(LocalizedStrings.get("CANCEL"), null));
+    }
+
+    /** Told of the address a document is to be mailed to. */
+    public interface SendDocumentListener {
+        void onSend(DocumentProfile document, String email, String name);
+    }
+
+    /** Asks for the address to mail a document to; an address without "@" is refused. */
+    public static void showSendDocumentDialog(Activity activity, DocumentProfile document, SendDocumentListener listener) {
+        EditText input = new EditText(activity);
+        input.setId(com.valtevel.brasarex.R.id.dialog_input);
+        input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        input.setHint(LocalizedStrings.get("EMAIL"));
+        show(activity, builder(activity, document.getFileName(), LocalizedStrings.get("SEND_DOCUMENT_MAIL")).setView(input)
+                .setPositiveButton(LocalizedStrings.get("SEND"), (dialog, which) -> {
+                    String email = input.getText().toString().trim();
+                    if (email.contains("@")) {
+                        listener.onSend(document, email, document.getFileName());
+                    } else {
+                        showAlert(activity, LocalizedStrings.get("ERROR"), LocalizedStrings.get("EMAIL_NOT_VALID"));
+                    }
+                })
+                .setNegativeButton(LocalizedStrings.get("CANCEL"), null));
+    }
+
+    /** The users a user follows (type 0) or who follow them (type 1), as the server lists them. */
+    public static void showFollowDialog(Activity activity, ResponseLogin login, String userId, int type, String title) {
+        String url = ApiUrls.followsUrl(login.getSessionId(), userId, type);
+        HttpTransport.get(url, ResponseCoworkers.class,
+                new HttpTransport.Result<ResponseCoworkers>() {
+                    @Override
+                    public void onSuccess(ResponseCoworkers response, String body) {
+                        String[] names = new String[response.getUsers().size()];
+                        for (int i = 0; i < names.length; i++) {
+                            names[i] = ((Coworker) response.getUsers().get(i)).getCompleteName();
+                        }
+                        show(activity, new AlertDialog.Builder(activity).setTitle(title).setItems(names, null)
+                                .setPositiveButton(LocalizedStrings.get("CLOSE"), null));
+                    }
+
+                    @Override
+                    public void onError(HappyException error) {
+                        showAlert(activity, LocalizedStrings.get("ERROR"), error.getMessage());
+                    }
+                });
+    }
+
+    // endregion
+
     // region Evaluations
 
     /** Told of a comment written for an action on an evaluation (its type: 206, 207, 210). */
@@ -398,6 +482,18 @@ public final class DialogUtils {
         }
         show(activity, new AlertDialog.Builder(activity).setTitle(LocalizedStrings.get("REQUESTS"))
                 .setItems(labels, listener).setNegativeButton(LocalizedStrings.get("CANCEL"), null));
+    }
+
+    /** Options (shown by their text) under a title; the listener gets the one picked. */
+    public static void showOptionsDialog(Activity activity, String title, java.util.List options,
+                                         OptionsListener listener) {
+        String[] labels = new String[options.size()];
+        for (int i = 0; i < options.size(); i++) {
+            labels[i] = String.valueOf(options.get(i));
+        }
+        show(activity, new AlertDialog.Builder(activity).setTitle(title)
+                .setItems(labels, (dialog, which) -> listener.onOption(options.get(which), (AlertDialog) dialog))
+                .setNegativeButton(LocalizedStrings.get("CANCEL"), null));
     }
 
     /** A list of items (shown by their text) under a title and message; the listener gets the one picked. */

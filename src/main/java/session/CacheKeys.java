@@ -156,13 +156,48 @@ public final class CacheKeys {
         return "personal_groups_" + userId;
     }
 
+    /** The user's groups, as the groups list last loaded them. */
+    public static String groupsKey(String userId) {
+        return "groups_" + userId;
+    }
+
+    /** What is kept of a group the user leaves. */
+    public static String leaveAreaKey(String areaId, String userId) {
+        return "area_" + areaId + "_" + userId;
+    }
+
     /** The user's one-to-one conversations, as the personal-groups answer lists them. */
     public static String conversationsKey(String userId) {
         return "conversations_" + userId;
     }
 
+    /** A coworker list (by its cache key) as the user last loaded it. */
+    public static String coworkersKey(String listKey, String userId) {
+        return "coworkers_" + listKey + "_" + userId;
+    }
+
+    /** A list of the company's people (by its cache key) as the user last loaded it. */
+    public static String companyKey(String listKey, String userId) {
+        return "company_" + listKey + "_" + userId;
+    }
+
+    /** A group's members (by its cache key) as the user last loaded them. */
+    public static String groupKey(String listKey, String userId) {
+        return "group_" + listKey + "_" + userId;
+    }
+
     public static String notificationsKey(String userId, int page) {
         return "notifications_" + userId + "_" + page;
+    }
+
+    /** Where the user's notifications list of a filter last stood (the server's etag). */
+    public static String notificationsEtag(String userId, int filter) {
+        return "notifications_etag_" + userId + "_" + filter;
+    }
+
+    /** The etag of the notifications the user last saw. */
+    public static String lastSeenEtag(String userId) {
+        return "notifications_seen_" + userId;
     }
 
     /** The reactions of a client, as its user last loaded them. */
@@ -177,6 +212,36 @@ public final class CacheKeys {
 
     public static String autoplayKey(String userId) {
         return "autoplay_" + userId;
+    }
+
+    /** The user's profile data, as it last came. */
+    public static String userInfoKey(String userId) {
+        return "user_info_" + userId;
+    }
+
+    /** The documents of a folder of the user's profile, as they last came. */
+    public static String documentsKey(String container, String userId) {
+        return "documents_" + container + "_" + userId;
+    }
+
+    /** A profile's wall of posts, as it last came. */
+    public static String profileWallKey(String profileId) {
+        return "profile_wall_" + profileId;
+    }
+
+    /** A link's preview (the preview answer), by the link. */
+    public static String linkKey(String url) {
+        return "link_" + url;
+    }
+
+    /** The last wall timestamp kept. */
+    public static String lastWallTimestampKey() {
+        return "last_wall_timestamp";
+    }
+
+    /** The areas kept on the device, as a JSON list. */
+    public static String savedAreasKey() {
+        return "saved_areas";
     }
 
     /** A user's award kinds, as the awards screen last loaded them. */

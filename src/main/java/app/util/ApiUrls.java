@@ -106,6 +106,13 @@ public final class ApiUrls {
                 "status", status, "code", code, "device_id", deviceId, "version", version);
     }
 
+    /** A login with an invite code, for the stored session and user. */
+    public static String buildLoginUrl(String sessionId, String code, String userId, String deviceId,
+                                       String deviceName) {
+        return url("login", "session_id", sessionId, "code", code, "user_id", userId, "device_id", deviceId,
+                "device_name", deviceName);
+    }
+
     public static String buildPublicLoginUrl(String clientId, String deviceId, String version) {
         return url("public_login", "client_id", clientId, "device_id", deviceId, "version", version);
     }
@@ -153,6 +160,28 @@ public final class ApiUrls {
         return url("whatsup", "session_id", sessionId, "csrf", csrf, "device_id", deviceId, "version", version);
     }
 
+    /** The legal text of a type (ResponseLegal); the login screen asks without a session. */
+    public static String legalUrl(String sessionId, int type, String deviceId, String version) {
+        return url("legal", "session_id", sessionId, "type", type, "device_id", deviceId, "version", version);
+    }
+
+    /** The user accepts a legal text that what's up asked for. */
+    public static String legalAcceptUrl(String sessionId, String legalId, String deviceId, String version) {
+        return url("legal_accept", "session_id", sessionId, "legal_id", legalId, "device_id", deviceId, "version", version);
+    }
+
+    /** A survey (ResponseSurvey) with its possible responses. */
+    public static String surveyUrl(String sessionId, String surveyId, String deviceId, String version) {
+        return url("survey", "session_id", sessionId, "survey_id", surveyId, "device_id", deviceId, "version", version);
+    }
+
+    /** The user's answer to a survey: the ids of the chosen responses. */
+    public static String surveyAnswerUrl(String sessionId, String surveyId, Object responses, String deviceId,
+                                         String version) {
+        return url("survey_answer", "session_id", sessionId, "survey_id", surveyId, "responses", responses,
+                "device_id", deviceId, "version", version);
+    }
+
     public static String buildIntroStatusUrl(String csrf, String sessionId, String deviceId, String appVersion) {
         return url("working_hours_status", "csrf", csrf, "session_id", sessionId, "device_id", deviceId,
                 "version", appVersion);
@@ -165,6 +194,29 @@ public final class ApiUrls {
     public static String buildNotificationsUrl(String sessionId, int page, String deviceId, String appVersion) {
         return url("notifications", "session_id", sessionId, "page", page, "device_id", deviceId,
                 "version", appVersion);
+    }
+
+    /** The first page of the user's notifications, for a filter of the list. */
+    public static String notificationsUrl(String sessionId, int filter, String deviceId, String version) {
+        return url("notifications", "session_id", sessionId, "filter", filter, "device_id", deviceId, "version", version);
+    }
+
+    /** The page of notifications after the etag's (all of them from the first with an empty etag). */
+    public static String notificationsPageUrl(String sessionId, String etag, boolean unreadOnly, String deviceId,
+                                              String version) {
+        return url("notifications", "session_id", sessionId, "etag", etag, "unread", unreadOnly ? 1 : 0,
+                "device_id", deviceId, "version", version);
+    }
+
+    /** How many notifications the user has, and how many unread. */
+    public static String notificationsCountUrl(String sessionId, String deviceId, String version) {
+        return url("notifications_count", "session_id", sessionId, "device_id", deviceId, "version", version);
+    }
+
+    /** Marks notifications read (or unread again); the answer is the list's first page. */
+    public static String markAsReadUrl(String sessionId, String[] ids, boolean read, String deviceId, String version) {
+        return url("notifications_read", "session_id", sessionId, "ids", ids, "read", read ? 1 : 0,
+                "device_id", deviceId, "version", version);
     }
 
     public static String buildFcmUrl(String sessionId, String oldToken, String newToken, boolean enabled,
@@ -189,6 +241,36 @@ public final class ApiUrls {
 
     public static String getPersonalGroupsUrl(String sessionId, String appVersion, String language) {
         return url("personal_groups", "session_id", sessionId, "version", appVersion, "lang", language);
+    }
+
+    /** The user's groups and conversations (as personal_groups lists them). */
+    public static String groupsUrl(String sessionId, String deviceId, String deviceModel) {
+        return url("personal_groups", "session_id", sessionId, "device_id", deviceId, "device_model", deviceModel);
+    }
+
+    /** The groups of a type that the user can join, whose name holds the text. */
+    public static String membersByTypeUrl(String sessionId, String text, int type, String deviceId,
+                                          String deviceModel) {
+        return url("groups_to_join", "session_id", sessionId, "text", text, "type", type, "device_id", deviceId,
+                "device_model", deviceModel);
+    }
+
+    /** The user's one-to-one conversation with a coworker. */
+    public static String coworkerProfileUrl(String sessionId, String userId, String deviceId, String deviceModel) {
+        return url("coworker_chat", "session_id", sessionId, "user_id", userId, "device_id", deviceId,
+                "device_model", deviceModel);
+    }
+
+    /** The meeting room of an area. */
+    public static String coworkerInfoUrl(String sessionId, String areaId, String deviceId, String deviceModel) {
+        return url("meeting_room", "session_id", sessionId, "area_id", areaId, "device_id", deviceId,
+                "device_model", deviceModel);
+    }
+
+    /** Takes the user out of a group. */
+    public static String leaveAreaUrl(String sessionId, String areaId, String deviceId, String deviceModel) {
+        return url("leave_group", "session_id", sessionId, "area_id", areaId, "device_id", deviceId,
+                "device_model", deviceModel);
     }
 
     public static String getGroupUrl(String sessionId, Object groupId, String appVersion, String language) {
@@ -272,6 +354,58 @@ public final class ApiUrls {
                                     String appVersion) {
         return url("chat_request", "session_id", sessionId, "type", type, "item_id", itemId,
                 "device_id", deviceId, "version", appVersion);
+    }
+
+    // endregion
+
+    // region Coworkers
+
+    /** The user's coworkers whose name holds the text, the first limit of them in the sort order. */
+    public static String coworkersUrl(String sessionId, String text, int limit, int sort, String language,
+                                      String appVersion) {
+        return url("coworkers", "session_id", sessionId, "text", text, "limit", limit, "sort", sort,
+                "lang", language, "version", appVersion);
+    }
+
+    /** The same list, kept to the members of the area (the filter). */
+    public static String filteredCoworkersUrl(String sessionId, String text, int limit, int sort, String language,
+                                              String filter, String appVersion) {
+        return url("coworkers", "session_id", sessionId, "text", text, "limit", limit, "sort", sort,
+                "lang", language, "filter", filter, "version", appVersion);
+    }
+
+    /** The company's people whose name holds the text, the first limit of them. */
+    public static String companyCoworkersUrl(String sessionId, String text, int limit, String language,
+                                             String appVersion) {
+        return url("company_coworkers", "session_id", sessionId, "text", text, "limit", limit, "lang", language,
+                "version", appVersion);
+    }
+
+    /** The members of a group (its type: 0 an area, 1 a personal group) whose name holds the text. */
+    public static String groupMembersUrl(String sessionId, String groupId, int groupType, int limit, String text,
+                                         String language, String appVersion) {
+        return url("group_members", "session_id", sessionId, "group_id", groupId, "group_type", groupType,
+                "limit", limit, "text", text, "lang", language, "version", appVersion);
+    }
+
+    /** The members of the area whose name holds the text. */
+    public static String buildAreaMembersUrl(String sessionId, String areaId, String text, String deviceId,
+                                             String appVersion) {
+        return url("area_members", "session_id", sessionId, "area_id", areaId, "text", text,
+                "device_id", deviceId, "version", appVersion);
+    }
+
+    /** Takes a member out of the area. */
+    public static String buildCoworkerActionUrl(String sessionId, String areaId, String userId, String deviceId,
+                                                String appVersion) {
+        return url("area_member_remove", "session_id", sessionId, "area_id", areaId, "user_id", userId,
+                "device_id", deviceId, "version", appVersion);
+    }
+
+    /** Follows (action 1) or stops following (0) a user. */
+    public static String followUrl(String sessionId, String userId, int action, String language, String appVersion) {
+        return url("follow", "session_id", sessionId, "user_id", userId, "action", action, "lang", language,
+                "version", appVersion);
     }
 
     // endregion
@@ -421,6 +555,34 @@ public final class ApiUrls {
                                       String deviceId, String appVersion) {
         return url("event_edit", "session_id", sessionId, "story_id", storyId, "event", event,
                 "reset_confirmations", resetConfirmations ? 1 : 0, "device_id", deviceId, "version", appVersion);
+    }
+
+    /** Invites a coworker to an event date, or sets their answer (state). */
+    public static String invitationUrl(String sessionId, String userId, int eventId, int eventDateId, int state,
+                                       String deviceId, String appVersion) {
+        return url("event_invitation", "session_id", sessionId, "user_id", userId, "event_id", eventId,
+                "id_event_date", eventDateId, "state", state, "device_id", deviceId, "version", appVersion);
+    }
+
+    /** Invites the chosen coworkers to an event date; answers the coworkers that can be invited. */
+    public static String eventInvitationsUrl(String sessionId, int eventId, int eventDateId, Object coworkers,
+                                             String deviceId, String appVersion) {
+        return url("event_invitations", "session_id", sessionId, "event_id", eventId, "id_event_date", eventDateId,
+                "coworkers", coworkers, "device_id", deviceId, "version", appVersion);
+    }
+
+    /** The invitations of an event date. */
+    public static String eventAttendeesUrl(String sessionId, int eventId, int eventDateId, String deviceId,
+                                           String appVersion) {
+        return url("event_attendees", "session_id", sessionId, "event_id", eventId, "id_event_date", eventDateId,
+                "device_id", deviceId, "version", appVersion);
+    }
+
+    /** The coworkers that can be invited to an event whose name holds the text. */
+    public static String searchCoworkersUrl(String sessionId, int eventId, String text, String deviceId,
+                                            String appVersion) {
+        return url("event_coworkers", "session_id", sessionId, "event_id", eventId, "text", text,
+                "device_id", deviceId, "version", appVersion);
     }
 
     // endregion
@@ -674,6 +836,158 @@ public final class ApiUrls {
     /** A user's profile (ResponseProfile). */
     public static String profileUrl(String userId, String sessionId, String deviceId, String language) {
         return url("profile", "user_id", userId, "session_id", sessionId, "device_id", deviceId, "lang", language);
+    }
+
+    /** A user's profile (ResponseProfile), as the profile screen loads it. */
+    public static String storyDetailUrl(String userId, String sessionId, String deviceId, String deviceName) {
+        return url("profile", "user_id", userId, "session_id", sessionId, "device_id", deviceId, "device_name", deviceName);
+    }
+
+    /** An action on a profile: following its user (track mode 1) or no longer (0). */
+    public static String profileActionUrl(String sessionId, String userId, int trackMode, String language,
+                                          String appVersion) {
+        return url("profile_action", "session_id", sessionId, "user_id", userId, "track_mode", trackMode,
+                "lang", language, "version", appVersion);
+    }
+
+    /** Changes the user's own profile (ResponseProfile answers): each value given, none kept as it is. */
+    public static String updateProfileUrl(String sessionId, String image, String name, String banner, String jobTitle,
+                                          String surname, String phone, String description, String language,
+                                          String appVersion) {
+        return url("profile_update", "session_id", sessionId, "image", image, "name", name, "banner", banner,
+                "job_title", jobTitle, "surname", surname, "phone", phone, "description", description,
+                "lang", language, "version", appVersion);
+    }
+
+    /** The users a user follows (type 0) or who follow them (type 1), as ResponseCoworkers. */
+    public static String followsUrl(String sessionId, String userId, int type) {
+        return url("follows", "session_id", sessionId, "user_id", userId, "type", type);
+    }
+
+    /** A private message to a user. */
+    public static String sendMessageUrl(String sessionId, String userId, String message, String deviceId,
+                                        String deviceName) {
+        return url("send_message", "session_id", sessionId, "user_id", userId, "message", message,
+                "device_id", deviceId, "device_name", deviceName);
+    }
+
+    /** A page of a profile's wall of posts (ResponseWall), from the timestamp given. */
+    public static String profileWallUrl(String sessionId, String token, String userId, int page, long timestamp,
+                                        String deviceId, String deviceName) {
+        return url("profile_wall", "session_id", sessionId, "token", token, "user_id", userId, "page", page,
+                "timestamp", timestamp, "device_id", deviceId, "device_name", deviceName);
+    }
+
+    /** A vote on a post (its value), anonymous when the user's token goes with it. */
+    public static String voteUrl(String sessionId, String storyId, Object value, String token, String deviceId,
+                                 String deviceName) {
+        return url("vote", "session_id", sessionId, "story_id", storyId, "value", value, "token", token,
+                "device_id", deviceId, "device_name", deviceName);
+    }
+
+    /** A like on a post (like 1) or its taking back (0); an event's date goes with an event. */
+    public static String likeUrl(String sessionId, String userId, String storyId, int like, boolean event,
+                                 String eventDate, String deviceId, String deviceName) {
+        return url("like", "session_id", sessionId, "user_id", userId, "story_id", storyId, "like", like,
+                "event", event ? 1 : 0, "event_date", eventDate, "device_id", deviceId, "device_name", deviceName);
+    }
+
+    /** The value of a query parameter of a URL built here, or "" without it. */
+    public static String getQueryParameter(String name, String url) {
+        String value = android.net.Uri.parse(url).getQueryParameter(name);
+        return value == null ? "" : value;
+    }
+
+    /** The user's own profile data (ResponseUserInfo). */
+    public static String profileOptionsUrl(String sessionId, String language, String appVersion) {
+        return url("user_info", "session_id", sessionId, "lang", language, "version", appVersion);
+    }
+
+    /** Adds an entry of a type to the user's profile data (ResponseUserInfo answers with all of it). */
+    public static String saveProfileOptionUrl(String sessionId, int minAge, int maxAge, int type, String code,
+                                              boolean hidden, String language, String appVersion) {
+        return url("user_info_save", "session_id", sessionId, "min_age", minAge, "max_age", maxAge, "type", type,
+                "code", code, "hidden", hidden ? 1 : 0, "lang", language, "version", appVersion);
+    }
+
+    /** Sets the value of an entry of the user's profile data; an empty one clears it. */
+    public static String updateUserInfoUrl(String sessionId, String userInfoId, String value, String language,
+                                           String appVersion) {
+        return url("user_info_update", "session_id", sessionId, "user_info_id", userInfoId, "value", value,
+                "lang", language, "version", appVersion);
+    }
+
+    /** Deletes an entry of the user's profile data (ResponseUserInfo answers with the rest). */
+    public static String deleteProfileOptionUrl(String sessionId, int userInfoId, String language, String appVersion) {
+        return url("user_info_delete", "session_id", sessionId, "user_info_id", userInfoId, "lang", language,
+                "version", appVersion);
+    }
+
+    /** The documents of one of the user's profile folders, with the user's security PIN (its MD5). */
+    public static String documentRequestUrl(String sessionId, String pin, String container, String deviceId,
+                                            String language) {
+        return url("profile_documents", "session_id", sessionId, "pin", pin, "container", container,
+                "device_id", deviceId, "lang", language);
+    }
+
+    /** Where one of the user's profile documents can be read (its "file_url"), by its folder and name. */
+    public static String downloadDocumentUrl(String sessionId, String container, String fileName, String deviceId,
+                                             String language) {
+        return url("profile_document", "session_id", sessionId, "container", container, "file_name", fileName,
+                "device_id", deviceId, "lang", language);
+    }
+
+    /** Mails one of the user's profile documents to an address. */
+    public static String sendDocumentUrl(String sessionId, String email, String container, String fileName,
+                                         String deviceId, String language) {
+        return url("profile_document_mail", "session_id", sessionId, "email", email, "container", container,
+                "file_name", fileName, "device_id", deviceId, "lang", language);
+    }
+
+    /** The kinds of the user's profile documents. */
+    public static String documentTypesUrl(String sessionId, String deviceId, String language) {
+        return url("profile_document_types", "session_id", sessionId, "device_id", deviceId, "lang", language);
+    }
+
+    /** A level of the documentary area (ResponseDocumentaryArea): a category's, or a folder's by its id. */
+    public static String documentaryAreaUrl(String sessionId, String categoryId, String externalId, String deviceId,
+                                            String deviceName) {
+        return url("documentary_area", "session_id", sessionId, "category_id", categoryId, "external_id", externalId,
+                "device_id", deviceId, "device_name", deviceName);
+    }
+
+    /** Tells that a document of the documentary area was opened. */
+    public static String getUpdateDocumentUrl(String sessionId, String documentId, String deviceId, String deviceName) {
+        return url("document_opened", "session_id", sessionId, "id", documentId, "device_id", deviceId,
+                "device_name", deviceName);
+    }
+
+    public static String getDeleteDocumentUrl(String sessionId, String documentId, String externalId, String deviceId,
+                                              String deviceName) {
+        return url("document_delete", "session_id", sessionId, "id", documentId, "external_id", externalId,
+                "device_id", deviceId, "device_name", deviceName);
+    }
+
+    /** Mails a document of the documentary area (of its category and folder) to an address, with a subject. */
+    public static String getSendDocumentMailUrl(String sessionId, String documentId, String categoryId,
+                                                String externalId, String email, String subject, String deviceId,
+                                                String deviceName) {
+        return url("document_mail", "session_id", sessionId, "id", documentId, "category_id", categoryId,
+                "external_id", externalId, "email", email, "subject", subject, "device_id", deviceId,
+                "device_name", deviceName);
+    }
+
+    /** Marks an item (of a type: 5 a document) as a favourite. */
+    public static String getAddFavouriteUrl(String sessionId, String itemId, int type, String extra, String deviceId,
+                                            String deviceName) {
+        return url("favourite_add", "session_id", sessionId, "id", itemId, "type", type, "extra", extra,
+                "device_id", deviceId, "device_name", deviceName);
+    }
+
+    public static String getRemoveFavouriteUrl(String sessionId, String itemId, int type, String deviceId,
+                                               String deviceName) {
+        return url("favourite_remove", "session_id", sessionId, "id", itemId, "type", type, "device_id", deviceId,
+                "device_name", deviceName);
     }
 
     /** A user's award kinds (ResponseAwardsCategories), with the coins and what the caller may do. */

@@ -9,7 +9,9 @@ import com.valtevel.brasarex.dto.response.ResponseChat;
 import com.valtevel.brasarex.dto.response.ResponseClientCode;
 import com.valtevel.brasarex.dto.response.ResponsePersonalGroups;
 import com.valtevel.brasarex.dto.response.ResponseProfile;
+import com.valtevel.brasarex.dto.response.ResponseUserInfo;
 import com.valtevel.brasarex.dto.response.ResponseComparative;
+import com.valtevel.brasarex.dto.response.ResponseCoworkers;
 import com.valtevel.brasarex.dto.response.ResponsePreview;
 import com.valtevel.brasarex.dto.response.ResponseTicketItem;
 import com.valtevel.brasarex.dto.BaseDto;
@@ -83,6 +85,17 @@ public final class JsonParser {
         return read(json, ResponseProfile.class);
     }
 
+    /** A user's stored profile data. */
+    public static ResponseUserInfo parseUserInfo(String json) {
+        return read(json, ResponseUserInfo.class);
+    }
+
+    /** The documents of a stored answer of a profile folder; none when nothing is stored. */
+    public static ArrayList parseDocuments(String json) {
+        ResponseProfile documents = read(json, ResponseProfile.class);
+        return documents != null ? documents.getDocuments() : new ArrayList();
+    }
+
     /** An upload's answer; text that gives none (a failed upload) throws UnknownException too. */
     public static ResponseUploadFile parseUploadFile(String json) {
         ResponseUploadFile file = read(json, ResponseUploadFile.class);
@@ -105,6 +118,21 @@ public final class JsonParser {
     /** The stored wiki groups. */
     public static ResponseWiki parseWiki(String json) {
         return read(json, ResponseWiki.class);
+    }
+
+    /** A stored coworker list; text that gives none throws UnknownException too. */
+    public static ResponseCoworkers parseCoworkersResponse(String json) {
+        ResponseCoworkers response = read(json, ResponseCoworkers.class);
+        if (response == null) {
+            throw new UnknownException();
+        }
+        return response;
+    }
+
+    /** The people of a stored coworker list; null when nothing is stored. */
+    public static ArrayList parseCoworkerList(String json) {
+        ResponseCoworkers response = read(json, ResponseCoworkers.class);
+        return response == null ? null : response.getUsers();
     }
 
     public static ResponsePersonalGroups parsePersonalGroups(String json) {
