@@ -47,17 +47,8 @@ public final class StandIn {
         return server.data();
     }
 
-    /**
-     * Stops the server, then lets the answers still on their way be posted to this test's main
-     * looper (emptied when the test ends) rather than reach the next test's screens.
-     */
     public void stop() {
         server.stop();
-        try {
-            Thread.sleep(300);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
     }
 
     /**

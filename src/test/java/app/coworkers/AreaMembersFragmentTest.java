@@ -21,7 +21,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -32,6 +31,7 @@ import app.util.LocalizedStrings;
 import session.CacheKeys;
 import session.SessionManager;
 import testsupport.FakeAndroidKeyStore;
+import testsupport.Screens;
 import testsupport.StandIn;
 import testsupport.TestKoin;
 
@@ -67,7 +67,7 @@ public class AreaMembersFragmentTest {
 
     /** The group's members as the main screen shows its members category, once listed. */
     private RecyclerView members(int rows) throws InterruptedException {
-        MainLeftActivity main = Robolectric.buildActivity(MainLeftActivity.class).setup().get();
+        MainLeftActivity main = Screens.open(MainLeftActivity.class, null);
         Fragment wall = main.getSupportFragmentManager().findFragmentById(R.id.mainFrame);
         assertNotNull(wall);
         Fragment shown = wall.getChildFragmentManager().findFragmentById(R.id.contentContainer);

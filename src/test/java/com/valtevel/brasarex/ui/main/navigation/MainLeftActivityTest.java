@@ -100,7 +100,7 @@ public class MainLeftActivityTest {
         sessions.putString(CacheKeys.loginKey("u7"), "{\"id\":\"u7\",\"session_id\":\"s7\",\"config\":{\"menu_type\":1},"
                 + "\"company\":{\"id\":\"c1\",\"areas\":[{\"id\":\"a1\",\"name\":\"News\"}]}}");
         Activity splash = Robolectric.buildActivity(SplashActivity.class, toSplash).setup().get();
-        MainLeftActivity main = Robolectric.buildActivity(MainLeftActivity.class, StandIn.nextScreen(splash)).setup().get();
+        MainLeftActivity main = Screens.open(MainLeftActivity.class, StandIn.nextScreen(splash));
         ShadowLooper.idleMainLooper();
         return Shadows.shadowOf(main).getNextStartedActivity();
     }
