@@ -301,17 +301,17 @@ final class WallEndpoints {
         if (text.isEmpty() && reaction.isEmpty() && (images.isEmpty() || images.equals("[]"))) {
             return ServerData.failure(data.text("FORM_ERROR_MSG"));
         }
-        if (!post.has("comments")) {
-            post.add("comments", new JsonArray());
-        }
+        JsonArray comments = post.has("comments") ? post.getAsJsonArray("comments") : new JsonArray();
         JsonObject comment = null;
-        for (JsonElement e : post.getAsJsonArray("comments")) {
+        for (JsonElement e : comments) {
             JsonObject old = e.getAsJsonObject();
             if (old.get("id").getAsString().equals(params.get("comment_id")) && old.get("user_id").getAsString().equals(userId)) {
                 comment = old;
             }
         }
-        if (comment == null) {
+        boolean added = comment == null;
+        if (added) {
+            // ids are numbers, one after another over every post's comments
             comment = new JsonObject();
             int id = 1;
             for (JsonElement e : posts(data)) {
@@ -320,11 +320,14 @@ final class WallEndpoints {
             comment.addProperty("id", String.valueOf(id));
             comment.addProperty("date_utc", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
             comment.addProperty("user_id", userId);
-            post.getAsJsonArray("comments").add(comment);
         }
         comment.addProperty("comment", text);
         comment.addProperty("reaction_id", reaction);
         comment.addProperty("source", params.getOrDefault("source", ""));
+        if (added) {
+            comments.add(comment);
+            post.add("comments", comments);
+        }
         JsonObject answer = ServerData.success();
         answer.add("comment", comment);
         return answer;
