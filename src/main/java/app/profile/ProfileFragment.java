@@ -3,6 +3,7 @@ package app.profile;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -15,15 +16,18 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import androidx.core.app.ActivityOptionsCompat;
+import androidx.core.content.ContextCompat;
 import androidx.core.widget.NestedScrollView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.valtevel.brasarex.beans.Category;
 import com.valtevel.brasarex.beans.CompanyArea;
 import com.valtevel.brasarex.beans.Coworker;
+import com.valtevel.brasarex.beans.Document;
 import com.valtevel.brasarex.beans.Story;
 import com.valtevel.brasarex.dto.response.ResponseLogin;
 import com.valtevel.brasarex.dto.response.ResponseProfile;
+import com.valtevel.brasarex.ui.profile.ProfileActivity;
 import com.valtevel.brasarex.ui.cropper.image_editor.ImageEditorActivity;
 import com.valtevel.brasarex.ui.wall.documentary_area.DocumentaryAreaActivity;
 import com.valtevel.brasarex.ui.wall.wall.WallActivity;
@@ -121,13 +125,30 @@ public class ProfileFragment extends BaseFragment implements ProfileView, Profil
         startActivity(intent);
     }
 
-    /** The profile's posts show in its area (openPosts), not on this screen. */
+    /** The profile's posts show in its area (openPosts), not on this screen: this and the list methods below do nothing. */
     @Override
     public void setWall(ArrayList<Story> wall) {
     }
 
     @Override
     public void updateList() {
+    }
+
+    @Override
+    public void showStory(Story story) {
+    }
+
+    @Override
+    public void removeStory(Story story) {
+    }
+
+    @Override
+    public void clearList() {
+    }
+
+    @Override
+    public ArrayList getStoryList() {
+        return new ArrayList();
     }
 
     @Override
@@ -157,6 +178,103 @@ public class ProfileFragment extends BaseFragment implements ProfileView, Profil
     @Override
     public void setRefreshing(boolean isRefreshing) {
         refreshLayout.setRefreshing(isRefreshing);
+    }
+
+    @Override
+    public boolean isLoading() {
+        return refreshLayout.isRefreshing();
+    }
+
+    @Override
+    public String getTitle() {
+        return String.valueOf(requireActivity().getTitle());
+    }
+
+    @Override
+    public void setTitle(String title) {
+        requireActivity().setTitle(title);
+    }
+
+    /** The profile's documents show in its sections (ProfileOptionDetailActivity), not here. */
+    @Override
+    public ArrayList<Document> getDocumentList() {
+        return new ArrayList<>();
+    }
+
+    @Override
+    public void openDocument(Document document) {
+        repository.openDocument(document);
+    }
+
+    @Override
+    public void showErrorMessage(String error) {
+        DialogUtils.showAlert(requireActivity(), LocalizedStrings.get("ERROR"), error);
+    }
+
+    /** Without the permission, text says why it is needed. */
+    @Override
+    public boolean hasPermission(String permissions, String text) {
+        boolean granted = ContextCompat.checkSelfPermission(requireContext(), permissions) == PackageManager.PERMISSION_GRANTED;
+        if (!granted) {
+            showToast(text);
+        }
+        return granted;
+    }
+
+    @Override
+    public void showEmptyState() {
+        showNoResults();
+    }
+
+    /** Another profile, by the extras ProfileActivity takes. */
+    @Override
+    public void navigateTo(Bundle args) {
+        startActivity(new Intent(getContext(), ProfileActivity.class).putExtras(args));
+    }
+
+    @Override
+    public void clearData() {
+        profile = null;
+    }
+
+    @Override
+    public void refresh() {
+        onRefresh(20);
+    }
+
+    @Override
+    public String getProfileId() {
+        return profileId;
+    }
+
+    @Override
+    public void showData(Object args) {
+        showProfile((ResponseProfile) args);
+    }
+
+    @Override
+    public void dismissDialog() {
+        finishLoading();
+    }
+
+    /** Without an app for the link, message is shown. */
+    @Override
+    public void openLink(Uri uri, String message) {
+        try {
+            startActivity(new Intent(Intent.ACTION_VIEW, uri));
+        } catch (ActivityNotFoundException e) {
+            showToast(message);
+        }
+    }
+
+    @Override
+    public ResponseProfile getProfile() {
+        return profile;
+    }
+
+    @Override
+    public boolean isEmpty() {
+        return profile == null;
     }
 
     // endregion
