@@ -66,10 +66,16 @@ public class DetailPostActivity extends BaseActivity {
         setupToolbarTitle(getIntent().getStringExtra("catName"));
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(this));
         binding.sendButton.setText(LocalizedStrings.get("SEND"));
-        binding.sendButton.setOnClickListener(v -> presenter.updateReaction(reaction, binding.commentInput.getText().toString()));
+        binding.sendButton.setOnClickListener(v -> send());
         presenter = new PostDetailPresenter(new DetailView());
         presenter.restoreState(arguments(getIntent().getExtras()));
         presenter.refreshItems();
+    }
+
+    /** The comment written goes; the box is emptied for the next one. */
+    private void send() {
+        presenter.updateReaction(reaction, binding.commentInput.getText().toString());
+        binding.commentInput.setText("");
     }
 
     /** The extras under the names the presenter reads. */
@@ -382,9 +388,10 @@ public class DetailPostActivity extends BaseActivity {
             binding.emptyText.setVisibility(View.VISIBLE);
         }
 
+        /** An event the user has not answered, with no limit date: its attendance is asked. */
         @Override
         public void closeScreen() {
-            finish();
+            presenter.confirmEventDialog(false, presenter.getCurrentStory());
         }
 
         @Override

@@ -75,6 +75,7 @@ public class DetailPostActivityTest {
 
         ((EditText) screen.findViewById(R.id.commentInput)).setText("Count me in");
         screen.findViewById(R.id.sendButton).performClick();
+        assertEquals("", ((EditText) screen.findViewById(R.id.commentInput)).getText().toString());
         WallScreens.waitUntil(() -> rows(screen).getAdapter().getItemCount() == 5);
         assertEquals("Count me in", text(screen, 3));
         assertEquals("Count me in", WallScreens.post(standIn, "1011").getAsJsonArray("comments").get(1)
