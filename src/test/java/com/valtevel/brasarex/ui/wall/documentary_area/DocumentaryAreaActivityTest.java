@@ -98,6 +98,7 @@ public class DocumentaryAreaActivityTest {
         ((EditText) mail.findViewById(R.id.dialog_input)).setText("ana.ruiz@norte.example");
         mail.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(StandIn.waitUntil(() -> !standIn.data().mailsTo("ana.ruiz@norte.example").isEmpty()));
+        StandIn.dialogSaying(app.util.LocalizedStrings.get("DOCUMENT_MAIL_SENT")).dismiss();
 
         manual.findViewById(R.id.deleteOption).performClick();
         StandIn.dialogSaying(app.util.LocalizedStrings.get("DELETE_DOCUMENT_TEXT")).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
