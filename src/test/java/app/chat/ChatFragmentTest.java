@@ -85,7 +85,7 @@ public class ChatFragmentTest {
                 + "\"categories\":[{\"id\":\"131\",\"name\":\"Chat\",\"type\":8,\"create_enabled\":1}]}]}}");
         sessions.putString(CacheKeys.tokenKey("7"), "13");
         // the main screen refreshes the stored login with the user's mail
-        AppPreferences.putString("user_mail7", "ana.ruiz@norte.example");
+        AppPreferences.putString("user_mail7", "ana.ruiz@norte.test");
         standIn.useAsHost();
     }
 

@@ -53,7 +53,7 @@ public class AreaMembersFragmentTest {
                 + "\"categories\":[{\"id\":\"132\",\"name\":\"Miembros\",\"type\":9}]}]}}");
         sessions.putString(CacheKeys.tokenKey("7"), "13");
         // the main screen refreshes the stored login with the user's mail
-        AppPreferences.putString("user_mail7", "ana.ruiz@norte.example");
+        AppPreferences.putString("user_mail7", "ana.ruiz@norte.test");
         standIn.useAsHost();
     }
 

@@ -54,7 +54,7 @@ public class PersonalGroupsFragmentTest {
                 + "\",\"config\":{\"menu_type\":3,\"chat_enabled\":1,\"interactive_enabled\":1},"
                 + "\"company\":{\"id\":\"101\",\"areas\":[]}}");
         // the main screen refreshes the stored login with the user's mail
-        AppPreferences.putString("user_mail7", "ana.ruiz@norte.example");
+        AppPreferences.putString("user_mail7", "ana.ruiz@norte.test");
         standIn.useAsHost();
     }
 

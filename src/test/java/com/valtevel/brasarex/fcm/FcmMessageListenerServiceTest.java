@@ -48,7 +48,7 @@ public class FcmMessageListenerServiceTest {
         sessions.putString(CacheKeys.currentUserKey(), "7");
         sessions.putString(CacheKeys.loginKey("7"), "{\"id\":\"7\",\"session_id\":\"" + standIn.data().openSession("7")
                 + "\",\"config\":{\"menu_type\":1},\"company\":{\"id\":\"101\",\"areas\":[{\"id\":\"11\",\"name\":\"General\"}]}}");
-        AppPreferences.putString("user_mail7", "ana.ruiz@norte.example");
+        AppPreferences.putString("user_mail7", "ana.ruiz@norte.test");
         standIn.useAsHost();
     }
 

@@ -108,17 +108,17 @@ public class InviteUserActivityTest {
 
         assertFalse(addUser(screen, "Pere Vila", "pere.vila@norte"));
         assertEquals(LocalizedStrings.get("INVALID_EMAIL"), latestMessage());
-        assertTrue(addUser(screen, "Pere Vila", "pere.vila@norte.example"));
+        assertTrue(addUser(screen, "Pere Vila", "pere.vila@norte.test"));
 
         screen.findViewById(R.id.submit_button).performClick();
         assertEquals(LocalizedStrings.get("CREATE_USER_CONFIRMATION_MSG"), latestMessage());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntil(() -> latestMessage().equals("Les hemos enviado la invitación a Brasarex"));
 
-        JsonObject pere = standIn.data().userByMail("pere.vila@norte.example");
+        JsonObject pere = standIn.data().userByMail("pere.vila@norte.test");
         assertEquals("11", pere.get("area_id").getAsString());
         assertEquals(101, pere.get("client_id").getAsInt());
         assertEquals(pere.get("password").getAsString(),
-                standIn.data().mailsTo("pere.vila@norte.example").get(0).get("text").getAsString());
+                standIn.data().mailsTo("pere.vila@norte.test").get(0).get("text").getAsString());
     }
 }

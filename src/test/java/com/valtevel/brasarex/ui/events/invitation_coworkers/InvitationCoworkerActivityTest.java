@@ -95,7 +95,7 @@ public class InvitationCoworkerActivityTest {
             JsonObject user = new JsonObject();
             user.addProperty("id", String.valueOf(1000 + i));
             user.addProperty("client_id", 101);
-            user.addProperty("email", "persona" + i + "@norte.example");
+            user.addProperty("email", "persona" + i + "@norte.test");
             user.addProperty("name", "Persona");
             user.addProperty("lastname", String.valueOf(100 + i));
             standIn.data().list("users").add(user);

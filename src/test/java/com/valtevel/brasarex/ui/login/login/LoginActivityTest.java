@@ -90,7 +90,7 @@ public class LoginActivityTest {
 
     @Test
     public void theRightPasswordOpensTheMainScreen() throws InterruptedException {
-        LoginActivity screen = logIn("ana.ruiz@norte.example", "Norte-2026");
+        LoginActivity screen = logIn("ana.ruiz@norte.test", "Norte-2026");
         waitUntil(screen::isFinishing);
 
         Intent main = shadowOf(screen).getNextStartedActivity();
@@ -103,7 +103,7 @@ public class LoginActivityTest {
 
     @Test
     public void aWrongPasswordShowsTheServersError() throws InterruptedException {
-        LoginActivity screen = logIn("ana.ruiz@norte.example", "Norte-2025");
+        LoginActivity screen = logIn("ana.ruiz@norte.test", "Norte-2025");
         waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -114,7 +114,7 @@ public class LoginActivityTest {
 
     @Test
     public void theVerificationCodeTheServerAsksForCompletesTheLogin() throws InterruptedException {
-        LoginActivity screen = logIn("luis.gil@norte.example", "Gil#4455");
+        LoginActivity screen = logIn("luis.gil@norte.test", "Gil#4455");
         waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();

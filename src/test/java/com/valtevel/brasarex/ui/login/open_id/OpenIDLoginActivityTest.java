@@ -115,7 +115,7 @@ public class OpenIDLoginActivityTest {
 
     @Test
     public void theProvidersSignInLogsInAndOpensTheMainScreen() throws Exception {
-        LoginActivity screen = signIn("marta.sol@cumbre.example", "marta.sol@cumbre.example", "Cumbre-77");
+        LoginActivity screen = signIn("marta.sol@cumbre.test", "marta.sol@cumbre.test", "Cumbre-77");
         waitUntil(screen::isFinishing);
 
         assertEquals(MainLeftActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
@@ -127,7 +127,7 @@ public class OpenIDLoginActivityTest {
     /** The provider signs in a user of another client: the server refuses the tokens for this client. */
     @Test
     public void tokensOfAnotherClientsUserAreRefused() throws Exception {
-        LoginActivity screen = signIn("marta.sol@cumbre.example", "ana.ruiz@norte.example", "Norte-2026");
+        LoginActivity screen = signIn("marta.sol@cumbre.test", "ana.ruiz@norte.test", "Norte-2026");
         waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -140,7 +140,7 @@ public class OpenIDLoginActivityTest {
     /** A code the provider never gave: the token exchange is refused and the login screen shows the login error. */
     @Test
     public void aCodeTheProviderRefusesShowsTheLoginError() throws Exception {
-        LoginActivity screen = signIn("marta.sol@cumbre.example", page -> "com.valtevel.brasarex:/oauth2redirect?code=forged");
+        LoginActivity screen = signIn("marta.sol@cumbre.test", page -> "com.valtevel.brasarex:/oauth2redirect?code=forged");
         waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 
         assertEquals(LocalizedStrings.get("LOGIN_ERROR"),

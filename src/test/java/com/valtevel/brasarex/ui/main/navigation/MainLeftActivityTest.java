@@ -125,10 +125,10 @@ public class MainLeftActivityTest {
     private MainLeftActivity openStoredLogin(String password) throws Exception {
         SessionManager sessions = SessionManager.getInstance(RuntimeEnvironment.getApplication());
         sessions.putString(CacheKeys.currentUserKey(), "7");
-        sessions.putString(CacheKeys.loginKey("7"), "{\"id\":\"7\",\"session_id\":\"old\",\"email\":\"ana.ruiz@norte.example\","
+        sessions.putString(CacheKeys.loginKey("7"), "{\"id\":\"7\",\"session_id\":\"old\",\"email\":\"ana.ruiz@norte.test\","
                 + "\"config\":{\"menu_type\":1,\"working_hours_enabled\":1},"
                 + "\"company\":{\"id\":\"101\",\"areas\":[{\"id\":\"10\",\"name\":\"Archive\"}]}}");
-        AppPreferences.putString("user_mail7", "ana.ruiz@norte.example");
+        AppPreferences.putString("user_mail7", "ana.ruiz@norte.test");
         AppPreferences.putString("user_pass7", password);
         // the host setting is kept per user
         standIn.useAsHost();

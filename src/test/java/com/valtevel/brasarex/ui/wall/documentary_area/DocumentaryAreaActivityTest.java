@@ -95,9 +95,9 @@ public class DocumentaryAreaActivityTest {
         assertTrue(StandIn.waitUntil(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_input) != null));
         AlertDialog mail = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((EditText) mail.findViewById(R.id.dialog_input)).setText("ana.ruiz@norte.example");
+        ((EditText) mail.findViewById(R.id.dialog_input)).setText("ana.ruiz@norte.test");
         mail.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(StandIn.waitUntil(() -> !standIn.data().mailsTo("ana.ruiz@norte.example").isEmpty()));
+        assertTrue(StandIn.waitUntil(() -> !standIn.data().mailsTo("ana.ruiz@norte.test").isEmpty()));
         StandIn.dialogSaying(app.util.LocalizedStrings.get("DOCUMENT_MAIL_SENT")).dismiss();
 
         manual.findViewById(R.id.deleteOption).performClick();

@@ -107,31 +107,31 @@ public class RegisterActivityTest {
 
     @Test
     public void aNewMailOfTheClientsDomainGoesToItsCode() throws Exception {
-        Intent next = nextScreen(submit("nuria.vidal@surmar.example"));
+        Intent next = nextScreen(submit("nuria.vidal@surmar.test"));
 
         assertEquals(VerificationCodeActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("nuria.vidal@surmar.example", next.getStringExtra("email"));
+        assertEquals("nuria.vidal@surmar.test", next.getStringExtra("email"));
         assertEquals(202, ((ResponseClientCode) next.getSerializableExtra("client")).getClientId());
-        assertTrue(pending("nuria.vidal@surmar.example").get("code").getAsString().matches("\\d{6}"));
+        assertTrue(pending("nuria.vidal@surmar.test").get("code").getAsString().matches("\\d{6}"));
     }
 
     @Test
     public void aRegisteredMailGoesToTheLogin() throws Exception {
-        Intent next = nextScreen(submit("marta.pons@surmar.example"));
+        Intent next = nextScreen(submit("marta.pons@surmar.test"));
 
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("marta.pons@surmar.example", next.getStringExtra("email"));
-        assertNull(pending("marta.pons@surmar.example"));
+        assertEquals("marta.pons@surmar.test", next.getStringExtra("email"));
+        assertNull(pending("marta.pons@surmar.test"));
     }
 
     @Test
     public void aMailOfAnotherDomainGoesToTheUserForm() throws Exception {
-        Intent next = nextScreen(submit("pau.serra@mail.example"));
+        Intent next = nextScreen(submit("pau.serra@mail.test"));
 
         assertEquals(RegisterUserActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("pau.serra@mail.example", next.getStringExtra("email"));
+        assertEquals("pau.serra@mail.test", next.getStringExtra("email"));
         assertEquals(0, ((ResponseRegisterVerification) next.getSerializableExtra("responseVerification")).getState());
-        assertEquals("", pending("pau.serra@mail.example").get("code").getAsString());
+        assertEquals("", pending("pau.serra@mail.test").get("code").getAsString());
     }
 
     @Test

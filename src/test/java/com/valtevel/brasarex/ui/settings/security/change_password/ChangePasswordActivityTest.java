@@ -39,7 +39,7 @@ import testsupport.TestKoin;
 @RunWith(RobolectricTestRunner.class)
 public class ChangePasswordActivityTest {
 
-    private static final String MAIL = "ana.ruiz@norte.example";
+    private static final String MAIL = "ana.ruiz@norte.test";
 
     private StandIn standIn;
 

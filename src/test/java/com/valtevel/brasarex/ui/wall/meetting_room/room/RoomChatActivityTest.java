@@ -52,7 +52,7 @@ public class RoomChatActivityTest {
         sessions.putString(CacheKeys.loginKey("8"), "{\"id\":\"8\",\"session_id\":\"" + standIn.data().openSession("8")
                 + "\",\"config\":{\"menu_type\":3,\"chat_enabled\":1,\"interactive_enabled\":1},"
                 + "\"company\":{\"id\":\"101\",\"areas\":[]}}");
-        AppPreferences.putString("user_mail8", "luis.gil@norte.example");
+        AppPreferences.putString("user_mail8", "luis.gil@norte.test");
         standIn.useAsHost();
     }
 
