@@ -25,6 +25,7 @@ import com.valtevel.brasarex.ui.splash.SplashActivity;
 import com.valtevel.brasarex.ui.whatsup.WhatsupActivity;
 
 import analytics.AppPreferences;
+import app.util.LocalizedStrings;
 
 import org.junit.After;
 import org.junit.Before;
@@ -173,7 +174,7 @@ public class MainLeftActivityTest {
         // the legal text waiting for Ana opens the what's-up screen; she is checked in (each comes with
         // an answer of its own, which may reach the main looper after the push token reached the server)
         assertTrue(StandIn.waitUntil(() -> started(Shadows.shadowOf(main), WhatsupActivity.class)));
-        assertTrue(StandIn.waitUntil(() -> findText(main.findViewById(R.id.header_layout), "WORKING_HOURS_IN") != null));
+        assertTrue(StandIn.waitUntil(() -> findText(main.findViewById(R.id.header_layout), LocalizedStrings.get("WORKING_HOURS_IN")) != null));
 
         findText(menu, "General").performClick();
         ShadowLooper.idleMainLooper();

@@ -138,7 +138,7 @@ public class ProcessDetailActivityTest {
         // A wrong answer is refused and the action stays open.
         options.getChildAt(2).performClick();
         answer.performClick();
-        dialogSaying("WRONG_ANSWER").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        dialogSaying(standIn.data().text("WRONG_ANSWER")).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals(3, action(1).get("action_code").getAsInt());
 
         options.getChildAt(2).performClick();
