@@ -124,7 +124,7 @@ final class LoginEndpoints {
         return stored.equals(sent) || md5(stored).equals(sent) || md5(sent).equals(stored);
     }
 
-    private static String md5(String text) {
+    static String md5(String text) {
         try {
             byte[] hash = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
             StringBuilder hex = new StringBuilder();

@@ -240,6 +240,11 @@ public final class ServerData {
         return key == null ? null : files.get(key);
     }
 
+    /** Drops the uploaded files of that name. */
+    public void removeFile(String name) {
+        files.keySet().removeIf(key -> key.endsWith("/" + name));
+    }
+
     static JsonArray keyValues(JsonObject texts) {
         JsonArray list = new JsonArray();
         if (texts != null) {

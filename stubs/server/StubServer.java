@@ -81,6 +81,7 @@ public final class StubServer {
         AccountEndpoints.register(server);
         SsoEndpoints.register(server);
         TicketEndpoints.register(server);
+        TicketDetailEndpoints.register(server);
         EvaluationEndpoints.register(server);
         WallMediaEndpoints.register(server);
         MainEndpoints.register(server);
@@ -90,6 +91,7 @@ public final class StubServer {
         ProfileEndpoints.register(server);
         HoursEndpoints.register(server);
         WallEndpoints.register(server);
+        WallPostEndpoints.register(server);
     }
 
     public void on(String path, Endpoint endpoint) {
@@ -179,18 +181,23 @@ public final class StubServer {
 
     /** A stored upload, by the key after /files/, or else a file of the files folder beside the seed. */
     private void serveFile(HttpExchange exchange) throws IOException {
-        String name = exchange.getRequestURI().getPath().substring("/files/".length());
-        byte[] file = data.file(name);
-        Path seeded = files.resolve(name).normalize();
-        if (file == null && seeded.startsWith(files) && Files.isRegularFile(seeded)) {
-            file = Files.readAllBytes(seeded);
-        }
+        byte[] file = file(exchange.getRequestURI().getPath().substring("/files/".length()));
         exchange.sendResponseHeaders(file == null ? 404 : 200, file == null ? -1 : file.length);
         try (OutputStream out = exchange.getResponseBody()) {
             if (file != null) {
                 out.write(file);
             }
         }
+    }
+
+    /** What /files/&lt;name&gt; serves: a stored upload, or a file of the files folder; null for none. */
+    byte[] file(String name) throws IOException {
+        byte[] file = data.file(name);
+        Path seeded = files.resolve(name).normalize();
+        if (file == null && seeded.startsWith(files) && Files.isRegularFile(seeded)) {
+            file = Files.readAllBytes(seeded);
+        }
+        return file;
     }
 
     /** Url-encoded fields, or the text parts of a multipart body (a file part is stored, and kept as its key). */

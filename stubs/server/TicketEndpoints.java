@@ -67,14 +67,14 @@ final class TicketEndpoints {
         return user.get("id").getAsString();
     }
 
-    private static boolean pinMatches(ServerData data, JsonObject user, String pin) {
+    static boolean pinMatches(ServerData data, JsonObject user, String pin) {
         JsonObject entry = data.section("pins").getAsJsonObject(id(user));
         return entry != null && entry.has("pin") && entry.get("pin").getAsString().equals(pin);
     }
 
     // region Signatures
 
-    private static JsonArray userSignatures(ServerData data, JsonObject user) {
+    static JsonArray userSignatures(ServerData data, JsonObject user) {
         JsonObject all = data.section("tickets").getAsJsonObject("signatures");
         if (!all.has(id(user))) {
             all.add(id(user), new JsonArray());

@@ -68,7 +68,8 @@ final class WallEndpoints {
         synchronized (posts(data)) {
             for (JsonElement e : posts(data)) {
                 JsonObject post = e.getAsJsonObject();
-                if (network || post.get("category_id").getAsString().equals(category)) {
+                // a post addressed to users (private_wall's) is on no wall
+                if ((network || post.get("category_id").getAsString().equals(category)) && !post.has("recipients")) {
                     matching.add(shown(post, user.get("id").getAsString()));
                 }
             }
@@ -183,7 +184,7 @@ final class WallEndpoints {
     /** The post without who did what: only the counts and what this user did. */
     static JsonObject shown(JsonObject post, String userId) {
         JsonObject copy = post.deepCopy();
-        for (String list : new String[]{"liked_by", "favourite_of", "voters", "comments"}) {
+        for (String list : new String[]{"liked_by", "favourite_of", "voters", "comments", "reminder_of", "recipients"}) {
             copy.remove(list);
         }
         copy.remove("attendance");
@@ -199,11 +200,13 @@ final class WallEndpoints {
     }
 
     /** A post as the user sees it, with its comments and their authors' names. */
-    private static JsonObject detail(ServerData data, JsonObject post, String userId) {
+    static JsonObject detail(ServerData data, JsonObject post, String userId) {
         JsonArray comments = new JsonArray();
         if (post.has("comments")) {
             for (JsonElement e : post.getAsJsonArray("comments")) {
                 JsonObject comment = e.getAsJsonObject().deepCopy();
+                comment.remove("favourite_of");
+                comment.addProperty("favourite", has(e.getAsJsonObject(), "favourite_of", userId) ? 1 : 0);
                 JsonObject author = data.userById(comment.get("user_id").getAsString());
                 if (author != null) {
                     comment.addProperty("user_name", author.get("name").getAsString());
@@ -240,7 +243,7 @@ final class WallEndpoints {
     }
 
     /** A change to a post by the session's user. */
-    private static JsonObject change(ServerData data, Map<String, String> params, Change change) {
+    static JsonObject change(ServerData data, Map<String, String> params, Change change) {
         JsonObject user = data.sessionUser(params.get("session_id"));
         if (user == null) {
             return ServerData.failure(data.text("EXPIRED_SESSION"));
@@ -255,7 +258,7 @@ final class WallEndpoints {
     }
 
     /** Adds the user to (or takes them off) a list of the post. */
-    private static JsonObject mark(JsonObject post, String list, String userId, boolean on) {
+    static JsonObject mark(JsonObject post, String list, String userId, boolean on) {
         if (!post.has(list)) {
             post.add(list, new JsonArray());
         }

@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -18,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.valtevel.brasarex.R;
 import com.valtevel.brasarex.dto.response.ResponseLogin;
+import com.valtevel.brasarex.ui.profile.ProfileActivity;
 
 import java.util.function.BooleanSupplier;
 
@@ -31,7 +33,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.util.LocalizedStrings;
-import session.CacheKeys;
 import session.SessionManager;
 import testsupport.FakeAndroidKeyStore;
 import testsupport.StandIn;
@@ -48,13 +49,8 @@ public class DigitalSignActivityTest {
         FakeAndroidKeyStore.install();
         ResponseLogin.clearInstance();
         standIn = new StandIn();
-        // Ana (user 7, PIN 1234) is logged in; her profile says she has a digital signature.
-        String sessionId = standIn.data().openSession("7");
-        SessionManager sessions = SessionManager.getInstance(RuntimeEnvironment.getApplication());
-        sessions.putString(CacheKeys.currentUserKey(), "7");
-        sessions.putString(CacheKeys.loginKey("7"), "{\"id\":\"7\",\"session_id\":\"" + sessionId + "\"}");
-        sessions.putString(CacheKeys.profileKey("7"), "{\"can_sign\":1}");
-        standIn.useAsHost();
+        // Ana (user 7, PIN 1234); her profile on the stand-in says she has a digital signature.
+        standIn.logIn("7");
     }
 
     @After
@@ -93,9 +89,15 @@ public class DigitalSignActivityTest {
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
+    /** The signatures, as the user opens them: from the section of her profile. */
     private DigitalSignActivity openWithPending(int pending) throws InterruptedException {
+        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ProfileActivity.class)).setup().visible().get();
+        ViewGroup sections = profile.findViewById(R.id.sectionsView);
+        waitUntil(() -> sections.getChildCount() == 5);
+        sections.getChildAt(4).performClick();
         DigitalSignActivity screen = Robolectric.buildActivity(DigitalSignActivity.class,
-                new Intent().putExtra("start_animated", true)).setup().get();
+                shadowOf(profile).getNextStartedActivity()).setup().get();
         RecyclerView list = screen.findViewById(R.id.recycler_view);
         waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == pending
                 && list.findViewHolderForAdapterPosition(0) != null);
@@ -141,7 +143,7 @@ public class DigitalSignActivityTest {
 
     @Test
     public void withoutADigitalSignatureNothingIsSigned() throws InterruptedException {
-        SessionManager.getInstance(RuntimeEnvironment.getApplication()).putString(CacheKeys.profileKey("7"), "{\"can_sign\":0}");
+        standIn.data().section("profiles").getAsJsonObject("7").addProperty("can_sign", 0);
         DigitalSignActivity screen = openWithPending(1);
         tapSign(screen);
 
