@@ -9,13 +9,17 @@ import static testsupport.HoursSession.waitUntil;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.valtevel.brasarex.R;
 import com.valtevel.brasarex.dto.response.ResponseLogin;
 import com.valtevel.brasarex.ui.main.scheduler.MainSchedulerActivity;
+import com.valtevel.brasarex.ui.reports.add_ticket.AddTicketActivity;
 import com.valtevel.brasarex.ui.working_hours.wh_settings.wh_schedule.WorkingHoursSettingsScheduleActivity;
 
 import org.junit.After;
@@ -91,6 +95,35 @@ public class WorkingHoursSettingsActivityTest {
         assertEquals("Monday\n08:00 - 14:00, 15:00 - 18:00\nTuesday\n08:00 - 14:00, 15:00 - 18:00\n"
                 + "Wednesday\n08:00 - 14:00, 15:00 - 18:00\nThursday\n08:00 - 14:00, 15:00 - 18:00\nFriday\n08:00 - 14:00\n"
                 + "Saturday\n" + LocalizedStrings.get("NO_SCHEDULE") + "\nSunday\n" + LocalizedStrings.get("NO_SCHEDULE") + "\n", texts(days));
+    }
+
+    @Test
+    public void theScheduleIsReportedInATicketOfItsCategory() throws InterruptedException {
+        MainSchedulerActivity main = HoursSession.open(MainSchedulerActivity.class, new Intent().putExtra("login", true));
+        shadowOf(main).clickMenuItem(R.id.menu_profile_working_hours);
+        WorkingHoursSettingsActivity settings = HoursSession.open(WorkingHoursSettingsActivity.class, shadowOf(main).getNextStartedActivity());
+        waitUntil(() -> settings.findViewById(R.id.ticket_button).getVisibility() == View.VISIBLE);
+        settings.findViewById(R.id.ticket_button).performClick();
+
+        AddTicketActivity report = HoursSession.open(AddTicketActivity.class, shadowOf(settings).getNextStartedActivity());
+        LinearLayout container = report.findViewById(R.id.form_container);
+        waitUntil(() -> container.getChildCount() == 1);
+        assertEquals("Fichajes", report.getTitle().toString());
+        LinearLayout form = (LinearLayout) container.getChildAt(0);
+        for (int i = 0; i < form.getChildCount(); i++) {
+            if (form.getChildAt(i) instanceof EditText) {
+                ((EditText) form.getChildAt(i)).setText("Olvidé fichar la salida");
+            }
+        }
+        report.findViewById(R.id.save_button).performClick();
+        waitUntil(report::isFinishing);
+        JsonObject ticket = null;
+        for (JsonElement e : standIn.data().section("tickets").getAsJsonArray("tickets")) {
+            ticket = e.getAsJsonObject();
+        }
+        assertEquals(3, ticket.get("id_ticket_category").getAsInt());
+        assertEquals("12", ticket.get("user_id").getAsString());
+        assertEquals("Pendiente", ticket.get("status_name").getAsString());
     }
 
     @Test
