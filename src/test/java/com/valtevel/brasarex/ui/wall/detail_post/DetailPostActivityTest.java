@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,7 +19,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPopupMenu;
 
+import app.util.LocalizedStrings;
 import app.wall.feed.WallFragment;
 import session.SessionManager;
 import testsupport.FakeAndroidKeyStore;
@@ -80,6 +83,32 @@ public class DetailPostActivityTest {
         assertEquals("Count me in", text(screen, 3));
         assertEquals("Count me in", WallScreens.post(standIn, "1011").getAsJsonArray("comments").get(1)
                 .getAsJsonObject().get("comment").getAsString());
+    }
+
+    /** The post's options (a long press on it), once the detail shows it. */
+    private static PopupMenu postOptions(Intent open) throws InterruptedException {
+        DetailPostActivity screen = Screens.open(DetailPostActivity.class, open);
+        WallScreens.waitUntil(() -> rows(screen).getAdapter() != null && rows(screen).getAdapter().getItemCount() == 4);
+        rows(screen).findViewHolderForAdapterPosition(0).itemView.performLongClick();
+        PopupMenu options = ShadowPopupMenu.getLatestPopupMenu();
+        return options;
+    }
+
+    @Test
+    public void theDetailKeepsThePostAmongTheFavourites() throws InterruptedException {
+        WallFragment feed = WallScreens.feed(WallScreens.openArea());
+        WallScreens.list(feed).findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent open = shadowOf(feed.getActivity()).getNextStartedActivity();
+        PopupMenu options = postOptions(open);
+        int last = options.getMenu().size() - 1;
+        assertEquals(LocalizedStrings.get("ADD_FAVOURITES"), options.getMenu().getItem(last).getTitle().toString());
+        shadowOf(options).getOnMenuItemClickListener().onMenuItemClick(options.getMenu().getItem(last));
+        WallScreens.waitUntil(() -> WallScreens.post(standIn, "1011").has("favourite_of"));
+        assertEquals("[\"7\"]", WallScreens.post(standIn, "1011").getAsJsonArray("favourite_of").toString());
+
+        // opened again, the post is a favourite
+        options = postOptions(open);
+        assertEquals(LocalizedStrings.get("REMOVE_FAVOURITES"), options.getMenu().getItem(options.getMenu().size() - 1).getTitle().toString());
     }
 
     @Test
