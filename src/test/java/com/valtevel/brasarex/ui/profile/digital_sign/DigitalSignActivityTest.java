@@ -132,6 +132,19 @@ public class DigitalSignActivityTest {
     }
 
     @Test
+    public void aRequestsDocumentIsDownloadedAndOpened() throws InterruptedException {
+        DigitalSignActivity screen = openWithPending(1);
+        RecyclerView list = screen.findViewById(R.id.recycler_view);
+        ViewGroup documents = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.layout_documents);
+        documents.getChildAt(0).performClick();
+
+        waitUntil(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        Intent view = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertTrue(view.getData().toString().endsWith("contrato.pdf"));
+    }
+
+    @Test
     public void aWrongPinIsAskedAgainAndSignsNothing() throws InterruptedException {
         DigitalSignActivity screen = openWithPending(1);
         tapSign(screen);
