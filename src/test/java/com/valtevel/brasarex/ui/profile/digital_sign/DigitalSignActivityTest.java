@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
@@ -21,6 +22,8 @@ import com.valtevel.brasarex.R;
 import com.valtevel.brasarex.dto.response.ResponseLogin;
 import com.valtevel.brasarex.ui.profile.ProfileActivity;
 
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -132,7 +135,11 @@ public class DigitalSignActivityTest {
     }
 
     @Test
-    public void aRequestsDocumentIsDownloadedAndOpened() throws InterruptedException {
+    public void aRequestsDocumentIsDownloadedAndOpened() throws Exception {
+        // FileProvider keeps the folders of the first app it served in this process (another test's)
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         DigitalSignActivity screen = openWithPending(1);
         RecyclerView list = screen.findViewById(R.id.recycler_view);
         ViewGroup documents = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.layout_documents);
