@@ -54,6 +54,11 @@ final class ChatEndpoints {
         server.on("personal_groups", params -> chat.personalGroups(params));
         server.on("group", params -> chat.groupToJoin(params));
         server.on("join_group", params -> chat.join(params));
+        server.on("groups_to_join", params -> chat.groupsToJoin(params));
+        server.on("coworker_chat", params -> chat.coworkerChat(params));
+        // no screen reads it (ChatPresenter.buildChatUrl has no caller): the chat as chat_info answers it
+        server.on("chat", params -> chat.info(params));
+        server.on("chat_request", params -> chat.videocall(params));
         server.onExchange("chat_socket", exchange -> {
             relay.startOnce();
             String query = exchange.getRequestURI().getRawQuery();
@@ -366,6 +371,94 @@ final class ChatEndpoints {
             }
         }
         return ServerData.success();
+    }
+
+    /**
+     * The personal groups of the user's client that the user is no member of and can join (no
+     * one-to-one chats), with a category of the type asked for and the text in their name.
+     */
+    private JsonObject groupsToJoin(Map<String, String> params) {
+        JsonObject user = data.sessionUser(params.get("session_id"));
+        if (user == null) {
+            return ServerData.failure(data.text("EXPIRED_SESSION"));
+        }
+        String userId = user.get("id").getAsString();
+        String text = params.getOrDefault("text", "").trim().toLowerCase();
+        JsonArray groups = new JsonArray();
+        for (JsonElement e : data.list("groups")) {
+            JsonObject group = e.getAsJsonObject();
+            if (group.get("client_id").equals(user.get("client_id")) && !isMember(group, userId)
+                    && group.has("personal") && group.get("personal").getAsInt() == 1
+                    && !(group.has("individual") && group.get("individual").getAsInt() == 1)
+                    && hasCategory(group, params.getOrDefault("type", ""))
+                    && group.get("name").getAsString().toLowerCase().contains(text)) {
+                JsonObject area = areaOf(group, userId);
+                area.addProperty("number_publications", group.getAsJsonArray("messages").size());
+                groups.add(area);
+            }
+        }
+        JsonObject answer = ServerData.success();
+        answer.add("groups", groups);
+        return answer;
+    }
+
+    private static boolean hasCategory(JsonObject group, String type) {
+        for (JsonElement category : group.getAsJsonArray("categories")) {
+            if (category.getAsJsonObject().get("type").getAsString().equals(type)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * The conversation the groups screen selects: the user's group of that id (the screen sends
+     * the id of a conversation it has not cached), or else the user's one-to-one chat with the
+     * user of that id; none when there is neither.
+     */
+    private JsonObject coworkerChat(Map<String, String> params) {
+        JsonObject user = data.sessionUser(params.get("session_id"));
+        if (user == null) {
+            return ServerData.failure(data.text("EXPIRED_SESSION"));
+        }
+        String userId = user.get("id").getAsString();
+        String id = params.getOrDefault("user_id", "");
+        JsonObject found = memberGroup(user, id);
+        for (JsonElement e : data.list("groups")) {
+            JsonObject group = e.getAsJsonObject();
+            if (found == null && group.has("individual") && group.get("individual").getAsInt() == 1
+                    && isMember(group, userId) && !id.equals(userId) && isMember(group, id)) {
+                found = group;
+            }
+        }
+        JsonArray groups = new JsonArray();
+        if (found != null) {
+            groups.add(areaOf(found, userId));
+        }
+        JsonObject answer = ServerData.success();
+        answer.add("groups", groups);
+        return answer;
+    }
+
+    /**
+     * The video call of a chat ("type" its area) or of a meeting room ("item_id"), for the call's
+     * join page that the app opens with this request in its token: a member of the chat whose
+     * video call is on, or a user inside the room, gets the call's name and join data.
+     */
+    private JsonObject videocall(Map<String, String> params) {
+        JsonObject user = data.sessionUser(params.get("session_id"));
+        if (user == null) {
+            return ServerData.failure(data.text("EXPIRED_SESSION"));
+        }
+        String room = params.getOrDefault("item_id", "");
+        JsonObject group = memberGroup(user, room.isEmpty() ? params.get("type") : "meeting_room_" + room);
+        if (group == null || room.isEmpty() && !(group.has("videocall_status") && group.get("videocall_status").getAsInt() == 1)) {
+            return ServerData.failure(data.text("AUTHORIZATION_ERROR"));
+        }
+        JsonObject answer = ServerData.success();
+        answer.addProperty("name", group.get("name").getAsString());
+        answer.addProperty("join_data", group.get("id").getAsString() + ":" + user.get("id").getAsString());
+        return answer;
     }
 
     /** The group as the app's area, for that user (a one-to-one chat names the other member). */

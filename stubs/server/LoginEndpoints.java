@@ -28,6 +28,7 @@ final class LoginEndpoints {
         server.on("client", params -> clientAnswer(data, clientById(data, params.get("client_id")), "CLIENT_CODE_ERROR_CODE"));
         server.on("client_code_recover", params -> recoverClientCode(data, params));
         server.on("login", params -> login(data, params));
+        server.on("public_login", params -> publicLogin(data, params));
     }
 
     private static JsonObject translations(ServerData data, Map<String, String> params) {
@@ -101,7 +102,27 @@ final class LoginEndpoints {
         if (twoFactor && !code.equals(user.get("verification_code").getAsString())) {
             return ServerData.failure(data.text("VERIFICATION_CODE_ERROR"));
         }
-        JsonObject client = data.clientById(clientId);
+        return loggedIn(data, user, answer);
+    }
+
+    /** A client that has a public user (public_user 1) logs that user (a user of it with "public" 1) in. */
+    private static JsonObject publicLogin(ServerData data, Map<String, String> params) {
+        JsonObject client = clientById(data, params.get("client_id"));
+        if (client != null && client.getAsJsonObject("client").get("public_user").getAsInt() == 1) {
+            for (JsonElement e : data.list("users")) {
+                JsonObject user = e.getAsJsonObject();
+                if (user.get("client_id").equals(client.getAsJsonObject("client").get("client_id"))
+                        && user.has("public") && user.get("public").getAsInt() == 1) {
+                    return loggedIn(data, user, ServerData.success());
+                }
+            }
+        }
+        return ServerData.failure(data.text("LOGIN_ERROR"));
+    }
+
+    /** The answer of a login: the user's data, a new session, the client's company and configuration. */
+    private static JsonObject loggedIn(ServerData data, JsonObject user, JsonObject answer) {
+        JsonObject client = data.clientById(user.get("client_id").getAsInt());
         for (String field : new String[]{"id", "external_id", "name", "lastname", "email", "image", "header", "guest"}) {
             if (user.has(field)) {
                 answer.add(field, user.get(field));

@@ -17,7 +17,8 @@ import java.util.Map;
  * The people of a client: coworker lists (the session user's client, or the members of an area:
  * a group of the seed's "groups", or every user of the client for a company area), searched by
  * name and cut to the limit asked for; and following (the seed's "follows": user id → the ids
- * they follow). A group's admins take members out of it; a member leaves it.
+ * they follow). A group's admins take members out of it; a member leaves it. Mentions suggest a
+ * group's members by the start of their name.
  */
 final class PeopleEndpoints {
     private final ServerData data;
@@ -29,6 +30,12 @@ final class PeopleEndpoints {
     static void register(StubServer server) {
         PeopleEndpoints people = new PeopleEndpoints(server.data());
         server.on("coworkers", params -> people.coworkers(params));
+        // the company's people, and a group's members (an area: 0, or a personal group: 1)
+        server.on("company_coworkers", params -> people.coworkers(params));
+        server.on("group_members", params -> people.coworkers(withFilter(params, "group_id")));
+        // the members picker of an area reads only the answer's status
+        server.on("area_members", params -> people.coworkers(withFilter(params, "area_id")));
+        server.on("mentions", params -> people.mentions(params));
         server.on("follow", params -> people.follow(params));
         server.on("area_member_remove", params -> people.removeMember(params));
         server.on("leave_group", params -> people.leave(params));
@@ -55,7 +62,7 @@ final class PeopleEndpoints {
         int limit = Integer.parseInt(params.getOrDefault("limit", "50"));
         JsonArray users = new JsonArray();
         for (JsonObject other : people.subList(0, Math.min(limit, people.size()))) {
-            users.add(coworker(user, other));
+            users.add(coworker(data, user, other));
         }
         JsonObject answer = ServerData.success();
         answer.add("users", users);
@@ -63,6 +70,35 @@ final class PeopleEndpoints {
         int admin = group != null && has(group.getAsJsonArray("admins"), user.get("id")) ? 1 : 0;
         answer.addProperty("can_add_users", admin);
         answer.addProperty("can_create_users", admin);
+        return answer;
+    }
+
+    /** The request's parameters, with the area named by that one as the coworkers' filter. */
+    private static Map<String, String> withFilter(Map<String, String> params, String area) {
+        params.put("filter", params.getOrDefault(area, ""));
+        return params;
+    }
+
+    /** The members of a group (or, of a company area, its client's users) whose name or surname starts with "text". */
+    private JsonObject mentions(Map<String, String> params) {
+        JsonObject user = data.sessionUser(params.get("session_id"));
+        if (user == null) {
+            return ServerData.failure(data.text("EXPIRED_SESSION"));
+        }
+        JsonObject group = ChatEndpoints.group(data, params.getOrDefault("group", ""));
+        String text = params.getOrDefault("text", "").toLowerCase(Locale.ROOT);
+        JsonArray users = new JsonArray();
+        for (JsonElement e : data.list("users")) {
+            JsonObject other = e.getAsJsonObject();
+            if (other.get("client_id").equals(user.get("client_id"))
+                    && (group == null || ChatEndpoints.isMember(group, other.get("id").getAsString()))
+                    && (other.get("name").getAsString().toLowerCase(Locale.ROOT).startsWith(text)
+                    || other.get("lastname").getAsString().toLowerCase(Locale.ROOT).startsWith(text))) {
+                users.add(coworker(data, user, other));
+            }
+        }
+        JsonObject answer = ServerData.success();
+        answer.add("users", users);
         return answer;
     }
 
@@ -117,7 +153,7 @@ final class PeopleEndpoints {
         if (other == null || !other.get("client_id").equals(user.get("client_id"))) {
             return ServerData.failure(data.text("ERROR"));
         }
-        JsonArray followed = followed(user.get("id").getAsString());
+        JsonArray followed = followed(data, user.get("id").getAsString());
         synchronized (followed) {
             followed.remove(other.get("id"));
             if ("1".equals(params.get("action"))) {
@@ -127,7 +163,7 @@ final class PeopleEndpoints {
         return ServerData.success();
     }
 
-    private JsonArray followed(String userId) {
+    private static JsonArray followed(ServerData data, String userId) {
         JsonObject follows = data.section("follows");
         synchronized (follows) {
             if (!follows.has(userId)) {
@@ -138,12 +174,12 @@ final class PeopleEndpoints {
     }
 
     /** A user as a coworker list shows them to the viewer. */
-    private JsonObject coworker(JsonObject viewer, JsonObject user) {
+    static JsonObject coworker(ServerData data, JsonObject viewer, JsonObject user) {
         JsonObject coworker = ChatEndpoints.coworker(user);
         coworker.addProperty("surname", user.get("lastname").getAsString());
         coworker.addProperty("guest", user.has("guest") ? user.get("guest").getAsInt() : 0);
-        coworker.addProperty("follow", followed(viewer.get("id").getAsString()).contains(user.get("id")) ? 1 : 0);
-        coworker.addProperty("follows_me", followed(user.get("id").getAsString()).contains(viewer.get("id")) ? 1 : 0);
+        coworker.addProperty("follow", followed(data, viewer.get("id").getAsString()).contains(user.get("id")) ? 1 : 0);
+        coworker.addProperty("follows_me", followed(data, user.get("id").getAsString()).contains(viewer.get("id")) ? 1 : 0);
         return coworker;
     }
 
@@ -151,7 +187,7 @@ final class PeopleEndpoints {
         return user.get("name").getAsString() + " " + user.get("lastname").getAsString();
     }
 
-    private static boolean matches(JsonObject user, String text) {
+    static boolean matches(JsonObject user, String text) {
         return fullName(user).toLowerCase(Locale.ROOT).contains(text.trim().toLowerCase(Locale.ROOT));
     }
 }

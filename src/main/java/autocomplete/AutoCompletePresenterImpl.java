@@ -4,12 +4,12 @@ import android.widget.ArrayAdapter;
 
 import com.valtevel.brasarex.beans.Coworker;
 import com.valtevel.brasarex.dto.response.ResponseCoworkers;
+import com.valtevel.brasarex.dto.response.ResponseLogin;
 import com.valtevel.brasarex.utils.exceptions.HappyException;
 
 import java.util.ArrayList;
 
 import app.util.ApiUrls;
-import app.util.DeviceInfo;
 import app.util.Logger;
 import network.HttpTransport;
 
@@ -36,8 +36,12 @@ public class AutoCompletePresenterImpl implements AutoCompletePresenter {
         if (group == null || at < 0 || at == text.length() - 1 || text.substring(at).contains(" ")) {
             return;
         }
+        ResponseLogin login = ResponseLogin.loadInstance(view.getContext());
+        if (login == null) {
+            return;
+        }
         String query = text.substring(at + 1);
-        String url = ApiUrls.mentionsUrl(DeviceInfo.getSessionToken(view.getContext()), group, query);
+        String url = ApiUrls.mentionsUrl(login.getSessionId(), group, query);
         HttpTransport.get(url, ResponseCoworkers.class, new HttpTransport.Result<ResponseCoworkers>() {
             @Override
             public void onSuccess(ResponseCoworkers response, String body) {
