@@ -36,6 +36,11 @@ final class ProfileEndpoints {
         server.on("follows", params -> withUser(data, params, user -> follows(data, params)));
         server.on("send_message", params -> withUser(data, params, user -> sendMessage(data, user, params)));
         server.on("user_info", params -> withUser(data, params, user -> userInfo(data, user)));
+        server.on("user_info_save", params -> withUser(data, params, user -> saveUserInfo(data, user, params)));
+        server.on("user_info_update", params -> withUser(data, params, user -> updateUserInfo(data, user, params)));
+        server.on("user_info_delete", params -> withUser(data, params, user -> deleteUserInfo(data, user, params)));
+        server.on("profile_wall", params -> withUser(data, params, user -> profileWall(data, user, params)));
+        server.on("profile_document_types", params -> withUser(data, params, user -> documentTypes(data, user)));
         server.on("profile_documents", params -> withUser(data, params, user -> folderDocuments(data, user, params)));
         server.on("profile_document", params -> withUser(data, params, user -> documentUrl(server, data, user, params)));
         server.on("profile_document_mail", params -> withUser(data, params, user -> mailDocument(data, user, params)));
@@ -152,6 +157,95 @@ final class ProfileEndpoints {
     private static JsonObject userInfo(ServerData data, JsonObject user) {
         JsonObject answer = ServerData.success();
         answer.add("user_info", userList(data.section("profile_state"), "user_info", id(user)));
+        return answer;
+    }
+
+    /**
+     * A new entry of a type in the user's profile data, its value the code sent (its title, group
+     * and options those of an entry of that type the user has); the answer is all the data.
+     */
+    private static JsonObject saveUserInfo(ServerData data, JsonObject user, Map<String, String> params) {
+        JsonArray entries = userList(data.section("profile_state"), "user_info", id(user));
+        int id = 0;
+        JsonObject entry = new JsonObject();
+        for (JsonElement e : entries) {
+            id = Math.max(id, e.getAsJsonObject().get("user_info_id").getAsInt());
+            if (e.getAsJsonObject().get("type").getAsString().equals(params.get("type"))) {
+                entry = e.getAsJsonObject().deepCopy();
+            }
+        }
+        entry.addProperty("user_info_id", id + 1);
+        entry.addProperty("type", Integer.parseInt(params.getOrDefault("type", "0")));
+        entry.addProperty("value", params.getOrDefault("code", ""));
+        entry.addProperty("hidden", "1".equals(params.get("hidden")) ? 1 : 0);
+        entry.addProperty("min_age", params.getOrDefault("min_age", "0"));
+        entry.addProperty("max_age", params.getOrDefault("max_age", "0"));
+        entries.add(entry);
+        return userInfo(data, user);
+    }
+
+    /** The entry of the user's profile data, by its id. */
+    private static JsonObject userInfoEntry(ServerData data, JsonObject user, Map<String, String> params) {
+        for (JsonElement e : userList(data.section("profile_state"), "user_info", id(user))) {
+            if (e.getAsJsonObject().get("user_info_id").getAsString().equals(params.get("user_info_id"))) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** Sets an entry's value; an empty one clears it. */
+    private static JsonObject updateUserInfo(ServerData data, JsonObject user, Map<String, String> params) {
+        JsonObject entry = userInfoEntry(data, user, params);
+        if (entry == null) {
+            return ServerData.failure(data.text("ERROR"));
+        }
+        entry.addProperty("value", params.getOrDefault("value", ""));
+        return ServerData.success();
+    }
+
+    /** Deletes an entry; the answer is the rest of the data. */
+    private static JsonObject deleteUserInfo(ServerData data, JsonObject user, Map<String, String> params) {
+        JsonObject entry = userInfoEntry(data, user, params);
+        if (entry == null) {
+            return ServerData.failure(data.text("ERROR"));
+        }
+        userList(data.section("profile_state"), "user_info", id(user)).remove(entry);
+        return userInfo(data, user);
+    }
+
+    /** A page of the posts a user wrote in their own name (newest first), as the session's user sees them. */
+    private static JsonObject profileWall(ServerData data, JsonObject user, Map<String, String> params) {
+        int page = Math.max(1, Integer.parseInt(params.getOrDefault("page", "1")));
+        JsonArray wall = new JsonArray();
+        int index = 0;
+        synchronized (WallEndpoints.posts(data)) {
+            for (JsonElement e : WallEndpoints.posts(data)) {
+                JsonObject post = e.getAsJsonObject();
+                if (post.get("user_id").getAsString().equals(params.get("user_id"))
+                        && index++ >= (page - 1) * WallEndpoints.PAGE_SIZE && wall.size() < WallEndpoints.PAGE_SIZE) {
+                    wall.add(WallEndpoints.shown(post, id(user)));
+                }
+            }
+        }
+        JsonObject answer = ServerData.success();
+        answer.add("wall", wall);
+        return answer;
+    }
+
+    /** The kinds of the user's profile documents: their folders, without the files. */
+    private static JsonObject documentTypes(ServerData data, JsonObject user) {
+        JsonArray types = new JsonArray();
+        JsonObject profile = data.section("profiles").getAsJsonObject(id(user));
+        if (profile != null) {
+            for (JsonElement folder : profile.getAsJsonArray("documents")) {
+                JsonObject type = folder.getAsJsonObject().deepCopy();
+                type.remove("files");
+                types.add(type);
+            }
+        }
+        JsonObject answer = ServerData.success();
+        answer.add("types", types);
         return answer;
     }
 
