@@ -46,6 +46,7 @@ final class HoursEndpoints {
         server.on("schedules", params -> withUser(data, params, user -> schedules(data)));
         server.on("notification_settings", params -> notificationSettings(data, params));
         server.on("notification_type", params -> notificationType(data, params));
+        server.on("notification_schedule", params -> notificationSchedule(data, params));
     }
 
     /** The user's working-hours status, or null for a user without working hours (MainEndpoints' whatsup). */
@@ -275,10 +276,40 @@ final class HoursEndpoints {
                     for (JsonElement type : setting.getAsJsonObject().getAsJsonArray("types")) {
                         if (type.getAsJsonObject().get("type").getAsString().equals(params.get("type"))) {
                             type.getAsJsonObject().addProperty("disabled", "true".equals(params.get("enabled")) ? 0 : 1);
+                            if (params.containsKey("muted")) {
+                                type.getAsJsonObject().addProperty("muted", "1".equals(params.get("muted")) ? 1 : 0);
+                            }
                         }
                     }
                 }
             }
+        }
+        return notificationSettings(data, params);
+    }
+
+    /** The quiet hours (begin and end; none without them) of the general setting (area ""). */
+    private static JsonObject notificationSchedule(ServerData data, Map<String, String> params) {
+        JsonArray settings = settingsOf(data, params);
+        if (settings == null) {
+            return ServerData.failure(data.text("EXPIRED_SESSION"));
+        }
+        synchronized (settings) {
+            JsonObject general = null;
+            for (JsonElement setting : settings) {
+                if (setting.getAsJsonObject().get("area_id").getAsString().isEmpty()) {
+                    general = setting.getAsJsonObject();
+                }
+            }
+            if (general == null) {
+                general = new JsonObject();
+                general.addProperty("area_id", "");
+                general.add("general_option", new JsonObject());
+                general.getAsJsonObject("general_option").addProperty("type", 0);
+                general.add("types", new JsonArray());
+                settings.add(general);
+            }
+            general.addProperty("date_from", params.getOrDefault("begin", ""));
+            general.addProperty("date_to", params.getOrDefault("end", ""));
         }
         return notificationSettings(data, params);
     }
