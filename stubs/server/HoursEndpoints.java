@@ -308,8 +308,9 @@ final class HoursEndpoints {
                 general.add("types", new JsonArray());
                 settings.add(general);
             }
-            general.addProperty("date_from", params.getOrDefault("begin", ""));
-            general.addProperty("date_to", params.getOrDefault("end", ""));
+            // kept as "HH:mm:ss", as the settings screen reads them; the screen sends "HH:mm"
+            general.addProperty("date_from", params.getOrDefault("begin", "").replaceAll("^(\\d\\d:\\d\\d)$", "$1:00"));
+            general.addProperty("date_to", params.getOrDefault("end", "").replaceAll("^(\\d\\d:\\d\\d)$", "$1:00"));
         }
         return notificationSettings(data, params);
     }

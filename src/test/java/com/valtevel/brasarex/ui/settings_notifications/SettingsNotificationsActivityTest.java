@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.Switch;
+import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -25,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import session.CacheKeys;
 import session.SessionManager;
@@ -90,5 +94,29 @@ public class SettingsNotificationsActivityTest {
         notifications.performClick();
         waitUntil(() -> serverType(15).get("disabled").getAsInt() == 1);
         assertEquals(0, serverType(15).get("muted").getAsInt());
+    }
+
+    @Test
+    public void theQuietHoursAreKept() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SettingsNotificationsActivity.class)
+                .putExtra("origin_settings", true).putExtra("show_disconnection", false);
+        SettingsNotificationsActivity screen = Robolectric.buildActivity(SettingsNotificationsActivity.class, intent).setup().get();
+        ViewGroup types = screen.findViewById(R.id.types_container);
+        waitUntil(() -> types.getChildCount() > 0);
+        ((Switch) screen.findViewById(R.id.schedule_switch)).setChecked(true);
+        screen.findViewById(R.id.start_time_text).performClick();
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(22, 30);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        JsonObject general = standIn.data().section("notification_settings").getAsJsonArray("9").get(0).getAsJsonObject();
+        waitUntil(() -> general.has("date_from"));
+        assertEquals("22:30:00", general.get("date_from").getAsString());
+
+        // the screen opened again shows them
+        SettingsNotificationsActivity again = Robolectric.buildActivity(SettingsNotificationsActivity.class, intent).setup().get();
+        TextView start = again.findViewById(R.id.start_time_text);
+        waitUntil(() -> ((Switch) again.findViewById(R.id.schedule_switch)).isChecked());
+        assertEquals("22:30", start.getText().toString());
+        assertEquals("08:00", ((TextView) again.findViewById(R.id.end_time_text)).getText().toString());
     }
 }

@@ -90,6 +90,21 @@ public class InvitationCoworkerActivityTest {
     }
 
     @Test
+    public void aCoworkerChosenIsInvitedToTheEventsDate() throws Exception {
+        // as the wall's event post opens it: the year-end lunch (event 61, date 62) of area 11
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), InvitationCoworkerActivity.class)
+                .putExtra("area_id", "11").putExtra("event_id", 61).putExtra("id_event_date", 62);
+        InvitationCoworkerActivity screen = Robolectric.buildActivity(InvitationCoworkerActivity.class, intent).setup().get();
+        RecyclerView list = listOf(screen, 1);
+        assertTrue(StandIn.textOf(list.findViewHolderForAdapterPosition(0).itemView).contains("Luis Gil"));
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertTrue(StandIn.textOf(screen.findViewById(R.id.selected_container)).contains("Luis Gil"));
+        screen.findViewById(R.id.save_button).performClick();
+        assertTrue(StandIn.waitUntil(() -> standIn.data().section("event_invitations").has("61/62")
+                && standIn.data().section("event_invitations").getAsJsonObject("61/62").has("8")));
+    }
+
+    @Test
     public void theNextPageLoadsAtTheEndOfTheList() throws Exception {
         for (int i = 0; i < 60; i++) {
             JsonObject user = new JsonObject();
