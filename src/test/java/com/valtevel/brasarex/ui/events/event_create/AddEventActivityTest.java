@@ -184,4 +184,37 @@ public class AddEventActivityTest {
         StandIn.dialogSaying(LocalizedStrings.get("MANDATORY_ADD_COWORKERS_OR_ALL"));
         assertEquals(0, standIn.data().list("events").size());
     }
+
+    @Test
+    public void anEditedEventChangesItsPostAndKeepsTheAnswers() throws Exception {
+        // Ana's year-end lunch (post 4001 of area 11's wall), which Luis has said he attends
+        JsonObject post = null;
+        for (com.google.gson.JsonElement e : standIn.data().section("wall").getAsJsonArray("posts")) {
+            if (e.getAsJsonObject().get("id").getAsString().equals("4001")) {
+                post = e.getAsJsonObject();
+            }
+        }
+        post.addProperty("user_id", "7");
+        JsonObject attendance = new JsonObject();
+        attendance.addProperty("8", 1);
+        post.add("attendance", attendance);
+        Story story = new Gson().fromJson("{\"id\":\"4001\",\"title\":\"Year-end lunch\",\"text\":\"At the port restaurant\","
+                + "\"group_id\":11,\"category_type\":10,\"id_event\":61,\"id_event_date\":62,"
+                + "\"event_date_start\":\"2026-12-20 13:00:00\",\"event_type\":{\"id\":\"1\",\"title\":\"Comida\"},"
+                + "\"event_location\":{}}", Story.class);
+        CompanyArea area = new Gson().fromJson("{\"id\":\"11\",\"name\":\"General\"}", CompanyArea.class);
+        Category events = new Gson().fromJson("{\"id\":\"115\",\"name\":\"Eventos\",\"type\":10}", Category.class);
+        AddEventActivity screen = Robolectric.buildActivity(AddEventActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                AddEventActivity.class).putExtra("area", area).putExtra("category", events).putExtra("story", story)).setup().get();
+        assertEquals("Year-end lunch", ((EditText) screen.findViewById(R.id.title_input)).getText().toString());
+        ((EditText) screen.findViewById(R.id.title_input)).setText("Year-end dinner");
+        screen.findViewById(R.id.submit_button).performClick();
+        StandIn.dialogSaying(LocalizedStrings.get("EDIT_EVENT_RESETTING_CONFIRMATIONS"))
+                .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        assertTrue(StandIn.waitUntil(screen::isFinishing));
+        assertEquals("Year-end dinner", post.get("title").getAsString());
+        assertEquals("2026-12-20 13:00:00", post.get("event_date_start").getAsString());
+        assertEquals(1, post.getAsJsonObject("attendance").get("8").getAsInt());
+    }
 }
