@@ -105,4 +105,22 @@ public class RoomChatActivityTest {
         assertTrue(StandIn.waitUntil(screen::isFinishing));
         assertEquals("[\"7\"]", room().getAsJsonArray("members").toString());
     }
+
+    @Test
+    public void theInvitePickerListsTheCompanysCoworkers() throws Exception {
+        MeetingRoom room = new Gson().fromJson("{\"id\":\"r15\",\"name\":\"Sala Norte\"}", MeetingRoom.class);
+        RoomChatActivity screen = Robolectric.buildActivity(RoomChatActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), RoomChatActivity.class).putExtra("meeting_room", room)).setup().visible().get();
+        StandIn.dialogSaying(AppUtils.fillPlaceholder(LocalizedStrings.get("MEETING_ROOM_CONFIRM_ENTER"), "Sala Norte"))
+                .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        View chat = screen.findViewById(R.id.room_container);
+        assertTrue(StandIn.waitUntil(() -> StandIn.textOf(chat).contains("Luis Gil")));
+        // the room's menu: invite a user
+        Shadows.shadowOf(screen).clickMenuItem(12);
+        android.widget.PopupMenu menu = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu();
+        Shadows.shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(0));
+        android.app.Dialog picker = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(StandIn.waitUntil(() -> StandIn.textOf(picker.getWindow().getDecorView()).contains("Ana Ruiz")));
+        assertTrue(StandIn.textOf(picker.getWindow().getDecorView()).contains("Luis Gil"));
+    }
 }
