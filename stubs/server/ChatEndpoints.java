@@ -387,7 +387,7 @@ final class ChatEndpoints {
         JsonArray groups = new JsonArray();
         for (JsonElement e : data.list("groups")) {
             JsonObject group = e.getAsJsonObject();
-            if (group.get("client_id").equals(user.get("client_id")) && !isMember(group, userId)
+            if (user.get("client_id").equals(group.get("client_id")) && !isMember(group, userId)
                     && group.has("personal") && group.get("personal").getAsInt() == 1
                     && !(group.has("individual") && group.get("individual").getAsInt() == 1)
                     && hasCategory(group, params.getOrDefault("type", ""))

@@ -108,7 +108,8 @@ final class LoginEndpoints {
     /** A client that has a public user (public_user 1) logs that user (a user of it with "public" 1) in. */
     private static JsonObject publicLogin(ServerData data, Map<String, String> params) {
         JsonObject client = clientById(data, params.get("client_id"));
-        if (client != null && client.getAsJsonObject("client").get("public_user").getAsInt() == 1) {
+        JsonElement publicUser = client == null ? null : client.getAsJsonObject("client").get("public_user");
+        if (publicUser != null && publicUser.getAsInt() == 1) {
             for (JsonElement e : data.list("users")) {
                 JsonObject user = e.getAsJsonObject();
                 if (user.get("client_id").equals(client.getAsJsonObject("client").get("client_id"))
