@@ -16,6 +16,7 @@ import java.util.Map;
  */
 final class UploadEndpoints {
     private static final List<String> TYPES = Arrays.asList("image", "video", "audio", "document");
+    private static final int MAX_SIZE = 5 * 1024 * 1024;
 
     private UploadEndpoints() {
     }
@@ -25,13 +26,13 @@ final class UploadEndpoints {
         server.on("upload", params -> upload(server, data, params));
     }
 
-    /** The file part "file" was stored as it arrived; its key gives its name and its URL. */
+    /** The file part "file" was stored as it arrived; its key gives its name and its URL. A file over MAX_SIZE is refused. */
     private static JsonObject upload(StubServer server, ServerData data, Map<String, String> params) {
         if (data.sessionUser(params.get("session_id")) == null) {
             return ServerData.failure(data.text("EXPIRED_SESSION"));
         }
         String key = params.get("file");
-        if (!TYPES.contains(params.get("type")) || data.file(key) == null) {
+        if (!TYPES.contains(params.get("type")) || data.file(key) == null || data.file(key).length > MAX_SIZE) {
             return ServerData.failure(data.text("ERROR_SEND_MULTIMEDIA"));
         }
         JsonObject answer = ServerData.success();

@@ -9,9 +9,9 @@ import network.HttpTransport;
 import network.RequestExecutor;
 
 /**
- * Sends (or changes) one chat message. A new message reports to onNewMessageSent /
- * onSendMessageError, a change to an existing one to onMessageSent / onMessageSendFailed; each
- * gets back the caller's bundle.
+ * Sends (or changes) one chat message. A message sent or deleted from the screen (its bundle's
+ * "msg_chat_new") reports to onNewMessageSent / onMessageSendFailed, a stored unsent one sent again
+ * (isNew, its "msg_chat") to onMessageSent / onSendMessageError; each gets back the caller's bundle.
  */
 public final class MessageSendRequest {
     public interface MessageSentListener {
@@ -35,9 +35,9 @@ public final class MessageSendRequest {
             @Override
             public void onSuccess(BaseDto response, String body) {
                 if (isNew) {
-                    listener.onNewMessageSent(bundle);
-                } else {
                     listener.onMessageSent(bundle);
+                } else {
+                    listener.onNewMessageSent(bundle);
                 }
             }
 

@@ -923,12 +923,12 @@ public class ChatFragment extends BaseFragment implements ChatFragmentView, Conn
 
             @Override
             public void onImagesSelected(ArrayList list) {
-                setSearchResults(list);
+                updateList(list);
             }
 
             @Override
             public void onVideosSelected(ArrayList list) {
-                updateList(list);
+                setSearchResults(list);
             }
 
             @Override
@@ -956,14 +956,14 @@ public class ChatFragment extends BaseFragment implements ChatFragmentView, Conn
             public void onCameraPhoto(Uri uri) {
                 ArrayList<Uri> list = new ArrayList<>();
                 list.add(uri);
-                setSearchResults(list);
+                updateList(list);
             }
 
             @Override
             public void onVideoSelected(Uri image) {
                 ArrayList<Uri> list = new ArrayList<>();
                 list.add(image);
-                updateList(list);
+                setSearchResults(list);
             }
         }).show();
     }

@@ -354,6 +354,7 @@ public class ChatPresenter implements ChatView, MessageActions, ChatEventListene
                     null, null, null,
                     "", 0, null, null, "", "", false, true);
             this.submitMessage(message);
+            this.chatView.clearInput();
         }
     }
 
@@ -615,6 +616,7 @@ public class ChatPresenter implements ChatView, MessageActions, ChatEventListene
                 this.imageSizes, this.imageUrls, null,
                 "", 0, null, null, "", "", false, false);
         this.submitMessage(message);
+        this.chatView.clearInput();
     }
 
     /**
@@ -943,6 +945,8 @@ public class ChatPresenter implements ChatView, MessageActions, ChatEventListene
             original.setDeletedUser(this.userData.getName());
             original.setDeletedDate(DateUtils.now());
             isDeleted = 1;
+            // The row stays where it is and shows the message deleted.
+            this.toggleFavourite(original, false);
         } else { // Create a new Message
             UserChat user = new UserChat(this.userData.getId(), this.userData.getFullName(), this.userData.getImage());
             guid = UUID.randomUUID().toString();

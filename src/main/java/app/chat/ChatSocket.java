@@ -1,6 +1,7 @@
 package app.chat;
 
 import android.app.Activity;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -11,6 +12,8 @@ import com.valtevel.brasarex.beans.MsgChat;
 
 import app.util.ApiUrls;
 import app.util.Logger;
+import events.EventBus;
+import events.EventType;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -121,7 +124,11 @@ public class ChatSocket extends WebSocketListener {
         webSocket.send(frame.toString());
     }
 
-    /** A new message goes to the screen's canEdit, a changed one to its toggleFavourite (merged by guid). */
+    /**
+     * A new message goes to the screen's canEdit, a changed one to its toggleFavourite (merged by
+     * guid). A new message of another user, for a chat that isn't open on screen, goes to the bus
+     * as a chat reply (the reply banner).
+     */
     @Override
     public void onMessage(WebSocket webSocket, String text) {
         JsonObject frame = JsonParser.parseString(text).getAsJsonObject();
@@ -133,10 +140,17 @@ public class ChatSocket extends WebSocketListener {
         // in order with the screen's other work (its page loads), on the main thread
         main.post(() -> {
             MessageActions screen = listener;
+            boolean shown = false;
             if (screen != null && event.equals("message")) {
-                screen.canEdit(message);
+                shown = screen.canEdit(message) && screen.getFragment().isResumed();
             } else if (screen != null && event.equals("update")) {
                 screen.toggleFavourite(message, false);
+            }
+            if (event.equals("message") && !shown && message.getUser() != null
+                    && !message.getUser().getId().equals(userId)) {
+                Bundle bundle = new Bundle();
+                bundle.putSerializable("message", message);
+                EventBus.dispatch(EventType.NOTIFICATION_CHAT_REPLY, bundle);
             }
         });
     }

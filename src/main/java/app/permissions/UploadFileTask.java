@@ -68,13 +68,9 @@ public class UploadFileTask extends AsyncTask implements ProgressHandler.Progres
             this.container = container;
         }
 
-        /**
-         * These two getters return each other's field. Callers in handleResult rely on the swap,
-         * so getFileName yields the server response, and fixing one side alone breaks parsing.
-         */
-        public String getResponseJson() { return fileName; }
+        public String getResponseJson() { return responseJson; }
         public String getContainer() { return container; }
-        public String getFileName() { return responseJson; }
+        public String getFileName() { return fileName; }
         public Uri getUri() { return uri; }
     }
 
@@ -388,20 +384,20 @@ public class UploadFileTask extends AsyncTask implements ProgressHandler.Progres
 
         // A parse failure leaves an empty ResponseUploadFile, so the listener is still called once
         // per task.
-        if (result.getFileName() != null) {
+        if (result.getResponseJson() != null) {
 
-            Logger.info("UploadFile", result.getFileName());
+            Logger.info("UploadFile", result.getResponseJson());
 
             try {
                 uploadFile =
-                        JsonParser.parseUploadFile(result.getFileName());
+                        JsonParser.parseUploadFile(result.getResponseJson());
             } catch (HappyException e) {
                 Logger.error("UploadFile", "json parse", e);
             }
         }
 
         uploadFile.setFileUri(result.getUri());
-        uploadFile.setFilePath(result.getResponseJson());
+        uploadFile.setFilePath(uploadFile.getFileUrl());
 
         listener.onUploadComplete(
                 new ImageResult(

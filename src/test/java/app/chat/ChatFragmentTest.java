@@ -8,17 +8,21 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
+import android.webkit.MimeTypeMap;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.PopupMenu;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -27,9 +31,11 @@ import com.valtevel.brasarex.R;
 import com.valtevel.brasarex.beans.MsgChat;
 import com.valtevel.brasarex.beans.UserChat;
 import com.valtevel.brasarex.dto.response.ResponseLogin;
+import com.valtevel.brasarex.ui.image_viewer.FullScreenImageGalleryActivity;
 import com.valtevel.brasarex.ui.main.navigation.MainLeftActivity;
 import com.valtevel.brasarex.ui.record_sound.RecordSoundActivity;
 import com.valtevel.brasarex.ui.wall.chat.videocall.VideocallActivity;
+import com.valtevel.brasarex.utils.AppUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,6 +50,10 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowSystemClock;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import java.util.ArrayList;
@@ -54,6 +64,7 @@ import analytics.AppPreferences;
 import app.util.ApiUrls;
 import app.util.DateUtils;
 import app.util.LocalizedStrings;
+import chat.ChatPanel;
 import network.HttpTransport;
 import session.CacheKeys;
 import session.SessionManager;
@@ -62,7 +73,10 @@ import testsupport.FakeAndroidKeyStore;
 import testsupport.StandIn;
 import testsupport.TestKoin;
 
-/** C1: a group chat in the main screen, its messages coming and going over the live connection; its video call, audio messages, favourites and deletion. */
+/**
+ * C1: a group chat in the main screen, its messages coming and going over the live connection; its video call, audio
+ * messages, documents and videos (X3, X4), favourites and deletion; M7: the reply banner of a chat left behind.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ChatFragmentTest {
 
@@ -87,6 +101,7 @@ public class ChatFragmentTest {
         // the main screen refreshes the stored login with the user's mail
         AppPreferences.putString("user_mail7", "ana.ruiz@norte.test");
         standIn.useAsHost();
+        Shadows.shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("pdf", "application/pdf");
     }
 
     @After
@@ -111,8 +126,11 @@ public class ChatFragmentTest {
         HttpTransport.fetch(ApiUrls.chatMessageUrl(luisSession, fromLuis, "luis-phone", "1"));
         waitFor(() -> shows(list, "¿Quién cierra hoy?"));
 
-        ((EditText) chat.getView().findViewById(R.id.edit_comment)).setText("Cierro yo");
+        EditText box = chat.getView().findViewById(R.id.edit_comment);
+        box.setText("Cierro yo");
         chat.getView().findViewById(R.id.layout_send).performClick();
+        // the box empties once the text is sent, so a second tap sends nothing again
+        assertEquals("", box.getText().toString());
         waitFor(() -> stored().contains("Cierro yo"));
         waitFor(() -> shows(list, "Cierro yo"));
         assertEquals(3, stored().size());
@@ -132,12 +150,108 @@ public class ChatFragmentTest {
         ChatFragment chat = openChat();
         RecyclerView list = chat.getView().findViewById(R.id.recycler_view);
         waitFor(() -> shows(list, "Buenos días, equipo"));
+        ((EditText) chat.getView().findViewById(R.id.edit_comment)).setText("Cierro yo");
+        chat.getView().findViewById(R.id.layout_send).performClick();
+        waitFor(() -> stored().size() == 2);
         pick(list, "DELETE");
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
         // the stand-in keeps it deleted, in the admin's name, for every member
-        waitFor(() -> lastStored().get("deleted").getAsInt() == 1);
-        assertEquals("Ana", lastStored().get("deleted_user").getAsString());
+        waitFor(() -> messages().get(0).getAsJsonObject().has("deleted") && messages().get(0).getAsJsonObject().get("deleted").getAsInt() == 1);
+        assertEquals("Ana", messages().get(0).getAsJsonObject().get("deleted_user").getAsString());
+        // its row stays in place, deleted, once the server's answer and the live update are in
+        Thread.sleep(300);
+        ShadowLooper.idleMainLooper();
+        assertTrue(shows(list.getChildAt(1), LocalizedStrings.get("MESSAGE_DELETED")));
+        assertTrue(shows(list.getChildAt(list.getChildCount() - 1), "Cierro yo"));
+    }
+
+    @Test
+    public void aDocumentSentToTheChatIsAMessageWithTheUploadedFile() throws Exception {
+        ChatFragment chat = openChat();
+        attach(chat, "DOCUMENT", file(chat, "minutes.pdf", "minutes of the meeting"));
+        StandIn.dialogSaying(AppUtils.fillTwoPlaceholders(LocalizedStrings.get("SURE_TO_SHARE_DOC"), "minutes.pdf", "Equipo Norte"))
+                .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        waitFor(() -> stored().size() == 2);
+        assertEquals("minutes.pdf", lastStored().get("title").getAsString());
+        assertEquals("minutes of the meeting", new String(uploaded(lastStored().get("subtitle").getAsString()), StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void aDocumentTheServerRefusesIsNoMessage() throws Exception {
+        ChatFragment chat = openChat();
+        // over the 5 MB the server takes
+        attach(chat, "DOCUMENT", file(chat, "scans.pdf", new String(new char[5 * 1024 * 1024 + 1]).replace('\0', 'x')));
+        StandIn.dialogSaying(AppUtils.fillTwoPlaceholders(LocalizedStrings.get("SURE_TO_SHARE_DOC"), "scans.pdf", "Equipo Norte"))
+                .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        StandIn.dialogSaying(LocalizedStrings.get("ERROR_SEND_MULTIMEDIA"));
+        assertEquals(1, stored().size());
+    }
+
+    @Test
+    public void aPickedVideoIsConvertedAndSentAsAVideo() throws Exception {
+        ChatFragment chat = openChat();
+        MainLeftActivity main = (MainLeftActivity) chat.getActivity();
+        attach(chat, "VIDEOS", file(chat, "clip.mp4", "a short clip"));
+        // it opens in the gallery, and is sent from there
+        Intent gallery = Shadows.shadowOf(main).getNextStartedActivity();
+        FullScreenImageGalleryActivity screen = Robolectric.buildActivity(FullScreenImageGalleryActivity.class, gallery).setup().get();
+        screen.findViewById(R.id.send_button).performClick();
+        Shadows.shadowOf(main).receiveResult(gallery, 138, Shadows.shadowOf(screen).getResultIntent());
+
+        waitFor(() -> stored().size() == 2);
+        TextView upload = ShadowDialog.getLatestDialog().findViewById(R.id.tv_message_fragment_dialog);
+        assertTrue(upload.getText().toString().startsWith(LocalizedStrings.get("UPLOADING_VIDEO")));
+        assertEquals(0, lastStored().getAsJsonArray("images").size());
+        assertEquals("a short clip", new String(uploaded(lastStored().getAsJsonObject("image").get("url").getAsString()), StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void aMessageForTheChatLeftBehindShowsTheReplyBanner() throws Exception {
+        ChatFragment chat = openChat();
+        MainLeftActivity main = (MainLeftActivity) chat.getActivity();
+        waitFor(this::anaIsOnline);
+        // Ana goes from the chat to another screen
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
+        InstrumentationRegistry.getInstrumentation().callActivityOnStop(main);
+        VideocallActivity other = Screens.open(VideocallActivity.class,
+                new Intent(main, VideocallActivity.class).putExtra("key_url", "about:blank").putExtra("area_id", "13"));
+
+        MsgChat fromLuis = new MsgChat("g-luis-2", "13", new UserChat("8", "Luis Gil", ""), "¿Quién cierra hoy?", 0,
+                DateUtils.toIsoString(new java.util.Date()), false, 0);
+        HttpTransport.fetch(ApiUrls.chatMessageUrl(luisSession, fromLuis, "luis-phone", "1"));
+        waitFor(ChatPanel::isShown);
+        assertEquals("¿Quién cierra hoy?", ((TextView) other.findViewById(R.id.title_text)).getText().toString());
+        // the banner goes, as the next test expects
+        other.findViewById(R.id.close_button).performClick();
+        waitFor(() -> !ChatPanel.isShown());
+    }
+
+    /** Picks a kind in the chat's attach picker, and the file there as the system's picker would hand it. */
+    private static void attach(ChatFragment chat, String kind, File file) {
+        chat.onAttachRequested();
+        ListView kinds = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        for (int i = 0; i < kinds.getAdapter().getCount(); i++) {
+            if (LocalizedStrings.get(kind).equals(String.valueOf(kinds.getAdapter().getItem(i)))) {
+                Shadows.shadowOf(kinds).performItemClick(i);
+            }
+        }
+        Intent picker = Shadows.shadowOf(chat.getActivity()).getNextStartedActivity();
+        Shadows.shadowOf(chat.getActivity()).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static File file(ChatFragment chat, String name, String content) throws IOException {
+        File file = new File(chat.getActivity().getCacheDir(), name);
+        Files.write(file.toPath(), content.getBytes(StandardCharsets.UTF_8));
+        return file;
+    }
+
+    /** What the stand-in keeps of an uploaded file, by its URL. */
+    private byte[] uploaded(String url) {
+        return standIn.data().file(url.substring(url.indexOf("/files/") + "/files/".length()));
     }
 
     /** Long-presses the bubble of Luis's message (the row after the day's header) and picks an option. */
@@ -230,10 +344,15 @@ public class ChatFragmentTest {
     }
 
     private JsonObject lastStored() {
+        JsonArray messages = messages();
+        return messages.get(messages.size() - 1).getAsJsonObject();
+    }
+
+    /** The group's messages the stand-in holds. */
+    private JsonArray messages() {
         for (JsonElement group : standIn.data().list("groups")) {
             if (group.getAsJsonObject().get("id").getAsString().equals("13")) {
-                JsonArray messages = group.getAsJsonObject().getAsJsonArray("messages");
-                return messages.get(messages.size() - 1).getAsJsonObject();
+                return group.getAsJsonObject().getAsJsonArray("messages");
             }
         }
         return null;
