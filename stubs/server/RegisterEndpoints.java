@@ -11,11 +11,13 @@ import com.google.gson.JsonObject;
 import java.security.SecureRandom;
 import java.util.Locale;
 import java.util.Map;
+import java.util.UUID;
 
 /**
- * Registration: whether an e-mail can register with a client. The seed's "registration" section
- * lists the clients that also take e-mails outside their domains ("open_clients"); the
- * registrations begun are kept in its "pending" object, by e-mail.
+ * Registration: whether an e-mail can register with a client, the check of the code mailed to it,
+ * and the new user's account. The seed's "registration" section lists the clients that also take
+ * e-mails outside their domains ("open_clients"); the registrations begun are kept in its
+ * "pending" object, by e-mail.
  */
 final class RegisterEndpoints {
     private static final SecureRandom random = new SecureRandom();
@@ -26,6 +28,8 @@ final class RegisterEndpoints {
     static void register(StubServer server) {
         ServerData data = server.data();
         server.on("register_verification", params -> verification(data, params));
+        server.on("register_code", params -> code(data, params));
+        server.on("register_user", params -> createUser(data, params));
     }
 
     /**
@@ -58,6 +62,7 @@ final class RegisterEndpoints {
         String code;
         if (client == data.clientByDomain(mail)) {
             code = String.format("%06d", random.nextInt(1000000));
+            data.sendMail(mail, data.text("VERIFICATION_CODE"), code);
             answer.addProperty("result", 1);
         } else if (contains(registration.getAsJsonArray("open_clients"), clientId)) {
             code = "";
@@ -73,6 +78,70 @@ final class RegisterEndpoints {
             registration.getAsJsonObject("pending").add(mail, pending);
         }
         return answer;
+    }
+
+    /**
+     * The code mailed to a registration begun with that client: a right one lets the user be
+     * created (state 0); a wrong one is refused.
+     */
+    private static JsonObject code(ServerData data, Map<String, String> params) {
+        JsonObject pending = pending(data, params);
+        String code = params.getOrDefault("code", "").trim();
+        if (pending == null || code.isEmpty() || !code.equals(pending.get("code").getAsString())) {
+            return ServerData.failure(data.text("VERIFICATION_CODE_ERROR"));
+        }
+        pending.addProperty("verified", true);
+        JsonObject answer = ServerData.success();
+        answer.addProperty("result", 0);
+        answer.addProperty("state", 0);
+        return answer;
+    }
+
+    /**
+     * The account of a registration begun with that client, once its code (if one was mailed) was
+     * verified: the name and the password (the MD5 the app sends) are required.
+     */
+    private static JsonObject createUser(ServerData data, Map<String, String> params) {
+        JsonObject pending = pending(data, params);
+        if (pending == null || !(pending.get("code").getAsString().isEmpty() || pending.has("verified"))) {
+            return ServerData.failure(data.text("VERIFICATION_CODE_ERROR"));
+        }
+        String name = params.getOrDefault("name", "").trim();
+        String password = params.getOrDefault("password", "");
+        if (name.isEmpty() || password.isEmpty()) {
+            return ServerData.failure(data.text("FORM_ERROR_MSG"));
+        }
+        String mail = params.get("mail").trim().toLowerCase(Locale.ROOT);
+        JsonObject user = new JsonObject();
+        user.addProperty("id", UUID.randomUUID().toString());
+        user.add("client_id", pending.get("client_id"));
+        user.addProperty("email", mail);
+        user.addProperty("password", password);
+        user.addProperty("name", name);
+        user.addProperty("lastname", "");
+        user.addProperty("guest", 0);
+        JsonObject registration = data.section("registration");
+        synchronized (registration) {
+            if (registration.getAsJsonObject("pending").remove(mail) == null) {
+                return ServerData.failure(data.text("REGISTER_MAIL_IN_USE"));
+            }
+            data.list("users").add(user);
+        }
+        return ServerData.success();
+    }
+
+    /** The registration begun for the e-mail with the client, if any. */
+    private static JsonObject pending(ServerData data, Map<String, String> params) {
+        String mail = params.getOrDefault("mail", "").trim().toLowerCase(Locale.ROOT);
+        JsonObject registration = data.section("registration");
+        synchronized (registration) {
+            JsonElement pending = registration.getAsJsonObject("pending").get(mail);
+            if (pending == null || !pending.getAsJsonObject().get("client_id").getAsString()
+                    .equals(params.getOrDefault("client_id", ""))) {
+                return null;
+            }
+            return pending.getAsJsonObject();
+        }
     }
 
     private static boolean contains(JsonArray ids, int clientId) {

@@ -91,6 +91,19 @@ public final class ApiUrls {
         return url("register_verification", "client_id", clientId, "mail", mail, "lang", language, "version", appVersion);
     }
 
+    /** Checks the code mailed to a registering e-mail (ResponseRegisterVerification). */
+    public static String registerCodeUrl(String clientId, String mail, String code, String language, String appVersion) {
+        return url("register_code", "client_id", clientId, "mail", mail, "code", code, "lang", language,
+                "version", appVersion);
+    }
+
+    /** Creates the user of a registering e-mail with their name and password (its MD5). */
+    public static String registerUserUrl(String clientId, String mail, String name, String password, String language,
+                                         String appVersion) {
+        return url("register_user", "client_id", clientId, "mail", mail, "name", name, "password", password,
+                "lang", language, "version", appVersion);
+    }
+
     public static String buildClientUrl(String clientId, String deviceId, String appVersion) {
         return url("client", "client_id", clientId, "device_id", deviceId, "version", appVersion);
     }
@@ -432,6 +445,13 @@ public final class ApiUrls {
     public static String buildAreaMembersUrl(String sessionId, String areaId, String text, String deviceId,
                                              String appVersion) {
         return url("area_members", "session_id", sessionId, "area_id", areaId, "text", text,
+                "device_id", deviceId, "version", appVersion);
+    }
+
+    /** Adds the coworkers (a list of ids) to the area; the answer lists those added (ResponseCoworkers). */
+    public static String addAreaMembersUrl(String sessionId, String areaId, Object userIds, String deviceId,
+                                           String appVersion) {
+        return url("area_member_add", "session_id", sessionId, "area_id", areaId, "users", userIds,
                 "device_id", deviceId, "version", appVersion);
     }
 

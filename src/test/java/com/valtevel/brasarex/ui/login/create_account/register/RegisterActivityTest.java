@@ -90,7 +90,7 @@ public class RegisterActivityTest {
         return screen;
     }
 
-    private static Intent nextScreen(RegisterActivity screen) throws InterruptedException {
+    private static Intent nextScreen(Activity screen) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         Intent next = null;
         while (next == null && System.currentTimeMillis() < end) {
@@ -132,6 +132,50 @@ public class RegisterActivityTest {
         assertEquals("pau.serra@mail.test", next.getStringExtra("email"));
         assertEquals(0, ((ResponseRegisterVerification) next.getSerializableExtra("responseVerification")).getState());
         assertEquals("", pending("pau.serra@mail.test").get("code").getAsString());
+    }
+
+    @Test
+    public void theMailedCodeGoesOnToTheUserForm() throws Exception {
+        VerificationCodeActivity screen = Robolectric.buildActivity(VerificationCodeActivity.class,
+                nextScreen(submit("nuria.vidal@surmar.test"))).setup().get();
+        String code = standIn.data().mailsTo("nuria.vidal@surmar.test").get(0).get("text").getAsString();
+        EditText input = screen.findViewById(R.id.code_input);
+        input.setText(code.substring(1));
+        screen.findViewById(R.id.next_button).performClick();
+        StandIn.dialogSaying(LocalizedStrings.get("VERIFICATION_CODE_ERROR")).dismiss();
+
+        input.setText(code);
+        screen.findViewById(R.id.next_button).performClick();
+        Intent next = nextScreen(screen);
+        assertEquals(RegisterUserActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("nuria.vidal@surmar.test", next.getStringExtra("email"));
+        assertEquals(202, ((ResponseClientCode) next.getSerializableExtra("client")).getClientId());
+        assertTrue(pending("nuria.vidal@surmar.test").get("verified").getAsBoolean());
+    }
+
+    @Test
+    public void theUserFormCreatesTheAccountAndRegistrationCloses() throws Exception {
+        RegisterActivity register = submit("pau.serra@mail.test");
+        Intent form = nextScreen(register);
+        RegisterUserActivity screen = Robolectric.buildActivity(RegisterUserActivity.class, form).setup().get();
+        ((EditText) screen.findViewById(R.id.name_input)).setText("Pau Serra");
+        ((EditText) screen.findViewById(R.id.password_input)).setText("Serra-2026");
+        ((EditText) screen.findViewById(R.id.repeat_password_input)).setText("Serra-2062");
+        screen.findViewById(R.id.create_button).performClick();
+        StandIn.dialogSaying(LocalizedStrings.get("REGISTER_FORM_ERROR_PASS_DIFF")).dismiss();
+        assertNull(standIn.data().userByMail("pau.serra@mail.test"));
+
+        ((EditText) screen.findViewById(R.id.repeat_password_input)).setText("Serra-2026");
+        screen.findViewById(R.id.create_button).performClick();
+        assertTrue(StandIn.waitUntil(screen::isFinishing));
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        // the new user logs in with that password
+        ResponseLogin login = HttpTransport.parse(HttpTransport.fetch(
+                ApiUrls.loginUrl("", "pau.serra@mail.test", "Serra-2026", 202, "", "", "")), ResponseLogin.class);
+        assertEquals(standIn.data().userByMail("pau.serra@mail.test").get("id").getAsString(), login.getId());
+
+        shadowOf(register).receiveResult(form, Activity.RESULT_OK, null);
+        assertTrue(register.isFinishing());
     }
 
     @Test
