@@ -7,6 +7,7 @@ package server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,7 +18,7 @@ import java.util.Map;
  * The people of a client: coworker lists (the session user's client, or the members of an area:
  * a group of the seed's "groups", or every user of the client for a company area), searched by
  * name and cut to the limit asked for; and following (the seed's "follows": user id → the ids
- * they follow). A group's admins take members out of it; a member leaves it.
+ * they follow). A group's admins add coworkers to it and take members out of it; a member leaves it.
  */
 final class PeopleEndpoints {
     private final ServerData data;
@@ -30,6 +31,7 @@ final class PeopleEndpoints {
         PeopleEndpoints people = new PeopleEndpoints(server.data());
         server.on("coworkers", params -> people.coworkers(params));
         server.on("follow", params -> people.follow(params));
+        server.on("area_member_add", params -> people.addMembers(params));
         server.on("area_member_remove", params -> people.removeMember(params));
         server.on("leave_group", params -> people.leave(params));
     }
@@ -63,6 +65,41 @@ final class PeopleEndpoints {
         int admin = group != null && has(group.getAsJsonArray("admins"), user.get("id")) ? 1 : 0;
         answer.addProperty("can_add_users", admin);
         answer.addProperty("can_create_users", admin);
+        return answer;
+    }
+
+    /**
+     * A group's admin adds coworkers of the client ("users", a JSON list of ids) to it; the answer
+     * lists, as coworkers, those who were not members yet.
+     */
+    private JsonObject addMembers(Map<String, String> params) {
+        JsonObject user = data.sessionUser(params.get("session_id"));
+        if (user == null) {
+            return ServerData.failure(data.text("EXPIRED_SESSION"));
+        }
+        JsonObject group = ChatEndpoints.group(data, params.getOrDefault("area_id", ""));
+        if (group == null || !has(group.getAsJsonArray("admins"), user.get("id"))) {
+            return ServerData.failure(data.text("AUTHORIZATION_ERROR"));
+        }
+        List<JsonObject> people = new ArrayList<>();
+        for (JsonElement id : JsonParser.parseString(params.getOrDefault("users", "[]")).getAsJsonArray()) {
+            JsonObject other = data.userById(id.getAsString());
+            if (other == null || !other.get("client_id").equals(user.get("client_id"))) {
+                return ServerData.failure(data.text("ERROR"));
+            }
+            people.add(other);
+        }
+        JsonArray added = new JsonArray();
+        synchronized (group) {
+            for (JsonObject other : people) {
+                if (!has(group.getAsJsonArray("members"), other.get("id"))) {
+                    group.getAsJsonArray("members").add(other.get("id"));
+                    added.add(coworker(user, other));
+                }
+            }
+        }
+        JsonObject answer = ServerData.success();
+        answer.add("users", added);
         return answer;
     }
 
