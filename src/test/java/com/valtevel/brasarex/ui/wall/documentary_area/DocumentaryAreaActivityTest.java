@@ -1,5 +1,6 @@
 package com.valtevel.brasarex.ui.wall.documentary_area;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +18,11 @@ import com.google.gson.JsonObject;
 import com.valtevel.brasarex.R;
 import com.valtevel.brasarex.dto.response.ResponseLogin;
 import com.valtevel.brasarex.ui.profile.ProfileActivity;
+import com.valtevel.brasarex.ui.wall.documentary_area.pdf_view.PdfViewActivity;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,10 +31,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import session.SessionManager;
 import testsupport.FakeAndroidKeyStore;
+import testsupport.ShadowPdfRenderer;
 import testsupport.StandIn;
 import testsupport.TestKoin;
 
@@ -106,5 +114,29 @@ public class DocumentaryAreaActivityTest {
         // the folder is loaded again: empty now
         RecyclerView list = folder.findViewById(R.id.recyclerView);
         assertTrue(StandIn.waitUntil(() -> list.getAdapter().getItemCount() == 0 && list.getVisibility() == View.GONE));
+    }
+
+    @Test
+    @Config(shadows = ShadowPdfRenderer.class)
+    public void aPdfThatCantBeDownloadedOpensInTheViewer() throws Exception {
+        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().visible().get();
+        ViewGroup sections = profile.findViewById(R.id.sectionsView);
+        assertTrue(StandIn.waitUntil(() -> sections.getChildCount() > 3));
+        sections.getChildAt(3).performClick();
+        DocumentaryAreaActivity area = Robolectric.buildActivity(DocumentaryAreaActivity.class,
+                shadowOf(profile).getNextStartedActivity()).setup().visible().get();
+
+        View plano = rowSaying(area, "Plano del muelle");
+        plano.findViewById(R.id.documentHeader).performClick();
+        plano.findViewById(R.id.openOption).performClick();
+        Intent viewer = shadowOf(area).getNextStartedActivity();
+        assertEquals(PdfViewActivity.class.getName(), viewer.getComponent().getClassName());
+
+        PdfViewActivity screen = Robolectric.buildActivity(PdfViewActivity.class, viewer).setup().get();
+        assertEquals("Plano del muelle", screen.getSupportActionBar().getTitle().toString());
+        // the file fetched for the renderer, which Robolectric lacks, is as the server holds it
+        File fetched = new File(screen.getCacheDir(), "pdf/muelle.pdf");
+        assertTrue(StandIn.waitUntil(fetched::exists));
+        assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/files/muelle.pdf")), Files.readAllBytes(fetched.toPath()));
     }
 }
