@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,6 +23,7 @@ import com.google.gson.JsonObject;
 import com.valtevel.brasarex.R;
 import com.valtevel.brasarex.dto.response.ResponseLogin;
 import com.valtevel.brasarex.ui.cropper.image_editor.ImageEditorActivity;
+import com.valtevel.brasarex.ui.external_content.ExternalContentActivity;
 import com.valtevel.brasarex.ui.profile.awards.awards_list.AwardsActivity;
 
 import java.io.File;
@@ -113,6 +116,19 @@ public class ProfileActivityTest {
         Intent awards = shadowOf(screen).getNextStartedActivity();
         assertEquals(AwardsActivity.class.getName(), awards.getComponent().getClassName());
         assertEquals("7", awards.getStringExtra("profile_id"));
+    }
+
+    @Test
+    public void anOutsideSectionOpensItsPageUnderItsName() throws InterruptedException {
+        ProfileActivity screen = open(new Intent(RuntimeEnvironment.getApplication(), ProfileActivity.class));
+        ViewGroup sections = screen.findViewById(R.id.sectionsView);
+        assertTrue(StandIn.waitUntil(() -> sections.getChildCount() > 4));
+        sections.getChildAt(4).performClick();
+        Intent intent = shadowOf(screen).getNextStartedActivity();
+        ExternalContentActivity page = Robolectric.buildActivity(ExternalContentActivity.class, intent).setup().get();
+        assertEquals("Portal del empleado", page.getSupportActionBar().getTitle().toString());
+        assertEquals("https://portal.norte.test/empleado",
+                shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl());
     }
 
     /** Picks a picture in the gallery, and crops it, as the user would. */
