@@ -97,8 +97,8 @@ public class DigitalSignActivityTest {
         ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ProfileActivity.class)).setup().visible().get();
         ViewGroup sections = profile.findViewById(R.id.sectionsView);
-        waitUntil(() -> sections.getChildCount() == 5);
-        sections.getChildAt(4).performClick();
+        waitUntil(() -> sections.getChildCount() == 6);
+        sections.getChildAt(5).performClick();
         DigitalSignActivity screen = Robolectric.buildActivity(DigitalSignActivity.class,
                 shadowOf(profile).getNextStartedActivity()).setup().get();
         RecyclerView list = screen.findViewById(R.id.recycler_view);
