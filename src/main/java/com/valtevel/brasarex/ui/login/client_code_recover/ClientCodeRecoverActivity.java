@@ -69,6 +69,7 @@ public class ClientCodeRecoverActivity extends BaseActivity implements RecoverVi
 
     private void setupHints() {
         binding.emailInput.setHint(LocalizedStrings.get("EMAIL"));
+        binding.sendButton.setText(LocalizedStrings.get("SEND"));
     }
 
     public void setupToolbar() {

@@ -82,6 +82,12 @@ public class ClientCodeRecoverActivityTest {
     }
 
     @Test
+    public void theSendButtonSaysSend() {
+        ClientCodeRecoverActivity screen = Robolectric.buildActivity(ClientCodeRecoverActivity.class).setup().get();
+        assertEquals(LocalizedStrings.get("SEND"), ((TextView) screen.findViewById(R.id.send_button)).getText().toString());
+    }
+
+    @Test
     public void anEmptyMailIsRejectedWithoutAsking() {
         ClientCodeRecoverActivity screen = send("");
         shadowOf(Looper.getMainLooper()).idle();
