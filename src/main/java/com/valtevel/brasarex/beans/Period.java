@@ -26,6 +26,15 @@ public class Period implements Serializable {
     @SerializedName("state")
     private int state;
 
+    public Period() {
+    }
+
+    /** A period known by its id and title only (a person's period, as its reviewer opens it). */
+    public Period(int id, String title) {
+        this.id = id;
+        this.title = title;
+    }
+
     public int getId() {
         return id;
     }

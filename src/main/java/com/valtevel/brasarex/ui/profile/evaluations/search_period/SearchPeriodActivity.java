@@ -1,13 +1,17 @@
 package com.valtevel.brasarex.ui.profile.evaluations.search_period;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
+import com.valtevel.brasarex.beans.Period;
 import com.valtevel.brasarex.beans.ReviewerPeriod;
+import com.valtevel.brasarex.beans.UserPeriod;
 import com.valtevel.brasarex.dto.response.ResponseLogin;
 import com.valtevel.brasarex.dto.response.ResponsePeriodUsers;
+import com.valtevel.brasarex.ui.profile.evaluations.period_detail.DetailPeriodActivity;
 import com.valtevel.brasarex.utils.exceptions.HappyException;
 
 import app.ui.base.BaseActivity;
@@ -44,7 +48,8 @@ public class SearchPeriodActivity extends BaseActivity {
             @Override
             public void onSuccess(ResponsePeriodUsers response, String body) {
                 hideLoading();
-                binding.recyclerView.setAdapter(new SearchPeriodAdapter(SearchPeriodActivity.this, response.getUsers(), null));
+                binding.recyclerView.setAdapter(new SearchPeriodAdapter(SearchPeriodActivity.this, response.getUsers(),
+                        row -> openPeriod((UserPeriod) row.getTag(), period)));
                 binding.emptyText.setText(LocalizedStrings.get("EVALUATIONS_EMPTY"));
                 binding.emptyText.setVisibility(response.getUsers().isEmpty() ? View.VISIBLE : View.GONE);
             }
@@ -55,5 +60,11 @@ public class SearchPeriodActivity extends BaseActivity {
                 handleError(error);
             }
         });
+    }
+
+    /** The person's period, as its reviewer sees it (type 210). */
+    private void openPeriod(UserPeriod person, ReviewerPeriod period) {
+        startActivity(new Intent(this, DetailPeriodActivity.class)
+                .putExtra("period", new Period(person.getId(), period.getTitle())).putExtra("type", 210));
     }
 }

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.valtevel.brasarex.R;
 import com.valtevel.brasarex.dto.response.ResponseLogin;
+import com.valtevel.brasarex.ui.profile.evaluations.period_detail.DetailPeriodActivity;
 import com.valtevel.brasarex.ui.profile.evaluations.search_period.SearchPeriodActivity;
 
 import java.util.function.BooleanSupplier;
@@ -95,6 +96,14 @@ public class EvaluationsReviewActivityTest {
         RecyclerView users = listOf(people, 2);
         assertEquals("Marta Pons", text(users, 0, R.id.evaluator));
         assertEquals("Jordi Sala", text(users, 1, R.id.evaluator));
+
+        // a person opens their period as its reviewer sees it
+        users.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent detail = shadowOf(people).getNextStartedActivity();
+        assertEquals(DetailPeriodActivity.class.getName(), detail.getComponent().getClassName());
+        DetailPeriodActivity period = Robolectric.buildActivity(DetailPeriodActivity.class, detail).setup().get();
+        RecyclerView rows = period.findViewById(R.id.recycler_view);
+        waitUntil(() -> rows.getAdapter() != null && StandIn.textOf(rows).contains("Marta Pons"));
     }
 
     @Test
