@@ -1,8 +1,8 @@
 /*
  * Stand-in for Isseiaoki's SimpleCropView (com.isseiaoki:simplecropview, not served by Maven
  * Central): the members the app calls. It shows the picture, crops it to its frame (the given
- * rectangle, else the centred part the initial frame scale covers) and saves a bitmap to a uri,
- * off the main thread, answering on it.
+ * rectangle, else the centred part the initial frame scale covers, of the custom ratio when one is
+ * set) and saves a bitmap to a uri, off the main thread, answering on it.
  */
 package com.isseiaoki.simplecropview;
 
@@ -30,6 +30,8 @@ public class CropImageView extends ImageView {
 
     private final Handler main = new Handler(Looper.getMainLooper());
     private float initialFrameScale = 1f;
+    private int ratioX;
+    private int ratioY;
     private Bitmap.CompressFormat compressFormat = Bitmap.CompressFormat.JPEG;
     private int compressQuality = 100;
 
@@ -46,6 +48,12 @@ public class CropImageView extends ImageView {
         initialFrameScale = scale < 0.01f || scale > 1f ? 1f : scale;
     }
 
+    /** The frame keeps this ratio, width to height. */
+    public void setCustomRatio(int ratioX, int ratioY) {
+        this.ratioX = ratioX;
+        this.ratioY = ratioY;
+    }
+
     public void setCompressFormat(Bitmap.CompressFormat format) {
         compressFormat = format;
     }
@@ -56,7 +64,7 @@ public class CropImageView extends ImageView {
 
     /**
      * Loads the picture into the view and crops it to the frame: the rectangle given (in the
-     * picture's pixels), else the initial frame, square when keepAspect.
+     * picture's pixels), else the initial frame, square when keepAspect, else of the custom ratio.
      */
     public void loadAsync(Uri source, boolean keepAspect, RectF frame, CropCallback callback) {
         worker.execute(() -> {
@@ -83,6 +91,13 @@ public class CropImageView extends ImageView {
         int height = Math.max(1, Math.round(picture.getHeight() * initialFrameScale));
         if (keepAspect) {
             width = height = Math.min(width, height);
+        } else if (ratioX > 0 && ratioY > 0) {
+            // the largest frame of that ratio
+            if ((long) width * ratioY > (long) height * ratioX) {
+                width = Math.max(1, height * ratioX / ratioY);
+            } else {
+                height = Math.max(1, width * ratioY / ratioX);
+            }
         }
         int left = (picture.getWidth() - width) / 2;
         int top = (picture.getHeight() - height) / 2;

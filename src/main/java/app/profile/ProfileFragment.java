@@ -355,6 +355,7 @@ public class ProfileFragment extends BaseFragment implements ProfileView, Profil
     public void cropImage(Uri uri, int w, int h, boolean circular, int requestCode) {
         Intent intent = new Intent(getContext(), ImageEditorActivity.class);
         intent.putExtra("cropped_uri", uri);
+        intent.putExtra("ratio_x", w).putExtra("ratio_y", h);
         ((BaseActivity) requireActivity()).launcher.launch(intent, result -> {
             if (result.getResultCode() == Activity.RESULT_OK && result.getData() != null) {
                 holder.onPhotoSelected(result.getData().getParcelableExtra("cropped_uri"));

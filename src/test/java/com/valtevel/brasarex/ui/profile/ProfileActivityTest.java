@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
@@ -117,6 +118,12 @@ public class ProfileActivityTest {
 
     /** Picks a picture in the gallery, and crops it, as the user would. */
     private static void pickAndCrop(ProfileActivity screen, File picture) throws InterruptedException {
+        Intent crop = pick(screen, picture);
+        shadowOf(screen).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("cropped_uri", Uri.fromFile(picture)));
+    }
+
+    /** Picks a picture in the gallery: the crop it opens. */
+    private static Intent pick(ProfileActivity screen, File picture) throws InterruptedException {
         assertTrue(StandIn.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
                 && ((AlertDialog) ShadowDialog.getLatestDialog()).getListView() != null));
         ListView kinds = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
@@ -125,7 +132,7 @@ public class ProfileActivityTest {
         shadowOf(screen).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         Intent crop = shadowOf(screen).getNextStartedActivity();
         assertEquals(ImageEditorActivity.class.getName(), crop.getComponent().getClassName());
-        shadowOf(screen).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("cropped_uri", Uri.fromFile(picture)));
+        return crop;
     }
 
     private static int indexOf(ListView list, String text) {
@@ -158,6 +165,26 @@ public class ProfileActivityTest {
         screen.findViewById(R.id.bannerImage).performClick();
         pickAndCrop(screen, picture);
         assertTrue(StandIn.waitUntil(() -> !serverProfile("7").get("banner").getAsString().isEmpty()));
+    }
+
+    @Test
+    public void theBannerIsCroppedToItsRatio() throws Exception {
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "square.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(480, 480, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ProfileActivity screen = open(new Intent(RuntimeEnvironment.getApplication(), ProfileActivity.class));
+        screen.findViewById(R.id.bannerImage).performClick();
+        ImageEditorActivity editor = Robolectric.buildActivity(ImageEditorActivity.class, pick(screen, picture)).setup().get();
+        editor.findViewById(R.id.crop_button).performClick();
+        assertTrue(StandIn.waitUntil(editor::isFinishing));
+
+        Uri cropped = shadowOf(editor).getResultIntent().getParcelableExtra("cropped_uri");
+        BitmapFactory.Options bounds = new BitmapFactory.Options();
+        bounds.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(cropped.getPath(), bounds);
+        assertEquals(480, bounds.outWidth);
+        assertEquals(163, bounds.outHeight);
     }
 
     @Test

@@ -22,9 +22,9 @@ import image.crop.CropBuilder;
 import image.crop.CropSaveBuilder;
 
 /**
- * Crops an image of a post being written (AddPhotoView): the picture in "cropped_uri" is cropped to
- * the frame and saved as a new file, handed back in "cropped_uri" with the "KEY_POSITION" it came
- * with.
+ * Crops an image of a post being written (AddPhotoView) or of the profile (ProfileFragment, with the
+ * frame's "ratio_x":"ratio_y"): the picture in "cropped_uri" is cropped to the frame and saved as a
+ * new file, handed back in "cropped_uri" with the "KEY_POSITION" it came with.
  */
 public class ImageEditorActivity extends BaseActivity {
     private ImageEditorBinding binding;
@@ -39,6 +39,11 @@ public class ImageEditorActivity extends BaseActivity {
         setToolbarTitleColored(LocalizedStrings.get("EDIT_IMAGE"), AppUtils.primaryColor);
         source = getIntent().getParcelableExtra("cropped_uri");
         ImageLoader.with(this).load(source).into(binding.cropView);
+        int ratioX = getIntent().getIntExtra("ratio_x", 0);
+        int ratioY = getIntent().getIntExtra("ratio_y", 0);
+        if (ratioX > 0 && ratioY > 0) {
+            binding.cropView.setCustomRatio(ratioX, ratioY);
+        }
         binding.cropButton.setText(LocalizedStrings.get("ACCEPT"));
         binding.cropButton.setOnClickListener(v -> crop());
     }
