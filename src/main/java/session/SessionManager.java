@@ -229,9 +229,26 @@ public final class SessionManager {
         return getString(CacheKeys.profileKey(userId));
     }
 
-    /** Forgets the stored values, as clearing the cache in the settings does. */
+    /**
+     * Forgets the current user's cached answers, as clearing the cache in the settings does: the
+     * user's stored values but the login, its client and its tokens, so the user stays logged in.
+     */
     public void clear() {
-        clearCache();
+        String userId = getString(CacheKeys.currentUserKey());
+        String[] kept = {CacheKeys.loginKey(userId), CacheKeys.loginTokenKey(userId), CacheKeys.storedUserKey(userId),
+                CacheKeys.clientCodeKey(userId), CacheKeys.clientTokenKey(userId), CacheKeys.tokenKey(userId),
+                CacheKeys.currentTokenKey(userId), CacheKeys.oldTokenKey(userId), CacheKeys.fcmTokenKey(userId),
+                CacheKeys.oldFcmTokenKey(userId), CacheKeys.deviceTokenKey(userId)};
+        String[] values = new String[kept.length];
+        for (int i = 0; i < kept.length; i++) {
+            values[i] = getString(kept[i]);
+        }
+        await((scope, continuation) -> cache.deleteUserCache(userId, continuation));
+        for (int i = 0; i < kept.length; i++) {
+            if (values[i] != null) {
+                putString(kept[i], values[i]);
+            }
+        }
     }
 
     /** The logins of a stored account list (CacheKeys.accounts()); empty for none. */
