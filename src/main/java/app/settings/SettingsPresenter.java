@@ -24,6 +24,7 @@ import executors.MainThreadExecutor;
 import logout.LogoutHelper;
 import logout.LogoutType;
 import requests.AccountRequest;
+import requests.ProfileRequest;
 import requests.SettingsRequest;
 import usecase.SetDynamicHost;
 import usecase.SetShowDebugViews;
@@ -48,7 +49,8 @@ import org.koin.java.KoinJavaComponent;
  * dereference view directly assume attachView has run; only updateUserSettings, failureCall and
  * onUpdated null-check it.
  */
-public class SettingsPresenter implements SettingsPresenterApi, SettingsRequest.Callback, AccountRequest.Callback {
+public class SettingsPresenter implements SettingsPresenterApi, SettingsRequest.Callback, AccountRequest.Callback,
+        ProfileRequest.Callback {
 
     private final Context context;
     private SettingsView view;
@@ -335,6 +337,28 @@ public class SettingsPresenter implements SettingsPresenterApi, SettingsRequest.
             return JsonParser.parseProfile(stored);
         } catch (HappyException e) {
             return null;
+        }
+    }
+
+    /** The own profile, as ProfileDocumentsInteractor loads it when none is kept. */
+    @Override
+    public void loadUserProfile() {
+        ResponseLogin user = getUserData();
+        if (user == null) return;
+
+        String url = ApiUrls.profileUrl(user.getId(), user.getSessionId(), DeviceInfo.getDeviceId(context),
+            DeviceInfo.getLanguage(context));
+        ProfileRequest.execute(url, this);
+    }
+
+    @Override
+    public void onProfileReceived(ResponseProfile profile, String json) {
+        ResponseLogin user = getUserData();
+        if (user != null && profile != null && profile.getStatus() == 1) {
+            prefs.putString(CacheKeys.profileKey(user.getId()), json);
+            if (view != null) {
+                view.showLoadingDialog();
+            }
         }
     }
 

@@ -395,12 +395,14 @@ public class SettingsPresenter2 implements SettingsView {
 
     @Override
     public void showLoadingDialog() {
-        // Loads the data refreshAll depends on; with no profile nothing is refreshed.
+        // Loads the data refreshAll depends on; with no profile kept, it is loaded first.
         profile = store.getUserProfile();
         experiments = ServerExperiments.getInstace(view.getContext());
         options = store.getLanguageOptions();
         if (profile != null) {
             refreshAll();
+        } else {
+            store.loadUserProfile();
         }
     }
 

@@ -60,6 +60,9 @@ public interface SettingsPresenterApi {
 
     ResponseProfile getUserProfile();
 
+    /** Loads the user's own profile and keeps it; the view shows the settings again with it. */
+    void loadUserProfile();
+
     boolean isChatEnabled2();
 
     void saveUserIntSetting(int value);
