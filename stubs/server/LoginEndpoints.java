@@ -110,7 +110,22 @@ final class LoginEndpoints {
         answer.addProperty("session_id", data.openSession(user.get("id").getAsString()));
         answer.add("company", client.get("company"));
         answer.add("config", client.get("config"));
+        answer.add("experiments", experimentsOf(data, user.get("id").getAsString()));
         return answer;
+    }
+
+    /** The seed's experiments ("name_<user id>" → variant) of the user. */
+    private static JsonObject experimentsOf(ServerData data, String userId) {
+        JsonObject own = new JsonObject();
+        JsonObject all = data.section("experiments");
+        if (all != null) {
+            for (Map.Entry<String, JsonElement> experiment : all.entrySet()) {
+                if (experiment.getKey().endsWith("_" + userId)) {
+                    own.add(experiment.getKey(), experiment.getValue());
+                }
+            }
+        }
+        return own;
     }
 
     /**

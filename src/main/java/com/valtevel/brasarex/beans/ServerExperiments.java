@@ -12,7 +12,8 @@ import java.util.Map;
 import session.SessionManager;
 
 /**
- * The server's feature experiments (name → variant), as last stored; read once per running app.
+ * The server's feature experiments (name → variant), as the last login answer carried them; read
+ * once per running app and again once new ones are kept.
  */
 public class ServerExperiments {
 
@@ -37,6 +38,12 @@ public class ServerExperiments {
             instance = new ServerExperiments(stored != null ? stored : new HashMap<>(), sessions);
         }
         return instance;
+    }
+
+    /** Keeps the experiments of a login answer (ResponseLogin.setInstance) for the next read. */
+    public static synchronized void save(SessionManager sessions, Map<String, Integer> experiments) {
+        sessions.putString(KEY, new Gson().toJson(experiments));
+        instance = null;
     }
 
     /** Whether the wall-visualizations experiment is on for the user (variant 1 for "visualizations_<id>"). */

@@ -7,12 +7,14 @@ import com.valtevel.brasarex.beans.Category;
 import com.valtevel.brasarex.beans.Company;
 import com.valtevel.brasarex.beans.CompanyArea;
 import com.valtevel.brasarex.beans.Config;
+import com.valtevel.brasarex.beans.ServerExperiments;
 import com.valtevel.brasarex.beans.TabMain;
 import com.valtevel.brasarex.dto.BaseDto;
 import com.valtevel.brasarex.utils.AppUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.HashMap;
 
 import app.category.CategoryTypes;
 import com.google.gson.annotations.SerializedName;
@@ -81,6 +83,10 @@ public class ResponseLogin extends BaseDto implements Serializable {
 
 	@SerializedName("two_factor_authentication")
 	private int twoFactorAuth = 0;
+
+	/** The server's experiments for this user (name → variant), kept by setInstance. */
+	@SerializedName("experiments")
+	private HashMap<String, Integer> experiments;
 	public ResponseLogin() {
 		
 	}
@@ -357,11 +363,14 @@ public class ResponseLogin extends BaseDto implements Serializable {
 	}
 
 	/**
-	 * Replaces the cached instance, then reapplies guest restrictions when the stored current user
-	 * key is "-1".
+	 * Replaces the cached instance (keeping the experiments the login answer carries), then reapplies
+	 * guest restrictions when the stored current user key is "-1".
 	 */
 	public static ResponseLogin setInstance(SessionManager sessionManager, ResponseLogin login) {
 		instance = login;
+		if (login.experiments != null) {
+			ServerExperiments.save(sessionManager, login.experiments);
+		}
 		resetGuestConfig(sessionManager.getString(CacheKeys.currentUserKey()));
 		return instance;
 	}
