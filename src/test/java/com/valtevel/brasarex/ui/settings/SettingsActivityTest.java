@@ -9,7 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -17,6 +20,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.graphics.ColorUtils;
 
 import com.valtevel.brasarex.R;
 import com.valtevel.brasarex.customviews.SwitchCF;
@@ -37,6 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.util.ApiUrls;
+import app.util.JsonParser;
 import app.util.LocalizedStrings;
 import com.valtevel.brasarex.dto.response.ResponseTranslation;
 import network.HttpTransport;
@@ -70,8 +75,6 @@ public class SettingsActivityTest {
         sessions.putString(CacheKeys.currentUserKey(), "7");
         sessions.putString(CacheKeys.loginKey("7"), ana);
         sessions.putString(CacheKeys.accounts(), "[" + ana + "," + login("8", "Luis", "old") + "]");
-        sessions.putString(CacheKeys.profileKey("7"), "{\"private_chat\":0,\"status_enabled\":1}");
-        sessions.putString("server_experiments", "{\"ydev_7\":1}");
         standIn.useAsHost();
         // The texts the splash loads at the start, in the language the login picked.
         LocalizedStrings.setLanguage("es");
@@ -100,14 +103,51 @@ public class SettingsActivityTest {
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
-    private SettingsActivity open() {
+    /** The settings, once their rows show (with the user's own profile, which the screen loads). */
+    private SettingsActivity open() throws InterruptedException {
         SettingsActivity screen = Robolectric.buildActivity(SettingsActivity.class, new Intent()).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        waitUntil(() -> screen.findViewById(R.id.delete_account_text).getVisibility() == View.VISIBLE);
         return screen;
+    }
+
+    /** The e-mail step, then the password step, on the login screen. */
+    private static void logInOnTheLoginScreen(String mail, String password) throws InterruptedException {
+        LoginActivity screen = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) screen.findViewById(R.id.user_input)).setText(mail);
+        screen.findViewById(R.id.next_button).performClick();
+        waitUntil(() -> screen.findViewById(R.id.password_layout).getVisibility() == View.VISIBLE);
+        ((EditText) screen.findViewById(R.id.password_input)).setText(password);
+        screen.findViewById(R.id.next_button).performClick();
+        waitUntil(screen::isFinishing);
     }
 
     private static String text(SettingsActivity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void theOwnProfileIsLoadedAndKeptForTheRowsAndTheTitleReadsOnTheBar() throws Exception {
+        SettingsActivity screen = open();
+        assertEquals("7", JsonParser.parseProfile(sessions.getString(CacheKeys.profileKey("7"))).getId());
+
+        Spanned title = (Spanned) screen.getSupportActionBar().getTitle();
+        int titleColor = title.getSpans(0, title.length(), ForegroundColorSpan.class)[0].getForegroundColor();
+        int barColor = ((ColorDrawable) screen.findViewById(R.id.toolbar).getBackground()).getColor();
+        assertTrue(ColorUtils.calculateContrast(titleColor, barColor) >= 3);
+    }
+
+    @Test
+    public void clearingTheCacheForgetsTheAnswersAndKeepsTheLogin() throws Exception {
+        SettingsActivity screen = open();
+        screen.findViewById(R.id.clear_cache_button).performClick();
+        latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNull(sessions.getString(CacheKeys.profileKey("7")));
+        assertEquals("7", sessions.getString(CacheKeys.currentUserKey()));
+        assertEquals("7", sessions.loadLogin("7").getId());
+        assertEquals(2, sessions.toAccountList(sessions.getString(CacheKeys.accounts())).size());
+        assertFalse(screen.isFinishing());
     }
 
     @Test
@@ -169,6 +209,9 @@ public class SettingsActivityTest {
 
     @Test
     public void developerModeTakesTheCompanyCodeAndSendsTheLogsWhenTurnedOff() throws Exception {
+        // The login answer turns the developer switch on for Ana (the seed's ydev_7).
+        ResponseLogin.clearInstance();
+        logInOnTheLoginScreen("ana.ruiz@norte.test", "Norte-2026");
         SettingsActivity screen = open();
         SwitchCF ydev = screen.findViewById(R.id.option_switch);
         assertEquals(View.VISIBLE, ydev.getVisibility());
