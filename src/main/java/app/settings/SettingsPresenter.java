@@ -354,7 +354,7 @@ public class SettingsPresenter implements SettingsPresenterApi, SettingsRequest.
     @Override
     public void onProfileReceived(ResponseProfile profile, String json) {
         ResponseLogin user = getUserData();
-        if (user != null && profile != null && profile.getStatus() == 1) {
+        if (user != null && profile != null && profile.isStatusOk()) {
             prefs.putString(CacheKeys.profileKey(user.getId()), json);
             if (view != null) {
                 view.showLoadingDialog();
