@@ -292,10 +292,10 @@ public abstract class BaseActivity extends AppCompatActivity implements Poller.L
     public void setToolbarTitleColored(final String title, final int backgroundColor) {
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.setTitle(Html.fromHtml("<font color='" + AppUtils.colorToHex(this, R.color.colorPrimary) + "'>" + title + "</font>"));
+            actionBar.setTitle(Html.fromHtml("<font color='" + AppUtils.colorToHex(this, R.color.white) + "'>" + title + "</font>"));
             Drawable upArrow = ResourcesCompat.getDrawable(getResources(), R.drawable.ic_return, null);
             if (upArrow != null) {
-                upArrow.setColorFilter(ContextCompat.getColor(this, R.color.colorPrimary), PorterDuff.Mode.SRC_ATOP);
+                upArrow.setColorFilter(ContextCompat.getColor(this, R.color.white), PorterDuff.Mode.SRC_ATOP);
                 actionBar.setHomeAsUpIndicator(upArrow);
             }
 

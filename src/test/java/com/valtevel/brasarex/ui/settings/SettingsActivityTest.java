@@ -133,7 +133,8 @@ public class SettingsActivityTest {
         Spanned title = (Spanned) screen.getSupportActionBar().getTitle();
         int titleColor = title.getSpans(0, title.length(), ForegroundColorSpan.class)[0].getForegroundColor();
         int barColor = ((ColorDrawable) screen.findViewById(R.id.toolbar).getBackground()).getColor();
-        assertTrue(ColorUtils.calculateContrast(titleColor, barColor) >= 3);
+        // the bar is opaque (setToolbarTitleColored drops the alpha): the client's colour
+        assertTrue(ColorUtils.calculateContrast(titleColor, barColor | 0xFF000000) >= 3);
     }
 
     @Test
