@@ -247,11 +247,11 @@ public class WallFeedPresenter implements WallView, StoryEventListener {
 
     @Override
     public void onShareClicked(Story story, View anchor) {
-        view.showStoryHeader(anchor, "post/" + story.getId(), story.getTitle(), "", story.getId());
+        view.showStoryHeader(anchor, "post", story.getTitle(), "", story.getId());
     }
 
     public void shareStory(Story story) {
-        view.showStoryHeader(null, "post/" + story.getId(), story.getTitle(), story.getText(), story.getId());
+        view.showStoryHeader(null, "post", story.getTitle(), story.getText(), story.getId());
     }
 
     @Override

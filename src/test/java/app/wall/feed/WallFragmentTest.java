@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -164,6 +166,16 @@ public class WallFragmentTest {
         assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("1012"));
+    }
+
+    @Test
+    public void aSharedPostsLinkNamesItOnce() throws InterruptedException {
+        WallFragment feed = WallScreens.feed(WallScreens.openArea());
+        action(feed, 0, BinderFactory.ACTION_SHARE).performClick();
+        PopupMenu options = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(options).getOnMenuItemClickListener().onMenuItemClick(options.getMenu().getItem(0));
+        ClipboardManager clipboard = (ClipboardManager) feed.getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("https://links.example/post/1012", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
     @Test

@@ -6,9 +6,13 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.valtevel.brasarex.dto.response.ResponseLogin;
+import com.valtevel.brasarex.ui.wall.wiki.grouper_ywiki.GrouperYWikiActivity;
+
 /**
  * A link on a host: either a full or host-relative address, or a path and an id under the host
- * (host/path/id). redirection opens it.
+ * (host/path/id). redirection opens it: the wiki's address (ending in /ywiki) in the app's wiki for a
+ * logged-in user, any other with the app that takes it.
  */
 public class UniversalLink {
     private final String host;
@@ -39,6 +43,9 @@ public class UniversalLink {
             return;
         }
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
+        if ("ywiki".equals(intent.getData().getLastPathSegment()) && ResponseLogin.loadInstance(activity) != null) {
+            intent = new Intent(activity, GrouperYWikiActivity.class);
+        }
         try {
             activity.startActivity(intent);
         } catch (ActivityNotFoundException ignored) {

@@ -23,6 +23,7 @@ import com.valtevel.brasarex.customviews.SwitchCF;
 import com.valtevel.brasarex.dto.response.ResponseLogin;
 import com.valtevel.brasarex.ui.login.login.LoginActivity;
 import com.valtevel.brasarex.ui.splash.SplashActivity;
+import com.valtevel.brasarex.ui.wall.wiki.grouper_ywiki.GrouperYWikiActivity;
 
 import java.util.function.BooleanSupplier;
 
@@ -149,6 +150,13 @@ public class SettingsActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(LoginActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
         assertEquals("8", sessions.getString(CacheKeys.lastUserKey()));
+    }
+
+    @Test
+    public void theWikiEntryOpensTheAppsWiki() {
+        SettingsActivity screen = open();
+        screen.findViewById(R.id.wiki_button).performClick();
+        assertEquals(GrouperYWikiActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
