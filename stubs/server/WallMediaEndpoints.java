@@ -74,18 +74,43 @@ final class WallMediaEndpoints {
             JsonObject post = new JsonObject();
             post.addProperty("id", postId);
             answer.add("post", post);
-            JsonArray resume = new JsonArray();
-            for (JsonElement kind : kinds(server, media)) {
-                int count = 0;
-                for (Map.Entry<String, JsonElement> reacted : byUser.entrySet()) {
-                    count += reacted.getValue().getAsString().equals(kind.getAsJsonObject().get("id").getAsString()) ? 1 : 0;
-                }
-                if (count > 0) {
-                    kind.getAsJsonObject().addProperty("count", count);
-                    resume.add(kind);
+            answer.add("reactions_resume", resume(server, media, byUser));
+        }
+        return answer;
+    }
+
+    /** Each kind given to a post, with how many gave it. */
+    private static JsonArray resume(StubServer server, JsonObject media, JsonObject byUser) {
+        JsonArray resume = new JsonArray();
+        for (JsonElement kind : kinds(server, media)) {
+            int count = 0;
+            for (Map.Entry<String, JsonElement> reacted : byUser.entrySet()) {
+                count += reacted.getValue().getAsString().equals(kind.getAsJsonObject().get("id").getAsString()) ? 1 : 0;
+            }
+            if (count > 0) {
+                kind.getAsJsonObject().addProperty("count", count);
+                resume.add(kind);
+            }
+        }
+        return resume;
+    }
+
+    /** A wall's posts with their reactions, and whether the session's user gave one. */
+    static JsonObject withReactions(StubServer server, JsonObject answer, Map<String, String> params) {
+        JsonObject user = server.data().sessionUser(params.get("session_id"));
+        JsonObject media = server.data().section("wallmedia");
+        if (user == null || !answer.has("wall")) {
+            return answer;
+        }
+        synchronized (media) {
+            for (JsonElement post : answer.getAsJsonArray("wall")) {
+                JsonObject byUser = media.getAsJsonObject("given").getAsJsonObject(post.getAsJsonObject().get("id").getAsString());
+                if (byUser != null) {
+                    post.getAsJsonObject().addProperty("number_reactions", byUser.size());
+                    post.getAsJsonObject().addProperty("reacted", byUser.has(user.get("id").getAsString()) ? 1 : 0);
+                    post.getAsJsonObject().add("reactions_resume", resume(server, media, byUser));
                 }
             }
-            answer.add("reactions_resume", resume);
         }
         return answer;
     }

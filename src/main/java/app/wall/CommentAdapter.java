@@ -25,7 +25,7 @@ import app.util.LocalizedStrings;
 import databinding.CommentItemBinding;
 
 /**
- * The rows of a post's detail: the post (type 1), the comments' header with the switch between
+ * The rows of a post's detail: the post (type 1; a tap reacts to it), the comments' header with the switch between
  * all comments and those with content (2), one row per comment (3) and the older comments' button
  * (4). Each row shows the ResponseWallItem it holds.
  */
@@ -122,6 +122,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     callbacks.showStoryOptions(post, v);
                     return true;
                 });
+                holder.itemView.setOnClickListener(v -> callbacks.reactOnStory(post));
                 break;
             case 2:
                 ((TextView) holder.itemView).setText(item.getCommentCount(actionReaction) + " "

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -13,6 +14,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
@@ -26,10 +28,13 @@ import com.valtevel.brasarex.beans.Story;
 import com.valtevel.brasarex.dto.response.ResponseLogin;
 import com.valtevel.brasarex.ui.share.ShareActivity;
 import com.valtevel.brasarex.ui.survey.SurveyActivity;
+import com.valtevel.brasarex.ui.wall.add_reaction.AddReactionActivity;
 import com.valtevel.brasarex.ui.wall.content.adapters.StoriesAdapterRecycler;
 import com.valtevel.brasarex.ui.wall.detail_post.DetailPostActivity;
 import com.valtevel.brasarex.ui.wall.stories.binders.BinderFactory;
 import com.valtevel.brasarex.ui.wall.wall.WallActivity;
+
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,6 +48,7 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import app.util.LocalizedStrings;
 import session.SessionManager;
 import testsupport.FakeAndroidKeyStore;
+import testsupport.Screens;
 import testsupport.StandIn;
 import testsupport.TestKoin;
 import testsupport.WallScreens;
@@ -176,6 +182,28 @@ public class WallFragmentTest {
         shadowOf(options).getOnMenuItemClickListener().onMenuItemClick(options.getMenu().getItem(0));
         ClipboardManager clipboard = (ClipboardManager) feed.getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("https://links.example/post/1012", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void aReactionFromAPostsRowShowsOnItOnceTheFeedReloads() throws InterruptedException {
+        WallFragment feed = WallScreens.feed(WallScreens.openArea());
+        ((StoriesAdapterRecycler.AppViewHolder) row(feed, 0)).reactionsLayout.performClick();
+        Intent react = shadowOf(feed.getActivity()).getNextStartedActivity();
+        assertEquals(AddReactionActivity.class.getName(), react.getComponent().getClassName());
+        AddReactionActivity screen = Screens.open(AddReactionActivity.class, react);
+        ViewGroup grid = screen.findViewById(R.id.reactions_grid);
+        WallScreens.waitUntil(() -> grid.getChildCount() == 3);
+        grid.getChildAt(1).performClick();
+        // the picked reaction's animations run before it is saved and the screen closes
+        WallScreens.waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return screen.isFinishing();
+        });
+        assertEquals("2", standIn.data().section("wallmedia").getAsJsonObject("given").getAsJsonObject("1012").get("7").getAsString());
+
+        shadowOf(feed.getActivity()).receiveResult(react, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
+        WallScreens.waitUntil(() -> row(feed, 0).itemView.findViewById(R.id.count_reactions).getVisibility() == View.VISIBLE);
+        assertTrue(StandIn.textOf(row(feed, 0).itemView.findViewById(R.id.count_reactions)).startsWith(" 1 "));
     }
 
     @Test

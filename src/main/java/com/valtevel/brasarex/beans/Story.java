@@ -103,6 +103,8 @@ public class Story implements Serializable {
     private int numberReactions = 0;
     @SerializedName("reacted")
     private int reacted = 0;
+    @SerializedName("reactions_resume")
+    private ArrayList<Reaction> reactionsResume = new ArrayList<>();
     @SerializedName("share_url")
     private String shareUrl = "";
     @SerializedName("url")
@@ -343,6 +345,11 @@ public class Story implements Serializable {
     /** 1 when the user has reacted. */
     public int getReacted() {
         return reacted;
+    }
+
+    /** Each reaction given to the post, with how many gave it. */
+    public ArrayList<Reaction> getReactionsResume() {
+        return reactionsResume;
     }
 
     public String getShareUrl() {

@@ -10,7 +10,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.valtevel.brasarex.R;
+import com.valtevel.brasarex.beans.Story;
 import com.valtevel.brasarex.dto.response.ResponseLogin;
+import com.valtevel.brasarex.ui.wall.add_reaction.AddReactionActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -80,6 +82,19 @@ public class DetailPostActivityTest {
         assertEquals("Count me in", text(screen, 3));
         assertEquals("Count me in", WallScreens.post(standIn, "1011").getAsJsonArray("comments").get(1)
                 .getAsJsonObject().get("comment").getAsString());
+    }
+
+    @Test
+    public void aTapOnThePostOpensTheReactionScreen() throws InterruptedException {
+        WallFragment feed = WallScreens.feed(WallScreens.openArea());
+        WallScreens.list(feed).findViewHolderForAdapterPosition(1).itemView.performClick();
+        DetailPostActivity screen = Screens.open(DetailPostActivity.class, shadowOf(feed.getActivity()).getNextStartedActivity());
+        WallScreens.waitUntil(() -> rows(screen).getAdapter() != null && rows(screen).getAdapter().getItemCount() == 4);
+
+        rows(screen).findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent react = shadowOf(screen).getNextStartedActivity();
+        assertEquals(AddReactionActivity.class.getName(), react.getComponent().getClassName());
+        assertEquals("1011", ((Story) react.getSerializableExtra("post")).getId());
     }
 
     @Test

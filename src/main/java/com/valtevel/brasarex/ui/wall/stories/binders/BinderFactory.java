@@ -4,8 +4,10 @@ import android.app.Activity;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.valtevel.brasarex.R;
 import com.valtevel.brasarex.beans.DaysCounter;
 import com.valtevel.brasarex.beans.Story;
+import com.valtevel.brasarex.customviews.CountReactionView;
 import com.valtevel.brasarex.customviews.story.actions.ActionsView;
 import com.valtevel.brasarex.dto.response.ResponseLogin;
 import com.valtevel.brasarex.ui.wall.content.adapters.StoriesAdapterRecycler;
@@ -21,7 +23,8 @@ import app.util.LocalizedStrings;
 /**
  * The binders of a wall's rows by kind: a post (like, comment, share), a survey (answer it), an
  * idea or suggestion (vote for it), an event (attend it), and the day counter (6). Each post row
- * also opens its post, its author and its document, and the post's options.
+ * also opens its post, its author and its document, the post's options, and the reaction screen
+ * from the post's reactions.
  */
 public class BinderFactory {
     public static final int POST = 1;
@@ -82,6 +85,8 @@ public class BinderFactory {
         holder.userName.setOnClickListener(view -> listener.onUserClicked(story));
         holder.userImage.setOnClickListener(view -> listener.onUserClicked(story));
         holder.layoutDocument.setOnClickListener(view -> listener.onDocumentClicked(story));
+        holder.reactionsLayout.setOnClickListener(view -> listener.onReactionClicked(story));
+        ((CountReactionView) holder.reactionsLayout.findViewById(R.id.count_reactions)).setReactions(story.getReactionsResume(), false);
         int color = AppUtils.primaryColor;
         ArrayList<ActionsView.ActionItem> actions = new ArrayList<>();
         actions.add(new ActionsView.ActionItem(ACTION_LIKE, 0, 0,
