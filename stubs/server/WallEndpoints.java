@@ -26,8 +26,8 @@ final class WallEndpoints {
 
     static void register(StubServer server) {
         ServerData data = server.data();
-        server.on("wall", params -> WallMediaEndpoints.withReactions(server, page(data, params, false), params));
-        server.on("network_wall", params -> WallMediaEndpoints.withReactions(server, page(data, params, true), params));
+        server.on("wall", params -> WallMediaEndpoints.withMedia(server, page(data, params, false), params));
+        server.on("network_wall", params -> WallMediaEndpoints.withMedia(server, page(data, params, true), params));
         server.on("like", params -> change(data, params, (post, user) -> mark(post, "liked_by", user, "1".equals(params.get("like")))));
         server.on("favourite", params -> change(data, params, (post, user) -> mark(post, "favourite_of", user, "1".equals(params.get("add")))));
         server.on("vote", params -> change(data, params, (post, user) -> vote(data, post, user, params)));

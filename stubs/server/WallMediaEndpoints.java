@@ -95,20 +95,29 @@ final class WallMediaEndpoints {
         return resume;
     }
 
-    /** A wall's posts with their reactions, and whether the session's user gave one. */
-    static JsonObject withReactions(StubServer server, JsonObject answer, Map<String, String> params) {
+    /**
+     * A wall's posts with their reactions (and whether the session's user gave one), their videos
+     * (a path starting with / is a file of this server) as full URLs.
+     */
+    static JsonObject withMedia(StubServer server, JsonObject answer, Map<String, String> params) {
         JsonObject user = server.data().sessionUser(params.get("session_id"));
         JsonObject media = server.data().section("wallmedia");
         if (user == null || !answer.has("wall")) {
             return answer;
         }
         synchronized (media) {
-            for (JsonElement post : answer.getAsJsonArray("wall")) {
-                JsonObject byUser = media.getAsJsonObject("given").getAsJsonObject(post.getAsJsonObject().get("id").getAsString());
+            for (JsonElement e : answer.getAsJsonArray("wall")) {
+                JsonObject post = e.getAsJsonObject();
+                JsonObject byUser = media.getAsJsonObject("given").getAsJsonObject(post.get("id").getAsString());
                 if (byUser != null) {
-                    post.getAsJsonObject().addProperty("number_reactions", byUser.size());
-                    post.getAsJsonObject().addProperty("reacted", byUser.has(user.get("id").getAsString()) ? 1 : 0);
-                    post.getAsJsonObject().add("reactions_resume", resume(server, media, byUser));
+                    post.addProperty("number_reactions", byUser.size());
+                    post.addProperty("reacted", byUser.has(user.get("id").getAsString()) ? 1 : 0);
+                    post.add("reactions_resume", resume(server, media, byUser));
+                }
+                JsonArray videos = new JsonArray();
+                if (post.has("videos")) {
+                    post.getAsJsonArray("videos").forEach(video -> videos.add(server.fileUrl(video.getAsString())));
+                    post.add("videos", videos);
                 }
             }
         }

@@ -28,10 +28,12 @@ import java.util.ArrayList;
 import filters.LoadableView;
 
 import analytics.AppPreferences;
+import app.items.ListItem;
 import app.options.PopupOptionType;
 import app.util.ApiUrls;
 import app.util.DeviceInfo;
 import app.util.LocalizedStrings;
+import model.ListItemData;
 import popup.PopupOptionItem;
 import requests.AddFavouriteRequest;
 import requests.DeleteRequester;
@@ -221,6 +223,13 @@ public class WallFeedPresenter implements WallView, StoryEventListener {
             adapter.setFooterClickListener(hasMore ? this::onFooterClicked : null);
             adapter.setStories(shown, new ArrayList<>());
         }
+        // the list plays each row's video: a post's, none for the footer
+        ArrayList<ListItem> media = new ArrayList<>();
+        for (Story story : shown) {
+            media.add(new ListItem(1, story, story.getVideo()));
+        }
+        media.add(new ListItem(2, null, new ListItemData("", 0, 0)));
+        view.showFilteredList(media);
     }
 
     // region What the rows ask for

@@ -110,8 +110,11 @@ public class PlayerViewCustom extends PlayerView {
         // Artwork taller than 20% of the player is capped at the larger of that 20% and 60px; for
         // 500px, 20% is 100, so the height becomes 100.
         int calculatedHeight = (int)Math.floor(artworkHeight > minHeight ? Math.max(60, minHeight) : artworkHeight);
-        artworkView.getLayoutParams().height = calculatedHeight;
-        artworkView.requestLayout();
+        // Only a new height asks for another layout; else each measure would post the next one.
+        if (artworkView.getLayoutParams().height != calculatedHeight) {
+            artworkView.getLayoutParams().height = calculatedHeight;
+            artworkView.requestLayout();
+        }
     }
 
     private void mute() { //when media loaded

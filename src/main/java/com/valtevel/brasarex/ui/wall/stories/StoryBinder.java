@@ -10,12 +10,13 @@ import com.valtevel.brasarex.ui.wall.content.adapters.StoriesAdapterRecycler;
 import com.valtevel.brasarex.utils.AppUtils;
 
 import app.util.DeviceInfo;
+import holder.VideoViewHolder;
 import app.util.ImageLoader;
 import app.util.LocalizedStrings;
 
 /**
- * Binds the content every post row has: author, date, title, text, first image, the date of an
- * event and the user's answer to it, and an attached document.
+ * Binds the content every post row has: author, date, title, text, first image, the frame its
+ * video plays in, the date of an event and the user's answer to it, and an attached document.
  */
 public class StoryBinder {
     private StoriesAdapterRecycler.AppViewHolder holder;
@@ -41,6 +42,8 @@ public class StoryBinder {
             loadImage(image, story.getImages().get(0));
         }
         holder.imagesLayout.setVisibility(story.getImages().isEmpty() ? View.GONE : View.VISIBLE);
+        holder.itemView.findViewById(VideoViewHolder.PLAYER_ID)
+                .setVisibility(TextUtils.isEmpty(story.getVideo().getUrl()) ? View.GONE : View.VISIBLE);
         boolean event = story.isEvent() && !TextUtils.isEmpty(story.getEventDateStart());
         holder.dateEventView.setVisibility(event ? View.VISIBLE : View.GONE);
         if (event) {

@@ -26,13 +26,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import app.items.ListItem;
+import app.wall.feed.WallFragment;
 import autoplay.AutoplayStatus;
 import holder.VideoViewHolder;
 import model.ListItemData;
 import player.PlayerViewFactory;
+import session.SessionManager;
+import testsupport.FakeAndroidKeyStore;
+import testsupport.StandIn;
 import testsupport.TestKoin;
+import testsupport.WallScreens;
 
 /** X5: a list's video starts by itself unless autoplay is off (then on a tap); a player starts muted and the user unmutes it. */
 @RunWith(RobolectricTestRunner.class)
@@ -103,6 +109,26 @@ public class VideoInListTest {
         frame.getPlayButton().performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, loading(frame));
+    }
+
+    @Test
+    public void aPostsVideoPlaysInItsRowOfTheFeed() throws Exception {
+        FakeAndroidKeyStore.install();
+        StandIn standIn = new StandIn();
+        try {
+            WallScreens.logIn(standIn);
+            WallFragment feed = WallScreens.feed(WallScreens.openArea("{\"id\":\"11\",\"name\":\"General\",\"interactive_enabled\":1,"
+                    + "\"categories\":[{\"id\":\"116\",\"name\":\"Videos\",\"type\":5,\"interactive_enabled\":1}]}"));
+            VideoViewHolder frame = WallScreens.list(feed).getChildAt(0).findViewById(VideoViewHolder.PLAYER_ID);
+            assertEquals(View.VISIBLE, frame.getVisibility());
+            frame.getPlayButton().performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(View.VISIBLE, loading(frame));
+        } finally {
+            WallScreens.settle();
+            SessionManager.getInstance(RuntimeEnvironment.getApplication()).clearAll();
+            standIn.stop();
+        }
     }
 
     @Test

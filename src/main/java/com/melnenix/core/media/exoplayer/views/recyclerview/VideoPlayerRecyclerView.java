@@ -471,9 +471,9 @@ public class VideoPlayerRecyclerView extends RecyclerView {
             return;
         }
 
-        // Item views must carry their ViewHolder as their tag. Without one, playingIndex is reset
-        // so the next idle scroll can try this position again.
-        RecyclerView.ViewHolder holder = (ViewHolder) child.getTag();
+        // The item's ViewHolder (a row's tag may hold its binder instead). Without one,
+        // playingIndex is reset so the next idle scroll can try this position again.
+        RecyclerView.ViewHolder holder = getChildViewHolder(child);
 
         if (holder == null) {
             playingIndex = -1;
