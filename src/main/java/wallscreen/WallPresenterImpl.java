@@ -5,14 +5,16 @@ import android.text.TextUtils;
 
 import com.valtevel.brasarex.beans.CompanyArea;
 import com.valtevel.brasarex.dto.response.ResponseLogin;
+import com.valtevel.brasarex.ui.profile.ProfileActivity;
 
 import profiletabs.ProfileTabsAction;
 import profiletabs.ProfileTabsConfig;
 import share.ShareContent;
 
 /**
- * Opens the area the screen was started for ("group", or the destination of "share_content"). An
- * intent for another user ("user_id") first asks to change account; a guest may not open groups.
+ * Opens the area the screen was started for ("group", or the destination of "share_content"; the
+ * profile for a share to it). An intent for another user ("user_id") first asks to change
+ * account; a guest may not open groups.
  */
 public class WallPresenterImpl implements WallPresenter {
     private final WallView view;
@@ -59,6 +61,12 @@ public class WallPresenterImpl implements WallPresenter {
     private void openArea() {
         if (area == null) {
             view.showDefaultFragment();
+        } else if (shareContent != null && String.valueOf(-2).equals(area.getId())) {
+            // A share for the user's profile (MY_PROFILE, area -2) opens the profile with it.
+            Bundle extras = new Bundle();
+            extras.putSerializable("share_content", shareContent);
+            view.startActivityFor(ProfileActivity.class, extras);
+            view.close();
         } else if (login.isGuest()) {
             view.showPermissionError();
         } else {

@@ -129,7 +129,7 @@ public class MainMessengerActivity extends BaseActivity implements MessengerView
      * share content to the wall. The title is reset for every result.
      */
     private void handleActivityResult(ActivityResult result) {
-        chatToolbar.setTitle(AppUtils.createConversationsArea().getName());
+        getToolbarView().setTitle(AppUtils.createConversationsArea().getName());
         if (result.getResultCode() == 1001) {
             AppPreferences.putBoolean("intent_consumed", true);
             Intent intent = result.getData();

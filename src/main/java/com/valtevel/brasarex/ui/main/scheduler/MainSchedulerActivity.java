@@ -687,7 +687,7 @@ public class MainSchedulerActivity extends BaseActivity implements MainView, Wor
     }
 
     private void handleActivityResult(final ActivityResult result) {
-        progressDialog.setTitle(AppUtils.createConversationsArea().getName());
+        getProgressDialog().setTitle(AppUtils.createConversationsArea().getName());
         // Only result code 1001 marks the intent as consumed and forwards the returned share
         // content to the wall. The toolbar title is set for every result.
         if (result.getResultCode() == 1001) {
