@@ -74,18 +74,52 @@ final class WallMediaEndpoints {
             JsonObject post = new JsonObject();
             post.addProperty("id", postId);
             answer.add("post", post);
-            JsonArray resume = new JsonArray();
-            for (JsonElement kind : kinds(server, media)) {
-                int count = 0;
-                for (Map.Entry<String, JsonElement> reacted : byUser.entrySet()) {
-                    count += reacted.getValue().getAsString().equals(kind.getAsJsonObject().get("id").getAsString()) ? 1 : 0;
+            answer.add("reactions_resume", resume(server, media, byUser));
+        }
+        return answer;
+    }
+
+    /** Each kind given to a post, with how many gave it. */
+    private static JsonArray resume(StubServer server, JsonObject media, JsonObject byUser) {
+        JsonArray resume = new JsonArray();
+        for (JsonElement kind : kinds(server, media)) {
+            int count = 0;
+            for (Map.Entry<String, JsonElement> reacted : byUser.entrySet()) {
+                count += reacted.getValue().getAsString().equals(kind.getAsJsonObject().get("id").getAsString()) ? 1 : 0;
+            }
+            if (count > 0) {
+                kind.getAsJsonObject().addProperty("count", count);
+                resume.add(kind);
+            }
+        }
+        return resume;
+    }
+
+    /**
+     * A wall's posts with their reactions (and whether the session's user gave one), their videos
+     * (a path starting with / is a file of this server) as full URLs.
+     */
+    static JsonObject withMedia(StubServer server, JsonObject answer, Map<String, String> params) {
+        JsonObject user = server.data().sessionUser(params.get("session_id"));
+        JsonObject media = server.data().section("wallmedia");
+        if (user == null || !answer.has("wall")) {
+            return answer;
+        }
+        synchronized (media) {
+            for (JsonElement e : answer.getAsJsonArray("wall")) {
+                JsonObject post = e.getAsJsonObject();
+                JsonObject byUser = media.getAsJsonObject("given").getAsJsonObject(post.get("id").getAsString());
+                if (byUser != null) {
+                    post.addProperty("number_reactions", byUser.size());
+                    post.addProperty("reacted", byUser.has(user.get("id").getAsString()) ? 1 : 0);
+                    post.add("reactions_resume", resume(server, media, byUser));
                 }
-                if (count > 0) {
-                    kind.getAsJsonObject().addProperty("count", count);
-                    resume.add(kind);
+                JsonArray videos = new JsonArray();
+                if (post.has("videos")) {
+                    post.getAsJsonArray("videos").forEach(video -> videos.add(server.fileUrl(video.getAsString())));
+                    post.add("videos", videos);
                 }
             }
-            answer.add("reactions_resume", resume);
         }
         return answer;
     }
