@@ -194,7 +194,7 @@ public class SettingsActivityTest {
     }
 
     @Test
-    public void theWikiEntryOpensTheAppsWiki() {
+    public void theWikiEntryOpensTheAppsWiki() throws InterruptedException {
         SettingsActivity screen = open();
         screen.findViewById(R.id.wiki_button).performClick();
         assertEquals(GrouperYWikiActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
