@@ -240,6 +240,11 @@ public final class ServerData {
         return key == null ? null : files.get(key);
     }
 
+    /** The key of an uploaded file of that name, or null. */
+    public String fileKey(String name) {
+        return files.keySet().stream().filter(key -> key.endsWith("/" + name)).findFirst().orElse(null);
+    }
+
     /** Drops the uploaded files of that name. */
     public void removeFile(String name) {
         files.keySet().removeIf(key -> key.endsWith("/" + name));

@@ -34,7 +34,7 @@ final class WallEndpoints {
         server.on("delete_post", params -> change(data, params, (post, user) -> delete(data, post, user)));
         server.on("event_attendance", params -> attend(data, params));
         server.on("search", params -> search(data, params));
-        server.on("publish", params -> publish(data, params));
+        server.on("publish", params -> publish(server, data, params));
         server.on("group_settings", params -> groupSettings(data, params));
         server.on("comment", params -> change(data, params, (post, user) -> comment(data, post, user, params)));
         server.on("post", params -> change(data, params, (post, user) -> detail(data, post, user)));
@@ -114,7 +114,7 @@ final class WallEndpoints {
      * A new post, first on its category's wall: its text or images (one of them at least), by the
      * user or under the anonymous name given.
      */
-    private static JsonObject publish(ServerData data, Map<String, String> params) {
+    private static JsonObject publish(StubServer server, ServerData data, Map<String, String> params) {
         JsonObject user = data.sessionUser(params.get("session_id"));
         if (user == null) {
             return ServerData.failure(data.text("EXPIRED_SESSION"));
@@ -124,6 +124,13 @@ final class WallEndpoints {
                 ? com.google.gson.JsonParser.parseString(params.get("images")).getAsJsonArray() : new JsonArray();
         if (text.isEmpty() && images.size() == 0) {
             return ServerData.failure(data.text("FORM_ERROR_MSG"));
+        }
+        // an image uploaded here comes by its file name: the post keeps its URL
+        for (int i = 0; i < images.size(); i++) {
+            String key = data.fileKey(images.get(i).getAsString());
+            if (key != null) {
+                images.set(i, new com.google.gson.JsonPrimitive(server.fileUrl("/files/" + key)));
+            }
         }
         String anonymous = params.getOrDefault("anonymous_name", "");
         JsonObject post = new JsonObject();

@@ -25,8 +25,9 @@ public final class CacheKeys {
         return new PrimaryKey().value();
     }
 
+    /** The open session's id under its token name (the entry of getSessionKey, which the login writes). */
     public static String sessionTokenKey() {
-        return new PrefixKey("session_token").value();
+        return getSessionKey();
     }
 
     public static String savedTokens() {

@@ -260,7 +260,7 @@ public class AddPhotoView extends LinearLayout implements UploadCallback {
         activity = act;
         this.folder = folder;
 
-        uploadManager = new UploadTask(act, folder, DeviceInfo.getSessionToken(getContext()), this);
+        uploadManager = new UploadTask(act, DeviceInfo.getSessionToken(getContext()), DeviceInfo.getDeviceId(getContext()), this);
     }
 
     public void setAlwaysVisible(boolean visible) {

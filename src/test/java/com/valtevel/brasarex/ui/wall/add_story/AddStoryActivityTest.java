@@ -2,10 +2,17 @@ package com.valtevel.brasarex.ui.wall.add_story;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.FileProvider;
 
 import com.google.gson.JsonObject;
 import com.valtevel.brasarex.R;
@@ -20,6 +27,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.Map;
 
 import app.wall.feed.WallFragment;
 import session.SessionManager;
@@ -93,5 +106,30 @@ public class AddStoryActivityTest {
         WallScreens.settle();
         assertFalse(screen.isFinishing());
         assertEquals("1012", newest(standIn).get("id").getAsString());
+    }
+
+    @Test
+    public void aPostWithAPhotoIsPublishedWithItsImage() throws Exception {
+        // FileProvider keeps the folders of the first app it served in this process (another test's)
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent write = new Intent(RuntimeEnvironment.getApplication(), AddStoryActivity.class);
+        write.putExtra("category", WallScreens.area().getCategories().get(0));
+        write.putExtra("area", WallScreens.area());
+        AddStoryActivity screen = Screens.open(AddStoryActivity.class, write);
+        screen.findViewById(R.id.attachButton).performClick();
+        shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(0);
+        Intent gallery = shadowOf(screen).getNextStartedActivity();
+        shadowOf(screen).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        screen.findViewById(R.id.publishButton).performClick();
+        WallScreens.waitUntil(screen::isFinishing);
+
+        String image = newest(standIn).getAsJsonArray("images").get(0).getAsString();
+        assertNotNull(standIn.data().file(image.substring(image.indexOf("/files/") + "/files/".length())));
     }
 }
