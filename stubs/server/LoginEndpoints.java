@@ -4,8 +4,10 @@
  */
 package server;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -108,9 +110,25 @@ final class LoginEndpoints {
             }
         }
         answer.addProperty("session_id", data.openSession(user.get("id").getAsString()));
-        answer.add("company", client.get("company"));
+        answer.add("company", company(data, client, user.get("id").getAsString()));
         answer.add("config", client.get("config"));
         return answer;
+    }
+
+    /** The client's company, its areas marked admin where the seed's group of that id has the user among its admins. */
+    private static JsonObject company(ServerData data, JsonObject client, String userId) {
+        JsonObject company = client.getAsJsonObject("company").deepCopy();
+        JsonArray groups = data.list("groups");
+        for (JsonElement area : company.has("areas") && groups != null ? company.getAsJsonArray("areas") : new JsonArray()) {
+            for (JsonElement group : groups) {
+                JsonObject seen = group.getAsJsonObject();
+                if (seen.get("id").equals(area.getAsJsonObject().get("id")) && seen.has("admins")
+                        && seen.getAsJsonArray("admins").contains(new JsonPrimitive(userId))) {
+                    area.getAsJsonObject().addProperty("admin", 1);
+                }
+            }
+        }
+        return company;
     }
 
     /**

@@ -11,7 +11,6 @@ import com.valtevel.brasarex.ui.main.navigation.MainLeftActivity;
 import com.valtevel.brasarex.ui.splash.SplashActivity;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
@@ -19,13 +18,10 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import analytics.AppPreferences;
-import session.CacheKeys;
-import session.SessionManager;
 
 /**
  * A user of seed-hours.json (Pau, 12: check-in and out; Marta, 9: planned registrations) logged in
- * with an open session of the stand-in, on the schedule main screen's menu (type 2) with working
- * hours on.
+ * on the login screen, and the screens opened for them.
  */
 public final class HoursSession {
     private static final List<ActivityController<?>> opened = new ArrayList<>();
@@ -53,32 +49,18 @@ public final class HoursSession {
         AppPreferences.removeKey("working_hours_mood_out_viewed");
     }
 
+    /** The user logs in on the login screen (StandIn.logIn). */
     public static void logIn(StandIn standIn, String userId) throws InterruptedException {
-        String sessionId = standIn.data().openSession(userId);
-        SessionManager sessions = SessionManager.getInstance(RuntimeEnvironment.getApplication());
-        sessions.putString(CacheKeys.currentUserKey(), userId);
-        sessions.putString(CacheKeys.loginKey(userId), "{\"id\":\"" + userId + "\",\"session_id\":\"" + sessionId
-                + "\",\"config\":{\"menu_type\":2,\"working_hours_enabled\":1,\"tabs\":[{\"type\":1}]},"
-                + "\"company\":{\"id\":\"c1\",\"areas\":[]}}");
-        // the host setting is kept per user: set it once the user is
-        standIn.useAsHost();
+        standIn.logIn(userId);
     }
 
-    /**
-     * The user's login as stored by an earlier start, with the mail and password the side-menu main
-     * screen (menu type 1) logs in again with when the splash opens it.
-     */
-    public static MainLeftActivity openSideMenu(String userId, String mail, String password) throws InterruptedException {
-        return openSideMenu(userId, mail, password, new Intent(Intent.ACTION_MAIN));
+    /** The side-menu main screen (menu type 1) as the start opens it for the user logged in. */
+    public static MainLeftActivity openSideMenu() throws InterruptedException {
+        return openSideMenu(new Intent(Intent.ACTION_MAIN));
     }
 
     /** The same, the splash opened with that intent (a notification's tap). */
-    public static MainLeftActivity openSideMenu(String userId, String mail, String password, Intent start) throws InterruptedException {
-        SessionManager.getInstance(RuntimeEnvironment.getApplication()).putString(CacheKeys.loginKey(userId), "{\"id\":\""
-                + userId + "\",\"session_id\":\"old\",\"config\":{\"menu_type\":1,\"working_hours_enabled\":1},"
-                + "\"company\":{\"id\":\"707\",\"areas\":[]}}");
-        AppPreferences.putString("user_mail" + userId, mail);
-        AppPreferences.putString("user_pass" + userId, password);
+    public static MainLeftActivity openSideMenu(Intent start) throws InterruptedException {
         Activity splash = open(SplashActivity.class, start);
         return open(MainLeftActivity.class, StandIn.nextScreen(splash));
     }

@@ -4,21 +4,31 @@ import app.ui.base.KoinInitializer;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+
+import com.google.gson.JsonObject;
+import com.valtevel.brasarex.R;
+import com.valtevel.brasarex.dto.response.ResponseLogin;
+import com.valtevel.brasarex.ui.login.login.LoginActivity;
+import com.valtevel.brasarex.ui.splash.SplashActivity;
 
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Assert;
 import org.koin.java.KoinJavaComponent;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import session.CacheKeys;
@@ -63,15 +73,72 @@ public final class StandIn {
     }
 
     /**
-     * Logs a user of the seed in as the app keeps a login (a session open on the stand-in), and
-     * points the host setting, kept per user, at the stand-in.
+     * Logs a user of the seed in as a user does (logInOnLoginScreen), and lets the main screen that
+     * the login opens refresh the login as it does on every start. Returns once it has, with the
+     * screens opened closed.
      */
     public void logIn(String userId) throws InterruptedException {
-        String sessionId = data().openSession(userId);
-        SessionManager sessions = SessionManager.getInstance(RuntimeEnvironment.getApplication());
-        sessions.putString(CacheKeys.currentUserKey(), userId);
-        sessions.putString(CacheKeys.loginKey(userId), "{\"id\":\"" + userId + "\",\"session_id\":\"" + sessionId + "\"}");
+        Intent next = logInOnLoginScreen(userId);
+        String loginSession = ResponseLogin.loadInstance(RuntimeEnvironment.getApplication()).getSessionId();
+        ActivityController<? extends Activity> main = Robolectric.buildActivity(screenOf(next), next).setup();
+        waitUntil(() -> !loginSession.equals(ResponseLogin.loadInstance(RuntimeEnvironment.getApplication()).getSessionId()));
+        main.pause().stop().destroy();
+    }
+
+    /**
+     * The start (the splash, which loads the translations) opens the login screen, which takes the
+     * user's e-mail, then password, then the verification code the server asks of that user.
+     * Returns, once the app has stored the login, the main screen's intent that the login screen
+     * started, with the screens opened closed and the host setting, kept per user, pointed at the
+     * stand-in.
+     */
+    public Intent logInOnLoginScreen(String userId) throws InterruptedException {
+        JsonObject user = data().userById(userId);
         useAsHost();
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class, nextScreen(splash.get())).setup();
+        LoginActivity login = controller.get();
+        ((EditText) login.findViewById(R.id.user_input)).setText(user.get("email").getAsString());
+        login.findViewById(R.id.next_button).performClick();
+        View passwordLayout = login.findViewById(R.id.password_layout);
+        Assert.assertTrue(waitUntil(() -> passwordLayout.getVisibility() == View.VISIBLE));
+        ((EditText) login.findViewById(R.id.password_input)).setText(user.get("password").getAsString());
+        login.findViewById(R.id.next_button).performClick();
+        if (user.has("verification_code")) {
+            Assert.assertTrue(waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                    && ShadowDialog.getLatestDialog().isShowing() && editText(ShadowDialog.getLatestDialog().getWindow().getDecorView()) != null));
+            AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+            editText(dialog.getWindow().getDecorView()).setText(user.get("verification_code").getAsString());
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        }
+        Assert.assertTrue(waitUntil(() -> login.isFinishing() && userId.equals(
+                SessionManager.getInstance(RuntimeEnvironment.getApplication()).getString(CacheKeys.currentUserKey()))));
+        Intent next = Shadows.shadowOf(login).getNextStartedActivity();
+        controller.pause().stop().destroy();
+        splash.pause().stop().destroy();
+        useAsHost();
+        return next;
+    }
+
+    private static Class<? extends Activity> screenOf(Intent intent) {
+        try {
+            return Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static EditText editText(View view) {
+        if (view instanceof EditText) {
+            return (EditText) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            EditText found = editText(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** The alert dialog showing a message that holds the text, once it shows. */

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -12,6 +13,9 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.valtevel.brasarex.R;
 import com.valtevel.brasarex.beans.CompanyArea;
+import com.valtevel.brasarex.dto.response.ResponseLogin;
+import com.valtevel.brasarex.ui.main.navigation.MainLeftActivity;
+import com.valtevel.brasarex.ui.splash.SplashActivity;
 import com.valtevel.brasarex.ui.wall.wall.WallActivity;
 
 import java.util.function.BooleanSupplier;
@@ -19,59 +23,55 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import analytics.AppPreferences;
 import app.wall.feed.WallFragment;
-import session.CacheKeys;
-import session.SessionManager;
 import wall.area.AreaWallFragment;
 
 /**
- * Ana (user 7) logged in against the stand-in, and the area "General" (11) of the seed's walls,
- * whose categories are the seed's posts (112), survey (113), ideas (114) and events (115).
+ * Ana (user 7) logged in against the stand-in, and the area "General" (11) of her login, whose
+ * categories are the seed's posts (112), surveys (113), ideas (114) and events (115).
  */
 public final class WallScreens {
-    public static final String AREA = "{\"id\":\"11\",\"name\":\"General\",\"interactive_enabled\":1,\"interactive_comment\":1,"
-            + "\"categories\":[{\"id\":\"112\",\"name\":\"Posts\",\"type\":5,\"interactive_enabled\":1,\"create_enabled\":1},"
-            + "{\"id\":\"113\",\"name\":\"Surveys\",\"type\":4,\"interactive_enabled\":1},"
-            + "{\"id\":\"114\",\"name\":\"Ideas\",\"type\":7,\"interactive_enabled\":1},"
-            + "{\"id\":\"115\",\"name\":\"Events\",\"type\":10,\"interactive_enabled\":1}]}";
-
     private WallScreens() {
     }
 
-    /** The seed's area 11 as the stand-in's login answer has it: news (111) and posts (112). */
-    public static final String SEED_AREA = "{\"id\":\"11\",\"name\":\"General\",\"type\":\"0\",\"interactive_enabled\":1,"
-            + "\"interactive_comment\":1,\"categories\":[{\"id\":\"111\",\"name\":\"Noticias\",\"type\":1,\"interactive_enabled\":1},"
-            + "{\"id\":\"112\",\"name\":\"Eventos\",\"type\":5,\"interactive_enabled\":1}]}";
-
-    /** Stores Ana's login (with a session the stand-in knows) and points the app at the stand-in. */
+    /** Ana logs in on the login screen (StandIn.logIn). */
     public static void logIn(StandIn standIn) throws InterruptedException {
-        logIn(standIn, AREA);
+        standIn.logIn("7");
     }
 
-    /** Ana's login with that area. */
-    public static void logIn(StandIn standIn, String area) throws InterruptedException {
-        String sessionId = standIn.data().openSession("7");
-        SessionManager sessions = SessionManager.getInstance(RuntimeEnvironment.getApplication());
-        sessions.putString(CacheKeys.currentUserKey(), "7");
-        sessions.putString(CacheKeys.loginKey("7"), "{\"id\":\"7\",\"session_id\":\"" + sessionId + "\",\"name\":\"Ana\","
-                + "\"config\":{\"menu_type\":1,\"interactive_enabled\":1},\"company\":{\"id\":\"101\",\"areas\":[" + area + "]}}");
-        AppPreferences.putBoolean("do_login", true);
-        standIn.useAsHost();
-    }
-
+    /** The area 11 as the app keeps it from the login. */
     public static CompanyArea area() {
-        return new Gson().fromJson(AREA, CompanyArea.class);
+        for (CompanyArea area : ResponseLogin.loadInstance(RuntimeEnvironment.getApplication()).getCompany().getAreas()) {
+            if (area.getId().equals("11")) {
+                return area;
+            }
+        }
+        return null;
+    }
+
+    /** The side-menu main screen as the start opens it, on the area of that name picked in its menu. */
+    public static MainLeftActivity mainScreenOn(String areaName) throws InterruptedException {
+        MainLeftActivity main = Screens.open(MainLeftActivity.class,
+                StandIn.nextScreen(Screens.open(SplashActivity.class, new Intent(Intent.ACTION_MAIN))));
+        View menu = main.findViewById(R.id.navigation_view);
+        waitUntil(() -> HoursSession.withText(menu, areaName) != null);
+        HoursSession.withText(menu, areaName).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
     }
 
     /** The area in its own screen (WallActivity), as a post's area link opens it. */
     public static WallActivity openArea() {
-        return openArea(AREA);
+        return openArea(area());
     }
 
     public static WallActivity openArea(String area) {
+        return openArea(new Gson().fromJson(area, CompanyArea.class));
+    }
+
+    private static WallActivity openArea(CompanyArea area) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WallActivity.class);
-        intent.putExtra("group", new Gson().fromJson(area, CompanyArea.class));
+        intent.putExtra("group", area);
         WallActivity screen = Screens.open(WallActivity.class, intent);
         shadowOf(Looper.getMainLooper()).idle();
         return screen;

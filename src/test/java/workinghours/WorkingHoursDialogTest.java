@@ -173,7 +173,7 @@ public class WorkingHoursDialogTest {
 
     @Test
     public void theSideMenuBarOpensTheDialogAndShowsTheNewStatus() throws InterruptedException {
-        MainLeftActivity main = HoursSession.openSideMenu("12", "pau.vidal@levante.test", "Vidal-2026");
+        MainLeftActivity main = HoursSession.openSideMenu();
         View header = main.findViewById(R.id.header_layout);
         waitUntil(() -> withText(header, LocalizedStrings.get("WORKING_HOURS_OUT")) != null);
 
@@ -240,7 +240,7 @@ public class WorkingHoursDialogTest {
         assertEquals("15", tap.getStringExtra("type"));
 
         // the tap opens the main screen, whose dialog loads the status
-        HoursSession.openSideMenu("12", "pau.vidal@levante.test", "Vidal-2026", tap);
+        HoursSession.openSideMenu(tap);
         waitUntil(() -> showing(LocalizedStrings.get("CHECK_OUT")) != null);
         assertTrue(texts(showing(LocalizedStrings.get("CHECK_OUT"))).contains(LocalizedStrings.get("TODAY")));
     }

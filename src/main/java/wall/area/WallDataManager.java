@@ -73,7 +73,7 @@ public class WallDataManager implements WallDataSource, ApiClient.ApiCallback {
     if (listener != null) {
       ResponseLogin user = getUserData();
       if (user != null) {
-        storage.putString(CacheKeys.tokenKey(user.getId()), event);
+        storage.putString(CacheKeys.whatsupKey(user.getId()), event);
         storage.putString(CacheKeys.lastSyncKey(user.getId()), String.valueOf(System.currentTimeMillis()));
       }
       listener.onWhatsupReceived(copy);

@@ -28,7 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 
 import app.wall.feed.WallFragment;
-import session.CacheKeys;
 import session.SessionManager;
 import testsupport.FakeAndroidKeyStore;
 import testsupport.Screens;
@@ -47,8 +46,7 @@ public class AreaWallFragmentTest {
         FakeAndroidKeyStore.install();
         ResponseLogin.clearInstance();
         standIn = new StandIn();
-        // the area as the main screen's refresh of the login brings it again
-        WallScreens.logIn(standIn, WallScreens.SEED_AREA);
+        WallScreens.logIn(standIn);
     }
 
     @After
@@ -60,11 +58,8 @@ public class AreaWallFragmentTest {
         standIn.stop();
     }
 
-    private static AreaWallFragment mainScreenWall() {
-        // the area open last time
-        SessionManager.getInstance(RuntimeEnvironment.getApplication()).putString(CacheKeys.tokenKey("7"), "11");
-        MainLeftActivity main = Screens.open(MainLeftActivity.class, null);
-        shadowOf(Looper.getMainLooper()).idle();
+    private static AreaWallFragment mainScreenWall() throws InterruptedException {
+        MainLeftActivity main = WallScreens.mainScreenOn("General");
         return (AreaWallFragment) main.getSupportFragmentManager().findFragmentById(R.id.mainFrame);
     }
 
@@ -72,18 +67,18 @@ public class AreaWallFragmentTest {
     public void eachCategoryOfTheAreaIsATabWithItsFeed() throws InterruptedException {
         AreaWallFragment wall = mainScreenWall();
         TabLayout tabs = wall.getView().findViewById(R.id.tab_layout);
-        assertEquals(2, tabs.getTabCount());
-        assertEquals("EVENTOS", ((TextView) tabs.getTabAt(1).getCustomView().findViewById(R.id.title)).getText().toString());
+        assertEquals(4, tabs.getTabCount());
+        assertEquals("ENCUESTAS", ((TextView) tabs.getTabAt(1).getCustomView().findViewById(R.id.title)).getText().toString());
         WallScreens.waitUntil(() -> wall.currentFragment instanceof WallFragment);
-        assertEquals("111", ((Category) wall.currentFragment.getArguments().getSerializable("category")).getId());
+        assertEquals("112", ((Category) wall.currentFragment.getArguments().getSerializable("category")).getId());
 
         tabs.getTabAt(1).select();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("112", ((Category) wall.currentFragment.getArguments().getSerializable("category")).getId());
+        assertEquals("113", ((Category) wall.currentFragment.getArguments().getSerializable("category")).getId());
     }
 
     @Test
-    public void theMenuSearchesTheArea() {
+    public void theMenuSearchesTheArea() throws InterruptedException {
         AreaWallFragment wall = mainScreenWall();
         wall.onOptionsItemSelected(new RoboMenuItem(1));
         Intent search = shadowOf(wall.getActivity()).getNextStartedActivity();

@@ -169,9 +169,13 @@ public class CustomNavigationView extends com.google.android.material.navigation
     }
 
     /**
-     * Only LinearLayout children are reset, so rows of other view types keep their colour.
+     * Only LinearLayout children are reset, so rows of other view types keep their colour. Before
+     * setContainers there are none.
      */
     public void resetBackgrounds() {
+        if (headerLayout == null || bodyLayout == null) {
+            return;
+        }
         int count = headerLayout.getChildCount();
         for (int i = 0; i < count; i++) {
             View child = headerLayout.getChildAt(i);

@@ -64,8 +64,8 @@ public class ShareActivityTest {
         send.setType("text/plain");
         send.putExtra(Intent.EXTRA_TEXT, "New ferry timetable");
         ShareActivity share = Screens.open(ShareActivity.class, send);
-        // the groups header, then the area; then the area's categories
-        pick(share, 1);
+        // the profile's header and network, the groups header, then the area; then the area's categories
+        pick(share, 3);
         pick(share, 0);
         WallScreens.waitUntil(share::isFinishing);
         assertEquals(1001, shadowOf(share).getResultCode());

@@ -153,8 +153,8 @@ public class LoginPresenterImpl implements LoginPresenter, LoginCallback, Google
                         codeToken,
                         DeviceInfo.getDeviceId(view.getContext()),
                         DeviceInfo.getDeviceName(view.getContext()));
-        // formLogin is true only on this path and is passed to saveLogin on success. postLogin
-        // resets it to false.
+        // formLogin is true on this path and the type 1 one and is passed to saveLogin on success.
+        // postLogin resets it to false.
         formLogin = true;
         // Unlike the other paths, this one hands the plain mail and password to the interactor.
         loginInteractor.login(endpoint, mail, pass);
@@ -221,6 +221,7 @@ public class LoginPresenterImpl implements LoginPresenter, LoginCallback, Google
         // Keep this branch in step with sendVerificationCode. Both choose the route by loginType, and
         // they differ only in the code token: empty here, the entered code there.
         if (loginType == 1) {
+            formLogin = true;
             sessionHelper.login(mail, password, "");
         } else if (loginType == 3) {
             // Type 3 sends the encoded password and type 4 sends it as typed.

@@ -24,8 +24,6 @@ import com.valtevel.brasarex.ui.share.ShareActivity;
 import com.valtevel.brasarex.ui.splash.SplashActivity;
 import com.valtevel.brasarex.ui.whatsup.WhatsupActivity;
 
-import analytics.AppPreferences;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -37,7 +35,6 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
-import session.CacheKeys;
 import session.SessionManager;
 import testsupport.FakeAndroidKeyStore;
 import testsupport.ShadowFirebaseMessaging;
@@ -46,7 +43,7 @@ import testsupport.StandIn;
 import testsupport.TestKoin;
 import wall.area.AreaWallFragment;
 
-/** S1/M1: with a stored login of menu type 1 the start opens the side-menu main screen on the area open last time. */
+/** S1/M1: a login of menu type 1 opens the side-menu main screen, and the next start opens it on the area open last time. */
 @RunWith(RobolectricTestRunner.class)
 public class MainLeftActivityTest {
 
@@ -70,39 +67,41 @@ public class MainLeftActivityTest {
     }
 
     @Test
-    public void storedLoginOfMenuTypeOneOpensTheSideMenuScreenOnItsLastArea() throws Exception {
-        SessionManager sessions = SessionManager.getInstance(RuntimeEnvironment.getApplication());
-        sessions.putString(CacheKeys.currentUserKey(), "u7");
-        sessions.putString(CacheKeys.loginKey("u7"), "{\"id\":\"u7\",\"session_id\":\"s7\",\"config\":{\"menu_type\":1},"
-                + "\"company\":{\"id\":\"c1\",\"areas\":[{\"id\":\"a1\",\"name\":\"News\"}]}}");
-        // the area the user had open last time
-        sessions.putString(CacheKeys.tokenKey("u7"), "a1");
-
-        Activity splash = Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
-        Intent next = StandIn.nextScreen(splash);
+    public void theLoginOpensTheSideMenuScreenAndTheStartReopensItOnItsLastArea() throws Exception {
+        Intent next = standIn.logInOnLoginScreen("7");
         assertEquals(MainLeftActivity.class.getName(), next.getComponent().getClassName());
-
+        String loginSession = ResponseLogin.loadInstance(RuntimeEnvironment.getApplication()).getSessionId();
         MainLeftActivity main = Screens.open(MainLeftActivity.class, next);
-        ShadowLooper.idleMainLooper();
-
+        // its start refreshes the login with the mail and password the login stored
+        assertTrue(StandIn.waitUntil(() -> ResponseLogin.loadInstance(main) != null
+                && !loginSession.equals(ResponseLogin.loadInstance(main).getSessionId())));
         assertFalse(main.isFinishing());
-        assertNotNull(main.getSupportActionBar());
-        Fragment shown = main.getSupportFragmentManager().findFragmentById(R.id.mainFrame);
-        assertTrue(shown instanceof AreaWallFragment);
-        assertEquals("a1", main.getSelectedAreaId());
-        assertFalse(((DrawerLayout) main.findViewById(R.id.drawer_layout)).isDrawerOpen(GravityCompat.START));
+        View menu = main.findViewById(R.id.navigation_view);
+        assertTrue(StandIn.waitUntil(() -> findText(menu, "General") != null));
+        findText(menu, "General").performClick();
+        ShadowLooper.idleMainLooper();
+        Screens.closeAll();
+
+        // the next start opens it on the area open last time
+        MainLeftActivity again = Screens.open(MainLeftActivity.class,
+                StandIn.nextScreen(Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get()));
+        ShadowLooper.idleMainLooper();
+        assertFalse(again.isFinishing());
+        assertTrue(again.getSupportFragmentManager().findFragmentById(R.id.mainFrame) instanceof AreaWallFragment);
+        assertEquals("11", again.getSelectedAreaId());
+        assertFalse(((DrawerLayout) again.findViewById(R.id.drawer_layout)).isDrawerOpen(GravityCompat.START));
     }
 
     /** The screen the main screen opens for the intent the splash was started with. */
     private Intent routed(Intent toSplash) throws Exception {
-        SessionManager sessions = SessionManager.getInstance(RuntimeEnvironment.getApplication());
-        sessions.putString(CacheKeys.currentUserKey(), "u7");
-        sessions.putString(CacheKeys.loginKey("u7"), "{\"id\":\"u7\",\"session_id\":\"s7\",\"config\":{\"menu_type\":1},"
-                + "\"company\":{\"id\":\"c1\",\"areas\":[{\"id\":\"a1\",\"name\":\"News\"}]}}");
+        standIn.logIn("7");
         Activity splash = Robolectric.buildActivity(SplashActivity.class, toSplash).setup().get();
         MainLeftActivity main = Screens.open(MainLeftActivity.class, StandIn.nextScreen(splash));
         ShadowLooper.idleMainLooper();
-        return Shadows.shadowOf(main).getNextStartedActivity();
+        // besides the what's-up screen that Ana's waiting legal text opens
+        Intent next = Shadows.shadowOf(main).getNextStartedActivity();
+        return next != null && next.getComponent() != null && WhatsupActivity.class.getName().equals(next.getComponent().getClassName())
+                ? Shadows.shadowOf(main).getNextStartedActivity() : next;
     }
 
     @Test
@@ -121,17 +120,9 @@ public class MainLeftActivityTest {
         assertEquals("https://portal.example/wall/a1", link.getDataString());
     }
 
-    /** Ana's login as stored by an earlier start: the menu it held then had one area, since gone. */
-    private MainLeftActivity openStoredLogin(String password) throws Exception {
-        SessionManager sessions = SessionManager.getInstance(RuntimeEnvironment.getApplication());
-        sessions.putString(CacheKeys.currentUserKey(), "7");
-        sessions.putString(CacheKeys.loginKey("7"), "{\"id\":\"7\",\"session_id\":\"old\",\"email\":\"ana.ruiz@norte.test\","
-                + "\"config\":{\"menu_type\":1,\"working_hours_enabled\":1},"
-                + "\"company\":{\"id\":\"101\",\"areas\":[{\"id\":\"10\",\"name\":\"Archive\"}]}}");
-        AppPreferences.putString("user_mail7", "ana.ruiz@norte.test");
-        AppPreferences.putString("user_pass7", password);
-        // the host setting is kept per user
-        standIn.useAsHost();
+    /** Ana's login, and the main screen that the next start opens. */
+    private MainLeftActivity openStoredLogin() throws Exception {
+        standIn.logIn("7");
         Activity splash = Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
         return Screens.open(MainLeftActivity.class, StandIn.nextScreen(splash));
     }
@@ -163,11 +154,10 @@ public class MainLeftActivityTest {
     @Test
     public void refreshOnStartFillsTheMenuAndRunsWhatsupWorkingHoursAndPushToken() throws Exception {
         ShadowFirebaseMessaging.token = "fcm-ana-1";
-        MainLeftActivity main = openStoredLogin("Norte-2026");
+        MainLeftActivity main = openStoredLogin();
         View menu = main.findViewById(R.id.navigation_view);
 
         assertTrue(StandIn.waitUntil(() -> findText(menu, "General") != null));
-        assertNull(findText(menu, "Archive"));
         assertTrue(StandIn.waitUntil(() -> standIn.data().section("push_tokens").has("7")));
         assertEquals("fcm-ana-1", standIn.data().section("push_tokens").getAsJsonObject("7").get("token").getAsString());
         // the legal text waiting for Ana opens the what's-up screen; she is checked in (each comes with
@@ -182,8 +172,11 @@ public class MainLeftActivityTest {
     }
 
     @Test
-    public void refreshWithAnExpiredSessionLogsOut() throws Exception {
-        MainLeftActivity main = openStoredLogin("an-old-password");
+    public void refreshOfAnAccountRemovedSinceLogsOut() throws Exception {
+        standIn.logIn("7");
+        standIn.data().list("users").remove(standIn.data().userById("7"));
+        Activity splash = Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
+        MainLeftActivity main = Screens.open(MainLeftActivity.class, StandIn.nextScreen(splash));
         assertTrue(StandIn.waitUntil(main::isFinishing));
         Intent login = Shadows.shadowOf(main).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());

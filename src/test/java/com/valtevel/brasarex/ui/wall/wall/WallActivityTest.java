@@ -15,7 +15,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.wall.feed.WallFragment;
-import session.CacheKeys;
 import session.SessionManager;
 import testsupport.FakeAndroidKeyStore;
 import testsupport.StandIn;
@@ -33,7 +32,6 @@ public class WallActivityTest {
         FakeAndroidKeyStore.install();
         ResponseLogin.clearInstance();
         standIn = new StandIn();
-        WallScreens.logIn(standIn);
     }
 
     @After
@@ -47,6 +45,7 @@ public class WallActivityTest {
 
     @Test
     public void theAreaOpensWithItsTabsAndPosts() throws InterruptedException {
+        WallScreens.logIn(standIn);
         WallActivity screen = WallScreens.openArea();
         TabLayout tabs = WallScreens.areaWall(screen).getView().findViewById(R.id.tab_layout);
         assertEquals(4, tabs.getTabCount());
@@ -56,8 +55,6 @@ public class WallActivityTest {
 
     @Test
     public void withoutALoginTheScreenCloses() {
-        SessionManager.getInstance(RuntimeEnvironment.getApplication()).remove(CacheKeys.loginKey("7"));
-        ResponseLogin.clearInstance();
-        assertTrue(WallScreens.openArea().isFinishing());
+        assertTrue(WallScreens.openArea("{\"id\":\"11\",\"name\":\"General\"}").isFinishing());
     }
 }

@@ -66,7 +66,7 @@ public class WorkingHoursIntroductionActivityTest {
 
     @Test
     public void theIntroductionOpensUntilItIsSeenToItsEnd() throws InterruptedException {
-        MainLeftActivity main = HoursSession.openSideMenu("12", "pau.vidal@levante.test", "Vidal-2026");
+        MainLeftActivity main = HoursSession.openSideMenu();
         Intent[] started = new Intent[1];
         waitUntil(() -> (started[0] = introduction(shadowOf(main))) != null);
         WorkingHoursIntroductionActivity intro = HoursSession.open(WorkingHoursIntroductionActivity.class, started[0]);
@@ -82,7 +82,7 @@ public class WorkingHoursIntroductionActivityTest {
         action.performClick();
         assertTrue(intro.isFinishing());
 
-        MainLeftActivity again = HoursSession.openSideMenu("12", "pau.vidal@levante.test", "Vidal-2026");
+        MainLeftActivity again = HoursSession.openSideMenu();
         // what's up has come: the side menu shows the working hours
         waitUntil(() -> withText(again.findViewById(R.id.header_layout), LocalizedStrings.get("WORKING_HOURS_OUT")) != null);
         assertNull(introduction(shadowOf(again)));
