@@ -73,11 +73,12 @@ final class LoginEndpoints {
     /**
      * mail and password (as typed or its MD5, or a token single sign-on gave for that mail) must match a user; a client id other than 0 must be the user's client; a
      * user with two-factor authentication gets, without a code, only that flag, and with a wrong
-     * code an error. A session_id of an open session logs in its user again.
+     * code an error. A session_id of an open session logs in its user again, with no code asked.
      */
     private static JsonObject login(ServerData data, Map<String, String> params) {
         JsonObject user = data.sessionUser(params.get("session_id"));
-        if (user == null || !user.get("email").getAsString().equalsIgnoreCase(nonNull(params.get("mail")))) {
+        boolean again = user != null && user.get("email").getAsString().equalsIgnoreCase(nonNull(params.get("mail")));
+        if (!again) {
             user = data.userByMail(params.get("mail"));
             if (user == null || !passwordMatches(user.get("password").getAsString(), params.get("password"))) {
                 user = data.tokenUser(params.get("mail"), params.get("password"));
@@ -92,7 +93,7 @@ final class LoginEndpoints {
                 && !requested.equals(String.valueOf(clientId))) {
             return ServerData.failure(data.text("LOGIN_ERROR"));
         }
-        boolean twoFactor = user.has("verification_code");
+        boolean twoFactor = !again && user.has("verification_code");
         String code = nonNull(params.get("code"));
         JsonObject answer = ServerData.success();
         if (twoFactor && code.isEmpty()) {

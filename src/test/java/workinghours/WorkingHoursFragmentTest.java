@@ -35,7 +35,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import analytics.AppPreferences;
 import app.util.LocalizedStrings;
 import session.SessionManager;
 import testsupport.FakeAndroidKeyStore;
@@ -137,7 +136,6 @@ public class WorkingHoursFragmentTest {
     @Test
     public void theWorkingHoursScreenHandsTheNewStatusBack() throws InterruptedException {
         // as the what's-up screen opens it, after a login
-        AppPreferences.putBoolean("do_login", true);
         WorkingHoursDetailTabsActivity screen = HoursSession.open(WorkingHoursDetailTabsActivity.class, new Intent());
         // the tabs come with the stand-in's answer, which may reach the screen after it has started
         waitUntil(() -> screen.findViewById(R.id.recycler_view) != null && rows((RecyclerView) screen.findViewById(R.id.recycler_view)).size() > 5);

@@ -50,24 +50,22 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import analytics.AppPreferences;
 import app.util.ApiUrls;
 import app.util.DateUtils;
 import app.util.LocalizedStrings;
 import network.HttpTransport;
-import session.CacheKeys;
 import session.SessionManager;
 import testsupport.Screens;
 import testsupport.FakeAndroidKeyStore;
 import testsupport.StandIn;
 import testsupport.TestKoin;
+import testsupport.WallScreens;
 
 /** C1: a group chat in the main screen, its messages coming and going over the live connection; its video call, audio messages, favourites and deletion. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatFragmentTest {
 
     private StandIn standIn;
-    private String anaSession;
     private String luisSession;
 
     @Before
@@ -75,18 +73,9 @@ public class ChatFragmentTest {
         FakeAndroidKeyStore.install();
         standIn = new StandIn();
         ResponseLogin.clearInstance();
-        anaSession = standIn.data().openSession("7");
+        // Luis on his phone
         luisSession = standIn.data().openSession("8");
-        SessionManager sessions = SessionManager.getInstance(RuntimeEnvironment.getApplication());
-        sessions.putString(CacheKeys.currentUserKey(), "7");
-        sessions.putString(CacheKeys.loginKey("7"), "{\"id\":\"7\",\"session_id\":\"" + anaSession + "\",\"name\":\"Ana\","
-                + "\"lastname\":\"Ruiz\",\"config\":{\"menu_type\":1,\"chat_enabled\":1,\"interactive_enabled\":1,\"profile_enabled\":1},"
-                + "\"company\":{\"id\":\"101\",\"chat\":1,\"areas\":[{\"id\":\"13\",\"name\":\"Equipo Norte\",\"personal\":1,\"admin\":1,"
-                + "\"categories\":[{\"id\":\"131\",\"name\":\"Chat\",\"type\":8,\"create_enabled\":1}]}]}}");
-        sessions.putString(CacheKeys.tokenKey("7"), "13");
-        // the main screen refreshes the stored login with the user's mail
-        AppPreferences.putString("user_mail7", "ana.ruiz@norte.test");
-        standIn.useAsHost();
+        standIn.logIn("7");
     }
 
     @After
@@ -213,8 +202,7 @@ public class ChatFragmentTest {
     }
 
     private ChatFragment openChat() throws InterruptedException {
-        MainLeftActivity main = Screens.open(MainLeftActivity.class, null);
-        waitFor(() -> !anaSession.equals(ResponseLogin.loadInstance(main).getSessionId()));
+        MainLeftActivity main = WallScreens.mainScreenOn("Equipo Norte");
         Fragment wall = main.getSupportFragmentManager().findFragmentById(R.id.mainFrame);
         assertNotNull(wall);
         Fragment shown = wall.getChildFragmentManager().findFragmentById(R.id.contentContainer);

@@ -5,12 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Looper;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.valtevel.brasarex.R;
@@ -26,14 +28,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
-import analytics.AppPreferences;
 import app.util.LocalizedStrings;
-import session.CacheKeys;
 import session.SessionManager;
 import testsupport.FakeAndroidKeyStore;
-import testsupport.Screens;
 import testsupport.StandIn;
 import testsupport.TestKoin;
+import testsupport.WallScreens;
 
 /** C4: the members of a group, in its members category: follow one, and its admin takes one out. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,16 +45,7 @@ public class AreaMembersFragmentTest {
         FakeAndroidKeyStore.install();
         ResponseLogin.clearInstance();
         standIn = new StandIn();
-        SessionManager sessions = SessionManager.getInstance(RuntimeEnvironment.getApplication());
-        sessions.putString(CacheKeys.currentUserKey(), "7");
-        sessions.putString(CacheKeys.loginKey("7"), "{\"id\":\"7\",\"session_id\":\"" + standIn.data().openSession("7")
-                + "\",\"config\":{\"menu_type\":1,\"profile_enabled\":1,\"personal_wall_enabled\":1},"
-                + "\"company\":{\"id\":\"101\",\"areas\":[{\"id\":\"13\",\"name\":\"Equipo Norte\",\"personal\":1,\"admin\":1,"
-                + "\"categories\":[{\"id\":\"132\",\"name\":\"Miembros\",\"type\":9}]}]}}");
-        sessions.putString(CacheKeys.tokenKey("7"), "13");
-        // the main screen refreshes the stored login with the user's mail
-        AppPreferences.putString("user_mail7", "ana.ruiz@norte.test");
-        standIn.useAsHost();
+        standIn.logIn("7");
     }
 
     @After
@@ -67,9 +58,12 @@ public class AreaMembersFragmentTest {
 
     /** The group's members as the main screen shows its members category, once listed. */
     private RecyclerView members(int rows) throws InterruptedException {
-        MainLeftActivity main = Screens.open(MainLeftActivity.class, null);
+        MainLeftActivity main = WallScreens.mainScreenOn("Equipo Norte");
         Fragment wall = main.getSupportFragmentManager().findFragmentById(R.id.mainFrame);
         assertNotNull(wall);
+        // its chat, then its members
+        ((TabLayout) wall.getView().findViewById(R.id.tab_layout)).getTabAt(1).select();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
         Fragment shown = wall.getChildFragmentManager().findFragmentById(R.id.contentContainer);
         assertTrue(String.valueOf(shown), shown instanceof AreaMembersFragment);
         RecyclerView list = shown.getView().findViewById(R.id.list);

@@ -29,9 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
-import analytics.AppPreferences;
 import app.util.LocalizedStrings;
-import session.CacheKeys;
 import session.SessionManager;
 import testsupport.FakeAndroidKeyStore;
 import testsupport.StandIn;
@@ -48,14 +46,7 @@ public class PersonalGroupsFragmentTest {
         FakeAndroidKeyStore.install();
         ResponseLogin.clearInstance();
         standIn = new StandIn();
-        SessionManager sessions = SessionManager.getInstance(RuntimeEnvironment.getApplication());
-        sessions.putString(CacheKeys.currentUserKey(), "7");
-        sessions.putString(CacheKeys.loginKey("7"), "{\"id\":\"7\",\"session_id\":\"" + standIn.data().openSession("7")
-                + "\",\"config\":{\"menu_type\":3,\"chat_enabled\":1,\"interactive_enabled\":1},"
-                + "\"company\":{\"id\":\"101\",\"areas\":[]}}");
-        // the main screen refreshes the stored login with the user's mail
-        AppPreferences.putString("user_mail7", "ana.ruiz@norte.test");
-        standIn.useAsHost();
+        standIn.logIn("7");
     }
 
     @After

@@ -18,7 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import analytics.AppPreferences;
 import app.chat.ChatSocket;
 import session.CacheKeys;
 import session.SessionManager;
@@ -37,12 +36,8 @@ public class AreaJoinPresenterTest {
         FakeAndroidKeyStore.install();
         ResponseLogin.clearInstance();
         standIn = new StandIn();
-        SessionManager sessions = SessionManager.getInstance(RuntimeEnvironment.getApplication());
-        sessions.putString(CacheKeys.currentUserKey(), "7");
-        sessions.putString(CacheKeys.loginKey("7"), "{\"id\":\"7\",\"session_id\":\"" + standIn.data().openSession("7")
-                + "\",\"config\":{\"menu_type\":1},\"company\":{\"id\":\"101\",\"areas\":[{\"id\":\"11\",\"name\":\"General\"}]}}");
-        AppPreferences.putString("user_mail7", "ana.ruiz@norte.test");
-        standIn.useAsHost();
+        // Luis, whose group 14 is none of the areas his login holds
+        standIn.logIn("8");
     }
 
     @After
@@ -57,15 +52,15 @@ public class AreaJoinPresenterTest {
     @Test
     public void anAreaByIdIsFoundAmongThePersonalGroupsAndOpened() throws Exception {
         Intent tapped = new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class)
-                .putExtra("type", "1").putExtra("identifier", "13").putExtra("user_id", "7");
+                .putExtra("type", "1").putExtra("identifier", "14").putExtra("user_id", "8");
         Activity splash = Robolectric.buildActivity(SplashActivity.class, tapped).setup().get();
         Intent next = StandIn.nextScreen(splash);
         MainLeftActivity main = Screens.open(MainLeftActivity.class, next);
 
-        assertTrue(StandIn.waitUntil(() -> "13".equals(main.getSelectedAreaId())));
+        assertTrue(StandIn.waitUntil(() -> "14".equals(main.getSelectedAreaId())));
         // the personal groups are kept for the next lookup by id
-        String cached = SessionManager.getInstance(main).getString(CacheKeys.personalGroupsKey("7"));
-        assertTrue(cached.contains("Equipo Norte"));
-        assertEquals("13", new AreaJoinPresenter(main, ResponseLogin.loadInstance(main), null).findCachedArea("13", 1550).getId());
+        String cached = SessionManager.getInstance(main).getString(CacheKeys.personalGroupsKey("8"));
+        assertTrue(cached.contains("Club de lectura"));
+        assertEquals("14", new AreaJoinPresenter(main, ResponseLogin.loadInstance(main), null).findCachedArea("14", 1550).getId());
     }
 }

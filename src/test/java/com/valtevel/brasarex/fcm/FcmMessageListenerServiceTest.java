@@ -25,8 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
-import analytics.AppPreferences;
-import session.CacheKeys;
 import session.SessionManager;
 import testsupport.Screens;
 import testsupport.FakeAndroidKeyStore;
@@ -44,12 +42,7 @@ public class FcmMessageListenerServiceTest {
         FakeAndroidKeyStore.install();
         ResponseLogin.clearInstance();
         standIn = new StandIn();
-        SessionManager sessions = SessionManager.getInstance(RuntimeEnvironment.getApplication());
-        sessions.putString(CacheKeys.currentUserKey(), "7");
-        sessions.putString(CacheKeys.loginKey("7"), "{\"id\":\"7\",\"session_id\":\"" + standIn.data().openSession("7")
-                + "\",\"config\":{\"menu_type\":1},\"company\":{\"id\":\"101\",\"areas\":[{\"id\":\"11\",\"name\":\"General\"}]}}");
-        AppPreferences.putString("user_mail7", "ana.ruiz@norte.test");
-        standIn.useAsHost();
+        standIn.logIn("7");
     }
 
     @After

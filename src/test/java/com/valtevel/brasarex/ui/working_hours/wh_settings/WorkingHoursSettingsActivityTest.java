@@ -26,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.util.LocalizedStrings;
-import session.CacheKeys;
 import session.SessionManager;
 import testsupport.FakeAndroidKeyStore;
 import testsupport.HoursSession;
@@ -95,10 +94,7 @@ public class WorkingHoursSettingsActivityTest {
 
     @Test
     public void outsideTheScheduleMenuTheSettingsShowTheirEmptyState() throws InterruptedException {
-        // a login of the conversations main screen (menu type 3), which opens these settings too
-        SessionManager sessions = SessionManager.getInstance(RuntimeEnvironment.getApplication());
-        sessions.putString(CacheKeys.loginKey("12"), sessions.getString(CacheKeys.loginKey("12")).replace("\"menu_type\":2", "\"menu_type\":3"));
-        ResponseLogin.clearInstance();
+        // Pau's login is of the side-menu main screen (menu type 1), which opens these settings too
         WorkingHoursSettingsActivity settings = HoursSession.open(WorkingHoursSettingsActivity.class, new Intent());
         assertEquals(View.VISIBLE, settings.findViewById(R.id.empty_state).getVisibility());
         assertFalse(settings.isFinishing());

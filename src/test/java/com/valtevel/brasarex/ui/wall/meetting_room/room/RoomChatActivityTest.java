@@ -29,9 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
-import analytics.AppPreferences;
 import app.util.LocalizedStrings;
-import session.CacheKeys;
 import session.SessionManager;
 import testsupport.FakeAndroidKeyStore;
 import testsupport.StandIn;
@@ -47,13 +45,7 @@ public class RoomChatActivityTest {
         FakeAndroidKeyStore.install();
         ResponseLogin.clearInstance();
         standIn = new StandIn();
-        SessionManager sessions = SessionManager.getInstance(RuntimeEnvironment.getApplication());
-        sessions.putString(CacheKeys.currentUserKey(), "8");
-        sessions.putString(CacheKeys.loginKey("8"), "{\"id\":\"8\",\"session_id\":\"" + standIn.data().openSession("8")
-                + "\",\"config\":{\"menu_type\":3,\"chat_enabled\":1,\"interactive_enabled\":1},"
-                + "\"company\":{\"id\":\"101\",\"areas\":[]}}");
-        AppPreferences.putString("user_mail8", "luis.gil@norte.test");
-        standIn.useAsHost();
+        standIn.logIn("8");
     }
 
     @After
