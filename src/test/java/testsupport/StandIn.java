@@ -73,16 +73,19 @@ public final class StandIn {
     }
 
     /**
-     * Logs a user of the seed in as a user does (logInOnLoginScreen), and lets the main screen that
-     * the login opens refresh the login as it does on every start. Returns once it has, with the
-     * screens opened closed.
+     * Logs a user of the seed in as a user does (logInOnLoginScreen), and opens the main screen that
+     * the login starts, which refreshes the login as it does on every start. Returns once it has,
+     * with the notices that screen showed closed; it stays open beneath the test's screens until
+     * the test ends (Screens.closeAll), so that the answers still on their way reach it.
      */
     public void logIn(String userId) throws InterruptedException {
         Intent next = logInOnLoginScreen(userId);
         String loginSession = ResponseLogin.loadInstance(RuntimeEnvironment.getApplication()).getSessionId();
-        ActivityController<? extends Activity> main = Robolectric.buildActivity(screenOf(next), next).setup();
+        Screens.open(screenOf(next), next);
         waitUntil(() -> !loginSession.equals(ResponseLogin.loadInstance(RuntimeEnvironment.getApplication()).getSessionId()));
-        main.pause().stop().destroy();
+        for (Dialog notice : ShadowDialog.getShownDialogs()) {
+            notice.dismiss();
+        }
     }
 
     /**

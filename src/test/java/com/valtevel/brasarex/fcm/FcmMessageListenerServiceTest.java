@@ -75,6 +75,8 @@ public class FcmMessageListenerServiceTest {
     public void pushesStackAndATapOpensTheirAreaThroughTheSplash() throws Exception {
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.NOTIFICATION_SERVICE);
+        // the app is closed when the pushes come
+        Screens.closeAll();
         FcmMessageListenerService service = Robolectric.buildService(FcmMessageListenerService.class).create().get();
 
         service.onMessageReceived(push("General", "Canteen closed today", "default"));

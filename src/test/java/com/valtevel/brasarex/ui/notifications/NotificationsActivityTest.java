@@ -65,11 +65,7 @@ public class NotificationsActivityTest {
     }
 
     private NotificationsActivity open(String userId) throws InterruptedException {
-        String sessionId = standIn.data().openSession(userId);
-        SessionManager sessions = SessionManager.getInstance(RuntimeEnvironment.getApplication());
-        sessions.putString(CacheKeys.currentUserKey(), userId);
-        sessions.putString(CacheKeys.loginKey(userId), "{\"id\":\"" + userId + "\",\"session_id\":\"" + sessionId + "\"}");
-        standIn.useAsHost();
+        standIn.logIn(userId);
         return Robolectric.buildActivity(NotificationsActivity.class).setup().get();
     }
 

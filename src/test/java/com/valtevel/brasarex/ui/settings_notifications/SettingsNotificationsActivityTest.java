@@ -42,10 +42,7 @@ public class SettingsNotificationsActivityTest {
         standIn.startApp();
         ResponseLogin.clearInstance();
         // Marta (user 9) is logged in.
-        SessionManager sessions = SessionManager.getInstance(RuntimeEnvironment.getApplication());
-        sessions.putString(CacheKeys.currentUserKey(), "9");
-        sessions.putString(CacheKeys.loginKey("9"), "{\"id\":\"9\",\"session_id\":\"" + standIn.data().openSession("9") + "\"}");
-        standIn.useAsHost();
+        standIn.logIn("9");
     }
 
     @After

@@ -56,13 +56,7 @@ public class WhatsupActivityTest {
         FakeAndroidKeyStore.install();
         standIn = new StandIn();
         ResponseLogin.clearInstance();
-        String sessionId = standIn.data().openSession("7");
-        SessionManager sessions = SessionManager.getInstance(RuntimeEnvironment.getApplication());
-        sessions.putString(CacheKeys.currentUserKey(), "7");
-        sessions.putString(CacheKeys.loginKey("7"), "{\"id\":\"7\",\"session_id\":\"" + sessionId
-                + "\",\"config\":{\"menu_type\":1,\"working_hours_enabled\":1}}");
-        ResponseLogin.clearInstance();
-        standIn.useAsHost();
+        standIn.logIn("7");
     }
 
     private <T extends Activity> T open(Class<T> screen, Intent intent) {

@@ -40,6 +40,7 @@ import session.SessionManager;
 import testsupport.FakeAndroidKeyStore;
 import testsupport.StandIn;
 import testsupport.TestKoin;
+import testsupport.WallScreens;
 
 /** C6: an event of the area's events category, created without guests or with the coworkers invited; a title and a date are required. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,17 +52,7 @@ public class AddEventActivityTest {
         FakeAndroidKeyStore.install();
         ResponseLogin.clearInstance();
         standIn = new StandIn();
-        logIn("");
-    }
-
-    /** Ana (user 7) of client 101, with the login's configuration. */
-    private void logIn(String config) throws InterruptedException {
-        SessionManager sessions = SessionManager.getInstance(RuntimeEnvironment.getApplication());
-        sessions.putString(CacheKeys.currentUserKey(), "7");
-        sessions.putString(CacheKeys.loginKey("7"), "{\"id\":\"7\",\"session_id\":\"" + standIn.data().openSession("7")
-                + "\",\"config\":{\"menu_type\":1" + config + "},\"company\":{\"id\":\"101\",\"areas\":[]}}");
-        ResponseLogin.clearInstance();
-        standIn.useAsHost();
+        standIn.logIn("7");
     }
 
     @After
@@ -74,8 +65,8 @@ public class AddEventActivityTest {
 
     /** The screen as the area wall opens it for its events category (type 10). */
     private AddEventActivity open() {
-        CompanyArea area = new Gson().fromJson("{\"id\":\"11\",\"name\":\"General\"}", CompanyArea.class);
-        Category events = new Gson().fromJson("{\"id\":\"112\",\"name\":\"Eventos\",\"type\":10}", Category.class);
+        CompanyArea area = WallScreens.area();
+        Category events = area.getCreateCategoriesByType(10, true).get(0);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddEventActivity.class)
                 .putExtra("area", area).putExtra("category", events);
         return Robolectric.buildActivity(AddEventActivity.class, intent).setup().get();
@@ -131,7 +122,6 @@ public class AddEventActivityTest {
 
     /** The guests switch on: the form opens the invitation screen with the new event. */
     private Intent inviteGuests() throws InterruptedException {
-        logIn(",\"interactive_enabled\":1");
         AddEventActivity screen = open();
         form = screen;
         fill(screen);

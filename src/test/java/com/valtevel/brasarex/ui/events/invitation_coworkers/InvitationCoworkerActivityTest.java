@@ -41,12 +41,7 @@ public class InvitationCoworkerActivityTest {
         FakeAndroidKeyStore.install();
         ResponseLogin.clearInstance();
         standIn = new StandIn();
-        SessionManager sessions = SessionManager.getInstance(RuntimeEnvironment.getApplication());
-        sessions.putString(CacheKeys.currentUserKey(), "7");
-        sessions.putString(CacheKeys.loginKey("7"), "{\"id\":\"7\",\"session_id\":\"" + standIn.data().openSession("7")
-                + "\",\"config\":{\"menu_type\":1,\"interactive_enabled\":1,\"personal_wall_enabled\":1},"
-                + "\"company\":{\"id\":\"101\",\"areas\":[]}}");
-        standIn.useAsHost();
+        standIn.logIn("7");
     }
 
     @After

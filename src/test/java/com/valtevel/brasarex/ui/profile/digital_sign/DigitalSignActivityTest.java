@@ -49,12 +49,9 @@ public class DigitalSignActivityTest {
         ResponseLogin.clearInstance();
         standIn = new StandIn();
         // Ana (user 7, PIN 1234) is logged in; her profile says she has a digital signature.
-        String sessionId = standIn.data().openSession("7");
         SessionManager sessions = SessionManager.getInstance(RuntimeEnvironment.getApplication());
-        sessions.putString(CacheKeys.currentUserKey(), "7");
-        sessions.putString(CacheKeys.loginKey("7"), "{\"id\":\"7\",\"session_id\":\"" + sessionId + "\"}");
+        standIn.logIn("7");
         sessions.putString(CacheKeys.profileKey("7"), "{\"can_sign\":1}");
-        standIn.useAsHost();
     }
 
     @After

@@ -43,11 +43,7 @@ public class AddTicketActivityTest {
         FakeAndroidKeyStore.install();
         ResponseLogin.clearInstance();
         standIn = new StandIn();
-        String sessionId = standIn.data().openSession("7");
-        SessionManager sessions = SessionManager.getInstance(RuntimeEnvironment.getApplication());
-        sessions.putString(CacheKeys.currentUserKey(), "7");
-        sessions.putString(CacheKeys.loginKey("7"), "{\"id\":\"7\",\"session_id\":\"" + sessionId + "\"}");
-        standIn.useAsHost();
+        standIn.logIn("7");
     }
 
     @After

@@ -67,11 +67,7 @@ public class DetailTicketActivityTest {
     /** Ana (7) owns the tickets; Luis (8) manages their categories. */
     private void logIn(String userId) throws InterruptedException {
         ResponseLogin.clearInstance();
-        String sessionId = standIn.data().openSession(userId);
-        SessionManager sessions = SessionManager.getInstance(RuntimeEnvironment.getApplication());
-        sessions.putString(CacheKeys.currentUserKey(), userId);
-        sessions.putString(CacheKeys.loginKey(userId), "{\"id\":\"" + userId + "\",\"session_id\":\"" + sessionId + "\"}");
-        standIn.useAsHost();
+        standIn.logIn(userId);
     }
 
     private JsonObject serverTicket(String guid) {

@@ -41,10 +41,7 @@ public class BlockUserActivityTest {
         standIn = new StandIn();
         standIn.startApp();
         ResponseLogin.clearInstance();
-        SessionManager sessions = SessionManager.getInstance(RuntimeEnvironment.getApplication());
-        sessions.putString(CacheKeys.currentUserKey(), "7");
-        sessions.putString(CacheKeys.loginKey("7"), "{\"id\":\"7\",\"session_id\":\"" + standIn.data().openSession("7") + "\"}");
-        standIn.useAsHost();
+        standIn.logIn("7");
     }
 
     @After

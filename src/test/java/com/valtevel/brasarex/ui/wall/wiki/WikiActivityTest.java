@@ -48,12 +48,7 @@ public class WikiActivityTest {
         ResponseLogin.clearInstance();
         standIn = new StandIn();
         // Ana (user 7 of client 101) is logged in.
-        String sessionId = standIn.data().openSession("7");
-        SessionManager sessions = SessionManager.getInstance(RuntimeEnvironment.getApplication());
-        sessions.putString(CacheKeys.currentUserKey(), "7");
-        sessions.putString(CacheKeys.loginKey("7"),
-                "{\"id\":\"7\",\"session_id\":\"" + sessionId + "\",\"company\":{\"id\":\"101\"}}");
-        standIn.useAsHost();
+        standIn.logIn("7");
     }
 
     @After

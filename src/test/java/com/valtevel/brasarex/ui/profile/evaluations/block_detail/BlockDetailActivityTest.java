@@ -63,11 +63,7 @@ public class BlockDetailActivityTest {
         FakeAndroidKeyStore.install();
         ResponseLogin.clearInstance();
         standIn = new StandIn();
-        String sessionId = standIn.data().openSession("8");
-        SessionManager sessions = SessionManager.getInstance(RuntimeEnvironment.getApplication());
-        sessions.putString(CacheKeys.currentUserKey(), "8");
-        sessions.putString(CacheKeys.loginKey("8"), "{\"id\":\"8\",\"session_id\":\"" + sessionId + "\"}");
-        standIn.useAsHost();
+        standIn.logIn("8");
 
         Period period = new Gson().fromJson("{\"id\":41,\"title\":\"Primer semestre 2026\",\"state\":1}", Period.class);
         DetailPeriodActivity detail = Robolectric.buildActivity(DetailPeriodActivity.class,

@@ -53,11 +53,7 @@ public class EvaluationsReviewActivityTest {
 
     private void logIn(String userId) throws InterruptedException {
         ResponseLogin.clearInstance();
-        String sessionId = standIn.data().openSession(userId);
-        SessionManager sessions = SessionManager.getInstance(RuntimeEnvironment.getApplication());
-        sessions.putString(CacheKeys.currentUserKey(), userId);
-        sessions.putString(CacheKeys.loginKey(userId), "{\"id\":\"" + userId + "\",\"session_id\":\"" + sessionId + "\"}");
-        standIn.useAsHost();
+        standIn.logIn(userId);
     }
 
     private static void waitUntil(BooleanSupplier done) throws InterruptedException {

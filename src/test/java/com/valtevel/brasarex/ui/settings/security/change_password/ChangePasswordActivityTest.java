@@ -49,11 +49,7 @@ public class ChangePasswordActivityTest {
         ResponseLogin.clearInstance();
         standIn = new StandIn();
         // Ana's stored login, with a session open at the server; the host setting is kept per user.
-        SessionManager sessions = SessionManager.getInstance(RuntimeEnvironment.getApplication());
-        sessions.putString(CacheKeys.currentUserKey(), "7");
-        sessions.putString(CacheKeys.loginKey("7"), "{\"id\":\"7\",\"email\":\"" + MAIL + "\",\"session_id\":\""
-                + standIn.data().openSession("7") + "\",\"config\":{\"menu_type\":1,\"password_level\":1}}");
-        standIn.useAsHost();
+        standIn.logIn("7");
     }
 
     @After

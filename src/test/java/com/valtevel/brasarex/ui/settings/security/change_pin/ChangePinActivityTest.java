@@ -50,12 +50,7 @@ public class ChangePinActivityTest {
         ResponseLogin.clearInstance();
         standIn = new StandIn();
         // Ana (user 7, PIN 1234 in the seed) is logged in.
-        String sessionId = standIn.data().openSession("7");
-        SessionManager sessions = SessionManager.getInstance(RuntimeEnvironment.getApplication());
-        sessions.putString(CacheKeys.currentUserKey(), "7");
-        sessions.putString(CacheKeys.loginKey("7"), "{\"id\":\"7\",\"session_id\":\"" + sessionId + "\"}");
-        // The host setting is kept per user: set it once the user is.
-        standIn.useAsHost();
+        standIn.logIn("7");
     }
 
     @After

@@ -54,12 +54,7 @@ public class ProcessDetailActivityTest {
         FakeAndroidKeyStore.install();
         ResponseLogin.clearInstance();
         standIn = new StandIn();
-        String sessionId = standIn.data().openSession("7");
-        SessionManager sessions = SessionManager.getInstance(RuntimeEnvironment.getApplication());
-        sessions.putString(CacheKeys.currentUserKey(), "7");
-        sessions.putString(CacheKeys.loginKey("7"),
-                "{\"id\":\"7\",\"session_id\":\"" + sessionId + "\",\"company\":{\"id\":\"101\"}}");
-        standIn.useAsHost();
+        standIn.logIn("7");
     }
 
     @After

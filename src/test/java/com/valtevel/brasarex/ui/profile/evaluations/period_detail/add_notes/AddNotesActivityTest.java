@@ -48,11 +48,7 @@ public class AddNotesActivityTest {
         FakeAndroidKeyStore.install();
         ResponseLogin.clearInstance();
         standIn = new StandIn();
-        String sessionId = standIn.data().openSession("8");
-        SessionManager sessions = SessionManager.getInstance(RuntimeEnvironment.getApplication());
-        sessions.putString(CacheKeys.currentUserKey(), "8");
-        sessions.putString(CacheKeys.loginKey("8"), "{\"id\":\"8\",\"session_id\":\"" + sessionId + "\"}");
-        standIn.useAsHost();
+        standIn.logIn("8");
 
         Ticket ticket = new Gson().fromJson("{\"guid\":\"T-101\",\"level\":{\"id\":1,\"notes\":\"\"}}", Ticket.class);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddNotesActivity.class)
