@@ -14,9 +14,9 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.api.Status;
 import com.valtevel.brasarex.R;
 import com.valtevel.brasarex.dto.response.ResponseLogin;
-import com.valtevel.brasarex.dto.response.ResponseTranslation;
 import com.valtevel.brasarex.ui.login.login.LoginActivity;
 import com.valtevel.brasarex.ui.main.navigation.MainLeftActivity;
+import com.valtevel.brasarex.ui.splash.SplashActivity;
 
 import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
@@ -29,9 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import app.util.ApiUrls;
-import app.util.LocalizedStrings;
-import network.HttpTransport;
 import session.CacheKeys;
 import session.SessionManager;
 import testsupport.FakeAndroidKeyStore;
@@ -53,8 +50,11 @@ public class GoogleLoginPresenterTest {
         ResponseLogin.clearInstance();
         standIn = new StandIn();
         standIn.useAsHost();
-        LocalizedStrings.load(RuntimeEnvironment.getApplication(), HttpTransport.parse(
-                HttpTransport.fetch(ApiUrls.translationsUrl("", "es", "1")), ResponseTranslation.class));
+        // the start loads the translation table, which the screens' texts are built from
+        Activity splash = Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
+        StandIn.nextScreen(splash);
+        // the login screen it opened is no result the login screen waits for
+        shadowOf(splash).getNextStartedActivityForResult();
     }
 
     @After

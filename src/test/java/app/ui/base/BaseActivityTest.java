@@ -26,9 +26,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import session.CacheKeys;
 import session.SessionManager;
 import testsupport.FakeAndroidKeyStore;
+import testsupport.StandIn;
 import testsupport.TestKoin;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -45,13 +45,14 @@ public class BaseActivityTest {
         }
     }
 
+    private StandIn standIn;
+
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         FakeAndroidKeyStore.install();
-        SessionManager sessions = SessionManager.getInstance(RuntimeEnvironment.getApplication());
-        sessions.putString(CacheKeys.currentUserKey(), "7");
-        sessions.putString(CacheKeys.loginKey("7"), "{\"id\":\"7\",\"config\":{\"menu_type\":1},\"company\":{\"id\":\"101\",\"areas\":[]}}");
         ResponseLogin.clearInstance();
+        standIn = new StandIn();
+        standIn.logIn("7");
     }
 
     @After
@@ -59,6 +60,7 @@ public class BaseActivityTest {
         SessionManager.getInstance(RuntimeEnvironment.getApplication()).clearAll();
         ResponseLogin.clearInstance();
         TestKoin.stop();
+        standIn.stop();
     }
 
     @Test

@@ -16,8 +16,8 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.google.gson.JsonObject;
 import com.valtevel.brasarex.R;
+import com.valtevel.brasarex.utils.AppUtils;
 import com.valtevel.brasarex.dto.response.ResponseLogin;
-import com.valtevel.brasarex.dto.response.ResponseTranslation;
 import com.valtevel.brasarex.ui.create_user.CreateUserActivity;
 
 import java.util.function.BooleanSupplier;
@@ -31,10 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import app.util.ApiUrls;
 import app.util.LocalizedStrings;
-import network.HttpTransport;
-import session.CacheKeys;
 import session.SessionManager;
 import testsupport.StandIn;
 import testsupport.TestKoin;
@@ -49,13 +46,7 @@ public class InviteUserActivityTest {
         standIn = new StandIn();
         standIn.startApp();
         ResponseLogin.clearInstance();
-        SessionManager sessions = SessionManager.getInstance(RuntimeEnvironment.getApplication());
-        sessions.putString(CacheKeys.currentUserKey(), "7");
-        sessions.putString(CacheKeys.loginKey("7"), "{\"id\":\"7\",\"session_id\":\"" + standIn.data().openSession("7") + "\"}");
-        sessions.putString(CacheKeys.clientCodeKey("7"), "{\"client_id\":101,\"type_login\":1}");
-        standIn.useAsHost();
-        LocalizedStrings.load(HttpTransport.parse(HttpTransport.fetch(ApiUrls.translationsUrl("101", "es", "")),
-                ResponseTranslation.class));
+        standIn.logIn("7");
     }
 
     @After
@@ -100,7 +91,7 @@ public class InviteUserActivityTest {
     public void aUserIsCreatedAndInvited() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), InviteUserActivity.class).putExtra("area_id", "11");
         InviteUserActivity screen = Robolectric.buildActivity(InviteUserActivity.class, intent).setup().get();
-        assertEquals("Invita a tus compañeros a Brasarex", ((TextView) screen.findViewById(R.id.invite_text)).getText().toString());
+        assertEquals(AppUtils.fillPlaceholder(LocalizedStrings.get("INVITE_TO_MELNENIX"), "Brasarex"), ((TextView) screen.findViewById(R.id.invite_text)).getText().toString());
 
         // Nobody to create yet: a warning, and nothing is sent.
         screen.findViewById(R.id.submit_button).performClick();
@@ -113,7 +104,7 @@ public class InviteUserActivityTest {
         screen.findViewById(R.id.submit_button).performClick();
         assertEquals(LocalizedStrings.get("CREATE_USER_CONFIRMATION_MSG"), latestMessage());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitUntil(() -> latestMessage().equals("Les hemos enviado la invitación a Brasarex"));
+        waitUntil(() -> latestMessage().equals(AppUtils.fillPlaceholder(LocalizedStrings.get("CREATE_USER_SUCCESSFUL"), "Brasarex")));
 
         JsonObject pere = standIn.data().userByMail("pere.vila@norte.test");
         assertEquals("11", pere.get("area_id").getAsString());

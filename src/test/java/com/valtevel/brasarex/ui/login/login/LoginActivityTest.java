@@ -18,8 +18,8 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.valtevel.brasarex.R;
 import com.valtevel.brasarex.dto.response.ResponseLogin;
-import com.valtevel.brasarex.dto.response.ResponseTranslation;
 import com.valtevel.brasarex.ui.main.navigation.MainLeftActivity;
+import com.valtevel.brasarex.ui.splash.SplashActivity;
 
 import java.util.function.BooleanSupplier;
 
@@ -32,9 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import app.util.ApiUrls;
-import app.util.LocalizedStrings;
-import network.HttpTransport;
 import session.CacheKeys;
 import session.SessionManager;
 import testsupport.FakeAndroidKeyStore;
@@ -53,9 +50,8 @@ public class LoginActivityTest {
         ResponseLogin.clearInstance();
         standIn = new StandIn();
         standIn.useAsHost();
-        // The translation table, as the start loads it: the screen's texts are built from it.
-        LocalizedStrings.load(RuntimeEnvironment.getApplication(), HttpTransport.parse(
-                HttpTransport.fetch(ApiUrls.translationsUrl("", "es", "1")), ResponseTranslation.class));
+        // the start loads the translation table, which the screens' texts are built from
+        StandIn.nextScreen(Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get());
     }
 
     @After

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -19,9 +20,9 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.valtevel.brasarex.R;
 import com.valtevel.brasarex.dto.response.ResponseLogin;
-import com.valtevel.brasarex.dto.response.ResponseTranslation;
 import com.valtevel.brasarex.ui.login.login.LoginActivity;
 import com.valtevel.brasarex.ui.main.navigation.MainLeftActivity;
+import com.valtevel.brasarex.ui.splash.SplashActivity;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -39,9 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import app.util.ApiUrls;
 import app.util.LocalizedStrings;
-import network.HttpTransport;
 import session.CacheKeys;
 import session.SessionManager;
 import testsupport.FakeAndroidKeyStore;
@@ -64,8 +63,11 @@ public class OpenIDLoginActivityTest {
         ResponseLogin.clearInstance();
         standIn = new StandIn();
         standIn.useAsHost();
-        LocalizedStrings.load(RuntimeEnvironment.getApplication(), HttpTransport.parse(
-                HttpTransport.fetch(ApiUrls.translationsUrl("", "es", "1")), ResponseTranslation.class));
+        // the start loads the translation table, which the screens' texts are built from
+        Activity splash = Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
+        StandIn.nextScreen(splash);
+        // the login screen it opened is no result the login screen waits for
+        shadowOf(splash).getNextStartedActivityForResult();
     }
 
     @After

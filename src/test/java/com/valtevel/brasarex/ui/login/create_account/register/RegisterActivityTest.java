@@ -19,10 +19,10 @@ import com.valtevel.brasarex.R;
 import com.valtevel.brasarex.dto.response.ResponseClientCode;
 import com.valtevel.brasarex.dto.response.ResponseLogin;
 import com.valtevel.brasarex.dto.response.ResponseRegisterVerification;
-import com.valtevel.brasarex.dto.response.ResponseTranslation;
 import com.valtevel.brasarex.ui.login.create_account.register_user.RegisterUserActivity;
 import com.valtevel.brasarex.ui.login.create_account.verification.VerificationCodeActivity;
 import com.valtevel.brasarex.ui.login.login.LoginActivity;
+import com.valtevel.brasarex.ui.splash.SplashActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -53,9 +53,8 @@ public class RegisterActivityTest {
         ResponseLogin.clearInstance();
         standIn = new StandIn();
         standIn.useAsHost();
-        // The translation table, as the start loads it: the login screen's texts are built from it.
-        LocalizedStrings.load(RuntimeEnvironment.getApplication(), HttpTransport.parse(
-                HttpTransport.fetch(ApiUrls.translationsUrl("", "es", "1")), ResponseTranslation.class));
+        // the start loads the translation table, which the screens' texts are built from
+        StandIn.nextScreen(Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get());
     }
 
     @After
