@@ -74,17 +74,24 @@ public final class StandIn {
 
     /**
      * Logs a user of the seed in as a user does (logInOnLoginScreen), and opens the main screen that
-     * the login starts, which refreshes the login as it does on every start. Returns once it has,
-     * with the notices that screen showed closed; it stays open beneath the test's screens until
-     * the test ends (Screens.closeAll), so that the answers still on their way reach it.
+     * the login starts, which refreshes the login and checks what's up as it does on every start.
+     * Returns once it has, with the notices and screens it showed closed; it stays open beneath the
+     * test's screens until the test ends (Screens.closeAll), so that the answers still on their way
+     * reach it.
      */
     public void logIn(String userId) throws InterruptedException {
         Intent next = logInOnLoginScreen(userId);
         String loginSession = ResponseLogin.loadInstance(RuntimeEnvironment.getApplication()).getSessionId();
-        Screens.open(screenOf(next), next);
+        Activity main = Screens.open(screenOf(next), next);
+        SessionManager sessions = SessionManager.getInstance(RuntimeEnvironment.getApplication());
+        waitUntil(() -> sessions.getString(CacheKeys.whatsupKey(userId)) != null
+                || sessions.getString(CacheKeys.whatsupTimestampKey(userId)) != null);
         waitUntil(() -> !loginSession.equals(ResponseLogin.loadInstance(RuntimeEnvironment.getApplication()).getSessionId()));
         for (Dialog notice : ShadowDialog.getShownDialogs()) {
             notice.dismiss();
+        }
+        while (Shadows.shadowOf(main).getNextStartedActivity() != null) {
+            // the screens it opened (what's up) are not the test's
         }
     }
 

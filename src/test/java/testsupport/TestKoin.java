@@ -1,8 +1,10 @@
 package testsupport;
 
 import java.util.Arrays;
+import java.util.Locale;
 
 import app.settings2.SettingsStore;
+import app.util.LocalizedStrings;
 
 import kotlin.Unit;
 
@@ -47,5 +49,7 @@ public final class TestKoin {
             }
         }
         DefaultContextExtKt.stopKoin();
+        // the language a login picked is kept in a static, which outlives the test's app
+        LocalizedStrings.setLanguage(Locale.getDefault().getLanguage());
     }
 }

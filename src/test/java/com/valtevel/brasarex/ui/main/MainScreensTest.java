@@ -9,6 +9,8 @@ import android.content.Intent;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.valtevel.brasarex.R;
 import com.valtevel.brasarex.dto.response.ResponseLogin;
 import com.valtevel.brasarex.ui.main.messenger.MainMessengerActivity;
@@ -24,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import session.CacheKeys;
 import session.SessionManager;
 import testsupport.FakeAndroidKeyStore;
 import testsupport.Screens;
@@ -33,7 +34,7 @@ import testsupport.TestKoin;
 import wall.area.AreaWallFragment;
 import workinghours.WorkingHoursFragment;
 
-/** S1/M2/M3: a stored login of menu type 2 or 3 opens the schedule or the conversations main screen. */
+/** S1/M2/M3: with a login of menu type 2 or 3 the start opens the schedule or the conversations main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreensTest {
     private StandIn standIn;
@@ -56,10 +57,11 @@ public class MainScreensTest {
 
     private AppCompatActivity openMain(int menuType, Class<? extends AppCompatActivity> expected)
             throws InterruptedException {
-        SessionManager sessions = SessionManager.getInstance(RuntimeEnvironment.getApplication());
-        sessions.putString(CacheKeys.currentUserKey(), "u7");
-        sessions.putString(CacheKeys.loginKey("u7"), "{\"id\":\"u7\",\"session_id\":\"s7\",\"config\":{\"menu_type\":"
-                + menuType + ",\"tabs\":[{\"type\":1},{\"type\":3}]},\"company\":{\"id\":\"c1\",\"areas\":[]}}");
+        // Ana's company has this main screen, with the working hours and conversations tabs, when she logs in
+        JsonObject config = standIn.data().clientById(101).getAsJsonObject("config");
+        config.addProperty("menu_type", menuType);
+        config.add("tabs", JsonParser.parseString("[{\"type\":1},{\"type\":3}]"));
+        standIn.logInOnLoginScreen("7");
         Activity splash = Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
         Intent next = StandIn.nextScreen(splash);
         assertEquals(expected.getName(), next.getComponent().getClassName());

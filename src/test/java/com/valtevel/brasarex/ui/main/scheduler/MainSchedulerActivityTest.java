@@ -12,6 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.valtevel.brasarex.R;
 import com.valtevel.brasarex.dto.response.ResponseLogin;
 import com.valtevel.brasarex.ui.notifications.NotificationsActivity;
@@ -31,7 +33,6 @@ import org.robolectric.Shadows;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowLooper;
 
-import session.CacheKeys;
 import session.SessionManager;
 import testsupport.Screens;
 import testsupport.FakeAndroidKeyStore;
@@ -61,10 +62,11 @@ public class MainSchedulerActivityTest {
     }
 
     private MainSchedulerActivity open(String tabs) throws InterruptedException {
-        SessionManager sessions = SessionManager.getInstance(RuntimeEnvironment.getApplication());
-        sessions.putString(CacheKeys.currentUserKey(), "7");
-        sessions.putString(CacheKeys.loginKey("7"), "{\"id\":\"7\",\"session_id\":\"s7\",\"config\":{\"menu_type\":2,"
-                + "\"tabs\":" + tabs + "},\"company\":{\"id\":\"101\",\"areas\":[]}}");
+        // Ana's company has the schedule main screen with these tabs when she logs in
+        JsonObject config = standIn.data().clientById(101).getAsJsonObject("config");
+        config.addProperty("menu_type", 2);
+        config.add("tabs", JsonParser.parseString(tabs));
+        standIn.logInOnLoginScreen("7");
         Activity splash = Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
         MainSchedulerActivity main = Screens.open(MainSchedulerActivity.class, StandIn.nextScreen(splash));
         ShadowLooper.idleMainLooper();
