@@ -4,8 +4,10 @@
  */
 package server;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -72,11 +74,12 @@ final class LoginEndpoints {
     /**
      * mail and password (as typed or its MD5, or a token single sign-on gave for that mail) must match a user; a client id other than 0 must be the user's client; a
      * user with two-factor authentication gets, without a code, only that flag, and with a wrong
-     * code an error. A session_id of an open session logs in its user again.
+     * code an error. A session_id of an open session logs in its user again, with no code asked.
      */
     private static JsonObject login(ServerData data, Map<String, String> params) {
         JsonObject user = data.sessionUser(params.get("session_id"));
-        if (user == null || !user.get("email").getAsString().equalsIgnoreCase(nonNull(params.get("mail")))) {
+        boolean again = user != null && user.get("email").getAsString().equalsIgnoreCase(nonNull(params.get("mail")));
+        if (!again) {
             user = data.userByMail(params.get("mail"));
             if (user == null || !passwordMatches(user.get("password").getAsString(), params.get("password"))) {
                 user = data.tokenUser(params.get("mail"), params.get("password"));
@@ -91,7 +94,7 @@ final class LoginEndpoints {
                 && !requested.equals(String.valueOf(clientId))) {
             return ServerData.failure(data.text("LOGIN_ERROR"));
         }
-        boolean twoFactor = user.has("verification_code");
+        boolean twoFactor = !again && user.has("verification_code");
         String code = nonNull(params.get("code"));
         JsonObject answer = ServerData.success();
         if (twoFactor && code.isEmpty()) {
@@ -130,7 +133,7 @@ final class LoginEndpoints {
             }
         }
         answer.addProperty("session_id", data.openSession(user.get("id").getAsString()));
-        answer.add("company", client.get("company"));
+        answer.add("company", company(data, client, user.get("id").getAsString()));
         answer.add("config", client.get("config"));
         answer.add("experiments", experimentsOf(data, user.get("id").getAsString()));
         return answer;
@@ -148,6 +151,22 @@ final class LoginEndpoints {
             }
         }
         return own;
+    }
+
+    /** The client's company, its areas marked admin where the seed's group of that id has the user among its admins. */
+    private static JsonObject company(ServerData data, JsonObject client, String userId) {
+        JsonObject company = client.getAsJsonObject("company").deepCopy();
+        JsonArray groups = data.list("groups");
+        for (JsonElement area : company.has("areas") && groups != null ? company.getAsJsonArray("areas") : new JsonArray()) {
+            for (JsonElement group : groups) {
+                JsonObject seen = group.getAsJsonObject();
+                if (seen.get("id").equals(area.getAsJsonObject().get("id")) && seen.has("admins")
+                        && seen.getAsJsonArray("admins").contains(new JsonPrimitive(userId))) {
+                    area.getAsJsonObject().addProperty("admin", 1);
+                }
+            }
+        }
+        return company;
     }
 
     /**

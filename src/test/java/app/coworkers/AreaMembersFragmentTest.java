@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.PopupMenu;
 
@@ -14,6 +15,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.valtevel.brasarex.R;
@@ -32,14 +34,12 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
-import analytics.AppPreferences;
 import app.util.LocalizedStrings;
-import session.CacheKeys;
 import session.SessionManager;
 import testsupport.FakeAndroidKeyStore;
-import testsupport.Screens;
 import testsupport.StandIn;
 import testsupport.TestKoin;
+import testsupport.WallScreens;
 
 /** C4: the members of a group, in its members category: follow one, and its admin takes one out. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,16 +51,7 @@ public class AreaMembersFragmentTest {
         FakeAndroidKeyStore.install();
         ResponseLogin.clearInstance();
         standIn = new StandIn();
-        SessionManager sessions = SessionManager.getInstance(RuntimeEnvironment.getApplication());
-        sessions.putString(CacheKeys.currentUserKey(), "7");
-        sessions.putString(CacheKeys.loginKey("7"), "{\"id\":\"7\",\"session_id\":\"" + standIn.data().openSession("7")
-                + "\",\"config\":{\"menu_type\":1,\"profile_enabled\":1,\"personal_wall_enabled\":1},"
-                + "\"company\":{\"id\":\"101\",\"areas\":[{\"id\":\"13\",\"name\":\"Equipo Norte\",\"personal\":1,\"admin\":1,"
-                + "\"categories\":[{\"id\":\"132\",\"name\":\"Miembros\",\"type\":9}]}]}}");
-        sessions.putString(CacheKeys.tokenKey("7"), "13");
-        // the main screen refreshes the stored login with the user's mail
-        AppPreferences.putString("user_mail7", "ana.ruiz@norte.test");
-        standIn.useAsHost();
+        standIn.logIn("7");
     }
 
     @After
@@ -73,9 +64,12 @@ public class AreaMembersFragmentTest {
 
     /** The group's members as the main screen shows its members category, once listed. */
     private RecyclerView members(int rows) throws InterruptedException {
-        MainLeftActivity main = Screens.open(MainLeftActivity.class, null);
+        MainLeftActivity main = WallScreens.mainScreenOn("Equipo Norte");
         Fragment wall = main.getSupportFragmentManager().findFragmentById(R.id.mainFrame);
         assertNotNull(wall);
+        // its chat, then its members
+        ((TabLayout) wall.getView().findViewById(R.id.tab_layout)).getTabAt(1).select();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
         Fragment shown = wall.getChildFragmentManager().findFragmentById(R.id.contentContainer);
         assertTrue(String.valueOf(shown), shown instanceof AreaMembersFragment);
         RecyclerView list = shown.getView().findViewById(R.id.list);
