@@ -67,7 +67,7 @@ public class AreaWallFragmentTest {
     public void eachCategoryOfTheAreaIsATabWithItsFeed() throws InterruptedException {
         AreaWallFragment wall = mainScreenWall();
         TabLayout tabs = wall.getView().findViewById(R.id.tab_layout);
-        assertEquals(4, tabs.getTabCount());
+        assertEquals(5, tabs.getTabCount());
         assertEquals("ENCUESTAS", ((TextView) tabs.getTabAt(1).getCustomView().findViewById(R.id.title)).getText().toString());
         WallScreens.waitUntil(() -> wall.currentFragment instanceof WallFragment);
         assertEquals("112", ((Category) wall.currentFragment.getArguments().getSerializable("category")).getId());

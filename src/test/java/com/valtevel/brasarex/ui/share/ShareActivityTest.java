@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.valtevel.brasarex.R;
 import com.valtevel.brasarex.dto.response.ResponseLogin;
+import com.valtevel.brasarex.ui.profile.ProfileActivity;
 import com.valtevel.brasarex.ui.wall.add_story.AddStoryActivity;
 import com.valtevel.brasarex.ui.wall.wall.WallActivity;
 
@@ -85,5 +86,25 @@ public class ShareActivityTest {
         WallScreens.waitUntil(composer::isFinishing);
         assertEquals("New ferry timetable", standIn.data().section("wall").getAsJsonArray("posts").get(0)
                 .getAsJsonObject().get("text").getAsString());
+    }
+
+    @Test
+    public void textSharedToTheProfileOpensTheProfileWithIt() throws InterruptedException {
+        Intent send = new Intent(RuntimeEnvironment.getApplication(), ShareActivity.class);
+        send.setAction(Intent.ACTION_SEND);
+        send.setType("text/plain");
+        send.putExtra(Intent.EXTRA_TEXT, "New ferry timetable");
+        ShareActivity share = Screens.open(ShareActivity.class, send);
+        // the profile's header, then its network
+        pick(share, 1);
+        WallScreens.waitUntil(share::isFinishing);
+
+        // the main screen hands the share to the area's screen, which opens the profile with it
+        Intent wall = new Intent(RuntimeEnvironment.getApplication(), WallActivity.class);
+        wall.putExtra("share_content", shadowOf(share).getResultIntent().getSerializableExtra("share_content"));
+        WallActivity area = Screens.open(WallActivity.class, wall);
+        Intent profile = shadowOf(area).getNextStartedActivity();
+        assertEquals(ProfileActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals("New ferry timetable", ((ShareContent) profile.getSerializableExtra("share_content")).getText());
     }
 }

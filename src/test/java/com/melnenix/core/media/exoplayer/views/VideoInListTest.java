@@ -15,8 +15,10 @@ import androidx.media3.exoplayer.ExoPlayer;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.tabs.TabLayout;
 import com.melnenix.core.media.exoplayer.views.recyclerview.VideoPlayerRecyclerView;
 import com.valtevel.brasarex.R;
+import com.valtevel.brasarex.ui.wall.wall.WallActivity;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -29,7 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.items.ListItem;
-import app.wall.feed.WallFragment;
 import autoplay.AutoplayStatus;
 import holder.VideoViewHolder;
 import model.ListItemData;
@@ -117,9 +118,11 @@ public class VideoInListTest {
         StandIn standIn = new StandIn();
         try {
             WallScreens.logIn(standIn);
-            WallFragment feed = WallScreens.feed(WallScreens.openArea("{\"id\":\"11\",\"name\":\"General\",\"interactive_enabled\":1,"
-                    + "\"categories\":[{\"id\":\"116\",\"name\":\"Videos\",\"type\":5,\"interactive_enabled\":1}]}"));
-            VideoViewHolder frame = WallScreens.list(feed).getChildAt(0).findViewById(VideoViewHolder.PLAYER_ID);
+            WallActivity area = WallScreens.openArea();
+            // the news: the crane's video, the newest
+            ((TabLayout) WallScreens.areaWall(area).getView().findViewById(R.id.tab_layout)).getTabAt(4).select();
+            shadowOf(Looper.getMainLooper()).idle();
+            VideoViewHolder frame = WallScreens.list(WallScreens.feed(area)).getChildAt(0).findViewById(VideoViewHolder.PLAYER_ID);
             assertEquals(View.VISIBLE, frame.getVisibility());
             frame.getPlayButton().performClick();
             shadowOf(Looper.getMainLooper()).idle();

@@ -48,7 +48,7 @@ public class WallActivityTest {
         WallScreens.logIn(standIn);
         WallActivity screen = WallScreens.openArea();
         TabLayout tabs = WallScreens.areaWall(screen).getView().findViewById(R.id.tab_layout);
-        assertEquals(4, tabs.getTabCount());
+        assertEquals(5, tabs.getTabCount());
         WallFragment feed = WallScreens.feed(screen);
         assertEquals(11, WallScreens.list(feed).getAdapter().getItemCount());
     }

@@ -141,7 +141,7 @@ public class RegisterActivityTest {
         EditText input = screen.findViewById(R.id.code_input);
         input.setText(code.substring(1));
         screen.findViewById(R.id.next_button).performClick();
-        StandIn.dialogSaying(LocalizedStrings.get("VERIFICATION_CODE_ERROR")).dismiss();
+        StandIn.dialogSaying(standIn.data().text("VERIFICATION_CODE_ERROR")).dismiss();
 
         input.setText(code);
         screen.findViewById(R.id.next_button).performClick();
