@@ -41,11 +41,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import app.util.ApiUrls;
 import app.util.JsonParser;
 import app.util.LocalizedStrings;
-import com.valtevel.brasarex.dto.response.ResponseTranslation;
-import network.HttpTransport;
 import com.melnenix.core.config.domain.ConfigJavaHelper;
 import logout.LogoutType;
 import session.CacheKeys;
@@ -59,28 +56,20 @@ public class SettingsActivityTest {
     private StandIn standIn;
     private SessionManager sessions;
 
-    private static String login(String id, String name, String sessionId) {
-        return "{\"id\":\"" + id + "\",\"name\":\"" + name + "\",\"session_id\":\"" + sessionId + "\","
-                + "\"company\":{\"id\":\"101\",\"name\":\"Transportes Norte\",\"languages\":[{\"key\":\"es\"},{\"key\":\"en\"}],\"areas\":[]},"
-                + "\"config\":{\"menu_type\":1,\"chat_enabled\":1,\"private_chats\":1,\"interactive_enabled\":1,\"profile_enabled\":1}}";
-    }
-
     @Before
     public void setUp() throws Exception {
         standIn = new StandIn();
         standIn.startApp();
         ResponseLogin.clearInstance();
-        // Ana (user 7) is logged in; Luis (user 8) logged in on this device before.
         sessions = SessionManager.getInstance(RuntimeEnvironment.getApplication());
-        String ana = login("7", "Ana", standIn.data().openSession("7"));
-        sessions.putString(CacheKeys.currentUserKey(), "7");
-        sessions.putString(CacheKeys.loginKey("7"), ana);
-        sessions.putString(CacheKeys.accounts(), "[" + ana + "," + login("8", "Luis", "old") + "]");
+        // Their company lets them chat privately. Luis (user 8) logged in on this device; Ana (user 7)
+        // added her account in his settings.
+        standIn.data().clientById(101).getAsJsonObject("config").addProperty("private_chats", 1);
+        standIn.logIn("8");
+        SettingsActivity settings = open();
+        settings.findViewById(R.id.add_session_button).performClick();
+        logInOnTheLoginScreen(shadowOf(settings).getNextStartedActivity(), "ana.ruiz@norte.test", "Norte-2026");
         standIn.useAsHost();
-        // The texts the splash loads at the start, in the language the login picked.
-        LocalizedStrings.setLanguage("es");
-        LocalizedStrings.load(HttpTransport.parse(HttpTransport.fetch(ApiUrls.translationsUrl("101", "es", "")),
-                ResponseTranslation.class));
     }
 
     @After
@@ -112,8 +101,8 @@ public class SettingsActivityTest {
     }
 
     /** The e-mail step, then the password step, on the login screen. */
-    private static void logInOnTheLoginScreen(String mail, String password) throws InterruptedException {
-        LoginActivity screen = Robolectric.buildActivity(LoginActivity.class).setup().get();
+    private static void logInOnTheLoginScreen(Intent intent, String mail, String password) throws InterruptedException {
+        LoginActivity screen = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
         ((EditText) screen.findViewById(R.id.user_input)).setText(mail);
         screen.findViewById(R.id.next_button).performClick();
         waitUntil(() -> screen.findViewById(R.id.password_layout).getVisibility() == View.VISIBLE);
@@ -156,13 +145,13 @@ public class SettingsActivityTest {
     public void theLanguageAndThePrivateChatSettingChange() throws Exception {
         SettingsActivity screen = open();
         assertTrue(text(screen, R.id.delete_account_text).contains("Transportes Norte"));
-        assertEquals("Español", text(screen, R.id.session_action_text));
+        assertEquals("English", text(screen, R.id.session_action_text));
 
         screen.findViewById(R.id.session_action_text).performClick();
         ListView languages = latestDialog().getListView();
-        shadowOf(languages).performItemClick(1);
-        waitUntil(() -> "English".equals(text(screen, R.id.session_action_text)));
-        assertEquals("Your session has expired.", LocalizedStrings.get("EXPIRED_SESSION"));
+        shadowOf(languages).performItemClick(0);
+        waitUntil(() -> "Español".equals(text(screen, R.id.session_action_text)));
+        assertEquals(standIn.data().text("EXPIRED_SESSION"), LocalizedStrings.get("EXPIRED_SESSION"));
 
         // The switch shows the profile's private chats off as on; turning it off tells the server.
         SwitchCF privateChats = screen.findViewById(R.id.push_switch);
@@ -177,8 +166,8 @@ public class SettingsActivityTest {
         SettingsActivity screen = open();
         ViewGroup accounts = screen.findViewById(R.id.sessions_container);
         assertEquals(2, accounts.getChildCount());
-        View luis = accounts.getChildAt(1);
-        assertEquals(View.GONE, accounts.getChildAt(0).findViewById(R.id.logout_button).getVisibility());
+        View luis = accounts.getChildAt(0);
+        assertEquals(View.GONE, accounts.getChildAt(1).findViewById(R.id.logout_button).getVisibility());
 
         luis.performClick();
         assertEquals("8", sessions.getString(CacheKeys.currentUserKey()));
@@ -186,7 +175,7 @@ public class SettingsActivityTest {
 
         SettingsActivity again = open();
         ViewGroup rows = again.findViewById(R.id.sessions_container);
-        rows.getChildAt(1).findViewById(R.id.logout_button).performClick();
+        rows.getChildAt(0).findViewById(R.id.logout_button).performClick();
         latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(LoginActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
@@ -219,8 +208,6 @@ public class SettingsActivityTest {
     @Test
     public void developerModeTakesTheCompanyCodeAndSendsTheLogsWhenTurnedOff() throws Exception {
         // The login answer turns the developer switch on for Ana (the seed's ydev_7).
-        ResponseLogin.clearInstance();
-        logInOnTheLoginScreen("ana.ruiz@norte.test", "Norte-2026");
         SettingsActivity screen = open();
         SwitchCF ydev = screen.findViewById(R.id.option_switch);
         assertEquals(View.VISIBLE, ydev.getVisibility());
