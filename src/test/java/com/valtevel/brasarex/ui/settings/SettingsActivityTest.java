@@ -36,7 +36,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.koin.java.KoinJavaComponent;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -47,6 +46,7 @@ import com.melnenix.core.config.domain.ConfigJavaHelper;
 import logout.LogoutType;
 import session.CacheKeys;
 import session.SessionManager;
+import testsupport.Screens;
 import testsupport.StandIn;
 import testsupport.TestKoin;
 
@@ -95,14 +95,14 @@ public class SettingsActivityTest {
 
     /** The settings, once their rows show (with the user's own profile, which the screen loads). */
     private SettingsActivity open() throws InterruptedException {
-        SettingsActivity screen = Robolectric.buildActivity(SettingsActivity.class, new Intent()).setup().get();
+        SettingsActivity screen = Screens.open(SettingsActivity.class, new Intent());
         waitUntil(() -> screen.findViewById(R.id.delete_account_text).getVisibility() == View.VISIBLE);
         return screen;
     }
 
     /** The e-mail step, then the password step, on the login screen. */
     private static void logInOnTheLoginScreen(Intent intent, String mail, String password) throws InterruptedException {
-        LoginActivity screen = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+        LoginActivity screen = Screens.open(LoginActivity.class, intent);
         ((EditText) screen.findViewById(R.id.user_input)).setText(mail);
         screen.findViewById(R.id.next_button).performClick();
         waitUntil(() -> screen.findViewById(R.id.password_layout).getVisibility() == View.VISIBLE);
