@@ -145,9 +145,15 @@ public class DigitalSignActivityTest {
         ViewGroup documents = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.layout_documents);
         documents.getChildAt(0).performClick();
 
-        waitUntil(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        // the screens the login opened may still start theirs: the document's viewer is the one asked for
+        waitUntil(() -> {
+            Intent next = shadowOf(screen).peekNextStartedActivity();
+            if (next != null && !Intent.ACTION_VIEW.equals(next.getAction())) {
+                shadowOf(screen).getNextStartedActivity();
+            }
+            return next != null && Intent.ACTION_VIEW.equals(next.getAction());
+        });
         Intent view = shadowOf(screen).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertTrue(view.getData().toString().endsWith("contrato.pdf"));
     }
 
