@@ -90,8 +90,13 @@ public final class StandIn {
         for (Dialog notice : ShadowDialog.getShownDialogs()) {
             notice.dismiss();
         }
-        while (Shadows.shadowOf(main).getNextStartedActivity() != null) {
-            // the screens it opened (what's up) are not the test's
+        // the screens it opens (what's up, again after the renewed login) are not the test's
+        for (int i = 0; i < 20; i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            while (Shadows.shadowOf(main).getNextStartedActivity() != null) {
+                // not the test's
+            }
+            Thread.sleep(25);
         }
     }
 

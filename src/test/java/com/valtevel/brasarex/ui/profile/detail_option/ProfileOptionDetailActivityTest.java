@@ -111,9 +111,15 @@ public class ProfileOptionDetailActivityTest {
         rowSaying(list, "Nóminas").performClick();
         enterPin("1234");
         rowSaying(list, "nomina_enero").performClick();
-        assertTrue(StandIn.waitUntil(() -> shadowOf(screen).peekNextStartedActivity() != null));
+        // the screens the login opened may still start theirs: the document's viewer is the one asked for
+        assertTrue(StandIn.waitUntil(() -> {
+            Intent next = shadowOf(screen).peekNextStartedActivity();
+            if (next != null && !Intent.ACTION_VIEW.equals(next.getAction())) {
+                shadowOf(screen).getNextStartedActivity();
+            }
+            return next != null && Intent.ACTION_VIEW.equals(next.getAction());
+        }));
         Intent document = shadowOf(screen).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, document.getAction());
         assertTrue(document.getDataString().endsWith("/files/nomina_enero.pdf"));
     }
 }
