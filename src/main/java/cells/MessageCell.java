@@ -1,13 +1,16 @@
 package cells;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.valtevel.brasarex.R;
 import com.valtevel.brasarex.beans.MsgChat;
+import com.valtevel.brasarex.customviews.MediaPost;
 import com.valtevel.brasarex.dto.response.ResponseLogin;
 
 import java.util.ArrayList;
@@ -19,11 +22,12 @@ import app.chat.MessageActions;
 import app.util.DateUtils;
 import app.util.ImageLoader;
 import app.util.LocalizedStrings;
+import files.FileOpener;
 
 /**
  * What the sent and received message cells share: the text (or the deleted notice), the first
- * image, the time, the highlight of a focused message, and a long press that opens the message's
- * options.
+ * image, the video in its player, the document's name (a tap opens it), the time, the highlight of
+ * a focused message, and a long press that opens the message's options.
  */
 abstract class MessageCell {
     protected final Activity activity;
@@ -43,6 +47,18 @@ abstract class MessageCell {
             image.setMaxHeight(activity.getResources().getDisplayMetrics().widthPixels / 2);
             mediaContainer.addView(image);
             ImageLoader.with(activity).load(message.getImageUrls().get(0)).into(image);
+        }
+        if (!message.isDeleted() && message.getImage() != null && !TextUtils.isEmpty(message.getImage().getUrl())) {
+            MediaPost video = new MediaPost(activity);
+            video.setVideo(message.getImage().getUrl());
+            mediaContainer.addView(video);
+        }
+        if (!message.isDeleted() && !TextUtils.isEmpty(message.getTitle())) {
+            TextView document = new TextView(activity);
+            document.setText(message.getTitle());
+            document.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_document_file, 0, 0, 0);
+            document.setOnClickListener(v -> new FileOpener(activity).open(message.getSubtitle(), Uri.parse(message.getSubtitle())));
+            mediaContainer.addView(document);
         }
         bubble.setAlpha(isFocus ? 0.6f : 1f);
         if (editable && !message.isDeleted()) {

@@ -27,9 +27,11 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.melnenix.core.media.exoplayer.views.PlayerViewCustom;
 import com.valtevel.brasarex.R;
 import com.valtevel.brasarex.beans.MsgChat;
 import com.valtevel.brasarex.beans.UserChat;
+import com.valtevel.brasarex.customviews.MediaPost;
 import com.valtevel.brasarex.dto.response.ResponseLogin;
 import com.valtevel.brasarex.ui.image_viewer.FullScreenImageGalleryActivity;
 import com.valtevel.brasarex.ui.main.navigation.MainLeftActivity;
@@ -195,6 +197,38 @@ public class ChatFragmentTest {
         assertTrue(upload.getText().toString().startsWith(LocalizedStrings.get("UPLOADING_VIDEO")));
         assertEquals(0, lastStored().getAsJsonArray("images").size());
         assertEquals("a short clip", new String(uploaded(lastStored().getAsJsonObject("image").get("url").getAsString()), StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void aSentDocumentShowsItsNameThatOpensItAndASentVideoItsPlayer() throws Exception {
+        ChatFragment chat = openChat();
+        MainLeftActivity main = (MainLeftActivity) chat.getActivity();
+        RecyclerView list = chat.getView().findViewById(R.id.recycler_view);
+        attach(chat, "DOCUMENT", file(chat, "minutes.pdf", "minutes of the meeting"));
+        StandIn.dialogSaying(AppUtils.fillTwoPlaceholders(LocalizedStrings.get("SURE_TO_SHARE_DOC"), "minutes.pdf", "Equipo Norte"))
+                .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> stored().size() == 2);
+        String document = lastStored().get("subtitle").getAsString();
+        attach(chat, "VIDEOS", file(chat, "clip.mp4", "a short clip"));
+        Intent gallery = Shadows.shadowOf(main).getNextStartedActivity();
+        FullScreenImageGalleryActivity screen = Screens.open(FullScreenImageGalleryActivity.class, gallery);
+        screen.findViewById(R.id.send_button).performClick();
+        Shadows.shadowOf(main).receiveResult(gallery, 138, Shadows.shadowOf(screen).getResultIntent());
+        waitFor(() -> stored().size() == 3 && shows(list, "minutes.pdf"));
+
+        // the video's row holds its player, with the video sent
+        android.view.ViewGroup media = list.getChildAt(list.getChildCount() - 1).findViewById(R.id.media_container);
+        PlayerViewCustom player = (PlayerViewCustom) ((MediaPost) media.getChildAt(0)).getChildAt(0);
+        assertEquals(lastStored().getAsJsonObject("image").get("url").getAsString(),
+                player.getPlayer().getCurrentMediaItem().localConfiguration.uri.toString());
+        // the document's row shows its name, and a tap opens the file sent
+        media = list.getChildAt(list.getChildCount() - 2).findViewById(R.id.media_container);
+        assertEquals("minutes.pdf", ((TextView) media.getChildAt(0)).getText().toString());
+        media.getChildAt(0).performClick();
+        Intent opened = Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals(document, opened.getDataString());
+        assertEquals("application/pdf", opened.getType());
     }
 
     @Test

@@ -23,6 +23,10 @@ public class ImageSize implements Serializable {
         this.height = height;
     }
 
+    public String getUrl() {
+        return url;
+    }
+
     public int getWidth() {
         return width;
     }

@@ -8,6 +8,9 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import androidx.media3.common.MediaItem;
+import androidx.media3.exoplayer.ExoPlayer;
+
 import com.melnenix.core.media.exoplayer.views.PlayerViewCustom;
 import com.valtevel.brasarex.beans.MultimediaFile;
 import com.valtevel.brasarex.ui.image_viewer.FullScreenImageGalleryActivity;
@@ -17,6 +20,7 @@ import java.util.ArrayList;
 
 import app.util.DeviceInfo;
 import app.util.ImageLoader;
+import player.PlayerViewFactory;
 
 /**
  * The media of a post or message (images, or a video in a PlayerViewCustom); stop() halts its
@@ -26,6 +30,8 @@ public class MediaPost extends FrameLayout {
     private boolean downloadDisabled = false;
     private boolean linkOnly = false;
     private androidx.lifecycle.Lifecycle lifecycle;
+    private PlayerViewCustom player;
+    private String video;
 
     public MediaPost(Context context) {
         super(context);
@@ -68,6 +74,36 @@ public class MediaPost extends FrameLayout {
                 intent.putExtra("KEY_POSITION", position);
                 getContext().startActivity(intent);
             });
+        }
+    }
+
+    /**
+     * Shows a video in its player, which plays it on a tap; the player has it while the view is
+     * on screen.
+     */
+    public void setVideo(String url) {
+        removeAllViews();
+        video = url;
+        player = new PlayerViewFactory().create(getContext());
+        addView(player, new LayoutParams(DeviceInfo.dpToPx(240), LayoutParams.WRAP_CONTENT));
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (player != null) {
+            ExoPlayer exoPlayer = new ExoPlayer.Builder(getContext()).build();
+            exoPlayer.setMediaItem(MediaItem.fromUri(video));
+            player.setPlayer(exoPlayer);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (player != null && player.getPlayer() != null) {
+            player.getPlayer().release();
+            player.setPlayer(null);
         }
     }
 
