@@ -26,6 +26,7 @@ import logout.LogoutType;
 import requests.AccountRequest;
 import requests.ProfileRequest;
 import requests.SettingsRequest;
+import usecase.SetCurrentLanguage;
 import usecase.SetDynamicHost;
 import usecase.SetShowDebugViews;
 import usecase.SetYdevMode;
@@ -147,6 +148,7 @@ public class SettingsPresenter implements SettingsPresenterApi, SettingsRequest.
     @Override
     public void showConfirmDialog(final String title, final String message) {
         LocalizedStrings.setLanguage(title);
+        SuspendRunner.run(c -> ((SetCurrentLanguage) KoinJavaComponent.get(SetCurrentLanguage.class)).invoke(title, c));
         // The dialog's confirm action forwards message to the view as an error message.
         new ConfirmDialog(context.getApplicationContext()).show(() -> showErrorMessage(message), true, title);
     }

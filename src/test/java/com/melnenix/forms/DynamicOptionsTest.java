@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 
 import com.melnenix.core.common.SendErrors;
 import com.melnenix.forms.domain.usecases.GetDynamicOptions;
+import com.melnenix.forms.domain.usecases.GetUserDynamicParams;
+import com.valtevel.brasarex.dto.response.ResponseLogin;
 import com.melnenix.forms.domain.usecases.OptionsCallback;
 
 import java.util.ArrayList;
@@ -20,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.koin.java.KoinJavaComponent;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import testsupport.StandIn;
 import testsupport.Suspend;
@@ -70,5 +73,18 @@ public class DynamicOptionsTest {
         assertEquals("5", params.get("area"));
         assertEquals("55", params.get("user_id"));
         assertEquals("proxy-session-4411", params.get("session_id"));
+    }
+
+    @Test
+    public void theFormsUserParamsAreTheLoginsUserClientAndSession() throws Exception {
+        standIn.logIn("7");
+
+        GetUserDynamicParams getParams = KoinJavaComponent.get(GetUserDynamicParams.class);
+        Map<String, String> params = Suspend.run(c -> getParams.invoke(new ArrayList<>(Arrays.asList("user_id", "client_id", "session_id")), c));
+
+        assertEquals("7", params.get("user_id"));
+        assertEquals(standIn.data().userById("7").get("client_id").getAsString(), params.get("client_id"));
+        // the session of the main screen's renewed login
+        assertEquals(ResponseLogin.loadInstance(RuntimeEnvironment.getApplication()).getSessionId(), params.get("session_id"));
     }
 }

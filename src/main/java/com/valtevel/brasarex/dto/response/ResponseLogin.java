@@ -17,9 +17,17 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import app.category.CategoryTypes;
+import app.util.LocalizedStrings;
 import com.google.gson.annotations.SerializedName;
+import org.koin.java.KoinJavaComponent;
 import session.CacheKeys;
 import session.SessionManager;
+import usecase.SetCurrentClient;
+import usecase.SetCurrentLanguage;
+import usecase.SetCurrentVersion;
+import usecase.SetSessionId;
+import util.AppInfo;
+import util.SuspendRunner;
 
 /**
  * Login payload plus a process-wide cached instance; guest sessions get a restricted config
@@ -364,13 +372,19 @@ public class ResponseLogin extends BaseDto implements Serializable {
 
 	/**
 	 * Replaces the cached instance (keeping the experiments the login answer carries), then reapplies
-	 * guest restrictions when the stored current user key is "-1".
+	 * guest restrictions when the stored current user key is "-1". The config store, which the Ktor
+	 * client and the forms read, takes the login's client and session, the language and the app's
+	 * version (its user is the current user key, which the cache hands it as it is written).
 	 */
 	public static ResponseLogin setInstance(SessionManager sessionManager, ResponseLogin login) {
 		instance = login;
 		if (login.experiments != null) {
 			ServerExperiments.save(sessionManager, login.experiments);
 		}
+		SuspendRunner.run(c -> ((SetCurrentClient) KoinJavaComponent.get(SetCurrentClient.class)).invoke(login.getCompany().getId(), c));
+		SuspendRunner.run(c -> ((SetSessionId) KoinJavaComponent.get(SetSessionId.class)).invoke(login.getSessionId(), c));
+		SuspendRunner.run(c -> ((SetCurrentLanguage) KoinJavaComponent.get(SetCurrentLanguage.class)).invoke(LocalizedStrings.getLanguage(), c));
+		SuspendRunner.run(c -> ((SetCurrentVersion) KoinJavaComponent.get(SetCurrentVersion.class)).invoke(AppInfo.getVersion(), c));
 		resetGuestConfig(sessionManager.getString(CacheKeys.currentUserKey()));
 		return instance;
 	}
