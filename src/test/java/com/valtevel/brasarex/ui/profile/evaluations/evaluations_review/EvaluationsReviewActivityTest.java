@@ -93,13 +93,16 @@ public class EvaluationsReviewActivityTest {
         assertEquals("Marta Pons", text(users, 0, R.id.evaluator));
         assertEquals("Jordi Sala", text(users, 1, R.id.evaluator));
 
-        // a person opens their period as its reviewer sees it
-        users.findViewHolderForAdapterPosition(0).itemView.performClick();
-        Intent detail = shadowOf(people).getNextStartedActivity();
-        assertEquals(DetailPeriodActivity.class.getName(), detail.getComponent().getClassName());
-        DetailPeriodActivity period = Robolectric.buildActivity(DetailPeriodActivity.class, detail).setup().get();
-        RecyclerView rows = period.findViewById(R.id.recycler_view);
-        waitUntil(() -> rows.getAdapter() != null && StandIn.textOf(rows).contains("Marta Pons"));
+        // each person opens their period as its reviewer sees it
+        for (int i = 0; i < 2; i++) {
+            String name = text(users, i, R.id.evaluator);
+            users.findViewHolderForAdapterPosition(i).itemView.performClick();
+            Intent detail = shadowOf(people).getNextStartedActivity();
+            assertEquals(DetailPeriodActivity.class.getName(), detail.getComponent().getClassName());
+            DetailPeriodActivity period = Robolectric.buildActivity(DetailPeriodActivity.class, detail).setup().get();
+            RecyclerView rows = period.findViewById(R.id.recycler_view);
+            waitUntil(() -> rows.getAdapter() != null && StandIn.textOf(rows).contains(name));
+        }
     }
 
     @Test
