@@ -18,6 +18,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.google.gson.JsonObject;
 import com.valtevel.brasarex.R;
 import com.valtevel.brasarex.dto.response.ResponseLogin;
+import com.valtevel.brasarex.ui.settings.SettingsActivity;
 import com.valtevel.brasarex.utils.AppUtils;
 
 import java.util.function.BooleanSupplier;
@@ -35,6 +36,7 @@ import app.util.LocalizedStrings;
 import session.CacheKeys;
 import session.SessionManager;
 import testsupport.FakeAndroidKeyStore;
+import testsupport.Screens;
 import testsupport.StandIn;
 import testsupport.TestKoin;
 
@@ -93,7 +95,12 @@ public class ChangePinActivityTest {
 
     @Test
     public void theRightCurrentPinChangesIt() throws InterruptedException {
-        ChangePinActivity screen = Robolectric.buildActivity(ChangePinActivity.class).setup().get();
+        // the settings offer the change to a user with a PIN, once they show her profile's rows
+        SettingsActivity settings = Screens.open(SettingsActivity.class, new Intent());
+        waitUntil(() -> settings.findViewById(R.id.delete_account_text).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.change_pin_button).getVisibility());
+        settings.findViewById(R.id.change_pin_button).performClick();
+        ChangePinActivity screen = Screens.open(ChangePinActivity.class, shadowOf(settings).getNextStartedActivity());
         submit(screen, "1234", "5678", "5678");
 
         dialogSaying(LocalizedStrings.get("SECURITY_PIN_CHANGED")).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
