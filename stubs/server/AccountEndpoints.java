@@ -22,7 +22,7 @@ final class AccountEndpoints {
 
     /**
      * The session must be open and old_password (the MD5 the app sends) the user's; new_password,
-     * also an MD5, becomes the user's password.
+     * also an MD5, becomes the user's password, and what's up no longer reports it expired.
      */
     private static JsonObject changePassword(ServerData data, Map<String, String> params) {
         JsonObject user = data.sessionUser(params.get("session_id"));
@@ -37,6 +37,10 @@ final class AccountEndpoints {
             return ServerData.failure(data.text("ERROR_NEW_PASSWORD"));
         }
         user.addProperty("password", newPassword);
+        JsonObject news = data.section("whatsup").getAsJsonObject(user.get("id").getAsString());
+        if (news != null) {
+            news.remove("password_expired");
+        }
         return ServerData.success();
     }
 }

@@ -8,15 +8,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.valtevel.brasarex.R;
 import com.valtevel.brasarex.dto.response.ResponseLogin;
 import com.valtevel.brasarex.ui.legal.LegalActivity;
+import com.valtevel.brasarex.ui.settings.security.change_password.ChangePasswordActivity;
 import com.valtevel.brasarex.ui.survey.SurveyActivity;
 
 import app.util.LocalizedStrings;
@@ -154,6 +157,25 @@ public class WhatsupActivityTest {
         assertTrue(StandIn.waitUntil(() -> "Thank you, the canteen will know.".equals(dialogMessage())));
         assertTrue(StandIn.waitUntil(() -> findText(rows, "Canteen menu") == null && findText(rows, LocalizedStrings.get("WORKING_HOURS")) != null));
         assertFalse(panel.isFinishing());
+    }
+
+    @Test
+    public void aPasswordChangedAsWhatsUpAsksIsNotAskedAgain() throws Exception {
+        standIn.data().section("whatsup").getAsJsonObject("7").addProperty("password_expired", 1);
+        WhatsupActivity panel = open(WhatsupActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), WhatsupActivity.class));
+        Intent changeIntent = started(panel, ChangePasswordActivity.class);
+        ChangePasswordActivity change = open(ChangePasswordActivity.class, changeIntent);
+        ((EditText) change.findViewById(R.id.current_password_input)).setText("Norte-2026");
+        ((EditText) change.findViewById(R.id.new_password_input)).setText("Brisa-3141");
+        ((EditText) change.findViewById(R.id.repeat_password_input)).setText("Brisa-3141");
+        change.findViewById(R.id.change_button).performClick();
+        StandIn.dialogSaying(LocalizedStrings.get("PASSWORD_CHANGED")).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(StandIn.waitUntil(change::isFinishing));
+
+        // the next what's up goes on to the legal text
+        shadowOf(panel).receiveResult(changeIntent, shadowOf(change).getResultCode(), null);
+        started(panel, LegalActivity.class);
     }
 
     @Test
