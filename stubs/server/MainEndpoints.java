@@ -211,7 +211,7 @@ final class MainEndpoints {
         JsonArray ids = com.google.gson.JsonParser.parseString(params.get("ids")).getAsJsonArray();
         JsonArray all = userNotifications(data, user.get("id").getAsString());
         for (JsonElement item : all) {
-            if (ids.contains(item.getAsJsonObject().get("id"))) {
+            if (ids.contains(new com.google.gson.JsonPrimitive(item.getAsJsonObject().get("id").getAsString()))) {
                 item.getAsJsonObject().addProperty("read", "1".equals(params.get("read")) ? 1 : 0);
             }
         }

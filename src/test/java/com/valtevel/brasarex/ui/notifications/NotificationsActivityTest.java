@@ -157,6 +157,11 @@ public class NotificationsActivityTest {
 
     @Test
     public void readAllMarksEveryUnreadNotificationRead() throws Exception {
+        // a third unread one, whose id the server gives as a number
+        JsonObject third = standIn.data().section("notifications").getAsJsonArray("7").get(1).getAsJsonObject().deepCopy();
+        third.addProperty("id", 883);
+        third.addProperty("destination_id", "12");
+        standIn.data().section("notifications").getAsJsonArray("7").add(third);
         NotificationsActivity screen = open("7");
         View readAll = screen.findViewById(R.id.read_all_button);
         assertTrue(StandIn.waitUntil(() -> readAll.getVisibility() == View.VISIBLE));
@@ -165,7 +170,7 @@ public class NotificationsActivityTest {
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         assertNotNull(confirm);
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(StandIn.waitUntil(() -> read("503") == 1 && read("501") == 1));
+        assertTrue(StandIn.waitUntil(() -> read("503") == 1 && read("501") == 1 && read("883") == 1));
         assertTrue(StandIn.waitUntil(() -> readAll.getVisibility() == View.INVISIBLE));
     }
 
