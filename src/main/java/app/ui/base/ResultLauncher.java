@@ -6,38 +6,45 @@ import androidx.activity.result.contract.ActivityResultContracts;
 
 import androidx.activity.result.ActivityResultCaller;
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.ActivityResultRegistryOwner;
+import androidx.fragment.app.Fragment;
+
+import java.util.UUID;
 
 /**
- * Wraps an AndroidX result launcher and routes every result to the callback current at delivery
- * time, which later launches may replace.
+ * Launches through the caller's AndroidX result registry, each launch under its own key, so that
+ * each result reaches the callback of the launch it answers.
  */
 public class ResultLauncher {
-  private final ActivityResultLauncher launcher;
+  private final ActivityResultCaller caller;
+  private final ActivityResultContract contract;
   private ResultCallback callback;
 
-  /**
-   * AndroidX requires registerForActivityResult before the caller reaches STARTED, so instances
-   * must be created during the caller's setup.
-   */
   private ResultLauncher(ActivityResultCaller caller,
                              ActivityResultContract contract,
                              ResultCallback callback) {
 
     this.callback = callback;
-
-    this.launcher = caller.registerForActivityResult(
-      contract,
-      result -> ResultLauncher.this.dispatchResult(result)
-    );
+    this.caller = caller;
+    this.contract = contract;
   }
 
   /**
-   * A result arriving while no callback is set is dropped.
+   * Registers this launch alone and launches it; its result goes to its callback, and is dropped
+   * when there is none.
    */
-  private void dispatchResult(Object output) {
-    if (callback != null) {
-      callback.onResult(output);
-    }
+  private void launchOnce(Object input, ResultCallback callback,
+                          androidx.core.app.ActivityOptionsCompat options) {
+    ActivityResultLauncher[] own = new ActivityResultLauncher[1];
+    ActivityResultRegistryOwner owner =
+      caller instanceof Fragment ? ((Fragment) caller).requireActivity() : (ActivityResultRegistryOwner) caller;
+    own[0] = owner.getActivityResultRegistry().register(UUID.randomUUID().toString(), contract, result -> {
+        own[0].unregister();
+        if (callback != null) {
+          callback.onResult(result);
+        }
+      });
+    own[0].launch(input, options);
   }
 
   public static ResultLauncher create(ActivityResultCaller caller) {
@@ -80,15 +87,15 @@ public class ResultLauncher {
   }
 
   /**
-   * A non-null callback replaces the stored one for this and all later results, while null keeps
-   * the previous one.
+   * A non-null callback takes this launch's result and is kept for later launches without one,
+   * while null keeps the previous one.
    */
   public void launchWithCallback(Object input, ResultCallback callback) {
     if (callback != null) {
       this.callback = callback;
     }
 
-    launcher.launch(input);
+    launchOnce(input, this.callback, null);
   }
 
   public void launch(Object input, Callback callback) {
@@ -119,6 +126,6 @@ public class ResultLauncher {
       this.callback = callback;
     }
 
-    launcher.launch(input, options);
+    launchOnce(input, this.callback, options);
   }
 }

@@ -10,15 +10,21 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.valtevel.brasarex.R;
 import com.valtevel.brasarex.dto.response.ResponseLogin;
+import com.valtevel.brasarex.ui.main.navigation.MainLeftActivity;
 import com.valtevel.brasarex.ui.profile.ProfileActivity;
+import com.valtevel.brasarex.ui.splash.SplashActivity;
 import com.valtevel.brasarex.ui.wall.add_story.AddStoryActivity;
 import com.valtevel.brasarex.ui.wall.wall.WallActivity;
+import com.valtevel.brasarex.ui.whatsup.WhatsupActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import session.SessionManager;
 import share.ShareContent;
@@ -106,5 +112,35 @@ public class ShareActivityTest {
         Intent profile = shadowOf(area).getNextStartedActivity();
         assertEquals(ProfileActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals("New ferry timetable", ((ShareContent) profile.getSerializableExtra("share_content")).getText());
+    }
+
+    /** The screens the main screen has started so far, in their order. */
+    private static List<String> started(MainLeftActivity main, List<Intent> intents) {
+        for (Intent next; (next = shadowOf(main).getNextStartedActivity()) != null; ) {
+            intents.add(next);
+        }
+        List<String> names = new ArrayList<>();
+        intents.forEach(intent -> names.add(intent.getComponent().getClassName()));
+        return names;
+    }
+
+    @Test
+    public void textSharedAtTheStartWithWhatsUpWaitingOpensTheComposerWithIt() throws InterruptedException {
+        Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "New ferry timetable");
+        MainLeftActivity main = Screens.open(MainLeftActivity.class, StandIn.nextScreen(Screens.open(SplashActivity.class, send)));
+        // the main screen opens the share, and Ana's legal text in what's up
+        List<Intent> intents = new ArrayList<>();
+        WallScreens.waitUntil(() -> started(main, intents).contains(WhatsupActivity.class.getName()));
+        Intent shareIntent = intents.get(started(main, intents).indexOf(ShareActivity.class.getName()));
+        ShareActivity share = Screens.open(ShareActivity.class, shareIntent);
+        pick(share, 3);
+        pick(share, 0);
+        WallScreens.waitUntil(share::isFinishing);
+        shadowOf(main).receiveResult(shareIntent, shadowOf(share).getResultCode(), shadowOf(share).getResultIntent());
+
+        WallScreens.waitUntil(() -> started(main, intents).contains(AddStoryActivity.class.getName()));
+        Intent write = intents.get(started(main, intents).indexOf(AddStoryActivity.class.getName()));
+        AddStoryActivity composer = Screens.open(AddStoryActivity.class, write);
+        assertEquals("New ferry timetable", ((EditText) composer.findViewById(R.id.messageInput)).getText().toString());
     }
 }
