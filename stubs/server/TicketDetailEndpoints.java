@@ -197,8 +197,8 @@ final class TicketDetailEndpoints {
                             && !TicketEndpoints.pinMatches(data, user, LoginEndpoints.md5(pin))) {
                         code = 400;
                         message = data.text("INCORRECT_SECURITY_PIN");
-                    } else if (url.startsWith("/files/")) {
-                        file = server.file(url.substring("/files/".length()));
+                    } else if (url.contains("/files/")) {
+                        file = server.file(url.substring(url.indexOf("/files/") + "/files/".length()));
                     }
                 }
             }

@@ -38,11 +38,21 @@ final class TicketEndpoints {
         server.on("ticket_document_pin", params -> withUser(data, params, user -> signDocument(data, user, params)));
         server.on("ticket_notes", params -> withUser(data, params, user -> notes(data, user, params)));
         server.on("ticket_categories", params -> withUser(data, params, user -> categories(data, user)));
-        server.on("ticket_save", params -> withUser(data, params, user -> save(data, user, params)));
+        server.on("ticket_save", params -> withUser(data, params, user -> save(server, data, user, params)));
         server.on("tickets", params -> withUser(data, params, user -> list(data, user, params)));
         server.on("vacations_calendar", params -> withUser(data, params, user -> vacations(data, user, params)));
         server.on("vacations_calendars", params -> withUser(data, params, user -> calendarYears(data, user)));
         server.on("vacations_compare", params -> withUser(data, params, user -> compare(data, user, params)));
+        // the seed's documents ("/files/...") are this server's
+        for (JsonElement e : tickets(data)) {
+            for (String list : new String[]{"documents", "documents_info"}) {
+                JsonArray documents = e.getAsJsonObject().getAsJsonArray(list);
+                for (int i = 0; documents != null && i < documents.size(); i++) {
+                    JsonObject document = documents.get(i).getAsJsonObject();
+                    document.addProperty("url", server.fileUrl(document.get("url").getAsString()));
+                }
+            }
+        }
     }
 
     interface UserCall {
@@ -336,7 +346,7 @@ final class TicketEndpoints {
     }
 
     /** A new ticket of a category with the form's answers, or the owner's change of a pending one. */
-    private static JsonObject save(ServerData data, JsonObject user, Map<String, String> params) {
+    private static JsonObject save(StubServer server, ServerData data, JsonObject user, Map<String, String> params) {
         JsonObject answers = com.google.gson.JsonParser.parseString(params.getOrDefault("answers", "{}")).getAsJsonObject();
         String guid = params.getOrDefault("guid", "");
         JsonObject ticket;
@@ -367,7 +377,7 @@ final class TicketEndpoints {
                 document.addProperty("id", 1);
                 String key = params.get("screenshot");
                 document.addProperty("name", key.substring(key.lastIndexOf('/') + 1));
-                document.addProperty("url", "/files/" + key);
+                document.addProperty("url", server.fileUrl("/files/" + key));
                 ticket.getAsJsonArray("documents").add(document);
             }
             setStatus(data, ticket, 0);

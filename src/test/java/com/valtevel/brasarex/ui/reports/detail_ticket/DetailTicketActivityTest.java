@@ -23,13 +23,15 @@ import com.google.gson.JsonObject;
 import com.valtevel.brasarex.R;
 import com.valtevel.brasarex.dto.response.ResponseLogin;
 
+import java.io.InputStream;
+import java.net.URL;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -38,12 +40,13 @@ import app.util.LocalizedStrings;
 import session.CacheKeys;
 import session.SessionManager;
 import testsupport.FakeAndroidKeyStore;
+import testsupport.Screens;
 import testsupport.StandIn;
 import testsupport.TestKoin;
 
 /**
  * H8: a ticket's detail, opened by its identifier (as the signatures list opens it): replies, a
- * document signed with the PIN, a manager's action and the owner's delete.
+ * document signed with the PIN, one opened at its address, a manager's action and the owner's delete.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DetailTicketActivityTest {
@@ -101,7 +104,7 @@ public class DetailTicketActivityTest {
     private DetailTicketActivity open(String guid, int rows) throws InterruptedException {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailTicketActivity.class)
                 .putExtra("identifier", guid).putExtra("type", "10");
-        DetailTicketActivity screen = Robolectric.buildActivity(DetailTicketActivity.class, intent).setup().get();
+        DetailTicketActivity screen = Screens.open(DetailTicketActivity.class, intent);
         RecyclerView list = screen.findViewById(R.id.recycler_view);
         waitUntil(() -> list.getAdapter().getItemCount() == rows && list.findViewHolderForAdapterPosition(rows - 1) != null);
         return screen;
@@ -115,6 +118,18 @@ public class DetailTicketActivityTest {
     private static void tapMenu(Activity screen, int itemId) {
         Menu menu = ((Toolbar) screen.findViewById(R.id.toolbar)).getMenu();
         screen.onOptionsItemSelected(menu.findItem(itemId));
+    }
+
+    /** The screen started that is the one asked for (the main screen the login opened may start its own). */
+    private static Intent started(Activity screen, Predicate<Intent> wanted) throws InterruptedException {
+        waitUntil(() -> {
+            Intent next = shadowOf(screen).peekNextStartedActivity();
+            if (next != null && !wanted.test(next)) {
+                shadowOf(screen).getNextStartedActivity();
+            }
+            return next != null && wanted.test(next);
+        });
+        return shadowOf(screen).getNextStartedActivity();
     }
 
     /** The PIN dialog showing the message. */
@@ -165,6 +180,21 @@ public class DetailTicketActivityTest {
         retry.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntil(() -> document.get("digital_sign").getAsInt() == 1);
         waitUntil(() -> rowText(screen, 2, R.id.text_subtitle).equals(LocalizedStrings.get("DIGITAL_SIGNATURE")));
+    }
+
+    @Test
+    public void aDocumentOpensInTheViewerAtTheStandInsAddress() throws Exception {
+        logIn("8");
+        // Luis's own request: summary and its document
+        DetailTicketActivity screen = open("T-102", 2);
+        RecyclerView list = screen.findViewById(R.id.recycler_view);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+
+        Intent viewer = started(screen, next -> Intent.ACTION_VIEW.equals(next.getAction()));
+        assertEquals("http", viewer.getData().getScheme());
+        try (InputStream file = new URL(viewer.getData().toString()).openStream()) {
+            assertEquals("%PDF", new String(file.readNBytes(4), "US-ASCII"));
+        }
     }
 
     @Test
