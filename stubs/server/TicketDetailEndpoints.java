@@ -20,10 +20,11 @@ import java.util.Map;
 
 /**
  * The ticket detail's and signatures' further paths, on TicketEndpoints' "tickets" section: a
- * ticket by its identifier, a manager's resolution, who verifies a ticket's documents, a ticket of
- * a filtered list, the user's ticket settings ("settings" per user id), a digital signature
- * started ("sign_started"), and a document's file (of a ticket, origin 0, or of a signature
- * request, origin 1) from the files folder, with the PIN when the document has one.
+ * ticket by its identifier, a manager's resolution, the profile data a ticket's documents are
+ * signed with (the ticket kept in "signing" per user id), a ticket of a filtered list, the user's
+ * ticket settings ("settings" per user id), that ticket's digital signature started
+ * ("sign_started"), and a document's file (of a ticket, origin 0, or of a signature request,
+ * origin 1) from the files folder, with the PIN when the document has one.
  */
 final class TicketDetailEndpoints {
 
@@ -58,27 +59,23 @@ final class TicketDetailEndpoints {
         return TicketEndpoints.ticketAnswer(data, user, params.get("guid"));
     }
 
-    /** Who can verify a ticket's documents: its category's managers. */
+    /**
+     * The profile data the user can sign a ticket's documents with (their own, ProfileEndpoints'
+     * "profile_state" user_info); the ticket is kept as the one they sign, for sign_init.
+     */
     private static JsonObject verifiers(ServerData data, JsonObject user, Map<String, String> params) {
         JsonObject ticket = TicketEndpoints.findTicket(data, user, params.get("guid"));
         if (ticket == null) {
             return ServerData.failure(data.text("TICKET_NOT_FOUND"));
         }
-        JsonArray users = new JsonArray();
-        JsonObject category = TicketEndpoints.category(data, user, ticket.get("id_ticket_category").getAsInt());
-        for (JsonElement id : category == null ? new JsonArray() : category.getAsJsonArray("managers")) {
-            JsonObject manager = data.userById(id.getAsString());
-            if (manager != null) {
-                JsonObject info = new JsonObject();
-                info.addProperty("user_info_id", manager.get("id").getAsInt());
-                info.addProperty("type", 0);
-                info.addProperty("title", manager.get("name").getAsString() + " " + manager.get("lastname").getAsString());
-                info.addProperty("value", manager.get("email").getAsString());
-                users.add(info);
-            }
+        JsonObject tickets = data.section("tickets");
+        if (!tickets.has("signing")) {
+            tickets.add("signing", new JsonObject());
         }
+        tickets.getAsJsonObject("signing").addProperty(TicketEndpoints.id(user), params.get("guid"));
+        JsonElement info = data.section("profile_state").getAsJsonObject("user_info").get(TicketEndpoints.id(user));
         JsonObject answer = ServerData.success();
-        answer.add("user_info", users);
+        answer.add("user_info", info == null ? new JsonArray() : info.deepCopy());
         return answer;
     }
 
@@ -147,13 +144,25 @@ final class TicketDetailEndpoints {
         return answer;
     }
 
-    /** A digital signature started: kept for the user; the link is the signing page. */
+    /**
+     * The digital signature of the ticket the user chose to sign (ticket_documents) started: kept
+     * for the user (the ticket's guid); the signing provider, this server, signs the ticket's
+     * documents that ask for it ("documents_info") and the link is its signing page.
+     */
     private static JsonObject signInit(StubServer server, ServerData data, JsonObject user) {
         JsonObject tickets = data.section("tickets");
+        JsonElement guid = tickets.has("signing") ? tickets.getAsJsonObject("signing").remove(TicketEndpoints.id(user)) : null;
+        JsonObject ticket = guid == null ? null : TicketEndpoints.findTicket(data, user, guid.getAsString());
+        if (ticket == null) {
+            return ServerData.failure(data.text("SIGNATURE_NOT_FOUND"));
+        }
         if (!tickets.has("sign_started")) {
             tickets.add("sign_started", new JsonObject());
         }
-        tickets.getAsJsonObject("sign_started").addProperty(TicketEndpoints.id(user), TicketEndpoints.now());
+        tickets.getAsJsonObject("sign_started").add(TicketEndpoints.id(user), guid);
+        for (JsonElement document : ticket.has("documents_info") ? ticket.getAsJsonArray("documents_info") : new JsonArray()) {
+            document.getAsJsonObject().addProperty("digital_sign", 1);
+        }
         JsonObject answer = ServerData.success();
         answer.addProperty("link", server.fileUrl("/files/sign.html"));
         return answer;

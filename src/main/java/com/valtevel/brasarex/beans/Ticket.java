@@ -117,6 +117,7 @@ public class Ticket implements Serializable {
         return documents == null ? new ArrayList<>() : documents;
     }
 
+    /** The documents that ask for the user's digital signature (digital_sign once signed). */
     public ArrayList<DocumentTicket> getDocumentsInfo() {
         return documentsInfo == null ? new ArrayList<>() : documentsInfo;
     }

@@ -94,4 +94,10 @@ public class UserInfo implements Serializable {
     public UserInfoParent getParent() {
         return parent;
     }
+
+    /** As the choice of profile data to sign with lists it. */
+    @Override
+    public String toString() {
+        return title;
+    }
 }

@@ -23,7 +23,8 @@ import ticket.documents.TicketDocuments;
 
 /**
  * A ticket's detail: its summary (category, state, who asked and, for an absence, its days), its
- * messages, then its documents (those to sign first), each tagged with its DocumentTicket for the listener.
+ * messages, then its documents (those to sign first) and those that ask for the digital signature, each
+ * tagged with its DocumentTicket for the listener.
  */
 public class TicketDetailAdapter extends RecyclerView.Adapter<TicketDetailAdapter.RowHolder> {
 
@@ -50,6 +51,7 @@ public class TicketDetailAdapter extends RecyclerView.Adapter<TicketDetailAdapte
         TicketDocuments documents = new TicketDocuments(ticket);
         rows.addAll(documents.getSignedDocuments());
         rows.addAll(documents.getUnsignedDocuments());
+        rows.addAll(ticket.getDocumentsInfo());
         notifyDataSetChanged();
     }
 

@@ -32,7 +32,8 @@ import reports.TicketInteractor;
 /**
  * A ticket's detail: loaded by its guid (the cached copy first), with a reply bar while it takes
  * replies, its manager's actions (an action that needs a form opens it), the notes of its level,
- * its documents (a signed one is signed with the PIN) and, in the toolbar, what the ticket allows:
+ * its documents (a signed one is signed with the PIN; one that asks for the digital signature starts it
+ * with the profile data chosen) and, in the toolbar, what the ticket allows:
  * edit, delete, its QR code and, for an absence its manager handles, the comparison with the area.
  */
 public class TicketPresenterImpl implements TicketPresenter, CommentView.CommentListener, TicketDetailAdapter.Listener {
@@ -280,6 +281,8 @@ public class TicketPresenterImpl implements TicketPresenter, CommentView.Comment
         if (document.isPinRequired() && !document.isDigitalSign()) {
             document.setSecurityPin("");
             view.showDocumentState(document, false);
+        } else if (!document.isDigitalSign() && ticket().getDocumentsInfo().contains(document)) {
+            interactor.requestDocuments(guid, false);
         } else {
             view.showDocument(document);
         }

@@ -22,6 +22,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.valtevel.brasarex.R;
 import com.valtevel.brasarex.dto.response.ResponseLogin;
+import com.valtevel.brasarex.ui.external_content.ExternalContentWebviewActivity;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -34,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.util.LocalizedStrings;
@@ -46,9 +48,12 @@ import testsupport.TestKoin;
 
 /**
  * H8: a ticket's detail, opened by its identifier (as the signatures list opens it): replies, a
- * document signed with the PIN, one opened at its address, a manager's action and the owner's delete.
+ * document signed with the PIN, one opened at its address, one signed with the digital signature,
+ * a manager's action and the owner's delete.
  */
 @RunWith(RobolectricTestRunner.class)
+// a screen tall enough for all the rows of a ticket
+@Config(qualifiers = "w400dp-h1600dp")
 public class DetailTicketActivityTest {
 
     private StandIn standIn;
@@ -146,8 +151,8 @@ public class DetailTicketActivityTest {
     @Test
     public void theOwnerSeesTheTicketAndReplies() throws InterruptedException {
         logIn("7");
-        // summary, one message, one document
-        DetailTicketActivity screen = open("T-100", 3);
+        // summary, one message, one document and one that asks for the digital signature
+        DetailTicketActivity screen = open("T-100", 4);
         assertEquals("Incidencia", rowText(screen, 0, R.id.text_title));
         assertEquals("No arranca", rowText(screen, 1, R.id.text_body));
 
@@ -156,7 +161,7 @@ public class DetailTicketActivityTest {
 
         waitUntil(() -> serverTicket("T-100").getAsJsonArray("messages").size() == 2);
         RecyclerView list = screen.findViewById(R.id.recycler_view);
-        waitUntil(() -> list.getAdapter().getItemCount() == 4);
+        waitUntil(() -> list.getAdapter().getItemCount() == 5);
         assertEquals("Sigue sin arrancar", serverTicket("T-100").getAsJsonArray("messages").get(1)
                 .getAsJsonObject().get("message").getAsString());
     }
@@ -164,7 +169,7 @@ public class DetailTicketActivityTest {
     @Test
     public void aDocumentIsSignedWithThePinAfterAWrongOne() throws InterruptedException {
         logIn("7");
-        DetailTicketActivity screen = open("T-100", 3);
+        DetailTicketActivity screen = open("T-100", 4);
         RecyclerView list = screen.findViewById(R.id.recycler_view);
         list.findViewHolderForAdapterPosition(2).itemView.performClick();
 
@@ -195,6 +200,30 @@ public class DetailTicketActivityTest {
         try (InputStream file = new URL(viewer.getData().toString()).openStream()) {
             assertEquals("%PDF", new String(file.readNBytes(4), "US-ASCII"));
         }
+    }
+
+    @Test
+    public void aDocumentAskingForTheDigitalSignatureIsSignedOnTheSigningPage() throws InterruptedException {
+        logIn("7");
+        DetailTicketActivity screen = open("T-100", 4);
+        RecyclerView list = screen.findViewById(R.id.recycler_view);
+        list.findViewHolderForAdapterPosition(3).itemView.performClick();
+
+        // Ana's profile data to sign with
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()
+                && ((AlertDialog) ShadowDialog.getLatestDialog()).getListView() != null);
+        ListView data = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        assertEquals("Teléfono", data.getAdapter().getItem(0));
+        shadowOf(data).performItemClick(0);
+
+        Intent page = started(screen, next -> next.getComponent() != null
+                && next.getComponent().getClassName().equals(ExternalContentWebviewActivity.class.getName()));
+        assertTrue(page.getStringExtra("key_url").matches("http://.*/files/sign\\.html"));
+        assertEquals("T-100", standIn.data().section("tickets").getAsJsonObject("sign_started").get("7").getAsString());
+        assertEquals("", rowText(screen, 3, R.id.text_subtitle));
+        // the page closed, the ticket is read again
+        shadowOf(screen).receiveResult(page, Activity.RESULT_CANCELED, null);
+        waitUntil(() -> rowText(screen, 3, R.id.text_subtitle).equals(LocalizedStrings.get("DIGITAL_SIGNATURE")));
     }
 
     @Test
