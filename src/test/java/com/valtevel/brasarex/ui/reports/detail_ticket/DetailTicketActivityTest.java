@@ -22,30 +22,38 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.valtevel.brasarex.R;
 import com.valtevel.brasarex.dto.response.ResponseLogin;
+import com.valtevel.brasarex.ui.external_content.ExternalContentWebviewActivity;
 
+import java.io.InputStream;
+import java.net.URL;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.util.LocalizedStrings;
 import session.CacheKeys;
 import session.SessionManager;
 import testsupport.FakeAndroidKeyStore;
+import testsupport.Screens;
 import testsupport.StandIn;
 import testsupport.TestKoin;
 
 /**
  * H8: a ticket's detail, opened by its identifier (as the signatures list opens it): replies, a
- * document signed with the PIN, a manager's action and the owner's delete.
+ * document signed with the PIN, one opened at its address, one signed with the digital signature,
+ * a manager's action and the owner's delete.
  */
 @RunWith(RobolectricTestRunner.class)
+// a screen tall enough for all the rows of a ticket
+@Config(qualifiers = "w400dp-h1600dp")
 public class DetailTicketActivityTest {
 
     private StandIn standIn;
@@ -101,7 +109,7 @@ public class DetailTicketActivityTest {
     private DetailTicketActivity open(String guid, int rows) throws InterruptedException {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailTicketActivity.class)
                 .putExtra("identifier", guid).putExtra("type", "10");
-        DetailTicketActivity screen = Robolectric.buildActivity(DetailTicketActivity.class, intent).setup().get();
+        DetailTicketActivity screen = Screens.open(DetailTicketActivity.class, intent);
         RecyclerView list = screen.findViewById(R.id.recycler_view);
         waitUntil(() -> list.getAdapter().getItemCount() == rows && list.findViewHolderForAdapterPosition(rows - 1) != null);
         return screen;
@@ -115,6 +123,18 @@ public class DetailTicketActivityTest {
     private static void tapMenu(Activity screen, int itemId) {
         Menu menu = ((Toolbar) screen.findViewById(R.id.toolbar)).getMenu();
         screen.onOptionsItemSelected(menu.findItem(itemId));
+    }
+
+    /** The screen started that is the one asked for (the main screen the login opened may start its own). */
+    private static Intent started(Activity screen, Predicate<Intent> wanted) throws InterruptedException {
+        waitUntil(() -> {
+            Intent next = shadowOf(screen).peekNextStartedActivity();
+            if (next != null && !wanted.test(next)) {
+                shadowOf(screen).getNextStartedActivity();
+            }
+            return next != null && wanted.test(next);
+        });
+        return shadowOf(screen).getNextStartedActivity();
     }
 
     /** The PIN dialog showing the message. */
@@ -131,8 +151,8 @@ public class DetailTicketActivityTest {
     @Test
     public void theOwnerSeesTheTicketAndReplies() throws InterruptedException {
         logIn("7");
-        // summary, one message, one document
-        DetailTicketActivity screen = open("T-100", 3);
+        // summary, one message, one document and one that asks for the digital signature
+        DetailTicketActivity screen = open("T-100", 4);
         assertEquals("Incidencia", rowText(screen, 0, R.id.text_title));
         assertEquals("No arranca", rowText(screen, 1, R.id.text_body));
 
@@ -141,7 +161,7 @@ public class DetailTicketActivityTest {
 
         waitUntil(() -> serverTicket("T-100").getAsJsonArray("messages").size() == 2);
         RecyclerView list = screen.findViewById(R.id.recycler_view);
-        waitUntil(() -> list.getAdapter().getItemCount() == 4);
+        waitUntil(() -> list.getAdapter().getItemCount() == 5);
         assertEquals("Sigue sin arrancar", serverTicket("T-100").getAsJsonArray("messages").get(1)
                 .getAsJsonObject().get("message").getAsString());
     }
@@ -149,7 +169,7 @@ public class DetailTicketActivityTest {
     @Test
     public void aDocumentIsSignedWithThePinAfterAWrongOne() throws InterruptedException {
         logIn("7");
-        DetailTicketActivity screen = open("T-100", 3);
+        DetailTicketActivity screen = open("T-100", 4);
         RecyclerView list = screen.findViewById(R.id.recycler_view);
         list.findViewHolderForAdapterPosition(2).itemView.performClick();
 
@@ -165,6 +185,45 @@ public class DetailTicketActivityTest {
         retry.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntil(() -> document.get("digital_sign").getAsInt() == 1);
         waitUntil(() -> rowText(screen, 2, R.id.text_subtitle).equals(LocalizedStrings.get("DIGITAL_SIGNATURE")));
+    }
+
+    @Test
+    public void aDocumentOpensInTheViewerAtTheStandInsAddress() throws Exception {
+        logIn("8");
+        // Luis's own request: summary and its document
+        DetailTicketActivity screen = open("T-102", 2);
+        RecyclerView list = screen.findViewById(R.id.recycler_view);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+
+        Intent viewer = started(screen, next -> Intent.ACTION_VIEW.equals(next.getAction()));
+        assertEquals("http", viewer.getData().getScheme());
+        try (InputStream file = new URL(viewer.getData().toString()).openStream()) {
+            assertEquals("%PDF", new String(file.readNBytes(4), "US-ASCII"));
+        }
+    }
+
+    @Test
+    public void aDocumentAskingForTheDigitalSignatureIsSignedOnTheSigningPage() throws InterruptedException {
+        logIn("7");
+        DetailTicketActivity screen = open("T-100", 4);
+        RecyclerView list = screen.findViewById(R.id.recycler_view);
+        list.findViewHolderForAdapterPosition(3).itemView.performClick();
+
+        // Ana's profile data to sign with
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()
+                && ((AlertDialog) ShadowDialog.getLatestDialog()).getListView() != null);
+        ListView data = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        assertEquals("Teléfono", data.getAdapter().getItem(0));
+        shadowOf(data).performItemClick(0);
+
+        Intent page = started(screen, next -> next.getComponent() != null
+                && next.getComponent().getClassName().equals(ExternalContentWebviewActivity.class.getName()));
+        assertTrue(page.getStringExtra("key_url").matches("http://.*/files/sign\\.html"));
+        assertEquals("T-100", standIn.data().section("tickets").getAsJsonObject("sign_started").get("7").getAsString());
+        assertEquals("", rowText(screen, 3, R.id.text_subtitle));
+        // the page closed, the ticket is read again
+        shadowOf(screen).receiveResult(page, Activity.RESULT_CANCELED, null);
+        waitUntil(() -> rowText(screen, 3, R.id.text_subtitle).equals(LocalizedStrings.get("DIGITAL_SIGNATURE")));
     }
 
     @Test
