@@ -28,8 +28,6 @@ import testsupport.StandIn;
 import testsupport.Suspend;
 import testsupport.TestKoin;
 
-import usecase.SetCurrentUser;
-
 @RunWith(RobolectricTestRunner.class)
 public class DynamicOptionsTest {
     private StandIn standIn;
@@ -48,9 +46,7 @@ public class DynamicOptionsTest {
 
     @Test
     public void optionsComeFromTheServerWithTheUserAndProxySession() throws Exception {
-        SetCurrentUser setCurrentUser = KoinJavaComponent.get(SetCurrentUser.class);
-        Suspend.run(c -> setCurrentUser.invoke("55", c));
-        standIn.useAsHost();
+        standIn.logIn("7");
         List<FieldOption> received = new ArrayList<>();
         OptionsCallback callback = new OptionsCallback() {
             @Override
@@ -71,7 +67,7 @@ public class DynamicOptionsTest {
         assertEquals(Arrays.asList(new FieldOption("10", "Madrid"), new FieldOption("20", "Lisboa"), new FieldOption("30", "Paris")), received);
         Map<String, String> params = standIn.endpoints.optionRequests().get(0);
         assertEquals("5", params.get("area"));
-        assertEquals("55", params.get("user_id"));
+        assertEquals("7", params.get("user_id"));
         assertEquals("proxy-session-4411", params.get("session_id"));
     }
 
