@@ -642,7 +642,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Poller.L
     public void setContentView(View view) {
 
         binding = ActivityBaseBinding.inflate(getLayoutInflater());
-        binding.container.addView(view);
+        binding.baseContainer.addView(view);
 
         ResponseLogin responseLogin = getLoginData();
 
@@ -712,7 +712,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Poller.L
         int theme = getActivityTheme();
         // Screens with an explanation image or a transparent theme get an extra 35dp top margin so
         // the chat banner sits lower.
-        if (binding.container.findViewById(R.id.explanation_image) != null || theme == R.style.ThemeSplashWishWebTransparent || theme == R.style.ExplanationDialog) {
+        if (binding.baseContainer.findViewById(R.id.explanation_image) != null || theme == R.style.ThemeSplashWishWebTransparent || theme == R.style.ExplanationDialog) {
             params.setMargins(DeviceInfo.dpToPx(5), DeviceInfo.dpToPx(35), DeviceInfo.dpToPx(5), 0);
         }
 
@@ -880,7 +880,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Poller.L
     private void showUpdateSnackbar() {
         if (binding != null) {
             // LENGTH_INDEFINITE keeps the restart prompt up until the user acts on it.
-            Snackbar snackbar = Snackbar.make(binding.container, LocalizedStrings.get("UPDATE_DOWNLOADED"), Snackbar.LENGTH_INDEFINITE);
+            Snackbar snackbar = Snackbar.make(binding.baseContainer, LocalizedStrings.get("UPDATE_DOWNLOADED"), Snackbar.LENGTH_INDEFINITE);
             snackbar.setAction(LocalizedStrings.get("RESTART"), this::onRestartClick);
             snackbar.setActionTextColor(AppUtils.primaryColor);
             snackbar.show();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -86,7 +87,16 @@ public class WikiActivityTest {
         assertEquals("71", opened.getStringExtra("identifier"));
         WikiActivity group = Robolectric.buildActivity(WikiActivity.class, opened).setup().get();
         RecyclerView records = group.findViewById(R.id.recycler_view);
-        waitUntil(() -> records.getAdapter() != null && records.getAdapter().getItemCount() == 2 && row(records, 0) != null);
+        waitUntil(() -> records.getAdapter() != null && records.getAdapter().getItemCount() == 2 && row(records, 1) != null);
+        // both rows lie below the toolbar, in sight
+        View toolbar = group.findViewById(R.id.toolbar);
+        int[] bar = new int[2];
+        int[] at = new int[2];
+        toolbar.getLocationInWindow(bar);
+        for (int i = 0; i < 2; i++) {
+            row(records, i).getLocationInWindow(at);
+            assertTrue(at[1] >= bar[1] + toolbar.getHeight() && row(records, i).getGlobalVisibleRect(new Rect()));
+        }
 
         row(records, 0).performClick();
         Intent record = shadowOf(group).getNextStartedActivity();
