@@ -63,6 +63,9 @@ public class ChangePasswordActivity extends BaseActivity implements PasswordForm
         binding.changeButton.setColorButton(AppUtils.primaryColor);
         binding.changeButton.setOnButtonClickListener(this::onChangeClicked);
         binding.changeButton.setText(LocalizedStrings.get("CHANGE"));
+        binding.currentPasswordInput.setHint(LocalizedStrings.get("PASSWORD"));
+        binding.newPasswordInput.setHint(LocalizedStrings.get("NEW_PASSWORD"));
+        binding.repeatPasswordInput.setHint(LocalizedStrings.get("REPEAT_NEW_PASSWORD"));
     }
 
     @Override

@@ -65,6 +65,9 @@ public class ChangePinActivity extends BaseActivity implements PinView {
     @Override
     public void showFormFields() {
         binding.changeButton.setText(LocalizedStrings.get("CHANGE"));
+        binding.pinInput.setHint(LocalizedStrings.get("SECURITY_PIN"));
+        binding.newPinInput.setHint(LocalizedStrings.get("NEW_PIN"));
+        binding.confirmPinInput.setHint(LocalizedStrings.get("REPEAT_NEW_PIN"));
         binding.changeButton.setColorButton(AppUtils.primaryColor);
         binding.changeButton.setOnButtonClickListener(this::onChangeClicked);
     }
