@@ -670,7 +670,7 @@ public class AddEventActivity extends BaseActivity implements AddEventView {
 
     @Override
     public void loadEventDefaults() {
-        setEventType(presenter.getDefaultEventType());
+        eventType = presenter.getDefaultEventType();
         setLocation(presenter.getDefaultLocation());
         binding.submitButton.setText(LocalizedStrings.get("CREATE_EVENT"));
         // Defaults start with guestsSelected false, so a submit with no toggles creates the event
