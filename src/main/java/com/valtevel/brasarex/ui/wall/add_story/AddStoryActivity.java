@@ -50,6 +50,7 @@ public class AddStoryActivity extends BaseActivity implements PublicationView {
         binding.messageInput.setHint(LocalizedStrings.get("WRITE_SOMETHING"));
         binding.publishButton.setText(LocalizedStrings.get("PUBLISH"));
         binding.publishButton.setOnClickListener(view -> presenter.publish());
+        binding.publicButton.setText(LocalizedStrings.get("PRIVATE_TYPE"));
         binding.publicButton.setOnClickListener(view -> presenter.togglePublic());
         binding.anonymousButton.setOnClickListener(view -> presenter.toggleAnonymity(true));
         binding.attachButton.setText(LocalizedStrings.get("ADD_PHOTO"));
