@@ -423,6 +423,9 @@ public class MainMessengerActivity extends BaseActivity implements MessengerView
     public boolean onCreateOptionsMenu(Menu menu) {
         MenuInflater inflater = getMenuInflater();
         inflater.inflate(R.menu.menu_main, menu);
+        menu.findItem(R.id.menu_notifications).setTitle(LocalizedStrings.get("NOTIFICATIONS"));
+        menu.findItem(R.id.menu_settings_profile).setTitle(LocalizedStrings.get("MY_PROFILE"));
+        menu.findItem(R.id.menu_wh_settings).setTitle(LocalizedStrings.get("SETTINGS"));
         return true;
     }
 
