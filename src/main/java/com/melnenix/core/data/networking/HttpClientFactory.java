@@ -7,6 +7,7 @@ import kotlinx.coroutines.BuildersKt;
 import kotlin.coroutines.EmptyCoroutineContext;
 
 import io.ktor.client.plugins.DefaultRequestKt;
+import io.ktor.client.plugins.observer.ResponseObserverKt;
 
 import io.ktor.http.ContentType;
 import io.ktor.http.HttpMessagePropertiesKt;
@@ -37,14 +38,22 @@ import org.koin.core.annotation.Single;
 
 import kotlin.ranges.RangesKt;
 
+import io.ktor.client.request.HttpRequest;
 import io.ktor.client.request.HttpRequestPipeline;
 import io.ktor.client.request.UtilsKt;
+import io.ktor.client.statement.HttpResponse;
+import io.ktor.client.statement.HttpResponseKt;
+import io.ktor.http.content.TextContent;
 
 import io.ktor.serialization.kotlinx.json.JsonSupportKt;
 
 import kotlin.text.StringsKt;
 
 import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.text.Charsets;
+
+import app.util.Logger2;
 
 import usecase.GetCurrentClient;
 import usecase.GetCurrentLanguage;
@@ -53,8 +62,8 @@ import usecase.GetDynamicHost;
 import usecase.GetSessionId;
 
 /**
- * Koin singleton that assembles the shared HTTP client, with JSON, logging, default headers and a
- * host-rewriting interceptor.
+ * Koin singleton that assembles the shared HTTP client, with JSON, logging, the ydev log's response
+ * observer, default headers and a host-rewriting interceptor.
  */
 @Single
 public final class HttpClientFactory {
@@ -172,6 +181,8 @@ public final class HttpClientFactory {
         logging.setLevel(LogLevel.BODY);
         return Unit.INSTANCE;
       });
+      // Each answer is handed to the ydev log with its request, before the caller reads it.
+      ResponseObserverKt.ResponseObserver(config, this::logService);
       DefaultRequestKt.defaultRequest(config, request -> {
         HttpMessagePropertiesKt.contentType(request, ContentType.Application.INSTANCE.getJson());
         // getClientId() is evaluated inside this block, so each request carries the client id
@@ -185,6 +196,19 @@ public final class HttpClientFactory {
     // defaults have been applied.
     client.getRequestPipeline().intercept(HttpRequestPipeline.Phases.getState(), new DynamicHostInterceptor(this, null));
     return client;
+  }
+
+  /** The answer's body is kept in memory by the client, so reading it here does not wait. */
+  private Object logService(HttpResponse response, Continuation<? super Unit> continuation) {
+    HttpRequest request = response.getCall().getRequest();
+    String body = request.getContent() instanceof TextContent ? ((TextContent) request.getContent()).getText() : "";
+    try {
+      String answer = (String) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> HttpResponseKt.bodyAsText(response, Charsets.UTF_8, c));
+      Logger2.service(request.getMethod().getValue(), request.getUrl().getEncodedPath(), body, answer);
+    } catch (InterruptedException e) {
+      Thread.currentThread().interrupt();
+    }
+    return Unit.INSTANCE;
   }
 
   /**

@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Build;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
@@ -22,6 +23,8 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.graphics.ColorUtils;
 
+import com.google.gson.JsonObject;
+import com.melnenix.forms.domain.usecases.GetDynamicFunc;
 import com.valtevel.brasarex.R;
 import com.valtevel.brasarex.customviews.SwitchCF;
 import com.valtevel.brasarex.dto.response.ResponseLogin;
@@ -48,7 +51,9 @@ import session.CacheKeys;
 import session.SessionManager;
 import testsupport.Screens;
 import testsupport.StandIn;
+import testsupport.Suspend;
 import testsupport.TestKoin;
+import testsupport.WallScreens;
 
 /** T1: the account settings of a logged-in user, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -223,12 +228,29 @@ public class SettingsActivityTest {
         findEditText(latestDialog()).setText("101");
         latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntil(() -> ydev.isChecked() && ydevMode());
+        // the screen hears of it after the mode is stored, and starts the developer log then
+        WallScreens.settle();
+
+        // D5: what the app does meanwhile goes in the log. The private chats' change shows its
+        // loading (Logger2's lines); no screen sends through the Ktor client yet, so a form's
+        // function value (its request) is asked for as a form would.
+        screen.findViewById(R.id.push_switch).performClick();
+        waitUntil(() -> standIn.data().userById("7").has("private_chat"));
+        GetDynamicFunc function = KoinJavaComponent.get(GetDynamicFunc.class);
+        Suspend.run(c -> function.invoke("proxy", c));
 
         ydev.performClick();
         findEditText(latestDialog()).setText("101");
         latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntil(() -> !ydevMode());
-        assertFalse(standIn.endpoints.ydevLogs().isEmpty());
+        JsonObject log = standIn.endpoints.ydevLogs().get(0);
+        assertEquals("com.valtevel.brasarex", log.getAsJsonObject("application").get("package_id").getAsString());
+        assertEquals(Build.MODEL, log.getAsJsonObject("device").get("model").getAsString());
+        assertTrue(log.getAsJsonObject("network").has("wifi_enabled"));
+        JsonObject service = log.getAsJsonArray("services_history").get(0).getAsJsonObject();
+        assertEquals("/api/func_value", service.get("endpoint").getAsString());
+        assertEquals("proxy-session-4411", service.getAsJsonObject("response").getAsJsonObject("content").get("func_value").getAsString());
+        assertTrue(log.getAsJsonArray("manual_logs").toString().contains("Show loading"));
     }
 
     private static boolean ydevMode() {
