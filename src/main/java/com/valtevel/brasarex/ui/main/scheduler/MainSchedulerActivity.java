@@ -156,6 +156,9 @@ public class MainSchedulerActivity extends BaseActivity implements MainView, Wor
         MenuInflater inflater = getMenuInflater();
         this.optionsMenu = menu;
         inflater.inflate(R.menu.menu_drawer, menu);
+        menu.findItem(R.id.notifications_option).setTitle(LocalizedStrings.get("NOTIFICATIONS"));
+        menu.findItem(R.id.menu_profile_perfil).setTitle(LocalizedStrings.get("MY_PROFILE"));
+        menu.findItem(R.id.menu_profile_working_hours).setTitle(LocalizedStrings.get("SETTINGS"));
         return true;
     }
 
