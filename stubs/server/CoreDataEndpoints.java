@@ -23,6 +23,7 @@ public final class CoreDataEndpoints {
     private static final String[] METRIC_FIELDS = {"groupId", "timestamp", "metricType", "value", "pageId", "userId"};
 
     private final List<JsonObject> wallMetrics = new CopyOnWriteArrayList<>();
+    private final List<String> wallMetricsClients = new CopyOnWriteArrayList<>();
     private final List<JsonObject> ydevLogs = new CopyOnWriteArrayList<>();
     private final List<Map<String, String>> optionRequests = new CopyOnWriteArrayList<>();
 
@@ -47,6 +48,11 @@ public final class CoreDataEndpoints {
         return new ArrayList<>(wallMetrics);
     }
 
+    /** The Clientid header of each wall metrics request received so far. */
+    public List<String> wallMetricsClients() {
+        return new ArrayList<>(wallMetricsClients);
+    }
+
     /** Diagnostic records received so far, each the JSON sent in a request's log field. */
     public List<JsonObject> ydevLogs() {
         return new ArrayList<>(ydevLogs);
@@ -69,6 +75,7 @@ public final class CoreDataEndpoints {
         for (JsonElement element : metrics) {
             wallMetrics.add(element.getAsJsonObject());
         }
+        wallMetricsClients.add(StubServer.requestHeader("Clientid"));
         return ServerData.success();
     }
 

@@ -7,6 +7,7 @@ package server;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -45,6 +46,8 @@ public final class StubServer {
     private final List<Runnable> stopHooks = new CopyOnWriteArrayList<>();
     private final Path files;
     private CoreDataEndpoints coreData;
+    /** The headers of the request an endpoint is handling, on its thread. */
+    private static final ThreadLocal<Headers> REQUEST_HEADERS = new ThreadLocal<>();
 
     private StubServer(HttpServer http, ServerData data, Path files) {
         this.http = http;
@@ -150,6 +153,7 @@ public final class StubServer {
             if ("POST".equals(exchange.getRequestMethod())) {
                 params.putAll(parseBody(exchange, data));
             }
+            REQUEST_HEADERS.set(exchange.getRequestHeaders());
             try {
                 answer = endpoint.handle(params);
             } catch (RuntimeException e) {
@@ -163,6 +167,11 @@ public final class StubServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }
+    }
+
+    /** A header of the request the calling endpoint is handling. */
+    static String requestHeader(String name) {
+        return REQUEST_HEADERS.get().getFirst(name);
     }
 
     static Map<String, String> parseQuery(String raw) {

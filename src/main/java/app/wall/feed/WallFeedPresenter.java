@@ -22,8 +22,11 @@ import com.valtevel.brasarex.ui.wall.content.adapters.StoriesAdapterRecycler;
 import com.valtevel.brasarex.ui.wall.content.adapters.StoryEventListener;
 import com.valtevel.brasarex.utils.AppUtils;
 import com.valtevel.brasarex.utils.exceptions.HappyException;
+import com.melnenix.core.metrics.wall.domain.usecases.SetGroupTimestamp;
 
 import java.util.ArrayList;
+
+import org.koin.java.KoinJavaComponent;
 
 import filters.LoadableView;
 
@@ -33,7 +36,9 @@ import app.options.PopupOptionType;
 import app.util.ApiUrls;
 import app.util.DeviceInfo;
 import app.util.LocalizedStrings;
+import executors.TaskRunner;
 import model.ListItemData;
+import playback.EventDispatcher;
 import popup.PopupOptionItem;
 import requests.AddFavouriteRequest;
 import requests.DeleteRequester;
@@ -88,6 +93,13 @@ public class WallFeedPresenter implements WallView, StoryEventListener {
                 false, null, null, this::onFooterClicked, this::onBannerClicked, this);
         adapter.setCategory(category);
         view.showPreview(adapter);
+        // the list gets its rows (the footer) with the adapter, before its first layout
+        render();
+        // the rows seen from now on are this wall's (AddWallMetric takes the group opened last)
+        if (group != null) {
+            new TaskRunner().execute(() -> EventDispatcher.dispatch(c -> KoinJavaComponent.<SetGroupTimestamp>get(SetGroupTimestamp.class)
+                    .invoke(Integer.parseInt(group.getId()), System.currentTimeMillis(), c)));
+        }
         if (isNetwork()) {
             view.showStoryList(networkCategories());
         }

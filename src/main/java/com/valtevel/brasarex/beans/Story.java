@@ -8,11 +8,12 @@ import model.ListItemData;
 import java.util.ArrayList;
 
 import app.util.DateUtils;
+import events.EventItem;
 
 /**
  * A post on a wall (text, media, survey or event).
  */
-public class Story implements Serializable {
+public class Story implements Serializable, EventItem {
     @SerializedName("id")
     private String id = "";
     @SerializedName("document_url")
