@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.Menu;
 import android.widget.EditText;
 import android.widget.PopupMenu;
 import android.widget.TextView;
@@ -87,13 +88,17 @@ public class DetailPostActivityTest {
                 .getAsJsonObject().get("comment").getAsString());
     }
 
-    /** The post's options (a long press on it), once the detail shows it. */
-    private static PopupMenu postOptions(Intent open) throws InterruptedException {
+    /** The post's options (a long press on it), once the detail shows it with the server's answer, the last option given. */
+    private static PopupMenu postOptions(Intent open, String last) throws InterruptedException {
         DetailPostActivity screen = Screens.open(DetailPostActivity.class, open);
-        WallScreens.waitUntil(() -> rows(screen).getAdapter() != null && rows(screen).getAdapter().getItemCount() == 4);
-        rows(screen).findViewHolderForAdapterPosition(0).itemView.performLongClick();
-        PopupMenu options = ShadowPopupMenu.getLatestPopupMenu();
-        return options;
+        WallScreens.waitUntil(() -> {
+            if (rows(screen).getAdapter() == null || rows(screen).getAdapter().getItemCount() != 4) return false;
+            rows(screen).findViewHolderForAdapterPosition(0).itemView.performLongClick();
+            PopupMenu options = ShadowPopupMenu.getLatestPopupMenu();
+            Menu menu = options == null ? null : options.getMenu();
+            return menu != null && last.equals(menu.getItem(menu.size() - 1).getTitle().toString());
+        });
+        return ShadowPopupMenu.getLatestPopupMenu();
     }
 
     @Test
@@ -101,16 +106,14 @@ public class DetailPostActivityTest {
         WallFragment feed = WallScreens.feed(WallScreens.openArea());
         WallScreens.list(feed).findViewHolderForAdapterPosition(1).itemView.performClick();
         Intent open = shadowOf(feed.getActivity()).getNextStartedActivity();
-        PopupMenu options = postOptions(open);
+        PopupMenu options = postOptions(open, LocalizedStrings.get("ADD_FAVOURITES"));
         int last = options.getMenu().size() - 1;
-        assertEquals(LocalizedStrings.get("ADD_FAVOURITES"), options.getMenu().getItem(last).getTitle().toString());
         shadowOf(options).getOnMenuItemClickListener().onMenuItemClick(options.getMenu().getItem(last));
         WallScreens.waitUntil(() -> WallScreens.post(standIn, "1011").has("favourite_of"));
         assertEquals("[\"7\"]", WallScreens.post(standIn, "1011").getAsJsonArray("favourite_of").toString());
 
         // opened again, the post is a favourite
-        options = postOptions(open);
-        assertEquals(LocalizedStrings.get("REMOVE_FAVOURITES"), options.getMenu().getItem(options.getMenu().size() - 1).getTitle().toString());
+        postOptions(open, LocalizedStrings.get("REMOVE_FAVOURITES"));
     }
 
     @Test
