@@ -45,7 +45,7 @@ abstract class MessageCell {
             ImageView image = new ImageView(activity);
             image.setAdjustViewBounds(true);
             image.setMaxHeight(activity.getResources().getDisplayMetrics().widthPixels / 2);
-            mediaContainer.addView(image);
+            mediaContainer.addView(image, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             ImageLoader.with(activity).load(message.getImageUrls().get(0)).into(image);
         }
         if (!message.isDeleted() && message.getImage() != null && !TextUtils.isEmpty(message.getImage().getUrl())) {

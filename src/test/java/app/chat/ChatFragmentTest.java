@@ -15,11 +15,13 @@ import android.view.View;
 import android.widget.PopupMenu;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -54,12 +56,14 @@ import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import app.util.ApiUrls;
@@ -76,7 +80,7 @@ import testsupport.WallScreens;
 
 /**
  * C1: a group chat in the main screen, its messages coming and going over the live connection; its video call, audio
- * messages, documents and videos (X3, X4), favourites and deletion; M7: the reply banner of a chat left behind.
+ * messages, documents, videos (X3, X4) and photos (X1), favourites and deletion; M7: the reply banner of a chat left behind.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatFragmentTest {
@@ -229,6 +233,33 @@ public class ChatFragmentTest {
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals(document, opened.getDataString());
         assertEquals("application/pdf", opened.getType());
+    }
+
+    @Test
+    public void aSentPhotoShowsInItsRow() throws Exception {
+        // FileProvider keeps the folders of the first app it served in this process (another test's)
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+        ChatFragment chat = openChat();
+        MainLeftActivity main = (MainLeftActivity) chat.getActivity();
+        RecyclerView list = chat.getView().findViewById(R.id.recycler_view);
+        File photo = new File(main.getCacheDir(), "port.png");
+        Files.copy(new File("stubs/server/files/photo_port.png").toPath(), photo.toPath());
+        attach(chat, "GALLERY", photo);
+        // it opens in the gallery, and is sent from there
+        Intent gallery = Shadows.shadowOf(main).getNextStartedActivity();
+        FullScreenImageGalleryActivity screen = Screens.open(FullScreenImageGalleryActivity.class, gallery);
+        screen.findViewById(R.id.send_button).performClick();
+        Shadows.shadowOf(main).receiveResult(gallery, 138, Shadows.shadowOf(screen).getResultIntent());
+        waitFor(() -> stored().size() == 2 && lastStored().getAsJsonArray("images").size() == 1);
+
+        // the photo's row shows the photo, loaded, with a size
+        waitFor(() -> {
+            android.view.ViewGroup media = list.getChildAt(list.getChildCount() - 1).findViewById(R.id.media_container);
+            return media.getChildCount() == 1 && ((ImageView) media.getChildAt(0)).getDrawable() != null
+                    && media.getChildAt(0).getWidth() > 0 && media.getChildAt(0).getHeight() > 0;
+        });
     }
 
     @Test
