@@ -46,7 +46,8 @@ import profile.view.ProfileViewHolder;
 /**
  * A user's profile (the extras' "profile_id", else the "coworker"'s, else the user's own): the
  * profile card (ProfileViewHolder) over the profile ProfileInteractorImpl loads, pulled down to load
- * again; on another user's profile, a message can be sent to them.
+ * again; on another user's profile, a message can be sent to them. A share it is opened with
+ * ("share_content") goes to the profile's own area (openPosts), whose composer takes it.
  */
 public class ProfileFragment extends BaseFragment implements ProfileView, ProfileViewHolder.ProfileNavigator,
         ProfileEventListener {
@@ -91,6 +92,9 @@ public class ProfileFragment extends BaseFragment implements ProfileView, Profil
             showProfile(cached);
         }
         repository.loadStoryDetail(profileId, cached == null);
+        if (savedInstanceState == null && extras.containsKey("share_content")) {
+            openPosts(null);
+        }
         return refreshLayout;
     }
 
@@ -122,6 +126,7 @@ public class ProfileFragment extends BaseFragment implements ProfileView, Profil
     public void addArea(CompanyArea area) {
         Intent intent = new Intent(getContext(), WallActivity.class);
         intent.putExtra("group", area);
+        intent.putExtra("share_content", requireActivity().getIntent().getSerializableExtra("share_content"));
         startActivity(intent);
     }
 

@@ -74,7 +74,7 @@ public class PersonalGroupsFragmentTest {
 
     @Test
     public void aConversationOpensItsWall() throws Exception {
-        View row = conversations(1).findViewHolderForAdapterPosition(0).itemView;
+        View row = conversations(2).findViewHolderForAdapterPosition(0).itemView;
         assertTrue(StandIn.textOf(row).contains("Equipo Norte"));
         row.performClick();
         Intent wall = Shadows.shadowOf(main).getNextStartedActivity();
@@ -84,13 +84,13 @@ public class PersonalGroupsFragmentTest {
 
     @Test
     public void aConversationIsLeft() throws Exception {
-        RecyclerView list = conversations(1);
+        RecyclerView list = conversations(2);
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.more_button).performClick();
         AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(LocalizedStrings.get("LEAVE_GROUP"), menu.getListView().getItemAtPosition(0));
         Shadows.shadowOf(menu.getListView()).performItemClick(0);
 
-        assertTrue(StandIn.waitUntil(() -> list.getAdapter().getItemCount() == 0));
+        assertTrue(StandIn.waitUntil(() -> list.getAdapter().getItemCount() == 1));
         for (JsonElement group : standIn.data().list("groups")) {
             if (group.getAsJsonObject().get("id").getAsString().equals("13")) {
                 assertFalse(group.getAsJsonObject().getAsJsonArray("members").toString().contains("\"7\""));

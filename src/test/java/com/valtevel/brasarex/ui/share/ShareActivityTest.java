@@ -143,4 +143,29 @@ public class ShareActivityTest {
         AddStoryActivity composer = Screens.open(AddStoryActivity.class, write);
         assertEquals("New ferry timetable", ((EditText) composer.findViewById(R.id.messageInput)).getText().toString());
     }
+
+    @Test
+    public void textSharedToMyProfileOpensTheComposerInTheOwnAreaWithIt() throws InterruptedException {
+        Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "New ferry timetable");
+        MainLeftActivity main = Screens.open(MainLeftActivity.class, StandIn.nextScreen(Screens.open(SplashActivity.class, send)));
+        List<Intent> intents = new ArrayList<>();
+        WallScreens.waitUntil(() -> started(main, intents).contains(ShareActivity.class.getName()));
+        Intent shareIntent = intents.get(started(main, intents).indexOf(ShareActivity.class.getName()));
+        ShareActivity share = Screens.open(ShareActivity.class, shareIntent);
+        // the profile's header, then its network (My profile)
+        pick(share, 1);
+        WallScreens.waitUntil(share::isFinishing);
+        shadowOf(main).receiveResult(shareIntent, shadowOf(share).getResultCode(), shadowOf(share).getResultIntent());
+
+        // the main screen opens the profile with the share, the profile its own area, the area the composer
+        WallScreens.waitUntil(() -> started(main, intents).contains(ProfileActivity.class.getName()));
+        ProfileActivity profile = Screens.open(ProfileActivity.class, intents.get(started(main, intents).indexOf(ProfileActivity.class.getName())));
+        WallScreens.waitUntil(() -> shadowOf(profile).peekNextStartedActivity() != null);
+        WallActivity area = Screens.open(WallActivity.class, shadowOf(profile).getNextStartedActivity());
+        WallScreens.waitUntil(() -> shadowOf(area).peekNextStartedActivity() != null);
+        Intent write = shadowOf(area).getNextStartedActivity();
+        assertEquals(AddStoryActivity.class.getName(), write.getComponent().getClassName());
+        AddStoryActivity composer = Screens.open(AddStoryActivity.class, write);
+        assertEquals("New ferry timetable", ((EditText) composer.findViewById(R.id.messageInput)).getText().toString());
+    }
 }
