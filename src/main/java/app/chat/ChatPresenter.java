@@ -613,7 +613,7 @@ public class ChatPresenter implements ChatView, MessageActions, ChatEventListene
     @Override
     public void clearInput() {
         final MsgChat message = this.createMessage(null, this.chatView.getText2(),
-                this.imageSizes, this.imageUrls, null,
+                new ArrayList<>(this.imageSizes), new ArrayList<>(this.imageUrls), null,
                 "", 0, null, null, "", "", false, false);
         this.submitMessage(message);
         this.chatView.clearInput();

@@ -126,7 +126,8 @@ public class ProfileFragment extends BaseFragment implements ProfileView, Profil
     public void addArea(CompanyArea area) {
         Intent intent = new Intent(getContext(), WallActivity.class);
         intent.putExtra("group", area);
-        intent.putExtra("share_content", requireActivity().getIntent().getSerializableExtra("share_content"));
+        // With no own area, WallActivity would take the share's own area (-2) and open the profile again.
+        if (area != null) intent.putExtra("share_content", requireActivity().getIntent().getSerializableExtra("share_content"));
         startActivity(intent);
     }
 
