@@ -7,6 +7,7 @@ import app.api.notifications.NotificationsRequest;
 import android.content.Context;
 import android.os.Bundle;
 
+import com.google.gson.Gson;
 import com.valtevel.brasarex.dto.response.ResponseLogin;
 import com.valtevel.brasarex.dto.response.ResponseNotifications;
 import com.valtevel.brasarex.utils.exceptions.HappyException;
@@ -76,6 +77,7 @@ public class NotificationsRepository implements NotificationsModel, Notification
                 // refreshed and loading ended either way.
                 if (!etag.equals(cached) && response != null) {
                     preferences.putString(CacheKeys.notificationsEtag(login.getId(), filter), etag);
+                    preferences.putString(CacheKeys.notificationsKey(login.getId(), filter), new Gson().toJson(response));
                     view.appendNotifications(response);
                 }
                 view.refreshList();

@@ -18,6 +18,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.valtevel.brasarex.R;
 import com.valtevel.brasarex.dto.response.ResponseLogin;
+import com.valtevel.brasarex.ui.main.scheduler.MainSchedulerActivity;
 import com.valtevel.brasarex.ui.splash.SplashActivity;
 import com.valtevel.brasarex.ui.survey.SurveyActivity;
 
@@ -32,18 +33,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import session.CacheKeys;
 import session.SessionManager;
 import testsupport.FakeAndroidKeyStore;
+import testsupport.Screens;
 import testsupport.StandIn;
 import testsupport.TestKoin;
+import testsupport.WallScreens;
 
 /**
  * M5: Ana's notifications, a page at a time; a row marked read from its swipe menu, a tap that
- * opens the survey or the area, all read at once; an empty list.
+ * opens the survey or the area, all read at once; an empty list; the list opened again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationsActivityTest {
@@ -67,6 +71,20 @@ public class NotificationsActivityTest {
     private NotificationsActivity open(String userId) throws InterruptedException {
         standIn.logIn(userId);
         return Robolectric.buildActivity(NotificationsActivity.class).setup().get();
+    }
+
+    /** The list as the bell of the schedule main screen (Ana's company's, as the splash opens it) opens it. */
+    private static ExpandableListView fromTheBell() throws InterruptedException {
+        MainSchedulerActivity main = Screens.open(MainSchedulerActivity.class,
+                StandIn.nextScreen(Screens.open(SplashActivity.class, new Intent(Intent.ACTION_MAIN))));
+        RoboMenu menu = new RoboMenu(main);
+        main.onCreateOptionsMenu(menu);
+        main.onOptionsItemSelected(menu.findItem(R.id.notifications_option));
+        Intent bell = null;
+        for (Intent next; (next = shadowOf(main).getNextStartedActivity()) != null; ) {
+            bell = next;
+        }
+        return Screens.open(NotificationsActivity.class, bell).findViewById(R.id.notifications_list);
     }
 
     private static int rows(ExpandableListView list) {
@@ -179,5 +197,22 @@ public class NotificationsActivityTest {
         NotificationsActivity screen = open("8");
         assertTrue(StandIn.waitUntil(() -> find(screen.findViewById(R.id.notifications_container), LocalizedStrings.get("ZERO_NOTIFICATIONS")) != null));
         assertEquals(View.INVISIBLE, screen.findViewById(R.id.read_all_button).getVisibility());
+    }
+
+    @Test
+    public void theListOpenedAgainShowsItsRows() throws Exception {
+        // Ana's company has the schedule main screen, whose start stores no page of the list
+        standIn.data().clientById(101).getAsJsonObject("config").addProperty("menu_type", 2);
+        standIn.logInOnLoginScreen("7");
+        ExpandableListView first = fromTheBell();
+        assertTrue(StandIn.waitUntil(() -> first.getExpandableListAdapter() != null && rows(first) == 3));
+        WallScreens.settle();
+        Screens.closeAll();
+
+        // opened again, nothing changed: its rows, also once the server has answered
+        ExpandableListView again = fromTheBell();
+        assertTrue(StandIn.waitUntil(() -> again.getExpandableListAdapter() != null && rows(again) == 3));
+        WallScreens.settle();
+        assertEquals(3, rows(again));
     }
 }
