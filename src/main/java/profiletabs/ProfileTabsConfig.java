@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.valtevel.brasarex.beans.CompanyArea;
 import com.valtevel.brasarex.dto.response.ResponseLogin;
+import com.valtevel.brasarex.ui.main.messenger.MainMessengerActivity;
 
 import wall.area.AreaWallFragment;
 
@@ -25,6 +26,8 @@ public class ProfileTabsConfig extends ProfileTabsAction {
             return;
         }
         ProfileHost target = host != null ? host : (ProfileHost) activity;
-        target.showFragment(AreaWallFragment.newInstance(getArea(), true, false, false, 0, target.getWallState()));
+        // the messenger shows its own menu (notifications, profile, working hours) over the wall
+        target.showFragment(AreaWallFragment.newInstanceWithMenuOption(getArea(), true, false, false, 0,
+                target.getWallState(), !(target instanceof MainMessengerActivity)));
     }
 }

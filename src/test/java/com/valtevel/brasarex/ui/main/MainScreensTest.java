@@ -3,11 +3,15 @@ package com.valtevel.brasarex.ui.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 
+import android.view.MenuItem;
+
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -15,6 +19,7 @@ import com.valtevel.brasarex.R;
 import com.valtevel.brasarex.dto.response.ResponseLogin;
 import com.valtevel.brasarex.ui.main.messenger.MainMessengerActivity;
 import com.valtevel.brasarex.ui.main.scheduler.MainSchedulerActivity;
+import com.valtevel.brasarex.ui.profile.ProfileActivity;
 import com.valtevel.brasarex.ui.splash.SplashActivity;
 
 import org.junit.After;
@@ -82,5 +87,14 @@ public class MainScreensTest {
         AppCompatActivity main = openMain(3, MainMessengerActivity.class);
         assertFalse(main.isFinishing());
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fragment_container_view) instanceof AreaWallFragment);
+    }
+
+    @Test
+    public void theConversationsScreenMenuOpensTheProfile() throws Exception {
+        AppCompatActivity main = openMain(3, MainMessengerActivity.class);
+        MenuItem profile = ((Toolbar) main.findViewById(R.id.toolbar)).getMenu().findItem(R.id.menu_settings_profile);
+        assertTrue(profile.isVisible());
+        shadowOf(main).clickMenuItem(R.id.menu_settings_profile);
+        assertEquals(ProfileActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 }
