@@ -253,6 +253,18 @@ public class SettingsActivityTest {
         assertTrue(log.getAsJsonArray("manual_logs").toString().contains("Show loading"));
     }
 
+    @Test
+    public void anAccountOfAnotherCompanyAddedHereHasItsSettings() throws Exception {
+        // Pau, of Horarios Levante, adds his account on Ana's settings: his own settings load.
+        SettingsActivity screen = open();
+        screen.findViewById(R.id.add_session_button).performClick();
+        logInOnTheLoginScreen(shadowOf(screen).getNextStartedActivity(), "pau.vidal@levante.test", "Vidal-2026");
+        standIn.useAsHost();
+        SettingsActivity paus = open();
+        assertTrue(text(paus, R.id.delete_account_text).contains("Pau Vidal"));
+        assertEquals(View.VISIBLE, paus.findViewById(R.id.add_session_container).getVisibility());
+    }
+
     private static boolean ydevMode() {
         ConfigJavaHelper config = KoinJavaComponent.get(ConfigJavaHelper.class);
         return config.getYdevMode();
