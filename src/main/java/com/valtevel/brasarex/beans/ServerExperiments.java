@@ -12,7 +12,7 @@ import java.util.Map;
 import session.SessionManager;
 
 /**
- * The server's feature experiments (name → variant), as the last login answer carried them; read
+ * The server's feature experiments (name → variant), as the login answers carried them; read
  * once per running app and again once new ones are kept.
  */
 public class ServerExperiments {
@@ -40,9 +40,16 @@ public class ServerExperiments {
         return instance;
     }
 
-    /** Keeps the experiments of a login answer (ResponseLogin.setInstance) for the next read. */
+    /**
+     * Keeps the experiments of a login answer (ResponseLogin.setInstance) for the next read, with
+     * those of the other logins (each name holds its user or session).
+     */
     public static synchronized void save(SessionManager sessions, Map<String, Integer> experiments) {
-        sessions.putString(KEY, new Gson().toJson(experiments));
+        String json = sessions.getString(KEY);
+        Map<String, Integer> kept = TextUtils.isEmpty(json) ? new HashMap<>()
+                : new Gson().fromJson(json, new TypeToken<Map<String, Integer>>() { }.getType());
+        kept.putAll(experiments);
+        sessions.putString(KEY, new Gson().toJson(kept));
         instance = null;
     }
 

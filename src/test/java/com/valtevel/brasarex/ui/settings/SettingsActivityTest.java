@@ -265,6 +265,37 @@ public class SettingsActivityTest {
         assertEquals(View.VISIBLE, paus.findViewById(R.id.add_session_container).getVisibility());
     }
 
+    @Test
+    public void theDeveloperSwitchStaysWithItsUserAfterAnotherAccountsLogin() throws Exception {
+        SettingsActivity screen = open();
+        SwitchCF ydev = screen.findViewById(R.id.option_switch);
+        ydev.performClick();
+        findEditText(latestDialog()).setText("101");
+        latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> ydev.isChecked() && ydevMode());
+        WallScreens.settle();
+
+        // Ana adds Pau's account and uses it, then picks her own again.
+        screen.findViewById(R.id.add_session_button).performClick();
+        logInOnTheLoginScreen(shadowOf(screen).getNextStartedActivity(), "pau.vidal@levante.test", "Vidal-2026");
+        standIn.useAsHost();
+        SettingsActivity paus = open();
+        ((ViewGroup) paus.findViewById(R.id.sessions_container)).getChildAt(1).performClick();
+        assertEquals("7", sessions.getString(CacheKeys.currentUserKey()));
+        // the app, started again in a new process, reads her stored login (this process keeps Pau's)
+        ResponseLogin.clearInstance();
+
+        SettingsActivity again = open();
+        assertTrue(text(again, R.id.delete_account_text).contains("Ana Ruiz"));
+        SwitchCF hers = again.findViewById(R.id.option_switch);
+        assertEquals(View.VISIBLE, hers.getVisibility());
+        assertTrue(hers.isChecked());
+        hers.performClick();
+        findEditText(latestDialog()).setText("101");
+        latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> !ydevMode() && !standIn.endpoints.ydevLogs().isEmpty());
+    }
+
     private static boolean ydevMode() {
         ConfigJavaHelper config = KoinJavaComponent.get(ConfigJavaHelper.class);
         return config.getYdevMode();
