@@ -454,7 +454,8 @@ public class SettingsPresenter2 implements SettingsView {
     @Override
     public void showUserData(ResponseLogin user) {
         store.saveLanguageKey(user.getId());
-        // The new key takes effect only after the app restarts.
+        // The picked login is the current one from here on, and the app starts again as its user.
+        ResponseLogin.setInstance(SessionManager.getInstance(view.getContext()), user);
         new AppRestarter(view.getActivity()).restart();
     }
 

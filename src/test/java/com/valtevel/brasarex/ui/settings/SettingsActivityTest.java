@@ -178,13 +178,15 @@ public class SettingsActivityTest {
         assertEquals("8", sessions.getString(CacheKeys.currentUserKey()));
         assertEquals(SplashActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 
+        // The settings are Luis's now: Ana's is the other session, which he closes.
         SettingsActivity again = open();
+        assertTrue(text(again, R.id.delete_account_text).contains("Luis"));
         ViewGroup rows = again.findViewById(R.id.sessions_container);
-        rows.getChildAt(0).findViewById(R.id.logout_button).performClick();
+        rows.getChildAt(1).findViewById(R.id.logout_button).performClick();
         latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(LoginActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
-        assertEquals("8", sessions.getString(CacheKeys.lastUserKey()));
+        assertEquals("7", sessions.getString(CacheKeys.lastUserKey()));
     }
 
     @Test
@@ -282,8 +284,6 @@ public class SettingsActivityTest {
         SettingsActivity paus = open();
         ((ViewGroup) paus.findViewById(R.id.sessions_container)).getChildAt(1).performClick();
         assertEquals("7", sessions.getString(CacheKeys.currentUserKey()));
-        // the app, started again in a new process, reads her stored login (this process keeps Pau's)
-        ResponseLogin.clearInstance();
 
         SettingsActivity again = open();
         assertTrue(text(again, R.id.delete_account_text).contains("Ana Ruiz"));
