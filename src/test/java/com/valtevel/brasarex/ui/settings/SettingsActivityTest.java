@@ -178,13 +178,15 @@ public class SettingsActivityTest {
         assertEquals("8", sessions.getString(CacheKeys.currentUserKey()));
         assertEquals(SplashActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 
+        // The settings are Luis's now: Ana's is the other session, which he closes.
         SettingsActivity again = open();
+        assertTrue(text(again, R.id.delete_account_text).contains("Luis"));
         ViewGroup rows = again.findViewById(R.id.sessions_container);
-        rows.getChildAt(0).findViewById(R.id.logout_button).performClick();
+        rows.getChildAt(1).findViewById(R.id.logout_button).performClick();
         latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(LoginActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
-        assertEquals("8", sessions.getString(CacheKeys.lastUserKey()));
+        assertEquals("7", sessions.getString(CacheKeys.lastUserKey()));
     }
 
     @Test
@@ -251,6 +253,47 @@ public class SettingsActivityTest {
         assertEquals("/api/func_value", service.get("endpoint").getAsString());
         assertEquals("proxy-session-4411", service.getAsJsonObject("response").getAsJsonObject("content").get("func_value").getAsString());
         assertTrue(log.getAsJsonArray("manual_logs").toString().contains("Show loading"));
+    }
+
+    @Test
+    public void anAccountOfAnotherCompanyAddedHereHasItsSettings() throws Exception {
+        // Pau, of Horarios Levante, adds his account on Ana's settings: his own settings load.
+        SettingsActivity screen = open();
+        screen.findViewById(R.id.add_session_button).performClick();
+        logInOnTheLoginScreen(shadowOf(screen).getNextStartedActivity(), "pau.vidal@levante.test", "Vidal-2026");
+        standIn.useAsHost();
+        SettingsActivity paus = open();
+        assertTrue(text(paus, R.id.delete_account_text).contains("Pau Vidal"));
+        assertEquals(View.VISIBLE, paus.findViewById(R.id.add_session_container).getVisibility());
+    }
+
+    @Test
+    public void theDeveloperSwitchStaysWithItsUserAfterAnotherAccountsLogin() throws Exception {
+        SettingsActivity screen = open();
+        SwitchCF ydev = screen.findViewById(R.id.option_switch);
+        ydev.performClick();
+        findEditText(latestDialog()).setText("101");
+        latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> ydev.isChecked() && ydevMode());
+        WallScreens.settle();
+
+        // Ana adds Pau's account and uses it, then picks her own again.
+        screen.findViewById(R.id.add_session_button).performClick();
+        logInOnTheLoginScreen(shadowOf(screen).getNextStartedActivity(), "pau.vidal@levante.test", "Vidal-2026");
+        standIn.useAsHost();
+        SettingsActivity paus = open();
+        ((ViewGroup) paus.findViewById(R.id.sessions_container)).getChildAt(1).performClick();
+        assertEquals("7", sessions.getString(CacheKeys.currentUserKey()));
+
+        SettingsActivity again = open();
+        assertTrue(text(again, R.id.delete_account_text).contains("Ana Ruiz"));
+        SwitchCF hers = again.findViewById(R.id.option_switch);
+        assertEquals(View.VISIBLE, hers.getVisibility());
+        assertTrue(hers.isChecked());
+        hers.performClick();
+        findEditText(latestDialog()).setText("101");
+        latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> !ydevMode() && !standIn.endpoints.ydevLogs().isEmpty());
     }
 
     private static boolean ydevMode() {
