@@ -74,6 +74,8 @@ import autoplay.AutoplayStatus;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 
@@ -285,17 +287,18 @@ public class ChatInteractor implements ChatInteractorContract, ChatPageRequest.C
     @Override
     public ChatResult readUriJson(ArrayList<String> uri) {
         ContentResolver resolver = activity.getContentResolver();
-        // Reads only the first URI, one byte at a time; every byte becomes its own char, so
-        // multi-byte UTF-8 text is not decoded.
+        // Reads only the first URI, one char at a time, decoding the bytes as UTF-8.
         StringBuffer out = new StringBuffer();
         InputStream is = null;
 
         try {
             char current;
             is = resolver.openInputStream(Uri.parse(uri.get(0)));
-            if (is != null)
-                while ((current = (char) is.read()) != (char) -1)
+            if (is != null) {
+                InputStreamReader reader = new InputStreamReader(is, StandardCharsets.UTF_8);
+                while ((current = (char) reader.read()) != (char) -1)
                     out.append(current);
+            }
 
         } catch (IOException e) {
             Logger.error("ChatInteractor", "contact info", e);
