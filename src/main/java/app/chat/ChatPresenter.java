@@ -200,7 +200,9 @@ public class ChatPresenter implements ChatView, MessageActions, ChatEventListene
      * fragment is not added.
      */
     protected void refreshMessages(boolean shouldScroll, boolean shouldCache, boolean shouldFade) {
-        setState(this.chatResponse.getVideocallStatus());
+        if (this.chatResponse != null) {
+            setState(this.chatResponse.getVideocallStatus());
+        }
         // The cached guid is read before the rows are rebuilt, so scrollToPosition can place the
         // user at the last saved message.
         String position = this.chatService.readCache(this.getAreaId());
@@ -308,7 +310,7 @@ public class ChatPresenter implements ChatView, MessageActions, ChatEventListene
                 public void run() {
 
                     ArrayList<ListItem> items = ChatPresenter.this.buildListItems(false);
-                    int position = items.indexOf(message);
+                    int position = ChatPresenter.this.findGuidIndex(items, message);
 
                     ChatPresenter.this.chatAdapter.updateItems(items, position);
 
@@ -1498,15 +1500,13 @@ public class ChatPresenter implements ChatView, MessageActions, ChatEventListene
                             this.chatResponse.getMessages().add(msg);
                             wasInserted = true;
                         }
-                    } else if (i == 0) {
-                        if (DateUtils.isBefore(msg.getDate(), item.getDate())) {
-                            this.chatResponse.getMessages().add(i, msg);
-                            wasInserted = true;
-                        }
+                    } else if (i == 0 && DateUtils.isBefore(msg.getDate(), item.getDate())) {
+                        this.chatResponse.getMessages().add(i, msg);
+                        wasInserted = true;
                     } else {
                         if (DateUtils.isAfter(msg.getDate(), item.getDate())
-                                && DateUtils.isBefore(msg.getDate(), this.chatResponse.getMessages().get(i - 1).getDate())) {
-                            this.chatResponse.getMessages().add(i - 1, msg);
+                                && DateUtils.isBefore(msg.getDate(), this.chatResponse.getMessages().get(i + 1).getDate())) {
+                            this.chatResponse.getMessages().add(i + 1, msg);
                             wasInserted = true;
                         }
                     }
