@@ -158,5 +158,10 @@ public class ChatSocket extends WebSocketListener {
     @Override
     public void onFailure(WebSocket webSocket, Throwable t, Response response) {
         Logger.error("ChatSocket", "connection", t);
+        synchronized (ChatSocket.class) {
+            if (current == this && this.webSocket == webSocket) {
+                current = null;
+            }
+        }
     }
 }
