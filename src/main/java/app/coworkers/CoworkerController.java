@@ -446,13 +446,12 @@ public class CoworkerController implements ListRequest.ListListener, CoworkerReq
                                     // the size of the last list shown.
                                     loadCoworkers(searchText, count * 2, false, true, sortType);
                                 } else if (loadType == typeGroup) {
-                                    loadSearchResults("", teamId, teamType, count * 2, false);
+                                    loadSearchResults(searchText, teamId, teamType, count * 2, false);
                                 } else if (loadType == typeSearch) {
-                                    // The search argument here is empty, and loadTeam builds its
-                                    // URL from searchText. The bundle carries "" while
-                                    // onCoworkersLoaded compares it with searchText, so the result
-                                    // is applied only while searchText is also empty.
-                                    loadTeam("", count * 2, false, true);
+                                    // loadTeam builds its URL from searchText, and the bundle
+                                    // carries the same text, so onCoworkersLoaded's comparison
+                                    // with searchText accepts the result.
+                                    loadTeam(searchText, count * 2, false, true);
                                 }
                                 adapter.setLoading(true);
                             }
@@ -831,13 +830,13 @@ public class CoworkerController implements ListRequest.ListListener, CoworkerReq
 
     private void loadNextPage() {
         if (!isExhausted()) {
-            loadTeam("", count * 2, true, true);
+            loadTeam(searchText, count * 2, true, true);
         }
     }
 
     private void loadNextFiltered() {
         if (!isExhausted()) {
-            loadSearchResults("", teamId, teamType, count * 2, false);
+            loadSearchResults(searchText, teamId, teamType, count * 2, false);
         }
     }
 
