@@ -230,7 +230,14 @@ public class CoworkerListAdapter extends RecyclerView.Adapter
 
       if (!showDelegations || loginData.isGuest() || coworker.isGuest())
         viewHolder.delegations.setVisibility(View.GONE);
-      else viewHolder.delegations.setText(coworker.getDelegations());
+      else {
+        viewHolder.delegations.setVisibility(View.VISIBLE);
+        viewHolder.delegations.setText(coworker.getDelegations());
+      }
+
+      viewHolder.actionButton.setOnClickListener(null);
+      viewHolder.actionButton.setClickable(false);
+      viewHolder.actionButton.setTag(null);
 
       // Actions are hidden for the current user, for guests on either side, when personal walls
       // are off, or when actions are disabled; a block icon still shows in that case.
