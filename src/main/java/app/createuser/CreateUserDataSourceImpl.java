@@ -84,8 +84,9 @@ public class CreateUserDataSourceImpl implements CreateUserDataSource, CreateUse
 
     @Override
     public void failureCall(HappyException ex) {
-        // Only logs; the presenter is not notified here.
+        // Logs, then notifies the presenter as for any other error.
         Logger.error("FAIL", ex.getMessage(), ex);
+        onError(ex);
     }
 
     @Override
