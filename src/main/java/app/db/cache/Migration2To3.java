@@ -15,9 +15,9 @@ public final class Migration2To3 extends Migration {
    @Override
    public void migrate(SupportSQLiteDatabase db) {
       db.execSQL("CREATE TABLE IF NOT EXISTS cache_temp (\n    `key` TEXT NOT NULL,\n    `value` TEXT,\n    `last_update` TEXT NOT NULL DEFAULT '1656633601',\n    `userId` TEXT NOT NULL DEFAULT '',\n    PRIMARY KEY(`key`)\n)");
-      // Keeps only the lowest ROWID per key and last_update pair. Two rows with the same key but
-      // different last_update values would still collide on the primary key.
-      db.execSQL("INSERT INTO cache_temp (key, value, last_update, userId)\nSELECT key, value, last_update, '' as userId\nFROM cache c1\nWHERE ROWID = (\n    SELECT MIN(ROWID)\n    FROM cache c2\n    WHERE c1.key = c2.key AND c1.last_update = c2.last_update\n)");
+      // Keeps only the lowest ROWID per key, so rows sharing a key cannot collide on the primary
+      // key. A null last_update takes the column default.
+      db.execSQL("INSERT INTO cache_temp (key, value, last_update, userId)\nSELECT key, value, COALESCE(last_update, '1656633601'), '' as userId\nFROM cache c1\nWHERE ROWID = (\n    SELECT MIN(ROWID)\n    FROM cache c2\n    WHERE c1.key = c2.key\n)");
       // The drop must come after the copy and before the rename, because the new table takes the
       // name cache.
       db.execSQL("DROP TABLE IF EXISTS cache");
