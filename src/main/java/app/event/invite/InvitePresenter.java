@@ -253,7 +253,7 @@ public class InvitePresenter implements CoworkerListener, InviteView {
         // Without a selection controller the list is driven by the local adapter
         if (selectionAdapter == null) {
             // The adapter is created once with the shared coworkers list; later updates mutate
-            // that list and only notify.
+            // that list, pass the current selection and notify.
             if (adapter == null) {
                 adapter = new CoworkerListAdapter(view.getActivity(), coworkers,
                         4, true, true, userData, false, new CoworkerListAdapter.RowListener() {
@@ -284,6 +284,7 @@ public class InvitePresenter implements CoworkerListener, InviteView {
                 view.setAdapter(adapter);
                 adapter.setSelectedIds(selectedIds);
             } else {
+                adapter.setSelectedIds(selectedIds);
                 adapter.notifyDataSetChanged();
             }
             // The empty state follows the local list; the controller branch manages its own.
