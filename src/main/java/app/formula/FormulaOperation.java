@@ -58,8 +58,8 @@ public abstract class FormulaOperation {
                 }
             }
         } else {
-            // A null value becomes the string "null" here, which parseLocaleFloat cannot parse.
-            result = new FormulaPair(String.valueOf(totalRemuneration), String.valueOf(value));
+            // A null value counts as "0" here, like an empty input.
+            result = new FormulaPair(String.valueOf(totalRemuneration), value != null ? String.valueOf(value) : "0");
         }
         return result;
     }
