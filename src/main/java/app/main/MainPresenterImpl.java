@@ -145,8 +145,8 @@ public class MainPresenterImpl implements MainPresenter {
             if (loginData.getStatus() == 1 && !sessionToken.equals(oldSessionToken)) {
                 this.interactor.storeLogin(loginData, sessionToken);
                 ((BaseActivity) this.view.getActivity()).loadBanners();
-                AppUtils.loadThemeColors(this.loginData.getCompany().getColor(), this.loginData.getCompany().getSecondColor(), this.loginData.getCompany().getThirdColor());
-                this.view.updateLoginData(this.loginData);
+                AppUtils.loadThemeColors(loginData.getCompany().getColor(), loginData.getCompany().getSecondColor(), loginData.getCompany().getThirdColor());
+                this.view.updateLoginData(loginData);
                 if (this.loginData != null && !loginData.getConfig().getListTabs().equals(this.loginData.getConfig().getListTabs())) {
                     this.view.showUser(loginData);
                     this.view.refreshTabs();
