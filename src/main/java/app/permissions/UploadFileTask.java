@@ -146,23 +146,19 @@ public class UploadFileTask extends AsyncTask implements ProgressHandler.Progres
     // ─────────────────────────────────────────────
 
     private void measureImage(Uri fileUri) {
-        // Glide loads asynchronously, so width and height are written on its callback thread. They
-        // may still be 0 when uploadMedia finishes and handleResult reads them.
-        Glide.with(activity)
-                .asBitmap()
-                .load(fileUri)
-                .into(new CustomTarget<Bitmap>() {
-                    @Override
-                    public void onResourceReady(
-                            Bitmap resource,
-                            Transition<? super Bitmap> transition) {
-                        height = resource.getHeight();
-                        width = resource.getWidth();
-                    }
-
-                    @Override
-                    public void onLoadCleared(Drawable placeholder) {}
-                });
+        // Called from doInBackground, so the Glide load is waited on here and width and height
+        // are set before uploadMedia runs and handleResult reads them.
+        try {
+            Bitmap resource = Glide.with(activity)
+                    .asBitmap()
+                    .load(fileUri)
+                    .submit()
+                    .get();
+            height = resource.getHeight();
+            width = resource.getWidth();
+        } catch (Exception e) {
+            Logger.error("UploadFile", "Error while measuring image", e);
+        }
     }
 
     // ─────────────────────────────────────────────
@@ -227,8 +223,8 @@ public class UploadFileTask extends AsyncTask implements ProgressHandler.Progres
     }
 
     private void deleteTempFiles() {
-        // compressedPath may be "" or the text "null" from String.valueOf. Neither names an
-        // existing file, so both fall through the exists check.
+        // compressedPath may be "". That names no existing file, so it falls through the exists
+        // check.
         File compressed = new File(compressedPath);
 
         if (compressed.exists()) {
@@ -312,15 +308,13 @@ public class UploadFileTask extends AsyncTask implements ProgressHandler.Progres
             try {
                 // GIFs go through a separate path, so that animation is handled by compressGif
                 // rather than the still-image compressor.
+                Object compressed;
                 if (!ext.equalsIgnoreCase("gif")) {
-                    compressedPath =
-                            String.valueOf(
-                                    DeviceInfo.compressImage(activity, uri, ext));
+                    compressed = DeviceInfo.compressImage(activity, uri, ext);
                 } else {
-                    compressedPath =
-                            String.valueOf(
-                                    DeviceInfo.compressGif(activity, uri));
+                    compressed = DeviceInfo.compressGif(activity, uri);
                 }
+                compressedPath = compressed == null ? "" : String.valueOf(compressed);
             } catch (IOException e) {
                 Logger.error("UploadFile",
                         "Error while compressing image", e);
