@@ -334,7 +334,9 @@ public class ProfileInteractorImpl implements ProfileInteractor, StoryDetailRequ
 
   @Override
   public void onRequestError(String message) {
-    view.errorService(new HappyException(message));
+    if (view != null) {
+      view.errorService(new HappyException(message));
+    }
   }
 
   @Override
@@ -380,7 +382,9 @@ public class ProfileInteractorImpl implements ProfileInteractor, StoryDetailRequ
 
   @Override
   public void onServiceError(HappyException exception) {
-    view.errorService(exception);
+    if (view != null) {
+      view.errorService(exception);
+    }
   }
 
   @Override
