@@ -490,7 +490,7 @@ public class ProfilePresenter implements ProfileView, ProfileEventListener
                 shareTypeId = "survey";
             } else if (storyType == 10) {
                 shareTypeId = "event";
-                fullName = fullName + "/" + story.getIdEventDate();
+                storyId = storyId + "/" + story.getIdEventDate();
             }
         } else {
             shareTypeId = "post";
@@ -598,6 +598,8 @@ public class ProfilePresenter implements ProfileView, ProfileEventListener
         // The video is downloaded only when not already cached under its cache name.
         if (!videoHelper.isCached(doc.getNameCache())) {
             this.view.downloadDocument(doc);
+        } else {
+            this.openDocument(doc);
         }
 
     }
