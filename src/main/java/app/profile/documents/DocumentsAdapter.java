@@ -125,6 +125,8 @@ public class DocumentsAdapter extends RecyclerView.Adapter {
             // Type 0 rows must not keep an action listener left over from a reused holder of
             // another type.
             documentViewHolder.actionIcon.setOnClickListener(null);
+            documentViewHolder.shareIcon.setVisibility(8);
+            documentViewHolder.downloadIcon.setVisibility(8);
             documentViewHolder.actionIcon.setColorFilter(this.context.getResources().getColor(2131100533), mode);
         } else {
             ActivityResultHelper permissionUtils = new ActivityResultHelper(this.context);
