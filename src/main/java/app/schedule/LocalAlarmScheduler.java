@@ -51,9 +51,9 @@ public class LocalAlarmScheduler {
         // From Android S on, exact alarms need permission; without it the alarm is not set and the
         // user is sent to settings instead.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
-            alarmManager.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, triggerAtMillis, pendingIntent);
+            alarmManager.setExact(AlarmManager.ELAPSED_REALTIME_WAKEUP, triggerAtMillis, pendingIntent);
         } else if (alarmManager.canScheduleExactAlarms()) {
-            alarmManager.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, triggerAtMillis, pendingIntent);
+            alarmManager.setExact(AlarmManager.ELAPSED_REALTIME_WAKEUP, triggerAtMillis, pendingIntent);
         } else {
             DialogUtils.showConfirmDialog((BaseActivity) context, LocalizedStrings.get("WARNING"),
                     LocalizedStrings.get("ALARM_PERMISSION_DISCLAIMER"),
@@ -91,7 +91,7 @@ public class LocalAlarmScheduler {
                 // Checks that a notification was scheduled earlier in this instance; otherwise
                 // there is nothing to set.
                 if (alarmManager.canScheduleExactAlarms() && pendingIntent != null && triggerAtMillis != 0) {
-                    alarmManager.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, triggerAtMillis, pendingIntent);
+                    alarmManager.setExact(AlarmManager.ELAPSED_REALTIME_WAKEUP, triggerAtMillis, pendingIntent);
                     DialogUtils.showMessageDialog((BaseActivity) context, LocalizedStrings.get("WARNING"),
                             LocalizedStrings.get("ALARM_PERMISSION_SUCCESS"));
                 } else {
