@@ -133,7 +133,7 @@ public class SettingsPresenter2 implements SettingsView {
 
     private void updateMenuType() {
         // Menu type 2 is checked the same way by most items below to hide or disable them.
-        boolean useAlternativeMenu = userData.getConfig().getMenuType() != 2;
+        boolean useAlternativeMenu = userData != null && userData.getConfig().getMenuType() != 2;
         view.setDimmed(useAlternativeMenu);
     }
 
