@@ -125,6 +125,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Poller.L
     public ImageLoader helper;
     public DrawerNavigator drawerNavigator;
     public LoadingDialog loadingDialog;
+    private boolean loadingPending;
     private SessionManager storage;
 
     private final ActivityResultLauncher<IntentSenderRequest> updateLauncher;
@@ -367,6 +368,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Poller.L
         if (!loadingDialog.isShowing() && !isFinishing() && !isDestroyed()) {
             Logger2.log(tag, "Show loading");
             loadingDialog.setCancelable(false);
+            loadingPending = true;
 
             new Handler().postDelayed(
                     this::showLoadingDialog, 0
@@ -381,6 +383,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Poller.L
     public void hideLoading5() {
         Logger2.log(tag, "Try Hide loading");
         // It checks for null as well, since onDestroy calls it.
+        loadingPending = false;
         if (loadingDialog != null && loadingDialog.isShowing() && !isFinishing() && !isDestroyed()) {
             Logger2.log(tag, "Hide loading");
             loadingDialog.dismiss();
@@ -736,8 +739,13 @@ public abstract class BaseActivity extends AppCompatActivity implements Poller.L
                 @Override
                 public void onSuccess() {
                     Logger2.onDevModeDisabled();
+                    boolean wasShowing = loadingDialog.isShowing();
                     loadingDialog.hideActionButton();
+                    hideLoading5();
                     loadBanners();
+                    if (wasShowing) {
+                        showLoading();
+                    }
                 }
             };
 
@@ -750,6 +758,10 @@ public abstract class BaseActivity extends AppCompatActivity implements Poller.L
     // endregion
 
     private void showLoadingDialog() {
+        if (!loadingPending) {
+            return;
+        }
+        loadingPending = false;
         loadingDialog.show();
     }
 
