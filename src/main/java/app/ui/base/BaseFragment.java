@@ -113,7 +113,7 @@ public class BaseFragment extends Fragment {
      */
     public void hideLoading3() {
         Logger2.log(tag, "Try Hide loading");
-        if (loadingDialog != null && loadingDialog.isShowing() && isAdded()) {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
             Logger2.log(tag, "Hide loading");
             loadingDialog.dismiss();
         }
@@ -165,8 +165,8 @@ public class BaseFragment extends Fragment {
     @CallSuper
     public void onDestroy() {
         super.onDestroy();
-        // hideLoading3 checks isAdded, so a dialog still showing after the fragment detaches is
-        // not dismissed here.
+        // hideLoading3 does not check isAdded, so a dialog still showing after the fragment
+        // detaches is dismissed here.
         resumed = false;
         hideLoading3();
     }
