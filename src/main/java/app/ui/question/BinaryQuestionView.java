@@ -112,6 +112,9 @@ public class BinaryQuestionView extends LinearLayout implements QuestionView {
             views.editIcon.setVisibility(VISIBLE);
             views.editIcon.setColorFilter(getResources().getColor(R.color.grey_dark), PorterDuff.Mode.SRC_ATOP);
             views.editIcon.setOnClickListener(v -> onOptionsClick(question, v));
+        } else {
+            views.editIcon.setVisibility(GONE);
+            views.editIcon.setOnClickListener(null);
         }
 
         if (userStatus == 207 && DateUtils.isNowBetween(periodComplete.getDateStartResultDate(), periodComplete.getDateFinishResultDate())
@@ -184,7 +187,7 @@ public class BinaryQuestionView extends LinearLayout implements QuestionView {
     }
 
     /**
-     * Any value other than 1 is shown as thumb down, including -1 for no answer.
+     * Any value other than 1 or -1 is shown as thumb down; -1 for no answer keeps the unanswered look.
      */
     @Override
     public void setValueResponse(double value) {
@@ -192,7 +195,7 @@ public class BinaryQuestionView extends LinearLayout implements QuestionView {
             views.thumbUpIcon.setImageDrawable(androidx.core.content.res.ResourcesCompat.getDrawable(context.getResources(), R.drawable.ico_como_filled, null));
             views.thumbUpIcon.setAlpha(1.0F);
             views.thumbDownIcon.setAlpha(0.5F);
-        } else {
+        } else if (value != -1) {
             views.thumbDownIcon.setImageDrawable(androidx.core.content.res.ResourcesCompat.getDrawable(context.getResources(), R.drawable.ico_no_me_como_filled, null));
             views.thumbDownIcon.setAlpha(1.0F);
             views.thumbUpIcon.setAlpha(0.5F);
