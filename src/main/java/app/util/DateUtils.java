@@ -111,7 +111,7 @@ public final class DateUtils {
     }
 
     public static String toServerFormat(Date date) {
-        return format(date, SERVER_FORMAT);
+        return date == null ? "" : new SimpleDateFormat(SERVER_FORMAT, Locale.ROOT).format(date);
     }
 
     public static String toIsoString(Date date) {
