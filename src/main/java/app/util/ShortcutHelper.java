@@ -27,10 +27,11 @@ public class ShortcutHelper {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1 && context != null) {
             final ShortcutManager shortcutManager = context.getSystemService(ShortcutManager.class);
             ShortcutInfo shortcut = new ShortcutInfo.Builder(context, id).setShortLabel(shortLabel).setLongLabel(longLabel).setIcon(Icon.createWithResource(context, icon)).setIntent(intent).build();
-            // An existing id sends the mirrored list, not the new shortcut, so the new labels,
-            // icon and intent are not applied.
+            // An existing id replaces its mirrored entry and sends the new shortcut, so the new
+            // labels, icon and intent are applied.
             if (hasShortcut(id)) {
-                shortcutManager.updateShortcuts(shortcuts);
+                shortcuts.replaceAll(shortcutInfo -> matchesId(id, shortcutInfo) ? shortcut : shortcutInfo);
+                shortcutManager.updateShortcuts(Arrays.asList(shortcut));
             } else {
                 shortcuts.add(shortcut);
                 // setDynamicShortcuts replaces the whole set, so the full mirror list is passed
