@@ -183,13 +183,12 @@ class CommentPresenter implements ClickSpan.OnSpanClickListener, PairCallback {
             holder.mediaContainer.addView(feedVideoView);
             // The download setting comes from the parent story, not from the comment.
             feedVideoView.setActiveDownload(!story.isDownloadDisabled());
-            feedVideoView.setPlayerListener(this::playVideo);
+            feedVideoView.setPlayerListener(() -> playVideo(comment));
         }
     }
 
-    private void playVideo() {
-        // Reports the story's video id, not the comment's.
-        controller.onVideoPlayed(story.getVideo().getId());
+    private void playVideo(Comment comment) {
+        controller.onVideoPlayed(comment.getVideo().getId());
     }
 
     private void onCommentClick(Comment comment, View view) {
@@ -409,6 +408,9 @@ class CommentPresenter implements ClickSpan.OnSpanClickListener, PairCallback {
                 holder.container.setOnClickListener(v -> showBlockedInfo(v));
             } else {
                 holder.nameText.setText(comment.completeName());
+                holder.nameText.setVisibility(View.VISIBLE);
+                holder.messageText.setVisibility(View.VISIBLE);
+                holder.avatarImage.setVisibility(View.VISIBLE);
                 holder.actionsLayout.setVisibility(View.VISIBLE);
                 imageLoader.target(holder.avatarImage).loadUrl(ImageUrls.withSize(comment.getUserImage(), "68x68"), true, true);
 
