@@ -326,7 +326,7 @@ public class PostDetailPresenter implements WallView, PostDetailCallbacks {
     /**
      * Row layout is fixed: one type 1 row for the post, one type 2 row, one type 3 row per comment
      * in the current reaction mode, then one type 4 row. Zero comments still gives three rows.
-     * showComments relies on comments starting at index 1 of the adapter.
+     * showComments relies on comments starting at index 2 of the adapter.
      */
     private ArrayList<ListItem> buildCommentItems() {
         ArrayList<ListItem> array = new ArrayList<>();
@@ -386,7 +386,7 @@ public class PostDetailPresenter implements WallView, PostDetailCallbacks {
     private void addEditEventOption(ArrayList<PopupOptionItem> lista) {
         // Event editing needs an uncancelled event with no concurrent dates, and the now/start
         // check on DateUtils.isBefore.
-        if (isOwnStory() && !getCurrentStory().isCancelled() && !DateUtils.isBefore(DateUtils.now(), getCurrentStory().getEventDateStart()) && getCurrentStory().getConcurrentDates().isEmpty()) {
+        if (isOwnStory() && !getCurrentStory().isCancelled() && DateUtils.isBefore(DateUtils.now(), getCurrentStory().getEventDateStart()) && getCurrentStory().getConcurrentDates().isEmpty()) {
             lista.add(new PopupOptionItem(PopupOptionType.OPTION_EDIT, null, this::editEventAction));
         }
     }
@@ -482,13 +482,13 @@ public class PostDetailPresenter implements WallView, PostDetailCallbacks {
 
     /**
      * Requires a non-empty manager list, a logged-in user, and a post without access confirmation.
-     * Within that, it returns true when the user's id is absent from the manager list.
+     * Within that, it returns true when the user's id is in the manager list.
      */
     private boolean isEventManager() {
         ResponseLogin user = model.getUserData();
 
         if (!getCurrentStory().getEventManagers().isEmpty() && user != null && !accessCheck.isEnabled()) {
-            return !getCurrentStory().getEventManagers().contains(user.getId());
+            return getCurrentStory().getEventManagers().contains(user.getId());
         }
         return false;
     }
@@ -853,7 +853,7 @@ public class PostDetailPresenter implements WallView, PostDetailCallbacks {
     @Override
     public void openHashtagArea(Hashtag hashtag) {
         CompanyArea companyArea;
-        Category hashtagCategory = area.findCategoryByType(5);
+        Category hashtagCategory = area != null ? area.findCategoryByType(5) : null;
 
         ResponseLogin user = model.getUserData();
         if (user != null) {
@@ -1440,8 +1440,8 @@ public class PostDetailPresenter implements WallView, PostDetailCallbacks {
     }
 
     /**
-     * Older comments are prepended to wallItem. The adapter range notified starts at 1, just after
-     * the post row, and covers the number of comments received. The second flag tells
+     * Older comments are prepended to wallItem, and the adapter gets the rows built again, so its
+     * comment rows (from index 2) take them in. The second flag tells
      * prependComments whether there is no reactions summary.
      */
     @Override
@@ -1449,7 +1449,7 @@ public class PostDetailPresenter implements WallView, PostDetailCallbacks {
         wallItem.setTotalComments(wallItemComments.getTotalComments());
         totalPages = wallItemComments.getPerPage();
         wallItem.prependComments(wallItemComments.getComments(), wallItem.getReactionsResume() == null);
-        commentAdapter.notifyItemRangeChanged(1, wallItemComments.getComments().size());
+        commentAdapter.update(buildCommentItems(), actionReaction, false);
     }
 
     @Override
