@@ -92,7 +92,7 @@ public class WallPresenter implements
     private final Context context;
     /**
      * Null until setView is called and may be reset later, so most callbacks check it before use;
-     * a few paths (getGroupArea, getCompanyArea, openDocument, onServiceError) dereference it
+     * a few paths (getGroupArea, getCompanyArea, openDocument) dereference it
      * directly and need a view to be set.
      */
     private WallView view;
@@ -798,11 +798,11 @@ public class WallPresenter implements
     }
 
     /**
-     * Unlike the other failure callbacks this neither checks for a null view nor finishes loading.
+     * Handled like the other failure callbacks.
      */
     @Override
     public void onServiceError(HappyException exception) {
-        view.errorService(exception);
+        failureCall(exception);
     }
 
     @Override
