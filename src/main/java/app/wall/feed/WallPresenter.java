@@ -139,6 +139,7 @@ class WallPresenter implements WallContract, WallRequester.WallListener, FeedReq
         if (view != null) {
             view.clearItems();
         }
+        view = null;
     }
 
     @Override
@@ -398,8 +399,10 @@ class WallPresenter implements WallContract, WallRequester.WallListener, FeedReq
         if (user != null) {
             // Company areas are flattened first, then personal groups are added. A personal group
             // whose id matches a company area replaces it.
-            for (CompanyArea area : user.getCompany().getAreas()) {
-                addAreaToMap(response, area);
+            if (user.getCompany().getAreas() != null) {
+                for (CompanyArea area : user.getCompany().getAreas()) {
+                    addAreaToMap(response, area);
+                }
             }
 
             String cachePersonalGroups = storage.getString(CacheKeys.personalGroupsKey(user.getId()));

@@ -95,7 +95,7 @@ public interface WallView {
     void notifyItemChanged(int position);
 
     /**
-     * Called on detach. The presenter keeps its reference afterwards.
+     * Called on detach, before the presenter lets the view go.
      */
     void clearItems();
 
