@@ -44,13 +44,13 @@ import events.EventType;
 
 /**
  * Floating chat panel that can be dragged and swiped away, and that closes itself after a delay.
- * It registers on the EventBus when built and unregisters once a slide-out starts.
+ * It registers on the EventBus when built and unregisters once a slide-out starts or a video call opens.
  */
 public class ChatPanel implements ChatPanelView, View.OnTouchListener, ChatEventListener {
 
     /**
-     * Shared by every instance. showMessage sets it to true and it is cleared only when a
-     * slide-out animation ends.
+     * Shared by every instance. showMessage sets it to true and it is cleared when a
+     * slide-out animation ends or a video call opens.
      */
     private static boolean active = false;
     /**
@@ -201,6 +201,8 @@ public class ChatPanel implements ChatPanelView, View.OnTouchListener, ChatEvent
                 .makeSceneTransitionAnimation(c, animationAlpha, animationAlpha.getTransitionName());
         getContext().startActivity(intent, opts.toBundle());
         ((ViewGroup) binding.getRoot().getParent()).removeView(binding.getRoot());
+        EventBus.unregister(this);
+        setActive(false);
     }
 
     @Override
