@@ -191,8 +191,17 @@ public final class VideoPreviewActivity extends AppCompatActivity {
         } else {
             exoPlayer = currentPlayer;
         }
-        // The player is released in onStop but only created in onCreate, so a stop and restart
-        // reaches onStart with a released player.
-        exoPlayer.release();
+        // Playback is paused while the activity is not visible and switched on again in onStart;
+        // the player itself is released in onDestroy.
+        exoPlayer.setPlayWhenReady(false);
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        ExoPlayer currentPlayer = this.player;
+        if (currentPlayer != null) {
+            currentPlayer.release();
+        }
     }
 }
