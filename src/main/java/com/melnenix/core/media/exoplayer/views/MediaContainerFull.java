@@ -104,7 +104,9 @@ public class MediaContainerFull extends BaseMediaContainer {
     private void showPlayerView() {
         // Index 0 puts the player under the existing children, such as the loading indicator and
         // play button.
-        addView(playerView, 0);
+        if (playerView.getParent() == null) {
+            addView(playerView, 0);
+        }
         // Setting this flag before the next ready event stops addView from being called twice for
         // the same child.
         isReady = true;
