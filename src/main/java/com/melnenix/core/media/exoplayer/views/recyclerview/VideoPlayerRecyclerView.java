@@ -328,6 +328,7 @@ public class VideoPlayerRecyclerView extends RecyclerView {
 
         int lastPosition = layoutManager.findLastVisibleItemPosition();
         for (int i = layoutManager.findFirstVisibleItemPosition(); i <= lastPosition; i++) {
+            if (i < 0 || i >= mediaObjects.size()) continue;
             Object eventItem = mediaObjects.get(i);
 
             Object eventData = ((ListItem) eventItem).getValue();
@@ -500,6 +501,9 @@ public class VideoPlayerRecyclerView extends RecyclerView {
         if (targetPosition < mediaObjects.size()) listItemData = ((ListItem) mediaObjects.get(targetPosition)).getMediaData();
 
         currentMediaObject = listItemData;
+
+        // Stop the previous item's media before switching to this one.
+        if (exoPlayer != null) exoPlayer.stop();
 
         if (!TextUtils.isEmpty(listItemData.getUrl())) {
             // AUTOPLAY_STATE_NEVER only blocks automatic starts; a tap on the play button passes
