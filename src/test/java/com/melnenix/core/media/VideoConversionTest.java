@@ -1,6 +1,7 @@
 package com.melnenix.core.media;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -12,7 +13,6 @@ import com.melnenix.core.media.mediaconverter.domain.usecases.ConvertVideoUseCas
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import medialistener.MediaListener;
@@ -84,7 +84,9 @@ public class VideoConversionTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
 
-        // Robolectric has no codecs or GL, so LiTr ends the job on its error callback.
-        assertEquals(Collections.singletonList("error videoTransform"), events);
+        // Robolectric has no codecs or GL, so LiTr ends the job, under its own request id, on its
+        // error callback.
+        assertEquals(1, events.size());
+        assertTrue(events.get(0).startsWith("error videoTransform-"));
     }
 }

@@ -9,6 +9,7 @@ import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 
 import java.io.File;
+import java.util.UUID;
 
 import videoconversion.ConverterCompanion;
 import videoconversion.TransformListenerAdapter;
@@ -25,7 +26,7 @@ import mediaconversion.VideoConverter;
 public final class VideoConverterImpl implements VideoConverter {
     public static final ConverterCompanion Companion = new ConverterCompanion();
     /**
-     * LiTr identifies jobs by this request id, and every conversion here uses the same one.
+     * LiTr identifies jobs by request id; each conversion here uses this prefix plus a unique suffix.
      */
     private static final String REQUEST_ID = "videoTransform";
     private final MediaTransformer transformer;
@@ -46,7 +47,7 @@ public final class VideoConverterImpl implements VideoConverter {
         VideoConverterImpl videoConverterImpl = this;
         // input is a file path turned into a file Uri. The final null leaves LiTr's transformation
         // options at their defaults.
-        this.transformer.transform(REQUEST_ID, Uri.fromFile(new File(input)), output, videoConverterImpl.getVideoFormat(metadata), videoConverterImpl.getAudioFormat(), videoConverterImpl.getListener(mediaListener), null);
+        this.transformer.transform(REQUEST_ID + "-" + UUID.randomUUID(), Uri.fromFile(new File(input)), output, videoConverterImpl.getVideoFormat(metadata), videoConverterImpl.getAudioFormat(), videoConverterImpl.getListener(mediaListener), null);
     }
 
     private final MediaFormat getVideoFormat(VideoMetadata videoMetadata) {
