@@ -32,6 +32,7 @@ class WallMetricsRepositoryDefault(
             isSending = false
             return
         }
+        try {
         when (metricsRemoteDataSource.sendMetrics(metrics)) {
             is SendResult.SendResultFailure -> Unit
             is SendResult.SendResultSuccess -> {
@@ -40,8 +41,10 @@ class WallMetricsRepositoryDefault(
                 metricsLocalDataSource.updateSentWallMetrics(metrics)
             }
         }
-        // Cleared after either result so the next call is not blocked.
-        isSending = false
+        } finally {
+            // Cleared after either result so the next call is not blocked.
+            isSending = false
+        }
     }
 
     override suspend fun getCurrentGroup(): Int = groupTimestampDataSource.getCurrentGroupWall()
