@@ -181,9 +181,17 @@ public class Company implements Serializable {
 
     /** The first area of the tree with a category of that type, or null. */
     public CompanyArea getGroupByCategoryType(int type) {
-        for (CompanyArea area : areas) {
+        return findGroup(areas, type);
+    }
+
+    private static CompanyArea findGroup(ArrayList<CompanyArea> list, int type) {
+        for (CompanyArea area : list) {
             if (area.findCategoryByType(type) != null) {
                 return area;
+            }
+            CompanyArea found = findGroup(area.getAreas(), type);
+            if (found != null) {
+                return found;
             }
         }
         return null;
