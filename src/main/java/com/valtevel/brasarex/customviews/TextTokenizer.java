@@ -28,7 +28,7 @@ public class TextTokenizer implements MultiAutoCompleteTextView.Tokenizer {
             }
             i--;
         }
-        return i;
+        return i > 0 ? i : cursor;
     }
 
     @Override
