@@ -333,11 +333,11 @@ public class GallerySelectorActivity extends BaseActivity {
     @Override
     public boolean onPrepareOptionsMenu(final Menu menu) {
         final boolean result = super.onPrepareOptionsMenu(menu);
-        // Runs on every invalidateOptionsMenu, which resets visibility from maxSelectable and so
-        // can show the item again during selection mode.
+        // Runs on every invalidateOptionsMenu, which resets visibility from maxSelectable and
+        // keeps the item hidden during selection mode.
         menuTypeItem = menu.findItem(R.id.menu_type);
         menuTypeItem.getIcon().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
-        updateMenuVisibility();
+        menuTypeItem.setVisible(maxSelectable > 1 && !selectionMode);
         return result;
     }
 }
