@@ -289,7 +289,7 @@ public class CalendarEvents extends LinearLayout {
         }
 
         if (monthOffset < 0) {
-            if ((monthNumber + delta) > 11) {
+            if ((monthNumber - delta) < 0) {
                 delta = delta - 12;
             }
             delta = delta * -1;
@@ -371,9 +371,7 @@ public class CalendarEvents extends LinearLayout {
     }
 
     public void setRange(Date startDate, Date endDate) {
-        Date nowDate = Calendar.getInstance().getTime();
-
-        monthOffset = DateUtils.monthsBetween(nowDate, endDate);
+        monthOffset = DateUtils.monthsBetween(startDate, endDate);
         dateMillis = startDate.getTime();
     }
 
