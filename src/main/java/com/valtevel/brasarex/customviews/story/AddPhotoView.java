@@ -283,6 +283,7 @@ public class AddPhotoView extends LinearLayout implements UploadCallback {
             photoArray.add(photo);
 
             if (uploadManagerEnabled) {
+                uploading = true;
                 uploadManager.upload(photoArray, "image", urlFiles, "tickets", false);
             }
             renderFiles();
@@ -1004,9 +1005,30 @@ public class AddPhotoView extends LinearLayout implements UploadCallback {
     /** Back to the given media, those added since being let go. */
     public void restoreMedia(ArrayList<String> images, ArrayList<String> videos, String type) {
         files.clear();
+        for (String pathName : images) {
+            unmarkRemovedImage(pathName);
+        }
         setOnlineImages(images);
         if (!videos.isEmpty()) {
+            unmarkRemovedImage(videos.get(0));
+            String videoName = AppUtils.getLastPathSegment(videos.get(0));
+            for (int i = 0; i < dataRemoveFiles.getVideo().size(); i++) {
+                if (dataRemoveFiles.getVideo().get(i).equals(videoName)) {
+                    dataRemoveFiles.removeVideo(i);
+                    break;
+                }
+            }
             setOnlineThumbnail(videos.get(0));
+        }
+    }
+
+    private void unmarkRemovedImage(String pathName) {
+        String name = AppUtils.getLastPathSegment(pathName);
+        for (int i = 0; i < dataRemoveFiles.getImages().size(); i++) {
+            if (dataRemoveFiles.getImages().get(i).equals(name)) {
+                dataRemoveFiles.removeImage(i);
+                break;
+            }
         }
     }
 
