@@ -73,7 +73,7 @@ public class ActionsView extends RelativeLayout {
 
     /**
      * Builds the TextView for one item. z tells it whether the right-pinned item (1856437) is
-     * present in the same list. The chaining rule reads the current last child, so views must be
+     * present in the same list. The chaining rule reads the last ordinary child, so views must be
      * added in list order right after creation.
      */
     private TextView createActionView(ActionItem actionItem, boolean z) {
@@ -108,9 +108,15 @@ public class ActionsView extends RelativeLayout {
             } else {
                 layoutParams.addRule(11, -1);
             }
-        } else if (childCount > 0) {
-            layoutParams.addRule(1, getChildAt(childCount - 1).getId());
-            layoutParams.addRule(15, -1);
+        } else {
+            int i = childCount - 1;
+            while (i >= 0 && (getChildAt(i).getId() == 1856437 || getChildAt(i).getId() == 1856438)) {
+                i--;
+            }
+            if (i >= 0) {
+                layoutParams.addRule(1, getChildAt(i).getId());
+                layoutParams.addRule(15, -1);
+            }
         }
         textView.setLayoutParams(layoutParams);
         return textView;
