@@ -139,8 +139,8 @@ public class ResponseWallItem extends BaseDto {
     }
 
     /**
-     * Replaces every entry whose id matches newC in the chosen list, then points comments at that
-     * same list object. A later prepend or rebuild therefore works on that list.
+     * Replaces every entry whose id matches newC in the chosen list, then points comments at a
+     * copy of that list. A later prepend or rebuild therefore works on that copy.
      */
     public void replaceComment(Comment newC, boolean isFlat){
         ArrayList<Comment> list = new ArrayList<>();
@@ -154,10 +154,10 @@ public class ResponseWallItem extends BaseDto {
             if (list.get(i).getCommentId().equals(newC.getCommentId())) {
                 if (isFlat) {
                     this.flatComments.set(i, newC);
-                    this.comments = flatComments;
+                    this.comments = new ArrayList<>(flatComments);
                 } else {
                     this.nonEmptyComments.set(i, newC);
-                    this.comments = nonEmptyComments;
+                    this.comments = new ArrayList<>(nonEmptyComments);
                 }
             }
         }
