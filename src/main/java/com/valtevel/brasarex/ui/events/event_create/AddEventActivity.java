@@ -250,7 +250,7 @@ public class AddEventActivity extends BaseActivity implements AddEventView {
             setGuestOptionsVisible(true);
             if (!readOnly) {
                 binding.submitButton.setText(LocalizedStrings.get("SELECT_GUESTS"));
-                guestsSelected = false;
+                guestsSelected = true;
             }
             // With guests disabled, turning guests off checks join automatically. This fires
             // onInviteToggled.
