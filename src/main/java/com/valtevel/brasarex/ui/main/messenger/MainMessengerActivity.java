@@ -533,9 +533,9 @@ public class MainMessengerActivity extends BaseActivity implements MessengerView
 
     @Override
     public void setupTabs(ResponseLogin login) {
-        // Reads the config's tab list before the null check below, so a null config throws here.
+        // A null config skips the tab list and is left to the null check below.
         // When there are no tabs, no controller is made and the menu is refreshed instead.
-        if (!login.getConfig().getListTabs().isEmpty()) {
+        if (login.getConfig() == null || !login.getConfig().getListTabs().isEmpty()) {
             RelativeLayout rootLayout = binding.getRoot();
             rootLayout.getParent();
             if (login.getConfig() != null) {
