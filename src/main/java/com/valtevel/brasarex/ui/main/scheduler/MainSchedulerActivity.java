@@ -597,7 +597,7 @@ public class MainSchedulerActivity extends BaseActivity implements MainView, Wor
         // With a non-empty tab list, a TabController is built over the root layout before the
         // section is shown, so showSection can pass the section to it. Without tabs, tabsView is
         // left as it was.
-        if (!data.getConfig().getListTabs().isEmpty()) {
+        if (data.getConfig() != null && !data.getConfig().getListTabs().isEmpty()) {
             RelativeLayout layout = binding.getRoot();
             layout.getParent();
             if (data.getConfig() != null) {
