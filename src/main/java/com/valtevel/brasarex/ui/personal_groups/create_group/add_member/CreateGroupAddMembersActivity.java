@@ -80,6 +80,7 @@ public class CreateGroupAddMembersActivity extends BaseActivity implements BaseV
 
     @Override
     public void onLoadError(HappyException ex) {
+        finishLoading();
         handleError(ex);
     }
 
