@@ -155,6 +155,7 @@ public class AwardsDetailActivity extends BaseActivity implements AwardsDetailVi
         TabLayout.Tab tab = binding.tabLayout.newTab();
         tab.setIcon(iconResId);
         tab.setText(titleString);
+        tab.setTag(identifier);
         // The identifier is used as the insert position, and the final false keeps the tab
         // unselected so adding tabs does not fire the selection listener.
         binding.tabLayout.addTab(tab, identifier, false);
