@@ -89,7 +89,9 @@ public class AwardsActivity extends BaseActivity implements AwardsListView {
                 }
 
                 @Override
-                public void onTransitionCancel(Transition transition) { }
+                public void onTransitionCancel(Transition transition) {
+                    onTransitionEnd(transition);
+                }
                 @Override
                 public void onTransitionPause(Transition transition) { }
                 @Override
@@ -97,7 +99,7 @@ public class AwardsActivity extends BaseActivity implements AwardsListView {
             });
         } else {
             // Without animation the presenter exists right away; until then listPresenter is null,
-            // which applyCollapsedStyle and onDetailResult do not check.
+            // which onDetailResult does not check.
             listPresenter = new AwardsListPresenter(this, getIntent());
         }
 
@@ -171,7 +173,7 @@ public class AwardsActivity extends BaseActivity implements AwardsListView {
     private void applyCollapsedStyle() {
         // Before finishing, the bar is switched to a white scrim with a primary-coloured arrow
         // when the presenter reports no award type.
-        if (listPresenter.hasNoAwardType()) {
+        if (listPresenter != null && listPresenter.hasNoAwardType()) {
             Drawable upArrow = ResourcesCompat.getDrawable(getResources(), R.drawable.ic_back_white, null);
             if (upArrow != null) {
                 upArrow.setColorFilter(AppUtils.primaryColor, PorterDuff.Mode.SRC_ATOP);
