@@ -151,14 +151,13 @@ public class EvaluationsGroupAdapter extends BaseExpandableListAdapter{
         holder.period.setText(period.getTitle());
         holder.unfinishedEvaluations.setText(ThemeColors.formatLabelValue(StringUtils.getString(StringDecoder.decode(1526462212970443774L)),
                 String.valueOf(period.getUnfinishedEvaluations())));
-        // Both date lines show the unfinished-evaluations count as their value too, followed by
-        // the converted start and end dates.
+        // Both date lines show their label followed by the converted start and end dates.
         holder.editingDate.setText(ThemeColors.formatLabelValue(StringUtils.getString(StringDecoder.decode(1526462114186195966L)),
-                String.valueOf(period.getUnfinishedEvaluations()))+StringDecoder.decode(1526462079826457598L)+
+                "")+StringDecoder.decode(1526462079826457598L)+
                 DateUtils.convertDate(period.getDateStartObjectives(), StringDecoder.decode(1526462066941555710L), StringDecoder.decode(1526462019696915454L)) +StringDecoder.decode(1526461972452275198L)+
                 DateUtils.convertDate(period.getDateFinishObjectives(), StringDecoder.decode(1526461955272406014L), StringDecoder.decode(1526461908027765758L)));
         holder.evaluatingDate.setText(ThemeColors.formatLabelValue(StringUtils.getString(StringDecoder.decode(1526461860783125502L)),
-                String.valueOf(period.getUnfinishedEvaluations()))+StringDecoder.decode(1526461783473714174L)+
+                "")+StringDecoder.decode(1526461783473714174L)+
                 DateUtils.convertDate(period.getDateStartResult(), StringDecoder.decode(1526461770588812286L), StringDecoder.decode(1526461723344172030L)) +StringDecoder.decode(1526461676099531774L)+
                 DateUtils.convertDate(period.getDateFinishResult(), StringDecoder.decode(1526461658919662590L), StringDecoder.decode(1526461611675022334L)));
 
