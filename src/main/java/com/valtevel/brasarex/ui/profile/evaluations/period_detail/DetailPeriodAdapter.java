@@ -47,8 +47,8 @@ public class DetailPeriodAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private Context context;
     private CommentsController commentsController;
     /**
-     * Set while block rows are bound and passed to the buttons row; cleared only by updatePeriod,
-     * so it depends on block rows being bound before the buttons row.
+     * Set while block rows are bound and recomputed from all blocks before it is passed to the
+     * buttons row, so it does not depend on which block rows have been bound.
      */
     private boolean hasUnansweredQuestions = false;
     private boolean currentBlockUnanswered = false;
@@ -445,8 +445,8 @@ public class DetailPeriodAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         } else if (holder instanceof ButtonsHolder) {
             ButtonsHolder buttonsHolder = (ButtonsHolder) holder;
             buttonsHolder.container.removeAllViews();
-            // hasUnansweredQuestions is read here, so its value depends on which block rows have
-            // been bound so far.
+            // hasUnansweredQuestions is recomputed from every block here, whatever rows are bound.
+            hasUnansweredQuestions = anyBlockUnanswered();
             PeriodButtonsController buttonsController = new PeriodButtonsController(
                     context, period, evaluationType, hasUnansweredQuestions, listener);
             buttonsHolder.container.addView(buttonsController);
@@ -479,6 +479,18 @@ public class DetailPeriodAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     private boolean isCommentsRow(int position) {
         return position == 1 + period.getPeriodBlocks().size() && hasComments();
+    }
+
+    private boolean anyBlockUnanswered() {
+        for (PeriodBlock block : period.getPeriodBlocks()) {
+            for (BlockQuestion blockQuestion : block.getBlockQuestions()) {
+                if (blockQuestion.getSelectedOptionId() == -1 && !blockQuestion.isOptional() && block.getType() !=
+                        2) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /**
