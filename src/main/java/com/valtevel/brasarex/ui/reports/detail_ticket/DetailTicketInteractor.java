@@ -434,9 +434,10 @@ class DetailTicketInteractor implements TicketInteractor, SendTicketApi.Listener
                     String fileName = document.getName();
                     HappyException exception = new WriteDocumentException(
                             LocalizedStrings.getString("ERROR_DOWNLOAD_FILE") + fileName + "\n");
-                    // failureCall reports the write error to the view and clears loading. The flow
-                    // then continues with onDocumentSaved for the same document.
+                    // failureCall reports the write error to the view and clears loading, so the
+                    // method returns right after it.
                     failureCall(exception);
+                    return;
                 }
                 view.onDocumentSaved(document);
             }
