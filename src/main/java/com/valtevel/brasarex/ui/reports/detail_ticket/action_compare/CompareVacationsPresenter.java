@@ -132,7 +132,7 @@ public class CompareVacationsPresenter implements ComparePresenter {
         // The month position is zero-based, so it is shifted by one for the cache key; for
         // example, March at position 2 becomes "3".
         String cachedJson = this.interactor.getCachedComparative(this.textSearch, this.areaId,
-                String.valueOf(this.view.getMonthSpinner().getSelectedItemPosition() + 1),
+                String.valueOf(this.getSelectedMonth() + 1),
                 String.valueOf(this.view.getYearSpinner().getSelectedItem()));
 
         // Cached data is shown at once when it parses and has status 1; otherwise nothing is shown
@@ -152,7 +152,7 @@ public class CompareVacationsPresenter implements ComparePresenter {
 
         // Passes the cached text, which may be empty, on to the interactor under the same key.
         this.interactor.saveComparative(this.textSearch, this.areaId,
-                String.valueOf(this.view.getMonthSpinner().getSelectedItemPosition() + 1),
+                String.valueOf(this.getSelectedMonth() + 1),
                 String.valueOf(this.view.getYearSpinner().getSelectedItem()),
                 cachedJson);
     }
@@ -198,13 +198,24 @@ public class CompareVacationsPresenter implements ComparePresenter {
             startDate = this.ticket.getLaborRequestStartDate();
             endDate = this.ticket.getLaborRequestFinishDate();
         } else {
-            startDate = DateUtils.getMonthStartDate(this.view.getMonthSpinner().getSelectedItemPosition(),
+            startDate = DateUtils.getMonthStartDate(this.getSelectedMonth(),
                     Integer.parseInt((String) this.view.getYearSpinner().getSelectedItem()));
-            endDate = DateUtils.getMonthEndDate(this.view.getMonthSpinner().getSelectedItemPosition(),
+            endDate = DateUtils.getMonthEndDate(this.getSelectedMonth(),
                     Integer.parseInt((String) this.view.getYearSpinner().getSelectedItem()));
         }
 
         loader.load(startDate, endDate);
+    }
+
+    /**
+     * Returns the zero-based selected month; a spinner locked to one item holds the current month.
+     */
+    private int getSelectedMonth() {
+        Spinner monthSpinner = this.view.getMonthSpinner();
+        if (monthSpinner.getCount() == 1) {
+            return Calendar.getInstance().get(Calendar.MONTH);
+        }
+        return monthSpinner.getSelectedItemPosition();
     }
 
     @Override
