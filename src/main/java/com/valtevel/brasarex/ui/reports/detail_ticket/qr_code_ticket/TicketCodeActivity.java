@@ -227,9 +227,9 @@ public class TicketCodeActivity extends BaseActivity implements TicketCodeView {
         @Override
         public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
             float diffY = e2.getY() - e1.getY();
-            // Needs a drag of more than 120 px downward, but the speed check is on horizontal
-            // velocity, not vertical.
-            if (diffY > 120 && Math.abs(velocityX) > 200) {
+            // Needs a drag of more than 120 px downward, and the speed check is on vertical
+            // velocity.
+            if (diffY > 120 && Math.abs(velocityY) > 200) {
                 TicketCodeActivity.this.animateOutAndFinish();
                 return true;
             }
