@@ -89,11 +89,13 @@ public class ManagedTicketsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 		this.tickets.addAll(ticketArray);
 		this.total = totalItems;
 		this.footerClickListener = footerClickListener;
-		// hasEvents is only ever set to true, so an empty event list keeps the earlier calendar
-		// instead of removing it.
+		// When appending, an empty event list keeps the earlier calendar; when clearing, it
+		// removes it.
 		if (events.size() > 0) {
 			this.hasEvents = true;
 			this.calendarData = new CalendarDataSet(events);
+		} else if (clear) {
+			this.hasEvents = false;
 		}
 		notifyDataSetChanged();
 	}
