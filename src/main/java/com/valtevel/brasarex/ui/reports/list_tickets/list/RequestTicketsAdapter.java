@@ -62,7 +62,7 @@ public class RequestTicketsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         this.clickListener = listener;
         this.ticketSelectionListener = ticketSelectionListener;
 
-        // The header exists only if the constructor gets at least one day; an empty list leaves
+        // The header exists only while there is at least one day; an empty list here leaves
         // calendarData null and no header row.
         if (days.size() > 0) {
             hasHeader = true;
@@ -79,8 +79,9 @@ public class RequestTicketsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         this.calendarDays = days;
         this.sections = sections;
 
-        // hasHeader is not recalculated, so whether row 0 is the calendar stays fixed by the days
-        // passed to the constructor.
+        // hasHeader is recalculated, so whether row 0 is the calendar follows the days passed
+        // here.
+        this.hasHeader = days.size() > 0;
         this.calendarData = new CalendarDataSet(calendarDays);
         notifyDataSetChanged();
     }
