@@ -316,6 +316,7 @@ public class WallFragment extends BaseFragment implements WallCallbacks, WallEve
                             showCategoryFragment(category);
                             loadOnTabSelect = false;
                             tab.m();
+                            selected = true;
                         }
                     }
                 }
@@ -385,7 +386,8 @@ public class WallFragment extends BaseFragment implements WallCallbacks, WallEve
 
                 // For a category of type 5, the share also opens the story composer with the
                 // shared category and share data.
-                if (shareInfo.getShareData().getCategory().getType() == 5) {
+                if (shareInfo.getShareData().getCategory() != null
+                        && shareInfo.getShareData().getCategory().getType() == 5) {
 
                     openAddStoryWithContext(shareInfo.getShareData().getCategory());
                 }
@@ -636,7 +638,7 @@ public class WallFragment extends BaseFragment implements WallCallbacks, WallEve
         shareInfo = (ShareInfo) getArguments().getSerializable(StringDecoder.decode(1526350938957739006L));
 
         FrameLayout frameLayout = (FrameLayout) rootView.findViewById(R.id.contentWall);
-        // Registered here; unregistered in both onStop and onDestroy.
+        // Registered here and again in onStart; unregistered in both onStop and onDestroy.
         ResultRegistry.register(this);
 
         pendulumAnimation = AnimationUtils.loadAnimation(j(), R.anim.pendulum);
@@ -911,6 +913,13 @@ public class WallFragment extends BaseFragment implements WallCallbacks, WallEve
     public void onResume() {
         super.onResume();
         updateAlertsIcon();
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        ResultRegistry.unregister(this);
+        ResultRegistry.register(this);
     }
 
     @Override
