@@ -351,6 +351,7 @@ public class AddCommentActivity extends BaseActivity implements AreaListener, Lo
     }
 
     public void setMentions(ArrayList<Mention> mentions) {
+        initMentions();
         mentionsManager.setMentions(mentions);
     }
 
@@ -524,11 +525,13 @@ public class AddCommentActivity extends BaseActivity implements AreaListener, Lo
     }
 
     /**
-     * The mentions manager is created here, from restoreDraft in onResume. It is not created in
-     * onCreate, so setMentions and saveDraft rely on onResume having run first.
+     * The mentions manager is created here once, on first use from setMentions or from
+     * restoreDraft in onResume, and is kept across later resumes.
      */
     private void initMentions() {
-        mentionsManager = DeviceInfo.createMentionsHelper(this, binding.commentInput, null);
+        if (mentionsManager == null) {
+            mentionsManager = DeviceInfo.createMentionsHelper(this, binding.commentInput, null);
+        }
     }
 
     /**
