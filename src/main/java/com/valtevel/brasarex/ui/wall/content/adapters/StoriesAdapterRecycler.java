@@ -353,8 +353,8 @@ public class StoriesAdapterRecycler extends RecyclerView.Adapter<RecyclerView.Vi
     @Override
     public void setLoading(boolean loading) {
         this.loading = loading;
-        // getItemCount() is one past the last position, so this range starts after the footer.
-        notifyItemRangeChanged(getItemCount(), 1);
+        // The footer is always the last row, at getItemCount() - 1.
+        notifyItemRangeChanged(getItemCount() - 1, 1);
         Logger.log(StringDecoder.decode(1526360482375070718L), StringDecoder.decode(1526360383590822910L));
     }
 
