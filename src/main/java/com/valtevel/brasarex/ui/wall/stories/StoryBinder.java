@@ -59,6 +59,8 @@ public class StoryBinder {
     private static void loadImage(ImageView view, String url) {
         if (!TextUtils.isEmpty(url)) {
             new ImageLoader(view.getContext()).target(view).loadUrl(url);
+        } else {
+            view.setImageDrawable(null);
         }
     }
 }
