@@ -108,7 +108,7 @@ public class RecordDetailActivity extends BaseActivity implements RecordDetailVi
   @Override public void setupWebView() {
 
     // This client is replaced by the second setWebViewClient call below, since a WebView keeps
-    // only one client; its portal-link handling does not take effect once setupWebView returns.
+    // only one client; that client repeats its portal-link handling.
     binding.webView.setWebViewClient(new WebViewClient() {
       @Override public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
         if (request.getUrl().toString().contains("tenant.portal.example") || request.getUrl()
@@ -138,6 +138,10 @@ public class RecordDetailActivity extends BaseActivity implements RecordDetailVi
         if (AppUtils.isImageFile(imageLink)) {
           openImage(imageLink);
           return true;
+        } else if (imageLink.contains("tenant.portal.example") || imageLink.contains(
+            "web.portal.example")) {
+          presenter.openLink(imageLink);
+          return true;
         } else {
           return false;
         }
@@ -147,6 +151,9 @@ public class RecordDetailActivity extends BaseActivity implements RecordDetailVi
       @Override public boolean shouldOverrideUrlLoading(WebView view, String url) {
         if (AppUtils.isImageFile(url)) {
           openImage(url);
+          return true;
+        } else if (url.contains("tenant.portal.example") || url.contains("web.portal.example")) {
+          presenter.openLink(url);
           return true;
         } else {
           return false;
