@@ -499,9 +499,9 @@ public class WhatsupActivity extends BaseActivity
       if (atTop) {
         if (e1 != null && e2 != null) {
           float diffY = e2.getY() - e1.getY();
-          // A fling counts when it moves down more than 120 px with horizontal speed above 200;
-          // vertical speed is not checked.
-          if (diffY > 120 && Math.abs(velocityX) > 200) {
+          // A fling counts when it moves down more than 120 px with vertical speed above 200;
+          // horizontal speed is not checked.
+          if (diffY > 120 && Math.abs(velocityY) > 200) {
             presenter.close();
             return true;
           }
