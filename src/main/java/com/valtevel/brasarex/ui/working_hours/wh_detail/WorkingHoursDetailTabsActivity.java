@@ -61,7 +61,7 @@ public class WorkingHoursDetailTabsActivity extends BaseActivity implements Work
         WorkingHoursFragment fragment = WorkingHoursFragment.newInstance(true, this, true);
         getSupportFragmentManager()
                 .beginTransaction()
-                .add(binding.container.getId(), fragment)
+                .replace(binding.container.getId(), fragment)
                 .commit();
     }
 
