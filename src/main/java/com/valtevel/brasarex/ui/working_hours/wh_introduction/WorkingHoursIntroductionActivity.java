@@ -47,6 +47,7 @@ public class WorkingHoursIntroductionActivity extends BaseActivity implements Wo
       binding.indicator.setCurrentPoint(i);
 
       presenter.onPageSelected(i);
+      setupToolbar();
     }
 
     @Override
