@@ -398,8 +398,8 @@ public abstract class AppUtils {
 
         for (String tok : splitToken) {
             try {
-                // Flag 0 is the default Base64 alphabet, not the URL-safe one.
-                byte[] decodedBytes = Base64.decode(tok, 0);
+                // URL-safe characters are mapped to the default Base64 alphabet before decoding.
+                byte[] decodedBytes = Base64.decode(tok.replace('-', '+').replace('_', '/'), 0);
                 String decodedText = new String(decodedBytes, StandardCharsets.UTF_8);
                 if (decodedText.contains("employee_number") || decodedText.contains("sub")) {
                     return parseOpenIdResponse(decodedText);
@@ -451,6 +451,9 @@ public abstract class AppUtils {
         String value;
         try {
             URL url = new URL(urlString);
+            if (url.getQuery() == null) {
+                return false;
+            }
             Map params = getQueryParams(url);
             value = (String) params.get(paramKey);
         } catch (Exception e) {
@@ -1526,7 +1529,7 @@ public abstract class AppUtils {
             // twice.
             indexDeApertura = indexCierre;
             String url = json.substring(indexMin, indexCierre);
-            String urlEncoded = url.replace("{", "%5b").replace("}", "%5d");
+            String urlEncoded = url.replace("{", "%7b").replace("}", "%7d");
             // Searches are done in the unmodified input, but replacements go into the copy. The
             // replace is literal and covers every occurrence of the same URL text at once.
             jsonItem = jsonItem.replace(url, urlEncoded);
