@@ -266,7 +266,7 @@ public class DialogPopup extends AlertDialog.Builder {
                         .getDrawable(option.getImage());
 
                 vectorAsset
-                        .setColorFilter(option.getColor(), PorterDuff.Mode.SRC_ATOP);
+                        .setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
 
                 name.setCompoundDrawablesWithIntrinsicBounds(vectorAsset, null, null, null);
                 // The icon is drawn beside the text, so the separate image view stays hidden in
