@@ -269,9 +269,8 @@ public class PersonalGroupsPresenter implements PersonalGroupsInteractorListener
             if (item.getType() == 0) {
                 view.openJoinMeetingRoom();
             } else if (item.getType() == 1) {
-                // "New conversation" only clears the search box, so typing in it goes on to act as
-                // the people search.
-                clearSearch();
+                // "New conversation" opens the new conversation screen.
+                view.openNewConversation();
             }
         } else {
             if (item.getType() == 0) {
@@ -457,8 +456,8 @@ public class PersonalGroupsPresenter implements PersonalGroupsInteractorListener
     }
 
     private void findCoworkerArea(ResponsePersonalGroups groups) {
-        // With no match, "" is passed on. findAreaById returns null for it, which leads to a
-        // profile request with an empty id.
+        // With no match, the coworker's profile is requested by the coworker's id, which is not
+        // looked up as an area's (a user and an area may have the same id).
         String areaId = "";
         if (groups != null) {
             for (int i = 0; i < groups.getGroups().size(); i++) {
@@ -469,7 +468,12 @@ public class PersonalGroupsPresenter implements PersonalGroupsInteractorListener
                 }
             }
         }
-        selectAreaById(areaId);
+        if (areaId.isEmpty()) {
+            searchText = "";
+            interactor.requestCoworkerProfile(coworker.getId());
+        } else {
+            selectAreaById(areaId);
+        }
     }
 
     /**
