@@ -238,7 +238,7 @@ public class DocumentaryAreaPresenter implements
         MimeTypeMap mime = MimeTypeMap.getSingleton();
         String extension = AppUtils.getFileExtension(document.getUrl());
         String mimeType = mime.getMimeTypeFromExtension(extension);
-        Intent share = new Intent("android.intent.action.VIEW");
+        Intent share = new Intent(Intent.ACTION_SEND);
         // The shared stream is the locally cached copy, identified by the document's cache name.
         Uri uri = storage.getLocalUri(document.getNameCache());
         try {
