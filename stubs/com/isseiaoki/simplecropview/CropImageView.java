@@ -1,8 +1,8 @@
 /*
  * Stand-in for Isseiaoki's SimpleCropView (com.isseiaoki:simplecropview, not served by Maven
- * Central): the members the app calls. It shows the picture, crops it to its frame (the given
- * rectangle, else the centred part the initial frame scale covers, of the custom ratio when one is
- * set) and saves a bitmap to a uri, off the main thread, answering on it.
+ * Central): the members the app calls. It crops the picture to its frame (the centred part the
+ * initial frame scale covers, of the custom ratio when one is set) and saves a bitmap to a uri, off
+ * the main thread, answering on it.
  */
 package com.isseiaoki.simplecropview;
 
@@ -10,7 +10,6 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Rect;
-import android.graphics.RectF;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
@@ -63,35 +62,29 @@ public class CropImageView extends ImageView {
     }
 
     /**
-     * Loads the picture into the view and crops it to the frame: the rectangle given (in the
-     * picture's pixels), else the initial frame, square when keepAspect, else of the custom ratio.
+     * Crops the picture to the frame it shows: the initial frame, of the custom ratio when one is
+     * set.
      */
-    public void loadAsync(Uri source, boolean keepAspect, RectF frame, CropCallback callback) {
+    public void cropAsync(Uri source, CropCallback callback) {
         worker.execute(() -> {
             try (InputStream in = getContext().getContentResolver().openInputStream(source)) {
                 Bitmap picture = BitmapFactory.decodeStream(in);
                 if (picture == null) {
                     throw new IllegalArgumentException("not a picture: " + source);
                 }
-                Rect area = frame != null ? new Rect(Math.round(frame.left), Math.round(frame.top),
-                        Math.round(frame.right), Math.round(frame.bottom)) : initialFrame(picture, keepAspect);
+                Rect area = initialFrame(picture);
                 Bitmap cropped = Bitmap.createBitmap(picture, area.left, area.top, area.width(), area.height());
-                main.post(() -> {
-                    setImageBitmap(picture);
-                    callback.onSuccess(cropped);
-                });
+                main.post(() -> callback.onSuccess(cropped));
             } catch (Exception e) {
                 main.post(() -> callback.onError(e));
             }
         });
     }
 
-    private Rect initialFrame(Bitmap picture, boolean keepAspect) {
+    private Rect initialFrame(Bitmap picture) {
         int width = Math.max(1, Math.round(picture.getWidth() * initialFrameScale));
         int height = Math.max(1, Math.round(picture.getHeight() * initialFrameScale));
-        if (keepAspect) {
-            width = height = Math.min(width, height);
-        } else if (ratioX > 0 && ratioY > 0) {
+        if (ratioX > 0 && ratioY > 0) {
             // the largest frame of that ratio
             if ((long) width * ratioY > (long) height * ratioX) {
                 width = Math.max(1, height * ratioX / ratioY);

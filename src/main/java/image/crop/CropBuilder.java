@@ -35,8 +35,8 @@ public class CropBuilder {
         if (cropRect == null) {
             cropView.setInitialFrameScale(initialFrameScale);
         }
-        // A null crop rectangle is passed through unchanged, so the view picks the area to crop.
-        cropView.loadAsync(sourceUri, keepAspect, cropRect, callback);
+        // The view crops the source image using the frame it currently shows.
+        cropView.cropAsync(sourceUri, callback);
     }
 
     /**
