@@ -553,7 +553,7 @@ public class MainLeftInteractor implements LoginModel, BiometricRequest.Callback
         if (null != userData) {
             final String statusString = this.preferences.getString(CacheKeys.messageStatusKey(userData.getId()));
             final MessageStatus status = new Gson().fromJson(statusString, MessageStatus.class);
-            this.sendRequest(ApiUrls.buildLoginUrl(userData.getSessionId(), credential.getEmail(), credential.getPassword(), status.getStatus(), "", DeviceInfo.deviceId(this.context), DeviceInfo.appVersion(this.context)), false);
+            this.sendRequest(ApiUrls.buildLoginUrl(userData.getSessionId(), credential.getEmail(), credential.getPassword(), null != status ? status.getStatus() : 0, "", DeviceInfo.deviceId(this.context), DeviceInfo.appVersion(this.context)), false);
         }
     }
 
