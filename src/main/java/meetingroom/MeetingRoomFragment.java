@@ -294,7 +294,8 @@ public class MeetingRoomFragment extends ChatFragment implements MeetingRoomView
 	@Override
 	public void exitRoom() {
 		// Finishes the activity first, then runs the parent's setup hook.
-		getActivity().finish();
+		if (getActivity() != null)
+			getActivity().finish();
 		super.onSetupHook();
 	}
 
