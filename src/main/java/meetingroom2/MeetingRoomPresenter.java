@@ -76,6 +76,7 @@ public class MeetingRoomPresenter implements RoomPresenter {
 
     @Override
     public void errorService(final HappyException exception) {
+        this.joinInProgress = false;
         this.view.errorService(exception);
     }
 
