@@ -8,6 +8,7 @@ import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
 
 import com.google.zxing.pdf417.encoder.Compaction;
+import com.google.zxing.pdf417.encoder.Dimensions;
 import com.google.zxing.pdf417.encoder.PDF417;
 
 import java.nio.charset.Charset;
@@ -134,7 +135,9 @@ public final class Pdf417Writer implements Writer {
 
                 EncodeHintType pdf417DimensionsKey = EncodeHintType.PDF417_DIMENSIONS;
                 if (hints.containsKey(pdf417DimensionsKey)) {
-                    throw new NullPointerException();
+                    Dimensions dimensions = (Dimensions) hints.get(pdf417DimensionsKey);
+                    encoder.setDimensions(dimensions.getMaxCols(), dimensions.getMinCols(),
+                                          dimensions.getMaxRows(), dimensions.getMinRows());
                 }
 
                 EncodeHintType marginKey = EncodeHintType.MARGIN;
