@@ -712,12 +712,11 @@ public class ProfileViewHolder extends RecyclerView.ViewHolder implements Profil
 
     @Override
     public void onCompanySelected(String companyId) {
-        // The reload is requested first. The profile read below may still be the old one, so the
-        // company id passed on can predate the reload.
+        // The reload is requested first. The profile may still be the old one, so the selected
+        // company id is passed on directly.
         reloadProfile();
         if (activity instanceof ProfileHost) {
-            ResponseProfile profile = presenter.getProfile();
-            ((ProfileHost) activity).onCompanyChanged(profile.getCompanyId());
+            ((ProfileHost) activity).onCompanyChanged(companyId);
         }
     }
 
