@@ -291,7 +291,6 @@ public class AreaWallFragment extends BaseFragment implements AreaWallView, Medi
       presenter.restoreArguments(getArguments());
     }
     presenter.start();
-    EventBus.register(this);
     setHasOptionsMenu(overrideActivityMenu);
     NotificationHelper.register(this);
     return binding.getRoot();
@@ -384,6 +383,11 @@ public class AreaWallFragment extends BaseFragment implements AreaWallView, Medi
   @Override public void onResume() {
     super.onResume();
     checkPendingWork();
+  }
+
+  @Override public void onStart() {
+    super.onStart();
+    EventBus.register(this);
   }
 
   @Override public void onStop() {
