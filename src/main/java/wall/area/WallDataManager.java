@@ -51,7 +51,7 @@ public class WallDataManager implements WallDataSource, ApiClient.ApiCallback {
   public String clearPendingTarget() {
     ResponseLogin user = getUserData();
     if (user != null) {
-      storage.getString(CacheKeys.pendingTargetKey(user.getId()));
+      storage.putString(CacheKeys.pendingTargetKey(user.getId()), "");
     }
     return "";
   }
