@@ -86,10 +86,10 @@ public class WorkingHoursDetailInteractorImpl implements WorkingHoursDetailInter
                 String userId = bundle.getString("user_id");
                 int typeList = bundle.getInt("type_list");
                 String cache = database.getIntervals(userId, typeList);
-                if (!json.equals(cache)) {
+                if (bundle.getInt("page") == 0 && !json.equals(cache)) {
                     database.put(CacheKeys.intervalsKey(userId, typeList), json);
-                    view.showIntervals(data, bundle.getBoolean("reset_adapter"));
                 }
+                view.showIntervals(data, bundle.getBoolean("reset_adapter"));
             }
             Logger2.debug(tag, "intervalsSuccess finish loading");
             view.finishLoading();
@@ -183,6 +183,7 @@ public class WorkingHoursDetailInteractorImpl implements WorkingHoursDetailInter
         params.putBoolean("reset_adapter", resetAdapter);
         params.putString("user_id", dataUser.getId());
         params.putInt("type_list", typeList);
+        params.putInt("page", selectedTab);
         Logger2.debug(tag, "Call requestIntervals");
         PinCallbacks.execute(url, params, this);
     }
