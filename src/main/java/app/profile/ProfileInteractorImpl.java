@@ -240,8 +240,10 @@ public class ProfileInteractorImpl implements ProfileInteractor, StoryDetailRequ
 
     if (user != null) {
       //Load company areas
-      for (CompanyArea area : user.getCompany().getAreas()) {
-        areasMap.put(area.getId(),  area);
+      if (user.getCompany().getAreas() != null) {
+        for (CompanyArea area : user.getCompany().getAreas()) {
+          areasMap.put(area.getId(),  area);
+        }
       }
 
       //Load personal groups
