@@ -189,7 +189,8 @@ public class AreaWallFragment extends BaseFragment implements AreaWallView, Medi
         if (currentFragment instanceof MessageListView) {
           ((MessageListView) currentFragment).setShareContent(pendingShare);
         }
-        if (pendingShare.getPayload().getCategory().getType() == 5) {
+        if (pendingShare.getPayload().getCategory() != null
+            && pendingShare.getPayload().getCategory().getType() == 5) {
           openAddStory(pendingShare.getPayload().getCategory(), pendingShare);
         }
       }
@@ -536,6 +537,7 @@ public class AreaWallFragment extends BaseFragment implements AreaWallView, Medi
                 showCategoryFragment(category);
                 selectionEnabled = false;
                 tabLayout.select();
+                break;
               }
             }
             i++;
