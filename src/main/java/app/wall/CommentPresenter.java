@@ -287,6 +287,9 @@ class CommentPresenter implements ClickSpan.OnSpanClickListener, PairCallback {
             // note; everyone else sees only a grey italic placeholder.
             if (comment.getUserId().equals(session.getId())) {
                 holder.nameText.setText(comment.completeName());
+                holder.nameText.setVisibility(View.VISIBLE);
+                holder.messageText.setVisibility(View.VISIBLE);
+                holder.avatarImage.setVisibility(View.VISIBLE);
                 holder.actionsLayout.setVisibility(View.VISIBLE);
                 imageLoader.target(holder.avatarImage).loadUrl(ImageUrls.withSize(comment.getUserImage(), "68x68"), true, true);
                 holder.container.setOnClickListener(null);
@@ -573,7 +576,9 @@ class CommentPresenter implements ClickSpan.OnSpanClickListener, PairCallback {
         }
 
         holder.nameText.setText(LocalizedStrings.get("TITLE_REVIEW_COMMENT"));
+        holder.nameText.setVisibility(View.VISIBLE);
         holder.messageText.setText(DateUtils.formatElapsed(comment.getDateUtc()));
+        holder.messageText.setVisibility(View.VISIBLE);
 
         holder.bodyText.setVisibility(View.VISIBLE);
         holder.bodyText.setText(comment.getComment());
