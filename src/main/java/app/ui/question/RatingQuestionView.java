@@ -174,6 +174,9 @@ public class RatingQuestionView extends LinearLayout implements QuestionView {
             binding.imageOptions.setVisibility(VISIBLE);
             binding.imageOptions.setColorFilter(getResources().getColor(R.color.grey_dark), PorterDuff.Mode.SRC_ATOP);
             binding.imageOptions.setOnClickListener(v -> onOptionsClick(question, v));
+        } else {
+            binding.imageOptions.setVisibility(GONE);
+            binding.imageOptions.setOnClickListener(null);
         }
         // Answering is allowed only in status 207, inside the result date window, in period state
         // 1 or 3, and outside type-2 blocks. In any other case no click listeners are set and the
