@@ -99,7 +99,7 @@ public class ProfileOptionDetailActivity extends BaseActivity implements Profile
 
                 @Override
                 public void onTransitionCancel(Transition transition) {
-                    // unused
+                    onTransitionEnd(transition);
                 }
 
                 @Override
