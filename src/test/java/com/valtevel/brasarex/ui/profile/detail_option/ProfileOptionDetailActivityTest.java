@@ -122,4 +122,29 @@ public class ProfileOptionDetailActivityTest {
         Intent document = shadowOf(screen).getNextStartedActivity();
         assertTrue(document.getDataString().endsWith("/files/nomina_enero.pdf"));
     }
+
+    @Test
+    public void backFromAFolderItsFoldersShowNoDocumentButtons() throws InterruptedException {
+        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().visible().get();
+        ViewGroup sections = profile.findViewById(R.id.sectionsView);
+        assertTrue(StandIn.waitUntil(() -> sections.getChildCount() > 1));
+        sections.getChildAt(1).performClick();
+        Intent documents = shadowOf(profile).getNextStartedActivity();
+        documents.removeExtra("start_animated");
+        ProfileOptionDetailActivity screen = Robolectric.buildActivity(ProfileOptionDetailActivity.class, documents).setup().visible().get();
+        RecyclerView list = screen.findViewById(R.id.recyclerView);
+
+        rowSaying(list, "Certificados").performClick();
+        rowSaying(list, "certificado_empresa");
+        // the screen's button goes back to the folders
+        View back = screen.findViewById(R.id.addButton);
+        assertTrue(StandIn.waitUntil(() -> back.getVisibility() == View.VISIBLE));
+        back.performClick();
+        rowSaying(list, "Nóminas");
+        assertTrue(StandIn.waitUntil(() -> !StandIn.textOf(list).contains("certificado_empresa")));
+        for (int i = 0; i < list.getChildCount(); i++) {
+            assertEquals(View.GONE, list.getChildAt(i).findViewById(R.id.shareIcon).getVisibility());
+            assertEquals(View.GONE, list.getChildAt(i).findViewById(R.id.downloadIcon).getVisibility());
+        }
+    }
 }
