@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
@@ -21,8 +22,10 @@ import com.valtevel.brasarex.ui.profile.ProfileActivity;
 import com.valtevel.brasarex.ui.wall.documentary_area.pdf_view.PdfViewActivity;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -114,6 +117,33 @@ public class DocumentaryAreaActivityTest {
         // the folder is loaded again: empty now
         RecyclerView list = folder.findViewById(R.id.recyclerView);
         assertTrue(StandIn.waitUntil(() -> list.getAdapter().getItemCount() == 0 && list.getVisibility() == View.GONE));
+    }
+
+    @Test
+    public void aDownloadedDocumentIsSharedWithOtherApps() throws Exception {
+        // FileProvider keeps the folders of the first app it served in this process (another test's)
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().visible().get();
+        ViewGroup sections = profile.findViewById(R.id.sectionsView);
+        assertTrue(StandIn.waitUntil(() -> sections.getChildCount() > 3));
+        sections.getChildAt(3).performClick();
+        DocumentaryAreaActivity area = Robolectric.buildActivity(DocumentaryAreaActivity.class,
+                shadowOf(profile).getNextStartedActivity()).setup().visible().get();
+
+        View normativa = rowSaying(area, "Normativa");
+        normativa.findViewById(R.id.documentHeader).performClick();
+        normativa.findViewById(R.id.localOption).performClick();
+        StandIn.dialogSaying(app.util.LocalizedStrings.get("DOWNLOAD_DOCUMENT_MSG")).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(StandIn.waitUntil(() -> new File(area.getCacheDir(), "normativa.pdf").exists()));
+
+        normativa.findViewById(R.id.shareOption).performClick();
+        Intent chooser = shadowOf(area).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertTrue(share.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith("normativa.pdf"));
     }
 
     @Test
