@@ -83,7 +83,7 @@ public class WikiActivity extends BaseActivity {
       setupToolbar(category.getName());
 
       WikiFragment wikiFragment = WikiFragment.newInstance(category, null, clientId);
-      getSupportFragmentManager().beginTransaction().add(R.id.container, wikiFragment).commit();
+      getSupportFragmentManager().beginTransaction().replace(R.id.container, wikiFragment).commit();
     } else {
       // Without an intent there is nothing to show, so the screen closes.
       finish();
