@@ -280,8 +280,7 @@ public class SignaturesInteractorImpl
     final String guid = (String) params.getSerializable("guid");
 
     if (document != null) {
-      // If the file fails to write, an error is reported and the document is still handed on as
-      // saved.
+      // If the file fails to write, an error is reported (which clears loading) and nothing more.
       try {
         ActivityResultHelper activityResultHelper = new ActivityResultHelper(context);
         activityResultHelper.saveFile(data, document.getName());
@@ -291,9 +290,9 @@ public class SignaturesInteractorImpl
         failureCall(
             new WriteDocumentException(
                 LocalizedStrings.get("ERROR_DOWNLOAD_FILE") + pdfName + "\n"));
+        return;
       }
 
-      // Runs even after a write failure, so the presenter may open a file that was never written.
       this.view.onDocumentSaved(document, guid);
     }
 
