@@ -105,4 +105,33 @@ public class CompareVacationsActivityTest {
         assertEquals(12, ((Spinner) screen.findViewById(R.id.month_spinner)).getAdapter().getCount());
         assertEquals(2, ((Spinner) screen.findViewById(R.id.year_spinner)).getAdapter().getCount());
     }
+
+    @Test
+    public void withoutCalendarYearsTheAreaShowsThisMonth() throws InterruptedException {
+        // Ana asks for today off; Luis has no vacation calendars, so the month is locked to this one
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+        com.google.gson.JsonArray tickets = standIn.data().section("tickets").getAsJsonArray("tickets");
+        com.google.gson.JsonObject request = null;
+        for (com.google.gson.JsonElement ticket : tickets) {
+            if (ticket.getAsJsonObject().get("guid").getAsString().equals("T-101")) {
+                request = ticket.getAsJsonObject().deepCopy();
+            }
+        }
+        request.addProperty("guid", "T-199");
+        request.addProperty("labor_request_start_date", today);
+        request.addProperty("labor_request_finish_date", today);
+        tickets.add(request);
+        logIn("8");
+        CompareVacationsActivity screen = Robolectric.buildActivity(CompareVacationsActivity.class,
+                new Intent().putExtra("color", 0xFF1565C0).putExtra("area_id", "a1").putExtra("area_name", "News")
+                        .putExtra("text_search", "")).setup().get();
+        RecyclerView list = screen.findViewById(R.id.recycler_view);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1
+                && list.findViewHolderForAdapterPosition(0) != null);
+
+        assertEquals(1, ((Spinner) screen.findViewById(R.id.month_spinner)).getAdapter().getCount());
+        assertEquals("Ana Ruiz", row(list, 0, R.id.text_title));
+        String day = today.substring(8, 10) + "/" + today.substring(5, 7);
+        assertTrue(row(list, 0, R.id.text_body).startsWith(day + " - " + day));
+    }
 }
