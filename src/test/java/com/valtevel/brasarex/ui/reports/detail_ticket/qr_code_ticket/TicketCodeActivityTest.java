@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -17,6 +19,8 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.valtevel.brasarex.R;
 import com.valtevel.brasarex.beans.Ticket;
+
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Test;
@@ -62,5 +66,22 @@ public class TicketCodeActivityTest {
         String read = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
                 new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels)))).getText();
         assertEquals("T-101", read);
+    }
+
+    @Test
+    public void aFastSwipeDownClosesTheCode() throws Exception {
+        FakeAndroidKeyStore.install();
+        Ticket ticket = new com.google.gson.Gson().fromJson("{\"guid\":\"T-101\"}", Ticket.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TicketCodeActivity.class)
+                .putExtra("ticket", ticket).putExtra("color", 0xFF1565C0);
+        TicketCodeActivity screen = Robolectric.buildActivity(TicketCodeActivity.class, intent).setup().get();
+
+        // straight down, 500 px in a tenth of a second
+        long down = SystemClock.uptimeMillis();
+        screen.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 300, 200, 0));
+        screen.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_MOVE, 300, 450, 0));
+        screen.dispatchTouchEvent(MotionEvent.obtain(down, down + 100, MotionEvent.ACTION_UP, 300, 700, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(screen.isFinishing());
     }
 }
