@@ -167,6 +167,21 @@ public class AddEventActivityTest {
     }
 
     @Test
+    public void guestsTurnedOnAndOffAgainAreStillChosen() throws Exception {
+        AddEventActivity screen = open();
+        fill(screen);
+        ((CompoundButton) screen.findViewById(R.id.guests_switch)).setChecked(true);
+        ((CompoundButton) screen.findViewById(R.id.guests_switch)).setChecked(false);
+        TextView submit = screen.findViewById(R.id.submit_button);
+        assertEquals(LocalizedStrings.get("SELECT_GUESTS"), submit.getText().toString());
+        submit.performClick();
+
+        Intent invitation = Shadows.shadowOf(screen).getNextStartedActivity();
+        assertEquals(InvitationCoworkerActivity.class.getName(), invitation.getComponent().getClassName());
+        assertEquals(0, standIn.data().list("events").size());
+    }
+
+    @Test
     public void guestsMustBeChosen() throws Exception {
         InvitationCoworkerActivity screen = Robolectric.buildActivity(InvitationCoworkerActivity.class, inviteGuests()).setup().get();
         coworkers(screen);
