@@ -1,8 +1,10 @@
 package app.ui.base;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -43,6 +45,10 @@ public class BaseActivityTest {
             super.onCreate(savedInstanceState);
             setContentView(new FrameLayout(this));
         }
+    }
+
+    /** A part of a screen, on BaseFragment. */
+    public static class Part extends BaseFragment {
     }
 
     private StandIn standIn;
@@ -92,5 +98,30 @@ public class BaseActivityTest {
         MeetingRoomInvitationDialog dialog = Robolectric.buildActivity(MeetingRoomInvitationDialog.class, invitation).setup().get();
         dialog.findViewById(com.valtevel.brasarex.R.id.accept_button).performClick();
         assertTrue(dialog.isFinishing());
+    }
+
+    /** The work ends before the loading had time to show: it does not show afterwards. */
+    @Test
+    public void aLoadingHiddenBeforeItShowsDoesNotShowLater() {
+        Screen screen = Robolectric.buildActivity(Screen.class).setup().get();
+        screen.showLoading();
+        screen.hideLoading();
+        ShadowLooper.idleMainLooper();
+
+        assertFalse(screen.loadingDialog.isShowing());
+    }
+
+    /** A part showing its loading is replaced by another: its loading goes with it. */
+    @Test
+    public void aPartsLoadingGoesWhenThePartIsReplaced() {
+        Screen screen = Robolectric.buildActivity(Screen.class).setup().get();
+        Part part = new Part();
+        screen.getSupportFragmentManager().beginTransaction().add(android.R.id.content, part).commitNow();
+        part.showLoading2();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+
+        screen.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, new Part()).commitNow();
+        assertFalse(loading.isShowing());
     }
 }
