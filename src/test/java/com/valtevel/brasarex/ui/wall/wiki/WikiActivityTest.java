@@ -130,4 +130,29 @@ public class WikiActivityTest {
         RecyclerView list = again.findViewById(R.id.recycler_view);
         assertEquals(2, list.getAdapter().getItemCount());
     }
+
+    /** A record links to the company's portal: the link opens as the app's link, not inside the record. */
+    @Test
+    public void aPortalLinkInARecordOpensAsALink() throws InterruptedException {
+        String link = "https://tenant.portal.example/wall/a1";
+        standIn.data().section("wallmedia").getAsJsonObject("wiki").getAsJsonArray("records").get(0).getAsJsonObject()
+                .addProperty("content", "<p>Ver <a href=\"" + link + "\">el muro</a></p>");
+        GrouperYWikiActivity groups = Robolectric.buildActivity(GrouperYWikiActivity.class).setup().get();
+        RecyclerView groupList = groups.findViewById(R.id.recycler_view);
+        waitUntil(() -> row(groupList, 0) != null);
+        row(groupList, 0).performClick();
+        WikiActivity group = Robolectric.buildActivity(WikiActivity.class, shadowOf(groups).getNextStartedActivity()).setup().get();
+        RecyclerView records = group.findViewById(R.id.recycler_view);
+        waitUntil(() -> row(records, 0) != null);
+        row(records, 0).performClick();
+        RecordDetailActivity detail = Robolectric.buildActivity(RecordDetailActivity.class, shadowOf(group).getNextStartedActivity()).setup().get();
+        WebView web = detail.findViewById(R.id.web_view);
+        waitUntil(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains(link));
+
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link));
+        Intent opened = shadowOf(detail).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals(link, opened.getDataString());
+    }
 }
