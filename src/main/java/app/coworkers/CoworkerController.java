@@ -784,7 +784,7 @@ public class CoworkerController implements ListRequest.ListListener, CoworkerReq
             if (type == 2) {
                 // Passes count as the limit. If the list is empty, count is 0 and the request asks
                 // for zero rows.
-                loadSearchResults("", teamId, teamType, count, true);
+                loadSearchResults(searchText, teamId, teamType, count, true);
             } else if (type == 4) {
                 loadCoworkers(searchText, count, true, true, sortType);
             } else if (type == 5){
