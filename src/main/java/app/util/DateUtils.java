@@ -115,7 +115,7 @@ public final class DateUtils {
     }
 
     public static String toIsoString(Date date) {
-        return format(date, ISO_FORMAT);
+        return date == null ? "" : new SimpleDateFormat(ISO_FORMAT, Locale.ROOT).format(date);
     }
 
     /** The current time in the server's format. */
