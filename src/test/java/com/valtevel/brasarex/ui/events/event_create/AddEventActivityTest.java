@@ -23,6 +23,8 @@ import com.valtevel.brasarex.ui.events.invitation_coworkers.InvitationCoworkerAc
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.Locale;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -116,6 +118,24 @@ public class AddEventActivityTest {
         assertEquals("11", event.get("area_id").getAsString());
         assertEquals("7", event.get("author_id").getAsString());
         assertTrue(event.get("date_start").getAsString().startsWith("2027-12-20 21:00"));
+    }
+
+    @Test
+    public void anEventCreatedInALanguageWithItsOwnDigitsGoesWithTheServersDigits() throws Exception {
+        Locale before = Locale.getDefault();
+        // the device set to Arabic, which writes its own digits
+        Locale.setDefault(new Locale("ar", "EG"));
+        try {
+            AddEventActivity screen = open();
+            fill(screen);
+            screen.findViewById(R.id.submit_button).performClick();
+
+            assertTrue(StandIn.waitUntil(screen::isFinishing));
+            JsonObject event = standIn.data().list("events").get(0).getAsJsonObject();
+            assertTrue(event.get("date_start").getAsString().startsWith("2027-12-20 21:00"));
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 
     private AddEventActivity form;
