@@ -13,6 +13,10 @@ import android.os.Looper;
 import android.provider.MediaStore;
 
 import androidx.camera.core.ImageCapture;
+import androidx.media3.common.Player;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import helpers.ImageSaveCallback;
 import testsupport.TestKoin;
@@ -98,5 +103,20 @@ public class CameraActivityTest {
 
         shadowOf(camera).receiveResult(preview, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
         assertEquals(recorded.toString(), shadowOf(camera).getResultIntent().getStringExtra("media_uri"));
+    }
+
+    @Test
+    public void aRecordedVideoPlaysAgainWhenTheUserComesBackToItsPreview() throws Exception {
+        File recorded = new File(camera.getCacheDir(), "video.mp4");
+        Files.copy(new File("stubs/server/files/post_grua.mp4").toPath(), recorded.toPath());
+        ActivityController<VideoPreviewActivity> preview = Robolectric.buildActivity(VideoPreviewActivity.class,
+                new Intent(camera, VideoPreviewActivity.class).putExtra("media_uri", Uri.fromFile(recorded))).setup();
+        // the user leaves for another app and comes back
+        preview.pause().stop().restart().start().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Player player = preview.get().player;
+        assertTrue(player.getPlayWhenReady());
+        assertTrue(player.getPlaybackState() != Player.STATE_IDLE);
     }
 }
