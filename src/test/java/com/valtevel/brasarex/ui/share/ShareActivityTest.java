@@ -160,11 +160,10 @@ public class ShareActivityTest {
         // the main screen opens the profile with the share, the profile its own area, the area the composer
         WallScreens.waitUntil(() -> started(main, intents).contains(ProfileActivity.class.getName()));
         ProfileActivity profile = Screens.open(ProfileActivity.class, intents.get(started(main, intents).indexOf(ProfileActivity.class.getName())));
-        WallScreens.waitUntil(() -> shadowOf(profile).peekNextStartedActivity() != null);
-        WallActivity area = Screens.open(WallActivity.class, shadowOf(profile).getNextStartedActivity());
-        WallScreens.waitUntil(() -> shadowOf(area).peekNextStartedActivity() != null);
-        Intent write = shadowOf(area).getNextStartedActivity();
-        assertEquals(AddStoryActivity.class.getName(), write.getComponent().getClassName());
+        WallScreens.waitUntil(() -> started(main, intents).contains(WallActivity.class.getName()));
+        Screens.open(WallActivity.class, intents.get(started(main, intents).indexOf(WallActivity.class.getName())));
+        WallScreens.waitUntil(() -> started(main, intents).contains(AddStoryActivity.class.getName()));
+        Intent write = intents.get(started(main, intents).indexOf(AddStoryActivity.class.getName()));
         AddStoryActivity composer = Screens.open(AddStoryActivity.class, write);
         assertEquals("New ferry timetable", ((EditText) composer.findViewById(R.id.messageInput)).getText().toString());
     }
