@@ -36,7 +36,7 @@ import testsupport.FakeAndroidKeyStore;
 import testsupport.StandIn;
 import testsupport.TestKoin;
 
-/** M7: a chat message that comes in on any screen shows the reply banner; the typed reply reaches the server. */
+/** A chat message that comes in on any screen shows the reply banner; the typed reply reaches the server. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatPanelTest {
 

@@ -60,7 +60,7 @@ import testsupport.StandIn;
 import testsupport.TestKoin;
 
 /**
- * H5: the check-in/out dialog from the working-hours tab's register row, with the mood; H6: the
+ * The check-in/out dialog from the working-hours tab's register row, with the mood; the
  * local reminder to check out that a check-in sets.
  */
 @RunWith(RobolectricTestRunner.class)

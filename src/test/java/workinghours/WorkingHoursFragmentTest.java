@@ -42,7 +42,7 @@ import testsupport.HoursSession;
 import testsupport.StandIn;
 import testsupport.TestKoin;
 
-/** H1: the working-hours tabs (of the schedule main screen, or in their own screen): Pau's intervals by day, each day's and week's time, a week's detail. */
+/** The working-hours tabs (of the schedule main screen, or in their own screen): Pau's intervals by day, each day's and week's time, a week's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class WorkingHoursFragmentTest {
     private StandIn standIn;

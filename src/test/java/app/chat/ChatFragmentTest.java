@@ -79,8 +79,8 @@ import testsupport.TestKoin;
 import testsupport.WallScreens;
 
 /**
- * C1: a group chat in the main screen, its messages coming and going over the live connection; its video call, audio
- * messages, documents, videos (X3, X4) and photos (X1), favourites and deletion; M7: the reply banner of a chat left behind.
+ * A group chat in the main screen, its messages coming and going over the live connection; its video call, audio
+ * messages, documents, videos and photos, favourites and deletion; the reply banner of a chat left behind.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatFragmentTest {

@@ -41,7 +41,7 @@ import testsupport.StandIn;
 import testsupport.TestKoin;
 import testsupport.WallScreens;
 
-/** C4: the members of a group, in its members category: follow one, and its admin takes one out. */
+/** The members of a group, in its members category: follow one, and its admin takes one out. */
 @RunWith(RobolectricTestRunner.class)
 public class AreaMembersFragmentTest {
     private StandIn standIn;

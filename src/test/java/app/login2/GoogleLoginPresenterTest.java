@@ -36,7 +36,7 @@ import testsupport.StandIn;
 import testsupport.TestKoin;
 
 /**
- * L5, Google: Google's sign-in screen answers with the account (delivered by the test); its id
+ * Google: Google's sign-in screen answers with the account (delivered by the test); its id
  * token goes to the server for the server's token, and that token logs the user in.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -34,7 +34,7 @@ import testsupport.StandIn;
 import testsupport.TestKoin;
 import upload.ImageResult;
 
-/** X4: a file goes to the server as multipart with its progress shown; the server keeps it and answers its URL. */
+/** A file goes to the server as multipart with its progress shown; the server keeps it and answers its URL. */
 @RunWith(RobolectricTestRunner.class)
 public class UploadFileTaskTest {
     private static final byte[] CONTENT = "minutes of the meeting\n\u00e9".getBytes(StandardCharsets.UTF_8);

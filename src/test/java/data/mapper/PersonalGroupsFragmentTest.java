@@ -35,7 +35,7 @@ import testsupport.FakeAndroidKeyStore;
 import testsupport.StandIn;
 import testsupport.TestKoin;
 
-/** C3: the conversations of the messenger main screen: one opens its wall, one is left. */
+/** The conversations of the messenger main screen: one opens its wall, one is left. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalGroupsFragmentTest {
     private StandIn standIn;

@@ -26,7 +26,7 @@ import testsupport.FakeAndroidKeyStore;
 import testsupport.StandIn;
 import testsupport.TestKoin;
 
-/** C7: a notification naming an area that is none of the company's opens the user's personal group of that id. */
+/** A notification naming an area that is none of the company's opens the user's personal group of that id. */
 @RunWith(RobolectricTestRunner.class)
 public class AreaJoinPresenterTest {
     private StandIn standIn;

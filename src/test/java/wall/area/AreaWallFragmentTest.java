@@ -35,7 +35,7 @@ import testsupport.StandIn;
 import testsupport.TestKoin;
 import testsupport.WallScreens;
 
-/** W1: the area wall on the main screen: a tab per category, each with its feed, and its menu. */
+/** The area wall on the main screen: a tab per category, each with its feed, and its menu. */
 @RunWith(RobolectricTestRunner.class)
 public class AreaWallFragmentTest {
 

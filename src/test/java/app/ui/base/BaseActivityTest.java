@@ -35,7 +35,7 @@ import testsupport.TestKoin;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** M8: on any screen a screenshot offers a ticket, and a meeting-room invitation push opens its dialog. */
+/** On any screen a screenshot offers a ticket, and a meeting-room invitation push opens its dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class BaseActivityTest {
 

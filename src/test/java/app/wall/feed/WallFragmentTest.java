@@ -53,7 +53,7 @@ import testsupport.StandIn;
 import testsupport.TestKoin;
 import testsupport.WallScreens;
 
-/** W3: a category's feed: pages of posts, like, vote, survey, attendance, favourites, delete, share. */
+/** A category's feed: pages of posts, like, vote, survey, attendance, favourites, delete, share. */
 @RunWith(RobolectricTestRunner.class)
 public class WallFragmentTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import app.util.LocalizedStrings;
 import testsupport.TestKoin;
 
-/** W5: a post's reaction counts, the most given first. */
+/** A post's reaction counts, the most given first. */
 @RunWith(RobolectricTestRunner.class)
 public class CountReactionViewTest {
 

@@ -32,7 +32,7 @@ import testsupport.StandIn;
 import testsupport.TestKoin;
 import wall.area.AreaWallFragment;
 
-/** M6: pushes stack in the status bar, a new token reaches the server, a tap routes through the splash. */
+/** Pushes stack in the status bar, a new token reaches the server, a tap routes through the splash. */
 @RunWith(RobolectricTestRunner.class)
 public class FcmMessageListenerServiceTest {
     private StandIn standIn;

@@ -30,7 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import helpers.ImageSaveCallback;
 import testsupport.TestKoin;
 
-/** X1: a photo the camera took is previewed, and the accepted one goes back to the screen that opened the camera. */
+/** A photo the camera took is previewed, and the accepted one goes back to the screen that opened the camera. */
 @RunWith(RobolectricTestRunner.class)
 public class CameraActivityTest {
     private CameraActivity camera;

@@ -36,7 +36,7 @@ import server.StubServer;
 import testsupport.FakeAndroidKeyStore;
 import testsupport.TestKoin;
 
-/** W11: images and videos full screen, from a post's or a record's media, or before they are sent in a chat. */
+/** Images and videos full screen, from a post's or a record's media, or before they are sent in a chat. */
 @RunWith(RobolectricTestRunner.class)
 public class FullScreenImageGalleryActivityTest {
 

@@ -36,7 +36,7 @@ import session.SessionManager;
 import testsupport.StandIn;
 import testsupport.TestKoin;
 
-/** T4: Ana creates a user in her area from its members; the server creates the account and mails the invitation. */
+/** Ana creates a user in her area from its members; the server creates the account and mails the invitation. */
 @RunWith(RobolectricTestRunner.class)
 public class InviteUserActivityTest {
     private StandIn standIn;

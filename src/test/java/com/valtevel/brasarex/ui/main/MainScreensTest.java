@@ -39,7 +39,7 @@ import testsupport.TestKoin;
 import wall.area.AreaWallFragment;
 import workinghours.WorkingHoursFragment;
 
-/** S1/M2/M3: with a login of menu type 2 or 3 the start opens the schedule or the conversations main screen. */
+/** With a login of menu type 2 or 3 the start opens the schedule or the conversations main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreensTest {
     private StandIn standIn;

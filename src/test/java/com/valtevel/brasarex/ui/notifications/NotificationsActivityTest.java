@@ -46,7 +46,7 @@ import testsupport.TestKoin;
 import testsupport.WallScreens;
 
 /**
- * M5: Ana's notifications, a page at a time; a row marked read from its swipe menu, a tap that
+ * Ana's notifications, a page at a time; a row marked read from its swipe menu, a tap that
  * opens the survey or the area, all read at once; an empty list; the list opened again.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -48,7 +48,7 @@ import testsupport.FakeAndroidKeyStore;
 import testsupport.StandIn;
 import testsupport.TestKoin;
 
-/** P1: the user's own profile (name, sections) and another user's (follow, message). */
+/** The user's own profile (name, sections) and another user's (follow, message). */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileActivityTest {
 

@@ -28,7 +28,7 @@ import testsupport.StandIn;
 import testsupport.TestKoin;
 import testsupport.WallScreens;
 
-/** W1: the area menu's search finds the area's posts by their text and opens them. */
+/** The area menu's search finds the area's posts by their text and opens them. */
 @RunWith(RobolectricTestRunner.class)
 public class GeneralSearchActivityTest {
 

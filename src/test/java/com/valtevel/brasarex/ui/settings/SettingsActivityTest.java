@@ -55,7 +55,7 @@ import testsupport.Suspend;
 import testsupport.TestKoin;
 import testsupport.WallScreens;
 
-/** T1: the account settings of a logged-in user, against the server stand-in. */
+/** The account settings of a logged-in user, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
     private StandIn standIn;
@@ -233,7 +233,7 @@ public class SettingsActivityTest {
         // the screen hears of it after the mode is stored, and starts the developer log then
         WallScreens.settle();
 
-        // D5: what the app does meanwhile goes in the log. The private chats' change shows its
+        // What the app does meanwhile goes in the log. The private chats' change shows its
         // loading (Logger2's lines); no screen sends through the Ktor client yet, so a form's
         // function value (its request) is asked for as a form would.
         screen.findViewById(R.id.push_switch).performClick();

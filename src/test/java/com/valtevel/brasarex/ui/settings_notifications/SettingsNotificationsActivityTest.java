@@ -35,7 +35,7 @@ import session.SessionManager;
 import testsupport.StandIn;
 import testsupport.TestKoin;
 
-/** T2: the notification settings the account settings open; turning a kind of notification off tells the server. */
+/** The notification settings the account settings open; turning a kind of notification off tells the server. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsNotificationsActivityTest {
     private StandIn standIn;

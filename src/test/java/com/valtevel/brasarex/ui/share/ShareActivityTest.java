@@ -34,7 +34,7 @@ import testsupport.StandIn;
 import testsupport.TestKoin;
 import testsupport.WallScreens;
 
-/** W8: text shared from another app goes to the area and category picked, and is published there. */
+/** Text shared from another app goes to the area and category picked, and is published there. */
 @RunWith(org.robolectric.RobolectricTestRunner.class)
 public class ShareActivityTest {
 

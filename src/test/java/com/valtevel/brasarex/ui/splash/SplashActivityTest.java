@@ -26,7 +26,7 @@ import testsupport.StandIn;
 import testsupport.TestKoin;
 
 /**
- * S1: the app starts from its manifest's launcher and routes to login (with a stored login to the
+ * The app starts from its manifest's launcher and routes to login (with a stored login to the
  * main screen of its menu type: MainScreensTest, MainLeftActivityTest).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import testsupport.TestKoin;
 
-/** W11: a video full screen; the player's page (the web player) answers as the WebView would. */
+/** A video full screen; the player's page (the web player) answers as the WebView would. */
 @RunWith(RobolectricTestRunner.class)
 public class FullScreenActivityTest {
 

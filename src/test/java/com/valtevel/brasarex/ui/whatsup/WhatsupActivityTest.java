@@ -45,7 +45,7 @@ import testsupport.TestKoin;
 import whatsupviews.AnswerView;
 
 /**
- * M4: what's up asks Ana to accept the privacy policy (LegalActivity) before it lists her pending
+ * What's up asks Ana to accept the privacy policy (LegalActivity) before it lists her pending
  * survey (SurveyActivity) and her working hours; answered, the survey leaves the panel.
  */
 @RunWith(RobolectricTestRunner.class)

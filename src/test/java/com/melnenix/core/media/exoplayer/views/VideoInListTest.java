@@ -41,7 +41,7 @@ import testsupport.StandIn;
 import testsupport.TestKoin;
 import testsupport.WallScreens;
 
-/** X5: a list's video starts by itself unless autoplay is off (then on a tap); a player starts muted and the user unmutes it. */
+/** A list's video starts by itself unless autoplay is off (then on a tap); a player starts muted and the user unmutes it. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoInListTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import testsupport.FakeAndroidKeyStore;
 import testsupport.TestKoin;
 
-/** X2: the image a post's photo row opens is cropped, saved as a new file and handed back with its position. */
+/** The image a post's photo row opens is cropped, saved as a new file and handed back with its position. */
 @RunWith(RobolectricTestRunner.class)
 public class ImageEditorActivityTest {
 

@@ -44,7 +44,7 @@ import testsupport.StandIn;
 import testsupport.TestKoin;
 import testsupport.WallScreens;
 
-/** C6: an event of the area's events category, created without guests or with the coworkers invited; a title and a date are required. */
+/** An event of the area's events category, created without guests or with the coworkers invited; a title and a date are required. */
 @RunWith(RobolectricTestRunner.class)
 public class AddEventActivityTest {
     private StandIn standIn;

@@ -31,7 +31,7 @@ import testsupport.FakeAndroidKeyStore;
 import testsupport.StandIn;
 import testsupport.TestKoin;
 
-/** C5: the coworker list of the invitation screen: search, and pages that grow as it scrolls. */
+/** The coworker list of the invitation screen: search, and pages that grow as it scrolls. */
 @RunWith(RobolectricTestRunner.class)
 public class InvitationCoworkerActivityTest {
     private StandIn standIn;

@@ -29,7 +29,7 @@ import testsupport.FakeAndroidKeyStore;
 import testsupport.StandIn;
 import testsupport.TestKoin;
 
-/** L2: a typed client code is checked against the server and the client handed back. */
+/** A typed client code is checked against the server and the client handed back. */
 @RunWith(RobolectricTestRunner.class)
 public class ClientCodeActivityTest {
 

@@ -31,7 +31,7 @@ import testsupport.FakeAndroidKeyStore;
 import testsupport.StandIn;
 import testsupport.TestKoin;
 
-/** L3: a user's e-mail is sent to the server, which mails that user's client code. */
+/** A user's e-mail is sent to the server, which mails that user's client code. */
 @RunWith(RobolectricTestRunner.class)
 public class ClientCodeRecoverActivityTest {
 

@@ -38,7 +38,7 @@ import testsupport.FakeAndroidKeyStore;
 import testsupport.StandIn;
 import testsupport.TestKoin;
 
-/** L1: a user logs in with e-mail and password against the server and reaches the main screen. */
+/** A user logs in with e-mail and password against the server and reaches the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 

@@ -48,7 +48,7 @@ import testsupport.StandIn;
 import testsupport.TestKoin;
 
 /**
- * L5, OpenID: the client of the user's e-mail signs in at its provider (the stand-in); the user's
+ * OpenID: the client of the user's e-mail signs in at its provider (the stand-in); the user's
  * sign-in on the provider's page is what the test does, the rest (the code exchanged for tokens
  * through AppAuth, the tokens sent to the server) runs as the app runs it.
  */

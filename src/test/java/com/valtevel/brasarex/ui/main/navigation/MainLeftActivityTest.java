@@ -45,7 +45,7 @@ import testsupport.StandIn;
 import testsupport.TestKoin;
 import wall.area.AreaWallFragment;
 
-/** S1/M1: a login of menu type 1 opens the side-menu main screen, and the next start opens it on the area open last time. */
+/** A login of menu type 1 opens the side-menu main screen, and the next start opens it on the area open last time. */
 @RunWith(RobolectricTestRunner.class)
 public class MainLeftActivityTest {
 

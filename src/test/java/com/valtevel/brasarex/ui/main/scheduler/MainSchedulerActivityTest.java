@@ -47,7 +47,7 @@ import testsupport.StandIn;
 import testsupport.TestKoin;
 import workinghours.WorkingHoursFragment;
 
-/** M2: the schedule main screen's tabs are the client's config tabs, and each opens its screen. */
+/** The schedule main screen's tabs are the client's config tabs, and each opens its screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MainSchedulerActivityTest {
     private StandIn standIn;

@@ -28,7 +28,7 @@ import testsupport.StandIn;
 import testsupport.TestKoin;
 import testsupport.WallScreens;
 
-/** W1: a personal group's admin renames it from its settings. */
+/** A personal group's admin renames it from its settings. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsGroupActivityTest {
 

@@ -32,7 +32,7 @@ import testsupport.FakeAndroidKeyStore;
 import testsupport.StandIn;
 import testsupport.TestKoin;
 
-/** P2 the user's profile data; P4 the profile's documents, a private folder opened with the PIN. */
+/** The user's profile data; the profile's documents, a private folder opened with the PIN. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileOptionDetailActivityTest {
 

@@ -41,7 +41,7 @@ import testsupport.FakeAndroidKeyStore;
 import testsupport.StandIn;
 import testsupport.TestKoin;
 
-/** H10: the profile's digital signatures: pending and signed requests; one is signed with the PIN. */
+/** The profile's digital signatures: pending and signed requests; one is signed with the PIN. */
 @RunWith(RobolectricTestRunner.class)
 public class DigitalSignActivityTest {
 

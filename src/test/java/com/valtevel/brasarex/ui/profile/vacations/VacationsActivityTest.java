@@ -44,7 +44,7 @@ import testsupport.FakeAndroidKeyStore;
 import testsupport.StandIn;
 import testsupport.TestKoin;
 
-/** H13: the vacations calendar from the profile: its counts, and days asked for that then show on it. */
+/** The vacations calendar from the profile: its counts, and days asked for that then show on it. */
 @RunWith(RobolectricTestRunner.class)
 public class VacationsActivityTest {
 

@@ -32,7 +32,7 @@ import testsupport.FakeAndroidKeyStore;
 import testsupport.StandIn;
 import testsupport.TestKoin;
 
-/** H7: a ticket asked with a screenshot, as every screen's screenshot prompt opens it ("uri", "type"). */
+/** A ticket asked with a screenshot, as every screen's screenshot prompt opens it ("uri", "type"). */
 @RunWith(RobolectricTestRunner.class)
 public class AddTicketActivityTest {
 

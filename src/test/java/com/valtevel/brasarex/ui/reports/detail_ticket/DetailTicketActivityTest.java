@@ -47,7 +47,7 @@ import testsupport.StandIn;
 import testsupport.TestKoin;
 
 /**
- * H8: a ticket's detail, opened by its identifier (as the signatures list opens it): replies, a
+ * A ticket's detail, opened by its identifier (as the signatures list opens it): replies, a
  * document signed with the PIN, one opened at its address, one signed with the digital signature,
  * a manager's action and the owner's delete.
  */

@@ -41,7 +41,7 @@ import testsupport.TestKoin;
 import ticket.ui.TicketCategoryView;
 
 /**
- * H7: the profile's requests: the ticket categories, a category's own tickets with a new one
+ * The profile's requests: the ticket categories, a category's own tickets with a new one
  * asked, and the tickets a manager handles.
  */
 @RunWith(RobolectricTestRunner.class)

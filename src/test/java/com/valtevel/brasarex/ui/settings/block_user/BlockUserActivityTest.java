@@ -31,7 +31,7 @@ import session.SessionManager;
 import testsupport.StandIn;
 import testsupport.TestKoin;
 
-/** T3: the users Ana blocked, listed from the server; a tap unblocks one. */
+/** The users Ana blocked, listed from the server; a tap unblocks one. */
 @RunWith(RobolectricTestRunner.class)
 public class BlockUserActivityTest {
     private StandIn standIn;

@@ -32,7 +32,7 @@ import testsupport.StandIn;
 import testsupport.TestKoin;
 import testsupport.WallScreens;
 
-/** W6: a comment written on a post of the feed is kept by the server. */
+/** A comment written on a post of the feed is kept by the server. */
 @RunWith(RobolectricTestRunner.class)
 public class AddCommentActivityTest {
 

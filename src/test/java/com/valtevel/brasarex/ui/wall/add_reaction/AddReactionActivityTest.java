@@ -35,7 +35,7 @@ import testsupport.FakeAndroidKeyStore;
 import testsupport.StandIn;
 import testsupport.TestKoin;
 
-/** W5: a reaction to a post, opened from the feed (saved) or from the post's comments (picked). */
+/** A reaction to a post, opened from the feed (saved) or from the post's comments (picked). */
 @RunWith(RobolectricTestRunner.class)
 public class AddReactionActivityTest {
 

@@ -42,7 +42,7 @@ import testsupport.StandIn;
 import testsupport.TestKoin;
 import testsupport.WallScreens;
 
-/** W7: a post written from the feed's add button is published and shows first on the feed. */
+/** A post written from the feed's add button is published and shows first on the feed. */
 @RunWith(RobolectricTestRunner.class)
 public class AddStoryActivityTest {
 

@@ -33,7 +33,7 @@ import testsupport.StandIn;
 import testsupport.TestKoin;
 import testsupport.WallScreens;
 
-/** W4: a post of the feed in its detail, with its comments and the box to write one. */
+/** A post of the feed in its detail, with its comments and the box to write one. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailPostActivityTest {
 

@@ -43,7 +43,7 @@ import testsupport.ShadowPdfRenderer;
 import testsupport.StandIn;
 import testsupport.TestKoin;
 
-/** P5: the documentary area, from the profile's folders: a folder opens, a document is marked, mailed, deleted. */
+/** The documentary area, from the profile's folders: a folder opens, a document is marked, mailed, deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class DocumentaryAreaActivityTest {
 

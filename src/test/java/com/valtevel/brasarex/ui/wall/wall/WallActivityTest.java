@@ -21,7 +21,7 @@ import testsupport.StandIn;
 import testsupport.TestKoin;
 import testsupport.WallScreens;
 
-/** W2: an area in its own screen: its wall with a tab per category and the first one's posts. */
+/** An area in its own screen: its wall with a tab per category and the first one's posts. */
 @RunWith(RobolectricTestRunner.class)
 public class WallActivityTest {
 

@@ -37,7 +37,7 @@ import testsupport.FakeAndroidKeyStore;
 import testsupport.StandIn;
 import testsupport.TestKoin;
 
-/** W9: the wiki's groups, a group's records, a record with its images and files. */
+/** The wiki's groups, a group's records, a record with its images and files. */
 @RunWith(RobolectricTestRunner.class)
 public class WikiActivityTest {
 

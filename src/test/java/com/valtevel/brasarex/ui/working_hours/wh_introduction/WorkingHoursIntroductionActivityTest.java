@@ -31,7 +31,7 @@ import testsupport.HoursSession;
 import testsupport.StandIn;
 import testsupport.TestKoin;
 
-/** H3: the working-hours introduction, which the side-menu main screen opens until it is seen to its end. */
+/** The working-hours introduction, which the side-menu main screen opens until it is seen to its end. */
 @RunWith(RobolectricTestRunner.class)
 public class WorkingHoursIntroductionActivityTest {
     private StandIn standIn;

@@ -41,7 +41,7 @@ import testsupport.StandIn;
 import testsupport.TestKoin;
 import workinghours.WorkingHoursFragmentTest;
 
-/** H4: a planned registration of Marta's schedule (configuration type 1), from the working-hours tab's register row. */
+/** A planned registration of Marta's schedule (configuration type 1), from the working-hours tab's register row. */
 @RunWith(RobolectricTestRunner.class)
 public class PlannedRegisterActivityTest {
     private StandIn standIn;

@@ -36,7 +36,7 @@ import testsupport.HoursSession;
 import testsupport.StandIn;
 import testsupport.TestKoin;
 
-/** H2: the working-hours settings from the schedule main screen: the reminder, the weekly schedule. */
+/** The working-hours settings from the schedule main screen: the reminder, the weekly schedule. */
 @RunWith(RobolectricTestRunner.class)
 public class WorkingHoursSettingsActivityTest {
     private StandIn standIn;

@@ -41,7 +41,7 @@ import testsupport.FakeAndroidKeyStore;
 import testsupport.StandIn;
 import testsupport.TestKoin;
 
-/** L4: an e-mail typed for a client's registration leads, by the server's answer, to its next screen. */
+/** An e-mail typed for a client's registration leads, by the server's answer, to its next screen. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterActivityTest {
 

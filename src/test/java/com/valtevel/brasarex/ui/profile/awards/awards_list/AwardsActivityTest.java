@@ -34,7 +34,7 @@ import testsupport.FakeAndroidKeyStore;
 import testsupport.StandIn;
 import testsupport.TestKoin;
 
-/** P6: a profile's award kinds, an award given to a coworker, and the awards of a kind. */
+/** A profile's award kinds, an award given to a coworker, and the awards of a kind. */
 @RunWith(RobolectricTestRunner.class)
 public class AwardsActivityTest {
 

@@ -30,7 +30,7 @@ import testsupport.FakeAndroidKeyStore;
 import testsupport.StandIn;
 import testsupport.TestKoin;
 
-/** P7: the catalog by category, a product exchanged for points, the exchanges; an exchange the points don't cover. */
+/** The catalog by category, a product exchanged for points, the exchanges; an exchange the points don't cover. */
 @RunWith(RobolectricTestRunner.class)
 public class TabsCatalogActivityTest {
 

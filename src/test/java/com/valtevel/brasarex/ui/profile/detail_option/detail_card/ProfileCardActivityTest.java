@@ -32,7 +32,7 @@ import testsupport.FakeAndroidKeyStore;
 import testsupport.StandIn;
 import testsupport.TestKoin;
 
-/** P3: the user's cards, each with its code; a user with none sees the empty state. */
+/** The user's cards, each with its code; a user with none sees the empty state. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProfileCardActivityTest {

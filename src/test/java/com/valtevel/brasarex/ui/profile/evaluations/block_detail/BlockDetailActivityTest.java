@@ -35,7 +35,7 @@ import testsupport.FakeAndroidKeyStore;
 import testsupport.StandIn;
 import testsupport.TestKoin;
 
-/** H11: a block of a period the user evaluates, opened from the period's detail, and its comment. */
+/** A block of a period the user evaluates, opened from the period's detail, and its comment. */
 @RunWith(RobolectricTestRunner.class)
 public class BlockDetailActivityTest {
 

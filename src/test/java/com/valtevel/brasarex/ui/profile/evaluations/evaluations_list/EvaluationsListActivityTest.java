@@ -40,7 +40,7 @@ import testsupport.StandIn;
 import testsupport.TestKoin;
 
 /**
- * H11: the user's own evaluations (from the profile), a period's detail, and the period sent on
+ * The user's own evaluations (from the profile), a period's detail, and the period sent on
  * to the evaluator with the user's comment.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -32,7 +32,7 @@ import testsupport.FakeAndroidKeyStore;
 import testsupport.StandIn;
 import testsupport.TestKoin;
 
-/** H12: a reviewer's periods (the profile's evaluations review), and the people evaluated in one. */
+/** A reviewer's periods (the profile's evaluations review), and the people evaluated in one. */
 @RunWith(RobolectricTestRunner.class)
 public class EvaluationsReviewActivityTest {
 

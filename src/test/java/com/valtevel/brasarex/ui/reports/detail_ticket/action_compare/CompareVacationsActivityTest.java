@@ -33,7 +33,7 @@ import testsupport.StandIn;
 import testsupport.TestKoin;
 
 /**
- * H14: vacations compared, around an absence request (from its detail, as its manager sees it)
+ * Vacations compared, around an absence request (from its detail, as its manager sees it)
  * and over a month of the area (from the area's members).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -34,7 +34,7 @@ import app.util.LocalizedStrings;
 import testsupport.FakeAndroidKeyStore;
 import testsupport.TestKoin;
 
-/** H9: a ticket's QR code, opened from its detail with the ticket and colour: it holds the guid. */
+/** A ticket's QR code, opened from its detail with the ticket and colour: it holds the guid. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TicketCodeActivityTest {

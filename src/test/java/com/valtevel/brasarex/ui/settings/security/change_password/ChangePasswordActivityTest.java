@@ -35,7 +35,7 @@ import testsupport.FakeAndroidKeyStore;
 import testsupport.StandIn;
 import testsupport.TestKoin;
 
-/** L6: a logged-in user changes the password; the server checks the current one and keeps the new one. */
+/** A logged-in user changes the password; the server checks the current one and keeps the new one. */
 @RunWith(RobolectricTestRunner.class)
 public class ChangePasswordActivityTest {
 

@@ -40,7 +40,7 @@ import testsupport.Screens;
 import testsupport.StandIn;
 import testsupport.TestKoin;
 
-/** L7: the security PIN is changed with the current one, or reset with a code the server mails. */
+/** The security PIN is changed with the current one, or reset with a code the server mails. */
 @RunWith(RobolectricTestRunner.class)
 public class ChangePinActivityTest {
 

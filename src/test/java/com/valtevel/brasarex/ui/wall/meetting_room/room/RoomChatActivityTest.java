@@ -35,7 +35,7 @@ import testsupport.FakeAndroidKeyStore;
 import testsupport.StandIn;
 import testsupport.TestKoin;
 
-/** C2: a meeting room opened from the conversations list: the user enters it; a closed door keeps them out. */
+/** A meeting room opened from the conversations list: the user enters it; a closed door keeps them out. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomChatActivityTest {
     private StandIn standIn;

@@ -42,7 +42,7 @@ import testsupport.FakeAndroidKeyStore;
 import testsupport.StandIn;
 import testsupport.TestKoin;
 
-/** W10: a process's actions, and the question that completes one and opens the next. */
+/** A process's actions, and the question that completes one and opens the next. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1600dp")
 public class ProcessDetailActivityTest {

@@ -29,7 +29,7 @@ import testsupport.FakeAndroidKeyStore;
 import testsupport.StandIn;
 import testsupport.TestKoin;
 
-/** H8: a manager's notes of a ticket, opened from its detail with the ticket and its level. */
+/** A manager's notes of a ticket, opened from its detail with the ticket and its level. */
 @RunWith(RobolectricTestRunner.class)
 public class AddNotesActivityTest {
 
