@@ -612,6 +612,9 @@ public class AreaWallFragment extends BaseFragment implements AreaWallView, Medi
   }
 
   @Override public boolean shareWhatsup(ResponseWhatsup copy) {
+    if (!isAdded()) {
+      return false;
+    }
     return new WhatsupHelper(getActivity()).show(copy,
         (WhatsupCallbacks) getActivity());
   }
