@@ -51,23 +51,23 @@ public final class VideoConverterImpl implements VideoConverter {
     }
 
     private final MediaFormat getVideoFormat(VideoMetadata videoMetadata) {
-        int width;
-        int height;
+        int i;
+        int i2;
         // Encoded frame size is swapped when the source is portrait
         if (videoMetadata.portrait) {
-            width = 1280;
+            i = 1280;
         } else {
-            width = 720;
+            i = 720;
         }
         if (videoMetadata.portrait) {
-            height = 720;
+            i2 = 720;
         } else {
-            height = 1280;
+            i2 = 1280;
         }
         MediaFormat mediaFormat = new MediaFormat();
         mediaFormat.setString("mime", "video/avc");
-        mediaFormat.setInteger("width", width);
-        mediaFormat.setInteger("height", height);
+        mediaFormat.setInteger("width", i);
+        mediaFormat.setInteger("height", i2);
         // Rotation is copied from the source so the output keeps the same display orientation.
         mediaFormat.setInteger("rotation-degrees", videoMetadata.rotation);
         // This is 2,500,000 bps of H.264. With a one-second i-frame interval at 30 fps, a keyframe
@@ -115,9 +115,9 @@ public final class VideoConverterImpl implements VideoConverter {
      * A missing key reads as 0. A value that is not a whole number makes parseInt throw
      * NumberFormatException.
      */
-    private final int getMetadata(MediaMetadataRetriever mediaMetadataRetriever, int key) {
+    private final int getMetadata(MediaMetadataRetriever mediaMetadataRetriever, int i) {
         Integer num;
-        String extractMetadata = mediaMetadataRetriever.extractMetadata(key);
+        String extractMetadata = mediaMetadataRetriever.extractMetadata(i);
         if (extractMetadata != null) {
             num = Integer.valueOf(Integer.parseInt(extractMetadata));
         } else {
