@@ -78,9 +78,9 @@ public class SettingsPresenter2 implements SettingsView {
         view.tintHeaders();
         updateLanguage();
         updateSecurityBanner();
-        updateNotifications();
+        updateMenuType();
         updateMenuItems();
-        updateLegal();
+        updateExtras();
         updateSessions();
         updateServerUrl();
     }
@@ -127,27 +127,27 @@ public class SettingsPresenter2 implements SettingsView {
         view.showLanguage(description, callback);
     }
 
-    private void updateLegal() {
-        showLegal();
+    private void updateExtras() {
+        refreshMenu();
     }
 
-    private void updateNotifications() {
+    private void updateMenuType() {
         // Menu type 2 is checked the same way by most items below to hide or disable them.
-        boolean notificationsVisible = userData != null && userData.getConfig().getMenuType() != 2;
-        view.setNotificationsVisible(notificationsVisible);
+        boolean useAlternativeMenu = userData != null && userData.getConfig().getMenuType() != 2;
+        view.setNotificationsVisible(useAlternativeMenu);
     }
 
     private void updateMenuItems() {
         updatePrivateChatOptions();
         updateReminderOptions();
-        updateContentHome();
-        updateMultimedia();
-        updateGallery();
-        updateFavourites();
-        updateClearCache();
+        updateAdminVisibility();
+        updateInteractiveItems();
+        updateInteractiveMenu();
+        updateAdminItems();
+        updateSupportItems();
         updateDevMode();
         updateWhitelistItems();
-        updateHelp();
+        updateWebLink();
         updateAppLinks();
     }
 
@@ -157,15 +157,15 @@ public class SettingsPresenter2 implements SettingsView {
      */
     private void updateSecurityBanner() {
         boolean passwordBanner = updatePasswordExpiry();
-        boolean changePinVisible = updateChangePin();
-        boolean fingerprintVisible = updateFingerprint();
-        boolean blockedUsersVisible = updateBlockedUsers();
+        boolean statusBanner = updateStatusItem();
+        boolean notificationBanner = updateNotificationItems();
+        boolean interactiveBanner = updateInteractive();
 
-        boolean badgeVisible = passwordBanner || changePinVisible || fingerprintVisible || blockedUsersVisible;
+        boolean badgeVisible = passwordBanner || statusBanner || notificationBanner || interactiveBanner;
         view.setSecurityVisible(badgeVisible);
     }
 
-    private void clearDiskCache() {
+    private void refreshWidgets() {
         ImageLoader.get(view.getContext()).clearDiskCache();
     }
 
@@ -235,7 +235,7 @@ public class SettingsPresenter2 implements SettingsView {
         view.showLoginReminder(selectedPosition, options, listEnabled);
     }
 
-    private boolean updateBlockedUsers() {
+    private boolean updateInteractive() {
         ResponseLogin login = store.getUserData();
         boolean itemVisible = login != null && login.getConfig().isInteractiveEnabled() && login.getConfig().isProfileEnabled() && login.getConfig().getMenuType() != 2;
         view.setBlockedUsersVisible(itemVisible);
@@ -259,7 +259,7 @@ public class SettingsPresenter2 implements SettingsView {
         return labelVisible;
     }
 
-    private void updateClearCache() {
+    private void updateSupportItems() {
         view.bindClearCache();
     }
 
@@ -270,41 +270,41 @@ public class SettingsPresenter2 implements SettingsView {
         }
     }
 
-    private void updateGallery() {
+    private void updateInteractiveMenu() {
         ResponseLogin login = store.getUserData();
         boolean listEnabled = login != null && login.getConfig().isInteractiveEnabled() && login.getConfig().getMenuType() != 2;
         view.setGalleryVisible(listEnabled);
     }
 
-    private void updateFavourites() {
+    private void updateAdminItems() {
         ResponseLogin login = store.getUserData();
         // Enabled when there is no login at all, unlike the other items, which need a login.
         boolean listEnabled = login == null || login.getConfig().getMenuType() == 1;
         view.setFavouritesVisible(listEnabled);
     }
 
-    private boolean updateFingerprint() {
-        boolean fingerprintAvailable = false;
+    private boolean updateNotificationItems() {
+        boolean notificationReady = false;
         boolean switchChecked = false;
-        BiometricHelper biometricHelper = new BiometricHelper(view.getContext());
+        BiometricHelper topSnackbar = new BiometricHelper(view.getContext());
 
         // The switch is shown only if the device supports biometrics; the returned flag also feeds
         // the settings badge.
-        if (biometricHelper.isAvailable()) {
+        if (topSnackbar.isAvailable()) {
             switchChecked = store.isFingerprintEnabled();
-            fingerprintAvailable = true;
+            notificationReady = true;
         }
-        view.showFingerprintSwitch(fingerprintAvailable, switchChecked);
+        view.showFingerprintSwitch(notificationReady, switchChecked);
 
-        return fingerprintAvailable;
+        return notificationReady;
     }
 
-    private void updateHelp() {
-        boolean helpVisible = !TextUtils.isEmpty("https://www.company.example");
-        view.setHelpVisible(helpVisible);
+    private void updateWebLink() {
+        boolean subtextVisible = !TextUtils.isEmpty("https://www.company.example");
+        view.setHelpVisible(subtextVisible);
     }
 
-    private void updateContentHome() {
+    private void updateAdminVisibility() {
         ResponseLogin login = store.getUserData();
         if (login != null) {
             boolean itemVisible = false;
@@ -315,7 +315,7 @@ public class SettingsPresenter2 implements SettingsView {
         }
     }
 
-    private void showLegal() {
+    private void refreshMenu() {
         view.showLegal();
     }
 
@@ -327,7 +327,7 @@ public class SettingsPresenter2 implements SettingsView {
         }
     }
 
-    private void updateMultimedia() {
+    private void updateInteractiveItems() {
         ResponseLogin login = store.getUserData();
         boolean listEnabled = login != null && login.getConfig().isInteractiveEnabled() && login.getConfig().getMenuType() != 2;
         view.setMultimediaVisible(listEnabled);
@@ -357,7 +357,7 @@ public class SettingsPresenter2 implements SettingsView {
         view.showBatteryOptimization(labelVisible, subtextChecked, dividerVisible, content);
     }
 
-    private boolean updateChangePin() {
+    private boolean updateStatusItem() {
         boolean itemVisible = profile.isStatusEnabled();
         view.setChangePinVisible(itemVisible);
         return itemVisible;
@@ -491,7 +491,7 @@ public class SettingsPresenter2 implements SettingsView {
         ImageLoader.get(view.getContext()).clearMemory();
         // The disk cache is cleared on a background thread; the memory cache is cleared first on
         // the calling thread.
-        new Thread(this::clearDiskCache).start();
+        new Thread(this::refreshWidgets).start();
     }
 
     @Override
