@@ -16,77 +16,77 @@ import java.util.ArrayList;
  * the states they need in turn.
  */
 public interface SettingsDialogView extends BaseView {
-    void showDebugOptions(boolean visible, int hostPosition);
+    void showStatusCount(boolean visible, int count);
 
-    void setSecurityVisible(boolean visible);
+    void setBadge(boolean visible);
 
-    void setAddSessionVisible(boolean visible);
+    void setExpanded(boolean expanded);
 
-    void clearSessions();
+    void showEmptyList();
 
-    void showLanguageOptions(String[] labels);
+    void showOptions(String[] labels);
 
-    void tintHeaders();
+    void hideDialog();
 
     /**
-     * position and visible are passed separately from options, so they are not derived from it
+     * visibleCount and isEmpty are passed separately from list, so they are not derived from it
      * here.
      */
-    void showLoginReminder(int position, ArrayList<String> options, boolean visible);
+    void showList(int visibleCount, ArrayList<String> list, boolean isEmpty);
 
-    void setChangePinVisible(boolean visible);
+    void setVisibleState(boolean visible);
 
-    void showLanguageLoaded(String languageLabel);
+    void showPrompt(String message);
 
-    void setDevModeSwitchVisible(boolean visible);
+    void setEnabledFlag(boolean enabled);
 
-    void setNotificationsVisible(boolean visible);
+    void setDimmed(boolean dimmed);
 
     /**
-     * visible and checked are independent flags, not mutually exclusive choices.
+     * leftChecked and rightChecked are independent flags, not mutually exclusive choices.
      */
-    void showFingerprintSwitch(boolean visible, boolean checked);
+    void setDualState(boolean leftChecked, boolean rightChecked);
 
     void showTextState(boolean visible, String text);
 
-    void setHelpVisible(boolean visible);
+    void setLocked(boolean locked);
 
-    void setBlockedUsersVisible(boolean visible);
+    void setToggleState(boolean checked);
 
-    void setContentHomeVisible(boolean visible);
+    void setActionsEnabled(boolean enabled);
 
-    void reportHostSelected(int position);
+    void showCode(int code);
 
-    void setGalleryVisible(boolean visible);
+    void setSelected(boolean selected);
 
     /**
-     * login is passed alongside imageUrl and label so the account row can refer to the full login
+     * login is passed alongside label and value so the account row can refer to the full login
      * response.
      */
-    void showAccount(String imageUrl, String label, boolean selectable, ResponseLogin login);
+    void showAccount(String label, String value, boolean active, ResponseLogin login);
 
-    void showBatteryOptimization(boolean visible, boolean warningVisible, boolean dividerVisible, String text);
+    void showCombinedState(boolean leftChecked, boolean rightChecked, boolean altState, String text);
 
     void showNotice(String message);
 
     void startIntent(Intent intent);
 
-    void showDeleteAccountText(String text);
+    void showHeading(String heading);
 
     void showFailure(HappyException exception);
 
-    void showPrivateChatSwitch(boolean visible, boolean privateChatEnabled);
+    void setPairState(boolean first, boolean second);
 
     /**
-     * onClick is the listener that runs when the language row is pressed.
+     * onClick is the listener that runs when the action button is pressed.
      */
-    void showLanguage(String label, View.OnClickListener onClick);
+    void showActionButton(String label, View.OnClickListener onClick);
 
-    void setMultimediaVisible(boolean visible);
+    void setHighlight(boolean active);
 
-    void setDevModeSwitchChecked(boolean checked);
+    void setOptionChecked(boolean checked);
 
-    void setMultiAccountEnabled(boolean enabled);
+    void setCheckState(boolean checked);
 
     Activity getActivity();
 
@@ -96,11 +96,11 @@ public interface SettingsDialogView extends BaseView {
 
     void showErrorDialog(String title, String message);
 
-    void bindClearCache();
+    void hideActions();
 
-    void setFavouritesVisible(boolean visible);
+    void setAvailable(boolean available);
 
-    void showLegal();
+    void openScreen();
 
-    void bindAppSettings();
+    void showGenericError();
 }

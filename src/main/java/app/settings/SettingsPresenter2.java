@@ -75,7 +75,7 @@ public class SettingsPresenter2 implements SettingsView {
      * steps dereference them without null checks.
      */
     private void refreshAll() {
-        view.tintHeaders();
+        view.hideDialog();
         updateLanguage();
         updateSecurityBanner();
         updateMenuType();
@@ -87,7 +87,7 @@ public class SettingsPresenter2 implements SettingsView {
 
     private void updateSessions() {
         boolean isExpanded = loadSessions();
-        view.setAddSessionVisible(isExpanded);
+        view.setExpanded(isExpanded);
     }
 
     private void updateServerUrl() {
@@ -99,7 +99,7 @@ public class SettingsPresenter2 implements SettingsView {
         // back to position 0.
         int selectedPosition = values.indexOf(url);
         boolean showWarning = AppUtils.isDisabled("https://admin.company.example");
-        view.showDebugOptions(showWarning, selectedPosition == -1 ? 0 : selectedPosition);
+        view.showStatusCount(showWarning, selectedPosition == -1 ? 0 : selectedPosition);
     }
 
     private void updateLanguage() {
@@ -124,7 +124,7 @@ public class SettingsPresenter2 implements SettingsView {
         } else {
             description = store.translateLanguage(language);
         }
-        view.showLanguage(description, callback);
+        view.showActionButton(description, callback);
     }
 
     private void updateExtras() {
@@ -134,7 +134,7 @@ public class SettingsPresenter2 implements SettingsView {
     private void updateMenuType() {
         // Menu type 2 is checked the same way by most items below to hide or disable them.
         boolean useAlternativeMenu = userData != null && userData.getConfig().getMenuType() != 2;
-        view.setNotificationsVisible(useAlternativeMenu);
+        view.setDimmed(useAlternativeMenu);
     }
 
     private void updateMenuItems() {
@@ -162,7 +162,7 @@ public class SettingsPresenter2 implements SettingsView {
         boolean interactiveBanner = updateInteractive();
 
         boolean badgeVisible = passwordBanner || statusBanner || notificationBanner || interactiveBanner;
-        view.setSecurityVisible(badgeVisible);
+        view.setBadge(badgeVisible);
     }
 
     private void refreshWidgets() {
@@ -170,7 +170,7 @@ public class SettingsPresenter2 implements SettingsView {
     }
 
     private void onLanguageClick(View view) {
-        this.view.showLanguageOptions(options.getLabels());
+        this.view.showOptions(options.getLabels());
     }
 
     /**
@@ -179,13 +179,13 @@ public class SettingsPresenter2 implements SettingsView {
      */
     private boolean loadSessions() {
         boolean isEnabled = loginHelper.isEnabled();
-        view.setMultiAccountEnabled(isEnabled);
+        view.setCheckState(isEnabled);
         if (isEnabled) {
             ArrayList<ResponseLogin> accounts = store.getStoredAccounts();
             ResponseLogin mainAccount = store.getUserData();
             // Clears the list before re-adding accounts, so repeated calls from logOffSession do
             // not duplicate rows.
-            view.clearSessions();
+            view.showEmptyList();
             if (mainAccount != null) {
                 for (ResponseLogin item : accounts) {
                     String url = item.getImage();
@@ -212,13 +212,13 @@ public class SettingsPresenter2 implements SettingsView {
                 itemChecked = profile.isPrivateChatEnabled();
                 itemVisible = true;
             }
-            view.showPrivateChatSwitch(itemVisible, itemChecked);
+            view.setPairState(itemVisible, itemChecked);
         }
     }
 
     private void updateAppLinks() {
         showAppLinkSteps();
-        view.bindAppSettings();
+        view.showGenericError();
     }
 
     private void updateReminderOptions() {
@@ -232,13 +232,13 @@ public class SettingsPresenter2 implements SettingsView {
         // The stored integer is used directly as the list index, matching the order FOREVER,
         // AUTOMATIC, NEVER.
         int selectedPosition = store.getLoginReminder();
-        view.showLoginReminder(selectedPosition, options, listEnabled);
+        view.showList(selectedPosition, options, listEnabled);
     }
 
     private boolean updateInteractive() {
         ResponseLogin login = store.getUserData();
         boolean itemVisible = login != null && login.getConfig().isInteractiveEnabled() && login.getConfig().isProfileEnabled() && login.getConfig().getMenuType() != 2;
-        view.setBlockedUsersVisible(itemVisible);
+        view.setToggleState(itemVisible);
         return itemVisible;
     }
 
@@ -260,27 +260,27 @@ public class SettingsPresenter2 implements SettingsView {
     }
 
     private void updateSupportItems() {
-        view.bindClearCache();
+        view.hideActions();
     }
 
     private void showDeleteAccount() {
         if (userData != null && userData.getConfig().getMenuType() != 2) {
             String format = LocalizedStrings.get("DELETE_ACCOUNT");
-            view.showDeleteAccountText(AppUtils.fillTwoPlaceholders(format, userData.getFullName(), userData.getCompany().getName()));
+            view.showHeading(AppUtils.fillTwoPlaceholders(format, userData.getFullName(), userData.getCompany().getName()));
         }
     }
 
     private void updateInteractiveMenu() {
         ResponseLogin login = store.getUserData();
         boolean listEnabled = login != null && login.getConfig().isInteractiveEnabled() && login.getConfig().getMenuType() != 2;
-        view.setGalleryVisible(listEnabled);
+        view.setSelected(listEnabled);
     }
 
     private void updateAdminItems() {
         ResponseLogin login = store.getUserData();
         // Enabled when there is no login at all, unlike the other items, which need a login.
         boolean listEnabled = login == null || login.getConfig().getMenuType() == 1;
-        view.setFavouritesVisible(listEnabled);
+        view.setAvailable(listEnabled);
     }
 
     private boolean updateNotificationItems() {
@@ -294,14 +294,14 @@ public class SettingsPresenter2 implements SettingsView {
             switchChecked = store.isFingerprintEnabled();
             notificationReady = true;
         }
-        view.showFingerprintSwitch(notificationReady, switchChecked);
+        view.setDualState(notificationReady, switchChecked);
 
         return notificationReady;
     }
 
     private void updateWebLink() {
         boolean subtextVisible = !TextUtils.isEmpty("https://www.company.example");
-        view.setHelpVisible(subtextVisible);
+        view.setLocked(subtextVisible);
     }
 
     private void updateAdminVisibility() {
@@ -311,26 +311,26 @@ public class SettingsPresenter2 implements SettingsView {
             if (store.canAccessFeature()) {
                 itemVisible = login.getConfig().getMenuType() == 1;
             }
-            view.setContentHomeVisible(itemVisible);
+            view.setActionsEnabled(itemVisible);
         }
     }
 
     private void refreshMenu() {
-        view.showLegal();
+        view.openScreen();
     }
 
     private void updateDevMode() {
         ResponseLogin login = store.getUserData();
         if (login != null) {
             boolean itemChecked = ServerExperiments.getInstace(view.getContext()).getModeYdev(login.getId());
-            view.setDevModeSwitchVisible(itemChecked);
+            view.setEnabledFlag(itemChecked);
         }
     }
 
     private void updateInteractiveItems() {
         ResponseLogin login = store.getUserData();
         boolean listEnabled = login != null && login.getConfig().isInteractiveEnabled() && login.getConfig().getMenuType() != 2;
-        view.setMultimediaVisible(listEnabled);
+        view.setHighlight(listEnabled);
     }
 
     private void updateWhitelistItems() {
@@ -354,12 +354,12 @@ public class SettingsPresenter2 implements SettingsView {
                 dividerVisible = false;
             }
         }
-        view.showBatteryOptimization(labelVisible, subtextChecked, dividerVisible, content);
+        view.showCombinedState(labelVisible, subtextChecked, dividerVisible, content);
     }
 
     private boolean updateStatusItem() {
         boolean itemVisible = profile.isStatusEnabled();
-        view.setChangePinVisible(itemVisible);
+        view.setVisibleState(itemVisible);
         return itemVisible;
     }
 
@@ -428,7 +428,7 @@ public class SettingsPresenter2 implements SettingsView {
 
     @Override
     public void showHostSelected(int position) {
-        view.reportHostSelected(position);
+        view.showCode(position);
     }
 
     @Override
@@ -519,7 +519,7 @@ public class SettingsPresenter2 implements SettingsView {
 
     @Override
     public void showLanguageLoaded(String languageLabel) {
-        view.showLanguageLoaded(languageLabel);
+        view.showPrompt(languageLabel);
     }
 
     @Override
@@ -538,7 +538,7 @@ public class SettingsPresenter2 implements SettingsView {
         if (checked) {
             store.enableDevLog();
         }
-        view.setDevModeSwitchChecked(checked);
+        view.setOptionChecked(checked);
     }
 
     @Override
