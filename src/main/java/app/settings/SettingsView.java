@@ -30,7 +30,7 @@ public interface SettingsView {
 
     void refreshSettings();
 
-    void showHostSelected(int position);
+    void showErrorCode(int code);
 
     void showAppLinkSteps();
 
@@ -64,9 +64,9 @@ public interface SettingsView {
 
     void clearCache();
 
-    void showLanguageLoaded(String languageLabel);
+    void showErrorMessage(String message);
 
-    void setHost(String host, int position);
+    void showItemError(String message, int errorType);
 
     void resetSession();
 
