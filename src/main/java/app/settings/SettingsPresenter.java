@@ -96,7 +96,7 @@ public class SettingsPresenter implements SettingsPresenterApi, SettingsRequest.
     }
 
     @Override
-    public String getHost() {
+    public String getHost2() {
         ConfigJavaHelper config = KoinJavaComponent.get(ConfigJavaHelper.class);
         return config.getHost();
     }
@@ -146,16 +146,16 @@ public class SettingsPresenter implements SettingsPresenterApi, SettingsRequest.
     }
 
     @Override
-    public void setLanguage(final String languageKey, final String languageLabel) {
-        LocalizedStrings.setLanguage(languageKey);
-        SuspendRunner.run(c -> ((SetCurrentLanguage) KoinJavaComponent.get(SetCurrentLanguage.class)).invoke(languageKey, c));
-        // The dialog's confirm action forwards languageLabel to the view as an error message.
-        new ConfirmDialog(context.getApplicationContext()).show(() -> showErrorMessage(languageLabel), true, languageKey);
+    public void showConfirmDialog(final String title, final String message) {
+        LocalizedStrings.setLanguage(title);
+        SuspendRunner.run(c -> ((SetCurrentLanguage) KoinJavaComponent.get(SetCurrentLanguage.class)).invoke(title, c));
+        // The dialog's confirm action forwards message to the view as an error message.
+        new ConfirmDialog(context.getApplicationContext()).show(() -> showErrorMessage(message), true, title);
     }
 
     @Override
-    public void saveCurrentUserId(String userId) {
-        prefs.putString(CacheKeys.currentUserKey(), userId);
+    public void saveLanguageKey(String key) {
+        prefs.putString(CacheKeys.currentUserKey(), key);
     }
 
     @Override
@@ -165,12 +165,12 @@ public class SettingsPresenter implements SettingsPresenterApi, SettingsRequest.
     }
 
     @Override
-    public void logOff(ResponseLogin session) {
+    public void onLoginSuccess(ResponseLogin resp) {
         // Logs out before recording the last user, so the id stored is the one from the new
         // response.
-        new LogoutHelper(view.getActivity(), session)
+        new LogoutHelper(view.getActivity(), resp)
             .logout(true, LogoutType.NORMAL);
-        prefs.setLastUser(session.getId());
+        prefs.setLastUser(resp.getId());
     }
 
     @Override
@@ -193,7 +193,7 @@ public class SettingsPresenter implements SettingsPresenterApi, SettingsRequest.
     }
 
     @Override
-    public void setYdevMode(boolean enabled) {
+    public void setPushEnabled(boolean enabled) {
         MainThreadExecutor uiThread = new MainThreadExecutor();
         BackgroundExecutor loader = new BackgroundExecutor();
         SetYdevMode invoke = KoinJavaComponent.get(SetYdevMode.class);
@@ -235,10 +235,10 @@ public class SettingsPresenter implements SettingsPresenterApi, SettingsRequest.
                 view.setDevModeChecked(false);
             }
         };
-        loader.execute(() -> sendYdevLogs(callback));
+        loader.execute(() -> sendYdevLogs2(callback));
     }
 
-    private void sendYdevLogs(ResultCallback callback) {
+    private void sendYdevLogs2(ResultCallback callback) {
         YdevJavaHelper helper = KoinJavaComponent.get(YdevJavaHelper.class);
         helper.sendYdevLogs(callback);
     }
@@ -252,13 +252,13 @@ public class SettingsPresenter implements SettingsPresenterApi, SettingsRequest.
     }
 
     @Override
-    public void setHost(final String host, final int position) {
+    public void updateLanguage(final String languageCode, final int errorMessage) {
         BackgroundExecutor loader = new BackgroundExecutor();
         SetDynamicHost invoke = KoinJavaComponent.get(SetDynamicHost.class);
-        // The host update and the status-code display are independent: the code is posted at
+        // The language update and the status-code display are independent: the code is posted at
         // once, without waiting for the update to finish.
-        loader.execute(() -> SuspendRunner.run(completion -> invoke.invoke(host, completion)));
-        new MainThreadExecutor().execute(() -> showStatusCode(position));
+        loader.execute(() -> SuspendRunner.run(completion -> invoke.invoke(languageCode, completion)));
+        new MainThreadExecutor().execute(() -> showStatusCode(errorMessage));
     }
 
     private void showStatusCode(int code) {
@@ -300,20 +300,20 @@ public class SettingsPresenter implements SettingsPresenterApi, SettingsRequest.
     }
 
     @Override
-    public void setDebugViewsShown(boolean shown) {
+    public void setRemoteFlag(boolean enabled) {
         BackgroundExecutor work = new BackgroundExecutor();
-        SetShowDebugViews setShowDebugViews = KoinJavaComponent.get(SetShowDebugViews.class);
-        work.execute(() -> SuspendRunner.run(completion -> setShowDebugViews.invoke(shown, completion)));
+        SetShowDebugViews remote = KoinJavaComponent.get(SetShowDebugViews.class);
+        work.execute(() -> SuspendRunner.run(completion -> remote.invoke(enabled, completion)));
     }
 
     @Override
-    public void deleteAccount(int type) {
+    public void sendDeviceCode(int code) {
         ResponseLogin user = getUserData();
         if (user == null) return;
 
         String url = ApiUrls.accountUrl(
             user.getSessionId(),
-            type,
+            code,
             DeviceInfo.getAppVersion(context),
             DeviceInfo.getDeviceModel(context)
         );
@@ -364,19 +364,19 @@ public class SettingsPresenter implements SettingsPresenterApi, SettingsRequest.
     }
 
     @Override
-    public boolean isChatEnabled() {
+    public boolean isChatEnabled2() {
         ResponseLogin user = getUserData();
         // Assumes getConfig() is non-null whenever a user exists.
         return (user != null) && user.getConfig().isChatEnabled();
     }
 
     @Override
-    public void saveLoginReminder(int position) {
+    public void saveUserIntSetting(int value) {
         ResponseLogin user = getUserData();
         if (user == null) return;
 
         String key = CacheKeys.userSetting(user.getId());
-        prefs.putString(key, String.valueOf(position));
+        prefs.putString(key, String.valueOf(value));
     }
 
     @Override
@@ -412,7 +412,7 @@ public class SettingsPresenter implements SettingsPresenterApi, SettingsRequest.
     }
 
     @Override
-    public String getStoredLanguage() {
+    public String getStoredSession() {
         return prefs.getString(CacheKeys.session());
     }
 
@@ -423,7 +423,7 @@ public class SettingsPresenter implements SettingsPresenterApi, SettingsRequest.
     }
 
     @Override
-    public int getLoginReminder() {
+    public int getLoginAttempts() {
         ResponseLogin user = getUserData();
         // With no user the value defaults to "1"; a missing or non-numeric stored value also
         // yields 1.
@@ -458,7 +458,7 @@ public class SettingsPresenter implements SettingsPresenterApi, SettingsRequest.
 
     /** The ydev switch was turned on: the developer log starts. */
     @Override
-    public void enableDevLog() {
+    public void enableOption() {
         Logger2.enableDevMode();
     }
 

@@ -14,11 +14,11 @@ public interface SettingsPresenterApi {
 
     Boolean isDebugViewsShown();
 
-    String getHost();
+    String getHost2();
 
     void loadYdevMode();
 
-    void enableDevLog();
+    void enableOption();
 
     /**
      * Returns "" when no user is stored.
@@ -27,19 +27,19 @@ public interface SettingsPresenterApi {
 
     void updateUserSettings(boolean enabled);
 
-    void setLanguage(String languageKey, String languageLabel);
+    void showConfirmDialog(String title, String message);
 
-    void saveCurrentUserId(String userId);
+    void saveLanguageKey(String key);
 
     ArrayList getStoredAccounts();
 
-    void logOff(ResponseLogin session);
+    void onLoginSuccess(ResponseLogin resp);
 
     void resetSession();
 
     void clearStoredData();
 
-    void setYdevMode(boolean enabled);
+    void setPushEnabled(boolean enabled);
 
     void uploadYdevLogs();
 
@@ -49,9 +49,9 @@ public interface SettingsPresenterApi {
 
     ResponseLogin getUserData();
 
-    void setDebugViewsShown(boolean shown);
+    void setRemoteFlag(boolean enabled);
 
-    void deleteAccount(int type);
+    void sendDeviceCode(int code);
 
     /**
      * True when no user is stored.
@@ -63,25 +63,25 @@ public interface SettingsPresenterApi {
     /** Loads the user's own profile and keeps it; the view shows the settings again with it. */
     void loadUserProfile();
 
-    boolean isChatEnabled();
+    boolean isChatEnabled2();
 
-    void saveLoginReminder(int position);
+    void saveUserIntSetting(int value);
 
     String getStoredUserKey();
 
     SettingsPresenter2.Options getLanguageOptions();
 
-    String getStoredLanguage();
+    String getStoredSession();
 
     String translateLanguage(String key);
 
     /**
      * Falls back to 1 when no user is stored or the stored value is not an integer.
      */
-    int getLoginReminder();
+    int getLoginAttempts();
 
     /**
-     * position is shown as the picked host without waiting for the update.
+     * errorMessage is shown as a status code without waiting for the update.
      */
-    void setHost(String host, int position);
+    void updateLanguage(String key, int errorMessage);
 }
