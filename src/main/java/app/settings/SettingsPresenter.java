@@ -109,7 +109,7 @@ public class SettingsPresenter implements SettingsPresenterApi, SettingsRequest.
         // getYdevMode runs off the main thread; only the view update is posted back to it.
         loader.execute(() -> {
             boolean ydevMode = config.getYdevMode();
-            handler.execute(() -> showDevModeChecked(ydevMode));
+            handler.execute(() -> setLoadingVisible(ydevMode));
         });
     }
 
@@ -198,15 +198,15 @@ public class SettingsPresenter implements SettingsPresenterApi, SettingsRequest.
         BackgroundExecutor loader = new BackgroundExecutor();
         SetYdevMode invoke = KoinJavaComponent.get(SetYdevMode.class);
         loader.execute(() -> {
-            // The developer-mode state is posted only after SuspendRunner.run returns on the
-            // background thread.
+            // The loading flag is posted only after SuspendRunner.run returns on the background
+            // thread.
             SuspendRunner.run(completion -> invoke.invoke(enabled, completion));
-            uiThread.execute(() -> showDevMode(enabled));
+            uiThread.execute(() -> setLoadingFlag(enabled));
         });
     }
 
-    private void showDevMode(boolean enabled) {
-        view.setDevModeChecked(enabled);
+    private void setLoadingFlag(boolean isLoading) {
+        view.setLoading(isLoading);
     }
 
     @Override
@@ -221,8 +221,9 @@ public class SettingsPresenter implements SettingsPresenterApi, SettingsRequest.
             }
 
             private void showError(ErrorInfo error) {
-                // On error the developer-mode option stays checked, and the mapped exception is shown.
-                view.setDevModeChecked(true);
+                // On error the loading state is set to true, not cleared, before the mapped
+                // exception is shown.
+                view.setLoading(true);
                 view.showException(ErrorMapper.map(error));
             }
 
@@ -232,7 +233,7 @@ public class SettingsPresenter implements SettingsPresenterApi, SettingsRequest.
             }
 
             private void hideLoading() {
-                view.setDevModeChecked(false);
+                view.setLoading(false);
             }
         };
         loader.execute(() -> sendYdevLogs2(callback));
@@ -358,7 +359,7 @@ public class SettingsPresenter implements SettingsPresenterApi, SettingsRequest.
         if (user != null && profile != null && profile.isStatusOk()) {
             prefs.putString(CacheKeys.profileKey(user.getId()), json);
             if (view != null) {
-                view.refreshSettings();
+                view.showLoadingDialog();
             }
         }
     }
@@ -439,9 +440,9 @@ public class SettingsPresenter implements SettingsPresenterApi, SettingsRequest.
         }
     }
 
-    private void showDevModeChecked(boolean checked) {
-        view.setDevModeChecked(
-            Boolean.TRUE.equals(checked)
+    private void setLoadingVisible(boolean visible) {
+        view.setLoading(
+            Boolean.TRUE.equals(visible)
         );
     }
 

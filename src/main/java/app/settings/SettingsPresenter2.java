@@ -47,7 +47,7 @@ public class SettingsPresenter2 implements SettingsView {
         this.view = view;
 
         // The store gets this presenter attached right away, so callbacks may arrive before
-        // profile, options and experiments are set in refreshSettings.
+        // profile, options and experiments are set in showLoadingDialog.
         this.store = new SettingsPresenter(view.getContext());
         store.attachView(this);
 
@@ -71,7 +71,7 @@ public class SettingsPresenter2 implements SettingsView {
     }
 
     /**
-     * Called only after refreshSettings has loaded profile, options and experiments; several
+     * Called only after showLoadingDialog has loaded profile, options and experiments; several
      * steps dereference them without null checks.
      */
     private void refreshAll() {
@@ -183,7 +183,7 @@ public class SettingsPresenter2 implements SettingsView {
         if (isEnabled) {
             ArrayList<ResponseLogin> accounts = store.getStoredAccounts();
             ResponseLogin mainAccount = store.getUserData();
-            // Clears the list before re-adding accounts, so repeated calls from logOffSession do
+            // Clears the list before re-adding accounts, so repeated calls from showLoginResult do
             // not duplicate rows.
             view.showEmptyList();
             if (mainAccount != null) {
@@ -217,7 +217,7 @@ public class SettingsPresenter2 implements SettingsView {
     }
 
     private void updateAppLinks() {
-        showAppLinkSteps();
+        showLogoutDialog();
         view.showGenericError();
     }
 
@@ -342,7 +342,7 @@ public class SettingsPresenter2 implements SettingsView {
         String content = AppUtils.fillPlaceholder(title, format);
 
         ResponseLogin login = store.getUserData();
-        // experiments is assigned in refreshSettings, so this must not run before that.
+        // experiments is assigned in showLoadingDialog, so this must not run before that.
         if (login != null && experiments.getWhitelist(login.getId())) {
             labelVisible = true;
             String packageName = view.getActivity().getPackageName();
@@ -364,13 +364,13 @@ public class SettingsPresenter2 implements SettingsView {
     }
 
     @Override
-    public void openChangePassword() {
+    public void showEmptyState() {
         Intent intent = loginHelper.changePasswordIntent();
         if (intent != null) view.startIntent(intent);
     }
 
     @Override
-    public void selectLanguage(int position) {
+    public void showProgress(int position) {
         // position indexes both arrays, so labels and values must be the same length and in the
         // same order.
         String sessionId = options.getValues()[position];
@@ -379,22 +379,22 @@ public class SettingsPresenter2 implements SettingsView {
     }
 
     @Override
-    public void updateUserSettings(boolean enabled) {
-        store.updateUserSettings(enabled);
+    public void setRefreshing(boolean switcher_checked) {
+        store.updateUserSettings(switcher_checked);
     }
 
     @Override
-    public void saveUserSetting(int position) {
-        store.saveUserIntSetting(position);
+    public void showCount(int checked) {
+        store.saveUserIntSetting(checked);
     }
 
     @Override
-    public void setFingerprintEnabled(boolean enabled) {
-        store.setFingerprintEnabled(enabled);
+    public void setEnabledState(boolean checked) {
+        store.setFingerprintEnabled(checked);
     }
 
     @Override
-    public void refreshSettings() {
+    public void showLoadingDialog() {
         // Loads the data refreshAll depends on; with no profile kept, it is loaded first.
         profile = store.getUserProfile();
         experiments = ServerExperiments.getInstace(view.getContext());
@@ -412,13 +412,13 @@ public class SettingsPresenter2 implements SettingsView {
     }
 
     @Override
-    public Boolean isDebugViewsShown() {
+    public Boolean isDebugMode() {
         return store.isDebugViewsShown();
     }
 
     @Override
-    public void setDebugViewsShown(boolean shown) {
-        store.setRemoteFlag(shown);
+    public void setSwitchChecked(boolean switcher_checked) {
+        store.setRemoteFlag(switcher_checked);
     }
 
     @Override
@@ -447,12 +447,12 @@ public class SettingsPresenter2 implements SettingsView {
     }
 
     @Override
-    public void loadDevMode() {
+    public void showSuccess() {
         store.loadYdevMode();
     }
 
     @Override
-    public void switchToSession(ResponseLogin user) {
+    public void showUserData(ResponseLogin user) {
         store.saveLanguageKey(user.getId());
         // The picked login is the current one from here on, and the app starts again as its user.
         ResponseLogin.setInstance(SessionManager.getInstance(view.getContext()), user);
@@ -460,33 +460,33 @@ public class SettingsPresenter2 implements SettingsView {
     }
 
     @Override
-    public void logOffSession(ResponseLogin result) {
+    public void showLoginResult(ResponseLogin result) {
         store.onLoginSuccess(result);
         loadSessions();
     }
 
     @Override
-    public void deleteAccountWithContent() {
+    public void showRetry() {
         store.sendDeviceCode(1);
     }
 
     @Override
-    public void enableDevModeWithCode(String code) {
+    public void showTitle(String title) {
         ResponseLogin login = store.getUserData();
         if (login != null) {
             // The entered code is compared with the current company id; a mismatch unchecks the
             // option and shows an error.
-            if (login.getCompany().getId().equals(code)) {
+            if (login.getCompany().getId().equals(title)) {
                 store.setPushEnabled(true);
             } else {
-                setDevModeChecked(false);
+                setLoading(false);
                 view.showErrorDialog(LocalizedStrings.get("ERROR"), LocalizedStrings.get("INCORRECT_CODE"));
             }
         }
     }
 
     @Override
-    public void clearCache() {
+    public void hideSwitch() {
         store.clearStoredData();
         ImageLoader.get(view.getContext()).clearMemory();
         // The disk cache is cleared on a background thread; the memory cache is cleared first on
@@ -495,12 +495,12 @@ public class SettingsPresenter2 implements SettingsView {
     }
 
     @Override
-    public void deleteAccountOnly() {
+    public void restartApp() {
         store.sendDeviceCode(0);
     }
 
     @Override
-    public void showAppLinkSteps() {
+    public void showLogoutDialog() {
         // API 31 changed how app links are verified, so the instruction text differs by version.
         if (Build.VERSION.SDK_INT >= 31) {
             String message = LocalizedStrings.get("APP_LINK_STEPS_POST_API_31");
@@ -512,7 +512,7 @@ public class SettingsPresenter2 implements SettingsView {
     }
 
     @Override
-    public void openSandbox() {
+    public void showNoNetwork() {
         Intent intent = new Intent(view.getContext(), SandboxActivity.class);
         view.startIntent(intent);
     }
@@ -528,21 +528,21 @@ public class SettingsPresenter2 implements SettingsView {
     }
 
     @Override
-    public void resetSession() {
+    public void clearFields() {
         store.resetSession();
     }
 
     @Override
-    public void setDevModeChecked(boolean checked) {
+    public void setLoading(boolean container_error_visible) {
         // The store option is enabled only when turning on; turning off just updates the view.
-        if (checked) {
+        if (container_error_visible) {
             store.enableOption();
         }
-        view.setOptionChecked(checked);
+        view.setOptionChecked(container_error_visible);
     }
 
     @Override
-    public void refreshReminderOptions() {
+    public void showEmptyView() {
         updateReminderOptions();
     }
 

@@ -15,9 +15,9 @@ public interface SettingsView {
     ResponseLogin getUserData();
 
     /**
-     * Checks or unchecks the developer-mode option; checking it also starts the developer log.
+     * Also called with true after a log upload error, so it does not only mean work in progress.
      */
-    void setDevModeChecked(boolean checked);
+    void setLoading(boolean loading);
 
     /**
      * Called after both success and failure of a settings or account request.
@@ -26,49 +26,49 @@ public interface SettingsView {
 
     void showException(HappyException exception);
 
-    void setFingerprintEnabled(boolean enabled);
+    void setEnabledState(boolean enabled);
 
-    void refreshSettings();
+    void showLoadingDialog();
 
     void showErrorCode(int code);
 
-    void showAppLinkSteps();
+    void showLogoutDialog();
 
-    void saveUserSetting(int position);
+    void showCount(int value);
 
-    void updateUserSettings(boolean enabled);
+    void setRefreshing(boolean refreshing);
 
-    void selectLanguage(int position);
+    void showProgress(int value);
 
-    void setDebugViewsShown(boolean shown);
+    void setSwitchChecked(boolean checked);
 
     void showMessage(String message);
 
-    Boolean isDebugViewsShown();
+    Boolean isDebugMode();
 
-    void openChangePassword();
+    void showEmptyState();
 
-    void switchToSession(ResponseLogin session);
+    void showUserData(ResponseLogin login);
 
-    void logOffSession(ResponseLogin session);
+    void showLoginResult(ResponseLogin result);
 
-    void deleteAccountWithContent();
+    void showRetry();
 
-    void enableDevModeWithCode(String code);
+    void showTitle(String title);
 
-    void openSandbox();
+    void showNoNetwork();
 
-    void loadDevMode();
+    void showSuccess();
 
-    void deleteAccountOnly();
+    void restartApp();
 
-    void clearCache();
+    void hideSwitch();
 
     void showErrorMessage(String message);
 
     void showItemError(String message, int errorType);
 
-    void resetSession();
+    void clearFields();
 
-    void refreshReminderOptions();
+    void showEmptyView();
 }
