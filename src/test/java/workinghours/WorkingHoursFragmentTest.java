@@ -90,7 +90,7 @@ public class WorkingHoursFragmentTest {
     @Test
     public void theTabsShowTheIntervalsAndTheTimeOfEachDayAndWeek() throws InterruptedException {
         List<Fragment> tabs = openTabs();
-        waitUntil(() -> rows(tabs.get(0)).size() > 5 && rows(tabs.get(2)).size() > 0);
+        waitUntil(() -> rows(tabs.get(0)).size() > 5 && rows(tabs.get(1)).size() > 1 && rows(tabs.get(2)).size() > 0);
 
         List<String> all = rows(tabs.get(0));
         assertEquals(LocalizedStrings.get("CHECK_IN"), all.get(0));
