@@ -311,7 +311,7 @@ public class ChatFragment extends BaseFragment implements ChatFragmentView, Conn
 
     private void startRecordSound() {
       Intent audioIntent = new Intent(getActivity(), RecordSoundActivity.class);
-      activityResultHelper.startForResult(audioIntent, result -> onAudioRecorded((ActivityResult)result));
+      activityResultHelper.startForResult(audioIntent, result -> onAudioRecorded(result));
     }
 
     public static ChatFragment newInstance(CompanyArea group, boolean isIndividualChat) {
@@ -482,7 +482,7 @@ public class ChatFragment extends BaseFragment implements ChatFragmentView, Conn
       // survives the round trip.
       intent.putExtra("message",binding.commentView.getText());
       intent.putExtra("KEY_COMMENTVIEW", true);
-      activityResultHelper.startForResult(intent, result -> onImagesResult((ActivityResult) result));
+      activityResultHelper.startForResult(intent, result -> onImagesResult(result));
     }
 
     private void requestAudioPermission() {
@@ -753,7 +753,7 @@ public class ChatFragment extends BaseFragment implements ChatFragmentView, Conn
       intent.putExtra("KEY_POSITION", 0);
       intent.putExtra("message",binding.commentView.getText());
       intent.putExtra("KEY_COMMENTVIEW", true);
-      activityResultHelper.startForResult(intent, result -> onImagesResult((ActivityResult) result));
+      activityResultHelper.startForResult(intent, result -> onImagesResult(result));
     }
 
     @Override
@@ -1029,7 +1029,7 @@ public class ChatFragment extends BaseFragment implements ChatFragmentView, Conn
       intent.putExtra("KEY_POSITION", 0);
       intent.putExtra("message",binding.commentView.getText());
       intent.putExtra("KEY_COMMENTVIEW", true);
-      activityResultHelper.startForResult(intent, result -> onShareResult((ActivityResult) result));
+      activityResultHelper.startForResult(intent, result -> onShareResult(result));
     }
 
     @Override
@@ -1044,7 +1044,7 @@ public class ChatFragment extends BaseFragment implements ChatFragmentView, Conn
       Intent intent = new Intent(getActivity(), ShareActivity.class);
       intent.putExtra("MsgChat", chat);
       intent.putExtra("share_open_destination", true);
-      activityResultHelper.startForResult(intent, result -> onExitResult((ActivityResult) result));
+      activityResultHelper.startForResult(intent, result -> onExitResult(result));
     }
 
     @Override

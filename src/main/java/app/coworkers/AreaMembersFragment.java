@@ -154,7 +154,7 @@ public class AreaMembersFragment extends BaseFragment implements AreaMembersView
     inviteIntent.putExtra("area_id", presenter.getArea().getId());
     // Both launch paths share onInviteResult, so returned members or an OK result are handled the
     // same way.
-    activityResultHelper.launchForResult(inviteIntent, result -> onInviteResult((ActivityResult) result));
+    activityResultHelper.launchForResult(inviteIntent, result -> onInviteResult(result));
   }
 
   private void onMenuItemSelected(ArrayList _options, View v, int i) {
@@ -190,7 +190,7 @@ public class AreaMembersFragment extends BaseFragment implements AreaMembersView
     extras.putBoolean("is_private", presenter.getArea().isPrivate());
     intent.putExtras(extras);
 
-    activityResultHelper.launchForResult(intent, result -> onInviteResult((ActivityResult) result));
+    activityResultHelper.launchForResult(intent, result -> onInviteResult(result));
   }
 
   @Override

@@ -225,7 +225,7 @@ public class NotificationsFragment extends BaseFragment implements Notifications
 
     @Override
     public void startForResult(Intent intent) {
-        activityResultHelper.launch(intent, result -> handleSurveyResult((ActivityResult) result));
+        activityResultHelper.launch(intent, result -> handleSurveyResult(result));
     }
 
     @Override

@@ -75,7 +75,7 @@ public final class PreferenceReader extends SuspendLambda implements Function2<O
         ResultKt.throwOnFailure(it);
         Object defaultValue = this.$defaultValue;
         String key = this.$key;
-        Object loadFromPreferences = this.preferences.loadFromPreferences(prefs -> readValue(defaultValue, key, (SharedPreferences) prefs));
+        Object loadFromPreferences = this.preferences.loadFromPreferences(prefs -> readValue(defaultValue, key, prefs));
         // A null load result becomes the default value.
         return loadFromPreferences != null ? loadFromPreferences : this.$defaultValue;
     }

@@ -57,7 +57,7 @@ public final class PreferenceRemover extends SuspendLambda implements Function2<
         IntrinsicsKt.getCOROUTINE_SUSPENDED();
         ResultKt.throwOnFailure($result);
         String key = this.$key;
-        this.preferences.saveToPreferences(edit -> removeKey(key, (SharedPreferences.Editor) edit));
+        this.preferences.saveToPreferences(edit -> removeKey(key, edit));
         return Unit.INSTANCE;
     }
 }

@@ -68,7 +68,7 @@ public final class PreferenceWriter extends SuspendLambda implements Function2<O
         ResultKt.throwOnFailure($result);
         Object value = this.$value;
         String key = this.$key;
-        this.preferences.saveToPreferences(edit -> writeValue(value, key, (SharedPreferences.Editor) edit));
+        this.preferences.saveToPreferences(edit -> writeValue(value, key, edit));
         return Unit.INSTANCE;
     }
 }

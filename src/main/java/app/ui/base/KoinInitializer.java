@@ -111,7 +111,7 @@ public abstract class KoinInitializer {
    * while a context is already started.
    */
   public static final void init(final Application $this$initDI) {
-    DefaultContextExtKt.startKoin(koinApp -> configureKoin($this$initDI, (KoinApplication) koinApp));
+    DefaultContextExtKt.startKoin(koinApp -> configureKoin($this$initDI, koinApp));
   }
 
   /**

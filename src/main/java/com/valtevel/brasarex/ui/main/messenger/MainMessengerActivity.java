@@ -242,7 +242,7 @@ public class MainMessengerActivity extends BaseActivity implements MessengerView
             converted.setAction(action);
             converted.putExtra("share_type", getIntent().getExtras().getString("share_type"));
             converted.putExtras(getIntent().getExtras());
-            launcher.launch(converted, result -> this.handleActivityResult((ActivityResult) result));
+            launcher.launch(converted, result -> this.handleActivityResult(result));
         }
     }
 

@@ -1196,7 +1196,7 @@ public class MainLeftActivity extends BaseActivity implements LoginView, com.goo
             intent.putExtra("type", 3);
             intent.putExtra("opend_id_config", data);
             intent.putExtra("user_id", response.getId());
-            launcher.launch(intent, result -> handleOpenIdResult((ActivityResult) result));
+            launcher.launch(intent, result -> handleOpenIdResult(result));
         }
     }
 
@@ -1253,7 +1253,7 @@ public class MainLeftActivity extends BaseActivity implements LoginView, com.goo
             // All original extras are copied after share_type, so share_type from the extras ends
             // up as the final value.
             intent.putExtras(getIntent().getExtras());
-            launcher.launch(intent, result -> handleShareResult((ActivityResult) result));
+            launcher.launch(intent, result -> handleShareResult(result));
         }
     }
 

@@ -109,7 +109,7 @@ public class RegisterActivity extends BaseActivity implements RegisterView {
             intent.putExtra("client", presenter.getClient());
         }
 
-        launcher.launch(intent, result -> onRegisterResult((ActivityResult) result));
+        launcher.launch(intent, result -> onRegisterResult(result));
     }
 
     @Override
@@ -157,7 +157,7 @@ public class RegisterActivity extends BaseActivity implements RegisterView {
     @Override
     public void launchForResult(Intent intent) {
         if (intent != null) {
-            launcher.launch(intent, result -> onRegisterResult((ActivityResult) result));
+            launcher.launch(intent, result -> onRegisterResult(result));
         }
     }
 
@@ -169,7 +169,7 @@ public class RegisterActivity extends BaseActivity implements RegisterView {
         // Unlike goToVerification, the client is put even when null.
         intent.putExtra("client", presenter.getClient());
 
-        launcher.launch(intent, result -> onRegisterResult((ActivityResult) result));
+        launcher.launch(intent, result -> onRegisterResult(result));
     }
 
     /**

@@ -58,7 +58,7 @@ public class VerificationCodeActivity extends BaseActivity implements RegisterAp
         intent.putExtra("email", getIntent().getStringExtra("email"));
         intent.putExtra("responseVerification", verification);
         intent.putExtra("client", client);
-        launcher.launch(intent, result -> onRegisterResult((ActivityResult) result));
+        launcher.launch(intent, result -> onRegisterResult(result));
     }
 
     /** A wrong code shows the server's message. */
