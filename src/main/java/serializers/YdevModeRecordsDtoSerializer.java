@@ -65,19 +65,19 @@ public final class YdevModeRecordsDtoSerializer implements GeneratedSerializer<Y
             }
             switch (index) {
                 case 0:
-                    application = (ApplicationLogDto) input.decodeNullableSerializableElement(descriptor, 0, ApplicationLogDtoSerializer.INSTANCE, application);
+                    application = input.decodeNullableSerializableElement(descriptor, 0, ApplicationLogDtoSerializer.INSTANCE, application);
                     break;
                 case 1:
-                    device = (DeviceLogDto) input.decodeNullableSerializableElement(descriptor, 1, DeviceLogDtoSerializer.INSTANCE, device);
+                    device = input.decodeNullableSerializableElement(descriptor, 1, DeviceLogDtoSerializer.INSTANCE, device);
                     break;
                 case 2:
-                    network = (NetworkLogDto) input.decodeNullableSerializableElement(descriptor, 2, NetworkLogDtoSerializer.INSTANCE, network);
+                    network = input.decodeNullableSerializableElement(descriptor, 2, NetworkLogDtoSerializer.INSTANCE, network);
                     break;
                 case 3:
-                    servicesHistory = (List) input.decodeSerializableElement(descriptor, 3, serializers[3], servicesHistory);
+                    servicesHistory = input.decodeSerializableElement(descriptor, 3, serializers[3], servicesHistory);
                     break;
                 case 4:
-                    manualLogs = (List) input.decodeSerializableElement(descriptor, 4, serializers[4], manualLogs);
+                    manualLogs = input.decodeSerializableElement(descriptor, 4, serializers[4], manualLogs);
                     break;
                 default:
                     throw new UnknownFieldException(index);

@@ -45,7 +45,6 @@ import app.options.PopupOptionType;
 import app.links.LinkTarget;
 import app.browser.LinkHandler;
 import upload.ImageResult;
-import app.mentions.MentionItem;
 import app.items.ListItem;
 import model.ListItemData;
 import popup.PopupOptionItem;
@@ -683,8 +682,8 @@ public class ChatPresenter implements ChatView, MessageActions, ChatEventListene
 
                 // Assumes the contact parse yields an error text and at least one mention. An
                 // empty mention list throws here.
-                this.chatView.showConfirm((String) result.getError().getText(),
-                        ((MentionItem) result.getMentions().get(0)).getText());
+                this.chatView.showConfirm(result.getError().getText(),
+                        result.getMentions().get(0).getText());
 
             } else if (this.shareContent.getMessage() != null) {
                 this.submitMessage(this.createMessage(this.shareContent.getMessage(), "",

@@ -37,7 +37,7 @@ public abstract class CreateUserService extends BaseService {
                         // reported; a failed check or parse goes to onError.
                         try {
                             BaseService.checkResponseCode(response.code());
-                            JsonParser.storeResponse((String) response.body());
+                            JsonParser.storeResponse(response.body());
                             callback.onSuccess();
                         } catch (HappyException e) {
                             callback.onError(e);

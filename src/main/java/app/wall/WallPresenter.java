@@ -278,7 +278,7 @@ public class WallPresenter implements
     public Draft getDraft(String key) {
         ResponseLogin user = getUserData();
         if (user != null) {
-            return (Draft) new Gson().fromJson(storage.getString(CacheKeys.draftKey(user.getId(), key, "")), Draft.class);
+            return new Gson().fromJson(storage.getString(CacheKeys.draftKey(user.getId(), key, "")), Draft.class);
 
         }
         return null;

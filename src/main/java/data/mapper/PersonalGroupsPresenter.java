@@ -353,7 +353,7 @@ public class PersonalGroupsPresenter implements PersonalGroupsInteractorListener
      */
     private void copyAvailability(CompanyArea area) {
         ResponsePersonalGroups groups = getGroups();
-        for (CompanyArea groupArea : (ArrayList<CompanyArea>) groups.getGroups()) {
+        for (CompanyArea groupArea : groups.getGroups()) {
             if (area.getId().equals(groupArea.getId())) {
                 area.setUserAvailability(groupArea.getUserAvailability());
                 break;
@@ -461,7 +461,7 @@ public class PersonalGroupsPresenter implements PersonalGroupsInteractorListener
         String areaId = "";
         if (groups != null) {
             for (int i = 0; i < groups.getGroups().size(); i++) {
-                CompanyArea area = (CompanyArea) groups.getGroups().get(i);
+                CompanyArea area = groups.getGroups().get(i);
                 if (area.getUserId().equals(coworker.getId())) {
                     areaId = area.getId();
                     break;
@@ -484,7 +484,7 @@ public class PersonalGroupsPresenter implements PersonalGroupsInteractorListener
         for (int i = 0; i < areas.size() && !exists; i++) {
             CompanyArea area = (CompanyArea) areas.get(i);
             for (int j = 0; j < area.getCategories().size() && !exists; j++) {
-                Category category = (Category) area.getCategories().get(j);
+                Category category = area.getCategories().get(j);
                 // category type 17 marks a meeting room
                 if (category.getType() == 17) {
                     exists = true;

@@ -333,8 +333,8 @@ public class AreaJoinPresenter implements PersonalGroupsRequest.Callback, JoinGr
         if (response != null) {
             int i = 0;
             while (i < response.getGroups().size() && companyArea == null) {
-                if (((CompanyArea) response.getGroups().get(i)).getId().equals(id)) {
-                    companyArea = (CompanyArea) response.getGroups().get(i);
+                if (response.getGroups().get(i).getId().equals(id)) {
+                    companyArea = response.getGroups().get(i);
                 }
                 i++;
             }
@@ -347,8 +347,8 @@ public class AreaJoinPresenter implements PersonalGroupsRequest.Callback, JoinGr
         if (response != null) {
             int i = 0;
             while (i < response.getGroups().size() && companyArea == null) {
-                if (((CompanyArea) response.getGroups().get(i)).getUserId().equals(areaId)) {
-                    companyArea = (CompanyArea) response.getGroups().get(i);
+                if (response.getGroups().get(i).getUserId().equals(areaId)) {
+                    companyArea = response.getGroups().get(i);
                 }
                 i++;
             }

@@ -381,7 +381,7 @@ public abstract class AppUtils {
         ResponseOpenID responseOpenID = null;
         try {
             Gson gson = new Gson();
-            responseOpenID = (ResponseOpenID) gson.fromJson(decodedText, ResponseOpenID.class);
+            responseOpenID = gson.fromJson(decodedText, ResponseOpenID.class);
         } catch (Exception e) {
             Log.i("OPENID", "Can not convert text into ResponseOpenID.");
         }
@@ -1099,7 +1099,7 @@ public abstract class AppUtils {
      * links therefore keep their targets even where the automatic linking overlaps them.
      */
     public static SpannableString linkifyUrls(Spanned text) {
-        URLSpan[] currentSpans = (URLSpan[])text.getSpans(0, text.length(), URLSpan.class);
+        URLSpan[] currentSpans = text.getSpans(0, text.length(), URLSpan.class);
         SpannableString buffer = new SpannableString(text);
         Linkify.addLinks(buffer, 15);
 
@@ -1524,7 +1524,7 @@ public abstract class AppUtils {
             dividers.add(indexOfOrLength(json, "\n", indexMin));
             dividers.add(indexOfOrLength(json, "\t", indexMin));
             Collections.sort(dividers);
-            indexCierre = (Integer)dividers.get(0);
+            indexCierre = dividers.get(0);
             // The next search begins where this run ended, so the same run is never picked up
             // twice.
             indexDeApertura = indexCierre;

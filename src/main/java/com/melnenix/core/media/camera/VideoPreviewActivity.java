@@ -102,7 +102,7 @@ public final class VideoPreviewActivity extends AppCompatActivity {
 
                     setContentView(this.binding.container);
 
-                    View aparentContainer = (View) findViewById(Ids.container);
+                    View aparentContainer = findViewById(Ids.container);
                     // Insets are applied to the container found by id after setContentView,
                     // because the view must already be attached to the window.
                     ViewCompat.setOnApplyWindowInsetsListener(aparentContainer, (view, insets) -> applyInsetPadding(view, insets));

@@ -18,7 +18,7 @@ public final class ObbetorLocalDataModule {
     @Single
     public final ObbetorDatabase provideRoomDatabase(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
-        return (ObbetorDatabase) Room.databaseBuilder(
+        return Room.databaseBuilder(
                 context,
                 ObbetorDatabase.class,
                 OBBETOR_DATABASE_NAME

@@ -335,7 +335,7 @@ public class ResponseLogin extends BaseDto implements Serializable {
 
 				for (int i = 0; i < tabs.size() && !changed; i++) {
 					if (i < config.getListTabs().size()) {
-						TabMain currentTab = (TabMain) config.getListTabs().get(i);
+						TabMain currentTab = config.getListTabs().get(i);
 						TabMain newTab = (TabMain) tabs.get(i);
 
 						if (!currentTab.equals(newTab)) {

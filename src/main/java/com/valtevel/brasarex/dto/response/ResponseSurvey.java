@@ -264,8 +264,8 @@ public class ResponseSurvey extends BaseDto{
      * i indexes the group and i1 the level inside it. Either index out of range throws.
      */
     public ArrayList getGroupLevelQuestions(int i, int i1) {
-        SurveyGroup surveyGroup = (SurveyGroup) groups.get(i);
-        SurveyLevel surveyLevel = (SurveyLevel) surveyGroup.getLevels().get(i1);
+        SurveyGroup surveyGroup = groups.get(i);
+        SurveyLevel surveyLevel = surveyGroup.getLevels().get(i1);
         return surveyLevel.getQuestions();
     }
 

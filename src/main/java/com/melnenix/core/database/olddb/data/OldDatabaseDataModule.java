@@ -33,7 +33,7 @@ public final class OldDatabaseDataModule {
 
     // MIGRATION_2_3 is registered by hand here, while the 1-to-2 step comes from the generated
     // auto-migrations.
-    return (OldDatabase) Room
+    return Room
         .databaseBuilder(
             context,
             OldDatabase.class,

@@ -337,7 +337,7 @@ public class LoginPresenterImpl implements LoginPresenter, LoginCallback, Google
     @Override
     public void onSilentSignIn(Task<GoogleSignInAccount> result) {
         try {
-            GoogleSignInAccount account = (GoogleSignInAccount) result.getResult(ApiException.class);
+            GoogleSignInAccount account = result.getResult(ApiException.class);
             mail = account.getEmail();
             loginTask.login(
                     String.valueOf(clientCode.getClientId()),

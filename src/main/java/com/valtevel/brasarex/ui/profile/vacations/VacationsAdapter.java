@@ -163,7 +163,7 @@ public class VacationsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                     // Cell events are cast to CalendarDay without checking, so every event in the
                     // data set must be a CalendarDay.
-                    for (CalendarDay day : (ArrayList<CalendarDay>) (ArrayList) cell.getEvents())
+                    for (CalendarDay day : (ArrayList<CalendarDay>) cell.getEvents())
                     {
                         if (day.isRequest())
                             requestDays.add(day);

@@ -241,7 +241,7 @@ public class ProfileCardActivity extends BaseActivity implements ProfileCardView
 
         // compute the barcode width and height
         int widthFullBarcode = computeBarcodeWidth(barcodeText);
-        int heightFullBarcode = DeviceInfo.dpToPx((int) (BARCODE_HEIGHT_DP));
+        int heightFullBarcode = DeviceInfo.dpToPx(BARCODE_HEIGHT_DP);
 
         BarcodeEncoder barcodeWriter = new BarcodeEncoder();
         Bitmap scaledImage = null;

@@ -137,7 +137,7 @@ public class ManagedTicketsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 				public void onCellClick(int evento, int mes, int year, CellTag cell) {
 					final ArrayList<CalendarDay> calendarDays = new ArrayList<>();
 					// Only days that are requests are passed on; a cell with none opens no dialog.
-					for (CalendarDay day : (ArrayList<CalendarDay>) (ArrayList) cell.getEvents()) {
+					for (CalendarDay day : (ArrayList<CalendarDay>) cell.getEvents()) {
 						if (day.isRequest()) {
 							calendarDays.add(day);
 						}

@@ -142,7 +142,7 @@ public class RequestTicketsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
                     // The double cast turns the cell's day list into CalendarDay without checking;
                     // an element of another type fails only when read in the loop.
-                    ArrayList<CalendarDay> cellDays = (ArrayList<CalendarDay>) (ArrayList) calendarCell.getEvents();
+                    ArrayList<CalendarDay> cellDays = (ArrayList<CalendarDay>) calendarCell.getEvents();
 
                     for (CalendarDay cellDay : cellDays) {
                         if (cellDay.isRequest()) {
