@@ -88,7 +88,7 @@ public class AccountSettingsFragment extends BaseFragment implements SettingsDia
     public void onResume() {
         super.onResume();
 
-        presenter.showLoadingDialog();
+        presenter.refreshSettings();
         applyActionBarIcon();
     }
 
@@ -180,7 +180,7 @@ public class AccountSettingsFragment extends BaseFragment implements SettingsDia
     public void setEnabledFlag(boolean x) {
         if (x) {
             binding.optionSwitch.setVisibility(View.VISIBLE);
-            presenter.showSuccess();
+            presenter.loadDevMode();
         } else {
             binding.optionSwitch.setVisibility(View.GONE);
         }
@@ -239,8 +239,8 @@ public class AccountSettingsFragment extends BaseFragment implements SettingsDia
         binding.favouritesButton.refreshText();
         binding.footerLabel.refreshText();
 
-        presenter.showLogoutDialog();
-        presenter.showEmptyView();
+        presenter.showAppLinkSteps();
+        presenter.refreshReminderOptions();
 
         // The cast assumes the host is a SettingsActivity. Any other host throws a
         // ClassCastException here.
@@ -316,7 +316,7 @@ public class AccountSettingsFragment extends BaseFragment implements SettingsDia
             binding.pushSwitch.setVisibility(View.GONE);
         }
         // The listener is attached after the state is set. In onPushSwitchChanged, a checked
-        // switch leads to setRefreshing(true) on the presenter.
+        // switch leads to updateUserSettings(true) on the presenter.
         binding.pushSwitch.setOnCheckedChangeListener(this::onPushSwitchChanged);
     }
 
@@ -346,7 +346,7 @@ public class AccountSettingsFragment extends BaseFragment implements SettingsDia
                     public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                         // This lambda parameter i shadows the method's i. It is the position the
                         // user just picked.
-                        presenter.showCount(i);
+                        presenter.saveUserSetting(i);
                     }
 
                     @Override
@@ -585,17 +585,17 @@ public class AccountSettingsFragment extends BaseFragment implements SettingsDia
 
     private void removeSession(ResponseLogin r, View v) {
         // The row view is not used. Only the session is passed on.
-        presenter.showUserData(r);
+        presenter.switchToSession(r);
     }
 
     public void showEnableCodeDialog() {
         DialogUtils.showCodeDialog((BaseActivity) requireActivity(), true,
-                LocalizedStrings.get("SEND"), code -> presenter.showTitle(code));
+                LocalizedStrings.get("SEND"), code -> presenter.enableDevModeWithCode(code));
     }
 
     public void showDisableCodeDialog() {
         DialogUtils.showCodeDialog((BaseActivity) requireActivity(), false,
-                LocalizedStrings.get("ACCEPT"), code -> presenter.clearFields());
+                LocalizedStrings.get("ACCEPT"), code -> presenter.resetSession());
     }
 
     @Override
@@ -648,7 +648,7 @@ public class AccountSettingsFragment extends BaseFragment implements SettingsDia
     }
 
     private void confirmLogoff(ResponseLogin r, View v) {
-        presenter.showLoginResult(r);
+        presenter.logOffSession(r);
     }
 
     @Override
@@ -751,7 +751,7 @@ public class AccountSettingsFragment extends BaseFragment implements SettingsDia
                 public void onNothingSelected(AdapterView<?> parent) {
                 }
             });
-            binding.debugSwitch.setCheckedState(presenter.isDebugMode(), false);
+            binding.debugSwitch.setCheckedState(presenter.isDebugViewsShown(), false);
             binding.debugSwitch.setOnCheckedChangeListener(this::onSwitchToggled);
         } else {
             binding.debugContainer.setVisibility(View.GONE);
@@ -816,11 +816,11 @@ public class AccountSettingsFragment extends BaseFragment implements SettingsDia
     }
 
     private void onSessionsRefreshClick(View view) {
-        presenter.showNoNetwork();
+        presenter.openSandbox();
     }
 
     private void onSwitchToggled(CompoundButton buttonView, boolean isChecked) {
-        presenter.setSwitchChecked(isChecked);
+        presenter.setDebugViewsShown(isChecked);
     }
 
     private void onBlockedUsersClick(View view) {
@@ -828,7 +828,7 @@ public class AccountSettingsFragment extends BaseFragment implements SettingsDia
     }
 
     private void onChoiceSelected(DialogInterface dialog, int which) {
-        presenter.showProgress(which);
+        presenter.selectLanguage(which);
     }
 
     private void onGalleryClick(View view) {
@@ -846,12 +846,12 @@ public class AccountSettingsFragment extends BaseFragment implements SettingsDia
             AppUtils.tintSwitch(binding.notificationsSwitch, ContextCompat.getColor(requireContext(), R.color.switch_grey));
         }
 
-        presenter.setEnabledState(isChecked);
+        presenter.setFingerprintEnabled(isChecked);
     }
 
     private void onClearCacheClick(View view) {
         DialogUtils.showConfirmDialog((BaseActivity) getActivity(), LocalizedStrings.get("CONFIRM_DELETE_CACHE"),
-                LocalizedStrings.get("MSG_CLEAN_CACHE"), LocalizedStrings.get("ACCEPT"), LocalizedStrings.get("CANCEL"), (dialog, which) -> presenter.hideSwitch());
+                LocalizedStrings.get("MSG_CLEAN_CACHE"), LocalizedStrings.get("ACCEPT"), LocalizedStrings.get("CANCEL"), (dialog, which) -> presenter.clearCache());
     }
 
     private void onChangePinClick(View view) {
@@ -859,7 +859,7 @@ public class AccountSettingsFragment extends BaseFragment implements SettingsDia
     }
 
     private void onSecondaryActionClick(View view) {
-        presenter.showEmptyState();
+        presenter.openChangePassword();
     }
 
     private void onPushSwitchChanged(CompoundButton buttonView, boolean isChecked) {
@@ -868,11 +868,11 @@ public class AccountSettingsFragment extends BaseFragment implements SettingsDia
         } else {
             AppUtils.tintSwitch(binding.pushSwitch, ContextCompat.getColor(requireContext(), R.color.switch_grey));
         }
-        presenter.setRefreshing(isChecked);
+        presenter.updateUserSettings(isChecked);
     }
 
     private void onPrimaryActionClick(View view) {
-        presenter.showEmptyState();
+        presenter.openChangePassword();
     }
 
     private void onDeleteAccountConfirmed(DialogInterface dialog, int which) {
@@ -880,15 +880,15 @@ public class AccountSettingsFragment extends BaseFragment implements SettingsDia
     }
 
     private void onDeleteAccountOnlyChosen(DialogInterface dialog, int which) {
-        presenter.restartApp();
+        presenter.deleteAccountOnly();
     }
 
     /**
-     * This choice calls showRetry on the presenter, while the "account only" choice calls
-     * restartApp.
+     * This choice calls deleteAccountWithContent on the presenter, while the "account only" choice
+     * calls deleteAccountOnly.
      */
     private void onDeleteAccountWithContentChosen(DialogInterface dialog, int which) {
-        presenter.showRetry();
+        presenter.deleteAccountWithContent();
     }
 
     private void onLogoffSessionClick(ResponseLogin r, View v) {

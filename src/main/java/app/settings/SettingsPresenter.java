@@ -109,7 +109,7 @@ public class SettingsPresenter implements SettingsPresenterApi, SettingsRequest.
         // getYdevMode runs off the main thread; only the view update is posted back to it.
         loader.execute(() -> {
             boolean ydevMode = config.getYdevMode();
-            handler.execute(() -> setLoadingVisible(ydevMode));
+            handler.execute(() -> showDevModeChecked(ydevMode));
         });
     }
 
@@ -198,15 +198,15 @@ public class SettingsPresenter implements SettingsPresenterApi, SettingsRequest.
         BackgroundExecutor loader = new BackgroundExecutor();
         SetYdevMode invoke = KoinJavaComponent.get(SetYdevMode.class);
         loader.execute(() -> {
-            // The loading flag is posted only after SuspendRunner.run returns on the background
-            // thread.
+            // The developer-mode state is posted only after SuspendRunner.run returns on the
+            // background thread.
             SuspendRunner.run(completion -> invoke.invoke(enabled, completion));
-            uiThread.execute(() -> setLoadingFlag(enabled));
+            uiThread.execute(() -> showDevMode(enabled));
         });
     }
 
-    private void setLoadingFlag(boolean isLoading) {
-        view.setLoading(isLoading);
+    private void showDevMode(boolean enabled) {
+        view.setDevModeChecked(enabled);
     }
 
     @Override
@@ -221,9 +221,8 @@ public class SettingsPresenter implements SettingsPresenterApi, SettingsRequest.
             }
 
             private void showError(ErrorInfo error) {
-                // On error the loading state is set to true, not cleared, before the mapped
-                // exception is shown.
-                view.setLoading(true);
+                // On error the developer-mode option stays checked, and the mapped exception is shown.
+                view.setDevModeChecked(true);
                 view.showException(ErrorMapper.map(error));
             }
 
@@ -233,7 +232,7 @@ public class SettingsPresenter implements SettingsPresenterApi, SettingsRequest.
             }
 
             private void hideLoading() {
-                view.setLoading(false);
+                view.setDevModeChecked(false);
             }
         };
         loader.execute(() -> sendYdevLogs2(callback));
@@ -359,7 +358,7 @@ public class SettingsPresenter implements SettingsPresenterApi, SettingsRequest.
         if (user != null && profile != null && profile.isStatusOk()) {
             prefs.putString(CacheKeys.profileKey(user.getId()), json);
             if (view != null) {
-                view.showLoadingDialog();
+                view.refreshSettings();
             }
         }
     }
@@ -440,9 +439,9 @@ public class SettingsPresenter implements SettingsPresenterApi, SettingsRequest.
         }
     }
 
-    private void setLoadingVisible(boolean visible) {
-        view.setLoading(
-            Boolean.TRUE.equals(visible)
+    private void showDevModeChecked(boolean checked) {
+        view.setDevModeChecked(
+            Boolean.TRUE.equals(checked)
         );
     }
 

@@ -47,7 +47,7 @@ public class SettingsPresenter2 implements SettingsView {
         this.view = view;
 
         // The store gets this presenter attached right away, so callbacks may arrive before
-        // profile, options and experiments are set in showLoadingDialog.
+        // profile, options and experiments are set in refreshSettings.
         this.store = new SettingsPresenter(view.getContext());
         store.attachView(this);
 
@@ -71,7 +71,7 @@ public class SettingsPresenter2 implements SettingsView {
     }
 
     /**
-     * Called only after showLoadingDialog has loaded profile, options and experiments; several
+     * Called only after refreshSettings has loaded profile, options and experiments; several
      * steps dereference them without null checks.
      */
     private void refreshAll() {
@@ -183,7 +183,7 @@ public class SettingsPresenter2 implements SettingsView {
         if (isEnabled) {
             ArrayList<ResponseLogin> accounts = store.getStoredAccounts();
             ResponseLogin mainAccount = store.getUserData();
-            // Clears the list before re-adding accounts, so repeated calls from showLoginResult do
+            // Clears the list before re-adding accounts, so repeated calls from logOffSession do
             // not duplicate rows.
             view.showEmptyList();
             if (mainAccount != null) {
@@ -217,7 +217,7 @@ public class SettingsPresenter2 implements SettingsView {
     }
 
     private void updateAppLinks() {
-        showLogoutDialog();
+        showAppLinkSteps();
         view.showGenericError();
     }
 
@@ -342,7 +342,7 @@ public class SettingsPresenter2 implements SettingsView {
         String content = AppUtils.fillPlaceholder(title, format);
 
         ResponseLogin login = store.getUserData();
-        // experiments is assigned in showLoadingDialog, so this must not run before that.
+        // experiments is assigned in refreshSettings, so this must not run before that.
         if (login != null && experiments.getWhitelist(login.getId())) {
             labelVisible = true;
             String packageName = view.getActivity().getPackageName();
@@ -364,13 +364,13 @@ public class SettingsPresenter2 implements SettingsView {
     }
 
     @Override
-    public void showEmptyState() {
+    public void openChangePassword() {
         Intent intent = loginHelper.changePasswordIntent();
         if (intent != null) view.startIntent(intent);
     }
 
     @Override
-    public void showProgress(int position) {
+    public void selectLanguage(int position) {
         // position indexes both arrays, so labels and values must be the same length and in the
         // same order.
         String sessionId = options.getValues()[position];
@@ -379,22 +379,22 @@ public class SettingsPresenter2 implements SettingsView {
     }
 
     @Override
-    public void setRefreshing(boolean switcher_checked) {
-        store.updateUserSettings(switcher_checked);
+    public void updateUserSettings(boolean enabled) {
+        store.updateUserSettings(enabled);
     }
 
     @Override
-    public void showCount(int checked) {
-        store.saveUserIntSetting(checked);
+    public void saveUserSetting(int position) {
+        store.saveUserIntSetting(position);
     }
 
     @Override
-    public void setEnabledState(boolean checked) {
-        store.setFingerprintEnabled(checked);
+    public void setFingerprintEnabled(boolean enabled) {
+        store.setFingerprintEnabled(enabled);
     }
 
     @Override
-    public void showLoadingDialog() {
+    public void refreshSettings() {
         // Loads the data refreshAll depends on; with no profile kept, it is loaded first.
         profile = store.getUserProfile();
         experiments = ServerExperiments.getInstace(view.getContext());
@@ -412,13 +412,13 @@ public class SettingsPresenter2 implements SettingsView {
     }
 
     @Override
-    public Boolean isDebugMode() {
+    public Boolean isDebugViewsShown() {
         return store.isDebugViewsShown();
     }
 
     @Override
-    public void setSwitchChecked(boolean switcher_checked) {
-        store.setRemoteFlag(switcher_checked);
+    public void setDebugViewsShown(boolean shown) {
+        store.setRemoteFlag(shown);
     }
 
     @Override
@@ -447,12 +447,12 @@ public class SettingsPresenter2 implements SettingsView {
     }
 
     @Override
-    public void showSuccess() {
+    public void loadDevMode() {
         store.loadYdevMode();
     }
 
     @Override
-    public void showUserData(ResponseLogin user) {
+    public void switchToSession(ResponseLogin user) {
         store.saveLanguageKey(user.getId());
         // The picked login is the current one from here on, and the app starts again as its user.
         ResponseLogin.setInstance(SessionManager.getInstance(view.getContext()), user);
@@ -460,33 +460,33 @@ public class SettingsPresenter2 implements SettingsView {
     }
 
     @Override
-    public void showLoginResult(ResponseLogin result) {
+    public void logOffSession(ResponseLogin result) {
         store.onLoginSuccess(result);
         loadSessions();
     }
 
     @Override
-    public void showRetry() {
+    public void deleteAccountWithContent() {
         store.sendDeviceCode(1);
     }
 
     @Override
-    public void showTitle(String title) {
+    public void enableDevModeWithCode(String code) {
         ResponseLogin login = store.getUserData();
         if (login != null) {
             // The entered code is compared with the current company id; a mismatch unchecks the
             // option and shows an error.
-            if (login.getCompany().getId().equals(title)) {
+            if (login.getCompany().getId().equals(code)) {
                 store.setPushEnabled(true);
             } else {
-                setLoading(false);
+                setDevModeChecked(false);
                 view.showErrorDialog(LocalizedStrings.get("ERROR"), LocalizedStrings.get("INCORRECT_CODE"));
             }
         }
     }
 
     @Override
-    public void hideSwitch() {
+    public void clearCache() {
         store.clearStoredData();
         ImageLoader.get(view.getContext()).clearMemory();
         // The disk cache is cleared on a background thread; the memory cache is cleared first on
@@ -495,12 +495,12 @@ public class SettingsPresenter2 implements SettingsView {
     }
 
     @Override
-    public void restartApp() {
+    public void deleteAccountOnly() {
         store.sendDeviceCode(0);
     }
 
     @Override
-    public void showLogoutDialog() {
+    public void showAppLinkSteps() {
         // API 31 changed how app links are verified, so the instruction text differs by version.
         if (Build.VERSION.SDK_INT >= 31) {
             String message = LocalizedStrings.get("APP_LINK_STEPS_POST_API_31");
@@ -512,7 +512,7 @@ public class SettingsPresenter2 implements SettingsView {
     }
 
     @Override
-    public void showNoNetwork() {
+    public void openSandbox() {
         Intent intent = new Intent(view.getContext(), SandboxActivity.class);
         view.startIntent(intent);
     }
@@ -528,21 +528,21 @@ public class SettingsPresenter2 implements SettingsView {
     }
 
     @Override
-    public void clearFields() {
+    public void resetSession() {
         store.resetSession();
     }
 
     @Override
-    public void setLoading(boolean container_error_visible) {
+    public void setDevModeChecked(boolean checked) {
         // The store option is enabled only when turning on; turning off just updates the view.
-        if (container_error_visible) {
+        if (checked) {
             store.enableOption();
         }
-        view.setOptionChecked(container_error_visible);
+        view.setOptionChecked(checked);
     }
 
     @Override
-    public void showEmptyView() {
+    public void refreshReminderOptions() {
         updateReminderOptions();
     }
 

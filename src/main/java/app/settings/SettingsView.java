@@ -15,9 +15,9 @@ public interface SettingsView {
     ResponseLogin getUserData();
 
     /**
-     * Also called with true after a log upload error, so it does not only mean work in progress.
+     * Checks or unchecks the developer-mode option; checking it also starts the developer log.
      */
-    void setLoading(boolean loading);
+    void setDevModeChecked(boolean checked);
 
     /**
      * Called after both success and failure of a settings or account request.
@@ -26,49 +26,49 @@ public interface SettingsView {
 
     void showException(HappyException exception);
 
-    void setEnabledState(boolean enabled);
+    void setFingerprintEnabled(boolean enabled);
 
-    void showLoadingDialog();
+    void refreshSettings();
 
     void showErrorCode(int code);
 
-    void showLogoutDialog();
+    void showAppLinkSteps();
 
-    void showCount(int value);
+    void saveUserSetting(int position);
 
-    void setRefreshing(boolean refreshing);
+    void updateUserSettings(boolean enabled);
 
-    void showProgress(int value);
+    void selectLanguage(int position);
 
-    void setSwitchChecked(boolean checked);
+    void setDebugViewsShown(boolean shown);
 
     void showMessage(String message);
 
-    Boolean isDebugMode();
+    Boolean isDebugViewsShown();
 
-    void showEmptyState();
+    void openChangePassword();
 
-    void showUserData(ResponseLogin login);
+    void switchToSession(ResponseLogin session);
 
-    void showLoginResult(ResponseLogin result);
+    void logOffSession(ResponseLogin session);
 
-    void showRetry();
+    void deleteAccountWithContent();
 
-    void showTitle(String title);
+    void enableDevModeWithCode(String code);
 
-    void showNoNetwork();
+    void openSandbox();
 
-    void showSuccess();
+    void loadDevMode();
 
-    void restartApp();
+    void deleteAccountOnly();
 
-    void hideSwitch();
+    void clearCache();
 
     void showErrorMessage(String message);
 
     void showItemError(String message, int errorType);
 
-    void clearFields();
+    void resetSession();
 
-    void showEmptyView();
+    void refreshReminderOptions();
 }
