@@ -110,18 +110,18 @@ public abstract class KoinInitializer {
    * Starts the global Koin context. Call it once per process, since Koin throws if startKoin runs
    * while a context is already started.
    */
-  public static final void init(final Application $this$initDI) {
-    DefaultContextExtKt.startKoin(koinApp -> configureKoin($this$initDI, koinApp));
+  public static final void init(final Application application) {
+    DefaultContextExtKt.startKoin(koinApp -> configureKoin(application, koinApp));
   }
 
   /**
    * Returns Unit because startKoin takes a Kotlin lambda returning Unit.
    */
-  private static Unit configureKoin(Application $this_initDI, KoinApplication $this$startKoin) {
+  private static Unit configureKoin(Application application, KoinApplication koinApp) {
     // Koin logs only errors through the Android logger.
-    KoinExtKt.androidLogger($this$startKoin, Level.ERROR);
+    KoinExtKt.androidLogger(koinApp, Level.ERROR);
     // Registers the Application so definitions can resolve an Android Context.
-    KoinExtKt.androidContext($this$startKoin, $this_initDI);
+    KoinExtKt.androidContext(koinApp, application);
     // Sized for the five single modules plus the seven module groups below
     SpreadBuilder spreadBuilder = new SpreadBuilder(12);
     spreadBuilder.add(AppModuleGencom_valtevel_brasarexKt.getModule(new AppModule()));
@@ -141,7 +141,7 @@ public abstract class KoinInitializer {
     spreadBuilder.addSpread(formsModules);
 
     // Modules load in the order they were added above.
-    $this$startKoin.modules((org.koin.core.module.Module[]) spreadBuilder.toArray(new org.koin.core.module.Module[spreadBuilder.size()]));
+    koinApp.modules((org.koin.core.module.Module[]) spreadBuilder.toArray(new org.koin.core.module.Module[spreadBuilder.size()]));
     return Unit.INSTANCE;
   }
 
