@@ -96,7 +96,7 @@ public class SettingsPresenter implements SettingsPresenterApi, SettingsRequest.
     }
 
     @Override
-    public String getHost2() {
+    public String getHost() {
         ConfigJavaHelper config = KoinJavaComponent.get(ConfigJavaHelper.class);
         return config.getHost();
     }
@@ -146,16 +146,16 @@ public class SettingsPresenter implements SettingsPresenterApi, SettingsRequest.
     }
 
     @Override
-    public void showConfirmDialog(final String title, final String message) {
-        LocalizedStrings.setLanguage(title);
-        SuspendRunner.run(c -> ((SetCurrentLanguage) KoinJavaComponent.get(SetCurrentLanguage.class)).invoke(title, c));
-        // The dialog's confirm action forwards message to the view as an error message.
-        new ConfirmDialog(context.getApplicationContext()).show(() -> showErrorMessage(message), true, title);
+    public void setLanguage(final String languageKey, final String languageLabel) {
+        LocalizedStrings.setLanguage(languageKey);
+        SuspendRunner.run(c -> ((SetCurrentLanguage) KoinJavaComponent.get(SetCurrentLanguage.class)).invoke(languageKey, c));
+        // The dialog's confirm action forwards languageLabel to the view as an error message.
+        new ConfirmDialog(context.getApplicationContext()).show(() -> showErrorMessage(languageLabel), true, languageKey);
     }
 
     @Override
-    public void saveLanguageKey(String key) {
-        prefs.putString(CacheKeys.currentUserKey(), key);
+    public void saveCurrentUserId(String userId) {
+        prefs.putString(CacheKeys.currentUserKey(), userId);
     }
 
     @Override
@@ -165,12 +165,12 @@ public class SettingsPresenter implements SettingsPresenterApi, SettingsRequest.
     }
 
     @Override
-    public void onLoginSuccess(ResponseLogin resp) {
+    public void logOff(ResponseLogin session) {
         // Logs out before recording the last user, so the id stored is the one from the new
         // response.
-        new LogoutHelper(view.getActivity(), resp)
+        new LogoutHelper(view.getActivity(), session)
             .logout(true, LogoutType.NORMAL);
-        prefs.setLastUser(resp.getId());
+        prefs.setLastUser(session.getId());
     }
 
     @Override
@@ -193,7 +193,7 @@ public class SettingsPresenter implements SettingsPresenterApi, SettingsRequest.
     }
 
     @Override
-    public void setPushEnabled(boolean enabled) {
+    public void setYdevMode(boolean enabled) {
         MainThreadExecutor uiThread = new MainThreadExecutor();
         BackgroundExecutor loader = new BackgroundExecutor();
         SetYdevMode invoke = KoinJavaComponent.get(SetYdevMode.class);
@@ -235,10 +235,10 @@ public class SettingsPresenter implements SettingsPresenterApi, SettingsRequest.
                 view.setDevModeChecked(false);
             }
         };
-        loader.execute(() -> sendYdevLogs2(callback));
+        loader.execute(() -> sendYdevLogs(callback));
     }
 
-    private void sendYdevLogs2(ResultCallback callback) {
+    private void sendYdevLogs(ResultCallback callback) {
         YdevJavaHelper helper = KoinJavaComponent.get(YdevJavaHelper.class);
         helper.sendYdevLogs(callback);
     }
@@ -252,13 +252,13 @@ public class SettingsPresenter implements SettingsPresenterApi, SettingsRequest.
     }
 
     @Override
-    public void updateLanguage(final String languageCode, final int errorMessage) {
+    public void setHost(final String host, final int position) {
         BackgroundExecutor loader = new BackgroundExecutor();
         SetDynamicHost invoke = KoinJavaComponent.get(SetDynamicHost.class);
-        // The language update and the status-code display are independent: the code is posted at
+        // The host update and the status-code display are independent: the code is posted at
         // once, without waiting for the update to finish.
-        loader.execute(() -> SuspendRunner.run(completion -> invoke.invoke(languageCode, completion)));
-        new MainThreadExecutor().execute(() -> showStatusCode(errorMessage));
+        loader.execute(() -> SuspendRunner.run(completion -> invoke.invoke(host, completion)));
+        new MainThreadExecutor().execute(() -> showStatusCode(position));
     }
 
     private void showStatusCode(int code) {
@@ -300,20 +300,20 @@ public class SettingsPresenter implements SettingsPresenterApi, SettingsRequest.
     }
 
     @Override
-    public void setRemoteFlag(boolean enabled) {
+    public void setDebugViewsShown(boolean shown) {
         BackgroundExecutor work = new BackgroundExecutor();
-        SetShowDebugViews remote = KoinJavaComponent.get(SetShowDebugViews.class);
-        work.execute(() -> SuspendRunner.run(completion -> remote.invoke(enabled, completion)));
+        SetShowDebugViews setShowDebugViews = KoinJavaComponent.get(SetShowDebugViews.class);
+        work.execute(() -> SuspendRunner.run(completion -> setShowDebugViews.invoke(shown, completion)));
     }
 
     @Override
-    public void sendDeviceCode(int code) {
+    public void deleteAccount(int type) {
         ResponseLogin user = getUserData();
         if (user == null) return;
 
         String url = ApiUrls.accountUrl(
             user.getSessionId(),
-            code,
+            type,
             DeviceInfo.getAppVersion(context),
             DeviceInfo.getDeviceModel(context)
         );
@@ -364,19 +364,19 @@ public class SettingsPresenter implements SettingsPresenterApi, SettingsRequest.
     }
 
     @Override
-    public boolean isChatEnabled2() {
+    public boolean isChatEnabled() {
         ResponseLogin user = getUserData();
         // Assumes getConfig() is non-null whenever a user exists.
         return (user != null) && user.getConfig().isChatEnabled();
     }
 
     @Override
-    public void saveUserIntSetting(int value) {
+    public void saveLoginReminder(int position) {
         ResponseLogin user = getUserData();
         if (user == null) return;
 
         String key = CacheKeys.userSetting(user.getId());
-        prefs.putString(key, String.valueOf(value));
+        prefs.putString(key, String.valueOf(position));
     }
 
     @Override
@@ -412,7 +412,7 @@ public class SettingsPresenter implements SettingsPresenterApi, SettingsRequest.
     }
 
     @Override
-    public String getStoredSession() {
+    public String getStoredLanguage() {
         return prefs.getString(CacheKeys.session());
     }
 
@@ -423,7 +423,7 @@ public class SettingsPresenter implements SettingsPresenterApi, SettingsRequest.
     }
 
     @Override
-    public int getLoginAttempts() {
+    public int getLoginReminder() {
         ResponseLogin user = getUserData();
         // With no user the value defaults to "1"; a missing or non-numeric stored value also
         // yields 1.
@@ -458,7 +458,7 @@ public class SettingsPresenter implements SettingsPresenterApi, SettingsRequest.
 
     /** The ydev switch was turned on: the developer log starts. */
     @Override
-    public void enableOption() {
+    public void enableDevLog() {
         Logger2.enableDevMode();
     }
 

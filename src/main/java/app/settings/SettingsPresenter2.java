@@ -91,7 +91,7 @@ public class SettingsPresenter2 implements SettingsView {
     }
 
     private void updateServerUrl() {
-        String url = store.getHost2();
+        String url = store.getHost();
         List<String> values = new ArrayList<>();
         Collections.addAll(values, view.getContext().getResources().getStringArray(R.array.endpoints));
 
@@ -103,8 +103,8 @@ public class SettingsPresenter2 implements SettingsView {
     }
 
     private void updateLanguage() {
-        String sessionId = store.getStoredSession();
-        if (sessionId == null) sessionId = LocalizedStrings.getCurrentLanguage();
+        String language = store.getStoredLanguage();
+        if (language == null) language = LocalizedStrings.getCurrentLanguage();
 
         String description = "";
         View.OnClickListener callback = null;
@@ -115,14 +115,14 @@ public class SettingsPresenter2 implements SettingsView {
             for (int i = 0; i < options.getValues().length; i++) {
                 // If no value matches, description stays empty rather than falling back to the
                 // translated name.
-                if (options.getValues()[i].equals(sessionId)) {
+                if (options.getValues()[i].equals(language)) {
                     description = options.getLabels()[i];
                     break;
                 }
             }
             callback = this::onLanguageClick;
         } else {
-            description = store.translateLanguage(sessionId);
+            description = store.translateLanguage(language);
         }
         view.showActionButton(description, callback);
     }
@@ -206,7 +206,7 @@ public class SettingsPresenter2 implements SettingsView {
         if (login != null) {
             boolean itemChecked = false;
             boolean itemVisible = false;
-            if (store.isChatEnabled2() && login.getConfig().getMenuType() != 2 && login.getConfig().canCreatePrivateChats()) {
+            if (store.isChatEnabled() && login.getConfig().getMenuType() != 2 && login.getConfig().canCreatePrivateChats()) {
                 // Needs profile to be non-null; this path is reached only through refreshAll,
                 // which checks it.
                 itemChecked = profile.isPrivateChatEnabled();
@@ -231,7 +231,7 @@ public class SettingsPresenter2 implements SettingsView {
         boolean listEnabled = login != null && login.getConfig().getMenuType() != 2;
         // The stored integer is used directly as the list index, matching the order FOREVER,
         // AUTOMATIC, NEVER.
-        int selectedPosition = store.getLoginAttempts();
+        int selectedPosition = store.getLoginReminder();
         view.showList(selectedPosition, options, listEnabled);
     }
 
@@ -373,9 +373,9 @@ public class SettingsPresenter2 implements SettingsView {
     public void selectLanguage(int position) {
         // position indexes both arrays, so labels and values must be the same length and in the
         // same order.
-        String sessionId = options.getValues()[position];
-        String key = options.getLabels()[position];
-        store.showConfirmDialog(sessionId, key);
+        String languageKey = options.getValues()[position];
+        String languageLabel = options.getLabels()[position];
+        store.setLanguage(languageKey, languageLabel);
     }
 
     @Override
@@ -385,7 +385,7 @@ public class SettingsPresenter2 implements SettingsView {
 
     @Override
     public void saveUserSetting(int position) {
-        store.saveUserIntSetting(position);
+        store.saveLoginReminder(position);
     }
 
     @Override
@@ -418,7 +418,7 @@ public class SettingsPresenter2 implements SettingsView {
 
     @Override
     public void setDebugViewsShown(boolean shown) {
-        store.setRemoteFlag(shown);
+        store.setDebugViewsShown(shown);
     }
 
     @Override
@@ -453,7 +453,7 @@ public class SettingsPresenter2 implements SettingsView {
 
     @Override
     public void switchToSession(ResponseLogin user) {
-        store.saveLanguageKey(user.getId());
+        store.saveCurrentUserId(user.getId());
         // The picked login is the current one from here on, and the app starts again as its user.
         ResponseLogin.setInstance(SessionManager.getInstance(view.getContext()), user);
         new AppRestarter(view.getActivity()).restart();
@@ -461,13 +461,13 @@ public class SettingsPresenter2 implements SettingsView {
 
     @Override
     public void logOffSession(ResponseLogin result) {
-        store.onLoginSuccess(result);
+        store.logOff(result);
         loadSessions();
     }
 
     @Override
     public void deleteAccountWithContent() {
-        store.sendDeviceCode(1);
+        store.deleteAccount(1);
     }
 
     @Override
@@ -477,7 +477,7 @@ public class SettingsPresenter2 implements SettingsView {
             // The entered code is compared with the current company id; a mismatch unchecks the
             // option and shows an error.
             if (login.getCompany().getId().equals(code)) {
-                store.setPushEnabled(true);
+                store.setYdevMode(true);
             } else {
                 setDevModeChecked(false);
                 view.showErrorDialog(LocalizedStrings.get("ERROR"), LocalizedStrings.get("INCORRECT_CODE"));
@@ -496,7 +496,7 @@ public class SettingsPresenter2 implements SettingsView {
 
     @Override
     public void deleteAccountOnly() {
-        store.sendDeviceCode(0);
+        store.deleteAccount(0);
     }
 
     @Override
@@ -524,7 +524,7 @@ public class SettingsPresenter2 implements SettingsView {
 
     @Override
     public void showItemError(String error_message, int googleErrorCode) {
-        store.updateLanguage(error_message, googleErrorCode);
+        store.setHost(error_message, googleErrorCode);
     }
 
     @Override
@@ -536,7 +536,7 @@ public class SettingsPresenter2 implements SettingsView {
     public void setDevModeChecked(boolean checked) {
         // The store option is enabled only when turning on; turning off just updates the view.
         if (checked) {
-            store.enableOption();
+            store.enableDevLog();
         }
         view.setOptionChecked(checked);
     }

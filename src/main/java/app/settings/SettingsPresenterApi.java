@@ -14,11 +14,11 @@ public interface SettingsPresenterApi {
 
     Boolean isDebugViewsShown();
 
-    String getHost2();
+    String getHost();
 
     void loadYdevMode();
 
-    void enableOption();
+    void enableDevLog();
 
     /**
      * Returns "" when no user is stored.
@@ -27,19 +27,19 @@ public interface SettingsPresenterApi {
 
     void updateUserSettings(boolean enabled);
 
-    void showConfirmDialog(String title, String message);
+    void setLanguage(String languageKey, String languageLabel);
 
-    void saveLanguageKey(String key);
+    void saveCurrentUserId(String userId);
 
     ArrayList getStoredAccounts();
 
-    void onLoginSuccess(ResponseLogin resp);
+    void logOff(ResponseLogin session);
 
     void resetSession();
 
     void clearStoredData();
 
-    void setPushEnabled(boolean enabled);
+    void setYdevMode(boolean enabled);
 
     void uploadYdevLogs();
 
@@ -49,9 +49,9 @@ public interface SettingsPresenterApi {
 
     ResponseLogin getUserData();
 
-    void setRemoteFlag(boolean enabled);
+    void setDebugViewsShown(boolean shown);
 
-    void sendDeviceCode(int code);
+    void deleteAccount(int type);
 
     /**
      * True when no user is stored.
@@ -63,25 +63,25 @@ public interface SettingsPresenterApi {
     /** Loads the user's own profile and keeps it; the view shows the settings again with it. */
     void loadUserProfile();
 
-    boolean isChatEnabled2();
+    boolean isChatEnabled();
 
-    void saveUserIntSetting(int value);
+    void saveLoginReminder(int position);
 
     String getStoredUserKey();
 
     SettingsPresenter2.Options getLanguageOptions();
 
-    String getStoredSession();
+    String getStoredLanguage();
 
     String translateLanguage(String key);
 
     /**
      * Falls back to 1 when no user is stored or the stored value is not an integer.
      */
-    int getLoginAttempts();
+    int getLoginReminder();
 
     /**
-     * errorMessage is shown as a status code without waiting for the update.
+     * position is shown as the picked host without waiting for the update.
      */
-    void updateLanguage(String key, int errorMessage);
+    void setHost(String host, int position);
 }
