@@ -744,7 +744,7 @@ public class AccountSettingsFragment extends BaseFragment implements SettingsDia
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                     String item = (String) parent.getItemAtPosition(position);
-                    presenter.showItemError(item, position);
+                    presenter.setHost(item, position);
                 }
 
                 @Override

@@ -149,8 +149,8 @@ public class SettingsPresenter implements SettingsPresenterApi, SettingsRequest.
     public void setLanguage(final String languageKey, final String languageLabel) {
         LocalizedStrings.setLanguage(languageKey);
         SuspendRunner.run(c -> ((SetCurrentLanguage) KoinJavaComponent.get(SetCurrentLanguage.class)).invoke(languageKey, c));
-        // The dialog's confirm action forwards languageLabel to the view as an error message.
-        new ConfirmDialog(context.getApplicationContext()).show(() -> showErrorMessage(languageLabel), true, languageKey);
+        // The dialog's confirm action forwards languageLabel to the view once the texts are loaded.
+        new ConfirmDialog(context.getApplicationContext()).show(() -> showLanguageLoaded(languageLabel), true, languageKey);
     }
 
     @Override
@@ -258,11 +258,11 @@ public class SettingsPresenter implements SettingsPresenterApi, SettingsRequest.
         // The host update and the status-code display are independent: the code is posted at
         // once, without waiting for the update to finish.
         loader.execute(() -> SuspendRunner.run(completion -> invoke.invoke(host, completion)));
-        new MainThreadExecutor().execute(() -> showStatusCode(position));
+        new MainThreadExecutor().execute(() -> showHostSelected(position));
     }
 
-    private void showStatusCode(int code) {
-        view.showErrorCode(code);
+    private void showHostSelected(int position) {
+        view.showHostSelected(position);
     }
 
     @Override
@@ -462,8 +462,8 @@ public class SettingsPresenter implements SettingsPresenterApi, SettingsRequest.
         Logger2.enableDevMode();
     }
 
-    private void showErrorMessage(final String message) {
-        view.showErrorMessage(message);
+    private void showLanguageLoaded(final String languageLabel) {
+        view.showLanguageLoaded(languageLabel);
     }
 
 }

@@ -427,8 +427,8 @@ public class SettingsPresenter2 implements SettingsView {
     }
 
     @Override
-    public void showErrorCode(int code) {
-        view.showCode(code);
+    public void showHostSelected(int position) {
+        view.showCode(position);
     }
 
     @Override
@@ -518,13 +518,13 @@ public class SettingsPresenter2 implements SettingsView {
     }
 
     @Override
-    public void showErrorMessage(String prompt) {
-        view.showPrompt(prompt);
+    public void showLanguageLoaded(String languageLabel) {
+        view.showPrompt(languageLabel);
     }
 
     @Override
-    public void showItemError(String error_message, int googleErrorCode) {
-        store.setHost(error_message, googleErrorCode);
+    public void setHost(String host, int position) {
+        store.setHost(host, position);
     }
 
     @Override

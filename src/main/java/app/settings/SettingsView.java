@@ -30,7 +30,7 @@ public interface SettingsView {
 
     void refreshSettings();
 
-    void showErrorCode(int code);
+    void showHostSelected(int position);
 
     void showAppLinkSteps();
 
@@ -64,9 +64,9 @@ public interface SettingsView {
 
     void clearCache();
 
-    void showErrorMessage(String message);
+    void showLanguageLoaded(String languageLabel);
 
-    void showItemError(String message, int errorType);
+    void setHost(String host, int position);
 
     void resetSession();
 
