@@ -65,7 +65,7 @@ public class AccountSettingsFragment extends BaseFragment implements SettingsDia
     private FragmentAccountSettingsBinding binding;
     private SettingsPresenter2 presenter;
     /**
-     * Holds the index last reported through showStatusCount. It starts at -1 so that finishFlow
+     * Holds the index last reported through showDebugOptions. It starts at -1 so that finishFlow
      * reports a change if it runs before any index has been recorded.
      */
     private int selectedIndex = -1;
@@ -155,7 +155,7 @@ public class AccountSettingsFragment extends BaseFragment implements SettingsDia
     }
 
     @Override
-    public void setAvailable(boolean x) {
+    public void setFavouritesVisible(boolean x) {
         if (x) {
             binding.favouritesButton.setVisibility(View.VISIBLE);
         } else {
@@ -167,7 +167,7 @@ public class AccountSettingsFragment extends BaseFragment implements SettingsDia
     }
 
     @Override
-    public void setExpanded(boolean x) {
+    public void setAddSessionVisible(boolean x) {
         if (x) {
             binding.addSessionContainer.setVisibility(View.VISIBLE);
             binding.addSessionButton.setOnClickListener(this::onAddSessionClick);
@@ -177,7 +177,7 @@ public class AccountSettingsFragment extends BaseFragment implements SettingsDia
     }
 
     @Override
-    public void setEnabledFlag(boolean x) {
+    public void setDevModeSwitchVisible(boolean x) {
         if (x) {
             binding.optionSwitch.setVisibility(View.VISIBLE);
             presenter.loadDevMode();
@@ -187,7 +187,7 @@ public class AccountSettingsFragment extends BaseFragment implements SettingsDia
     }
 
     @Override
-    public void setOptionChecked(boolean x) {
+    public void setDevModeSwitchChecked(boolean x) {
         // The listener is removed before setChecked, so a change made by the presenter does not
         // open the enable or disable code dialog in onOptionToggled. It is attached again below.
         binding.optionSwitch.setOnCheckedChangeListener(null);
@@ -288,7 +288,7 @@ public class AccountSettingsFragment extends BaseFragment implements SettingsDia
     }
 
     @Override
-    public void setCheckState(boolean x) {
+    public void setMultiAccountEnabled(boolean x) {
         binding.accountHeader.setText(LocalizedStrings.get(x ? "CHOOSE_ACCOUNT" : "ACCOUNT"));
         if (x) {
             binding.addSessionButton.setVisibility(View.VISIBLE);
@@ -298,7 +298,7 @@ public class AccountSettingsFragment extends BaseFragment implements SettingsDia
     }
 
     @Override
-    public void setPairState(boolean x, boolean y) {
+    public void showPrivateChatSwitch(boolean x, boolean y) {
         if (x) {
             binding.pushSwitch.setVisibility(View.VISIBLE);
             // The switch shows the opposite of the flag
@@ -321,7 +321,7 @@ public class AccountSettingsFragment extends BaseFragment implements SettingsDia
     }
 
     @Override
-    public void setVisibleState(boolean x) {
+    public void setChangePinVisible(boolean x) {
         if (x) {
             binding.changePinButton.setVisibility(View.VISIBLE);
         } else {
@@ -331,7 +331,7 @@ public class AccountSettingsFragment extends BaseFragment implements SettingsDia
     }
 
     @Override
-    public void showList(int i, ArrayList<String> lastLoginList, boolean lastLoginAvailable) {
+    public void showLoginReminder(int i, ArrayList<String> lastLoginList, boolean lastLoginAvailable) {
         if (getActivity() != null) {
             if (lastLoginAvailable) {
                 binding.optionSpinnerContainer.setVisibility(View.VISIBLE);
@@ -361,7 +361,7 @@ public class AccountSettingsFragment extends BaseFragment implements SettingsDia
     }
 
     @Override
-    public void setDimmed(boolean x) {
+    public void setNotificationsVisible(boolean x) {
         if (x) {
             binding.notificationsContainer.setVisibility(View.VISIBLE);
         } else {
@@ -374,13 +374,13 @@ public class AccountSettingsFragment extends BaseFragment implements SettingsDia
     }
 
     @Override
-    public void openScreen() {
+    public void showLegal() {
         binding.legalContainer.setVisibility(View.VISIBLE);
         binding.legalButton.setOnClickListener(this::onLegalClick);
     }
 
     @Override
-    public void setSelected(boolean x) {
+    public void setGalleryVisible(boolean x) {
         if (x) {
             binding.galleryButton.setVisibility(View.VISIBLE);
         } else {
@@ -390,7 +390,7 @@ public class AccountSettingsFragment extends BaseFragment implements SettingsDia
     }
 
     @Override
-    public void setDualState(boolean x, boolean y) {
+    public void showFingerprintSwitch(boolean x, boolean y) {
         if (x) {
             binding.notificationsSwitchContainer.setVisibility(View.VISIBLE);
             if (y) {
@@ -409,13 +409,13 @@ public class AccountSettingsFragment extends BaseFragment implements SettingsDia
     }
 
     @Override
-    public void hideActions() {
+    public void bindClearCache() {
         // This only attaches the clear-cache handler. It never hides any view.
         binding.clearCacheButton.setOnClickListener(this::onClearCacheClick);
     }
 
     @Override
-    public void showHeading(String text) {
+    public void showDeleteAccountText(String text) {
         binding.deleteAccountText.setVisibility(View.VISIBLE);
             binding.deleteAccountText.setText(text);
             binding.deleteAccountText.setTextColor(getResources().getColor(R.color.red_error));
@@ -426,7 +426,7 @@ public class AccountSettingsFragment extends BaseFragment implements SettingsDia
     }
 
     @Override
-    public void setBadge(boolean x) {
+    public void setSecurityVisible(boolean x) {
         if (x) {
             binding.blockedUsersContainer.setVisibility(View.VISIBLE);
         } else {
@@ -436,7 +436,7 @@ public class AccountSettingsFragment extends BaseFragment implements SettingsDia
     }
 
     @Override
-    public void setToggleState(boolean x) {
+    public void setBlockedUsersVisible(boolean x) {
         if (x) {
             binding.blockedUsersButton.setVisibility(View.VISIBLE);
         } else {
@@ -466,7 +466,7 @@ public class AccountSettingsFragment extends BaseFragment implements SettingsDia
     }
 
     @Override
-    public void showCombinedState(boolean x, boolean y, boolean z, String text) {
+    public void showBatteryOptimization(boolean x, boolean y, boolean z, String text) {
         if (x) {
             binding.batteryButton.setVisibility(View.VISIBLE);
             if (y) {
@@ -489,7 +489,7 @@ public class AccountSettingsFragment extends BaseFragment implements SettingsDia
     }
 
     @Override
-    public void setActionsEnabled(boolean x) {
+    public void setContentHomeVisible(boolean x) {
         if (x) {
             binding.contentHomeButton.setVisibility(View.VISIBLE);
         } else {
@@ -499,7 +499,7 @@ public class AccountSettingsFragment extends BaseFragment implements SettingsDia
     }
 
     @Override
-    public void setHighlight(boolean x) {
+    public void setMultimediaVisible(boolean x) {
         if (x) {
             binding.multimediaButton.setVisibility(View.VISIBLE);
         } else {
@@ -509,7 +509,7 @@ public class AccountSettingsFragment extends BaseFragment implements SettingsDia
     }
 
     @Override
-    public void setLocked(boolean x) {
+    public void setHelpVisible(boolean x) {
         if (x) {
             binding.wikiButton.setVisibility(View.VISIBLE);
         } else {
@@ -519,7 +519,7 @@ public class AccountSettingsFragment extends BaseFragment implements SettingsDia
     }
 
     @Override
-    public void showGenericError() {
+    public void bindAppSettings() {
         binding.appSettingsButton.setOnClickListener(this::onAppSettingsClick);
     }
 
@@ -560,7 +560,7 @@ public class AccountSettingsFragment extends BaseFragment implements SettingsDia
     }
 
     @Override
-    public void showEmptyList() {
+    public void clearSessions() {
         // Clears all session rows so that showAccount can add them again without duplicates.
         binding.sessionsContainer.removeAllViews();
     }
@@ -604,7 +604,7 @@ public class AccountSettingsFragment extends BaseFragment implements SettingsDia
         if (getActivity() != null) {
 
             // Each call adds one row to sessionsContainer. Callers are expected to call
-            // showEmptyList first when rebuilding the list.
+            // clearSessions first when rebuilding the list.
             CoworkerItemBinding b = CoworkerItemBinding.inflate(getActivity().getLayoutInflater());
             b.statusView.setVisibility(View.GONE);
             b.selectionView.setVisibility(View.GONE);
@@ -657,7 +657,7 @@ public class AccountSettingsFragment extends BaseFragment implements SettingsDia
     }
 
     @Override
-    public void showOptions(String[] language) {
+    public void showLanguageOptions(String[] language) {
         DialogUtils.showListDialog((BaseActivity) getActivity(), this::onChoiceSelected, language);
     }
 
@@ -667,13 +667,13 @@ public class AccountSettingsFragment extends BaseFragment implements SettingsDia
     }
 
     @Override
-    public void showActionButton(String text, View.OnClickListener listener) {
+    public void showLanguage(String text, View.OnClickListener listener) {
         binding.sessionActionText.setText(text);
         binding.sessionActionText.setOnClickListener(listener);
     }
 
     @Override
-    public void showPrompt(String text) {
+    public void showLanguageLoaded(String text) {
         bindSettings(text);
         if (getActivity() != null) {
             // Result code 112 tells the calling screen that the settings were reloaded.
@@ -690,7 +690,7 @@ public class AccountSettingsFragment extends BaseFragment implements SettingsDia
     }
 
     @Override
-    public void hideDialog() {
+    public void tintHeaders() {
         binding.notificationsHeader.setTextColor(AppUtils.primaryColor);
         binding.legalHeader.setTextColor(AppUtils.primaryColor);
         binding.sessionHeader.setTextColor(AppUtils.primaryColor);
@@ -701,7 +701,7 @@ public class AccountSettingsFragment extends BaseFragment implements SettingsDia
     }
 
     @Override
-    public void showCode(int selection) {
+    public void reportHostSelected(int selection) {
         // Report a change of the selected option to the caller
         if (selection != selectedIndex) {
             requireActivity().setResult(157);
@@ -725,7 +725,7 @@ public class AccountSettingsFragment extends BaseFragment implements SettingsDia
     }
 
     @Override
-    public void showStatusCount(boolean canShow, int i) {
+    public void showDebugOptions(boolean canShow, int i) {
         // The index is recorded before the canShow check, so finishFlow compares against it even
         // when the debug section stays hidden.
         selectedIndex = i;

@@ -16,77 +16,77 @@ import java.util.ArrayList;
  * the states they need in turn.
  */
 public interface SettingsDialogView extends BaseView {
-    void showStatusCount(boolean visible, int count);
+    void showDebugOptions(boolean visible, int hostPosition);
 
-    void setBadge(boolean visible);
+    void setSecurityVisible(boolean visible);
 
-    void setExpanded(boolean expanded);
+    void setAddSessionVisible(boolean visible);
 
-    void showEmptyList();
+    void clearSessions();
 
-    void showOptions(String[] labels);
+    void showLanguageOptions(String[] labels);
 
-    void hideDialog();
+    void tintHeaders();
 
     /**
-     * visibleCount and isEmpty are passed separately from list, so they are not derived from it
+     * position and visible are passed separately from options, so they are not derived from it
      * here.
      */
-    void showList(int visibleCount, ArrayList<String> list, boolean isEmpty);
+    void showLoginReminder(int position, ArrayList<String> options, boolean visible);
 
-    void setVisibleState(boolean visible);
+    void setChangePinVisible(boolean visible);
 
-    void showPrompt(String message);
+    void showLanguageLoaded(String languageLabel);
 
-    void setEnabledFlag(boolean enabled);
+    void setDevModeSwitchVisible(boolean visible);
 
-    void setDimmed(boolean dimmed);
+    void setNotificationsVisible(boolean visible);
 
     /**
-     * leftChecked and rightChecked are independent flags, not mutually exclusive choices.
+     * visible and checked are independent flags, not mutually exclusive choices.
      */
-    void setDualState(boolean leftChecked, boolean rightChecked);
+    void showFingerprintSwitch(boolean visible, boolean checked);
 
     void showTextState(boolean visible, String text);
 
-    void setLocked(boolean locked);
+    void setHelpVisible(boolean visible);
 
-    void setToggleState(boolean checked);
+    void setBlockedUsersVisible(boolean visible);
 
-    void setActionsEnabled(boolean enabled);
+    void setContentHomeVisible(boolean visible);
 
-    void showCode(int code);
+    void reportHostSelected(int position);
 
-    void setSelected(boolean selected);
+    void setGalleryVisible(boolean visible);
 
     /**
-     * login is passed alongside label and value so the account row can refer to the full login
+     * login is passed alongside imageUrl and label so the account row can refer to the full login
      * response.
      */
-    void showAccount(String label, String value, boolean active, ResponseLogin login);
+    void showAccount(String imageUrl, String label, boolean selectable, ResponseLogin login);
 
-    void showCombinedState(boolean leftChecked, boolean rightChecked, boolean altState, String text);
+    void showBatteryOptimization(boolean visible, boolean warningVisible, boolean dividerVisible, String text);
 
     void showNotice(String message);
 
     void startIntent(Intent intent);
 
-    void showHeading(String heading);
+    void showDeleteAccountText(String text);
 
     void showFailure(HappyException exception);
 
-    void setPairState(boolean first, boolean second);
+    void showPrivateChatSwitch(boolean visible, boolean privateChatEnabled);
 
     /**
-     * onClick is the listener that runs when the action button is pressed.
+     * onClick is the listener that runs when the language row is pressed.
      */
-    void showActionButton(String label, View.OnClickListener onClick);
+    void showLanguage(String label, View.OnClickListener onClick);
 
-    void setHighlight(boolean active);
+    void setMultimediaVisible(boolean visible);
 
-    void setOptionChecked(boolean checked);
+    void setDevModeSwitchChecked(boolean checked);
 
-    void setCheckState(boolean checked);
+    void setMultiAccountEnabled(boolean enabled);
 
     Activity getActivity();
 
@@ -96,11 +96,11 @@ public interface SettingsDialogView extends BaseView {
 
     void showErrorDialog(String title, String message);
 
-    void hideActions();
+    void bindClearCache();
 
-    void setAvailable(boolean available);
+    void setFavouritesVisible(boolean visible);
 
-    void openScreen();
+    void showLegal();
 
-    void showGenericError();
+    void bindAppSettings();
 }

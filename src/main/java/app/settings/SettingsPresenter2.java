@@ -75,7 +75,7 @@ public class SettingsPresenter2 implements SettingsView {
      * steps dereference them without null checks.
      */
     private void refreshAll() {
-        view.hideDialog();
+        view.tintHeaders();
         updateLanguage();
         updateSecurityBanner();
         updateMenuType();
@@ -87,7 +87,7 @@ public class SettingsPresenter2 implements SettingsView {
 
     private void updateSessions() {
         boolean isExpanded = loadSessions();
-        view.setExpanded(isExpanded);
+        view.setAddSessionVisible(isExpanded);
     }
 
     private void updateServerUrl() {
@@ -99,7 +99,7 @@ public class SettingsPresenter2 implements SettingsView {
         // back to position 0.
         int selectedPosition = values.indexOf(url);
         boolean showWarning = AppUtils.isDisabled("https://admin.company.example");
-        view.showStatusCount(showWarning, selectedPosition == -1 ? 0 : selectedPosition);
+        view.showDebugOptions(showWarning, selectedPosition == -1 ? 0 : selectedPosition);
     }
 
     private void updateLanguage() {
@@ -124,7 +124,7 @@ public class SettingsPresenter2 implements SettingsView {
         } else {
             description = store.translateLanguage(language);
         }
-        view.showActionButton(description, callback);
+        view.showLanguage(description, callback);
     }
 
     private void updateExtras() {
@@ -134,7 +134,7 @@ public class SettingsPresenter2 implements SettingsView {
     private void updateMenuType() {
         // Menu type 2 is checked the same way by most items below to hide or disable them.
         boolean useAlternativeMenu = userData != null && userData.getConfig().getMenuType() != 2;
-        view.setDimmed(useAlternativeMenu);
+        view.setNotificationsVisible(useAlternativeMenu);
     }
 
     private void updateMenuItems() {
@@ -162,7 +162,7 @@ public class SettingsPresenter2 implements SettingsView {
         boolean interactiveBanner = updateInteractive();
 
         boolean badgeVisible = passwordBanner || statusBanner || notificationBanner || interactiveBanner;
-        view.setBadge(badgeVisible);
+        view.setSecurityVisible(badgeVisible);
     }
 
     private void refreshWidgets() {
@@ -170,7 +170,7 @@ public class SettingsPresenter2 implements SettingsView {
     }
 
     private void onLanguageClick(View view) {
-        this.view.showOptions(options.getLabels());
+        this.view.showLanguageOptions(options.getLabels());
     }
 
     /**
@@ -179,13 +179,13 @@ public class SettingsPresenter2 implements SettingsView {
      */
     private boolean loadSessions() {
         boolean isEnabled = loginHelper.isEnabled();
-        view.setCheckState(isEnabled);
+        view.setMultiAccountEnabled(isEnabled);
         if (isEnabled) {
             ArrayList<ResponseLogin> accounts = store.getStoredAccounts();
             ResponseLogin mainAccount = store.getUserData();
             // Clears the list before re-adding accounts, so repeated calls from logOffSession do
             // not duplicate rows.
-            view.showEmptyList();
+            view.clearSessions();
             if (mainAccount != null) {
                 for (ResponseLogin item : accounts) {
                     String url = item.getImage();
@@ -212,13 +212,13 @@ public class SettingsPresenter2 implements SettingsView {
                 itemChecked = profile.isPrivateChatEnabled();
                 itemVisible = true;
             }
-            view.setPairState(itemVisible, itemChecked);
+            view.showPrivateChatSwitch(itemVisible, itemChecked);
         }
     }
 
     private void updateAppLinks() {
         showAppLinkSteps();
-        view.showGenericError();
+        view.bindAppSettings();
     }
 
     private void updateReminderOptions() {
@@ -232,13 +232,13 @@ public class SettingsPresenter2 implements SettingsView {
         // The stored integer is used directly as the list index, matching the order FOREVER,
         // AUTOMATIC, NEVER.
         int selectedPosition = store.getLoginReminder();
-        view.showList(selectedPosition, options, listEnabled);
+        view.showLoginReminder(selectedPosition, options, listEnabled);
     }
 
     private boolean updateInteractive() {
         ResponseLogin login = store.getUserData();
         boolean itemVisible = login != null && login.getConfig().isInteractiveEnabled() && login.getConfig().isProfileEnabled() && login.getConfig().getMenuType() != 2;
-        view.setToggleState(itemVisible);
+        view.setBlockedUsersVisible(itemVisible);
         return itemVisible;
     }
 
@@ -260,27 +260,27 @@ public class SettingsPresenter2 implements SettingsView {
     }
 
     private void updateSupportItems() {
-        view.hideActions();
+        view.bindClearCache();
     }
 
     private void showDeleteAccount() {
         if (userData != null && userData.getConfig().getMenuType() != 2) {
             String format = LocalizedStrings.get("DELETE_ACCOUNT");
-            view.showHeading(AppUtils.fillTwoPlaceholders(format, userData.getFullName(), userData.getCompany().getName()));
+            view.showDeleteAccountText(AppUtils.fillTwoPlaceholders(format, userData.getFullName(), userData.getCompany().getName()));
         }
     }
 
     private void updateInteractiveMenu() {
         ResponseLogin login = store.getUserData();
         boolean listEnabled = login != null && login.getConfig().isInteractiveEnabled() && login.getConfig().getMenuType() != 2;
-        view.setSelected(listEnabled);
+        view.setGalleryVisible(listEnabled);
     }
 
     private void updateAdminItems() {
         ResponseLogin login = store.getUserData();
         // Enabled when there is no login at all, unlike the other items, which need a login.
         boolean listEnabled = login == null || login.getConfig().getMenuType() == 1;
-        view.setAvailable(listEnabled);
+        view.setFavouritesVisible(listEnabled);
     }
 
     private boolean updateNotificationItems() {
@@ -294,14 +294,14 @@ public class SettingsPresenter2 implements SettingsView {
             switchChecked = store.isFingerprintEnabled();
             notificationReady = true;
         }
-        view.setDualState(notificationReady, switchChecked);
+        view.showFingerprintSwitch(notificationReady, switchChecked);
 
         return notificationReady;
     }
 
     private void updateWebLink() {
         boolean subtextVisible = !TextUtils.isEmpty("https://www.company.example");
-        view.setLocked(subtextVisible);
+        view.setHelpVisible(subtextVisible);
     }
 
     private void updateAdminVisibility() {
@@ -311,26 +311,26 @@ public class SettingsPresenter2 implements SettingsView {
             if (store.canAccessFeature()) {
                 itemVisible = login.getConfig().getMenuType() == 1;
             }
-            view.setActionsEnabled(itemVisible);
+            view.setContentHomeVisible(itemVisible);
         }
     }
 
     private void refreshMenu() {
-        view.openScreen();
+        view.showLegal();
     }
 
     private void updateDevMode() {
         ResponseLogin login = store.getUserData();
         if (login != null) {
             boolean itemChecked = ServerExperiments.getInstace(view.getContext()).getModeYdev(login.getId());
-            view.setEnabledFlag(itemChecked);
+            view.setDevModeSwitchVisible(itemChecked);
         }
     }
 
     private void updateInteractiveItems() {
         ResponseLogin login = store.getUserData();
         boolean listEnabled = login != null && login.getConfig().isInteractiveEnabled() && login.getConfig().getMenuType() != 2;
-        view.setHighlight(listEnabled);
+        view.setMultimediaVisible(listEnabled);
     }
 
     private void updateWhitelistItems() {
@@ -354,12 +354,12 @@ public class SettingsPresenter2 implements SettingsView {
                 dividerVisible = false;
             }
         }
-        view.showCombinedState(labelVisible, subtextChecked, dividerVisible, content);
+        view.showBatteryOptimization(labelVisible, subtextChecked, dividerVisible, content);
     }
 
     private boolean updateStatusItem() {
         boolean itemVisible = profile.isStatusEnabled();
-        view.setVisibleState(itemVisible);
+        view.setChangePinVisible(itemVisible);
         return itemVisible;
     }
 
@@ -428,7 +428,7 @@ public class SettingsPresenter2 implements SettingsView {
 
     @Override
     public void showHostSelected(int position) {
-        view.showCode(position);
+        view.reportHostSelected(position);
     }
 
     @Override
@@ -519,7 +519,7 @@ public class SettingsPresenter2 implements SettingsView {
 
     @Override
     public void showLanguageLoaded(String languageLabel) {
-        view.showPrompt(languageLabel);
+        view.showLanguageLoaded(languageLabel);
     }
 
     @Override
@@ -538,7 +538,7 @@ public class SettingsPresenter2 implements SettingsView {
         if (checked) {
             store.enableDevLog();
         }
-        view.setOptionChecked(checked);
+        view.setDevModeSwitchChecked(checked);
     }
 
     @Override
