@@ -155,8 +155,8 @@ public class AccountSettingsFragment extends BaseFragment implements SettingsDia
     }
 
     @Override
-    public void setFavouritesVisible(boolean x) {
-        if (x) {
+    public void setFavouritesVisible(boolean visible) {
+        if (visible) {
             binding.favouritesButton.setVisibility(View.VISIBLE);
         } else {
             binding.favouritesButton.setVisibility(View.GONE);
@@ -167,8 +167,8 @@ public class AccountSettingsFragment extends BaseFragment implements SettingsDia
     }
 
     @Override
-    public void setAddSessionVisible(boolean x) {
-        if (x) {
+    public void setAddSessionVisible(boolean visible) {
+        if (visible) {
             binding.addSessionContainer.setVisibility(View.VISIBLE);
             binding.addSessionButton.setOnClickListener(this::onAddSessionClick);
         } else {
@@ -177,8 +177,8 @@ public class AccountSettingsFragment extends BaseFragment implements SettingsDia
     }
 
     @Override
-    public void setDevModeSwitchVisible(boolean x) {
-        if (x) {
+    public void setDevModeSwitchVisible(boolean visible) {
+        if (visible) {
             binding.optionSwitch.setVisibility(View.VISIBLE);
             presenter.loadDevMode();
         } else {
@@ -187,18 +187,18 @@ public class AccountSettingsFragment extends BaseFragment implements SettingsDia
     }
 
     @Override
-    public void setDevModeSwitchChecked(boolean x) {
+    public void setDevModeSwitchChecked(boolean checked) {
         // The listener is removed before setChecked, so a change made by the presenter does not
-        // open the enable or disable code dialog in onOptionToggled. It is attached again below.
+        // open the enable or disable code dialog in onDevModeToggled. It is attached again below.
         binding.optionSwitch.setOnCheckedChangeListener(null);
-        binding.optionSwitch.setChecked(x);
-        if(x){
+        binding.optionSwitch.setChecked(checked);
+        if(checked){
             AppUtils.tintSwitch(binding.optionSwitch, AppUtils.primaryColor);
         }else{
             AppUtils.tintSwitch(binding.optionSwitch,  ContextCompat.getColor(requireContext(), R.color.switch_grey));
         }
 
-        binding.optionSwitch.setOnCheckedChangeListener(this::onOptionToggled);
+        binding.optionSwitch.setOnCheckedChangeListener(this::onDevModeToggled);
         // Banners reload only when the host activity is a BaseActivity. Other hosts skip this
         // step.
         if (getActivity() instanceof BaseActivity) {
@@ -288,9 +288,9 @@ public class AccountSettingsFragment extends BaseFragment implements SettingsDia
     }
 
     @Override
-    public void setMultiAccountEnabled(boolean x) {
-        binding.accountHeader.setText(LocalizedStrings.get(x ? "CHOOSE_ACCOUNT" : "ACCOUNT"));
-        if (x) {
+    public void setMultiAccountEnabled(boolean enabled) {
+        binding.accountHeader.setText(LocalizedStrings.get(enabled ? "CHOOSE_ACCOUNT" : "ACCOUNT"));
+        if (enabled) {
             binding.addSessionButton.setVisibility(View.VISIBLE);
         } else {
             binding.addSessionButton.setVisibility(View.GONE);
@@ -298,14 +298,14 @@ public class AccountSettingsFragment extends BaseFragment implements SettingsDia
     }
 
     @Override
-    public void showPrivateChatSwitch(boolean x, boolean y) {
-        if (x) {
+    public void showPrivateChatSwitch(boolean visible, boolean privateChatEnabled) {
+        if (visible) {
             binding.pushSwitch.setVisibility(View.VISIBLE);
             // The switch shows the opposite of the flag
-            if (y) {
+            if (privateChatEnabled) {
                 // The second argument of setCheckedState is passed as false in every call in this
-                // file. The switch is checked when y is false, shown in the primary colour. When y
-                // is true it is unchecked and grey.
+                // file. The switch is checked when privateChatEnabled is false, shown in the primary
+                // colour. When privateChatEnabled is true it is unchecked and grey.
                 binding.pushSwitch.setCheckedState(false, false);
                 AppUtils.tintSwitch(binding.pushSwitch, ContextCompat.getColor(requireContext(), R.color.switch_grey));
             } else {
@@ -315,14 +315,14 @@ public class AccountSettingsFragment extends BaseFragment implements SettingsDia
         } else {
             binding.pushSwitch.setVisibility(View.GONE);
         }
-        // The listener is attached after the state is set. In onPushSwitchChanged, a checked
+        // The listener is attached after the state is set. In onPrivateChatToggled, a checked
         // switch leads to updateUserSettings(true) on the presenter.
-        binding.pushSwitch.setOnCheckedChangeListener(this::onPushSwitchChanged);
+        binding.pushSwitch.setOnCheckedChangeListener(this::onPrivateChatToggled);
     }
 
     @Override
-    public void setChangePinVisible(boolean x) {
-        if (x) {
+    public void setChangePinVisible(boolean visible) {
+        if (visible) {
             binding.changePinButton.setVisibility(View.VISIBLE);
         } else {
             binding.changePinButton.setVisibility(View.GONE);
@@ -361,16 +361,16 @@ public class AccountSettingsFragment extends BaseFragment implements SettingsDia
     }
 
     @Override
-    public void setNotificationsVisible(boolean x) {
-        if (x) {
+    public void setNotificationsVisible(boolean visible) {
+        if (visible) {
             binding.notificationsContainer.setVisibility(View.VISIBLE);
         } else {
             binding.notificationsContainer.setVisibility(View.GONE);
         }
         // Both entries open the notification settings screen. The notifications button sets
         // show_disconnection to false, and the disconnection button sets it to true.
-        binding.notificationsButton.setOnClickListener(this::onNotificationsOffClick);
-        binding.disconnectionButton.setOnClickListener(this::onNotificationsOnClick);
+        binding.notificationsButton.setOnClickListener(this::onNotificationsClick);
+        binding.disconnectionButton.setOnClickListener(this::onDisconnectionClick);
     }
 
     @Override
@@ -380,8 +380,8 @@ public class AccountSettingsFragment extends BaseFragment implements SettingsDia
     }
 
     @Override
-    public void setGalleryVisible(boolean x) {
-        if (x) {
+    public void setGalleryVisible(boolean visible) {
+        if (visible) {
             binding.galleryButton.setVisibility(View.VISIBLE);
         } else {
             binding.galleryButton.setVisibility(View.GONE);
@@ -390,11 +390,11 @@ public class AccountSettingsFragment extends BaseFragment implements SettingsDia
     }
 
     @Override
-    public void showFingerprintSwitch(boolean x, boolean y) {
-        if (x) {
+    public void showFingerprintSwitch(boolean visible, boolean checked) {
+        if (visible) {
             binding.notificationsSwitchContainer.setVisibility(View.VISIBLE);
-            if (y) {
-                // Unlike the push switch, this switch follows the flag directly: y true means
+            if (checked) {
+                // Unlike the push switch, this switch follows the flag directly: checked true means
                 // checked and tinted with the primary colour.
                 binding.notificationsSwitch.setCheckedState(true, false);
                 AppUtils.tintSwitch(binding.notificationsSwitch, AppUtils.primaryColor);
@@ -405,7 +405,7 @@ public class AccountSettingsFragment extends BaseFragment implements SettingsDia
         } else {
             binding.notificationsSwitchContainer.setVisibility(View.GONE);
         }
-        binding.notificationsSwitch.setOnCheckedChangeListener(this::onNotificationsToggled);
+        binding.notificationsSwitch.setOnCheckedChangeListener(this::onFingerprintToggled);
     }
 
     @Override
@@ -426,8 +426,8 @@ public class AccountSettingsFragment extends BaseFragment implements SettingsDia
     }
 
     @Override
-    public void setSecurityVisible(boolean x) {
-        if (x) {
+    public void setSecurityVisible(boolean visible) {
+        if (visible) {
             binding.blockedUsersContainer.setVisibility(View.VISIBLE);
         } else {
             binding.blockedUsersContainer.setVisibility(View.GONE);
@@ -436,8 +436,8 @@ public class AccountSettingsFragment extends BaseFragment implements SettingsDia
     }
 
     @Override
-    public void setBlockedUsersVisible(boolean x) {
-        if (x) {
+    public void setBlockedUsersVisible(boolean visible) {
+        if (visible) {
             binding.blockedUsersButton.setVisibility(View.VISIBLE);
         } else {
             binding.blockedUsersButton.setVisibility(View.GONE);
@@ -445,8 +445,8 @@ public class AccountSettingsFragment extends BaseFragment implements SettingsDia
     }
 
     @Override
-    public void showTextState(boolean z, String text) {
-        if (z) {
+    public void showTextState(boolean visible, String text) {
+        if (visible) {
             binding.actionContainer.setVisibility(View.VISIBLE);
             binding.primaryActionButton.setVisibility(View.VISIBLE);
             binding.secondaryActionText.setVisibility(View.GONE);
@@ -461,22 +461,22 @@ public class AccountSettingsFragment extends BaseFragment implements SettingsDia
             binding.primaryActionButton.setVisibility(View.GONE);
             binding.secondaryActionText.setVisibility(View.GONE);
         }
-        binding.primaryActionButton.setOnClickListener(this::onPrimaryActionClick);
-        binding.secondaryActionText.setOnClickListener(this::onSecondaryActionClick);
+        binding.primaryActionButton.setOnClickListener(this::onChangePasswordClick);
+        binding.secondaryActionText.setOnClickListener(this::onPasswordExpiryClick);
     }
 
     @Override
-    public void showBatteryOptimization(boolean x, boolean y, boolean z, String text) {
-        if (x) {
+    public void showBatteryOptimization(boolean visible, boolean warningVisible, boolean dividerVisible, String text) {
+        if (visible) {
             binding.batteryButton.setVisibility(View.VISIBLE);
-            if (y) {
+            if (warningVisible) {
                 binding.batteryWarningIcon.setVisibility(View.VISIBLE);
             } else {
                 binding.batteryWarningIcon.setVisibility(View.GONE);
             }
-                // Both the warning icon and the explanatory text depend on y. The z flag has no
-                // effect in this method.
-                if (y) {
+                // Both the warning icon and the explanatory text depend on warningVisible. The
+                // dividerVisible flag has no effect in this method.
+                if (warningVisible) {
                 binding.batteryText.setVisibility(View.VISIBLE);
                 binding.batteryText.setText(text);
             } else {
@@ -489,8 +489,8 @@ public class AccountSettingsFragment extends BaseFragment implements SettingsDia
     }
 
     @Override
-    public void setContentHomeVisible(boolean x) {
-        if (x) {
+    public void setContentHomeVisible(boolean visible) {
+        if (visible) {
             binding.contentHomeButton.setVisibility(View.VISIBLE);
         } else {
             binding.contentHomeButton.setVisibility(View.GONE);
@@ -499,8 +499,8 @@ public class AccountSettingsFragment extends BaseFragment implements SettingsDia
     }
 
     @Override
-    public void setMultimediaVisible(boolean x) {
-        if (x) {
+    public void setMultimediaVisible(boolean visible) {
+        if (visible) {
             binding.multimediaButton.setVisibility(View.VISIBLE);
         } else {
             binding.multimediaButton.setVisibility(View.GONE);
@@ -509,8 +509,8 @@ public class AccountSettingsFragment extends BaseFragment implements SettingsDia
     }
 
     @Override
-    public void setHelpVisible(boolean x) {
-        if (x) {
+    public void setHelpVisible(boolean visible) {
+        if (visible) {
             binding.wikiButton.setVisibility(View.VISIBLE);
         } else {
             binding.wikiButton.setVisibility(View.GONE);
@@ -583,7 +583,7 @@ public class AccountSettingsFragment extends BaseFragment implements SettingsDia
         startActivity(intent);
     }
 
-    private void removeSession(ResponseLogin r, View v) {
+    private void onSessionClick(ResponseLogin r, View v) {
         // The row view is not used. Only the session is passed on.
         presenter.switchToSession(r);
     }
@@ -617,7 +617,7 @@ public class AccountSettingsFragment extends BaseFragment implements SettingsDia
             // Only selectable rows react to taps or show a log-off button. The others have no
             // click listener and the log-off button is hidden.
             if (selectable) {
-                b.getRoot().setOnClickListener(v -> removeSession(r, v));
+                b.getRoot().setOnClickListener(v -> onSessionClick(r, v));
                 b.logoutButton.setOnClickListener(v -> onLogoffSessionClick(r, v));
                 new ImageLoader(requireContext()).target(b.logoutButton).loadDrawable(R.drawable.ic_logout);
             } else {
@@ -658,7 +658,7 @@ public class AccountSettingsFragment extends BaseFragment implements SettingsDia
 
     @Override
     public void showLanguageOptions(String[] language) {
-        DialogUtils.showListDialog((BaseActivity) getActivity(), this::onChoiceSelected, language);
+        DialogUtils.showListDialog((BaseActivity) getActivity(), this::onLanguageSelected, language);
     }
 
     @Override
@@ -731,7 +731,7 @@ public class AccountSettingsFragment extends BaseFragment implements SettingsDia
         selectedIndex = i;
         if (canShow) {
 
-            binding.debugActionButton.setOnClickListener(this::onSessionsRefreshClick);
+            binding.debugActionButton.setOnClickListener(this::onSandboxClick);
             binding.debugContainer.setVisibility(View.VISIBLE);
             // The errors_type resource array fills the spinner, so index i must be a valid
             // position in it.
@@ -752,7 +752,7 @@ public class AccountSettingsFragment extends BaseFragment implements SettingsDia
                 }
             });
             binding.debugSwitch.setCheckedState(presenter.isDebugViewsShown(), false);
-            binding.debugSwitch.setOnCheckedChangeListener(this::onSwitchToggled);
+            binding.debugSwitch.setOnCheckedChangeListener(this::onDebugViewsToggled);
         } else {
             binding.debugContainer.setVisibility(View.GONE);
         }
@@ -775,11 +775,11 @@ public class AccountSettingsFragment extends BaseFragment implements SettingsDia
         openMultimedia(1);
     }
 
-    private void onNotificationsOffClick(View view) {
+    private void onNotificationsClick(View view) {
         openNotificationSettings(false);
     }
 
-    private void onNotificationsOnClick(View view) {
+    private void onDisconnectionClick(View view) {
         openNotificationSettings(true);
     }
 
@@ -799,7 +799,7 @@ public class AccountSettingsFragment extends BaseFragment implements SettingsDia
      * Checking the switch asks for a code to enable the option. Unchecking it asks for a code to
      * disable it.
      */
-    private void onOptionToggled(CompoundButton buttonView, boolean isChecked) {
+    private void onDevModeToggled(CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
             showEnableCodeDialog();
         } else {
@@ -815,11 +815,11 @@ public class AccountSettingsFragment extends BaseFragment implements SettingsDia
         openAddSessionLogin();
     }
 
-    private void onSessionsRefreshClick(View view) {
+    private void onSandboxClick(View view) {
         presenter.openSandbox();
     }
 
-    private void onSwitchToggled(CompoundButton buttonView, boolean isChecked) {
+    private void onDebugViewsToggled(CompoundButton buttonView, boolean isChecked) {
         presenter.setDebugViewsShown(isChecked);
     }
 
@@ -827,7 +827,7 @@ public class AccountSettingsFragment extends BaseFragment implements SettingsDia
         openBlockedUsers();
     }
 
-    private void onChoiceSelected(DialogInterface dialog, int which) {
+    private void onLanguageSelected(DialogInterface dialog, int which) {
         presenter.selectLanguage(which);
     }
 
@@ -839,7 +839,7 @@ public class AccountSettingsFragment extends BaseFragment implements SettingsDia
      * The tint is updated right away to match the new state before the presenter is told of the
      * change.
      */
-    private void onNotificationsToggled(CompoundButton buttonView, boolean isChecked) {
+    private void onFingerprintToggled(CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
             AppUtils.tintSwitch(binding.notificationsSwitch, AppUtils.primaryColor);
         } else {
@@ -858,11 +858,11 @@ public class AccountSettingsFragment extends BaseFragment implements SettingsDia
         openChangePin();
     }
 
-    private void onSecondaryActionClick(View view) {
+    private void onPasswordExpiryClick(View view) {
         presenter.openChangePassword();
     }
 
-    private void onPushSwitchChanged(CompoundButton buttonView, boolean isChecked) {
+    private void onPrivateChatToggled(CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
             AppUtils.tintSwitch(binding.pushSwitch, AppUtils.primaryColor);
         } else {
@@ -871,7 +871,7 @@ public class AccountSettingsFragment extends BaseFragment implements SettingsDia
         presenter.updateUserSettings(isChecked);
     }
 
-    private void onPrimaryActionClick(View view) {
+    private void onChangePasswordClick(View view) {
         presenter.openChangePassword();
     }
 
