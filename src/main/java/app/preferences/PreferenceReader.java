@@ -22,14 +22,14 @@ import kotlin.coroutines.Continuation;
  */
 public final class PreferenceReader extends SuspendLambda implements Function2<Object, Object, Object> {
     public final PreferencesHappyDefault preferences;
-    public final Object $defaultValue;
-    public final String $key;
+    public final Object defaultValue;
+    public final String key;
 
-    public PreferenceReader(PreferencesHappyDefault preferences, Object obj, String str, Continuation continuation) {
+    public PreferenceReader(PreferencesHappyDefault preferences, Object defaultValue, String key, Continuation continuation) {
         super(2, continuation);
         this.preferences = preferences;
-        this.$defaultValue = obj;
-        this.$key = str;
+        this.defaultValue = defaultValue;
+        this.key = key;
     }
 
     /**
@@ -61,7 +61,7 @@ public final class PreferenceReader extends SuspendLambda implements Function2<O
      */
     @Override
     public final Continuation create(Object value, Continuation completion) {
-        return new PreferenceReader(this.preferences, this.$defaultValue, this.$key, completion);
+        return new PreferenceReader(this.preferences, this.defaultValue, this.key, completion);
     }
 
     @Override
@@ -70,13 +70,13 @@ public final class PreferenceReader extends SuspendLambda implements Function2<O
     }
 
     @Override
-    public final Object invokeSuspend(Object it) {
+    public final Object invokeSuspend(Object result) {
         IntrinsicsKt.getCOROUTINE_SUSPENDED();
-        ResultKt.throwOnFailure(it);
-        Object defaultValue = this.$defaultValue;
-        String key = this.$key;
+        ResultKt.throwOnFailure(result);
+        Object defaultValue = this.defaultValue;
+        String key = this.key;
         Object loadFromPreferences = this.preferences.loadFromPreferences(prefs -> readValue(defaultValue, key, prefs));
         // A null load result becomes the default value.
-        return loadFromPreferences != null ? loadFromPreferences : this.$defaultValue;
+        return loadFromPreferences != null ? loadFromPreferences : this.defaultValue;
     }
 }

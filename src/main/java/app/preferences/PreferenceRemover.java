@@ -22,12 +22,12 @@ import kotlin.coroutines.Continuation;
  */
 public final class PreferenceRemover extends SuspendLambda implements Function2<Object, Object, Object> {
     public final PreferencesHappyDefault preferences;
-    public final String $key;
+    public final String key;
 
-    public PreferenceRemover(PreferencesHappyDefault preferences, String str, Continuation continuation) {
+    public PreferenceRemover(PreferencesHappyDefault preferences, String key, Continuation continuation) {
         super(2, continuation);
         this.preferences = preferences;
-        this.$key = str;
+        this.key = key;
     }
 
     /**
@@ -40,7 +40,7 @@ public final class PreferenceRemover extends SuspendLambda implements Function2<
 
     @Override
     public final Continuation create(Object value, Continuation completion) {
-        return new PreferenceRemover(this.preferences, this.$key, completion);
+        return new PreferenceRemover(this.preferences, this.key, completion);
     }
 
     @Override
@@ -49,14 +49,14 @@ public final class PreferenceRemover extends SuspendLambda implements Function2<
         Continuation completion = (Continuation) continuation;
         // Gives the same result as calling create and then invokeSuspend: a fresh instance bound to the given
         // completion.
-        return new PreferenceRemover(this.preferences, this.$key, completion).invokeSuspend(Unit.INSTANCE);
+        return new PreferenceRemover(this.preferences, this.key, completion).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object invokeSuspend(Object $result) {
+    public final Object invokeSuspend(Object result) {
         IntrinsicsKt.getCOROUTINE_SUSPENDED();
-        ResultKt.throwOnFailure($result);
-        String key = this.$key;
+        ResultKt.throwOnFailure(result);
+        String key = this.key;
         this.preferences.saveToPreferences(edit -> removeKey(key, edit));
         return Unit.INSTANCE;
     }

@@ -22,14 +22,14 @@ import kotlin.coroutines.Continuation;
  */
 public final class PreferenceWriter extends SuspendLambda implements Function2<Object, Object, Object> {
     public final PreferencesHappyDefault preferences;
-    public final Object $value;
-    public final String $key;
+    public final Object value;
+    public final String key;
 
-    public PreferenceWriter(PreferencesHappyDefault preferences, Object obj, String str, Continuation continuation) {
+    public PreferenceWriter(PreferencesHappyDefault preferences, Object value, String key, Continuation continuation) {
         super(2, continuation);
         this.preferences = preferences;
-        this.$value = obj;
-        this.$key = str;
+        this.value = value;
+        this.key = key;
     }
 
     /**
@@ -54,7 +54,7 @@ public final class PreferenceWriter extends SuspendLambda implements Function2<O
 
     @Override
     public final Continuation create(Object value, Continuation completion) {
-        return new PreferenceWriter(this.preferences, this.$value, this.$key, completion);
+        return new PreferenceWriter(this.preferences, this.value, this.key, completion);
     }
 
     @Override
@@ -63,11 +63,11 @@ public final class PreferenceWriter extends SuspendLambda implements Function2<O
     }
 
     @Override
-    public final Object invokeSuspend(Object $result) {
+    public final Object invokeSuspend(Object result) {
         IntrinsicsKt.getCOROUTINE_SUSPENDED();
-        ResultKt.throwOnFailure($result);
-        Object value = this.$value;
-        String key = this.$key;
+        ResultKt.throwOnFailure(result);
+        Object value = this.value;
+        String key = this.key;
         this.preferences.saveToPreferences(edit -> writeValue(value, key, edit));
         return Unit.INSTANCE;
     }
