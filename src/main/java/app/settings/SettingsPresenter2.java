@@ -78,9 +78,9 @@ public class SettingsPresenter2 implements SettingsView {
         view.tintHeaders();
         updateLanguage();
         updateSecurityBanner();
-        updateMenuType();
+        updateNotifications();
         updateMenuItems();
-        updateExtras();
+        updateLegal();
         updateSessions();
         updateServerUrl();
     }
@@ -127,27 +127,27 @@ public class SettingsPresenter2 implements SettingsView {
         view.showLanguage(description, callback);
     }
 
-    private void updateExtras() {
-        refreshMenu();
+    private void updateLegal() {
+        showLegal();
     }
 
-    private void updateMenuType() {
+    private void updateNotifications() {
         // Menu type 2 is checked the same way by most items below to hide or disable them.
-        boolean useAlternativeMenu = userData != null && userData.getConfig().getMenuType() != 2;
-        view.setNotificationsVisible(useAlternativeMenu);
+        boolean notificationsVisible = userData != null && userData.getConfig().getMenuType() != 2;
+        view.setNotificationsVisible(notificationsVisible);
     }
 
     private void updateMenuItems() {
         updatePrivateChatOptions();
         updateReminderOptions();
-        updateAdminVisibility();
-        updateInteractiveItems();
-        updateInteractiveMenu();
-        updateAdminItems();
-        updateSupportItems();
+        updateContentHome();
+        updateMultimedia();
+        updateGallery();
+        updateFavourites();
+        updateClearCache();
         updateDevMode();
         updateWhitelistItems();
-        updateWebLink();
+        updateHelp();
         updateAppLinks();
     }
 
@@ -157,15 +157,15 @@ public class SettingsPresenter2 implements SettingsView {
      */
     private void updateSecurityBanner() {
         boolean passwordBanner = updatePasswordExpiry();
-        boolean statusBanner = updateStatusItem();
-        boolean notificationBanner = updateNotificationItems();
-        boolean interactiveBanner = updateInteractive();
+        boolean changePinVisible = updateChangePin();
+        boolean fingerprintVisible = updateFingerprint();
+        boolean blockedUsersVisible = updateBlockedUsers();
 
-        boolean badgeVisible = passwordBanner || statusBanner || notificationBanner || interactiveBanner;
+        boolean badgeVisible = passwordBanner || changePinVisible || fingerprintVisible || blockedUsersVisible;
         view.setSecurityVisible(badgeVisible);
     }
 
-    private void refreshWidgets() {
+    private void clearDiskCache() {
         ImageLoader.get(view.getContext()).clearDiskCache();
     }
 
@@ -235,7 +235,7 @@ public class SettingsPresenter2 implements SettingsView {
         view.showLoginReminder(selectedPosition, options, listEnabled);
     }
 
-    private boolean updateInteractive() {
+    private boolean updateBlockedUsers() {
         ResponseLogin login = store.getUserData();
         boolean itemVisible = login != null && login.getConfig().isInteractiveEnabled() && login.getConfig().isProfileEnabled() && login.getConfig().getMenuType() != 2;
         view.setBlockedUsersVisible(itemVisible);
@@ -259,7 +259,7 @@ public class SettingsPresenter2 implements SettingsView {
         return labelVisible;
     }
 
-    private void updateSupportItems() {
+    private void updateClearCache() {
         view.bindClearCache();
     }
 
@@ -270,41 +270,41 @@ public class SettingsPresenter2 implements SettingsView {
         }
     }
 
-    private void updateInteractiveMenu() {
+    private void updateGallery() {
         ResponseLogin login = store.getUserData();
         boolean listEnabled = login != null && login.getConfig().isInteractiveEnabled() && login.getConfig().getMenuType() != 2;
         view.setGalleryVisible(listEnabled);
     }
 
-    private void updateAdminItems() {
+    private void updateFavourites() {
         ResponseLogin login = store.getUserData();
         // Enabled when there is no login at all, unlike the other items, which need a login.
         boolean listEnabled = login == null || login.getConfig().getMenuType() == 1;
         view.setFavouritesVisible(listEnabled);
     }
 
-    private boolean updateNotificationItems() {
-        boolean notificationReady = false;
+    private boolean updateFingerprint() {
+        boolean fingerprintAvailable = false;
         boolean switchChecked = false;
-        BiometricHelper topSnackbar = new BiometricHelper(view.getContext());
+        BiometricHelper biometricHelper = new BiometricHelper(view.getContext());
 
         // The switch is shown only if the device supports biometrics; the returned flag also feeds
         // the settings badge.
-        if (topSnackbar.isAvailable()) {
+        if (biometricHelper.isAvailable()) {
             switchChecked = store.isFingerprintEnabled();
-            notificationReady = true;
+            fingerprintAvailable = true;
         }
-        view.showFingerprintSwitch(notificationReady, switchChecked);
+        view.showFingerprintSwitch(fingerprintAvailable, switchChecked);
 
-        return notificationReady;
+        return fingerprintAvailable;
     }
 
-    private void updateWebLink() {
-        boolean subtextVisible = !TextUtils.isEmpty("https://www.company.example");
-        view.setHelpVisible(subtextVisible);
+    private void updateHelp() {
+        boolean helpVisible = !TextUtils.isEmpty("https://www.company.example");
+        view.setHelpVisible(helpVisible);
     }
 
-    private void updateAdminVisibility() {
+    private void updateContentHome() {
         ResponseLogin login = store.getUserData();
         if (login != null) {
             boolean itemVisible = false;
@@ -315,7 +315,7 @@ public class SettingsPresenter2 implements SettingsView {
         }
     }
 
-    private void refreshMenu() {
+    private void showLegal() {
         view.showLegal();
     }
 
@@ -327,7 +327,7 @@ public class SettingsPresenter2 implements SettingsView {
         }
     }
 
-    private void updateInteractiveItems() {
+    private void updateMultimedia() {
         ResponseLogin login = store.getUserData();
         boolean listEnabled = login != null && login.getConfig().isInteractiveEnabled() && login.getConfig().getMenuType() != 2;
         view.setMultimediaVisible(listEnabled);
@@ -357,7 +357,7 @@ public class SettingsPresenter2 implements SettingsView {
         view.showBatteryOptimization(labelVisible, subtextChecked, dividerVisible, content);
     }
 
-    private boolean updateStatusItem() {
+    private boolean updateChangePin() {
         boolean itemVisible = profile.isStatusEnabled();
         view.setChangePinVisible(itemVisible);
         return itemVisible;
@@ -491,7 +491,7 @@ public class SettingsPresenter2 implements SettingsView {
         ImageLoader.get(view.getContext()).clearMemory();
         // The disk cache is cleared on a background thread; the memory cache is cleared first on
         // the calling thread.
-        new Thread(this::refreshWidgets).start();
+        new Thread(this::clearDiskCache).start();
     }
 
     @Override
