@@ -51,23 +51,23 @@ public final class VideoConverterImpl implements VideoConverter {
     }
 
     private final MediaFormat getVideoFormat(VideoMetadata videoMetadata) {
-        int i;
-        int i2;
+        int width;
+        int height;
         // Encoded frame size is swapped when the source is portrait
         if (videoMetadata.portrait) {
-            i = 1280;
+            width = 1280;
         } else {
-            i = 720;
+            width = 720;
         }
         if (videoMetadata.portrait) {
-            i2 = 720;
+            height = 720;
         } else {
-            i2 = 1280;
+            height = 1280;
         }
         MediaFormat mediaFormat = new MediaFormat();
         mediaFormat.setString("mime", "video/avc");
-        mediaFormat.setInteger("width", i);
-        mediaFormat.setInteger("height", i2);
+        mediaFormat.setInteger("width", width);
+        mediaFormat.setInteger("height", height);
         // Rotation is copied from the source so the output keeps the same display orientation.
         mediaFormat.setInteger("rotation-degrees", videoMetadata.rotation);
         // This is 2,500,000 bps of H.264. With a one-second i-frame interval at 30 fps, a keyframe
@@ -115,9 +115,9 @@ public final class VideoConverterImpl implements VideoConverter {
      * A missing key reads as 0. A value that is not a whole number makes parseInt throw
      * NumberFormatException.
      */
-    private final int getMetadata(MediaMetadataRetriever mediaMetadataRetriever, int i) {
+    private final int getMetadata(MediaMetadataRetriever mediaMetadataRetriever, int key) {
         Integer num;
-        String extractMetadata = mediaMetadataRetriever.extractMetadata(i);
+        String extractMetadata = mediaMetadataRetriever.extractMetadata(key);
         if (extractMetadata != null) {
             num = Integer.valueOf(Integer.parseInt(extractMetadata));
         } else {
