@@ -72,11 +72,11 @@ public class ActionsView extends RelativeLayout {
     }
 
     /**
-     * Builds the TextView for one item. z tells it whether the right-pinned item (1856437) is
-     * present in the same list. The chaining rule reads the last ordinary child, so views must be
-     * added in list order right after creation.
+     * Builds the TextView for one item. hasRightAlignedAction tells it whether the right-pinned
+     * item (1856437) is present in the same list. The chaining rule reads the last ordinary child,
+     * so views must be added in list order right after creation.
      */
-    private TextView createActionView(ActionItem actionItem, boolean z) {
+    private TextView createActionView(ActionItem actionItem, boolean hasRightAlignedAction) {
         TextView textView = new TextView(getContext());
         textView.setId(actionItem.getId2());
         // -2 is WRAP_CONTENT for both width and height.
@@ -101,7 +101,7 @@ public class ActionsView extends RelativeLayout {
             // Rule 11 is ALIGN_PARENT_RIGHT and -1 means true.
             layoutParams.addRule(11, -1);
         } else if (actionItem.getId2() == 1856438) {
-            if (z) {
+            if (hasRightAlignedAction) {
                 // Rule 0 is LEFT_OF, so this item sits just left of 1856437. Without 1856437 in
                 // the list it falls back to the right edge instead.
                 layoutParams.addRule(0, 1856437);
@@ -149,12 +149,12 @@ public class ActionsView extends RelativeLayout {
         while (it.hasNext()) {
             ActionItem next = it.next();
             if (next != null) {
-                TextView createActionView = createActionView(next, hasRightAlignedAction);
-                createActionView.setEllipsize(TextUtils.TruncateAt.END);
-                createActionView.setText(next.getText());
-                createActionView.setTextColor(next.getColor());
-                createActionView.setOnClickListener(next.getClickListener());
-                addView(createActionView);
+                TextView actionView = createActionView(next, hasRightAlignedAction);
+                actionView.setEllipsize(TextUtils.TruncateAt.END);
+                actionView.setText(next.getText());
+                actionView.setTextColor(next.getColor());
+                actionView.setOnClickListener(next.getClickListener());
+                addView(actionView);
             }
         }
     }
