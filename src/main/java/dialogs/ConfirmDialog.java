@@ -34,7 +34,7 @@ public class ConfirmDialog {
             public void onSuccess(ResponseTranslation response, String body) {
                 if (keep) {
                     LocalizedStrings.load(context, response);
-                    SessionManager.getInstance(context).putString(CacheKeys.session(), language);
+                    SessionManager.getInstance(context).putString(CacheKeys.languageKey(), language);
                 } else {
                     LocalizedStrings.load(response);
                 }

@@ -53,7 +53,7 @@ public final class CacheKeys {
     }
 
     /** The language picked in the settings. */
-    public static String session() {
+    public static String languageKey() {
         return new PrefixKey("language").value();
     }
 
@@ -76,7 +76,7 @@ public final class CacheKeys {
     }
 
     /** The user's choice in the settings' login-reminder list (its position). */
-    public static String userSetting(String userId) {
+    public static String loginReminderKey(String userId) {
         return "login_reminder_" + userId;
     }
 

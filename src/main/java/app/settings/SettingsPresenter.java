@@ -375,7 +375,7 @@ public class SettingsPresenter implements SettingsPresenterApi, SettingsRequest.
         ResponseLogin user = getUserData();
         if (user == null) return;
 
-        String key = CacheKeys.userSetting(user.getId());
+        String key = CacheKeys.loginReminderKey(user.getId());
         prefs.putString(key, String.valueOf(position));
     }
 
@@ -413,7 +413,7 @@ public class SettingsPresenter implements SettingsPresenterApi, SettingsRequest.
 
     @Override
     public String getStoredLanguage() {
-        return prefs.getString(CacheKeys.session());
+        return prefs.getString(CacheKeys.languageKey());
     }
 
     @Override
@@ -430,7 +430,7 @@ public class SettingsPresenter implements SettingsPresenterApi, SettingsRequest.
         String raw = (user == null)
             ? "1"
             : prefs.getString(
-                CacheKeys.userSetting(user.getId())
+                CacheKeys.loginReminderKey(user.getId())
             );
         try {
             return Integer.parseInt(raw);
