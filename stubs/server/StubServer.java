@@ -43,6 +43,7 @@ public final class StubServer {
     private final HttpServer http;
     private final ServerData data;
     private final Map<String, Endpoint> endpoints = new ConcurrentHashMap<>();
+    private final Map<String, Integer> answered = new ConcurrentHashMap<>();
     private final List<Runnable> stopHooks = new CopyOnWriteArrayList<>();
     private final Path files;
     private CoreDataEndpoints coreData;
@@ -167,6 +168,12 @@ public final class StubServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }
+        answered.merge(path, 1, Integer::sum);
+    }
+
+    /** How many requests to the path have been answered. */
+    public int answered(String path) {
+        return answered.getOrDefault(path, 0);
     }
 
     /** A header of the request the calling endpoint is handling. */

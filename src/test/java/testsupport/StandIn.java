@@ -32,6 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import session.CacheKeys;
+import session.LoginSessionManager;
 import session.SessionManager;
 
 import server.CoreDataEndpoints;
@@ -110,9 +111,18 @@ public final class StandIn {
     public Intent logInOnLoginScreen(String userId) throws InterruptedException {
         JsonObject user = data().userById(userId);
         useAsHost();
+        int refreshes = server.answered("client");
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
         ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class, nextScreen(splash.get())).setup();
         LoginActivity login = controller.get();
+        // the client of an earlier login is refreshed as the screen opens: a user types after its answer
+        if (new LoginSessionManager(login).getSavedClient(null) != null) {
+            Assert.assertTrue(waitUntil(() -> server.answered("client") > refreshes));
+            for (int i = 0; i < 8; i++) {
+                Shadows.shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(25);
+            }
+        }
         ((EditText) login.findViewById(R.id.user_input)).setText(user.get("email").getAsString());
         login.findViewById(R.id.next_button).performClick();
         View passwordLayout = login.findViewById(R.id.password_layout);

@@ -7,11 +7,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -20,6 +24,7 @@ import com.valtevel.brasarex.dto.response.ResponseLogin;
 import com.valtevel.brasarex.ui.notifications.NotificationsActivity;
 import com.valtevel.brasarex.ui.profile.ProfileActivity;
 import com.valtevel.brasarex.ui.splash.SplashActivity;
+import com.valtevel.brasarex.utils.AppUtils;
 
 import app.util.LocalizedStrings;
 
@@ -32,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import session.SessionManager;
@@ -124,5 +130,29 @@ public class MainSchedulerActivityTest {
         main.onPrepareOptionsMenu(menu);
         assertTrue(menu.findItem(R.id.notifications_option).isVisible());
         assertTrue(menu.findItem(R.id.menu_profile_perfil).isVisible());
+    }
+
+    @Test
+    public void anAccountChangeTakesTheColoursOfTheAccountChangedTo() throws Exception {
+        // Ana has logged in on this phone before Marta, whose company has the schedule main screen
+        standIn.logInOnLoginScreen("7");
+        Intent marta = standIn.logInOnLoginScreen("9");
+        // a notice for Ana opens Marta's screen, which offers to change to Ana's account
+        MainSchedulerActivity main = Screens.open(MainSchedulerActivity.class, marta.putExtra("user_id", "7"));
+        String offer = AppUtils.fillPlaceholder(LocalizedStrings.get("ACCOUNT_CHANGED_MSG"), "ana.ruiz@norte.test");
+        AlertDialog[] change = new AlertDialog[1];
+        assertTrue(StandIn.waitUntil(() -> {
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                if (dialog instanceof AlertDialog && dialog.isShowing() && offer.equals(
+                        ((TextView) dialog.findViewById(android.R.id.message)).getText().toString())) {
+                    change[0] = (AlertDialog) dialog;
+                }
+            }
+            return change[0] != null;
+        }));
+        change[0].getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        // the screen takes the accent colour of Ana's company
+        assertTrue(StandIn.waitUntil(() -> main.getWindow().getStatusBarColor() == Color.parseColor("#FFB300")));
     }
 }
