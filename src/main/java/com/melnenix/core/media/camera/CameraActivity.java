@@ -167,8 +167,11 @@ public final class CameraActivity extends AppCompatActivity {
                 .requireLensFacing(camera_activity.lensFacing)
                 .build();
 
-        // A new listener is created and enabled on each rebind; onPause and onResume act only on
-        // the latest one.
+        // A new listener is created and enabled on each rebind, after the previous one is disabled;
+        // onPause and onResume act only on the latest one.
+        if (camera_activity.orientationListener != null) {
+            camera_activity.orientationListener.disable();
+        }
         camera_activity.orientationListener = new RotationListener(camera_activity);
         camera_activity.orientationListener.enable();
 
@@ -439,14 +442,13 @@ public final class CameraActivity extends AppCompatActivity {
     }
 
     /**
-     * Flips photoMode rather than setting it, so tapping an already selected tab still changes the
-     * mode while the tab colors stay the same.
+     * Sets photoMode rather than flipping it, so tapping an already selected tab leaves the mode
+     * as it is.
      */
     public static final void selectPhotoTab(CameraActivity camera_activity, View view) {
-        boolean wasPhotoMode = camera_activity.photoMode;
-        camera_activity.photoMode = !wasPhotoMode;
+        camera_activity.photoMode = true;
 
-        if (!wasPhotoMode) {
+        if (camera_activity.photoMode) {
             camera_activity.getBinding().captureButton.setImageResource(Drawables.capturePhotoIcon);
         } else {
             camera_activity.getBinding().captureButton.setImageResource(Drawables.recordVideoIcon);
@@ -464,13 +466,12 @@ public final class CameraActivity extends AppCompatActivity {
     }
 
     /**
-     * Flips photoMode like selectPhotoTab, so a repeated tap on this tab still toggles the mode.
+     * Clears photoMode like selectPhotoTab sets it, so a repeated tap on this tab keeps video mode.
      */
     public static final void selectVideoTab(CameraActivity camera_activity, View view) {
-        boolean wasPhotoMode = camera_activity.photoMode;
-        camera_activity.photoMode = !wasPhotoMode;
+        camera_activity.photoMode = false;
 
-        if (!wasPhotoMode) {
+        if (camera_activity.photoMode) {
             camera_activity.getBinding().captureButton.setImageResource(Drawables.capturePhotoIcon);
         } else {
             camera_activity.getBinding().captureButton.setImageResource(Drawables.recordVideoIcon);

@@ -8,9 +8,12 @@ import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.widget.ImageButton;
 
 import androidx.camera.core.ImageCapture;
 import androidx.media3.common.Player;
@@ -26,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSensor;
 
 import helpers.ImageSaveCallback;
 import testsupport.TestKoin;
@@ -37,6 +41,9 @@ public class CameraActivityTest {
 
     @Before
     public void setUp() {
+        // The phone has an accelerometer, which the camera follows to save photos upright.
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(SensorManager.class))
+                .addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
         // As the attach buttons open it.
         camera = Robolectric.buildActivity(CameraActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), CameraActivity.class)).setup().get();
@@ -118,5 +125,28 @@ public class CameraActivityTest {
         Player player = preview.get().player;
         assertTrue(player.getPlayWhenReady());
         assertTrue(player.getPlaybackState() != Player.STATE_IDLE);
+    }
+
+    /** The icon the capture button shows: the photo or the record icon. */
+    private int captureIcon() {
+        ImageButton capture = camera.findViewById(com.valtevel.brasarex.R.id.capture_button);
+        return shadowOf(capture.getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void tappingTheSelectedTabAgainKeepsItsMode() {
+        camera.findViewById(com.valtevel.brasarex.R.id.photo_tab_button).performClick();
+        assertEquals(com.valtevel.brasarex.R.drawable.ic_capture_photo, captureIcon());
+
+        camera.findViewById(com.valtevel.brasarex.R.id.video_tab_button).performClick();
+        camera.findViewById(com.valtevel.brasarex.R.id.video_tab_button).performClick();
+        assertEquals(com.valtevel.brasarex.R.drawable.ic_record_video, captureIcon());
+    }
+
+    @Test
+    public void flippingTheLensLeavesOneRotationListener() {
+        camera.findViewById(com.valtevel.brasarex.R.id.flip_lens_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, shadowOf(camera.getSystemService(SensorManager.class)).getListeners().size());
     }
 }
