@@ -341,23 +341,30 @@ public class ChatAdapterRecycler extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     /**
-     * The whole list is replaced but only one position is redrawn, so other rows can show stale
-     * data until rebound.
+     * The whole list is replaced; only one position is redrawn when the size stays the same, and
+     * every row when it changes.
      */
     public void replaceMessages(ArrayList<MsgChat> msgList, int position) {
+        int oldSize = messages.size();
         messages.clear();
         messages.addAll(msgList);
-        notifyItemChanged(position);
+        if(messages.size() == oldSize) {
+            notifyItemChanged(position);
+        } else {
+            notifyDataSetChanged();
+        }
         Logger.log(StringDecoder.decode(1526304274138067966L), StringDecoder.decode(1526304218303493118L));
     }
 
     /**
-     * Position 0 redraws everything; any other position redraws only itemCount rows from there.
+     * Position 0, or a list of another size, redraws everything; any other position redraws only
+     * itemCount rows from there.
      */
     public void replaceMessagesRange(ArrayList<MsgChat> msgList, int position, int itemCount) {
+        int oldSize = messages.size();
         messages.clear();
         messages.addAll(msgList);
-        if(position == 0) {
+        if(position == 0 || messages.size() != oldSize) {
             notifyDataSetChanged();
         } else {
             notifyItemRangeChanged(position, itemCount);
