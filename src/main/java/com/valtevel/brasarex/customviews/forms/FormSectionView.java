@@ -1,5 +1,6 @@
 package com.valtevel.brasarex.customviews.forms;
 
+import android.content.Context;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -15,11 +16,10 @@ public class FormSectionView extends LinearLayout {
     LinearLayout sectionContainer;
 
     /**
-     * Passes a null Context to LinearLayout, so instances made here have no Context; the bound
-     * fields stay null unless something binds them.
+     * The bound fields stay null unless something binds them.
      */
-    protected FormSectionView(){
-        super(null);
+    protected FormSectionView(Context context){
+        super(context);
     }
 
 
