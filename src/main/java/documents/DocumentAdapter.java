@@ -76,6 +76,14 @@ public class DocumentAdapter extends RecyclerView.Adapter<DocumentAdapter.Docume
         }
     }
 
+    /** Marks the document of that row as a favourite (1) or not (0) and draws the row again. */
+    public void setFavourite(int position, int favourite) {
+        if (position >= 0 && position < documents.size()) {
+            ((Document) documents.get(position)).setFavourite(favourite);
+            notifyItemChanged(position);
+        }
+    }
+
     @Override
     public int getItemCount() {
         return documents.size();

@@ -355,7 +355,7 @@ public class DocumentaryAreaPresenter implements
     private void toggleFavourite(Document document) {
         String documentId = document.getId();
 
-        // The adapter position is sent along with the request so the callback can remove that row.
+        // The adapter position is sent along with the request so the callback can redraw that row.
         // It is read now, before any reload changes the list.
         int currentPosition = adapter.getPositionById(document.getId());
 
@@ -548,9 +548,8 @@ public class DocumentaryAreaPresenter implements
 
     @Override
     public void onPositionResult(BaseDto baseDto, Bundle data) {
-        // Whether a favourite is added or removed, the row at the saved position is removed from
-        // the adapter.
-        adapter.removeAt(data.getInt("KEY_POSITION"));
+        // The document at the saved position stays in the list, now marked as a favourite.
+        adapter.setFavourite(data.getInt("KEY_POSITION"), 1);
         this.loadingView.finishLoading();
 
     }
@@ -672,7 +671,7 @@ public class DocumentaryAreaPresenter implements
 
     @Override
     public void onPositionRemoved(BaseDto dto, Bundle data) {
-        adapter.removeAt(data.getInt("KEY_POSITION"));
+        adapter.setFavourite(data.getInt("KEY_POSITION"), 0);
         this.loadingView.finishLoading();
 
     }

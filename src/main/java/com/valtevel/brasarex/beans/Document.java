@@ -68,6 +68,10 @@ public class Document implements Serializable {
         return favourite == 1;
     }
 
+    public void setFavourite(int favourite) {
+        this.favourite = favourite;
+    }
+
     public boolean isCanDownload() {
         return canDownload == 1;
     }

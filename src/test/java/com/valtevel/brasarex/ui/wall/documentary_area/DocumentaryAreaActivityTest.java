@@ -120,6 +120,36 @@ public class DocumentaryAreaActivityTest {
     }
 
     @Test
+    public void aDocumentAddedToTheFavouritesStaysInItsFolderMarkedAsFavourite() throws InterruptedException {
+        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().visible().get();
+        ViewGroup sections = profile.findViewById(R.id.sectionsView);
+        assertTrue(StandIn.waitUntil(() -> sections.getChildCount() > 3));
+        sections.getChildAt(3).performClick();
+        DocumentaryAreaActivity area = Robolectric.buildActivity(DocumentaryAreaActivity.class,
+                shadowOf(profile).getNextStartedActivity()).setup().visible().get();
+
+        View normativa = rowSaying(area, "Normativa");
+        assertEquals(View.GONE, normativa.findViewById(R.id.favouriteIcon).getVisibility());
+        normativa.findViewById(R.id.documentHeader).performClick();
+        normativa.findViewById(R.id.favouriteOption).performClick();
+        assertTrue(StandIn.waitUntil(() -> area().getAsJsonObject("favourites").getAsJsonArray("7").toString().contains("d2")));
+
+        // the row is still there, with the favourite's star and the option to remove it
+        String remove = app.util.LocalizedStrings.get("REMOVE_FAVOURITES");
+        assertTrue(StandIn.waitUntil(() -> {
+            RecyclerView list = area.findViewById(R.id.recyclerView);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View row = list.getChildAt(i);
+                if (StandIn.textOf(row).contains("Normativa") && StandIn.textOf(row).contains(remove)
+                        && row.findViewById(R.id.favouriteIcon).getVisibility() == View.VISIBLE) {
+                    return true;
+                }
+            }
+            return false;
+        }));
+    }
+
+    @Test
     public void aDownloadedDocumentIsSharedWithOtherApps() throws Exception {
         // FileProvider keeps the folders of the first app it served in this process (another test's)
         Field roots = FileProvider.class.getDeclaredField("sCache");
