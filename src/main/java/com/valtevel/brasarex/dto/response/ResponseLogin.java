@@ -322,16 +322,16 @@ public class ResponseLogin extends BaseDto implements Serializable {
 	}
 
 	/**
-	 * Both lists empty counts as unchanged; exactly one empty counts as changed. Otherwise only
-	 * the shared positions are compared, so a new list with extra tabs counts as unchanged. For
-	 * example, 3 current tabs against 5 new tabs compares only 3.
+	 * Both lists empty counts as unchanged; exactly one empty counts as changed. Otherwise lists
+	 * of different sizes count as changed, and lists of the same size are compared position by
+	 * position.
 	 */
 	private boolean tabsChanged(ArrayList tabs) {
 		boolean changed = true;
 
 		if (config.getListTabs().size() > 0) {
 			if (tabs.size() > 0) {
-				changed = false;
+				changed = tabs.size() != config.getListTabs().size();
 
 				for (int i = 0; i < tabs.size() && !changed; i++) {
 					if (i < config.getListTabs().size()) {

@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -16,7 +18,10 @@ import android.widget.TextView;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.valtevel.brasarex.R;
 import com.valtevel.brasarex.dto.response.ResponseLogin;
 import com.valtevel.brasarex.ui.login.login.LoginActivity;
@@ -26,6 +31,9 @@ import com.valtevel.brasarex.ui.whatsup.WhatsupActivity;
 
 import app.util.LocalizedStrings;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -33,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
@@ -92,6 +101,50 @@ public class MainLeftActivityTest {
         assertTrue(again.getSupportFragmentManager().findFragmentById(R.id.mainFrame) instanceof AreaWallFragment);
         assertEquals("11", again.getSelectedAreaId());
         assertFalse(((DrawerLayout) again.findViewById(R.id.drawer_layout)).isDrawerOpen(GravityCompat.START));
+    }
+
+    @Test
+    public void aStartWhoseRenewedLoginAddsATabOpensTheLastAreaAgain() throws Exception {
+        // Ana's company has one tab when she logs in, and she opens General
+        JsonArray tabs = standIn.data().clientById(101).getAsJsonObject("config").getAsJsonArray("tabs");
+        tabs.add(tab(0));
+        Intent next = standIn.logInOnLoginScreen("7");
+        String loginSession = ResponseLogin.loadInstance(RuntimeEnvironment.getApplication()).getSessionId();
+        MainLeftActivity main = Screens.open(MainLeftActivity.class, next);
+        assertTrue(StandIn.waitUntil(() -> ResponseLogin.loadInstance(main) != null
+                && !loginSession.equals(ResponseLogin.loadInstance(main).getSessionId())));
+        View menu = main.findViewById(R.id.navigation_view);
+        assertTrue(StandIn.waitUntil(() -> findText(menu, "General") != null));
+        findText(menu, "General").performClick();
+        ShadowLooper.idleMainLooper();
+        Screens.closeAll();
+
+        // the company adds a second tab: the next start opens General from the stored login, and its
+        // renewed login, which brings the tab, rebuilds the menu and opens General again
+        tabs.add(tab(1));
+        ActivityController<MainLeftActivity> again = Robolectric.buildActivity(MainLeftActivity.class,
+                StandIn.nextScreen(Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get()));
+        List<Fragment> walls = new ArrayList<>();
+        again.get().getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+            @Override
+            public void onFragmentCreated(FragmentManager manager, Fragment fragment, Bundle state) {
+                if (fragment instanceof AreaWallFragment) {
+                    walls.add(fragment);
+                }
+            }
+        }, false);
+        again.setup();
+        assertTrue(StandIn.waitUntil(() -> walls.size() == 2));
+        assertSame(walls.get(1), again.get().getSupportFragmentManager().findFragmentById(R.id.mainFrame));
+        assertEquals("11", again.get().getSelectedAreaId());
+        again.pause().stop().destroy();
+    }
+
+    private static JsonObject tab(int type) {
+        JsonObject tab = new JsonObject();
+        tab.addProperty("type", type);
+        tab.addProperty("menu_visibility", 1);
+        return tab;
     }
 
     /** The screen the main screen opens for the intent the splash was started with. */
