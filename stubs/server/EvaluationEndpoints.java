@@ -13,7 +13,8 @@ import java.util.Map;
 /**
  * Evaluations, from the seed's "evaluations" section (seed-evaluations.json): its "periods" a user
  * reviews, each with its "reviewer_id" and the "users" evaluated in it; its "groups", per user and
- * type (206 the user's own, 207 those the user gives), the evaluations with their periods; and
+ * type (206 the user's own, 207 those the user gives), the evaluations with their periods (an
+ * evaluator asks for those of a person evaluated by the person's "evaluated_id"); and
  * each period's "details", by period id and type, whose state the period's actions move on.
  */
 final class EvaluationEndpoints {
@@ -65,8 +66,10 @@ final class EvaluationEndpoints {
         return ServerData.failure(data.text("PERIOD_NOT_FOUND"));
     }
 
+    /** The user's evaluations of the type; with an "evaluated_id", that person's instead. */
     private static JsonObject groups(ServerData data, JsonObject user, Map<String, String> params) {
-        JsonObject own = data.section("evaluations").getAsJsonObject("groups").getAsJsonObject(TicketEndpoints.id(user));
+        String id = params.containsKey("evaluated_id") ? params.get("evaluated_id") : TicketEndpoints.id(user);
+        JsonObject own = data.section("evaluations").getAsJsonObject("groups").getAsJsonObject(id);
         JsonObject answer = ServerData.success();
         answer.add("evaluations", own != null && own.has(params.get("type")) ? own.get(params.get("type")) : new JsonArray());
         return answer;

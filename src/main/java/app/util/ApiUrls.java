@@ -781,9 +781,15 @@ public final class ApiUrls {
         return url("reviewer_periods", "session_id", sessionId, "lang", language, "version", appVersion);
     }
 
-    /** The evaluations of a type (206 the user's own, 207 those the user gives) with their periods. */
-    public static String evaluationsUrl(String sessionId, int type, String language, String appVersion) {
-        return url("evaluations", "session_id", sessionId, "type", type, "lang", language, "version", appVersion);
+    /**
+     * The evaluations of a type (206 the user's own, 207 those the user gives) with their periods;
+     * with an evaluated person's id (and the evaluation's), that person's instead of the user's.
+     */
+    public static String evaluationsUrl(String sessionId, int type, String evaluationId, String evaluatedId,
+                                        String language, String appVersion) {
+        String url = url("evaluations", "session_id", sessionId, "type", type, "lang", language, "version", appVersion);
+        return evaluatedId == null ? url
+                : url + "&evaluation_id=" + encode(evaluationId) + "&evaluated_id=" + encode(evaluatedId);
     }
 
     /** A period of an evaluation, whole (ResponseUserPeriod). */

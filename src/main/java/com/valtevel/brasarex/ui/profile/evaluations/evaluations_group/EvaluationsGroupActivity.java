@@ -42,7 +42,8 @@ public class EvaluationsGroupActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         binding = EvaluationsGroupsBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
-        setTitle(LocalizedStrings.get(type() == 206 ? "MY_EVALUATIONS" : "EVALUATIONS"));
+        String evaluatedName = getIntent().getStringExtra("evaluated_name");
+        setTitle(evaluatedName != null ? evaluatedName : LocalizedStrings.get(type() == 206 ? "MY_EVALUATIONS" : "EVALUATIONS"));
     }
 
     @Override
@@ -52,8 +53,9 @@ public class EvaluationsGroupActivity extends BaseActivity {
         if (user == null) {
             return;
         }
-        HttpTransport.get(ApiUrls.evaluationsUrl(user.getSessionId(), type(), DeviceInfo.getLanguage(this),
-                DeviceInfo.getAppVersion(this)), ResponseUserEvaluations.class, new HttpTransport.Result<ResponseUserEvaluations>() {
+        HttpTransport.get(ApiUrls.evaluationsUrl(user.getSessionId(), type(), getIntent().getStringExtra("evaluation_id"),
+                getIntent().getStringExtra("evaluated_id"), DeviceInfo.getLanguage(this), DeviceInfo.getAppVersion(this)),
+                ResponseUserEvaluations.class, new HttpTransport.Result<ResponseUserEvaluations>() {
             @Override
             public void onSuccess(ResponseUserEvaluations response, String body) {
                 show(response.getEvaluations());

@@ -121,7 +121,8 @@ public class DetailPeriodActivity extends BaseActivity implements PeriodDetailLi
 
     @Override
     public void showPreviousEvaluations(String evaluationId, String evaluatedId, String evaluatedName) {
-        startActivity(new Intent(this, EvaluationsListActivity.class));
+        startActivity(new Intent(this, EvaluationsListActivity.class).putExtra("evaluation_id", evaluationId)
+                .putExtra("evaluated_id", evaluatedId).putExtra("evaluated_name", evaluatedName));
     }
 
     @Override

@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.valtevel.brasarex.R;
 import com.valtevel.brasarex.dto.response.ResponseLogin;
+import com.valtevel.brasarex.ui.profile.evaluations.evaluations_group.EvaluationsGroupActivity;
 import com.valtevel.brasarex.ui.profile.evaluations.period_detail.DetailPeriodActivity;
 
 import java.util.function.BooleanSupplier;
@@ -41,7 +42,8 @@ import testsupport.TestKoin;
 
 /**
  * The user's own evaluations (from the profile), a period's detail, and the period sent on
- * to the evaluator with the user's comment.
+ * to the evaluator with the user's comment; from a period the user evaluates, the evaluations
+ * of the person evaluated.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EvaluationsListActivityTest {
@@ -116,6 +118,32 @@ public class EvaluationsListActivityTest {
 
         waitUntil(() -> serverPeriod().get("state").getAsInt() == 3);
         assertEquals("De acuerdo", serverPeriod().get("evaluated_comment").getAsString());
+    }
+
+    @Test
+    public void thePreviousEvaluationsOfAPersonEvaluatedAreThatPersonsNotTheUsersOwn() throws InterruptedException {
+        // Luis, who evaluates Ana, logs in on this phone after her
+        standIn.logIn("8");
+        EvaluationsGroupActivity given = Robolectric.buildActivity(EvaluationsGroupActivity.class,
+                new Intent().putExtra("start_animated", true)).setup().get();
+        ExpandableListView list = given.findViewById(R.id.list);
+        waitUntil(() -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getChildrenCount(0) == 1);
+        list.performItemClick(list.getExpandableListAdapter().getChildView(0, 0, true, null, list), 1, 0);
+        DetailPeriodActivity detail = Robolectric.buildActivity(DetailPeriodActivity.class,
+                shadowOf(given).getNextStartedActivity()).setup().get();
+        RecyclerView rows = detail.findViewById(R.id.recycler_view);
+        waitUntil(() -> rows.getAdapter() != null && rows.findViewHolderForAdapterPosition(0) != null);
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.previous_evaluations).performClick();
+
+        Intent next = shadowOf(detail).getNextStartedActivity();
+        assertEquals(EvaluationsListActivity.class.getName(), next.getComponent().getClassName());
+        EvaluationsListActivity previous = Robolectric.buildActivity(EvaluationsListActivity.class, next).setup().get();
+        ExpandableListView evaluations = previous.findViewById(R.id.list);
+        // Ana's own evaluation, not Luis's (he has none of his own)
+        waitUntil(() -> evaluations.getExpandableListAdapter() != null && evaluations.getExpandableListAdapter().getGroupCount() == 1);
+        assertEquals("Ana Ruiz", previous.getTitle().toString());
+        View period = evaluations.getExpandableListAdapter().getChildView(0, 0, true, null, evaluations);
+        assertEquals("Primer semestre 2026", ((TextView) period.findViewById(R.id.period)).getText().toString());
     }
 
     @Test
