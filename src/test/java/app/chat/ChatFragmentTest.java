@@ -6,12 +6,15 @@ import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ClipDescription;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.webkit.MimeTypeMap;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
 import android.widget.PopupMenu;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -22,6 +25,8 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.FileProvider;
+import androidx.core.view.inputmethod.InputConnectionCompat;
+import androidx.core.view.inputmethod.InputContentInfoCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -32,6 +37,7 @@ import com.google.gson.JsonObject;
 import com.melnenix.core.media.exoplayer.views.PlayerViewCustom;
 import com.valtevel.brasarex.R;
 import com.valtevel.brasarex.beans.MsgChat;
+import com.valtevel.brasarex.beans.MultimediaFile;
 import com.valtevel.brasarex.beans.UserChat;
 import com.valtevel.brasarex.customviews.MediaPost;
 import com.valtevel.brasarex.dto.response.ResponseLogin;
@@ -80,7 +86,7 @@ import testsupport.WallScreens;
 
 /**
  * A group chat in the main screen, its messages coming and going over the live connection; its video call, audio
- * messages, documents, videos and photos, favourites and deletion; the reply banner of a chat left behind.
+ * messages, documents, videos and photos (an image a keyboard commits too), favourites and deletion; the reply banner of a chat left behind.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatFragmentTest {
@@ -320,6 +326,25 @@ public class ChatFragmentTest {
         }
         Shadows.shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(item);
         ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void anImageTheKeyboardCommitsWithoutGrantingItOpensInTheGallery() throws Exception {
+        ChatFragment chat = openChat();
+        MainLeftActivity main = (MainLeftActivity) chat.getActivity();
+        EditText field = chat.getView().findViewById(R.id.edit_comment);
+        EditorInfo editorInfo = new EditorInfo();
+        InputConnection connection = field.onCreateInputConnection(editorInfo);
+        // the keyboard's image, which the app can read without a grant (flags 0)
+        Uri image = Uri.parse("content://com.example.keyboard/stickers/smile.png");
+        assertTrue(InputConnectionCompat.commitContent(connection, editorInfo,
+                new InputContentInfoCompat(image, new ClipDescription("smile", new String[]{"image/png"}), null), 0, null));
+
+        // it opens in the gallery, to be sent from there
+        Intent gallery = Shadows.shadowOf(main).getNextStartedActivity();
+        assertNotNull(gallery);
+        assertEquals(FullScreenImageGalleryActivity.class.getName(), gallery.getComponent().getClassName());
+        assertEquals(image.toString(), ((List<MultimediaFile>) gallery.getSerializableExtra("KEY_IMAGES")).get(0).getUrl());
     }
 
     @Test

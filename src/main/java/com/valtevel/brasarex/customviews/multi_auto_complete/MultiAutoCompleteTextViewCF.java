@@ -80,25 +80,25 @@ public class MultiAutoCompleteTextViewCF extends AppCompatMultiAutoCompleteTextV
         @Override
         public boolean onCommitContent(InputContentInfoCompat inputContentInfo, int flags, Bundle opts) {
 
-            // Content is only forwarded when the keyboard grants read permission on the content
-            // URI; otherwise the commit is still reported as handled by returning true.
-            if (BuildCompat.isAtLeastNMR1() && (flags & InputConnectionCompat.INPUT_CONTENT_GRANT_READ_URI_PERMISSION) != 0) {
-                try {
-                    // Permission is requested before the URI is handed to the listener; any
-                    // failure here or in the listener makes the commit report false to the
-                    // keyboard.
+            // The content is handed to the listener whether or not the keyboard grants read
+            // permission on the content URI (a keyboard can grant it from Android 7.1 on).
+            try {
+                // When it grants it, the permission is requested before the URI is handed to the
+                // listener; any failure here or in the listener makes the commit report false to
+                // the keyboard.
+                if (BuildCompat.isAtLeastNMR1() && (flags & InputConnectionCompat.INPUT_CONTENT_GRANT_READ_URI_PERMISSION) != 0) {
                     inputContentInfo.requestPermission();
-                    // mode 0 hands over a(), any other mode hands over c()
-                    if(mode == 0) {
-                        // The listener is set only by configure; if configure was never called,
-                        // this throws, and the catch turns that into a false return.
-                        listener.onMediaSelected(inputContentInfo.getContentUri());
-                    } else {
-                        listener.onMediaSelected(inputContentInfo.getLinkUri());
-                    }
-                } catch (Exception e) {
-                    return false;
                 }
+                // mode 0 hands over a(), any other mode hands over c()
+                if(mode == 0) {
+                    // The listener is set only by configure; if configure was never called,
+                    // this throws, and the catch turns that into a false return.
+                    listener.onMediaSelected(inputContentInfo.getContentUri());
+                } else {
+                    listener.onMediaSelected(inputContentInfo.getLinkUri());
+                }
+            } catch (Exception e) {
+                return false;
             }
             return true;
         }
