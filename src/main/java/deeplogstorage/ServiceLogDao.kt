@@ -7,5 +7,6 @@ interface ServiceLogDao {
 
     suspend fun getAll(): List<ServiceLogEntity>
 
-    suspend fun clear()
+    /** Deletes the rows up to that id. */
+    suspend fun clear(upToId: Int)
 }

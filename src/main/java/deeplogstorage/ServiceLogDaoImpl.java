@@ -52,7 +52,7 @@ public final class ServiceLogDaoImpl implements ServiceLogDao {
         this.__preparedStmtOfClear = new SharedSQLiteStatement(obbetorDatabase_Impl) {
             @Override
             public String createQuery() {
-                return "DELETE FROM ServiceLogEntity";
+                return "DELETE FROM ServiceLogEntity WHERE id <= ?";
             }
         };
     }
@@ -96,9 +96,10 @@ public final class ServiceLogDaoImpl implements ServiceLogDao {
     }
 
     @Override
-    public Object clear(Continuation<? super Unit> $completion) {
+    public Object clear(int upToId, Continuation<? super Unit> $completion) {
         return CoroutinesRoom.execute(__db, true, () -> {
             SupportSQLiteStatement clearStatement = __preparedStmtOfClear.acquire();
+            clearStatement.bindLong(1, upToId);
             try {
                 __db.beginTransaction();
                 try {

@@ -4,7 +4,7 @@ import androidx.room.RoomDatabase;
 import androidx.room.SharedSQLiteStatement;
 
 /**
- * The shared statement that empties the manual log table.
+ * The shared statement that deletes the manual log rows up to an id.
  */
 public final class ManualLogClearStatement extends SharedSQLiteStatement {
     public ManualLogClearStatement(RoomDatabase database) {
@@ -13,6 +13,6 @@ public final class ManualLogClearStatement extends SharedSQLiteStatement {
 
     @Override
     public final String createQuery() {
-        return "DELETE FROM ManualLogEntity";
+        return "DELETE FROM ManualLogEntity WHERE id <= ?";
     }
 }

@@ -7,13 +7,15 @@ import kotlin.Unit;
 import java.util.concurrent.Callable;
 
 /**
- * Runs the shared clear statement inside a transaction and returns Unit.
+ * Runs the shared clear statement, up to the id, inside a transaction and returns Unit.
  */
 public final class ManualLogClearTask implements Callable<Unit> {
     public final ManualLogDaoImpl dao;
+    public final int upToId;
 
-    public ManualLogClearTask(ManualLogDaoImpl manualLogDaoImpl) {
+    public ManualLogClearTask(ManualLogDaoImpl manualLogDaoImpl, int upToId) {
         this.dao = manualLogDaoImpl;
+        this.upToId = upToId;
     }
 
     @Override
@@ -21,6 +23,7 @@ public final class ManualLogClearTask implements Callable<Unit> {
         // The statement is borrowed from the shared holder and must be released afterward so it
         // can be reused.
         SupportSQLiteStatement statement = this.dao.clearStatement.acquire();
+        statement.bindLong(1, upToId);
         try {
             this.dao.__db.beginTransaction();
             try {

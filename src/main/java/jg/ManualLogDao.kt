@@ -5,5 +5,6 @@ interface ManualLogDao {
 
     suspend fun getAll(): List<ManualLogEntity>
 
-    suspend fun clear()
+    /** Deletes the rows up to that id. */
+    suspend fun clear(upToId: Int)
 }

@@ -48,7 +48,7 @@ public final class ManualLogDaoImpl implements ManualLogDao {
     }
 
     @Override
-    public final Object clear(Continuation<? super Unit> $completion) {
-        return CoroutinesRoom.execute(__db, true, new ManualLogClearTask(this), $completion);
+    public final Object clear(int upToId, Continuation<? super Unit> $completion) {
+        return CoroutinesRoom.execute(__db, true, new ManualLogClearTask(this, upToId), $completion);
     }
 }

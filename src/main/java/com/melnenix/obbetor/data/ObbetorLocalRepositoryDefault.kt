@@ -25,15 +25,15 @@ class ObbetorLocalRepositoryDefault(
     }
 
     /**
-     * Reads the current local snapshot once and sends it as is, so entries stored while the send
-     * is in flight are cleared with the rest on success.
+     * Reads the current local snapshot once and sends it as is; on success only the entries sent
+     * are cleared, so those stored while the send is in flight are kept for the next one.
      */
     override suspend fun sendYdevLogs(): SendResult {
         val logs = obbetorLocal.getYdevModeRecords()
         val result = obbetorRemote.sendYdevLogs(logs)
         // Local logs are only cleared once the remote side accepted them.
         return if(result is SendResult.SendResultSuccess) {
-            obbetorLocal.deleteLogs()
+            obbetorLocal.deleteLogs(logs.lastServiceId, logs.lastManualId)
             result
         }else{
             result

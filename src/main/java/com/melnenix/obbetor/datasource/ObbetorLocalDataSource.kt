@@ -8,7 +8,8 @@ import com.melnenix.obbetor.domain.ServiceObbetor
 import com.melnenix.obbetor.domain.YdevModeRecords
 
 interface ObbetorLocalDataSource {
-    suspend fun deleteLogs()
+    /** The service and manual rows up to those ids; all of them without. */
+    suspend fun deleteLogs(lastServiceId: Int = Int.MAX_VALUE, lastManualId: Int = Int.MAX_VALUE)
 
     suspend fun getYdevModeRecords(): YdevModeRecords
 

@@ -32,11 +32,16 @@ data class ServiceObbetor(
 /** A line written by the app's own logger. */
 data class ManualObbetor(val tag: String, val timestamp: Long, val msg: String)
 
-/** Everything recorded, as sent to the server. */
+/**
+ * Everything recorded, as sent to the server; with the ids of the last service and manual rows
+ * read (0 for none), which are not sent.
+ */
 data class YdevModeRecords(
     val application: ApplicationObbetor?,
     val device: DeviceObbetor?,
     val network: NetworkObbetor?,
     val services: List<ServiceObbetor>,
-    val manualLogs: List<ManualObbetor>
+    val manualLogs: List<ManualObbetor>,
+    val lastServiceId: Int = 0,
+    val lastManualId: Int = 0
 )

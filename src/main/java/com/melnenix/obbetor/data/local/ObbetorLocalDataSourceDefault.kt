@@ -19,13 +19,13 @@ class ObbetorLocalDataSourceDefault(
     private val db: ObbetorDatabase
 ) : ObbetorLocalDataSource {
     /**
-     * Only the service and manual tables are cleared; the application, device and network rows are
-     * kept and read again by getYdevModeRecords.
+     * Only the service and manual tables are cleared, up to those ids; the application, device and
+     * network rows are kept and read again by getYdevModeRecords.
      */
-    override suspend fun deleteLogs() {
-        db.serviceLogDao().clear()
+    override suspend fun deleteLogs(lastServiceId: Int, lastManualId: Int) {
+        db.serviceLogDao().clear(lastServiceId)
 
-        db.manualLogDao().clear()
+        db.manualLogDao().clear(lastManualId)
 
     }
 
@@ -43,11 +43,13 @@ class ObbetorLocalDataSourceDefault(
 
         val network = db.networkLogDao().getActiveLog()?.let { NetworkObbetor(it.wifiEnabled, it.dataEnabled)  }
 
-        val services = db.serviceLogDao().getAll().map {
+        val serviceRows = db.serviceLogDao().getAll()
+        val services = serviceRows.map {
             ServiceObbetor(it.reqType, it.timestamp, it.endpoint, it.request, it.response)
         }
 
-        val manualLogss = db.manualLogDao().getAll().map {
+        val manualRows = db.manualLogDao().getAll()
+        val manualLogss = manualRows.map {
             ManualObbetor(it.tag, it.timestamp, it.msg)
         }
 
@@ -56,7 +58,9 @@ class ObbetorLocalDataSourceDefault(
             device = device,
             network = network,
             services = services,
-            manualLogs = manualLogss
+            manualLogs = manualLogss,
+            lastServiceId = serviceRows.maxOfOrNull { it.id ?: 0 } ?: 0,
+            lastManualId = manualRows.maxOfOrNull { it.id ?: 0 } ?: 0
         )
     }
 
@@ -87,7 +91,7 @@ class ObbetorLocalDataSourceDefault(
     }
 
     /**
-     * Plain insert, so each call adds a row until deleteLogs clears the table.
+     * Plain insert, so each call adds a row until deleteLogs clears it.
      */
     override suspend fun storeManualLogObbetor(manualObbetor: ManualObbetor)  {
         val insetManualLog = ManualLogEntity(null, manualObbetor.tag, manualObbetor.timestamp, manualObbetor.msg)
