@@ -69,13 +69,6 @@ public class DocumentAdapter extends RecyclerView.Adapter<DocumentAdapter.Docume
         return -1;
     }
 
-    public void removeAt(int position) {
-        if (position >= 0 && position < documents.size()) {
-            documents.remove(position);
-            notifyItemRemoved(position);
-        }
-    }
-
     /** Marks the document of that row as a favourite (1) or not (0) and draws the row again. */
     public void setFavourite(int position, int favourite) {
         if (position >= 0 && position < documents.size()) {

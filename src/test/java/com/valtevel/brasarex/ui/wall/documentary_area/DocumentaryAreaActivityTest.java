@@ -69,6 +69,16 @@ public class DocumentaryAreaActivityTest {
         return standIn.data().section("documentary_area");
     }
 
+    /** The documentary area, opened from the profile's fourth section as a user opens it. */
+    private static DocumentaryAreaActivity openDocuments() throws InterruptedException {
+        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().visible().get();
+        ViewGroup sections = profile.findViewById(R.id.sectionsView);
+        assertTrue(StandIn.waitUntil(() -> sections.getChildCount() > 3));
+        sections.getChildAt(3).performClick();
+        return Robolectric.buildActivity(DocumentaryAreaActivity.class,
+                shadowOf(profile).getNextStartedActivity()).setup().visible().get();
+    }
+
     private static View rowSaying(DocumentaryAreaActivity screen, String text) throws InterruptedException {
         RecyclerView list = screen.findViewById(R.id.recyclerView);
         assertTrue(text, StandIn.waitUntil(() -> StandIn.textOf(list).contains(text)));
@@ -82,12 +92,7 @@ public class DocumentaryAreaActivityTest {
 
     @Test
     public void aFolderOpensAndItsDocumentIsMarkedMailedAndDeleted() throws InterruptedException {
-        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().visible().get();
-        ViewGroup sections = profile.findViewById(R.id.sectionsView);
-        assertTrue(StandIn.waitUntil(() -> sections.getChildCount() > 3));
-        sections.getChildAt(3).performClick();
-        Intent top = shadowOf(profile).getNextStartedActivity();
-        DocumentaryAreaActivity area = Robolectric.buildActivity(DocumentaryAreaActivity.class, top).setup().visible().get();
+        DocumentaryAreaActivity area = openDocuments();
 
         rowSaying(area, "Manuales").findViewById(R.id.documentHeader).performClick();
         Intent folderIntent = shadowOf(area).getNextStartedActivity();
@@ -121,12 +126,7 @@ public class DocumentaryAreaActivityTest {
 
     @Test
     public void aDocumentAddedToTheFavouritesStaysInItsFolderMarkedAsFavourite() throws InterruptedException {
-        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().visible().get();
-        ViewGroup sections = profile.findViewById(R.id.sectionsView);
-        assertTrue(StandIn.waitUntil(() -> sections.getChildCount() > 3));
-        sections.getChildAt(3).performClick();
-        DocumentaryAreaActivity area = Robolectric.buildActivity(DocumentaryAreaActivity.class,
-                shadowOf(profile).getNextStartedActivity()).setup().visible().get();
+        DocumentaryAreaActivity area = openDocuments();
 
         View normativa = rowSaying(area, "Normativa");
         assertEquals(View.GONE, normativa.findViewById(R.id.favouriteIcon).getVisibility());
@@ -155,12 +155,7 @@ public class DocumentaryAreaActivityTest {
         Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((Map<?, ?>) roots.get(null)).clear();
-        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().visible().get();
-        ViewGroup sections = profile.findViewById(R.id.sectionsView);
-        assertTrue(StandIn.waitUntil(() -> sections.getChildCount() > 3));
-        sections.getChildAt(3).performClick();
-        DocumentaryAreaActivity area = Robolectric.buildActivity(DocumentaryAreaActivity.class,
-                shadowOf(profile).getNextStartedActivity()).setup().visible().get();
+        DocumentaryAreaActivity area = openDocuments();
 
         View normativa = rowSaying(area, "Normativa");
         normativa.findViewById(R.id.documentHeader).performClick();
@@ -179,12 +174,7 @@ public class DocumentaryAreaActivityTest {
     @Test
     @Config(shadows = ShadowPdfRenderer.class)
     public void aPdfThatCantBeDownloadedOpensInTheViewer() throws Exception {
-        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().visible().get();
-        ViewGroup sections = profile.findViewById(R.id.sectionsView);
-        assertTrue(StandIn.waitUntil(() -> sections.getChildCount() > 3));
-        sections.getChildAt(3).performClick();
-        DocumentaryAreaActivity area = Robolectric.buildActivity(DocumentaryAreaActivity.class,
-                shadowOf(profile).getNextStartedActivity()).setup().visible().get();
+        DocumentaryAreaActivity area = openDocuments();
 
         View plano = rowSaying(area, "Plano del muelle");
         plano.findViewById(R.id.documentHeader).performClick();
