@@ -79,13 +79,21 @@ public class MediaPost extends FrameLayout {
 
     /**
      * Shows a video in its player, which plays it on a tap; the player has it while the view is
-     * on screen.
+     * on screen. A video shown before goes with its player.
      */
     public void setVideo(String url) {
+        if (player != null && player.getPlayer() != null) {
+            player.getPlayer().release();
+        }
         removeAllViews();
         video = url;
         player = new PlayerViewFactory().create(getContext());
         addView(player, new LayoutParams(DeviceInfo.dpToPx(240), LayoutParams.WRAP_CONTENT));
+        if (isAttachedToWindow()) {
+            ExoPlayer exoPlayer = new ExoPlayer.Builder(getContext()).build();
+            exoPlayer.setMediaItem(MediaItem.fromUri(video));
+            player.setPlayer(exoPlayer);
+        }
     }
 
     @Override
