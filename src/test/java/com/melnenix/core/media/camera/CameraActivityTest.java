@@ -16,7 +16,10 @@ import android.provider.MediaStore;
 import android.widget.ImageButton;
 
 import androidx.camera.core.ImageCapture;
+import androidx.camera.lifecycle.ProcessCameraProvider;
 import androidx.media3.common.Player;
+
+import com.google.common.util.concurrent.ListenableFuture;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -40,13 +43,20 @@ public class CameraActivityTest {
     private CameraActivity camera;
 
     @Before
-    public void setUp() {
+    public void setUp() throws InterruptedException {
         // The phone has an accelerometer, which the camera follows to save photos upright.
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(SensorManager.class))
                 .addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
         // As the attach buttons open it.
         camera = Robolectric.buildActivity(CameraActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), CameraActivity.class)).setup().get();
+        // CameraX starts on its own threads: it is ready before the test goes on, so no part of
+        // its start is left to end in a later test.
+        ListenableFuture<ProcessCameraProvider> started = ProcessCameraProvider.getInstance(camera);
+        for (int i = 0; i < 400 && !started.isDone(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         shadowOf(Looper.getMainLooper()).idle();
     }
 
